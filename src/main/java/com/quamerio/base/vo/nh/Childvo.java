@@ -1,0 +1,7 @@
+package com.quamerio.base.vo.nh;
+
+/**
+ * Has no members.
+ */
+public class Childvo {
+}

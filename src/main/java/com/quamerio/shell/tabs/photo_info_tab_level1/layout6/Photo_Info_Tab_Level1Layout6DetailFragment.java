@@ -1,0 +1,308 @@
+package com.quamerio.shell.tabs.photo_info_tab_level1.layout6;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.quamerio.base.AppsFragmentActivity;
+import com.quamerio.base.AppsNormalFragment;
+import com.quamerio.base.AppsRootFragment;
+import com.quamerio.base.database.AppsCacheManager;
+import com.quamerio.base.utilities.AppsCommonUtil;
+import com.quamerio.base.utilities.AppsHttpRequest;
+import com.quamerio.base.utilities.AppsImageLoader;
+import com.quamerio.base.utilities.AppsLocalConfig;
+import com.quamerio.base.utilities.MainTools;
+import com.quamerio.base.utilities.ShareUtils;
+import com.quamerio.base.views.AppsEmptyView;
+import com.quamerio.base.views.AppsLoadingDialog;
+import com.quamerio.base.vo.AppsDataInfo;
+import com.quamerio.base.vo.WXShareBean;
+import com.quamerio.base.vo.nh.PageInfors;
+import com.quamerio.guoxuelian.R;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * @Description: 图文信息内容详情页
+ */
+@SuppressLint("ValidFragment")
+public class Photo_Info_Tab_Level1Layout6DetailFragment extends
+		AppsNormalFragment implements AppsHttpRequest.AppsHttpRequestListener,
+		AppsLoadingDialog.AppsLoadingDialogListener, AppsFragmentActivity.ShareBtClicktListener {
+
+	private String ServerUrL;
+	private TextView showMainTitle;
+	private AppsEmptyView mAppsEmptyView;
+	private ScrollView mScrollView;
+	protected AppsLoadingDialog loginDialog;
+	AppsHttpRequest request;
+	String id;
+	private String mUrL;
+	private FragmentActivity mContext;
+	private Dialog share_dialog;
+	private ShareUtils shareUtils = ShareUtils.getInstance();
+	/**
+	 * 详情描述
+	 */
+	private WebView  mWebView;
+	/**
+	 * 是否读取缓存
+	 */
+	protected Boolean mOpenCache = false;
+
+	private PageInfors mInfors;
+
+	public Photo_Info_Tab_Level1Layout6DetailFragment() {
+		super();
+	}
+
+	public Photo_Info_Tab_Level1Layout6DetailFragment(
+			AppsRootFragment rootFragment, int resId) {
+		super(rootFragment, resId);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		mContext = getActivity();
+		loginDialog = new AppsLoadingDialog(mContext, R.style.LoadingDialog,
+				this);
+		ServerUrL = AppsDataInfo.getInstance(mContext).getServer();
+		// 获取是否有读取缓存权限
+		mOpenCache = (Boolean) AppsLocalConfig.readConfig(mContext,
+				"cache.data", "OpenCache", false,
+				2);
+		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View view = inflater.inflate(
+				R.layout.fragment_tabs_photo_info_tab_level1_layout6_detail_view, container, false);
+		
+		appsFragmentsetShareBtVisiable();
+		appsFragmentsetShareBtClicktListener(this);
+
+		// The context, server address and loading dialog were already set in onCreate and are set
+		// again here. The dialog from onCreate is replaced.
+		mContext = getActivity();
+		// The id must be set before initData, because it is the tabContentId parameter and the
+		// cache key.
+		id = (String) getArguments().get("id");
+		ServerUrL = AppsDataInfo.getInstance(mContext).getServer();
+		loginDialog = new AppsLoadingDialog(mContext, R.style.LoadingDialog,
+				this);
+		initView(view);
+		initData();
+		return view;
+	}
+
+	public void initView(View view) {
+		mScrollView = (ScrollView) view.findViewById(R.id.level1_layout6_detail_scrollview);
+		mAppsEmptyView = (AppsEmptyView) view.findViewById(R.id.level1_layout6_detail_empty);
+		showMainTitle = (TextView) view.findViewById(R.id.level1_layout6_textview_title);
+		mWebView = (WebView) view.findViewById(R.id.level1_layout6_myshow_description);
+	}
+
+	/**
+	 * 请求详情数据
+	 */
+	protected void initData() {
+		// The URL built here is stored in mUrL and used as the cache key for both save and read.
+		request = new AppsHttpRequest(mContext);
+		Map<String, String> params = new HashMap<String, String>();
+		params.put("tabContentId", id);
+		params.put("jsoncallback", "vzmappcallback");
+		params.put("hasBar", MainTools.getHasBar(mContext));
+
+		StringBuffer stringBuffer = new StringBuffer();
+		stringBuffer.append(ServerUrL).append("/")
+				.append("wc_mg").append("/")
+				.append("tabs_getPhotoInfoTab.action");
+		mUrL = stringBuffer.toString();
+		if (loginDialog != null) {
+			loginDialog.show(AppsCommonUtil
+					.getString(mContext, R.string.str_loading));
+		}
+		request.post(this, mUrL, params);
+	}
+
+	@Override
+	public void onCancelLoadingDialog() {
+		if (loginDialog != null) {
+			loginDialog.dismiss();
+		}
+	}
+
+	public void refreshView() {
+		showMainTitle.setText(mInfors.getTitle());	
+		// An empty base URL means relative links in the HTML are not resolved against the server.
+		mWebView.loadDataWithBaseURL("", mInfors.getDetailDescription(), "text/html", "UTF-8", "");
+	}
+
+	@Override
+	public void httpRequestDidFinish(AppsHttpRequest request, String action,
+			String responseData) {
+		onCancelLoadingDialog();
+		// An empty body falls back to the cache and, if nothing is cached, shows the "no content"
+		// state.
+		if (TextUtils.isEmpty(responseData)) {
+			DealCacheView(true);
+			return;
+		}
+		try {
+			JSONObject jsonObject = MainTools
+					.subStringToJSONObject(responseData);
+
+			// 保存到数据库
+			if (mOpenCache) {
+				AppsCacheManager.defaultManager().saveAndClear(mContext, mUrL,
+						id, responseData, 1);
+			}
+
+			if (jsonObject != null) {
+				mInfors = PageInfors
+						.createFromJSON(jsonObject);
+
+			}
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		if (mInfors != null) {
+			if (!TextUtils.isEmpty(mInfors.getSharePic())) {
+				imageLoader.loadBitmap(mContext, mInfors.getSharePic(), null,
+						new AppsImageLoader.ImageCallback() {
+							@Override
+							public void imageLoaded(Object imageDrawable,
+									String imageUrl) {
+
+							}
+						}, true);
+			}
+
+			refreshView();
+		} else {
+			mScrollView.setVisibility(View.GONE);
+			mAppsEmptyView.setVisibility(View.VISIBLE);
+			mAppsEmptyView.setEmptyContentShow();
+		}
+	}
+
+	@Override
+	public void httpRequestDidFail(AppsHttpRequest request, String action) {
+		onCancelLoadingDialog();
+		// A failed request uses the cache, and otherwise shows the "no network" state.
+		DealCacheView(false);
+	}
+
+	@Override
+	public void onDestroyView() {
+		appsFragmentsetShareBtINVISIBLE();
+		super.onDestroyView();
+	}
+
+	/**
+	 * This returns null when caching is off.
+	 */
+	public PageInfors ReadCacheDate() {
+		PageInfors vo = null;
+		if (mOpenCache) {
+			vo = AppsCacheManager.defaultManager()
+					.ReadPhotoInfoDetailfromDetailCache(mContext, mUrL, id);
+		}
+		return vo;
+
+	}
+
+	/**
+	 * The flag only chooses which empty message appears when no cached data exists.
+	 */
+	public void DealCacheView(boolean isHasNetWork) {
+		if (mOpenCache) {
+			PageInfors vo = ReadCacheDate();
+			if (vo != null) {
+
+				mInfors = vo;
+				if (mInfors != null) {
+					if (!TextUtils.isEmpty(mInfors.getSharePic())) {
+						imageLoader.loadBitmap(mContext,
+								mInfors.getSharePic(), null,
+								new AppsImageLoader.ImageCallback() {
+									@Override
+									public void imageLoaded(
+											Object imageDrawable,
+											String imageUrl) {
+
+									}
+								}, true);
+					}
+
+					refreshView();
+				}
+
+			} else {
+				mAppsEmptyView.setVisibility(View.VISIBLE);
+				mScrollView.setVisibility(View.GONE);
+				if (isHasNetWork) {
+					mAppsEmptyView.setEmptyContentShow();
+				} else {
+					mAppsEmptyView.setNotNetShow();
+				}
+			}
+		} else {
+			mAppsEmptyView.setVisibility(View.VISIBLE);
+			mScrollView.setVisibility(View.GONE);
+			if (isHasNetWork) {
+				mAppsEmptyView.setEmptyContentShow();
+			} else {
+				mAppsEmptyView.setNotNetShow();
+			}
+		}
+
+	}
+
+	@Override
+	public void appsShareBtClickt(Button mShareBt) {
+		// Sharing needs loaded detail data.
+		if (mInfors != null) {
+			initShareParams(getString(com.apps.qr_codescan.R.string.app_name),
+					mInfors.getTitle(),
+					mInfors.getShareLink(), null);
+		}
+
+	}
+
+	private void initShareParams(final String title,final String content,final String url,final String imgUrl) {
+		// This dialog is dismissed in showShareDialog once share setup finishes.
+		loginDialog.show();
+		WXShareBean.createWXShareBean(mContext,false,new WXShareBean.WXShareComplete() {
+			@Override
+			public void onWXShareComplete() {
+				showShareDialog(title, content, url, imgUrl, true);
+			}
+		});
+	}
+
+	public void showShareDialog(String title, String content, String url, String imgUrl,boolean isShareWX) {
+		loginDialog.dismiss();
+		// The share arguments are unused and only the "ShareApp" key is passed.
+		MainTools.share(mContext,"ShareApp");
+
+	}
+
+}
