@@ -10,6 +10,7 @@ import android.util.Log;
 import android.widget.ProgressBar;
 
 import com.ml.utils.Config;
+import com.quamerio.apn.client.MyAsyncTask;
 import com.quamerio.share_libs.R;
 
 import java.io.BufferedOutputStream;

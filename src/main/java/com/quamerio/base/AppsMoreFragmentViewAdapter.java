@@ -21,7 +21,7 @@ import java.util.List;
  * List adapter for the "more" screen: each row shows a fragment title and an arrow image taken
  * from the current skin.
  */
-public class AppsMoreFragmentViewAdapter extends AppsBaseAdapter {
+public class AppsMoreFragmentViewAdapter extends AppsBaseAdapter<AppsFragmentInfo> {
     public AppsMoreFragmentViewAdapter(Context context, int textViewResourceId, List objects) {
         super(context, textViewResourceId, objects);
     }

@@ -237,6 +237,22 @@ public class AppsRootFragment extends AppsFragment {
         }
     }
 
+    public void pop() {
+        pop(1);
+    }
+
+    /**
+     * Opens the tab at index of this root's list; the home pages and the More list say how.
+     */
+    public void select(int index) {
+    }
+
+    /**
+     * Opens the tab with this id, at index of the list; the home pages say how.
+     */
+    public void sendDirect(String tabID, int index, boolean shouldDirect) {
+    }
+
     public boolean isRoot() {
         return currentIndex == 0;
     }

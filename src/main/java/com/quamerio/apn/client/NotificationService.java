@@ -531,7 +531,7 @@ public class NotificationService extends Service {
                 message.setType(Message.Type.chat);
                 message.setBody(msg.getBody());
                 pExt.setProperty("appID", Config.getInstance().getValue("appID",null));
-                pExt.setProperty("sender",msg.getSender());
+                pExt.setProperty("sender",msg.getSender()==null?"":msg.getSender());
                 pExt.setProperty("title", msg.getTitle()==null?"":msg.getTitle());
                 pExt.setProperty("uri", "");
                 pExt.setProperty("sendDate", String.valueOf(new Date().getTime()));

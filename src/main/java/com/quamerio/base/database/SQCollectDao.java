@@ -216,7 +216,7 @@ public class SQCollectDao {
 			// descending id order are read. An empty page, or any exception, is reported as the
 			// last page.
 			List<SQEntity> list = qb.orderBy("id", false).offset(
-					(current - 1) * pageSize).limit(pageSize).query();
+					(long) ((current - 1) * pageSize)).limit((long) pageSize).query();
 			if(list.size()>0){
 				return false;
 			}

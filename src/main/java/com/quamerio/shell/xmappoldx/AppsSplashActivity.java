@@ -17,7 +17,6 @@ import com.ml.utils.NetworkUtil;
 import com.quamerio.apn.client.Tools;
 import com.quamerio.base.SplashPageAdapter;
 import com.quamerio.base.bean.SplashEntity;
-import com.quamerio.base.bean.TabBarEntity;
 import com.quamerio.base.database.AppsCacheManager;
 import com.quamerio.base.utilities.AppsCommonUtil;
 import com.quamerio.base.utilities.AppsLocalConfig;
@@ -31,6 +30,7 @@ import com.quamerio.base.vo.AppsDataInfo;
 import com.quamerio.base.vo.AppsProjectInfo;
 import com.quamerio.base.vo.nh.AnimationInfo;
 import com.quamerio.guoxuelian.R;
+import com.quamerio.guoxuelian.bean.TabBarDataBean;
 import com.quamerio.guoxuelian.util.OkHttp3Util;
 import com.quamerio.guoxuelian.util.ThreadPoolUtil;
 
@@ -488,7 +488,7 @@ public class AppsSplashActivity extends AppsPredoActivity {
 				String datas = response.body().string();
 				String subString = MainTools.subString(datas);
 				MainTools.subStringToJSONArray(datas);
-				List<TabBarEntity> tabBarEntityList = JSON.parseArray(subString,TabBarEntity.class);
+				List<TabBarDataBean> tabBarEntityList = JSON.parseArray(subString,TabBarDataBean.class);
 				Log.e(TAG, "onResponse: tabBarEntityList.size="+tabBarEntityList.size());
 			// tabCache.info is written even when parseArray yields nothing, as long as the raw
 			// text is non-empty; a null list from parseArray makes the log line above throw first.

@@ -372,7 +372,7 @@ public class LynxPhoto_Info_Post_TabLayout1PulishFragment extends AppsNormalFrag
 
 			// The camera writes its output to the file given in EXTRA_OUTPUT, so a successful
 			// result returns no image data in the intent.
-			intent.putExtra(MediaStore.EXTRA_ORIENTATION, 0);
+			intent.putExtra(MediaStore.Images.ImageColumns.ORIENTATION, 0);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, u);
 			// The last digit 1 marks a camera request, matching PHOTOHRAPH. The album pickers use
 			// 2, matching PHOTOGET.

@@ -305,10 +305,10 @@ AppsHttpRequest.AppsHttpRequestListener, AppsShowHomePageAdapter.AppsShowHomePag
 		if(TextUtils.isEmpty(responseData)){
 			return;
 		}
-		// Only a response whose action equals this exact string is treated as the left-hand
+		// Only the reply to the first-level category request is treated as the left-hand
 		// category list; every other finished request, including the second-level lookup, falls to
 		// the else branch below.
-		if(action.equals("http://mg.appserver.example/wc_mg/tabs_getPhotoInfoTabCategory.action")){
+		if(action.equals(serverUrL+"/wc_mg/tabs_getPhotoInfoTabCategory.action")){
 			String resuilt = "";
 
 			// Responses of 15 characters or fewer are never passed to subString, which unwraps the

@@ -153,9 +153,6 @@ public class Message_CenterLayoutBaseFragment extends AppsRootFragment {
 	protected boolean isAccendingOrder() {
 		return accendingOrder;
 	}
-	public LayoutInflater getLayoutInflater(){
-		return layoutInflater;
-	}
 	
 	protected void setAccendingOrder(boolean accendingOrder) {
 		this.accendingOrder = accendingOrder;

@@ -21,7 +21,7 @@ import java.util.List;
  * Gallery adapter. The first item is a bundled asset image, and every later item is loaded from
  * the URL in dataSource.
  */
-public class Home_PageLayout14FragmentViewAdapter extends AppsBaseAdapter {
+public class Home_PageLayout14FragmentViewAdapter extends AppsBaseAdapter<String> {
 
 	public Home_PageLayout14FragmentViewAdapter(Context context, int resource,
 			int textViewResourceId, List objects, View emptyView) {

@@ -19,7 +19,7 @@ import java.util.List;
  * Adapter for a gallery of image URLs; each row is an ImageView filled by Glide from the string at
  * that position.
  */
-public class Home_PageLayout16FragmentViewAdapter extends AppsBaseAdapter {
+public class Home_PageLayout16FragmentViewAdapter extends AppsBaseAdapter<String> {
 	public Home_PageLayout16FragmentViewAdapter(Context context,
 			int textViewResourceId, List objects) {
 		super(context, textViewResourceId, objects);

@@ -46,7 +46,7 @@ import com.quamerio.base.utilities.AppsCommonUtil;
 import com.quamerio.base.utilities.AppsLocalConfig;
 import com.quamerio.base.utilities.AppsPxUtil;
 import com.quamerio.base.utilities.MainTools;
-import com.quamerio.base.utilities.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.quamerio.base.views.AppsLoadingDialog;
 import com.quamerio.base.vo.AppsDataInfo;
 import com.quamerio.base.vo.AppsFragmentInfo;
@@ -294,7 +294,7 @@ public class Home_PageLayout17FragmentActivity extends AppsTabFragmentContainerA
 		try {
 			HashMap<String, String> params = new HashMap<String, String>();
 			String appID = AppsProjectInfo.getInstance(this).getAppID();
-			String url = "http://tabs.example/wc_mg/tabs_getHomeTabCustomizeTabsList.action";
+			String url = AppsDataInfo.getInstance(this).getServer() + "/wc_mg/tabs_getHomeTabCustomizeTabsList.action";
 			params.put("appId", appID);
 			Log.e(TAG, "getTabBarData: appID=" + appID);
 

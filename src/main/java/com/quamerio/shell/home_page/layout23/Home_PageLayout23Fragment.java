@@ -714,12 +714,11 @@ public class Home_PageLayout23Fragment extends AppsRootFragment implements
 		} else if(action.equals(homePageUrl)){
 			try {
 				JSONArray jsonArray = MainTools.subStringToJSONArray(responseData);
-				// Advertisement items are parsed and shown only inside this mOpenCache branch.
-				// With caching off, the response is not turned into carousel views.
 				if (mOpenCache) {
 					AppsCacheManager.defaultManager().saveAndClear(mContext,
 							homePageUrl,customizedTabId,
 							responseData, 1);
+				}
 					// Keeps the parsed list, because didClick indexes it by carousel position.
 					// Carousel views and mHomaPageArrays must stay the same length and order.
 					mHomaPageArrays = HomaPageAdvertisement.createFromJSON(jsonArray);
@@ -752,7 +751,6 @@ public class Home_PageLayout23Fragment extends AppsRootFragment implements
 					} else {
 						getHomepageLogo();
 					}
-				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -23,7 +23,7 @@ import java.util.List;
  * List adapter for the "more" layout: each row shows the entry's title and, when one is
  * configured, an icon loaded from the app's bundled assets.
  */
-public class MoreLayout4FragmentViewAdapter extends AppsBaseAdapter{
+public class MoreLayout4FragmentViewAdapter extends AppsBaseAdapter<AppsFragmentInfo>{
 	
 
 	public MoreLayout4FragmentViewAdapter(Context context,

@@ -165,7 +165,7 @@ public class Home_PageLayoutBaseLynxkFragment4 extends AppsRootFragment
 			}
 		}
 		super.setTitle("首页");
-		if (MainTools.isLogin) {
+		if (MainTools.isLogin(mContext)) {
 			postLogoutEventToJs();
 		}
 		

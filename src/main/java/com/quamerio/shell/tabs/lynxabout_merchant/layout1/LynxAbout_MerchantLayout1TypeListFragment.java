@@ -209,7 +209,7 @@ public class LynxAbout_MerchantLayout1TypeListFragment extends AppsNormalFragmen
 			bundle.putSerializable("customizeTabId", customizeTabId);
 			bundle.putSerializable("code",
 					mCategoryVOList.get(position).getCode());
-			AppsRootFragment detail = new LynxAbout_MerchantLayout1TypeListSecondFragment(
+			LynxAbout_MerchantLayout1TypeListSecondFragment detail = new LynxAbout_MerchantLayout1TypeListSecondFragment(
 					navigationFragment, 0);
 			// The arguments are set after pushNext. The second fragment reads them in
 			// onCreateView, so this relies on the view not being created synchronously inside

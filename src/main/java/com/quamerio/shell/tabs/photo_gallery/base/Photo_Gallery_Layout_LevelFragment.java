@@ -353,4 +353,16 @@ protected void onItemClick( V dataInfo ){
 		}
 
 	}
+
+	/** Shows the loading dialog while a page is requested. */
+	protected void showLoading() {
+		if (loginDialog != null) {
+			loginDialog.show();
+		}
+	}
+
+	/** Closes the loading dialog. */
+	protected void dismissLoading() {
+		onCancelLoadingDialog();
+	}
 }

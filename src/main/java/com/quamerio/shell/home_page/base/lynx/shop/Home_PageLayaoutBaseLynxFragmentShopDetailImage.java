@@ -25,6 +25,8 @@ import com.quamerio.base.views.AppsImageView;
 import com.quamerio.guoxuelian.R;
 
 import java.util.ArrayList;
+import com.quamerio.shell.tabs.lynxabout_merchant.layout1.LynxAbout_MerchantLayout1_Zoom_Fragment;
+
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -280,7 +282,7 @@ public final class Home_PageLayaoutBaseLynxFragmentShopDetailImage extends
 			}
 		};
 	};
-	private Home_PageLayaoutBaseLynxFragmentShopDetailImageZoom mZoomShowPhotoGallerylayout2DetailFragment ;
+	private LynxAbout_MerchantLayout1_Zoom_Fragment mZoomShowPhotoGallerylayout2DetailFragment ;
 	private int SelectPhoto = 0;
 	private String title;
 	private int selectPosition = 0;
@@ -289,7 +291,7 @@ public final class Home_PageLayaoutBaseLynxFragmentShopDetailImage extends
 	@Override
 	public void didClick(View view, int position) {
 		// The zoom fragment gets the tapped photo's URL and this gallery's title as its arguments.
-		mZoomShowPhotoGallerylayout2DetailFragment = new Home_PageLayaoutBaseLynxFragmentShopDetailImageZoom(this.navigationFragment, 0);
+		mZoomShowPhotoGallerylayout2DetailFragment = new LynxAbout_MerchantLayout1_Zoom_Fragment(this.navigationFragment, 0);
 		Bundle lbundle = new Bundle();
 		lbundle.putString("url", PhotoFristList.get(position));
 		lbundle.putString("showTitle", title);

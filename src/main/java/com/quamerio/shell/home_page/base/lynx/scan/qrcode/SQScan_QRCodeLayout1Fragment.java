@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.apps.qr_codescan.MipcaActivityCapture;
 import com.quamerio.base.AppsRootFragment;
 import com.quamerio.base.utilities.AppsImageFactory;
 import com.quamerio.base.vo.AppsDataInfo;

@@ -1,0 +1,87 @@
+package com.quamerio.shell.tabs.info;
+
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.view.ViewPager;
+import android.widget.ListView;
+
+import com.quamerio.base.AppsFragment;
+import com.quamerio.base.AppsFragmentActivity;
+import com.quamerio.guoxuelian.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Photo gallery tabs of two levels (data.info's Photo-Gallery-Level2, layouts 1 and 2): the tab's
+ * galleries by page (tabs_getPhotoGalleryLevel2ByPage), a gallery's items with their first
+ * pictures (tabs_getFirstPictureInTheLevel2), an item's pictures (tabs_getPhotoGalleryLevel2)
+ * and a picture to zoom.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class InfoGalleryLevel2Test extends InfoTabTest {
+
+	private static ListView waitForList(final AppsFragmentActivity tab, final AppsFragment screen, String what)
+			throws Exception {
+		waitFor(what, new Condition() {
+			public boolean holds() {
+				ListView l = (ListView) top(tab).getView().findViewById(R.id.listView);
+				return top(tab) != screen && l != null && rows(l) >= 1 && l.getChildCount() > l.getHeaderViewsCount();
+			}
+		});
+		return (ListView) top(tab).getView().findViewById(R.id.listView);
+	}
+
+	private static void next(final AppsFragmentActivity tab, ListView list, int cellId) throws Exception {
+		list.getChildAt(list.getHeaderViewsCount()).findViewById(cellId).performClick();
+	}
+
+	@Test
+	public void galleriesItemsPicturesAndZoom() throws Exception {
+		String[] layouts = {"1", "2"};
+		String[] tabIds = {"1034", "1035"};
+		for (int i = 0; i < layouts.length; i++) {
+			String l = layouts[i];
+			final AppsFragmentActivity tab = openTab("photo_gallery_level2.layout" + l + ".Photo_Gallery_Level2Layout" + l
+					+ "Fragment", tabIds[i], "Photo-Gallery-Level2");
+			ListView galleries = waitForList(tab, null, "the galleries of layout " + l);
+			waitForText(tab, "冬季新品");
+			shot(tab, "gallery2-layout" + l);
+			if (l.equals("1")) {
+				next(tab, galleries, R.id.photo_gallery_level2_layout1_relative1);
+			} else {
+				galleries.performItemClick(null, galleries.getHeaderViewsCount(), 0);
+			}
+			ListView items = waitForList(tab, tab.rootFragment, "the items of layout " + l);
+			waitForText(tab, "外套");
+			shot(tab, "gallery2-layout" + l + "-items");
+			final AppsFragment itemScreen = top(tab);
+			next(tab, items, l.equals("1") ? R.id.photo_gallery_level2_layout1_detail_relative2
+					: R.id.photo_gallery_level2_layout2_detail_relative2);
+			final int pagerId = l.equals("1") ? R.id.show_photo_gallery_level2_layout1_detail_viewPager
+					: R.id.photo_gallery_level2_layout2_show_detail_viewPager;
+			waitFor("the pictures of the item", new Condition() {
+				public boolean holds() {
+					if (top(tab) == itemScreen) {
+						return false;
+					}
+					ViewPager p = (ViewPager) top(tab).getView().findViewById(pagerId);
+					return p.getAdapter() != null && p.getAdapter().getCount() == 3 && p.getChildCount() > 0;
+				}
+			});
+			shot(tab, "gallery2-layout" + l + "-pictures");
+			final AppsFragment pictures = top(tab);
+			ViewPager pager = (ViewPager) pictures.getView().findViewById(pagerId);
+			pager.getChildAt(0).performClick();
+			waitFor("the zoom screen", new Condition() {
+				public boolean holds() {
+					return top(tab) != pictures;
+				}
+			});
+			assertTrue(top(tab).getClass().getName(), top(tab).getClass().getSimpleName().endsWith("Zoom_Fragment"));
+		}
+	}
+}

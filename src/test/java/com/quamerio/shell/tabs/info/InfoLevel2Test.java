@@ -1,0 +1,93 @@
+package com.quamerio.shell.tabs.info;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.quamerio.base.AppsFragment;
+import com.quamerio.base.AppsFragmentActivity;
+import com.quamerio.base.views.AppsChooseView;
+import com.quamerio.guoxuelian.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Information tabs of two levels (data.info's Photo-Info-Tab-Level2): the tab's categories
+ * (tabs_getPhotoInfoTabCategory), a category's articles (tabs_getPhotoInfoTabFromL2ToL1), and an
+ * article. Layouts 1, 2 and 4 show the categories in a chooser bar above the list; layouts 3, 5, 6
+ * and 7 list the categories and open a category's list.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class InfoLevel2Test extends InfoTabTest {
+
+	private static AppsFragmentActivity open(String layout, String tabId) {
+		return openTab("photo_info_tab_level2.layout" + layout + ".Photo_Info_Tab_Level2Layout" + layout + "Fragment",
+				tabId, "Photo-Info-Tab-Level2");
+	}
+
+	private static void waitForRows(final ListView list, final int n, String what) throws Exception {
+		waitFor(what, new Condition() {
+			public boolean holds() {
+				return list.getVisibility() == View.VISIBLE && rows(list) == n;
+			}
+		});
+	}
+
+	private static void openArticle(final AppsFragmentActivity tab, ListView list, String title, String shot)
+			throws Exception {
+		final AppsFragment before = top(tab);
+		list.performItemClick(null, list.getHeaderViewsCount(), 0);
+		waitFor("the article", new Condition() {
+			public boolean holds() {
+				return top(tab) != before;
+			}
+		});
+		waitForText(tab, title);
+		shot(tab, shot);
+	}
+
+	@Test
+	public void chooserSwitchesCategoryAndOpensAnArticle() throws Exception {
+		String[][] tabs = {{"1", "1041"}, {"2", "1042"}, {"4", "1044"}};
+		for (String[] t : tabs) {
+			AppsFragmentActivity tab = open(t[0], t[1]);
+			View root = tab.rootFragment.getView();
+			ListView list = (ListView) root.findViewById(R.id.layout2_listView);
+			waitForRows(list, 2, "the first category's articles, layout " + t[0]);
+			waitForText(tab, "新闻");
+			shot(tab, "level2-layout" + t[0]);
+			AppsChooseView chooser = (AppsChooseView) root.findViewById(R.id.appschooseView);
+			// the right arrow selects the next category, whose articles replace the list
+			((android.view.ViewGroup) chooser).getChildAt(2).performClick();
+			waitForText(tab, "活动·活动一");
+			assertEquals(2, rows(list));
+			openArticle(tab, list, "活动·活动一", "level2-layout" + t[0] + "-detail");
+		}
+	}
+
+	@Test
+	public void categoryListOpensTheCategoryAndAnArticle() throws Exception {
+		String[][] tabs = {{"3", "1043"}, {"5", "1045"}, {"6", "1046"}, {"7", "1047"}};
+		for (String[] t : tabs) {
+			final AppsFragmentActivity tab = open(t[0], t[1]);
+			ListView categories = (ListView) tab.rootFragment.getView().findViewById(R.id.level2_listView);
+			waitForRows(categories, 3, "the categories, layout " + t[0]);
+			shot(tab, "level2-layout" + t[0]);
+			categories.performItemClick(null, categories.getHeaderViewsCount(), 0);
+			waitFor("the category's list, layout " + t[0], new Condition() {
+				public boolean holds() {
+					return top(tab) != tab.rootFragment && top(tab).getView().findViewById(R.id.listView) != null;
+				}
+			});
+			ListView list = (ListView) top(tab).getView().findViewById(R.id.listView);
+			waitForRows(list, 2, "the category's articles, layout " + t[0]);
+			shot(tab, "level2-layout" + t[0] + "-list");
+			openArticle(tab, list, "新闻·新闻一", "level2-layout" + t[0] + "-detail");
+		}
+	}
+}

@@ -1,0 +1,7 @@
+// Stand-in for MKBusLineResult of the Baidu map SDK, which no package registry serves.
+// The app only names it in its MKSearchListener methods and never makes the request that gives
+// one, so it has no members.
+package com.baidu.mapapi.search;
+
+public class MKBusLineResult {
+}
