@@ -64,7 +64,8 @@ public class StartApp {
 		}
 		Intent service;
 		while ((service = shadowOf(app).getNextStartedService()) != null) {
-			System.out.println("service started: " + service.getComponent().getClassName());
+			System.out.println("service started: "
+					+ (service.getComponent() != null ? service.getComponent().getClassName() : service.toString()));
 		}
 
 		View decor = activity.getWindow().getDecorView();

@@ -760,6 +760,11 @@ public class CommerceActions implements ActionSet {
 				found.add(all.get(i));
 			}
 		}
-		return page(found, req.intParam("current", 1), PAGE_SIZE);
+		JSONObject out = page(found, req.intParam("current", 1), PAGE_SIZE);
+		// the link-info tab reads the page as SqPhotoLayout: status, reason and the request
+		out.put("status", true);
+		out.put("reason", "");
+		out.put("req", new JSONObject());
+		return out;
 	}
 }

@@ -5,8 +5,10 @@ import backend.ActionSet;
 import backend.Req;
 import backend.Store;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -43,13 +45,13 @@ public class HomebaseActions implements ActionSet {
 		actions.put("tabs_getIndexDetail2", new Action() {
 			@Override
 			public Object handle(Req req, Store store) {
-				return index(store, false);
+				return noRefs(index(store, false));
 			}
 		});
 		actions.put("tabs_getIndexDetail3", new Action() {
 			@Override
 			public Object handle(Req req, Store store) {
-				return index(store, true);
+				return noRefs(index(store, true));
 			}
 		});
 		actions.put("tabs_getProdPage", new Action() {
@@ -101,6 +103,11 @@ public class HomebaseActions implements ActionSet {
 		return out;
 	}
 
+	/** As JSON text written in full: the lists share items, and "$ref" marks would come back as the wrong types. */
+	static String noRefs(JSONObject o) {
+		return JSON.toJSONString(o, SerializerFeature.DisableCircularReferenceDetect);
+	}
+
 	static List<JSONObject> topCategories(Store store, String tab) {
 		List<JSONObject> out = new ArrayList<JSONObject>();
 		for (JSONObject c : store.where("mallCategories", "customizeTabId", tab)) {
@@ -117,11 +124,12 @@ public class HomebaseActions implements ActionSet {
 		for (JSONObject p : store.where("mallProducts", "customizeTabId", SHELF_TAB)) {
 			JSONObject o = new JSONObject(true);
 			for (String k : new String[] {"id", "productName", "productCode", "categoryCode", "categoryName",
-					"price", "currency", "unit", "unit_text", "purpose", "showName", "telNum", "rating", "ratingLable"}) {
+					"price", "unit", "unit_text", "purpose", "showName", "telNum", "rating", "ratingLable"}) {
 				o.put(k, p.get(k));
 			}
 			JSONArray images = p.getJSONArray("productImageVOList");
 			String first = images == null || images.isEmpty() ? "" : images.getJSONObject(0).getString("imageURL");
+			o.put("currency", "1"); // the home page gives the currency as its number in the app's list (1: ￥)
 			o.put("thumbnail", first);
 			o.put("advertisingImage", first);
 			o.put("hotSaleImage", first);

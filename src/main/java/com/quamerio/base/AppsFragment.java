@@ -64,7 +64,7 @@ public class AppsFragment extends Fragment {
 	public AppsFragmentActivity currentFragmentActivity;
 	public int containerId;
 	public FragmentManager manager;
-	public AppsFragmentInfo fragmentInfo;
+	public AppsFragmentInfo fragmentInfo = new AppsFragmentInfo();
 	/** the fragments pushed on this stack, shared by every fragment of the stack */
 	public ArrayList<AppsFragment> AppsFragmentList = new ArrayList<AppsFragment>();
 	public int currentIndex = 0;

@@ -28,6 +28,12 @@ public class AppsFragmentContainerActivity extends AppsFragmentActivity {
 		ActivityUtil.add(this);
 		screenWidth = getWindow().getWindowManager().getDefaultDisplay().getWidth();
 		screenHeight = getWindow().getWindowManager().getDefaultDisplay().getHeight();
+		// the tab comes first: home activities override init() and their root reads fragmentInfo
+		Bundle extras = getIntent().getExtras();
+		if (extras != null) {
+			initFragmentInfo(extras.getString("customizedTabId"), extras.getString("fragment"),
+					extras.getString("title"), extras.getString("sysTabName"), extras.getString("homePage"));
+		}
 		init();
 	}
 

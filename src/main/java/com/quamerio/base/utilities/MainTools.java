@@ -218,6 +218,15 @@ public class MainTools {
 		MicromallLogin = true;
 		Intent intent = new Intent();
 		intent.setClassName(context, LOGIN_ACTIVITY);
+		// the login screen runs the member tab, which it reads from these extras
+		AppsFragmentInfo member = findTab(context, "Member");
+		if (member != null) {
+			intent.putExtra("fragment", member.getClassName());
+			intent.putExtra("customizedTabId", member.getCustomizeTabId());
+			intent.putExtra("sysTabName", member.getSysTabName());
+			intent.putExtra("homePage", AppsDataInfo.getInstance(context).getHomePageLayout());
+			intent.putExtra("title", member.getTitle());
+		}
 		if (!(context instanceof Activity)) {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		}

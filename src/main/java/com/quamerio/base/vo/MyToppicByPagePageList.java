@@ -19,7 +19,7 @@ public class MyToppicByPagePageList implements Serializable {
 	private String createDate;
 	private String readingTimes;
 	private String replyCount;
-	private String top;
+	private boolean top;
 
 	public static MyToppicByPagePageList createForumPageList(JSONObject json) throws JSONException {
 		MyToppicByPagePageList item = new MyToppicByPagePageList();
@@ -30,7 +30,7 @@ public class MyToppicByPagePageList implements Serializable {
 		item.createDate = json.optString("createDate", null);
 		item.readingTimes = json.optString("readingTimes", null);
 		item.replyCount = json.optString("replyCount", null);
-		item.top = json.optString("top", null);
+		item.top = json.optBoolean("top");
 		return item;
 	}
 
@@ -90,11 +90,11 @@ public class MyToppicByPagePageList implements Serializable {
 		this.replyCount = replyCount;
 	}
 
-	public String getTop() {
+	public boolean getTop() {
 		return top;
 	}
 
-	public void setTop(String top) {
+	public void setTop(boolean top) {
 		this.top = top;
 	}
 }

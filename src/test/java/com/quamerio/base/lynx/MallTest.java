@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.quamerio.base.AppsFragment;
 import com.quamerio.base.AppsFragmentActivity;
 import com.quamerio.base.AppsFragmentContainerActivity;
+import com.quamerio.base.database.entity.ShoppingCart;
 import com.quamerio.base.utilities.AppsLocalConfig;
 import com.quamerio.base.utilities.MainTools;
 
@@ -32,7 +33,32 @@ public abstract class MallTest {
 		intent.putExtra("customizedTabId", tabId);
 		intent.putExtra("sysTabName", sysTabName);
 		intent.putExtra("title", sysTabName);
+		intent.putExtra("homePage", "layout2");
 		return Robolectric.buildActivity(AppsFragmentContainerActivity.class, intent).setup().visible().get();
+	}
+
+	/** A cart line as the product detail stores it (ShoppingCart of type 2). */
+	protected static ShoppingCart cartRow(String product, String model, String title, float price, int amount,
+			String shop) {
+		ShoppingCart c = new ShoppingCart();
+		c.setType(2);
+		c.setRecordId(product);
+		c.setModeId(model);
+		c.setTitle(title);
+		c.setProductName(title);
+		c.setProductCode("SKU-" + product);
+		c.setPrice(price);
+		c.setAmount(amount);
+		c.setBranchInfoId(shop.equals("旗舰店") ? "b3001" : "b3002");
+		c.setBranchName(shop);
+		c.setDiscrible("[\"白色\",\"M\"]");
+		return c;
+	}
+
+	/** The micro-mall tab (tab 1003 of data.info), its product list at the root. */
+	protected static AppsFragmentActivity openShop() {
+		return openTab("com.quamerio.shell.tabs.lynxproductlist.layout1.LynxProductListLayout1Fragment", "1003",
+				"LynxProductList");
 	}
 
 	/** The member the app keeps after a login. */
@@ -64,6 +90,19 @@ public abstract class MallTest {
 			assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
 			Thread.sleep(30);
 		}
+	}
+
+	/**
+	 * What the backend stand-in answers to an action (its JSON reply), read the way any client
+	 * reads it: the stand-in may run in another class loader of this JVM.
+	 */
+	protected static com.alibaba.fastjson.JSONObject ask(String action, String query) throws Exception {
+		java.net.URL url = new java.net.URL(BackendServer.baseUrl() + "/wc_mg/" + action + ".action?" + query);
+		java.io.InputStream in = url.openStream();
+		java.util.Scanner s = new java.util.Scanner(in, "UTF-8").useDelimiter("\\A");
+		String text = s.hasNext() ? s.next() : "";
+		in.close();
+		return com.alibaba.fastjson.JSON.parseObject(text.substring(text.indexOf('{'), text.lastIndexOf('}') + 1));
 	}
 
 	/** Rows of a list, without its header and footer views. */

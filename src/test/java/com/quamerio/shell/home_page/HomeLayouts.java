@@ -30,9 +30,17 @@ public final class HomeLayouts {
 	}
 
 	public static void use(Context context, String layout) throws Exception {
+		use(context, layout, null);
+	}
+
+	/** As use(context, layout), with data.info's More layout (moreLayout's folder) set too. */
+	public static void use(Context context, String layout, String moreLayout) throws Exception {
 		JSONObject dataInfo = new JSONObject(new String(Files.readAllBytes(
 				new File("src/main/assets/projectinfo/doc/data.info").toPath()), StandardCharsets.UTF_8));
 		dataInfo.getJSONArray("dataList").getJSONObject(1).put("layout", layout);
+		if (moreLayout != null) {
+			dataInfo.getJSONObject("moreLayout").getJSONObject("tabLayoutVO").put("folder", moreLayout);
+		}
 		AppsDataInfo.getInstance(context);
 		Constructor<AppsDataInfo> make = AppsDataInfo.class.getDeclaredConstructor();
 		make.setAccessible(true);

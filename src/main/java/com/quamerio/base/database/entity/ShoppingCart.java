@@ -71,7 +71,7 @@ public class ShoppingCart implements Cloneable {
 	private String ext;
 
 	private int titleFlag = -1;
-	private String code;
+	private String code = "1";
 	private String reason;
 	private int totalTransportFee;
 	private int minTransportFee;

@@ -1,9 +1,11 @@
 package com.quamerio.shell.tabs.info;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
@@ -51,7 +53,6 @@ public class InfoLevel1Test extends InfoTabTest {
 			public boolean holds() {
 				Intent next;
 				while ((next = shadowOf(tab).getNextStartedActivity()) != null) {
-					System.out.println("started: " + next);
 					if (Intent.ACTION_CHOOSER.equals(next.getAction())) {
 						return true;
 					}
@@ -85,5 +86,18 @@ public class InfoLevel1Test extends InfoTabTest {
 			shot(tab, "level1-layout" + t[1] + "-detail");
 			assertTrue(top(tab).getClass().getName(), top(tab).getClass().getSimpleName().contains("Detail"));
 		}
+	}
+
+	@Test
+	public void tabWithoutArticlesShowsTheEmptyView() throws Exception {
+		AppsFragmentActivity tab = openTab("photo_info_tab_level1.layout1.Photo_Info_Tab_Level1Layout1Fragment", "9999",
+				"Photo-Info-Tab-Level1");
+		final View root = tab.rootFragment.getView();
+		waitFor("the empty view", new Condition() {
+			public boolean holds() {
+				return root.findViewById(R.id.emptyview_base).getVisibility() == View.VISIBLE;
+			}
+		});
+		assertEquals(View.GONE, root.findViewById(R.id.listView).getVisibility());
 	}
 }

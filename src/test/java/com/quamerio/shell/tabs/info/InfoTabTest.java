@@ -1,5 +1,7 @@
 package com.quamerio.shell.tabs.info;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -16,6 +18,8 @@ import android.widget.TextView;
 import com.quamerio.base.AppsFragment;
 import com.quamerio.base.AppsFragmentActivity;
 import com.quamerio.base.AppsFragmentContainerActivity;
+import com.quamerio.base.vo.AppsDataInfo;
+import com.quamerio.base.vo.AppsFragmentInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,28 +27,53 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import backend.BackendServer;
 
 /**
  * What the information, gallery, video and link tab tests share: a tab opened as the More list
- * opens it (its root fragment in an AppsFragmentContainerActivity, named by data.info's tab id),
+ * opens it (the fragment, title and home page that data.info gives the tab id, in an
+ * AppsFragmentContainerActivity),
  * and waiting for the backend stand-in's replies, which arrive on the main looper.
  */
 public abstract class InfoTabTest {
 
 	protected static final String TABS = "com.quamerio.shell.tabs.";
 
+	/**
+	 * Opens the tab data.info lists under tabId with the class, title and home page the app gives
+	 * it, and checks that this is the fragment class the test means.
+	 */
 	protected static AppsFragmentActivity openTab(String fragmentClass, String tabId, String sysTabName) {
 		BackendServer.ensureStarted();
+		AppsFragmentInfo info = null;
+		for (AppsFragmentInfo i : AppsDataInfo.getInstance(RuntimeEnvironment.getApplication()).getAllTabList()) {
+			if (tabId.equals(i.getCustomizeTabId())) {
+				info = i;
+			}
+		}
 		Intent intent = new Intent();
-		intent.putExtra("fragment", TABS + fragmentClass);
-		intent.putExtra("customizedTabId", tabId);
-		intent.putExtra("sysTabName", sysTabName);
-		intent.putExtra("title", sysTabName);
-		intent.putExtra("homePage", "layout2");
-		return Robolectric.buildActivity(AppsFragmentContainerActivity.class, intent).setup().visible().get();
+		if (info == null) {
+			// a tab id data.info does not list (the server knows nothing of it either)
+			intent.putExtra("fragment", TABS + fragmentClass);
+			intent.putExtra("customizedTabId", tabId);
+			intent.putExtra("sysTabName", sysTabName);
+			intent.putExtra("title", sysTabName);
+			intent.putExtra("homePage", "layout2");
+		} else {
+			assertEquals(TABS + fragmentClass, info.getClassName());
+			intent.putExtra("fragment", info.getClassName());
+			intent.putExtra("customizedTabId", info.getCustomizeTabId());
+			intent.putExtra("sysTabName", info.getSysTabName());
+			intent.putExtra("title", info.getTitle());
+			intent.putExtra("homePage", info.getHomePage());
+		}
+		AppsFragmentActivity tab = Robolectric.buildActivity(AppsFragmentContainerActivity.class, intent).setup().visible()
+				.get();
+		assertNotNull(TABS + fragmentClass + " is not in the build", tab.rootFragment);
+		return tab;
 	}
 
 	/** The fragment on top of the tab's stack. */

@@ -20,6 +20,7 @@ import com.quamerio.base.utilities.AppsCommonUtil;
 import com.quamerio.base.utilities.AppsHttpRequest;
 import com.quamerio.base.utilities.MainTools;
 import com.quamerio.base.views.AppsLoadingDialog;
+import com.quamerio.base.vo.AppsDataInfo;
 import com.quamerio.base.vo.AppsFragmentInfo;
 import com.quamerio.base.vo.AppsProjectInfo;
 import com.quamerio.guoxuelian.R;
@@ -72,6 +73,7 @@ public class BusinessFragment extends AppsMoreFragment
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		mContext = getActivity();
 		initData();
 	}
 
@@ -92,6 +94,7 @@ public class BusinessFragment extends AppsMoreFragment
 			request = new AppsHttpRequest(mContext);
 		}
 
+		ServerUrL = AppsDataInfo.getInstance(mContext).getServer();
 		/* 组装请求参数 */
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("projectId", AppsProjectInfo.getInstance(mContext).appID);

@@ -742,6 +742,8 @@ public class Flexi_FormLayout1Fragment extends AppsRootFragment implements AppsL
 				   mAppsFlexiFormCheckBoxView.SetSaveInputValue(mDefaultlmap.get(item.getId()));
 				   mDefaultlmap.put(item.getId(), null);
 			   }
+			 mLayoutContent.addView(mAppsFlexiFormCheckBoxView, params);
+			 AppsFlexiFormBaseViewList.add(mAppsFlexiFormCheckBoxView);
 		}else if(inputType.equals("radio")){
 			Log.v("gg", "radio-i:"+i);
 			AppsFlexiFormRadioView  mAppsFlexiFormIntroView=new AppsFlexiFormRadioView(mContext);
@@ -753,6 +755,8 @@ public class Flexi_FormLayout1Fragment extends AppsRootFragment implements AppsL
 				   mAppsFlexiFormIntroView.SetSaveInputValue(mDefaultlmap.get(item.getId()));
 				   mDefaultlmap.put(item.getId(), null);
 			   }
+			 mLayoutContent.addView(mAppsFlexiFormIntroView, params);
+			 AppsFlexiFormBaseViewList.add(mAppsFlexiFormIntroView);
 		}
 		else if(inputType.equals("textarea")){
 			Log.v("gg", "textarea-i:"+i);

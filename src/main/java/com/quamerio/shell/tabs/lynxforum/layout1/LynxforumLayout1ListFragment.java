@@ -976,10 +976,9 @@ public class LynxforumLayout1ListFragment extends AppsRootFragment implements
 				onCancelLoadingDialog();
 				String isSuccess = "";
 				try {
-					// Skips a fixed 7-character prefix plus the final character. This assumes a
-					// callback wrapper of that exact length, such as "quamerio(" followed by ")". A
-					// shorter response throws an exception that this catch does not handle.
-					String s = responseData.substring(7,
+					// Skips the "quamerio(" callback wrapper and the final ")". A shorter response
+					// throws an exception that this catch does not handle.
+					String s = responseData.substring(9,
 							responseData.length() - 1);
 					JSONObject jsonObject = new JSONObject(s);
 					isSuccess = jsonObject.getString("isSuccess");

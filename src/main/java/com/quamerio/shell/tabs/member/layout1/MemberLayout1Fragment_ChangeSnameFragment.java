@@ -98,7 +98,7 @@ public class MemberLayout1Fragment_ChangeSnameFragment  extends AppsNormalFragme
 				5); // 读取模式
 		params.put("memberId", memberId);
 		params.put("surname", ssname);
-		params.put("jsoncallback ", "vzmappcallback");
+		params.put("jsoncallback", "vzmappcallback");
 		try {
 			if (!loginDialog.isShowing()) {
 				loginDialog.show(AppsCommonUtil.getString(

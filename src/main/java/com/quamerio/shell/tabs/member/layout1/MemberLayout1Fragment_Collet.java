@@ -573,7 +573,7 @@ public class MemberLayout1Fragment_Collet extends AppsNormalFragment implements
 	public void getCollectionList(int type) {
 		String server = AppsDataInfo.getInstance(getActivity()).getServer();
 		Log.e(TAG, "getCollectionList: server=" + server);
-		String url = "https://mg.appmaker.example/wc_mg/tabs_getCollectionPage.action";
+		String url = server + "/wc_mg/tabs_getCollectionPage.action";
 		HashMap<String, String> map = new HashMap<>();
 		// With no saved login the memberId is sent as an empty string.
 		String memberId = (String) AppsLocalConfig.readConfig(mContext, "MicroMallloginFile", "memberId", "", 5);

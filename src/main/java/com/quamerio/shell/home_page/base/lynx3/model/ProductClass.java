@@ -11,6 +11,7 @@ public class ProductClass implements VO{
 	private String code;
 	private String itemName;
 	private String categoryPicture;
+	private String customizeTabId;
 	public String getId() {
 		return id;
 	}
@@ -34,5 +35,11 @@ public class ProductClass implements VO{
 	}
 	public void setCategoryPicture(String categoryPicture) {
 		this.categoryPicture = categoryPicture;
+	}
+	public String getCustomizeTabId() {
+		return customizeTabId;
+	}
+	public void setCustomizeTabId(String customizeTabId) {
+		this.customizeTabId = customizeTabId;
 	}
 }

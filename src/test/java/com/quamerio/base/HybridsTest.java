@@ -1,0 +1,200 @@
+package com.quamerio.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.quamerio.base.utilities.AppsLocalConfig;
+import com.quamerio.base.utilities.MainTools;
+import com.quamerio.guoxuelian.R;
+import com.quamerio.shell.home_page.HomeLayouts;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.BackendServer;
+
+/**
+ * The hybrid page screen as a user reaches it: home (layout 3) -> the More tab -> its page opens
+ * the server's bridge page (VZHBRedirectTo "hybrid") in a VZHBWebView; that page's calls are made
+ * on the bridge object ("android") VZHBWebViewCtrl registered on the X5 web view (under Robolectric
+ * the X5 view wraps a system WebView), and the answers read where the app sends them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HybridsTest {
+
+	private final Context app = RuntimeEnvironment.getApplication();
+	private FragmentActivity home;
+	private VZHBWebView screen;
+
+	@Before
+	public void openBridgePage() throws Exception {
+		BackendServer.ensureStarted();
+		HomeLayouts.use(app, "layout3", "layout1");
+		Intent intent = HomeLayouts.homeIntent(app);
+		home = (FragmentActivity) Robolectric.buildActivity(HomeLayouts.activityOf(intent), intent).setup().get();
+		HomeLayouts.settle(300);
+		((AppsFragmentContainerActivity) home).rootFragment.getView().findViewById(R.id.homepage3_nar5).performClick();
+		HomeLayouts.settle(300);
+		bridge(shown()).VZHBRedirectTo("{\"pageName\":\"hybrid\",\"data\":\"{\\\"url\\\":\\\"" + pageUrl() + "\\\"}\"}");
+		HomeLayouts.settle(300);
+		screen = (VZHBWebView) shown();
+	}
+
+	@After
+	public void shippedDataInfoAgain() throws Exception {
+		HomeLayouts.restore();
+	}
+
+	private static String pageUrl() {
+		return BackendServer.baseUrl() + "/wc_mg/webdata_page.action?name=bridge.html";
+	}
+
+	private Fragment shown() {
+		return home.getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+	}
+
+	/** The RefreshWebView the fragment shows. */
+	private static RefreshWebView refreshView(Fragment f) {
+		return find(f.getView());
+	}
+
+	private static RefreshWebView find(View v) {
+		if (v instanceof RefreshWebView) {
+			return (RefreshWebView) v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				RefreshWebView r = find(((ViewGroup) v).getChildAt(i));
+				if (r != null) {
+					return r;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The system WebView the X5 view wraps when no X5 core is installed (as under Robolectric). */
+	private static WebView page(Fragment f) {
+		return (WebView) refreshView(f).getWebView().getView();
+	}
+
+	private static VZHBWebViewCtrl.JSBridge bridge(Fragment f) {
+		return (VZHBWebViewCtrl.JSBridge) shadowOf(page(f)).getJavascriptInterface("android");
+	}
+
+	/** The last script the app ran on the page once it contains part. */
+	private String answer(String part) throws Exception {
+		for (int i = 0; i < 50; i++) {
+			String js = shadowOf(page(screen)).getLastEvaluatedJavascript();
+			if (js != null && js.contains(part)) {
+				return js;
+			}
+			HomeLayouts.settle(100);
+		}
+		throw new AssertionError("no script with " + part + ": " + shadowOf(page(screen)).getLastEvaluatedJavascript());
+	}
+
+	private void logInAs(String memberId) {
+		MainTools.setLogin(true, app);
+		AppsLocalConfig.saveConfig(app, "MicroMallloginFile", "memberId", memberId, 5, true);
+	}
+
+	@Test
+	public void theBridgePageOpensFromTheMoreScreen() throws Exception {
+		assertEquals(pageUrl(), shadowOf(page(screen)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void storageKeepsGivesAndDeletesAValue() throws Exception {
+		VZHBWebViewCtrl.JSBridge js = bridge(screen);
+		js.VZHBStorage("{\"method\":\"save\",\"key\":\"city\",\"value\":\"杭州\"}");
+		js.VZHBStorage("{\"method\":\"get\",\"key\":\"city\",\"hbCallback\":\"storage\"}");
+		assertTrue(answer("storage").contains("\"data\":\"杭州\""));
+
+		js.VZHBStorage("{\"method\":\"delete\",\"key\":\"city\"}");
+		js.VZHBStorage("{\"method\":\"get\",\"key\":\"city\",\"hbCallback\":\"storage2\"}");
+		assertTrue(answer("storage2").contains("\"data\":\"\""));
+	}
+
+	@Test
+	public void theCartKeepsWhatThePageAdds() throws Exception {
+		VZHBWebViewCtrl.JSBridge js = bridge(screen);
+		String item = "{\\\"factoryId\\\":\\\"b1\\\",\\\"factoryName\\\":\\\"一号店\\\",\\\"imageurl\\\":\\\"x.png\\\","
+				+ "\\\"modelIds\\\":\\\"m1\\\",\\\"price\\\":\\\"12.5\\\",\\\"productCode\\\":\\\"p1001\\\",\\\"quantity\\\":\\\"2\\\","
+				+ "\\\"rating\\\":\\\"5\\\",\\\"recordid\\\":\\\"r1\\\",\\\"sizeName1\\\":\\\"红色\\\",\\\"sizeName2\\\":\\\"L\\\","
+				+ "\\\"title\\\":\\\"%s\\\",\\\"unit\\\":\\\"盒\\\",\\\"currency\\\":\\\"1\\\"}";
+		js.VZHBShoppingCart("{\"method\":\"save\",\"value\":\"" + String.format(item, "绿茶") + "\"}");
+		js.VZHBShoppingCart("{\"method\":\"save\",\"value\":\"" + String.format(item, "红茶") + "\"}");
+		js.VZHBShoppingCart("{\"method\":\"get_list\",\"hbCallback\":\"cart\"}");
+		String list = answer("cart");
+		assertTrue(list, list.contains("绿茶") && list.contains("红茶") && list.contains("\"sizeName1\":\"红色\""));
+	}
+
+	@Test
+	public void dailySignInCountsAtOnceThenRecordsThePointsOnTheServer() throws Exception {
+		logInAs("m1001");
+		bridge(screen).VZHBMemberDailySignIn("{\"hbCallback\":\"signIn\"}");
+		String now = answer("signIn");
+		int before = Integer.parseInt(MainTools.getMPoints());
+		assertTrue(now, now.contains("\"mpoints\":\"" + (before + 1) + "\""));
+		for (int i = 0; i < 50 && (Boolean) com.quamerio.base.utilities.SharePreUtil.get(VZHBWebViewCtrl.IS_NEED_TO_SYNC_SCORE, false); i++) {
+			HomeLayouts.settle(100); // wallet_addMemberMPointRecord after the 1.5 s countdown
+		}
+		assertEquals(false, com.quamerio.base.utilities.SharePreUtil.get(VZHBWebViewCtrl.IS_NEED_TO_SYNC_SCORE, false));
+	}
+
+	@Test
+	public void theAddressPickerAnswersTheChoice() throws Exception {
+		String region = "[{\"provinceId\":\"33\",\"provinceName\":\"浙江省\",\"cityList\":[{\"cityId\":\"3301\",\"cityName\":\"杭州市\","
+				+ "\"districtList\":[{\"districtId\":\"330106\",\"disName\":\"西湖区\"},{\"districtId\":\"330102\",\"disName\":\"上城区\"}]}]},"
+				+ "{\"provinceId\":\"32\",\"provinceName\":\"江苏省\",\"cityList\":[{\"cityId\":\"3201\",\"cityName\":\"南京市\","
+				+ "\"districtList\":[{\"districtId\":\"320102\",\"disName\":\"玄武区\"}]}]}]";
+		java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(app.getFilesDir(), "address.json"));
+		out.write(region.getBytes("UTF-8"));
+		out.close();
+		bridge(screen).VZHBShowPickerView("{\"hbCallback\":\"address\",\"title\":\"选择地址\",\"type\":\"location\",\"defaultValue\":\"\"}");
+		HomeLayouts.settle(100);
+		android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		java.util.ArrayList<View> submit = new java.util.ArrayList<View>();
+		picker.getWindow().getDecorView().findViewsWithText(submit, "确定", View.FIND_VIEWS_WITH_TEXT);
+		submit.get(0).performClick();
+		String answer = answer("address");
+		assertTrue(answer, answer.contains("\"value\":\"浙江省\"") && answer.contains("\"value\":\"西湖区\""));
+	}
+
+	@Test
+	public void thePageDialsAndGoesBack() throws Exception {
+		bridge(screen).VZHBMakePhoneCall("{\"phoneNum\":\"057188880000\"}");
+		Intent dial = shadowOf(home).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:057188880000", dial.getDataString());
+
+		bridge(screen).VZHBNavigateBack("{}");
+		HomeLayouts.settle(200);
+		assertEquals("com.quamerio.shell.more.layout1.MoreLayout1Fragment", shown().getClass().getName());
+	}
+
+	@Test
+	public void theCroppedPictureIsUploadedAndItsUrlGivenToThePage() throws Exception {
+		AppsLocalConfig.saveConfig(app, "tokenFile", "token", "t1", 5, true);
+		Intent crop = new Intent();
+		crop.putExtra("data", android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888));
+		screen.onActivityResult(7, android.app.Activity.RESULT_OK, crop); // the crop screen's answer
+		String answer = answer("VZHBPickPhoto"); // imageUpload_uploadImage's url
+		assertTrue(answer, answer.contains(BackendServer.baseUrl().replace("/", "\\\\/") + "\\\\/upload\\\\/"));
+	}
+}

@@ -1,0 +1,51 @@
+package com.quamerio.base.lynx.car;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.j256.ormlite.dao.Dao;
+import com.quamerio.base.AppsFragmentActivity;
+import com.quamerio.base.database.DatabaseHelper;
+import com.quamerio.base.database.entity.ShoppingCart;
+import com.quamerio.base.lynx.MallTest;
+import com.quamerio.guoxuelian.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The cart (LynxProductListLayout1CarFragment over the ShoppingCart rows of type 2): the total of
+ * price times quantity, and a quantity changed with + and - kept in the database.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CartTest extends MallTest {
+
+	@Test
+	public void quantitiesChangeTheTotalAndAreKept() throws Exception {
+		AppsFragmentActivity tab = openShop();
+		Dao<ShoppingCart, Integer> dao = new DatabaseHelper(tab).getOrdersDao();
+		dao.create(cartRow("p2001", "p2001m1", "纯棉T恤", 59f, 2, "旗舰店"));
+		dao.create(cartRow("p2003", "p2003m1", "保温杯", 45f, 1, "家居店"));
+
+		LynxProductListLayout1CarFragment cart = push(tab, new LynxProductListLayout1CarFragment(tab.rootFragment, 0));
+		TextView total = (TextView) cart.getView().findViewById(R.id.sumbit_price);
+		assertEquals("¥163.00", total.getText().toString());
+
+		ListView list = (ListView) cart.getView().findViewById(R.id.zxmarketmodulecart_layout1_listView);
+		// rows sorted by shop name: 家居店 (保温杯) before 旗舰店 (纯棉T恤)
+		View cup = list.getAdapter().getView(0, null, list);
+		cup.findViewById(R.id.txt_add).performClick();
+		cup.findViewById(R.id.txt_add).performClick();
+		assertEquals("¥253.00", total.getText().toString());
+		View shirt = list.getAdapter().getView(1, null, list);
+		shirt.findViewById(R.id.txt_reduce).performClick();
+		assertEquals("¥194.00", total.getText().toString());
+
+		assertEquals(3, dao.queryForEq("recordId", "p2003").get(0).getAmount());
+		assertEquals(1, dao.queryForEq("recordId", "p2001").get(0).getAmount());
+	}
+}

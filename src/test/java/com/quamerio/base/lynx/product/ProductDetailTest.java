@@ -1,0 +1,99 @@
+package com.quamerio.base.lynx.product;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.quamerio.base.AppsFragmentActivity;
+import com.quamerio.base.database.DatabaseHelper;
+import com.quamerio.base.database.entity.ShoppingCart;
+import com.quamerio.base.lynx.MallTest;
+import com.quamerio.guoxuelian.R;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * A product's detail from the list tab (tabs_getZXProductDetail and its comments): the price
+ * follows the chosen model, and the chosen model goes into the cart; without a choice nothing does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProductDetailTest extends MallTest {
+
+	private AppsFragmentActivity tab;
+	private LynxProductListLayout1FragmentDetail detail;
+
+	private void openFirstProduct() throws Exception {
+		tab = openShop();
+		final ListView list = (ListView) tab.rootFragment.getView().findViewById(R.id.listView);
+		waitFor("the shelf", new Condition() {
+			public boolean holds() {
+				return rows(list) > 0;
+			}
+		});
+		list.performItemClick(null, list.getHeaderViewsCount(), 0);
+		waitFor("the detail", new Condition() {
+			public boolean holds() {
+				if (!(tab.GetCurrentFragment() instanceof LynxProductListLayout1FragmentDetail)) {
+					return false;
+				}
+				detail = (LynxProductListLayout1FragmentDetail) tab.GetCurrentFragment();
+				ViewGroup comments = (ViewGroup) tab.findViewById(R.id.latestCommentLayout);
+				return detail.getView() != null && comments != null && comments.getChildCount() > 0;
+			}
+		});
+	}
+
+	private List<ShoppingCart> cart() throws Exception {
+		return new DatabaseHelper(tab).getOrdersDao().queryForEq("type", 2);
+	}
+
+	/** Taps a value of the attribute row, as the user does in the property view. */
+	private void choose(int row, String value) {
+		ListView attrs = (ListView) detail.getView().findViewById(R.id.lv);
+		ViewGroup line = (ViewGroup) attrs.getAdapter().getView(row, null, attrs);
+		ViewGroup values = (ViewGroup) line.findViewById(R.id.view_wordwrap);
+		for (int i = 0; i < values.getChildCount(); i++) {
+			if (((TextView) values.getChildAt(i)).getText().toString().equals(value)) {
+				values.getChildAt(i).performClick();
+				return;
+			}
+		}
+		throw new AssertionError("no value " + value);
+	}
+
+	@Test
+	public void chosenModelSetsThePriceAndGoesIntoTheCart() throws Exception {
+		openFirstProduct();
+		View view = detail.getView();
+		assertEquals("纯棉T恤", ((TextView) view.findViewById(R.id.show_title)).getText().toString());
+		// two comments and the button to all of them
+		assertEquals(3, ((ViewGroup) view.findViewById(R.id.latestCommentLayout)).getChildCount());
+
+		choose(0, "黑色");
+		choose(1, "L");
+		assertEquals("￥62.00", ((TextView) view.findViewById(R.id.price)).getText().toString());
+		view.findViewById(R.id.add_shopping_car).performClick();
+
+		List<ShoppingCart> cart = cart();
+		assertEquals(1, cart.size());
+		assertEquals("p2001m3", cart.get(0).getModeId());
+		assertEquals(62f, cart.get(0).getPrice(), 0.001f);
+	}
+
+	@Test
+	public void withoutAChosenModelNothingGoesIntoTheCart() throws Exception {
+		openFirstProduct();
+		detail.getView().findViewById(R.id.add_shopping_car).performClick();
+		assertEquals(tab.getString(R.string.please_make_choice), ShadowToast.getTextOfLatestToast());
+		assertTrue(cart().isEmpty());
+	}
+}

@@ -1,0 +1,65 @@
+package com.quamerio.shell.home_page.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+
+import com.quamerio.base.AppsFragmentContainerActivity;
+import com.quamerio.guoxuelian.R;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
+
+/**
+ * The lynx search page: a keyword finds the shelf's products (tabs_getZXProductListByCategory);
+ * an empty keyword is refused and nothing is opened.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LynxSearchTest {
+
+	@BeforeClass
+	public static void startServer() {
+		BackendServer.ensureStarted();
+	}
+
+	private AppsFragmentContainerActivity search(String keyword) throws Exception {
+		Intent intent = new Intent();
+		intent.putExtra("fragment", "com.quamerio.shell.home_page.base.lynx.search.Home_PageLayoutBaseLynxSearchTextFragment");
+		intent.putExtra("customizedTabId", "1000");
+		intent.putExtra("sysTabName", "Home-Page");
+		intent.putExtra("homePage", "layout16");
+		intent.putExtra("title", "搜索");
+		AppsFragmentContainerActivity page = Robolectric.buildActivity(AppsFragmentContainerActivity.class, intent)
+				.setup().get();
+		((EditText) page.findViewById(R.id.homepage15_search_et_search)).setText(keyword);
+		page.findViewById(R.id.homepage15_search_tv_search).performClick();
+		LynxHomeTest.settle(1500); // until the server stand-in has answered
+		return page;
+	}
+
+	@Test
+	public void aKeywordFindsTheProducts() throws Exception {
+		AppsFragmentContainerActivity page = search("T恤");
+		Fragment shown = page.getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+		assertEquals("Home_PageBaseLynxProductsListNoFragment", shown.getClass().getSimpleName());
+		String texts = LynxHomeTest.texts(shown.getView());
+		assertTrue(texts, texts.contains("纯棉T恤"));
+	}
+
+	@Test
+	public void anEmptyKeywordIsRefused() throws Exception {
+		AppsFragmentContainerActivity page = search("  ");
+		assertEquals("请输入关键字！", ShadowToast.getTextOfLatestToast());
+		Fragment shown = page.getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+		assertEquals("Home_PageLayoutBaseLynxSearchTextFragment", shown.getClass().getSimpleName());
+	}
+}

@@ -1,0 +1,193 @@
+package com.quamerio.shell.more;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.quamerio.base.AppsFragmentContainerActivity;
+import com.quamerio.base.RefreshWebView;
+import com.quamerio.base.utilities.AppsLocalConfig;
+import com.quamerio.base.utilities.MainTools;
+import com.quamerio.base.utilities.Save;
+import com.quamerio.guoxuelian.R;
+import com.quamerio.shell.home_page.HomeLayouts;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.BackendServer;
+
+/**
+ * The More screen of each more layout, reached as a user does: home (layout 3) -> its fifth entry,
+ * the More tab -> MoreLayout<N>Fragment, a hybrid page whose script talks to the app through
+ * VZHBWebViewCtrl's bridge ("android"): it opens a tab of the list, shows the member (tabs_getMember)
+ * and logs in and out.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MoreLayoutsTest {
+
+	private final Context app = RuntimeEnvironment.getApplication();
+	private FragmentActivity home;
+
+	@BeforeClass
+	public static void startServer() {
+		BackendServer.ensureStarted();
+	}
+
+	@After
+	public void shippedDataInfoAgain() throws Exception {
+		HomeLayouts.restore();
+	}
+
+	/** Opens the More tab of the home; returns its fragment. */
+	private Fragment openMore(String moreLayout) throws Exception {
+		HomeLayouts.use(app, "layout3", moreLayout);
+		Intent intent = HomeLayouts.homeIntent(app);
+		home = (FragmentActivity) Robolectric.buildActivity(HomeLayouts.activityOf(intent), intent).setup().get();
+		HomeLayouts.settle(300);
+		((AppsFragmentContainerActivity) home).rootFragment.getView().findViewById(R.id.homepage3_nar5).performClick();
+		HomeLayouts.settle(300);
+		Fragment more = shown();
+		assertEquals("com.quamerio.shell.more." + moreLayout + ".More" + Character.toUpperCase(moreLayout.charAt(0))
+				+ moreLayout.substring(1) + "Fragment", more.getClass().getName());
+		return more;
+	}
+
+	private Fragment shown() {
+		return home.getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+	}
+
+	private static WebView page(Fragment more) {
+		// the page runs in the system WebView inside the X5 one
+		return (WebView) ((RefreshWebView) more.getView().findViewById(com.apps.qr_codescan.R.id.webview)).getWebView()
+				.getView();
+	}
+
+	/** What the page's script does: calls a method of the "android" object the app put in the page. */
+	private static void pageCalls(Fragment more, String method, String message) throws Exception {
+		Object bridge = shadowOf(page(more)).getJavascriptInterface("android");
+		bridge.getClass().getMethod(method, String.class).invoke(bridge, message);
+	}
+
+	private void logInAs(String memberId) {
+		MainTools.setLogin(true, app);
+		AppsLocalConfig.saveConfig(app, "MicroMallloginFile", "memberId", memberId, 5, true);
+	}
+
+	@Test
+	public void moreLayout1ListsTheOtherTabsAndOpensOne() throws Exception {
+		Fragment more = openMore("layout1");
+		assertEquals("file:///android_asset/HybridH5/myCenter1.html?appId=20001&isAppPublish=true&isAppLogin=false",
+				shadowOf(page(more)).getLastLoadedUrl());
+
+		pageCalls(more, "VZHBNavigateTo", "{\"pageName\":\"tab_contact_us\"}"); // the team tab of the list
+		HomeLayouts.settle(300);
+		assertEquals("com.quamerio.shell.tabs.about_team.layout1.About_TeamLayout1Fragment",
+				shown().getClass().getName());
+	}
+
+	@Test
+	public void moreLayout1TakesANewPictureOfTheMember() throws Exception {
+		logInAs("m1001");
+		Fragment more = openMore("layout1");
+		waitForScript(more, "李明"); // tabs_getMember: the member's name and picture
+		File photo = new File(app.getCacheDir(), "head.png");
+		FileOutputStream out = new FileOutputStream(photo);
+		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		Save.photoPhoto = photo.getAbsolutePath(); // where the camera put the picture
+
+		more.onActivityResult(1, Activity.RESULT_OK, null);
+		// imageUpload_uploadImage, then tabs_updateMember; the page shows the uploaded picture
+		assertTrue(waitForScript(more, "/upload/").startsWith("javascript:updateUserInfoInAndroid('李明,http://127.0.0.1:"));
+	}
+
+	private static String waitForScript(Fragment more, String part) throws Exception {
+		for (int i = 0; i < 50; i++) {
+			String js = shadowOf(page(more)).getLastEvaluatedJavascript();
+			if (js != null && js.contains(part)) {
+				return js;
+			}
+			HomeLayouts.settle(100);
+		}
+		throw new AssertionError("no script with " + part + ": " + shadowOf(page(more)).getLastEvaluatedJavascript());
+	}
+
+	@Test
+	public void moreLayout2ShowsTheMembersPoints() throws Exception {
+		logInAs("m1001");
+		Fragment more = openMore("layout2");
+		for (int i = 0; i < 50 && !"100".equals(MainTools.getMPoints()); i++) {
+			HomeLayouts.settle(100); // until tabs_getMember has answered
+		}
+		assertEquals("100", MainTools.getMPoints());
+		assertEquals("20", MainTools.getBPoints());
+
+		pageCalls(more, "VZHBGetUserInfo", "{\"hbCallback\":\"userInfo\"}");
+		HomeLayouts.settle(100);
+		String js = shadowOf(page(more)).getLastEvaluatedJavascript();
+		assertTrue(js, js.contains("\"mpoints\":\"100\"") && js.contains("\"memberId\":\"m1001\""));
+	}
+
+	@Test
+	public void moreLayout3LogsAGuestInWithNameAndPassword() throws Exception {
+		Fragment more = openMore("layout3");
+		pageCalls(more, "VZHBNavigateTo", "{\"pageName\":\"member_login\"}");
+		HomeLayouts.settle(100);
+		Intent login = shadowOf(home).getNextStartedActivity();
+		assertEquals("com.quamerio.shell.tabs.member.layout1.MemberLayout1LoginActivity",
+				login.getComponent().getClassName());
+
+		FragmentActivity screen = (FragmentActivity) Robolectric.buildActivity(HomeLayouts.activityOf(login), login)
+				.setup().get();
+		HomeLayouts.settle(300);
+		EditText name = (EditText) screen.findViewById(R.id.micro_mall_member_layout1_account_username);
+		EditText password = (EditText) screen.findViewById(R.id.micro_mall_member_layout1_account_password);
+		name.setText("13800000002");
+		password.setText("abc124"); // a wrong password: tabs_memberLogin refuses it
+		screen.findViewById(R.id.micro_mall_member_layout1_account_login).performClick();
+		HomeLayouts.settle(1500);
+		assertFalse(MainTools.isLogin(app));
+
+		password.setText("abc123");
+		screen.findViewById(R.id.micro_mall_member_layout1_account_login).performClick();
+		for (int i = 0; i < 30 && !MainTools.isLogin(app); i++) {
+			HomeLayouts.settle(100);
+		}
+		assertTrue(MainTools.isLogin(app));
+		assertEquals("m1002", AppsLocalConfig.readConfig(app, "MicroMallloginFile", "memberId", null, 5));
+	}
+
+	@Test
+	public void moreLayout4LogsTheMemberOut() throws Exception {
+		logInAs("m1002");
+		Fragment more = openMore("layout4");
+		pageCalls(more, "VZHBLogout", "{\"hbCallback\":\"logout\"}");
+		HomeLayouts.settle(100);
+		Dialog ask = ShadowDialog.getLatestDialog();
+		ask.findViewById(R.id.dialog_butOk).performClick(); // 确定
+		HomeLayouts.settle(100);
+		assertFalse(MainTools.isLogin(app));
+		assertEquals("0", MainTools.getMPoints());
+	}
+}

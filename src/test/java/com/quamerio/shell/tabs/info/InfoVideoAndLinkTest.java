@@ -1,0 +1,71 @@
+package com.quamerio.shell.tabs.info;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.quamerio.base.AppsFragmentActivity;
+import com.quamerio.guoxuelian.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import backend.BackendServer;
+
+/**
+ * The video tab (Video-Gallery: tabs_getVideoGalleryList, a video opens in the player), the link
+ * tab (Link-Web: tabs_getLinkWeb, the page in the app's web view) and the link information tab
+ * (Link-Web as LynxcLink_Web_Info_Tab: its links, mctab_searchPhotoInfo, each opening its page).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class InfoVideoAndLinkTest extends InfoTabTest {
+
+	@Test
+	public void videoOpensInThePlayer() throws Exception {
+		final AppsFragmentActivity tab = openTab("video_gallery.layout1.Video_GalleryLayout1Fragment", "1055",
+				"Video-Gallery");
+		final ListView list = (ListView) tab.rootFragment.getView().findViewById(R.id.listView1);
+		waitForText(tab, "新店探访");
+		shot(tab, "video-layout1");
+		list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.video_gallerylayout1_image_layout2).performClick();
+		Intent play = shadowOf(tab).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, play.getAction());
+		assertEquals(BackendServer.baseUrl() + "/upload/v002.mp4", play.getData().toString());
+		assertEquals("video/*", play.getType());
+	}
+
+	@Test
+	public void linkTabShowsItsPage() throws Exception {
+		AppsFragmentActivity tab = openTab("link_web.layout1.Link_WebLayout1Fragment", "1018", "Link-Web");
+		final WebView web = (WebView) tab.rootFragment.getView().findViewById(R.id.webView);
+		waitFor("the linked page", new Condition() {
+			public boolean holds() {
+				return shadowOf(web).getLastLoadedUrl() != null;
+			}
+		});
+		assertEquals(BackendServer.baseUrl() + "/quamerio/linkPage.action?id=lw1018", shadowOf(web).getLastLoadedUrl());
+	}
+
+	@Test
+	public void linkInfoTabListsLinksAndOpensOne() throws Exception {
+		final AppsFragmentActivity tab = openTab("lynxclink_web_info_tab.layout1.LynxcLink_Web_Info_TabLayout1Fragment",
+				"1019", "Link-Web");
+		final ListView list = (ListView) tab.rootFragment.getView().findViewById(R.id.sqlink_web_info_layout1_listView);
+		waitForText(tab, "加盟合作");
+		shot(tab, "linkinfo-layout1");
+		list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.sqlink_web_info_layout1_right).performClick();
+		waitFor("the link's page", new Condition() {
+			public boolean holds() {
+				return top(tab) != tab.rootFragment;
+			}
+		});
+		WebView web = (WebView) top(tab).getView().findViewById(R.id.webView);
+		assertEquals(BackendServer.baseUrl() + "/quamerio/linkPage.action?id=lw1019-2", shadowOf(web).getLastLoadedUrl());
+	}
+}

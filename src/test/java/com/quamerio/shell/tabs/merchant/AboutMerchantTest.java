@@ -1,0 +1,26 @@
+package com.quamerio.shell.tabs.merchant;
+
+import com.quamerio.base.AppsFragmentActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * About-Merchant, the company page (layouts 1, 2 and 4 of data.info): the tab's company comes
+ * from tabs_getAboutMerchant and its name shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AboutMerchantTest extends MerchantTabTest {
+
+	@Test
+	public void showsTheCompany() throws Exception {
+		String[][] tabs = { { "about_merchant.layout1.About_MerchantLayout1Fragment", "1001" },
+				{ "about_merchant.layout2.About_MerchantLayout2Fragment", "1004" },
+				{ "about_merchant.layout4.About_MerchantLayout4Fragment", "1006" } };
+		for (String[] t : tabs) {
+			AppsFragmentActivity tab = openTab(t[0], t[1], "About-Merchant");
+			waitForText(tab, "国学联文化有限公司");
+		}
+	}
+}
