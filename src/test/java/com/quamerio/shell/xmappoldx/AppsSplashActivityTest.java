@@ -53,7 +53,7 @@ public class AppsSplashActivityTest {
 		assertTrue(splash.isFinishing());
 
 		File tabCache = new File(splash.getCacheDir(), "tabCache.info");
-		for (int i = 0; i < 100 && !tabCache.exists(); i++) {
+		for (int i = 0; i < 100 && tabCache.length() == 0; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
 		}
