@@ -55,13 +55,18 @@ public class AppsShowPageAdapter extends PagerAdapter {
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (listener != null) {
-					listener.didClick(v, position);
-				}
+				didClick(v, position);
 			}
 		});
 		container.addView(view);
 		return view;
+	}
+
+	/** hands a tap on a page to the listener that the caller set; the other pagers hand it to theirs */
+	protected void didClick(View view, int position) {
+		if (listener != null) {
+			listener.didClick(view, position);
+		}
 	}
 
 	@Override

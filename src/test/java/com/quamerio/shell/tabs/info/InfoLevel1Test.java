@@ -93,11 +93,12 @@ public class InfoLevel1Test extends InfoTabTest {
 		AppsFragmentActivity tab = openTab("photo_info_tab_level1.layout1.Photo_Info_Tab_Level1Layout1Fragment", "9999",
 				"Photo-Info-Tab-Level1");
 		final View root = tab.rootFragment.getView();
-		waitFor("the empty view", new Condition() {
+		// the layout shows both views until the server's empty reply hides the list
+		waitFor("the list hidden", new Condition() {
 			public boolean holds() {
-				return root.findViewById(R.id.emptyview_base).getVisibility() == View.VISIBLE;
+				return root.findViewById(R.id.listView).getVisibility() == View.GONE;
 			}
 		});
-		assertEquals(View.GONE, root.findViewById(R.id.listView).getVisibility());
+		assertEquals(View.VISIBLE, root.findViewById(R.id.emptyview_base).getVisibility());
 	}
 }
