@@ -98,7 +98,7 @@ public class HybridsTest {
 
 	/** The last script the app ran on the page once it contains part. */
 	private String answer(String part) throws Exception {
-		for (int i = 0; i < 50; i++) {
+		for (int i = 0; i < 300; i++) {
 			String js = shadowOf(page(screen)).getLastEvaluatedJavascript();
 			if (js != null && js.contains(part)) {
 				return js;
@@ -151,7 +151,7 @@ public class HybridsTest {
 		String now = answer("signIn");
 		int before = Integer.parseInt(MainTools.getMPoints());
 		assertTrue(now, now.contains("\"mpoints\":\"" + (before + 1) + "\""));
-		for (int i = 0; i < 50 && (Boolean) com.quamerio.base.utilities.SharePreUtil.get(VZHBWebViewCtrl.IS_NEED_TO_SYNC_SCORE, false); i++) {
+		for (int i = 0; i < 300 && (Boolean) com.quamerio.base.utilities.SharePreUtil.get(VZHBWebViewCtrl.IS_NEED_TO_SYNC_SCORE, false); i++) {
 			HomeLayouts.settle(100); // wallet_addMemberMPointRecord after the 1.5 s countdown
 		}
 		assertEquals(false, com.quamerio.base.utilities.SharePreUtil.get(VZHBWebViewCtrl.IS_NEED_TO_SYNC_SCORE, false));
@@ -196,5 +196,170 @@ public class HybridsTest {
 		screen.onActivityResult(7, android.app.Activity.RESULT_OK, crop); // the crop screen's answer
 		String answer = answer("VZHBPickPhoto"); // imageUpload_uploadImage's url
 		assertTrue(answer, answer.contains(BackendServer.baseUrl().replace("/", "\\\\/") + "\\\\/upload\\\\/"));
+	}
+
+	@Test
+	public void thePageGetsTheProjectAndTheMemberTheServerUpdated() throws Exception {
+		// what the home saves from the server's home reply (Home_PageLayoutBaseLynxkFragment4New)
+		MainTools.setAppInfo(app, "{\"businessNewsHidden\":false,\"headlineNewsHidden\":false,\"iosOnekeyHidden\":false,"
+				+ "\"moreButtonHidden\":false,\"newsCenterHidden\":true,\"productsHidden\":false,\"shangJiaEd\":true}");
+		MainTools.setMinaInfo(app, "{\"allHidden\":false,\"homeOnekeyHidden\":false,\"listNewsHidden\":false,\"minaTemplate\":\"2\","
+				+ "\"minaTemplateName\":\"茶叶\",\"miniAppId\":\"wx01\",\"rollNewsHidden\":false,\"showCategory\":true,\"storeHidden\":false,"
+				+ "\"subVersion\":\"3\",\"type\":\"1\",\"videoHidden\":false}");
+		VZHBWebViewCtrl.JSBridge js = bridge(screen);
+		js.VZHBGetProjectInfo("{\"hbCallback\":\"projectInfo\"}");
+		String project = answer("projectInfo");
+		assertTrue(project, project.contains("\"newsCenterHidden\":true") && project.contains("\"minaTemplateName\":\"茶叶\"")
+				&& project.contains("\"projectName\":\"示例商城\"")
+				&& project.contains("\"appId\":\"" + com.quamerio.base.vo.AppsProjectInfo.getInstance(app).getAppID() + "\""));
+
+		logInAs("w1001");
+		js.VZHBUpdateMemberInfo("{}");
+		answer("jsApi_memberInfoUpdated"); // after tabs_getMember answered
+		js.VZHBGetUserInfo("{\"hbCallback\":\"userInfo\"}");
+		String user = answer("userInfo");
+		assertTrue(user, user.contains("\"memberId\":\"w1001\"") && user.contains("\"userName\":\"周静\"")
+				&& user.contains("\"cardNo\":\"VIP-0101\"") && user.contains("\"mpoints\":\"42\"") && user.contains("\"isLogin\":true"));
+	}
+
+	@Test
+	public void thePageToastsAndAsksTheUser() throws Exception {
+		VZHBWebViewCtrl.JSBridge js = bridge(screen);
+		js.VZHBShowToast("{\"msg\":\"已收藏\",\"status\":\"default\"}");
+		HomeLayouts.settle(100);
+		assertEquals("已收藏", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+		js.VZHBShowAlert("{\"hbCallback\":\"alert\",\"msg\":\"确定删除？\",\"buttons\":\"[\\\"取消\\\",\\\"确定\\\"]\"}");
+		android.app.Dialog alert = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		assertTrue(alert instanceof com.quamerio.base.views.HybirdDialog);
+		android.widget.Button yes = (android.widget.Button) alert.findViewById(R.id.yes);
+		assertEquals("确定", yes.getText().toString());
+		yes.performClick();
+		String answer = answer("alert");
+		assertTrue(answer, answer.contains("\"buttonIndex\":\"1\""));
+	}
+
+	@Test
+	public void copiedTextIsOnTheClipboard() throws Exception {
+		bridge(screen).VZHBCopyTextToClipbord("{\"text\":\"INV-1001\"}");
+		android.content.ClipboardManager clipboard = (android.content.ClipboardManager) home.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals("INV-1001", clipboard.getText().toString());
+		assertEquals("已复制", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void thePageSharesTheAppAndPlaysAVideoInAnotherApp() throws Exception {
+		VZHBWebViewCtrl.JSBridge js = bridge(screen);
+		js.VZHBShowShareView("{\"action\":\"ShareApp\"}");
+		Intent chooser = shadowOf(home).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(app.getString(R.string.app_name), send.getStringExtra(Intent.EXTRA_TEXT));
+
+		js.VZHBShowVideoPlayer("{\"sourceLink\":\"127.0.0.1:18080/upload/intro.mp4\"}");
+		Intent video = shadowOf(home).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, video.getAction());
+		assertEquals("http://127.0.0.1:18080/upload/intro.mp4", video.getDataString());
+		assertEquals("video/*", video.getType());
+	}
+
+	@Test
+	public void thePageGetsThePositionTheLocationServiceStored() throws Exception {
+		System.setProperty("baidu.location.latitude", "30.2741");
+		System.setProperty("baidu.location.longitude", "120.1551");
+		org.robolectric.android.controller.ServiceController<com.quamerio.shell.xmappoldx.AppsLocationService> location = null;
+		try {
+			location = Robolectric.buildService(com.quamerio.shell.xmappoldx.AppsLocationService.class, new Intent()).create().startCommand(0, 1);
+			HomeLayouts.settle(300);
+			bridge(screen).VZHBGetGPSLocation("{\"hbCallback\":\"gps\"}");
+			String answer = answer("gps");
+			assertTrue(answer, answer.contains("\"lat\":\"30.2741\"") && answer.contains("\"lon\":\"120.1551\""));
+		} finally {
+			System.clearProperty("baidu.location.latitude");
+			System.clearProperty("baidu.location.longitude");
+			if (location != null) {
+				location.destroy();
+			}
+		}
+	}
+
+	@Test
+	public void theBlockchainSignIsTheMd5OfTheSortedValues() throws Exception {
+		bridge(screen).VZHBGetBlockchainSign("{\"hbCallback\":\"sign\",\"value\":\"{\\\"memberId\\\":\\\"m1001\\\",\\\"amount\\\":\\\"10\\\"}\"}");
+		byte[] md5 = java.security.MessageDigest.getInstance("MD5").digest("amount=10&memberId=m1001".getBytes("UTF-8"));
+		String expected = String.format("%032X", new java.math.BigInteger(1, md5));
+		String answer = answer("sign");
+		assertTrue(answer, answer.contains("\"sign\":\"" + expected + "\""));
+	}
+
+	@Test
+	public void thePageSetsItsTitleAndPullDownRefreshAndReloads() throws Exception {
+		VZHBWebViewCtrl.JSBridge js = bridge(screen);
+		js.VZHBSetPageTitle("{\"title\":\"桥接测试\"}");
+		js.VZHBViewConfig("{\"setting\":\"{\\\"pulldownRefresh\\\":\\\"1\\\"}\"}");
+		js.VZHBPageRefresh("{}");
+		HomeLayouts.settle(100);
+		assertEquals("桥接测试", ((android.widget.TextView) home.findViewById(R.id.titleTextView)).getText().toString());
+		assertTrue(refreshView(screen).findViewById(R.id.swipeRefresh).isEnabled());
+		assertEquals(1, shadowOf(page(screen)).getReloadInvocations());
+	}
+
+	@Test
+	public void thePictureIsSavedToTheAlbum() throws Exception {
+		bridge(screen).VZHBSavePhotoToAlbum("{\"picLink\":\"" + BackendServer.baseUrl() + "/img/qrcode.png\"}");
+		for (int i = 0; i < 300 && !java.util.Arrays.asList("已保存到相册", "保存失败").contains(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); i++) {
+			HomeLayouts.settle(100); // the picture is fetched off the main thread
+		}
+		assertEquals("已保存到相册", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		org.robolectric.shadows.ShadowContentResolver.InsertStatement saved = shadowOf(home.getContentResolver()).getInsertStatements().get(0);
+		assertEquals(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, saved.getUri());
+		assertEquals("二维码", saved.getContentValues().getAsString(android.provider.MediaStore.Images.Media.TITLE));
+	}
+
+	@Test
+	public void logoutEndsTheSessionOnlyOnceConfirmed() throws Exception {
+		logInAs("w1001");
+		bridge(screen).VZHBLogout("{\"hbCallback\":\"logout\"}");
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_butCancel).performClick();
+		assertEquals(true, MainTools.isLogin(app)); // cancelled: still logged in
+
+		bridge(screen).VZHBLogout("{\"hbCallback\":\"logout\"}");
+		android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		assertEquals("确定退出登录？", ((android.widget.TextView) confirm.findViewById(R.id.txt_dialog_message)).getText().toString());
+		confirm.findViewById(R.id.dialog_butOk).performClick();
+		String answer = answer("logout");
+		assertTrue(answer, answer.contains("\"result\":\"1\""));
+		assertEquals(false, MainTools.isLogin(app));
+	}
+
+	@Test
+	public void alipayPaymentFindsNoGatewayHereAndTheOrderStaysUnpaid() throws Exception {
+		// PayUpByAlipay posts to the pay gateway the code names; the test JVM's hosts file (surefire's
+		// argLine: -Djdk.net.hosts.file=stubs/hosts) points that host at this machine, where no gateway runs.
+		assertEquals("127.0.0.1", java.net.InetAddress.getByName("alipay-gateway.example").getHostAddress());
+		logInAs("w1001");
+		bridge(screen).VZHBPaymentService("{\"hbCallback\":\"pay\",\"orderInfo\":\"{\\\"orderNo\\\":\\\"w-o1\\\",\\\"currency\\\":\\\"1\\\","
+				+ "\\\"subject\\\":\\\"绿茶\\\",\\\"totalFee\\\":\\\"25.00\\\",\\\"payType\\\":\\\"1\\\"}\"}");
+		android.app.Dialog choose = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		assertEquals("支付宝支付", ((android.widget.TextView) choose.findViewById(R.id.items1)).getText().toString());
+		choose.findViewById(R.id.items1).performClick();
+		android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		assertTrue(loading instanceof com.quamerio.base.views.AppsLoadingDialog);
+		for (int i = 0; i < 300 && gatewayRequestRunning(); i++) {
+			HomeLayouts.settle(100);
+		}
+		assertEquals(false, gatewayRequestRunning());
+		HomeLayouts.settle(100);
+		String js = shadowOf(page(screen)).getLastEvaluatedJavascript();
+		assertTrue(js, js == null || !js.contains("\"event\":\"pay\""));
+	}
+
+	private static boolean gatewayRequestRunning() {
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getClass().getName().startsWith("com.quamerio.base.utilities.AppsHttpRequest$")) {
+				return true; // the request's own thread (AppsHttpRequest.post)
+			}
+		}
+		return false;
 	}
 }

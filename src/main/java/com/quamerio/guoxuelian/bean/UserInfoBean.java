@@ -21,9 +21,9 @@ public class UserInfoBean implements Serializable {
 	private String activated;
 	private String cardNo;
 	private String invitationCode;
-	@SerializedName("bpoints")
+	@SerializedName("bPoints")
 	private String bPoints;
-	@SerializedName("mpoints")
+	@SerializedName("mPoints")
 	private String mPoints;
 
 	public String getBPoints() {
