@@ -18,7 +18,8 @@ public class CollectionsBean implements Serializable {
 	}
 
 	/**
-	 * One collected product: objId is the product's id, productCodes its code.
+	 * One collected product: objId is the product's id, productCodes its code, purpose its mode
+	 * (1 sold through the cart, 2 enquired by phone), as the product's own data gives it.
 	 */
 	public static class PageListBean implements Serializable {
 
@@ -31,6 +32,7 @@ public class CollectionsBean implements Serializable {
 		private String pic_url;
 		private String productCodes;
 		private String detailDescription;
+		private String purpose;
 
 		public String getObjId() {
 			return objId;
@@ -58,6 +60,10 @@ public class CollectionsBean implements Serializable {
 
 		public String getDetailDescription() {
 			return detailDescription;
+		}
+
+		public String getPurpose() {
+			return purpose;
 		}
 	}
 }

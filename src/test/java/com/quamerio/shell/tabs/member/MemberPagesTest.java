@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -11,28 +12,34 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONObject;
 import com.quamerio.base.AppsFragment;
 import com.quamerio.base.AppsFragmentActivity;
+import com.quamerio.base.lynxforum.LynxforumLayout1DetailFragment;
 import com.quamerio.base.utilities.AppsLocalConfig;
 import com.quamerio.base.utilities.MainTools;
 import com.quamerio.guoxuelian.R;
+import com.quamerio.shell.tabs.lynxforum.layout1.LynxforumLayout1Fragment;
+import com.quamerio.shell.tabs.lynxforum.layout1.LynxforumLayout1ListFragment;
+import com.quamerio.shell.tabs.member.layout1.MemberLayout1Fragment;
 import com.quamerio.shell.tabs.member.layout1.MemberLayout1Fragment_ChangePassword;
 import com.quamerio.shell.tabs.member.layout1.MemberLayout1Fragment_ChangeSnameFragment;
 import com.quamerio.shell.tabs.member.layout1.MemberLayout1Fragment_Register;
 import com.quamerio.shell.tabs.member.layout1.MemberLayout1Fragment_UserInformation;
 import com.quamerio.shell.tabs.member.layout1.MemberLayout1_ForgetPasswordFragment;
+import com.quamerio.shell.tabs.member.layout1.Member_layout1Fragment_CollectMyForum;
 import com.quamerio.shell.tabs.member.layout1.Member_layout1Fragment_MyForum;
 import com.quamerio.shell.tabs.user_feedback.layout1.User_FeedbackLayout1Fragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 
 /**
- * The member tab's own pages (register, forgotten password, change password, nickname), pushed on
- * a tab's stack as the member screen (MemberLayout1Fragment) pushes them. That screen stays out of
- * the build while classes it opens do, so the pages are pushed on the feedback tab's root.
+ * The member tab's own pages (register, forgotten password, change password, nickname, my topics),
+ * pushed on a tab's stack as the member screen (MemberLayout1Fragment) pushes them, and the topics
+ * collected in the forum as the member screen lists them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MemberPagesTest extends MemberTabTest {
@@ -103,6 +110,8 @@ public class MemberPagesTest extends MemberTabTest {
 		form.findViewById(R.id.micro_mall_member_layout1_sure_change_password).performClick();
 		waitForToast(change.getString(R.string.modify_password_success));
 		assertEquals("new456", BackendServer.store().find("members", "id", id).getString("password"));
+		// the login form offers the new one next time
+		assertEquals("new456", AppsLocalConfig.readConfig(change, "MicroMallloginFile", "password", null, 5));
 	}
 
 	@Test
@@ -173,5 +182,53 @@ public class MemberPagesTest extends MemberTabTest {
 				return !texts(tab.getWindow().getDecorView()).contains("希望出小包装");
 			}
 		});
+	}
+
+	@Test
+	public void aTopicCollectedInTheForumIsListedOpenedAndRemoved() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		AppsLocalConfig.saveConfig(app, "MicroMallloginFile", "memberId", "m1001", 5, true);
+		MainTools.setLogin(true, app);
+		AppsFragmentActivity forum = openTab("lynxforum.layout1.LynxforumLayout1Fragment", "1021", "Lynxforum");
+		LynxforumLayout1Fragment sections = waitForTop(forum, LynxforumLayout1Fragment.class);
+		waitForText(forum, "茶友交流");
+		((ListView) sections.getView().findViewById(R.id.forum_listView)).performItemClick(null, 1, 0);
+		LynxforumLayout1ListFragment topics = waitForTop(forum, LynxforumLayout1ListFragment.class);
+		waitForText(forum, "春茶怎么保存");
+		((ListView) topics.getView().findViewById(R.id.listView)).performItemClick(null, 1, 0);
+		LynxforumLayout1DetailFragment topic = waitForTop(forum, LynxforumLayout1DetailFragment.class);
+		waitForText(forum, "密封后冷藏就好。");
+		topic.getView().findViewById(R.id.lynxform_detail_colect).performClick();
+		assertEquals(forum.getString(R.string.micro_mall_collect_success), toast());
+
+		AppsFragmentActivity member = openTab("member.layout1.MemberLayout1Fragment", "1024", "Member");
+		waitForTop(member, MemberLayout1Fragment.class).getView().findViewById(R.id.collect_forum).performClick();
+		waitForTop(member, Member_layout1Fragment_CollectMyForum.class);
+		waitForText(member, "春茶怎么保存");
+		collectedRow(member).performClick();
+		waitForTop(member, LynxforumLayout1DetailFragment.class);
+		waitForText(member, "密封后冷藏就好。"); // the replies of forum_getReplyPage
+		top(member).navigationFragment.pop();
+
+		final Member_layout1Fragment_CollectMyForum mine = waitForTop(member, Member_layout1Fragment_CollectMyForum.class);
+		waitForText(member, "春茶怎么保存");
+		collectedRow(member).performLongClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_butOk).performClick();
+		waitFor("the list without it", new Condition() {
+			public boolean holds() {
+				return !texts(mine.getView()).contains("春茶怎么保存");
+			}
+		});
+		assertEquals(View.VISIBLE, mine.getView().findViewById(R.id.collect_forum_emptyview).getVisibility());
+	}
+
+	private static View collectedRow(AppsFragmentActivity tab) {
+		ListView list = (ListView) top(tab).getView().findViewById(R.id.myforum_colctlistView);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (texts(list.getChildAt(i)).contains("春茶怎么保存")) {
+				return list.getChildAt(i).findViewById(R.id.tv_conllect_content);
+			}
+		}
+		throw new AssertionError("no collected row");
 	}
 }

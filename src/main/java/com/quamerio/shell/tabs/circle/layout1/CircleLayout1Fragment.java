@@ -1093,12 +1093,11 @@ AppsLoadingDialog.AppsLoadingDialogListener,AppsHttpRequest.AppsHttpRequestListe
 									String memberId = mCircleMessage.getmMemberVo()
 											.getId();
 									String memberId2 = (String) AppsLocalConfig
-											.readConfig(mContext, "loginFile",
+											.readConfig(mContext, "MicroMallloginFile",
 													"memberId", null, 5);
-									// A poster matching the stored "loginFile" memberId opens the
-									// user's own home. Note that initData reads a different file,
-									// "MicroMallloginFile". Any other poster opens the other-user
-									// screen with that memberId.
+									// A poster matching the logged-in memberId opens the user's
+									// own home. Any other poster opens the other-user screen with
+									// that memberId.
 									if (!AppsCommonUtil.stringIsEmpty(memberId)
 											&& !AppsCommonUtil
 													.stringIsEmpty(memberId2)

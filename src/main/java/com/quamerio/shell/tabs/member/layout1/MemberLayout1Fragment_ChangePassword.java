@@ -195,7 +195,7 @@ public class MemberLayout1Fragment_ChangePassword extends AppsNormalFragment imp
 					mToastView.setToastTitle(resources.getString(R.string.modify_password_success));	
 					mToastView.setToastTextView(true);
 					mToastView.show();
-					AppsLocalConfig.saveConfig(mContext, "loginFile", "password", mNewPassWord, 5,true);
+					AppsLocalConfig.saveConfig(mContext, "MicroMallloginFile", "password", mNewPassWord, 5,true);
 					mEnquiryCurrentPassword.setText("");
 					mEnquiryChangNewPassWord.setText("");
 					mEnquiryCancelNewSureAccount.setText("");

@@ -611,6 +611,7 @@ public class MemberLayout1Fragment_Collet extends AppsNormalFragment implements
 						shoppingCart.setProductName(bean.getName());
 						shoppingCart.setProductCode(bean.getProductCodes());
 						shoppingCart.setDiscrible(bean.getDetailDescription());
+						shoppingCart.setPurpose(bean.getPurpose());
 						mProductList.add(shoppingCart);
 					}
 					// The request may finish while another tab is showing, so the list view is

@@ -1,0 +1,109 @@
+package com.quamerio.shell.tabs.member;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.webkit.WebView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.quamerio.base.AppsFragmentActivity;
+import com.quamerio.base.utilities.AppsLocalConfig;
+import com.quamerio.base.utilities.MainTools;
+import com.quamerio.guoxuelian.R;
+import com.quamerio.shell.tabs.member.layout1.MemberLayout1Fragment;
+import com.quamerio.shell.tabs.member.layout1.MemberLayout1Fragment_Agreement;
+import com.quamerio.shell.tabs.member.layout1.MemberLayout1Fragment_VipApplyJoinDetail;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import backend.BackendServer;
+
+/**
+ * The member screen of the member tab (1024) for a logged-in member: a new avatar from the camera,
+ * the member's benefits (the score rules of getMember), and the member agreement.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MemberAccountTest extends MemberTabTest {
+
+	private static MemberLayout1Fragment openMember(String memberId, String name) throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		AppsLocalConfig.saveConfig(app, "MicroMallloginFile", "memberId", memberId, 5, true);
+		AppsLocalConfig.saveConfig(app, "tokenFile", "token", "device-7", 5, true);
+		MainTools.setLogin(true, app);
+		AppsFragmentActivity tab = openTab("member.layout1.MemberLayout1Fragment", "1024", "Member");
+		MemberLayout1Fragment member = waitForTop(tab, MemberLayout1Fragment.class);
+		waitForText(tab, name); // getMember has answered
+		return member;
+	}
+
+	private static String webData(WebView web) {
+		return Shadows.shadowOf(web).getLastLoadDataWithBaseURL() == null ? "" : Shadows.shadowOf(web).getLastLoadDataWithBaseURL().data;
+	}
+
+	@Test
+	public void aPictureFromTheCameraBecomesTheMembersAvatar() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		MemberLayout1Fragment member = openMember("m1003", "张伟");
+		final JSONObject stored = BackendServer.store().find("members", "id", "m1003");
+		String before = stored.getString("headPortrait");
+		try {
+			member.getView().findViewById(R.id.micro_mall_member_main_people_photo).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.items2).performClick(); // the camera
+			ShadowActivity camera = Shadows.shadowOf(member.getActivity());
+			ShadowActivity.IntentForResult shot = camera.getNextStartedActivityForResult();
+			assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
+			// the camera writes the picture where the app asked it to
+			File photo = new File(((Uri) shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+			FileOutputStream out = new FileOutputStream(photo);
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+			out.close();
+			camera.receiveResult(shot.intent, Activity.RESULT_OK, null);
+			// imageUpload_uploadImage, then tabs_updateMember with the uploaded picture
+			waitFor("the new avatar on the server", new Condition() {
+				public boolean holds() {
+					return stored.getString("headPortrait").contains("/upload/");
+				}
+			});
+		} finally {
+			stored.put("headPortrait", before);
+		}
+	}
+
+	@Test
+	public void theBenefitsShowTheMembersScoreRules() throws Exception {
+		MemberLayout1Fragment member = openMember("m1001", "李明");
+		member.getView().findViewById(R.id.member_layout1_account_benefits).performClick();
+		MemberLayout1Fragment_VipApplyJoinDetail vip = waitForTop((AppsFragmentActivity) member.getActivity(),
+				MemberLayout1Fragment_VipApplyJoinDetail.class);
+		assertEquals("每日签到可得积分。", webData((WebView) vip.getView().findViewById(R.id.webView_detail_vip)));
+	}
+
+	@Test
+	public void theAgreementIsTheMemberTabsOwn() throws Exception {
+		MemberLayout1Fragment member = openMember("m1001", "李明");
+		// no screen of the app opens it: it is pushed as the member screen pushes its pages
+		member.navigationFragment.pushNext(new MemberLayout1Fragment_Agreement(member.navigationFragment, 0), true);
+		final MemberLayout1Fragment_Agreement agreement = waitForTop((AppsFragmentActivity) member.getActivity(),
+				MemberLayout1Fragment_Agreement.class);
+		waitFor("the agreement of tab 1024 (getZXAgreement)", new Condition() {
+			public boolean holds() {
+				return webData((WebView) agreement.getView().findViewById(R.id.show_agreement)).contains("会员协议：注册即表示");
+			}
+		});
+	}
+}

@@ -1,0 +1,128 @@
+package com.quamerio.shell.tabs.member;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.quamerio.base.AppsFragmentActivity;
+import com.quamerio.base.database.SQCollectDao;
+import com.quamerio.base.database.entity.ShoppingCart;
+import com.quamerio.base.utilities.AppsLocalConfig;
+import com.quamerio.base.utilities.MainTools;
+import com.quamerio.base.vo.SQPageInfo;
+import com.quamerio.guoxuelian.R;
+import com.quamerio.shell.home_page.base.lynx.information.Home_PageLayaoutBaseLynxFragmentDetailIormation;
+import com.quamerio.shell.tabs.member.layout1.MemberLayout1Fragment;
+import com.quamerio.shell.tabs.member.layout1.MemberLayout1Fragment_Collet;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The member's collections (MemberLayout1Fragment_Collet), opened from the member tab (1024) as a
+ * logged-in member: news and shops kept in the local database by SQCollectDao under the tabs
+ * data.info gives them (LynxPhoto_H_Info_Tab_Level2 1056, LynxAbout_Merchant 1008), products
+ * from tabs_getCollectionPage.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MemberCollectTest extends MemberTabTest {
+
+	/** Stores an item as the detail pages do when the member taps "collect". */
+	private static void collect(Context context, String tabId, String id, String title) {
+		Map<String, String> entityInfo = new HashMap<String, String>();
+		entityInfo.put("tabId", tabId);
+		entityInfo.put("productId", id);
+		entityInfo.put("title", title);
+		entityInfo.put("briefDescription", title);
+		SQCollectDao.defaultDao().cancelCollect(context, entityInfo); // the database is kept for the JVM
+		assertEquals(SQCollectDao.COLLECT_SUCCESS, SQCollectDao.defaultDao().collect(context, entityInfo));
+	}
+
+	private AppsFragmentActivity tab;
+
+	private ListView openCollections() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		AppsLocalConfig.saveConfig(app, "MicroMallloginFile", "memberId", "m1001", 5, true);
+		MainTools.setLogin(true, app);
+		tab = openTab("member.layout1.MemberLayout1Fragment", "1024", "Member");
+		waitForTop(tab, MemberLayout1Fragment.class).getView().findViewById(R.id.my_collect).performClick();
+		return (ListView) waitForTop(tab, MemberLayout1Fragment_Collet.class).getView()
+				.findViewById(R.id.micro_mall_layout1_collect_listView);
+	}
+
+	/** The row of the list whose item has that id (SQPageInfo) or record id (ShoppingCart), or -1. */
+	private static int row(ListView list, String id) {
+		Adapter a = list.getAdapter();
+		for (int i = 0; a != null && i < a.getCount(); i++) {
+			Object item = a.getItem(i);
+			if (item instanceof SQPageInfo && id.equals(((SQPageInfo) item).getId())
+					|| item instanceof ShoppingCart && id.equals(((ShoppingCart) item).getRecordId())) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	private static void waitForRow(final ListView list, final String id, final boolean shown) throws Exception {
+		waitFor(id + (shown ? " listed" : " gone"), new Condition() {
+			public boolean holds() {
+				return (row(list, id) >= 0) == shown;
+			}
+		});
+	}
+
+	@Test
+	public void collectedNewsAreListedOneIsRemovedAndOneOpened() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		String news = MainTools.getLynxNewsListFragmentInfo(app).getCustomizeTabId();
+		assertEquals("1056", news);
+		collect(app, news, "pi0010", "公益活动回顾");
+		collect(app, news, "pi0011", "服务升级说明");
+		final ListView list = openCollections();
+		waitForRow(list, "pi0010", true);
+		waitForRow(list, "pi0011", true);
+
+		int first = row(list, "pi0010");
+		list.getOnItemLongClickListener().onItemLongClick(list, null, first, first);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_butOk).performClick();
+		waitForRow(list, "pi0010", false);
+		assertFalse(SQCollectDao.defaultDao().isCollected(app, "pi0010"));
+		assertTrue(SQCollectDao.defaultDao().isCollected(app, "pi0011"));
+
+		list.performItemClick(null, row(list, "pi0011"), 0);
+		final Home_PageLayaoutBaseLynxFragmentDetailIormation detail = waitForTop(tab,
+				Home_PageLayaoutBaseLynxFragmentDetailIormation.class);
+		waitFor("the news from tabs_getPhotoInfoTab", new Condition() {
+			public boolean holds() {
+				return "服务升级说明".equals(((TextView) detail.getView()
+						.findViewById(R.id.sq_level1_layout1_textview_title)).getText().toString());
+			}
+		});
+	}
+
+	@Test
+	public void theShopAndProductTabsListTheirCollections() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		collect(app, MainTools.getLynxShopNameListFragmentInfo(app).getCustomizeTabId(), "shop-c1", "茶社东店");
+		ListView list = openCollections();
+		View root = (View) list.getParent();
+		root.findViewById(R.id.shangpu_txt).performClick();
+		waitForRow(list, "shop-c1", true);
+
+		root.findViewById(R.id.chanpin_txt).performClick();
+		waitForRow(list, "p101", true); // the member's collections on the server
+		waitForRow(list, "p102", true);
+	}
+}
