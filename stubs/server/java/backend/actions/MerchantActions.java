@@ -42,7 +42,10 @@ import java.util.Random;
  *   win; the reply is wrapped as null(...) when no callback is named, the way the callers cut it.
  * - tabs_getFlexiForm: a form's fields (flexiForms); tabs_saveFlexiForm keeps fieldKey and
  *   fieldValue (the labels and the values, comma lists), {"isSuccess":1,"id":...}, isSuccess 0
- *   for an unknown form or no fields.
+ *   for an unknown form or no fields. The list of forms sent reads a sent form's fields (those
+ *   filled, in order) as shop, name and phone, then a description (its label holds 描述) and a
+ *   picture whose label has four characters: the form of tab 1016 is of that shape; the form of
+ *   tab 1015 requires enough fields that its forms always have more than five.
  * - tabs_addEnquiryAppointmentForm: keeps an enquiry, isSuccess 0 without a name or phone.
  * - tabs_getShareDetailbyCustomizetabId: the share tab's text and pictures (shareDetails).
  */

@@ -14,13 +14,14 @@ public class AppsSinaWeiboEngine implements AppsWeiboEngine {
 	private WeiboShareService service;
 	private AppsWeiboEngineListener listener;
 
-	private AppsSinaWeiboEngine(Context context) {
-		service = new WeiboShareService(context, "sina");
+	/** An engine on the weibo service of that site ("sina", "tencent"). */
+	protected AppsSinaWeiboEngine(Context context, String site) {
+		service = new WeiboShareService(context, site);
 	}
 
 	public static synchronized AppsSinaWeiboEngine getInstance(Context context) {
 		if (instance == null) {
-			instance = new AppsSinaWeiboEngine(context);
+			instance = new AppsSinaWeiboEngine(context, "sina");
 		}
 		return instance;
 	}

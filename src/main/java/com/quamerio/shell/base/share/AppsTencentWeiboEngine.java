@@ -1,21 +1,16 @@
 package com.quamerio.shell.base.share;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-
-import com.weibo.share.WeiboShareService;
 
 /**
- * Tencent weibo share engine: authorizes the app on the tencent weibo service and posts to it. Outcomes
- * reach the listener; exit() signs out.
+ * Tencent weibo share engine: the sina engine's authorize, share and exit, on the tencent weibo
+ * service.
  */
-public class AppsTencentWeiboEngine implements AppsWeiboEngine {
+public class AppsTencentWeiboEngine extends AppsSinaWeiboEngine {
 	private static AppsTencentWeiboEngine instance;
-	private WeiboShareService service;
-	private AppsWeiboEngineListener listener;
 
 	private AppsTencentWeiboEngine(Context context) {
-		service = new WeiboShareService(context, "tencent");
+		super(context, "tencent");
 	}
 
 	public static synchronized AppsTencentWeiboEngine getInstance(Context context) {
@@ -23,48 +18,5 @@ public class AppsTencentWeiboEngine implements AppsWeiboEngine {
 			instance = new AppsTencentWeiboEngine(context);
 		}
 		return instance;
-	}
-
-	public void setListener(AppsWeiboEngineListener listener) {
-		this.listener = listener;
-	}
-
-	public boolean isAuthorized() {
-		return service.getAccessToken() != null;
-	}
-
-	@Override
-	public void authorize(String appkey, String redirecturi, String scope) {
-		String token = service.authorize(appkey, redirecturi, scope);
-		if (listener == null) {
-			return;
-		}
-		if (token == null) {
-			listener.oauthDidNotAuthorize();
-		} else {
-			listener.oauthDidAuthorizeSuccess(token);
-			listener.uCanShareHere();
-		}
-	}
-
-	@Override
-	public void share(String text, Bitmap screen) {
-		boolean ok = service.share(text, screen);
-		if (listener != null) {
-			if (ok) {
-				listener.uShareSuccess();
-			} else {
-				listener.uShareFail();
-			}
-		}
-	}
-
-	@Override
-	public void share(String text) {
-		share(text, null);
-	}
-
-	public void exit() {
-		service.logout();
 	}
 }

@@ -18,6 +18,7 @@ import com.quamerio.base.utilities.AppsLocalConfig;
 import com.quamerio.guoxuelian.R;
 import com.quamerio.shell.tabs.about_merchant.layout3.About_MerchantLayout3Fragment;
 import com.quamerio.shell.tabs.about_merchant.layout3.About_MerchantLayout3MapFragment;
+import com.quamerio.shell.tabs.info.InfoTabTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
  * the company is drawn (layout 3) or the web navigation page from the user to it opens (layout 5).
  */
 @RunWith(RobolectricTestRunner.class)
-public class AboutMerchantMapTest extends MerchantTabTest {
+public class AboutMerchantMapTest extends InfoTabTest {
 
 	@Test
 	public void marksTheCompanyAndRoutesToIt() throws Exception {

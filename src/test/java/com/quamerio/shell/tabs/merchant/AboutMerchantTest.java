@@ -1,6 +1,7 @@
 package com.quamerio.shell.tabs.merchant;
 
 import com.quamerio.base.AppsFragmentActivity;
+import com.quamerio.shell.tabs.info.InfoTabTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
  * from tabs_getAboutMerchant and its name shows.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AboutMerchantTest extends MerchantTabTest {
+public class AboutMerchantTest extends InfoTabTest {
 
 	@Test
 	public void showsTheCompany() throws Exception {

@@ -4,6 +4,7 @@ import android.widget.ListView;
 
 import com.quamerio.base.AppsFragmentActivity;
 import com.quamerio.guoxuelian.R;
+import com.quamerio.shell.tabs.info.InfoTabTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
  * About-Team, layout 1: the tab's team members (tabs_getAboutTeamByPage) are listed.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AboutTeamTest extends MerchantTabTest {
+public class AboutTeamTest extends InfoTabTest {
 
 	@Test
 	public void listsTheTeam() throws Exception {

@@ -8,6 +8,7 @@ import com.baidu.mapapi.map.ItemizedOverlay;
 import com.baidu.mapapi.map.MapView;
 import com.quamerio.base.AppsFragmentActivity;
 import com.quamerio.guoxuelian.R;
+import com.quamerio.shell.tabs.info.InfoTabTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
  * branch's page.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BranchesEnquiryTest extends MerchantTabTest {
+public class BranchesEnquiryTest extends InfoTabTest {
 
 	@Test
 	public void mapsMarkTheBranchesAndOpenOne() throws Exception {

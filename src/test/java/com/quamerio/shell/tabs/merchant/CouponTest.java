@@ -9,6 +9,7 @@ import android.widget.ListView;
 import com.quamerio.base.AppsFragmentActivity;
 import com.quamerio.base.utilities.AppsLocalConfig;
 import com.quamerio.guoxuelian.R;
+import com.quamerio.shell.tabs.info.InfoTabTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
  * (tabs_getSimpleCouponList) and a row opens the coupon (tabs_getSimpleCoupon).
  */
 @RunWith(RobolectricTestRunner.class)
-public class CouponTest extends MerchantTabTest {
+public class CouponTest extends InfoTabTest {
 
 	private static AppsFragmentActivity openLbsAt(String lat, String lon) throws Exception {
 		AppsLocalConfig.saveConfig(RuntimeEnvironment.getApplication(), "cache.data", "UserLocationLatitude", lat, 5, true);

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.alibaba.fastjson.JSONObject;
 import com.quamerio.base.AppsFragmentActivity;
 import com.quamerio.guoxuelian.R;
+import com.quamerio.shell.tabs.info.InfoTabTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +24,7 @@ import backend.BackendServer;
  * kept by the server; a form without a name is refused before anything is sent.
  */
 @RunWith(RobolectricTestRunner.class)
-public class EnquiryAppointmentTest extends MerchantTabTest {
+public class EnquiryAppointmentTest extends InfoTabTest {
 
 	private static void fill(View page, int id, String text) {
 		((EditText) page.findViewById(id)).setText(text);

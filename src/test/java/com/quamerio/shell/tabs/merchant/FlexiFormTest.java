@@ -3,38 +3,53 @@ package com.quamerio.shell.tabs.merchant;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.quamerio.base.AppsFragmentActivity;
+import com.quamerio.base.utilities.Save;
 import com.quamerio.guoxuelian.R;
 import com.quamerio.shell.tabs.flexi_form.base.AppsFlexFormNumeralView;
+import com.quamerio.shell.tabs.flexi_form.base.AppsFlexiFormCameraView;
 import com.quamerio.shell.tabs.flexi_form.base.AppsFlexiFormCheckBoxView;
 import com.quamerio.shell.tabs.flexi_form.base.AppsFlexiFormIntroEmailView;
 import com.quamerio.shell.tabs.flexi_form.base.AppsFlexiFormIntroTextareaView;
 import com.quamerio.shell.tabs.flexi_form.base.AppsFlexiFormSinEdit;
+import com.quamerio.shell.tabs.flexi_form.base.Flexi_Form_BaseIntroButtonDetailFragment;
+import com.quamerio.shell.tabs.flexi_form.base.view.AppsFlexiFormIntroButtonView;
+import com.quamerio.shell.tabs.info.InfoTabTest;
 
+import java.io.FileOutputStream;
 import java.net.URLDecoder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import backend.BackendServer;
 
 /**
  * Flexi-Form, layouts 1 and 2: the tab's fields (tabs_getFlexiForm) are drawn, filled (texts, a number,
- * an e-mail and checkboxes) and sent (tabs_saveFlexiForm), then listed among the forms sent and
- * opened; a required field left empty is refused with its label before anything is sent.
+ * an e-mail and checkboxes; a picture taken and uploaded) and sent (tabs_saveFlexiForm), then listed
+ * among the forms sent; a required field left empty is refused with its label before anything is sent;
+ * an intro button opens its text.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FlexiFormTest extends MerchantTabTest {
+public class FlexiFormTest extends InfoTabTest {
 
 	private static final String[][] TABS = { { "flexi_form.layout1.Flexi_FormLayout1Fragment", "1015" },
 			{ "flexi_form.layout2.Flexi_FormLayout2Fragment", "1016" } };
@@ -43,7 +58,7 @@ public class FlexiFormTest extends MerchantTabTest {
 		final AppsFragmentActivity tab = openTab(t[0], t[1], "Flexi-Form");
 		waitFor("the form's fields", new Condition() {
 			public boolean holds() {
-				return AboutMerchantMapTest.find(tab.rootFragment.getView(), AppsFlexiFormCheckBoxView.class) != null;
+				return AboutMerchantMapTest.find(tab.rootFragment.getView(), AppsFlexiFormSinEdit.class) != null;
 			}
 		});
 		return tab;
@@ -51,6 +66,8 @@ public class FlexiFormTest extends MerchantTabTest {
 
 	@Test
 	public void fillsAndSendsTheForm() throws Exception {
+		// a card is in: the camera's shot and the forms sent are kept on it
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		for (String[] t : TABS) {
 			final AppsFragmentActivity tab = openForm(t);
 			View page = tab.rootFragment.getView();
@@ -61,11 +78,30 @@ public class FlexiFormTest extends MerchantTabTest {
 					AboutMerchantMapTest.find(form.getChildAt(i), EditText.class).setText(texts[n++]);
 				}
 			}
+			String wish = "想开一家分店" + System.nanoTime();
 			AboutMerchantMapTest.find(AboutMerchantMapTest.find(page, AppsFlexFormNumeralView.class), EditText.class).setText("13900001111");
-			AboutMerchantMapTest.find(AboutMerchantMapTest.find(page, AppsFlexiFormIntroTextareaView.class), EditText.class).setText("想开一家分店");
-			AboutMerchantMapTest.find(AboutMerchantMapTest.find(page, AppsFlexiFormIntroEmailView.class), EditText.class).setText("chen@example.com");
-			ViewGroup courses = AboutMerchantMapTest.find(page, AppsFlexiFormCheckBoxView.class);
-			AboutMerchantMapTest.find(courses, CheckBox.class).setChecked(true);
+			AboutMerchantMapTest.find(AboutMerchantMapTest.find(page, AppsFlexiFormIntroTextareaView.class), EditText.class).setText(wish);
+			if (t == TABS[0]) {
+				// layout 1's form (1015) also asks for an e-mail and offers courses
+				AboutMerchantMapTest.find(AboutMerchantMapTest.find(page, AppsFlexiFormIntroEmailView.class), EditText.class).setText("chen@example.com");
+				AboutMerchantMapTest.find(AboutMerchantMapTest.find(page, AppsFlexiFormCheckBoxView.class), CheckBox.class).setChecked(true);
+			} else {
+				// layout 2's form (1016) takes a picture: the camera's shot is uploaded (imageUpload_uploadImage)
+				final AppsFlexiFormCameraView camera = AboutMerchantMapTest.find(page, AppsFlexiFormCameraView.class);
+				camera.findViewById(R.id.user_flexiform_take_photo).performClick();
+				Bitmap shot = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+				shot.eraseColor(Color.BLUE);
+				FileOutputStream out = new FileOutputStream(Save.photoPhoto);
+				shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+				out.close();
+				ShadowActivity activity = Shadows.shadowOf(tab);
+				activity.receiveResult(activity.getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+				waitFor("the picture uploaded", new Condition() {
+					public boolean holds() {
+						return camera.UpToServerimage != null && camera.UpToServerimage.contains("/upload/");
+					}
+				});
+			}
 			final int before = BackendServer.store().list("flexiFormRecords").size();
 			page.findViewById(R.id.flexi_form_mysumbit).performClick();
 			ShadowLooper.idleMainLooper();
@@ -77,11 +113,10 @@ public class FlexiFormTest extends MerchantTabTest {
 			JSONObject kept = BackendServer.store().list("flexiFormRecords").getJSONObject(before);
 			assertEquals(t[1], kept.getString("customizeTabId"));
 			String values = URLDecoder.decode(kept.getString("fieldValue"), "UTF-8");
-			assertTrue(values, values.startsWith("天河总店,陈小明,13900001111,想开一家分店,") && values.contains("书法"));
-			// (layout 1) the forms sent are listed (kept on the device) and one opens with its values
-			if (t != TABS[0]) {
-				continue;
-			}
+			assertTrue(values, values.startsWith("天河总店,陈小明,13900001111," + wish + ",")
+					&& values.contains(t == TABS[0] ? "书法" : "/upload/"));
+			// the forms sent are listed (kept on the device): layout 2's row shows the description
+			// beside the picture, layout 1's opens with its values
 			tab.rootFragment.appsFragmentgetShareBt().performClick();
 			waitFor("the forms sent", new Condition() {
 				public boolean holds() {
@@ -90,9 +125,11 @@ public class FlexiFormTest extends MerchantTabTest {
 					return sent != null && sent.getAdapter() != null && sent.getAdapter().getCount() > sent.getHeaderViewsCount();
 				}
 			});
-			ListView sent = (ListView) top(tab).getView().findViewById(R.id.showForm_listView_base);
-			sent.performItemClick(null, sent.getHeaderViewsCount(), 0);
-			waitForText(tab, "陈小明");
+			if (t == TABS[0]) {
+				ListView sent = (ListView) top(tab).getView().findViewById(R.id.showForm_listView_base);
+				sent.performItemClick(null, sent.getHeaderViewsCount(), 0);
+			}
+			waitForText(tab, (t == TABS[0] ? "" : "描述:") + wish);
 		}
 	}
 
@@ -106,5 +143,19 @@ public class FlexiFormTest extends MerchantTabTest {
 				.contains("店铺" + tab.getString(R.string.empty)));
 		Thread.sleep(300);
 		assertEquals(before, BackendServer.store().list("flexiFormRecords").size());
+	}
+
+	@Test
+	public void introButtonOpensItsText() throws Exception {
+		final AppsFragmentActivity tab = openForm(TABS[0]);
+		AboutMerchantMapTest.find(tab.rootFragment.getView(), AppsFlexiFormIntroButtonView.class)
+				.findViewById(R.id.flexiform_fragment).performClick();
+		waitFor("the intro's text", new Condition() {
+			public boolean holds() {
+				return top(tab) instanceof Flexi_Form_BaseIntroButtonDetailFragment
+						&& Shadows.shadowOf((WebView) top(tab).getView().findViewById(R.id.flexiform_detailview))
+								.getLastLoadDataWithBaseURL().data.contains("每人限报一门课程");
+			}
+		});
 	}
 }

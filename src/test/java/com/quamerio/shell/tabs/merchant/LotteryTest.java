@@ -11,6 +11,7 @@ import com.quamerio.base.AppsFragmentActivity;
 import com.quamerio.base.utilities.AppsLocalConfig;
 import com.quamerio.base.views.EraseView;
 import com.quamerio.guoxuelian.R;
+import com.quamerio.shell.tabs.info.InfoTabTest;
 
 import java.util.concurrent.TimeUnit;
 
@@ -31,7 +32,7 @@ import backend.BackendServer;
  * (layout 2) draws its card on opening and scratching it off shows the prize.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LotteryTest extends MerchantTabTest {
+public class LotteryTest extends InfoTabTest {
 
 	private static final String KEY = "2026-12-01 00:00:00_da1050";
 

@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import com.quamerio.base.AppsFragmentActivity;
 import com.quamerio.guoxuelian.R;
+import com.quamerio.shell.tabs.info.InfoTabTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
  * shown and "more" hands the text to the system share.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ShareTest extends MerchantTabTest {
+public class ShareTest extends InfoTabTest {
 
 	@Test
 	public void sharesThroughTheSystem() throws Exception {

@@ -1,115 +1,55 @@
 package com.quamerio.shell.tabs.lynxabout_merchant.layout1;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.quamerio.base.AppsMyBaseAdapter;
+import com.quamerio.base.vo.nh.AppsDocCityENtity;
 import com.quamerio.base.vo.nh.AppsDocProENtity;
 import com.quamerio.guoxuelian.R;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 /**
  * 类说明：分店地址	一分类省
+ * The city list's adapter showing the provinces: a row is the city row of its position, fed with
+ * a city entry of the province's name, and carries the ids the province page looks up. It keeps
+ * the caller's province list, so the page's later changes to that list appear after a notify call.
  */
-public class LynxAbout_MerchantLayout1ProAdapter extends AppsMyBaseAdapter<AppsDocProENtity>  {
+public class LynxAbout_MerchantLayout1ProAdapter extends LynxAbout_MerchantLayout1CityAdapter {
 
-	/**
-	 * Viewholder
-	 */
-	class ViewHolder {
-		/**
-		* 名字
-		*/
-		public TextView tx1;
-		
-		/**
-		 * Shown only for the selected row; the fragment toggles it between VISIBLE and INVISIBLE.
-		 */
-		ImageView mSelectImage;
-	}
+	private List<AppsDocProENtity> pros;
 
-	// Rows are cached per position and reused instead of convertView
-	HashMap<Integer, View> lmap = new HashMap<Integer, View>();
-
-
-	/**
-	 * The adapter keeps the caller's list reference, so the fragment's later changes to that list
-	 * appear after a notify call.
-	 */
 	public LynxAbout_MerchantLayout1ProAdapter(List<AppsDocProENtity> listObject,
 			Context mContext) {
-		super(listObject, mContext);
+		super(new ArrayList<AppsDocCityENtity>(), mContext);
+		pros = listObject;
 	}
 
-	/**
-	 * One row is inflated per position and kept in lmap. convertView is ignored, so each position
-	 * always returns the same View instance. Callers rely on this to restyle a row from outside
-	 * the list.
-	 */
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View view = null;
-		ViewHolder holder = null;
-		if (lmap.get(position) == null) {
-			holder = new ViewHolder();
-			view = LayoutInflater
-					.from(mContext)
-					.inflate(
-							R.layout.adapter_tabs_lynxinabout_merchant_layout1_pro,
-							null);
-
-			holder.tx1 = (TextView) view.findViewById(R.id.pro_textview_title);
-			
-			holder.mSelectImage = (ImageView) view.findViewById(R.id.pro_selectimage);
-
-			// Cached for the adapter's lifetime. Entries are never removed, so a position keeps
-			// its old row after the list is refilled; only the text is rebound below.
-			lmap.put(position, view);
-			view.setTag(holder);
-		} else {
-			view = lmap.get(position);
-			holder = (ViewHolder) view.getTag();
+		while (listObject.size() <= position) {
+			listObject.add(new AppsDocCityENtity());
 		}
-		// Rebinding on every call keeps a cached row's text in step with the current list at that
-		// position.
-		holder.tx1.setText(listObject.get(position).getProvinceName());
+		listObject.get(position).setCityName(pros.get(position).getProvinceName());
+		View view = super.getView(position, convertView, parent);
+		ViewHolder holder = (ViewHolder) view.getTag();
+		holder.tx1.setId(R.id.pro_textview_title);
+		holder.mSelectImage.setId(R.id.pro_selectimage);
 		return view;
 	}
 
 	@Override
 	public int getCount() {
-		return listObject.size();
+		return pros.size();
 	}
 
+	/** The province list shown from now on (the page passes the one it keeps). */
+	@SuppressWarnings({ "rawtypes", "unchecked" })
 	@Override
-	public void setCount(ArrayList<AppsDocProENtity> myList) {
-		// This swaps the reference, not the contents; passing the list the adapter already holds
-		// just refreshes it.
-		listObject = myList;
+	public void setCount(ArrayList myList) {
+		pros = myList;
 		notifyDataSetChanged();
 	}
-
-	@Override
-	public AppsDocProENtity getItem(int position) {
-		return listObject.get(position);
-	}
-
-	@Override
-	public void release() {
-		super.release();
-		if (listObject != null) {
-			listObject.clear();
-			notifyDataSetChanged();
-			listObject = null;
-		}
-		mContext = null;
-	}
-
 }
