@@ -43,7 +43,8 @@ public class CommerceActions implements ActionSet {
 		actions.put("tabs_getZXProductListByCategory", new Action() {
 			@Override
 			public Object handle(Req req, Store store) {
-				return productPage(req, store, false);
+				// the list opened from the filter screen sends the chosen attribute values too
+				return productPage(req, store, req.has("attributekey"));
 			}
 		});
 		actions.put("tabs_getProductListByAttribute", new Action() {
@@ -236,7 +237,8 @@ public class CommerceActions implements ActionSet {
 
 	/**
 	 * Products of the tab on the shelf (status 2 when asked), by category, by a word of the
-	 * name, and (byAttribute) by the chosen attribute values; "@" stands for any value.
+	 * name, and (byAttribute) by the chosen attribute values (attributekey and attributeValue,
+	 * comma-separated); "@" stands for any value.
 	 */
 	static JSONObject productPage(Req req, Store store, boolean byAttribute) {
 		List<JSONObject> found = new ArrayList<JSONObject>();

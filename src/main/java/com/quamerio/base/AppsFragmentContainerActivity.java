@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.quamerio.guoxuelian.R;
 import com.quamerio.guoxuelian.util.ActivityUtil;
+import com.quamerio.shell.xmappoldx.AppsSplashActivity;
 
 /**
  * The activity a tab runs in: a navigation bar over the container R.id.fragment_content, whose
@@ -28,6 +29,10 @@ public class AppsFragmentContainerActivity extends AppsFragmentActivity {
 		ActivityUtil.add(this);
 		screenWidth = getWindow().getWindowManager().getDefaultDisplay().getWidth();
 		screenHeight = getWindow().getWindowManager().getDefaultDisplay().getHeight();
+		// as AppsFragmentActivity.onCreate(Bundle) does for the other activities: screens such as
+		// OpenPhotoActivity read the size from the splash's fields
+		AppsSplashActivity.screenWidth = screenWidth;
+		AppsSplashActivity.screenHeight = screenHeight;
 		// the tab comes first: home activities override init() and their root reads fragmentInfo
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {

@@ -292,7 +292,7 @@ public class LynxPhoto_Info_Post_TabLayout1MyPostsFragment extends AppsNormalFra
 				if (mOpenCache && current == 1) {
 
 					String memberId = (String) AppsLocalConfig.readConfig(
-							mContext, "loginFile", "memberId",
+							mContext, "MicroMallloginFile", "memberId",
 							null, 5);
 
 					AppsCacheManager.defaultManager().saveAndClearBycategoryId(

@@ -1,6 +1,7 @@
 package com.quamerio.base.lynx.car;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListView;
@@ -8,6 +9,7 @@ import android.widget.TextView;
 
 import com.j256.ormlite.dao.Dao;
 import com.quamerio.base.AppsFragmentActivity;
+import com.quamerio.base.VZHBWebView;
 import com.quamerio.base.database.DatabaseHelper;
 import com.quamerio.base.database.entity.ShoppingCart;
 import com.quamerio.base.lynx.MallTest;
@@ -16,10 +18,13 @@ import com.quamerio.guoxuelian.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The cart (LynxProductListLayout1CarFragment over the ShoppingCart rows of type 2): the total of
- * price times quantity, and a quantity changed with + and - kept in the database.
+ * price times quantity, a quantity changed with + and - kept in the database, a row removed, and
+ * the submit button that opens the shop's order page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CartTest extends MallTest {
@@ -47,5 +52,26 @@ public class CartTest extends MallTest {
 
 		assertEquals(3, dao.queryForEq("recordId", "p2003").get(0).getAmount());
 		assertEquals(1, dao.queryForEq("recordId", "p2001").get(0).getAmount());
+	}
+
+	@Test
+	public void aRemovedRowLeavesTheCartAndSubmitOpensTheOrderPage() throws Exception {
+		AppsFragmentActivity tab = openShop();
+		Dao<ShoppingCart, Integer> dao = new DatabaseHelper(tab).getOrdersDao();
+		dao.create(cartRow("p2001", "p2001m1", "纯棉T恤", 59f, 2, "旗舰店"));
+		dao.create(cartRow("p2003", "p2003m1", "保温杯", 45f, 1, "家居店"));
+		LynxProductListLayout1CarFragment cart = push(tab, new LynxProductListLayout1CarFragment(tab.rootFragment, 0));
+		ListView list = (ListView) cart.getView().findViewById(R.id.zxmarketmodulecart_layout1_listView);
+
+		list.getAdapter().getView(0, null, list).findViewById(R.id.img_delete).performClick(); // 保温杯
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_butOk).performClick();
+		assertEquals(1, rows(list));
+		assertTrue(dao.queryForEq("recordId", "p2003").isEmpty());
+		assertEquals("¥118.00", ((TextView) cart.getView().findViewById(R.id.sumbit_price)).getText().toString());
+
+		cart.getView().findViewById(R.id.submit).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(tab.GetCurrentFragment() instanceof VZHBWebView);
+		assertEquals("http://www.mall.example/HybridH5/order.html", tab.GetCurrentFragment().getArguments().getSerializable("url"));
 	}
 }

@@ -1,74 +1,100 @@
 package com.quamerio.base.lynx.order;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quamerio.base.AppsFragmentActivity;
+import com.quamerio.base.VZHBWebView;
 import com.quamerio.base.lynx.MallTest;
+import com.quamerio.base.vo.AppOrderVOChildren;
 import com.quamerio.guoxuelian.R;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 
 /**
  * A member's orders (LynxProductListLayout1OrderFragment, tabs_getZXOrderList) by tab, and an
- * unpaid order cancelled from its detail (tabs_getZXOrderDetail, tabs_updateZXOrderStatus).
+ * unpaid order cancelled from its detail (tabs_getZXOrderDetail, tabs_updateZXOrderStatus), and the
+ * logistics query page of a shipped order.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest extends MallTest {
 
 	private AppsFragmentActivity tab;
 
-	private LynxProductListLayout1OrderFragment openOrders(String memberId, final int unpaid) throws Exception {
+	/** The member's orders, once the first tab (the unpaid ones) shows those numbers. */
+	private LynxProductListLayout1OrderFragment openOrders(String memberId, final String unpaid) throws Exception {
 		tab = openShop();
 		login(tab, memberId);
 		final LynxProductListLayout1OrderFragment orders = push(tab, new LynxProductListLayout1OrderFragment());
 		waitFor("the unpaid orders", new Condition() {
 			public boolean holds() {
-				return rows(list(orders)) == unpaid;
+				return unpaid.equals(numbers(orders));
 			}
 		});
 		return orders;
+	}
+
+	/** Opens the detail of the order of that number (its first row) and waits for it. */
+	private void openDetail(LynxProductListLayout1OrderFragment orders, final String number) throws Exception {
+		ListView list = list(orders);
+		list.performItemClick(null, list.getHeaderViewsCount() + Arrays.asList(numbers(orders).split(" ")).indexOf(number), 0);
+		waitFor("the order detail", new Condition() {
+			public boolean holds() {
+				if (!(tab.GetCurrentFragment() instanceof LynxProductListLayout1OrderDatailFragment)) {
+					return false;
+				}
+				TextView shown = (TextView) tab.findViewById(R.id.micro_order_list_num);
+				return shown != null && number.equals(shown.getText().toString());
+			}
+		});
 	}
 
 	private static ListView list(LynxProductListLayout1OrderFragment orders) {
 		return (ListView) orders.getView().findViewById(R.id.micro_mall_order_listView);
 	}
 
+	/** The orders the list shows, as their numbers. */
+	private static String numbers(LynxProductListLayout1OrderFragment orders) {
+		ListView list = list(orders);
+		StringBuilder out = new StringBuilder();
+		for (int i = 0; i < rows(list); i++) {
+			out.append(((AppOrderVOChildren) list.getItemAtPosition(list.getHeaderViewsCount() + i)).getOrderNO()).append(' ');
+		}
+		return out.toString().trim();
+	}
+
 	@Test
 	public void tabsShowTheMembersOrdersByPayment() throws Exception {
-		final LynxProductListLayout1OrderFragment orders = openOrders("m1001", 1);
+		final LynxProductListLayout1OrderFragment orders = openOrders("m1001", "202612050001");
 		orders.getView().findViewById(R.id.all).performClick();
 		waitFor("all orders", new Condition() {
 			public boolean holds() {
-				return rows(list(orders)) == 3;
+				return "202612070003 202612060002 202612050001".equals(numbers(orders));
 			}
 		});
 		orders.getView().findViewById(R.id.pengding).performClick();
 		waitFor("the paid orders", new Condition() {
 			public boolean holds() {
-				return rows(list(orders)) == 1;
+				return "202612060002".equals(numbers(orders));
 			}
 		});
 	}
 
 	@Test
 	public void unpaidOrderIsCancelledFromItsDetail() throws Exception {
-		LynxProductListLayout1OrderFragment orders = openOrders("m1003", 1);
-		ListView list = list(orders);
-		list.performItemClick(null, list.getHeaderViewsCount(), 0);
-		waitFor("the order detail", new Condition() {
-			public boolean holds() {
-				if (!(tab.GetCurrentFragment() instanceof LynxProductListLayout1OrderDatailFragment)) {
-					return false;
-				}
-				TextView number = (TextView) tab.findViewById(R.id.micro_order_list_num);
-				return number != null && "202612080004".equals(number.getText().toString());
-			}
-		});
+		LynxProductListLayout1OrderFragment orders = openOrders("m1003", "202612080004");
+		openDetail(orders, "202612080004");
 		tab.findViewById(R.id.textView_remove_order).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_butOk).performClick();
 		waitFor("the cancelled order", new Condition() {
@@ -76,5 +102,24 @@ public class OrdersTest extends MallTest {
 				return "5".equals(ask("tabs_getZXOrderDetail", "orderId=oc5004").getString("status"));
 			}
 		});
+	}
+
+	@Test
+	public void shippedOrderOpensItsLogisticsPage() throws Exception {
+		final LynxProductListLayout1OrderFragment orders = openOrders("m1001", "202612050001");
+		orders.getView().findViewById(R.id.pengding).performClick();
+		waitFor("the paid orders", new Condition() {
+			public boolean holds() {
+				return "202612060002".equals(numbers(orders));
+			}
+		});
+		openDetail(orders, "202612060002");
+		View query = tab.findViewById(R.id.txt_search_stream);
+		assertEquals(View.VISIBLE, query.getVisibility());
+		query.performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(tab.GetCurrentFragment() instanceof VZHBWebView);
+		String url = (String) tab.GetCurrentFragment().getArguments().getSerializable("url");
+		assertTrue(url, url.startsWith("http://logistics.example/HybridH5/logistics.html?appOrderId=oc5002&orderTime="));
 	}
 }

@@ -2,6 +2,11 @@ package com.quamerio.base.lynx.product;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +17,7 @@ import com.quamerio.base.AppsFragmentActivity;
 import com.quamerio.base.database.DatabaseHelper;
 import com.quamerio.base.database.entity.ShoppingCart;
 import com.quamerio.base.lynx.MallTest;
+import com.quamerio.base.utilities.AppsLocalConfig;
 import com.quamerio.guoxuelian.R;
 
 import java.util.List;
@@ -19,11 +25,15 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * A product's detail from the list tab (tabs_getZXProductDetail and its comments): the price
- * follows the chosen model, and the chosen model goes into the cart; without a choice nothing does.
+ * A product's detail from the list tab (tabs_getZXProductDetail and its comments): its pictures, the
+ * transport fee to the user's city (tabs_culculateProdTransportFee), the price that follows the
+ * chosen model, and the chosen model going into the cart; without a choice nothing does. Sharing
+ * opens the system's share chooser. The detail without a shop (a merchant's product) puts the
+ * product into the cart once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailTest extends MallTest {
@@ -33,6 +43,8 @@ public class ProductDetailTest extends MallTest {
 
 	private void openFirstProduct() throws Exception {
 		tab = openShop();
+		// the city the location service saved
+		AppsLocalConfig.saveConfig(tab, "cache.data", "UserCity", "上海市", 5, true);
 		final ListView list = (ListView) tab.rootFragment.getView().findViewById(R.id.listView);
 		waitFor("the shelf", new Condition() {
 			public boolean holds() {
@@ -78,6 +90,16 @@ public class ProductDetailTest extends MallTest {
 		// two comments and the button to all of them
 		assertEquals(3, ((ViewGroup) view.findViewById(R.id.latestCommentLayout)).getChildCount());
 
+		// its two pictures, and the transport fee of the first model to the user's city
+		assertEquals(2, ((ViewPager) view.findViewById(R.id.viewpage)).getAdapter().getCount());
+		final TextView fee = (TextView) view.findViewById(R.id.txt_cost);
+		waitFor("the transport fee", new Condition() {
+			public boolean holds() {
+				return "6.00".equals(fee.getText().toString());
+			}
+		});
+		assertEquals("上海市", ((TextView) view.findViewById(R.id.txt_city)).getText().toString());
+
 		choose(0, "黑色");
 		choose(1, "L");
 		assertEquals("￥62.00", ((TextView) view.findViewById(R.id.price)).getText().toString());
@@ -95,5 +117,51 @@ public class ProductDetailTest extends MallTest {
 		detail.getView().findViewById(R.id.add_shopping_car).performClick();
 		assertEquals(tab.getString(R.string.please_make_choice), ShadowToast.getTextOfLatestToast());
 		assertTrue(cart().isEmpty());
+	}
+
+	@Test
+	public void shareOffersTheSystemShareChooser() throws Exception {
+		openFirstProduct();
+		detail.getView().findViewById(R.id.share).performClick();
+		final Intent[] started = new Intent[1];
+		waitFor("the share chooser", new Condition() {
+			public boolean holds() {
+				started[0] = shadowOf(tab).getNextStartedActivity();
+				return started[0] != null;
+			}
+		});
+		assertEquals(Intent.ACTION_CHOOSER, started[0].getAction());
+		Intent send = started[0].getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, send.getAction());
+		assertEquals(tab.getString(R.string.app_name), send.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	@Test
+	public void detailWithoutAShopPutsTheProductInTheCartOnce() throws Exception {
+		tab = openShop();
+		// a merchant's product, opened as the merchant's page opens it
+		Bundle args = new Bundle();
+		args.putSerializable("mId", "p2003");
+		args.putSerializable("title", "保温杯");
+		final LynxProductListLayout1FragmentNoShopDetail noShop = new LynxProductListLayout1FragmentNoShopDetail();
+		noShop.setArguments(args);
+		push(tab, noShop);
+		waitFor("the product", new Condition() {
+			public boolean holds() {
+				return "保温杯".equals(((TextView) noShop.getView().findViewById(R.id.show_title)).getText().toString());
+			}
+		});
+		noShop.getView().findViewById(R.id.add_shopping_car).performClick();
+		assertEquals(tab.getString(R.string.micro_mall_add_shopingcar), dialogMessage());
+		noShop.getView().findViewById(R.id.add_shopping_car).performClick();
+		assertEquals(tab.getString(R.string.micro_mall_exist_shopingcar), dialogMessage());
+		List<ShoppingCart> cart = cart();
+		assertEquals(1, cart.size());
+		assertEquals("p2003", cart.get(0).getRecordId());
+		assertEquals(45f, cart.get(0).getPrice(), 0.001f);
+	}
+
+	private static String dialogMessage() {
+		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_dialog_message)).getText().toString();
 	}
 }

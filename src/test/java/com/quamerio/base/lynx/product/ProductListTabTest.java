@@ -1,27 +1,35 @@
 package com.quamerio.base.lynx.product;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
+import android.os.Bundle;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.ListView;
 
+import com.quamerio.base.AppsFragment;
 import com.quamerio.base.AppsFragmentActivity;
 import com.quamerio.base.lynx.MallTest;
-import com.quamerio.base.vo.ProductConditionBean;
 import com.quamerio.base.vo.SpecialPhotoInfoTabVO;
 import com.quamerio.guoxuelian.R;
+import com.quamerio.shell.home_page.base.lynx.products.Home_PageBaseLynxProductsListFragment;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The product list tab (LynxProductListLayout1Fragment): the shelf of the tab from
- * tabs_getZXProductListByCategory, a search by name, and the filter by attribute values
- * (tabs_getProductListByAttribute) that the condition screen broadcasts.
+ * tabs_getZXProductListByCategory and a search by name; and the filter screen of a subcategory
+ * (LynxProductListLayoutConditionFragment over tabs_getProductAttribute), whose chosen values the
+ * product list then asks for.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProductListTabTest extends MallTest {
@@ -49,40 +57,69 @@ public class ProductListTabTest extends MallTest {
 		final ListView list = open();
 		assertEquals("纯棉T恤", firstName(list));
 
-		Intent search = new Intent("productSearch");
-		search.putExtra("text", "杯");
-		list.getContext().sendBroadcast(search);
+		final AppsFragmentActivity tab = (AppsFragmentActivity) list.getContext();
+		tab.rootFragment.getView().findViewById(R.id.liner_search).performClick();
+		ShadowLooper.idleMainLooper();
+		AppsFragment search = tab.GetCurrentFragment();
+		assertTrue(search instanceof LynxProductListLayoutSearchFragment);
+		((EditText) search.getView().findViewById(R.id.search_et_search)).setText("杯");
+		search.getView().findViewById(R.id.search_tv_search).performClick();
 		waitFor("the search", new Condition() {
 			public boolean holds() {
 				return rows(list) == 1;
 			}
 		});
 		assertEquals("保温杯", firstName(list));
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // the search screen closes
+		assertTrue(tab.GetCurrentFragment() == tab.rootFragment);
 	}
 
 	@Test
-	public void filterKeepsTheProductsWithTheChosenValuesAndAllMeansAny() throws Exception {
-		final ListView list = open();
-		List<ProductConditionBean> chosen = new ArrayList<ProductConditionBean>();
-		chosen.add(condition("颜色", "黑色"));
-		chosen.add(condition("尺码", "全部"));
-		Intent filter = new Intent("productList");
-		filter.putExtra("list_value", chosen.toArray());
-		filter.putExtra("customizeTabId", "1003");
-		filter.putExtra("categoryCode", "c1");
-		list.getContext().sendBroadcast(filter);
-		waitFor("the filter", new Condition() {
+	public void conditionsChosenOnTheFilterScreenKeepTheMatchingProducts() throws Exception {
+		final AppsFragmentActivity tab = openTab(TAB, "1003", "LynxProductList");
+		// a category of the home page opens its subcategories, as LynxCategoryView does
+		LynxProductListLayoutSortSecondFragment second = new LynxProductListLayoutSortSecondFragment();
+		Bundle args = new Bundle();
+		args.putString("customizeTabId", "1003");
+		args.putString("categoryCode", "c1");
+		args.putString("categoryName", "服装");
+		second.setArguments(args);
+		push(tab, second);
+		final GridView grid = (GridView) second.getView().findViewById(R.id.homepage_produt_sort_grid);
+		waitFor("the subcategories", new Condition() {
 			public boolean holds() {
-				return rows(list) == 2;
+				return grid.getAdapter() != null && grid.getAdapter().getCount() > 0;
 			}
 		});
-		assertEquals("纯棉T恤", firstName(list));
-	}
+		grid.performItemClick(null, 0, 0); // 上衣
+		waitFor("the conditions (tabs_getProductAttribute)", new Condition() {
+			public boolean holds() {
+				return tab.GetCurrentFragment() instanceof LynxProductListLayoutConditionFragment
+						&& ((ExpandableListView) tab.findViewById(R.id.expandablelist)).getExpandableListAdapter().getGroupCount() == 2;
+			}
+		});
+		AppsFragment conditions = tab.GetCurrentFragment();
+		ExpandableListView groups = (ExpandableListView) conditions.getView().findViewById(R.id.expandablelist);
+		ExpandableListAdapter adapter = groups.getExpandableListAdapter();
+		// 颜色 is left at 全部; 尺码: M
+		adapter.getGroupView(1, true, null, groups);
+		GridView sizes = (GridView) adapter.getChildView(1, 0, true, null, groups);
+		CheckBox m = (CheckBox) sizes.getAdapter().getView(1, null, sizes);
+		assertEquals("M", m.getText().toString());
+		m.setChecked(true);
+		conditions.getView().findViewById(R.id.condition_btn_sure).performClick();
 
-	private static ProductConditionBean condition(String key, String value) {
-		ProductConditionBean b = new ProductConditionBean();
-		b.setAttributeKey(key);
-		b.setAttributeValue(value);
-		return b;
+		final ListView[] list = new ListView[1];
+		waitFor("the filtered products", new Condition() {
+			public boolean holds() {
+				if (!(tab.GetCurrentFragment() instanceof Home_PageBaseLynxProductsListFragment)) {
+					return false;
+				}
+				list[0] = (ListView) tab.GetCurrentFragment().getView().findViewById(R.id.listView);
+				return rows(list[0]) > 0;
+			}
+		});
+		assertEquals(1, rows(list[0]));
+		assertEquals("纯棉T恤", firstName(list[0]));
 	}
 }

@@ -5,17 +5,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quamerio.apn.client.MessageDB;
 import com.quamerio.apn.client.NotificationMessage;
 import com.quamerio.base.AppsFragmentContainerActivity;
+import com.quamerio.base.utilities.OpenPhotoActivity;
 import com.quamerio.guoxuelian.R;
 import com.quamerio.shell.tabs.message_center.layout1.Message_CenterLayout1Fragment;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import backend.BackendServer;
+import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 
 /**
  * The message center tab (data.info tab 1025, Message-Center layout1): it lists the stored push
@@ -102,5 +112,59 @@ public class MessageCenterTabTest {
 		assertEquals(tab, activity.GetCurrentFragment());
 		assertEquals(1, MessageDB.getInstance().getCount("1025"));
 		assertEquals("New arrivals", MessageDB.getInstance().getMessageByPos("1025", 0, 2, 10)[0].getTitle());
+	}
+
+	@Test
+	public void aDownloadedPictureOpensInTheZoomViewer() throws Exception {
+		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shop-front.png");
+		FileOutputStream out = new FileOutputStream(file);
+		Bitmap.createBitmap(360, 240, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		NotificationMessage m = new NotificationMessage();
+		m.setIncoming(true);
+		m.setTabID("1025");
+		m.setTitle("Shop front");
+		m.setSendDate(4000L);
+		m.setReceivedDate(4000L);
+		m.setAttachmentLink(BackendServer.baseUrl() + "/img/shop-front.png");
+		m.setAttachmentLocalLink(Uri.fromFile(file).toString()); // downloaded
+		m.setStatus(1);
+		MessageDB.getInstance().putMessage(m);
+		Intent intent = new Intent();
+		intent.putExtra("fragment", Message_CenterLayout1Fragment.class.getName());
+		intent.putExtra("customizedTabId", "1025");
+		intent.putExtra("sysTabName", "Message-Center");
+		intent.putExtra("homePage", "layout17");
+		AppsFragmentContainerActivity activity = Robolectric
+				.buildActivity(AppsFragmentContainerActivity.class, intent).setup().get();
+		idle();
+		ListView list = ((Message_CenterLayout1Fragment) activity.rootFragment).listView;
+		list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 720, 1280);
+		assertEquals("Shop front", rowTitle(list, 0));
+
+		list.getChildAt(0).findViewById(R.id.openFileButton).performClick();
+		Intent open = shadowOf(activity).getNextStartedActivity();
+		OpenPhotoActivity viewer = Robolectric.buildActivity(OpenPhotoActivity.class, open).setup().visible().get();
+		final ImageViewTouch photo = (ImageViewTouch) viewer.findViewById(R.id.openfile_view);
+		for (long end = System.currentTimeMillis() + 10000; photo.getDrawable() == null; Thread.sleep(30)) {
+			assertTrue("the picture is not shown", System.currentTimeMillis() < end);
+			idle();
+		}
+		// fitted to the screen's width, then a double tap zooms in twice as far
+		float fitted = scale(photo);
+		assertEquals(activity.getWindowManager().getDefaultDisplay().getWidth() / 360f, fitted, 0.001f);
+		for (long t : new long[] { 0, 50, 150, 200 }) {
+			photo.dispatchTouchEvent(MotionEvent.obtain(0, t, t == 0 || t == 150 ? MotionEvent.ACTION_DOWN
+					: MotionEvent.ACTION_UP, 100, 100, 0));
+		}
+		assertEquals(2 * fitted, scale(photo), 0.001f);
+	}
+
+	private static float scale(ImageView view) {
+		float[] values = new float[9];
+		view.getImageMatrix().getValues(values);
+		return values[Matrix.MSCALE_X];
 	}
 }

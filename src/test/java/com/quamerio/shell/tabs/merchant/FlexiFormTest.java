@@ -103,11 +103,20 @@ public class FlexiFormTest extends InfoTabTest {
 				});
 			}
 			final int before = BackendServer.store().list("flexiFormRecords").size();
+			final android.app.Dialog shownBefore = ShadowDialog.getLatestDialog();
 			page.findViewById(R.id.flexi_form_mysumbit).performClick();
 			ShadowLooper.idleMainLooper();
 			waitFor("the form kept by the server " + (ShadowDialog.getLatestDialog() == null ? "" : texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())), new Condition() {
 				public boolean holds() {
 					return BackendServer.store().list("flexiFormRecords").size() == before + 1;
+				}
+			});
+			// the app keeps the form on the device when the reply reaches it, then says so
+			waitFor("the app's answer to the reply", new Condition() {
+				public boolean holds() {
+					android.app.Dialog d = ShadowDialog.getLatestDialog();
+					return d != null && d != shownBefore && d.isShowing()
+							&& texts(d.getWindow().getDecorView()).contains("提交成功");
 				}
 			});
 			JSONObject kept = BackendServer.store().list("flexiFormRecords").getJSONObject(before);
