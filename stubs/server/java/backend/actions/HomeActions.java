@@ -16,7 +16,8 @@ import java.util.Map;
  * Stand-in of the app's backend (see stubs/server/README.md): the actions of the "home" part, the
  * home page layouts and the More screens. Data: stubs/server/data/home.json (collections
  * advertisements, homeTabCustomizeTabs; homePages of other tabs join core's list). The members
- * are core's collection "members".
+ * are core's collection "members", which home.json joins with the members of the More screens'
+ * tests (m1701, m1702).
  *
  * - tabs_memberLogin: userName and password of a member of the project. The callers cut the
  *   reply as name(...) with a name of four letters, so without a jsoncallback it is sent as

@@ -20,15 +20,19 @@ import java.util.Map;
  * Stand-in of the app's backend (see stubs/server/README.md): the actions of the "homebase" part,
  * the lynx home pages of home layouts 14-17 and their pages. Data: stubs/server/data/homebase.json
  * (the home carousel "indexAdvertisements", the download links "appAddressLinks", the words a
- * comment may not hold "shieldWords"); the rest of a home page is made from the other parts'
- * data: the shelf's products ("mallProducts") and top categories ("mallCategories" of the shelf
- * tab 1003), the shops ("branches"), the information categories ("mallCategories" of tab 1041).
+ * comment may not hold "shieldWords", a member of its own, m1801); the rest of a home page is
+ * made from the other parts' data: the shelf's products ("mallProducts") and top categories
+ * ("mallCategories" of the shelf tab 1003), the shops ("branches"), and the information categories
+ * ("mallCategories" of tab 1056, the LynxPhoto_H_Info_Tab_Level2 tab whose id the information
+ * pages send; its categories and articles, "posts", are seeded here).
  *
- * - tabs_getIndexDetail2: the home page of lynx layouts 14/15 (advertisements, informations,
- *   productClass, productList, advertiseProducts, branchInfoList).
+ * - tabs_getIndexDetail2: the home page of lynx layouts 14/15 (appInfo: the project's "appInfos"
+ *   entry as JSON text; advertisements, informations, productClass, productList, advertiseProducts,
+ *   branchInfoList).
  * - tabs_getIndexDetail3: the home page of lynx layouts 16/17 (the same, with hotSaleList and
  *   recommendBranchInfoList; products carry productImageLists).
- * - tabs_getProdPage: a page (current) of the home page's products ({"productList":[...]}).
+ * - tabs_getProdPage: a page (current) of the home page's products ({"productList":[...]}); a
+ *   page holds PAGE_SIZE products, the home page the first page.
  * - tabs_getAppAddressLink: the app's download links and QR pictures.
  * - tabs_addCommentCheckShield: a comment on an article (photoInfoTabId) by a member, kept with
  *   the comments that tabs_getCommentList lists; refused (status 0 and a result) without a
@@ -37,21 +41,21 @@ import java.util.Map;
 public class HomebaseActions implements ActionSet {
 
 	static final String SHELF_TAB = "1003";
-	static final String INFO_TAB = "1041";
-	static final int PAGE_SIZE = 6;
+	static final String INFO_TAB = "1056";
+	static final int PAGE_SIZE = 4;
 
 	@Override
 	public void register(Map<String, Action> actions) {
 		actions.put("tabs_getIndexDetail2", new Action() {
 			@Override
 			public Object handle(Req req, Store store) {
-				return noRefs(index(store, false));
+				return noRefs(index(req, store, false));
 			}
 		});
 		actions.put("tabs_getIndexDetail3", new Action() {
 			@Override
 			public Object handle(Req req, Store store) {
-				return noRefs(index(store, true));
+				return noRefs(index(req, store, true));
 			}
 		});
 		actions.put("tabs_getProdPage", new Action() {
@@ -76,14 +80,22 @@ public class HomebaseActions implements ActionSet {
 		});
 	}
 
-	static JSONObject index(Store store, boolean lynx3) {
+	static JSONObject index(Req req, Store store, boolean lynx3) {
 		JSONObject out = new JSONObject(true);
+		JSONObject appInfo = store.find("appInfos", "appId", req.firstParam("projectId", "appId"));
+		out.put("appInfo", appInfo == null ? "" : appInfo.toJSONString()); // a JSON text, as HomeModel keeps it
 		out.put("advertisements", store.list("indexAdvertisements"));
 		out.put("informations", topCategories(store, INFO_TAB));
 		out.put("productClass", topCategories(store, SHELF_TAB));
 		List<JSONObject> products = products(store, lynx3);
 		out.put("productList", Store.page(products, 1, PAGE_SIZE));
-		out.put("advertiseProducts", products.subList(0, Math.min(3, products.size())));
+		JSONArray advertised = new JSONArray();
+		for (int i = 0; i < Math.min(3, products.size()); i++) {
+			JSONObject p = Store.copy(products.get(i));
+			p.put("advertisement", String.valueOf(i + 1)); // the advertisement block (1-3) that shows it
+			advertised.add(p);
+		}
+		out.put("advertiseProducts", advertised);
 		JSONArray shops = new JSONArray();
 		for (JSONObject b : store.items("branches")) {
 			JSONObject s = new JSONObject(true);

@@ -12,8 +12,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.quamerio.base.AppsFragmentContainerActivity;
 import com.quamerio.base.RefreshWebView;
@@ -25,6 +28,7 @@ import com.quamerio.shell.home_page.HomeLayouts;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Scanner;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -34,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
@@ -99,6 +104,12 @@ public class MoreLayoutsTest {
 		Fragment more = openMore("layout1");
 		assertEquals("file:///android_asset/HybridH5/myCenter1.html?appId=20001&isAppPublish=true&isAppLogin=false",
 				shadowOf(page(more)).getLastLoadedUrl());
+		// the page the app ships: the header the app's calls fill and the tab entries that call it
+		Scanner html = new Scanner(app.getAssets().open("HybridH5/myCenter1.html"), "UTF-8").useDelimiter("\\A");
+		String page = html.next();
+		html.close();
+		assertTrue(page.contains("function updateUserInfoInAndroid(") && page.contains("function hbCallback(")
+				&& page.contains("data-page=\"tab_contact_us\""));
 
 		pageCalls(more, "VZHBNavigateTo", "{\"pageName\":\"tab_contact_us\"}"); // the team tab of the list
 		HomeLayouts.settle(300);
@@ -108,9 +119,9 @@ public class MoreLayoutsTest {
 
 	@Test
 	public void moreLayout1TakesANewPictureOfTheMember() throws Exception {
-		logInAs("m1001");
+		logInAs("m1701");
 		Fragment more = openMore("layout1");
-		waitForScript(more, "李明"); // tabs_getMember: the member's name and picture
+		waitForScript(more, "陈更多"); // tabs_getMember: the member's name and picture
 		File photo = new File(app.getCacheDir(), "head.png");
 		FileOutputStream out = new FileOutputStream(photo);
 		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -119,11 +130,11 @@ public class MoreLayoutsTest {
 
 		more.onActivityResult(1, Activity.RESULT_OK, null);
 		// imageUpload_uploadImage, then tabs_updateMember; the page shows the uploaded picture
-		assertTrue(waitForScript(more, "/upload/").startsWith("javascript:updateUserInfoInAndroid('李明,http://127.0.0.1:"));
+		assertTrue(waitForScript(more, "/upload/").startsWith("javascript:updateUserInfoInAndroid('陈更多,http://127.0.0.1:"));
 	}
 
 	private static String waitForScript(Fragment more, String part) throws Exception {
-		for (int i = 0; i < 50; i++) {
+		for (int i = 0; i < 200; i++) {
 			String js = shadowOf(page(more)).getLastEvaluatedJavascript();
 			if (js != null && js.contains(part)) {
 				return js;
@@ -135,9 +146,9 @@ public class MoreLayoutsTest {
 
 	@Test
 	public void moreLayout2ShowsTheMembersPoints() throws Exception {
-		logInAs("m1001");
+		logInAs("m1701");
 		Fragment more = openMore("layout2");
-		for (int i = 0; i < 50 && !"100".equals(MainTools.getMPoints()); i++) {
+		for (int i = 0; i < 200 && !"100".equals(MainTools.getMPoints()); i++) {
 			HomeLayouts.settle(100); // until tabs_getMember has answered
 		}
 		assertEquals("100", MainTools.getMPoints());
@@ -146,7 +157,7 @@ public class MoreLayoutsTest {
 		pageCalls(more, "VZHBGetUserInfo", "{\"hbCallback\":\"userInfo\"}");
 		HomeLayouts.settle(100);
 		String js = shadowOf(page(more)).getLastEvaluatedJavascript();
-		assertTrue(js, js.contains("\"mpoints\":\"100\"") && js.contains("\"memberId\":\"m1001\""));
+		assertTrue(js, js.contains("\"mpoints\":\"100\"") && js.contains("\"memberId\":\"m1701\""));
 	}
 
 	@Test
@@ -163,24 +174,34 @@ public class MoreLayoutsTest {
 		HomeLayouts.settle(300);
 		EditText name = (EditText) screen.findViewById(R.id.micro_mall_member_layout1_account_username);
 		EditText password = (EditText) screen.findViewById(R.id.micro_mall_member_layout1_account_password);
-		name.setText("13800000002");
+		name.setText("13800001702");
 		password.setText("abc124"); // a wrong password: tabs_memberLogin refuses it
 		screen.findViewById(R.id.micro_mall_member_layout1_account_login).performClick();
-		HomeLayouts.settle(1500);
+		for (int i = 0; i < 200 && !"用户名或密码错误".equals(toast()); i++) {
+			HomeLayouts.settle(100); // until tabs_memberLogin's refusal is shown
+		}
+		assertEquals("用户名或密码错误", toast());
 		assertFalse(MainTools.isLogin(app));
 
 		password.setText("abc123");
 		screen.findViewById(R.id.micro_mall_member_layout1_account_login).performClick();
-		for (int i = 0; i < 30 && !MainTools.isLogin(app); i++) {
+		for (int i = 0; i < 200 && !MainTools.isLogin(app); i++) {
 			HomeLayouts.settle(100);
 		}
 		assertTrue(MainTools.isLogin(app));
-		assertEquals("m1002", AppsLocalConfig.readConfig(app, "MicroMallloginFile", "memberId", null, 5));
+		assertEquals("m1702", AppsLocalConfig.readConfig(app, "MicroMallloginFile", "memberId", null, 5));
+	}
+
+	/** The text of the latest toast, an AppsToastView. */
+	private static String toast() {
+		Toast shown = ShadowToast.getLatestToast();
+		View text = shown == null || shown.getView() == null ? null : shown.getView().findViewById(R.id.show_toast_textview);
+		return text == null ? null : ((TextView) text).getText().toString();
 	}
 
 	@Test
 	public void moreLayout4LogsTheMemberOut() throws Exception {
-		logInAs("m1002");
+		logInAs("m1702");
 		Fragment more = openMore("layout4");
 		pageCalls(more, "VZHBLogout", "{\"hbCallback\":\"logout\"}");
 		HomeLayouts.settle(100);
@@ -189,5 +210,6 @@ public class MoreLayoutsTest {
 		HomeLayouts.settle(100);
 		assertFalse(MainTools.isLogin(app));
 		assertEquals("0", MainTools.getMPoints());
+		assertTrue(shadowOf(page(more)).getLastEvaluatedJavascript().contains("\"event\":\"logout\"")); // the page is told
 	}
 }

@@ -107,6 +107,7 @@ public class Home_PageLayout17FragmentActivity extends AppsTabFragmentContainerA
 		loadFragmetList();
 		initViews(savedInstanceState);
 		initLayout();
+		getTabBarData();
 		test();
 		getVersion();
 		
@@ -231,9 +232,7 @@ public class Home_PageLayout17FragmentActivity extends AppsTabFragmentContainerA
 						for (int i = 0; i < iconsList.size(); i++) {
 							try {
 								String imagePathNormal = "projectinfo/www/images/icon/" + iconsList.get(i).get(0);
-								// The pressed path uses the same file name as the normal path, so
-								// both lists hold the same image for a tab.
-								String imagePathPress = "projectinfo/www/images/icon/" + iconsList.get(i).get(0);
+								String imagePathPress = "projectinfo/www/images/icon/" + iconsList.get(i).get(1);
 								Bitmap bitmapNormal = getAssetsBitmap(imagePathNormal);
 								if( bitmapNormal != null ) {
 									// Insertion by index requires every earlier index to be

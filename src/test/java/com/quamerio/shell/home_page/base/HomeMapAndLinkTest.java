@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 
 import com.baidu.mapapi.map.MapView;
@@ -42,9 +43,11 @@ public class HomeMapAndLinkTest {
 		intent.putExtra("homePage", "layout22");
 		intent.putExtra("title", "首页");
 		home = Robolectric.buildActivity(AppsFragmentContainerActivity.class, intent).setup().get();
-		LynxHomeTest.settle(1500); // until the server stand-in has answered tabs_getHomePage
+		final ViewPager pictures = (ViewPager) home.findViewById(R.id.homepage22_viewpage);
+		// the home page (tabs_getHomePage) has come: its pictures are in the pager
+		LynxHomeTest.waitUntil("the home page", () -> pictures.getAdapter().getCount() > 0);
 		home.findViewById(buttonId).performClick();
-		LynxHomeTest.settle(300);
+		LynxHomeTest.settle(100);
 		return home.getSupportFragmentManager().findFragmentById(R.id.fragment_content);
 	}
 

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import android.support.v4.app.Fragment;
@@ -14,6 +17,12 @@ import android.support.v4.app.Fragment;
 import com.baidu.mapapi.map.MapView;
 import com.quamerio.base.AppsFragmentContainerActivity;
 import com.quamerio.guoxuelian.R;
+import com.quamerio.shell.home_page.base.lynx.view.LynxHomeViewPage;
+import com.quamerio.shell.home_page.base.lynx3.BranchAutoPlayViewpage3;
+import com.quamerio.shell.home_page.base.lynx3.LynxInfoView3;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -25,8 +34,10 @@ import org.robolectric.Shadows;
 import backend.BackendServer;
 
 /**
- * The lynx home page of layout 16 in its tab's container: it asks the server for the home page
- * (tabs_getIndexDetail3) and shows its blocks: categories, products and shops.
+ * The lynx home pages of layouts 14, 15 and 16 in the home tab's container: each asks the server
+ * for the home page (tabs_getIndexDetail2/3) and shows its blocks (carousel, scan code and
+ * search, information, categories, advertisements, hot sales, products, shops, download links,
+ * the pagers), and a tap on each block opens its page. Also the helpers the part's tests share.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LynxHomeTest {
@@ -60,43 +71,80 @@ public class LynxHomeTest {
 		return b.toString();
 	}
 
-	static AppsFragmentContainerActivity open(String fragment, String layout) throws Exception {
+	/** The intent of the home tab's container (as the home layout's tab host starts it) showing fragment. */
+	static Intent intent(String fragment, String layout) {
 		Intent intent = new Intent();
 		intent.putExtra("fragment", fragment);
 		intent.putExtra("customizedTabId", "1000");
 		intent.putExtra("sysTabName", "Home-Page");
 		intent.putExtra("homePage", layout);
 		intent.putExtra("title", "首页");
-		AppsFragmentContainerActivity home = Robolectric
-				.buildActivity(AppsFragmentContainerActivity.class, intent).setup().get();
-		String shown = "";
-		for (int i = 0; i < 50 && !shown.contains("门店1号"); i++) {
-			settle(100); // until the server stand-in has answered
-			home.getWindow().getDecorView().measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-					View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-			home.getWindow().getDecorView().layout(0, 0, 720, 1280);
-			shown = texts(home.getWindow().getDecorView());
+		return intent;
+	}
+
+	static AppsFragmentContainerActivity start(String fragment, String layout) {
+		return Robolectric.buildActivity(AppsFragmentContainerActivity.class, intent(fragment, layout)).setup().get();
+	}
+
+	/** Runs the main thread's queue, its clock going on too, until the condition holds (30 s at most). */
+	static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 30000;
+		while (!condition.call()) {
+			assertTrue("waiting for " + what, System.currentTimeMillis() < end);
+			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(20);
 		}
+	}
+
+	static AppsFragmentContainerActivity open(String fragment, String layout) throws Exception {
+		AppsFragmentContainerActivity home = start(fragment, layout);
+		waitFor(home, fragment.substring(fragment.lastIndexOf('.') + 1), "门店1号"); // the server's shops
 		return home;
 	}
 
-	@Test
-	public void layout16ShowsTheHomeBlocks() throws Exception {
-		AppsFragmentContainerActivity home = open("com.quamerio.shell.home_page.base.lynx3.Home_PageLayoutBaseLynxkFragment3", "layout16");
-		String shown = texts(home.getWindow().getDecorView());
-		assertTrue(shown, shown.contains("服装")); // a category
-		assertTrue(shown, shown.contains("纯棉T恤|￥|59.00")); // a hot sale
-		assertTrue(shown, shown.contains("门店1号|地址：广东省广州市天河区路1号")); // a recommended shop
+	/** The height the screen is laid out at: tall enough that a home's list makes all its rows. */
+	static final int TALL = 6000;
+
+	/**
+	 * Runs the main thread's queue, laying the screen out at 720xTALL (a list makes its rows so),
+	 * until the fragment on top is the one named and shows a visible text view with text, which
+	 * it returns (its view when text is null; 30 s at most).
+	 */
+	static View waitFor(AppsFragmentContainerActivity screen, String fragment, String text) throws Exception {
+		long end = System.currentTimeMillis() + 30000;
+		String shown = "";
+		while (true) {
+			settle(50);
+			View decor = screen.getWindow().getDecorView();
+			decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(TALL, View.MeasureSpec.EXACTLY));
+			decor.layout(0, 0, 720, TALL);
+			Fragment top = screen.getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+			if (top != null && top.getView() != null && fragment.equals(top.getClass().getSimpleName())) {
+				View found = text == null ? top.getView() : shownWithText(top.getView(), text);
+				if (found != null) {
+					return found;
+				}
+				shown = texts(top.getView());
+			} else {
+				shown = top == null ? "no fragment" : top.getClass().getSimpleName();
+			}
+			assertTrue("waiting for \"" + text + "\" on " + fragment + ", shown: " + shown,
+					System.currentTimeMillis() < end);
+		}
 	}
 
-	/** The view under v whose text is text, or null. */
-	static View withText(View v, String text) {
+	/** The visible text view under v whose text is text, or null. */
+	static View shownWithText(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return null;
+		}
 		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
 			return v;
 		}
 		if (v instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = withText(((ViewGroup) v).getChildAt(i), text);
+				View found = shownWithText(((ViewGroup) v).getChildAt(i), text);
 				if (found != null) {
 					return found;
 				}
@@ -105,22 +153,139 @@ public class LynxHomeTest {
 		return null;
 	}
 
+	/** Taps v; the page named comes on top; back, the home named is on top again. */
+	static void opens(AppsFragmentContainerActivity screen, View v, String page, String home) throws Exception {
+		tap(v);
+		waitFor(screen, page, null);
+		screen.onBackPressed();
+		waitFor(screen, home, null);
+	}
+
+	/** The view with the id in the fragment on top, once it is the one named. */
+	static View byId(AppsFragmentContainerActivity screen, String fragment, int id) throws Exception {
+		return waitFor(screen, fragment, null).findViewById(id);
+	}
+
+	/** A finger put down on the pager and lifted where it was (the pager tells a tap from a drag). */
+	static void touch(View pager) {
+		long t = SystemClock.uptimeMillis();
+		pager.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		pager.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+	}
+
+	/** A finger put down on target and lifted, the touches going through root (which may take them). */
+	static void press(View root, View target) {
+		int[] r = new int[2];
+		int[] t = new int[2];
+		root.getLocationInWindow(r);
+		target.getLocationInWindow(t);
+		float x = t[0] - r[0] + target.getWidth() / 2f;
+		float y = t[1] - r[1] + target.getHeight() / 2f;
+		long time = SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+		root.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	/** The first view under v of the class, or null. */
+	static <T extends View> T find(View v, Class<T> cls) {
+		if (cls.isInstance(v)) {
+			return cls.cast(v);
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				T found = find(((ViewGroup) v).getChildAt(i), cls);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Taps v as a finger would: the nearest view that listens to clicks, or the list row it is in. */
+	static void tap(View v) {
+		View child = v;
+		while (child != null) {
+			if (child.hasOnClickListeners()) {
+				child.performClick();
+				return;
+			}
+			if (child.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) child.getParent();
+				int position = list.getPositionForView(child);
+				list.performItemClick(child, position, list.getItemIdAtPosition(position));
+				return;
+			}
+			child = child.getParent() instanceof View ? (View) child.getParent() : null;
+		}
+		throw new AssertionError("nothing to tap at " + v);
+	}
+
+	static final String LYNX = "Home_PageLayoutBaseLynxkFragment";
+
+	@Test
+	public void layout14BlocksOpenTheirPages() throws Exception {
+		AppsFragmentContainerActivity home = start("com.quamerio.shell.home_page.base.lynx." + LYNX, "layout14");
+		opens(home, waitFor(home, LYNX, "服装"), "LynxProductListLayoutSortSecondFragment", LYNX); // a category
+		opens(home, waitFor(home, LYNX, "纯棉T恤"), "VZHBWebView", LYNX); // a product
+		opens(home, byId(home, LYNX, R.id.homepage15_tv_search), "Home_PageLayoutBaseLynxSearchTextFragment", LYNX);
+		opens(home, byId(home, LYNX, R.id.homepage15_img_er_wei), "SQScan_QRCodeLayout1Fragment", LYNX);
+		opens(home, byId(home, LYNX, R.id.image), "VZHBWebView", LYNX); // an advertised product
+		touch(find(byId(home, LYNX, R.id.top_viewPager), LynxHomeViewPage.class)); // the carousel: its link
+		assertEquals("http://127.0.0.1:18080/linkPage.action?id=lw1",
+				Shadows.shadowOf(home).getNextStartedActivity().getDataString());
+		touch(find(byId(home, LYNX, R.id.bttom_viewPager), LynxHomeViewPage.class)); // the shops' pager
+		waitFor(home, "LynxAbout_MerchantLayout1DetailFragment", null);
+	}
+
+	static final String LYNX2 = "Home_PageLayoutBaseLynxkFragment2";
+
+	@Test
+	public void layout15BlocksOpenTheirPages() throws Exception {
+		AppsFragmentContainerActivity home = start("com.quamerio.shell.home_page.base.lynx2." + LYNX2, "layout15");
+		opens(home, waitFor(home, LYNX2, "更多"), "Home_PageLayaoutBaseLynxIormationCategoryListFragment", LYNX2);
+		opens(home, waitFor(home, LYNX2, "保温杯"), "VZHBWebView", LYNX2); // a product
+		opens(home, waitFor(home, LYNX2, "门店2号"), "Home_PageLayaoutBaseLynxFragmentShopDetail", LYNX2); // a shop
+		opens(home, byId(home, LYNX2, R.id.home_shop_btn_more), "LynxAbout_MerchantLayout1Fragment", LYNX2);
+		opens(home, byId(home, LYNX2, R.id.homepage15_tv_search), "Home_PageLayoutBaseLynxSearchTextFragment", LYNX2);
+		// the download links (tabs_getAppAddressLink): the html5 page, then the QR codes page
+		tap(byId(home, LYNX2, R.id.homepage15_product_btn_c));
+		assertEquals("http://127.0.0.1:18080/linkPage.action?id=lw1",
+				Shadows.shadowOf(home).getNextStartedActivity().getDataString());
+		opens(home, byId(home, LYNX2, R.id.homepage15_product_btn_e), "Home_PageLayoutBaseLynxQrcodeFragment", LYNX2);
+	}
+
+	static final String LYNX3 = "Home_PageLayoutBaseLynxkFragment3";
+
+	@Test
+	public void layout16ShowsItsBlocksAndEachOpensItsPage() throws Exception {
+		AppsFragmentContainerActivity home = open("com.quamerio.shell.home_page.base.lynx3." + LYNX3, "layout16");
+		String shown = texts(home.getWindow().getDecorView());
+		assertTrue(shown, shown.contains("纯棉T恤|￥|59.00")); // a hot sale
+		assertTrue(shown, shown.contains("门店1号|地址：广东省广州市天河区路1号")); // a recommended shop
+		View category = waitFor(home, LYNX3, "服装");
+		press(find(waitFor(home, LYNX3, null), LynxInfoView3.class), category);
+		waitFor(home, "Home_PageBaseLynxProductsListFragment", "纯棉T恤");
+		home.onBackPressed();
+		opens(home, byId(home, LYNX3, R.id.linear_first), "VZHBWebView", LYNX3); // a hot sale
+		opens(home, byId(home, LYNX3, R.id.LinearLayout1), "VZHBWebView", LYNX3); // a product
+		opens(home, byId(home, LYNX3, R.id.home_shop_btn_more), "LynxAbout_MerchantLayout1Fragment", LYNX3);
+		opens(home, byId(home, LYNX3, R.id.homepage15_tv_search), "Home_PageLayoutBaseLynxSearchTextFragment", LYNX3);
+		touch(find(find(waitFor(home, LYNX3, null), BranchAutoPlayViewpage3.class), LynxHomeViewPage.class));
+		waitFor(home, "Home_PageLayaoutBaseLynxFragmentShopDetail", null); // a shop of the shops' pager
+	}
+
+
 	@Test
 	public void aRecommendedShopOpensItsDetailAndItsMap() throws Exception {
 		AppsFragmentContainerActivity home = open("com.quamerio.shell.home_page.base.lynx3.Home_PageLayoutBaseLynxkFragment3", "layout16");
-		View row = withText(home.getWindow().getDecorView(), "门店1号");
-		while (!row.hasOnClickListeners()) {
-			row = (View) row.getParent();
-		}
-		row.performClick();
-		settle(1500); // the shop (tabs_getSingleBranchInfo)
-		Fragment shop = home.getSupportFragmentManager().findFragmentById(R.id.fragment_content);
-		assertEquals("Home_PageLayaoutBaseLynxFragmentShopDetail", shop.getClass().getSimpleName());
-		shop.getView().findViewById(R.id.merchant_location_bt).performClick();
-		settle(300);
-		Fragment map = home.getSupportFragmentManager().findFragmentById(R.id.fragment_content);
-		assertEquals("Home_PageLayaoutBaseLynxFragmentShopDetailMap", map.getClass().getSimpleName());
-		MapView mapView = (MapView) map.getView().findViewById(R.id.homepage21_my_maps_view);
+		tap(waitFor(home, LYNX3, "门店1号"));
+		// the shop's products, asked for once the shop (tabs_getSingleBranchInfo) has come
+		waitFor(home, "Home_PageLayaoutBaseLynxFragmentShopDetail", "纯棉T恤");
+		tap(byId(home, "Home_PageLayaoutBaseLynxFragmentShopDetail", R.id.merchant_location_bt));
+		MapView mapView = (MapView) waitFor(home, "Home_PageLayaoutBaseLynxFragmentShopDetailMap", null)
+				.findViewById(R.id.homepage21_my_maps_view);
 		assertEquals(23129100, mapView.getMapCenter().getLatitudeE6(), 10);
 	}
+
 }

@@ -1,10 +1,11 @@
 package com.quamerio.shell.home_page.base;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.EditText;
 
 import com.quamerio.base.AppsFragmentContainerActivity;
@@ -42,17 +43,15 @@ public class LynxSearchTest {
 				.setup().get();
 		((EditText) page.findViewById(R.id.homepage15_search_et_search)).setText(keyword);
 		page.findViewById(R.id.homepage15_search_tv_search).performClick();
-		LynxHomeTest.settle(1500); // until the server stand-in has answered
+		LynxHomeTest.settle(100);
 		return page;
 	}
 
 	@Test
 	public void aKeywordFindsTheProducts() throws Exception {
 		AppsFragmentContainerActivity page = search("T恤");
-		Fragment shown = page.getSupportFragmentManager().findFragmentById(R.id.fragment_content);
-		assertEquals("Home_PageBaseLynxProductsListNoFragment", shown.getClass().getSimpleName());
-		String texts = LynxHomeTest.texts(shown.getView());
-		assertTrue(texts, texts.contains("纯棉T恤"));
+		View found = LynxHomeTest.waitFor(page, "Home_PageBaseLynxProductsListNoFragment", "纯棉T恤");
+		assertNull(LynxHomeTest.shownWithText(found.getRootView(), "保温杯")); // not a match
 	}
 
 	@Test

@@ -49,7 +49,6 @@ public class QrCodeScanTest {
 	private Activity runScanner(Intent intent) throws Exception {
 		ActivityController<Activity> scanner = Robolectric.buildActivity(
 				(Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup();
-		LynxHomeTest.settle(600);
 		return scanner.get();
 	}
 
@@ -57,7 +56,8 @@ public class QrCodeScanTest {
 	public void aScannedLinkShowsOnThePage() throws Exception {
 		Intent intent = scan();
 		CameraManager.offerFrame(BitmapFactory.decodeStream(getClass().getResourceAsStream("/homebase/qr-link.png")));
-		Activity scanner = runScanner(intent);
+		final Activity scanner = runScanner(intent);
+		LynxHomeTest.waitUntil("the decoded code", () -> Shadows.shadowOf(scanner).getResultIntent() != null);
 		assertEquals(Activity.RESULT_OK, Shadows.shadowOf(scanner).getResultCode());
 		Intent result = Shadows.shadowOf(scanner).getResultIntent();
 		Shadows.shadowOf(page).receiveResult(intent, Activity.RESULT_OK, result);
@@ -71,6 +71,7 @@ public class QrCodeScanTest {
 		Intent intent = scan();
 		CameraManager.offerFrame(BitmapFactory.decodeResource(page.getResources(), R.drawable.defuilt_img));
 		Activity scanner = runScanner(intent);
+		LynxHomeTest.settle(600); // the frame's decoding
 		assertEquals(false, scanner.isFinishing());
 		assertNull(Shadows.shadowOf(scanner).getResultIntent());
 	}
