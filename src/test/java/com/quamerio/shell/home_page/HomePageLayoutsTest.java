@@ -173,7 +173,10 @@ public class HomePageLayoutsTest {
 		assertEquals("首页|商家介绍|资讯|商品|更多|", texts(home.findViewById(R.id.layout14_tabLayout)));
 		AppsFragmentContainerActivity first = HomeLayouts.startTab(home);
 		assertEquals(homeFragment, first.rootFragment.getClass().getName());
-		waitForText(first, "纯棉T恤");
+		if (!homeFragment.endsWith("4New")) {
+			// 4New shows its web page over the list; its products are LynxHome4NewTest's
+			waitForText(first, "纯棉T恤");
+		}
 
 		home.findViewById(R.id.layout14_two_information_layout).performClick();
 		AppsFragmentContainerActivity second = HomeLayouts.startTab(home);
