@@ -158,7 +158,9 @@ public class CoreActions implements ActionSet {
 	 * The tab list of the project, made from the app's own data.info and project.info (system
 	 * properties backend.dataInfo and backend.projectInfo, by default under
 	 * src/main/assets/projectinfo/doc), so that the tab bar the server sends agrees with the tabs
-	 * the app ships. core.json may give a "customizeTabs" list instead.
+	 * the app ships; each tab's icon is the one the home entry's customizeTabsList names, under /img/
+	 * (the app finds it by its file name among its own icon assets). core.json may give a
+	 * "customizeTabs" list instead.
 	 */
 	static JSONArray tabsOfDataInfo(String baseUrl) throws Exception {
 		String doc = "src/main/assets/projectinfo/doc/";
@@ -168,6 +170,9 @@ public class CoreActions implements ActionSet {
 		JSONObject projectInfo = JSON.parseObject(new String(Files.readAllBytes(
 				new File(System.getProperty("backend.projectInfo", doc + "project.info")).toPath()), StandardCharsets.UTF_8));
 		JSONArray dataList = dataInfo.getJSONArray("dataList");
+		// the home entry's customizeTabsList names each tab's icon (icon/icon-0001.png ...), in the tabs' order
+		JSONObject home = dataList == null || dataList.size() < 2 ? null : dataList.getJSONObject(1).getJSONObject("data");
+		JSONArray icons = home == null ? null : home.getJSONArray("customizeTabsList");
 		JSONArray tabs = new JSONArray();
 		for (int i = 1; dataList != null && i < dataList.size(); i++) {
 			JSONObject item = dataList.getJSONObject(i);
@@ -182,7 +187,9 @@ public class CoreActions implements ActionSet {
 			tab.put("layout", layout);
 			tab.put("tabTitle", data.getString("tabTitle"));
 			tab.put("tabName", data.getString("tabTitle"));
-			tab.put("iconURL", data.containsKey("iconURL") ? data.getString("iconURL") : baseUrl + "/img/tab-" + id + ".png");
+			String icon = icons != null && i - 1 < icons.size() ? icons.getJSONObject(i - 1).getString("iconURL") : null;
+			tab.put("iconURL", data.containsKey("iconURL") ? data.getString("iconURL")
+					: baseUrl + "/img/" + (icon != null ? icon : "tab-" + id + ".png"));
 			tab.put("sort", i);
 			tab.put("active", true);
 			JSONObject tabLayoutVO = new JSONObject(true);

@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quamerio.base.AppsFragmentContainerActivity;
 import com.quamerio.base.utilities.MainTools;
 import com.quamerio.base.vo.AppsFragmentInfo;
@@ -162,19 +163,29 @@ public class HomePageLayoutsTest {
 
 	/**
 	 * A tab bar home: its tabs are the server's tab list (tabs_getCustomizeTabList), the bar shows
-	 * their titles and its first tab holds the lynx home page (homeFragment), which shows a hot sale
-	 * of the server's answer. The bar's second entry opens the About-Merchant tab. Returns the home
-	 * tab's container (a child of the home).
+	 * their titles and icons, and its first tab holds the lynx home page (homeFragment), which shows a
+	 * hot sale of the server's answer (4New: in its list, under the web page it shows). The bar's
+	 * second entry opens the About-Merchant tab. Returns the home tab's container (a child of the
+	 * home).
 	 */
 	private AppsFragmentContainerActivity tabBarHome(String layout, String homeFragment) throws Exception {
 		HomeLayouts.use(app, layout);
 		HomeLayouts.cacheServerTabs(app);
 		Activity home = start(layout).get();
 		assertEquals("首页|商家介绍|资讯|商品|更多|", texts(home.findViewById(R.id.layout14_tabLayout)));
+		// the server's home tab names one of the project's icons: the home tab shows its asset (48x48)
+		assertEquals(layout, 48, iconWidth(home, R.id.layout14_home_page_image));
 		AppsFragmentContainerActivity first = HomeLayouts.startTab(home);
 		assertEquals(homeFragment, first.rootFragment.getClass().getName());
-		if (!homeFragment.endsWith("4New")) {
-			// 4New shows its web page over the list; its products are LynxHome4NewTest's
+		if (homeFragment.endsWith("4New")) {
+			// 4New's index hides its list under its web page: the list is laid out only if that
+			// came first, so its rows are read from its adapter
+			for (long end = System.currentTimeMillis() + 30000; !rows(first).contains("纯棉T恤");) {
+				assertTrue("no 纯棉T恤 in " + rows(first), System.currentTimeMillis() < end);
+				HomeLayouts.settle(50);
+			}
+			assertEquals(View.GONE, first.findViewById(R.id.mainview).getVisibility());
+		} else {
 			waitForText(first, "纯棉T恤");
 		}
 
@@ -263,6 +274,16 @@ public class HomePageLayoutsTest {
 					View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
 			decor.layout(0, 0, 720, 1280);
 		}
+	}
+
+	/** The texts of the rows of the home's list, laid out or not. */
+	private static String rows(Activity screen) {
+		ListView list = ((PullToRefreshListView) screen.findViewById(R.id.listView)).getRefreshableView();
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			b.append(texts(list.getAdapter().getView(i, null, list)));
+		}
+		return b.toString();
 	}
 
 	/** The texts of the text views under v, each followed by "|". */

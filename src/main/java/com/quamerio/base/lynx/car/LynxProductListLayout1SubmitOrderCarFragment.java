@@ -826,8 +826,9 @@ public class LynxProductListLayout1SubmitOrderCarFragment extends
 								//更新价格
 								if (price.getId().equals(car.getModeId())){
 									ShoppingCart cart=new ShoppingCart();
-									// The price is applied to a clone, not to the row in shopList.
-									// The displayed rows keep their earlier price and code.
+									// Reason and code go on a clone for the tip dialog; the latest
+									// price goes on the row in shopList, which the total and the
+									// order read.
 									cart= (ShoppingCart) car.clone();
 									
 									//设置原因
@@ -840,7 +841,7 @@ public class LynxProductListLayout1SubmitOrderCarFragment extends
 									
 									//1在架、2下架、3无货
 									if (price.getCode().equals("1")){
-										cart.setPrice(price.getPrice());
+										car.setPrice(price.getPrice());
 									}else if (price.getCode().equals("2")){
 										failData.add(cart);
 									}else if (price.getCode().equals("3")){

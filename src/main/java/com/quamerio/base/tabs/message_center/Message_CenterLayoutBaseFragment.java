@@ -354,9 +354,9 @@ public class Message_CenterLayoutBaseFragment extends AppsRootFragment {
 		 }
 	}
 	private void registerMessageReceiver() {
-		// The action is scoped per tab, so only this tab's new-message broadcasts refresh this
-		// list.
-		String action = getCustomizeTabID() + "_RECEIVE_MSG";
+		// The action is scoped per app and tab, as the packet listener sends it, so only this
+		// tab's new-message broadcasts refresh this list.
+		String action = Config.getInstance().getValue("appID", null) + getCustomizeTabID() + "_RECEIVE_MSG";
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(action);
 		messageBroadcastReceiver = new BroadcastReceiver() {

@@ -194,6 +194,45 @@ public class SubmitOrderTest extends MallTest {
 		assertEquals(before, ordersOf("m1003").size());
 	}
 
+	@Test
+	public void theLatestPriceMakesTheTotalToConfirm() throws Exception {
+		android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+		save(app, "BuyUserProvinceId", "userProvinceId", "31");
+		save(app, "BuyUserProvinceName", "userProvinceName", "上海市");
+		save(app, "BuyUserCityId", "userCityId", "3101");
+		save(app, "BuyUserCityName", "userCityName", "上海市");
+		save(app, "BuyUserDistrictId", "userDistrictId", "310101");
+		save(app, "BuyUserDistrictName", "userDistrictName", "黄浦区");
+		tab = openShop();
+		login(tab, "m1002");
+		ArrayList<ShoppingCart> cart = new ArrayList<ShoppingCart>();
+		cart.add(cartRow("p2001", "p2001m1", "纯棉T恤", 50f, 1, "旗舰店")); // now 59.00 at the shop
+		Bundle args = new Bundle();
+		args.putSerializable("ShoppingCartList", cart);
+		submit = new LynxProductListLayout1SubmitOrderCarFragment();
+		submit.setArguments(args);
+		push(tab, submit);
+		waitFor("the transport fee", new Condition() {
+			public boolean holds() {
+				TextView total = (TextView) submit.getView().findViewById(R.id.product_list_total_prices);
+				return total.getText().toString().equals("¥56.00");
+			}
+		});
+		text(R.id.micro_car_list_name, "王芳");
+		text(R.id.micro_car_list_phone, "13800000002");
+		text(R.id.micro_car_list_adress, "南京东路1号");
+		submit.getView().findViewById(R.id.textView_car_cashdverliy).performClick();
+		final TextView[] message = new TextView[1];
+		waitFor("the confirmation", new Condition() {
+			public boolean holds() {
+				android.app.Dialog d = ShadowDialog.getLatestDialog();
+				message[0] = d == null || !d.isShowing() ? null : (TextView) d.findViewById(R.id.txt_dialog_message);
+				return message[0] != null && message[0].getText().toString().startsWith("订单总额");
+			}
+		});
+		assertEquals("订单总额：¥65.00", message[0].getText().toString());
+	}
+
 	private static void save(android.content.Context c, String file, String key, String value) {
 		com.quamerio.base.utilities.AppsLocalConfig.saveConfig(c, file, key, value, 5, true);
 	}

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
@@ -18,13 +22,19 @@ import android.widget.TextView;
 
 import com.quamerio.apn.client.MessageDB;
 import com.quamerio.apn.client.NotificationMessage;
+import com.quamerio.apn.client.NotificationPacketListener;
 import com.quamerio.base.AppsFragmentContainerActivity;
 import com.quamerio.base.utilities.OpenPhotoActivity;
 import com.quamerio.guoxuelian.R;
 import com.quamerio.shell.tabs.message_center.layout1.Message_CenterLayout1Fragment;
+import com.quamerio.shell.xmappoldx.ChatNotificationService;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
+
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smackx.jiveproperties.packet.JivePropertiesExtension;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -112,6 +122,38 @@ public class MessageCenterTabTest {
 		assertEquals(tab, activity.GetCurrentFragment());
 		assertEquals(1, MessageDB.getInstance().getCount("1025"));
 		assertEquals("New arrivals", MessageDB.getInstance().getMessageByPos("1025", 0, 2, 10)[0].getTitle());
+	}
+
+	@Test
+	public void aMessagePushedWhileTheTabIsOpenShowsAtTheTop() {
+		Application app = RuntimeEnvironment.getApplication();
+		ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
+		top.topActivity = new ComponentName(app.getPackageName(), "Main");
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList(top));
+		ChatNotificationService service = Robolectric.buildService(ChatNotificationService.class).create().get();
+		Intent intent = new Intent();
+		intent.putExtra("fragment", Message_CenterLayout1Fragment.class.getName());
+		intent.putExtra("customizedTabId", "1025");
+		intent.putExtra("sysTabName", "Message-Center");
+		intent.putExtra("homePage", "layout17");
+		AppsFragmentContainerActivity activity = Robolectric
+				.buildActivity(AppsFragmentContainerActivity.class, intent).setup().get();
+		idle();
+		ListView list = ((Message_CenterLayout1Fragment) activity.rootFragment).listView;
+
+		Message pushed = new Message("shopper@pn2", "Sale starts at noon");
+		JivePropertiesExtension p = new JivePropertiesExtension();
+		p.setProperty("appID", "20001");
+		p.setProperty("customizeTabId", "1025");
+		pushed.addExtension(p);
+		new NotificationPacketListener(service.getXmppManager()).processPacket(pushed);
+		idle();
+
+		assertEquals(3, list.getCount());
+		list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 720, 1280);
+		assertEquals("shopper", rowTitle(list, 0));
 	}
 
 	@Test

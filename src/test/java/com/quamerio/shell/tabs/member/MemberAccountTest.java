@@ -30,6 +30,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
@@ -62,17 +63,7 @@ public class MemberAccountTest extends MemberTabTest {
 		final JSONObject stored = BackendServer.store().find("members", "id", "m1003");
 		String before = stored.getString("headPortrait");
 		try {
-			member.getView().findViewById(R.id.micro_mall_member_main_people_photo).performClick();
-			ShadowDialog.getLatestDialog().findViewById(R.id.items2).performClick(); // the camera
-			ShadowActivity camera = Shadows.shadowOf(member.getActivity());
-			ShadowActivity.IntentForResult shot = camera.getNextStartedActivityForResult();
-			assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
-			// the camera writes the picture where the app asked it to
-			File photo = new File(((Uri) shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-			FileOutputStream out = new FileOutputStream(photo);
-			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-			out.close();
-			camera.receiveResult(shot.intent, Activity.RESULT_OK, null);
+			takePicture(member, R.id.micro_mall_member_main_people_photo);
 			// imageUpload_uploadImage, then tabs_updateMember with the uploaded picture
 			waitFor("the new avatar on the server", new Condition() {
 				public boolean holds() {
@@ -82,6 +73,42 @@ public class MemberAccountTest extends MemberTabTest {
 		} finally {
 			stored.put("headPortrait", before);
 		}
+	}
+
+	@Test
+	public void aNewBackgroundLeavesTheStoredAvatar() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		MemberLayout1Fragment member = openMember("m1003", "张伟");
+		Context app = RuntimeEnvironment.getApplication();
+		AppsLocalConfig.saveConfig(app, "MicroMallloginFile", "avatar", "http://img.example/head.png", 5, true);
+		JSONObject stored = BackendServer.store().find("members", "id", "m1003");
+		String before = stored.getString("background");
+		try {
+			takePicture(member, R.id.bg_picture);
+			waitFor("the answer to the new background (tabs_updateMember)", new Condition() {
+				public boolean holds() {
+					return "提交成功".equals(ShadowToast.getTextOfLatestToast());
+				}
+			});
+			assertEquals("http://img.example/head.png",
+					AppsLocalConfig.readConfig(app, "MicroMallloginFile", "avatar", null, 5));
+		} finally {
+			stored.put("background", before);
+		}
+	}
+
+	/** Taps the view, picks the camera, and the camera writes a picture where the app asked. */
+	private static void takePicture(MemberLayout1Fragment member, int viewId) throws Exception {
+		member.getView().findViewById(viewId).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.items2).performClick(); // the camera
+		ShadowActivity camera = Shadows.shadowOf(member.getActivity());
+		ShadowActivity.IntentForResult shot = camera.getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
+		File photo = new File(((Uri) shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		FileOutputStream out = new FileOutputStream(photo);
+		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		camera.receiveResult(shot.intent, Activity.RESULT_OK, null);
 	}
 
 	@Test

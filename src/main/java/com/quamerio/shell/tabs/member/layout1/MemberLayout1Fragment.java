@@ -1080,7 +1080,7 @@ public class MemberLayout1Fragment extends AppsRootFragment implements View.OnCl
 						} else if (open == 2) {
 							mMemberVo.setBackground(URLupload);
 							AppsLocalConfig.saveConfig(mContext,
-									"MicroMallloginFile", "avatar", URLupload,
+									"MicroMallloginFile", "background", URLupload,
 									5, true);
 							showUserInformation();
 						}
