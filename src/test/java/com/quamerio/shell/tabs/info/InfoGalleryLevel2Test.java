@@ -3,7 +3,10 @@ package com.quamerio.shell.tabs.info;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
 
 import com.quamerio.base.AppsFragment;
 import com.quamerio.base.AppsFragmentActivity;
@@ -13,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+
+import backend.BackendServer;
 
 /**
  * Photo gallery tabs of two levels (data.info's Photo-Gallery-Level2, layouts 1 and 2): the tab's
@@ -82,6 +87,41 @@ public class InfoGalleryLevel2Test extends InfoTabTest {
 				}
 			});
 			assertTrue(top(tab).getClass().getName(), top(tab).getClass().getSimpleName().endsWith("Zoom_Fragment"));
+		}
+	}
+
+	/** Runs in the default sandbox, as the other tests that add rows to the stand-in's data. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.LEGACY)
+	public void loadingTheNextPageKeepsTheFirst() throws Exception {
+		BackendServer.ensureStarted();
+		for (int i = 1; i <= 12; i++) {
+			JSONObject g = new JSONObject(true);
+			g.put("id", "pg7034-" + i);
+			g.put("customizeTabId", "7034");
+			g.put("category", "画廊" + i);
+			g.put("categoryPicture", "");
+			BackendServer.store().add("photoGalleries", g);
+		}
+		try {
+			AppsFragmentActivity tab = openTab("photo_gallery_level2.layout1.Photo_Gallery_Level2Layout1Fragment", "7034",
+					"Photo-Gallery-Level2");
+			final ListView list = (ListView) tab.rootFragment.getView().findViewById(R.id.listView);
+			// two galleries a row: the first ten make six rows, the last one empty
+			waitFor("the first page", new Condition() {
+				public boolean holds() {
+					return rows(list) == 6;
+				}
+			});
+			HeaderViewListAdapter a = (HeaderViewListAdapter) list.getAdapter();
+			a.getView(a.getCount() - 1, null, list).performClick();
+			waitFor("the twelve galleries", new Condition() {
+				public boolean holds() {
+					return rows(list) == 7;
+				}
+			});
+		} finally {
+			BackendServer.store().remove("photoGalleries", "customizeTabId", "7034");
 		}
 	}
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.quamerio.base.AppsFragment;
 import com.quamerio.base.AppsFragmentActivity;
 import com.quamerio.base.AppsFragmentContainerActivity;
+import com.quamerio.base.utilities.MainTools;
 import com.quamerio.guoxuelian.R;
 
 import java.util.ArrayList;
@@ -31,6 +32,9 @@ public abstract class MemberTabTest {
 
 	protected static AppsFragmentActivity openTab(String fragmentClass, String tabId, String sysTabName) {
 		BackendServer.ensureStarted();
+		// as in a new process: a login screen another test opened (MainTools.JumpToMember) and left
+		// open would otherwise make the member screen close itself after a login
+		MainTools.MicromallLogin = false;
 		Intent intent = new Intent();
 		intent.putExtra("fragment", "com.quamerio.shell.tabs." + fragmentClass);
 		intent.putExtra("customizedTabId", tabId);

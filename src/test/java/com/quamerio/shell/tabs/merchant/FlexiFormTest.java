@@ -22,6 +22,7 @@ import com.quamerio.shell.tabs.flexi_form.base.AppsFlexFormNumeralView;
 import com.quamerio.shell.tabs.flexi_form.base.AppsFlexiFormCameraView;
 import com.quamerio.shell.tabs.flexi_form.base.AppsFlexiFormCheckBoxView;
 import com.quamerio.shell.tabs.flexi_form.base.AppsFlexiFormIntroEmailView;
+import com.quamerio.shell.tabs.flexi_form.base.AppsFlexiFormIntorTextView;
 import com.quamerio.shell.tabs.flexi_form.base.AppsFlexiFormIntroTextareaView;
 import com.quamerio.shell.tabs.flexi_form.base.AppsFlexiFormSinEdit;
 import com.quamerio.shell.tabs.flexi_form.base.Flexi_Form_BaseIntroButtonDetailFragment;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import backend.BackendServer;
+import backend.Store;
 
 /**
  * Flexi-Form, layouts 1 and 2: the tab's fields (tabs_getFlexiForm) are drawn, filled (texts, a number,
@@ -139,6 +141,13 @@ public class FlexiFormTest extends InfoTabTest {
 				sent.performItemClick(null, sent.getHeaderViewsCount(), 0);
 			}
 			waitForText(tab, (t == TABS[0] ? "" : "描述:") + wish);
+			if (t == TABS[0]) {
+				// the sent form opens with its first four values; "more" adds the other three once
+				ViewGroup shown = (ViewGroup) top(tab).getView().findViewById(R.id.flexi_form_content_show);
+				assertEquals(4, shown.getChildCount());
+				top(tab).getView().findViewById(R.id.flexi_form_more_content_bt).performClick();
+				assertEquals(7, shown.getChildCount());
+			}
 		}
 	}
 
@@ -166,5 +175,25 @@ public class FlexiFormTest extends InfoTabTest {
 								.getLastLoadDataWithBaseURL().data.contains("每人限报一门课程");
 			}
 		});
+	}
+
+	@Test
+	public void layoutOneShowsTheFormsIntroText() throws Exception {
+		BackendServer.ensureStarted();
+		// a text field of form 1015 and an intro of the form's description, on a tab of their own
+		String[] types = { "text", "intro_form" };
+		for (int i = 0; i < types.length; i++) {
+			JSONObject f = Store.copy(BackendServer.store().find("flexiForms", "id", "ff1015-1"));
+			f.put("id", "ff7015-" + i);
+			f.put("customizetabId", "7015");
+			f.put("inputType", types[i]);
+			BackendServer.store().add("flexiForms", f);
+		}
+		try {
+			AppsFragmentActivity tab = openForm(new String[] { TABS[0][0], "7015" });
+			assertTrue(AboutMerchantMapTest.find(tab.rootFragment.getView(), AppsFlexiFormIntorTextView.class) != null);
+		} finally {
+			BackendServer.store().remove("flexiForms", "customizetabId", "7015");
+		}
 	}
 }

@@ -72,7 +72,6 @@ public class Flexi_Form_BaseSharedDetailFragment extends AppsRootFragment
 		isSHow = false;
 		ConvertNotificationMessageToShow(mNotificationMessage);
 		DrawAutoView();
-		show();
 		return view;
 	}
 
@@ -91,9 +90,7 @@ public class Flexi_Form_BaseSharedDetailFragment extends AppsRootFragment
 	}
 	
 	public void show() {
-		// Adds every entry past the first four, the same rows onClick adds; because onCreateView
-		// calls this after DrawAutoView, the extra rows are already on screen while isSHow is
-		// false.
+		// Adds every entry past the first four, the same rows onClick adds.
 		for (int i = 4; i < mContentList.size(); i++) {
 			String content = mContentList.get(i);
 			// Each entry must contain ':'; with none, indexOf returns -1 and substring throws.

@@ -679,6 +679,8 @@ public class Flexi_FormLayout1Fragment extends AppsRootFragment implements AppsL
 		 AppsFlexiFormIntorTextView mAppsFlexiFormIntorTextView = new AppsFlexiFormIntorTextView(mContext);
 		 mAppsFlexiFormIntorTextView.initView(layouttype);
 		 mAppsFlexiFormIntorTextView.SetFlexiFormValue(item);
+		 mLayoutContent.addView(mAppsFlexiFormIntorTextView, params);
+		 AppsFlexiFormBaseViewList.add(mAppsFlexiFormIntorTextView);
 		}else if(inputType.equals("numeral")){
 			AppsFlexFormNumeralView mAppsFlexFormNumeralView=new AppsFlexFormNumeralView(mContext);
 			mAppsFlexFormNumeralView.initView(layouttype); 

@@ -492,7 +492,6 @@ public final class Photo_Gallery_Level2Layout1Fragment extends AppsRootFragment 
 	public void httpRequestDidFinish(AppsHttpRequest request, String action,
 			String responseData) {
 		onCancelLoadingDialog();
-		this.PhotoFristList.clear();
 		mAppsRefreshListView.stopLoadMore();
 		mAppsRefreshListView.stopRefresh();
 		if (TextUtils.isEmpty(responseData)) {
