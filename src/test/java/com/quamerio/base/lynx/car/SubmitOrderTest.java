@@ -42,12 +42,17 @@ public class SubmitOrderTest extends MallTest {
 	private LynxProductListLayout1SubmitOrderCarFragment submit;
 
 	private void openSubmit(String memberId) throws Exception {
+		openSubmit(memberId, "¥174.00", cartRow("p2001", "p2001m1", "纯棉T恤", 59f, 2, "旗舰店"),
+				cartRow("p2003", "p2003m1", "保温杯", 45f, 1, "家居店"));
+	}
+
+	/** The cart's rows submitted by the member; waits for the total with the transport fees. */
+	private void openSubmit(String memberId, final String total, ShoppingCart... rows) throws Exception {
 		tab = openShop();
 		login(tab, memberId);
 		ArrayList<ShoppingCart> cart = new ArrayList<ShoppingCart>();
-		cart.add(cartRow("p2001", "p2001m1", "纯棉T恤", 59f, 2, "旗舰店"));
-		cart.add(cartRow("p2003", "p2003m1", "保温杯", 45f, 1, "家居店"));
-		for (ShoppingCart c : cart) {
+		for (ShoppingCart c : rows) {
+			cart.add(c);
 			new DatabaseHelper(tab).getOrdersDao().create(c);
 		}
 		Bundle args = new Bundle();
@@ -57,8 +62,8 @@ public class SubmitOrderTest extends MallTest {
 		push(tab, submit);
 		waitFor("the transport fees", new Condition() {
 			public boolean holds() {
-				TextView total = (TextView) submit.getView().findViewById(R.id.product_list_total_prices);
-				return total.getText().toString().equals("¥174.00");
+				TextView shown = (TextView) submit.getView().findViewById(R.id.product_list_total_prices);
+				return shown.getText().toString().equals(total);
 			}
 		});
 		text(R.id.micro_car_list_name, "王芳");
@@ -203,24 +208,7 @@ public class SubmitOrderTest extends MallTest {
 		save(app, "BuyUserCityName", "userCityName", "上海市");
 		save(app, "BuyUserDistrictId", "userDistrictId", "310101");
 		save(app, "BuyUserDistrictName", "userDistrictName", "黄浦区");
-		tab = openShop();
-		login(tab, "m1002");
-		ArrayList<ShoppingCart> cart = new ArrayList<ShoppingCart>();
-		cart.add(cartRow("p2001", "p2001m1", "纯棉T恤", 50f, 1, "旗舰店")); // now 59.00 at the shop
-		Bundle args = new Bundle();
-		args.putSerializable("ShoppingCartList", cart);
-		submit = new LynxProductListLayout1SubmitOrderCarFragment();
-		submit.setArguments(args);
-		push(tab, submit);
-		waitFor("the transport fee", new Condition() {
-			public boolean holds() {
-				TextView total = (TextView) submit.getView().findViewById(R.id.product_list_total_prices);
-				return total.getText().toString().equals("¥56.00");
-			}
-		});
-		text(R.id.micro_car_list_name, "王芳");
-		text(R.id.micro_car_list_phone, "13800000002");
-		text(R.id.micro_car_list_adress, "南京东路1号");
+		openSubmit("m1002", "¥56.00", cartRow("p2001", "p2001m1", "纯棉T恤", 50f, 1, "旗舰店")); // now 59.00 at the shop
 		submit.getView().findViewById(R.id.textView_car_cashdverliy).performClick();
 		final TextView[] message = new TextView[1];
 		waitFor("the confirmation", new Condition() {
