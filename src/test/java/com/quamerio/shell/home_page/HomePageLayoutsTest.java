@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
@@ -23,6 +24,7 @@ import com.quamerio.base.AppsFragmentContainerActivity;
 import com.quamerio.base.utilities.MainTools;
 import com.quamerio.base.vo.AppsFragmentInfo;
 import com.quamerio.guoxuelian.R;
+import com.quamerio.shell.home_page.base.LynxHomeTest;
 import com.quamerio.shell.home_page.layout23.Home_PageLayout23Fragment;
 import com.quamerio.shell.home_page.layout23.Home_PageLayout23FragmentDetailImage_Zoom;
 import com.quamerio.shell.home_page.layout23.Home_PageLayout23FragmentImageDescription;
@@ -77,9 +79,10 @@ public class HomePageLayoutsTest {
 
 	/**
 	 * The home of the layout shows and opens a tab. Its root is the layout's fragment, resumed,
-	 * whose entries view says 商家介绍 (or, a list, holds the tabs); with a pagerId, the carousel
-	 * gets the three pictures (picArry) of tabs_getHomePage; with an entryId, tapping that entry
-	 * (a list: its row of the second tab, under the header) opens the About-Merchant tab.
+	 * whose entries view says 商家介绍 (or, a list, holds the tabs) on the screen; with a pagerId,
+	 * the carousel gets the three pictures (picArry) of tabs_getHomePage; with an entryId, a touch
+	 * at the centre of that entry (a list: its row of the second tab, under the header) on the
+	 * window laid out at 720x1280 opens the About-Merchant tab.
 	 */
 	private FragmentActivity home(String layout, int entriesId, int pagerId, int entryId) throws Exception {
 		FragmentActivity home = (FragmentActivity) start(layout).get();
@@ -100,17 +103,25 @@ public class HomePageLayoutsTest {
 			}
 			assertEquals(layout, 3, pictures.getAdapter().getCount());
 		}
+		View window = layOut(home);
+		assertTrue(layout, entries.getGlobalVisibleRect(new Rect()));
 		if (entryId != 0) {
 			View entry = root.getView().findViewById(entryId);
-			if (entry instanceof ListView) {
-				((ListView) entry).performItemClick(null, 2, 2);
-			} else {
-				entry.performClick();
-			}
+			LynxHomeTest.press(window, entry instanceof ListView ? ((ListView) entry).getChildAt(2) : entry);
+			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // a list clicks after the pressed state
 			HomeLayouts.settle(300);
 			assertEquals(layout, ABOUT_MERCHANT, shown(home).getClass().getName());
 		}
 		return home;
+	}
+
+	/** Lays the window out at 720x1280, as the screen of the test's qualifiers. */
+	private static View layOut(Activity screen) {
+		View decor = screen.getWindow().getDecorView();
+		decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+		decor.layout(0, 0, 720, 1280);
+		return decor;
 	}
 
 	private static Fragment shown(FragmentActivity home) {
@@ -122,6 +133,7 @@ public class HomePageLayoutsTest {
 	 * and entry of the second tab.
 	 */
 	private static final int[][] ENTRIES = {
+			{ 2, R.id.homepage2_rec, 0, R.id.homepage2_nar2 },
 			{ 3, R.id.homepage3_rec, 0, R.id.homepage3_nar2 },
 			{ 6, R.id.homepage6_rec, 0, R.id.homepage6_nar2 },
 			{ 8, R.id.homepage8_rec, 0, R.id.homepage8_nar2 },
@@ -134,9 +146,11 @@ public class HomePageLayoutsTest {
 			{ 19, R.id.homepage19_textview2, R.id.homepage19_viewpage, R.id.homepage19_textview2 },
 			{ 20, R.id.listview_homepage20, R.id.homepage20_viewpage, R.id.listview_homepage20 },
 			{ 21, R.id.homepage21_textView_aboutour2, R.id.homepage21_viewpage, R.id.homepage21_bar2 },
-			{ 22, R.id.homepage22_textView_aboutour2, R.id.homepage22_viewpage, R.id.homepage22_bar2 } };
+			{ 22, R.id.homepage22_textView_aboutour2, R.id.homepage22_viewpage, R.id.homepage22_bar2 },
+			{ 23, R.id.listview_homepage23, R.id.homepage23_viewpage, R.id.homepage23_nar_ralative2 } };
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
 	public void eachLayoutShowsItsHomeAndOpensATab() throws Exception {
 		for (int[] layout : ENTRIES) {
 			home("layout" + layout[0], layout[1], layout[2], layout[3]);
@@ -189,7 +203,8 @@ public class HomePageLayoutsTest {
 			waitForText(first, "纯棉T恤");
 		}
 
-		home.findViewById(R.id.layout14_two_information_layout).performClick();
+		LynxHomeTest.press(layOut(home), home.findViewById(R.id.layout14_two_information_layout));
+		HomeLayouts.settle(100); // the click a touch posts
 		AppsFragmentContainerActivity second = HomeLayouts.startTab(home);
 		assertEquals(ABOUT_MERCHANT, second.rootFragment.getClass().getName());
 		assertTrue(second.rootFragment.isResumed());
