@@ -94,7 +94,7 @@ public class VZHBWebView extends AppsRootFragment implements VZHBWebViewCtrl.OnP
 						jsonObjectP.put("data", url);
 						jsonObjectP.put("msg", "1");
 						jsonObjectP.put("result", "1");
-						jsonObjectParam.put("event", "VZHBPickPhoto");
+						jsonObjectParam.put("event", hbCallBack);
 						jsonObjectParam.put("result",jsonObjectP);
 						vzhbWebViewCtrl.pastParamToJs(jsonObjectParam.toString()); //传递
 					}
@@ -337,10 +337,10 @@ public class VZHBWebView extends AppsRootFragment implements VZHBWebViewCtrl.OnP
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
 
 		// Request codes combine the unique tag with the local code, e.g. tag "3" and camera give
-		// 35; the tag must parse as an integer, and the launch goes through the parent activity,
-		// which must exist.
+		// 35; the tag must parse as an integer, and the launch goes through the parent activity
+		// where there is one.
 		int requestCode = Integer.parseInt(this.getUniqueTag()) * 10 + REQUEST_CODE_CAMERA;
-		Activity parentActivity = getActivity().getParent();
+		Activity parentActivity = getActivity().getParent() != null ? getActivity().getParent() : getActivity();
 		parentActivity.startActivityForResult(intent,requestCode);
 	}
 
@@ -353,7 +353,7 @@ public class VZHBWebView extends AppsRootFragment implements VZHBWebViewCtrl.OnP
 
 		int requestCode = Integer.parseInt(this.getUniqueTag()) * 10 + REQUEST_CODE_ALBUM;
 
-		Activity parentActivity = getActivity().getParent();
+		Activity parentActivity = getActivity().getParent() != null ? getActivity().getParent() : getActivity();
 		parentActivity.startActivityForResult(intent,requestCode);
 	}
 
@@ -374,7 +374,7 @@ public class VZHBWebView extends AppsRootFragment implements VZHBWebViewCtrl.OnP
 
 		int requestCode = Integer.parseInt(this.getUniqueTag()) * 10 + REQUEST_CODE_CROP;
 
-		Activity parentActivity = getActivity().getParent();
+		Activity parentActivity = getActivity().getParent() != null ? getActivity().getParent() : getActivity();
 		parentActivity.startActivityForResult(intent,requestCode);
 	}
 }

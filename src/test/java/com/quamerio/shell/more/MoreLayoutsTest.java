@@ -10,6 +10,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -22,11 +24,9 @@ import com.quamerio.base.AppsFragmentContainerActivity;
 import com.quamerio.base.RefreshWebView;
 import com.quamerio.base.utilities.AppsLocalConfig;
 import com.quamerio.base.utilities.MainTools;
-import com.quamerio.base.utilities.Save;
 import com.quamerio.guoxuelian.R;
 import com.quamerio.shell.home_page.HomeLayouts;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Scanner;
 
@@ -118,19 +118,28 @@ public class MoreLayoutsTest {
 	}
 
 	@Test
-	public void moreLayout1TakesANewPictureOfTheMember() throws Exception {
-		logInAs("m1701");
-		Fragment more = openMore("layout1");
-		waitForScript(more, "陈更多"); // tabs_getMember: the member's name and picture
-		File photo = new File(app.getCacheDir(), "head.png");
-		FileOutputStream out = new FileOutputStream(photo);
-		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
-		Save.photoPhoto = photo.getAbsolutePath(); // where the camera put the picture
-
-		more.onActivityResult(1, Activity.RESULT_OK, null);
-		// imageUpload_uploadImage, then tabs_updateMember; the page shows the uploaded picture
-		assertTrue(waitForScript(more, "/upload/").startsWith("javascript:updateUserInfoInAndroid('陈更多,http://127.0.0.1:"));
+	public void moreLayouts1_3And4TakeANewPictureOfTheMember() throws Exception {
+		for (String layout : new String[] {"layout1", "layout3", "layout4"}) {
+			logInAs("m1701");
+			Fragment more = openMore(layout);
+			String before = waitForScript(more, "updateUserInfoInAndroid"); // tabs_getMember: the member's name and picture
+			pageCalls(more, "VZHBPickPhoto", "{\"hbCallback\":\"avatar\"}");
+			ShadowDialog.getLatestDialog().findViewById(R.id.items2).performClick(); // 拍照
+			Intent camera = shadowOf(home).getNextStartedActivityForResult().intent;
+			assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+			FileOutputStream out = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+			out.close(); // the camera's picture
+			shadowOf(home).receiveResult(camera, Activity.RESULT_OK, null);
+			// imageUpload_uploadImage, then tabs_updateMember; the page shows the uploaded picture
+			String js = before;
+			for (int i = 0; i < 200 && js.equals(before); i++) {
+				HomeLayouts.settle(100);
+				js = shadowOf(page(more)).getLastEvaluatedJavascript();
+			}
+			assertTrue(layout + ": " + js, !js.equals(before) && js.startsWith("javascript:updateUserInfoInAndroid(") && js.contains("upload"));
+			HomeLayouts.restore();
+		}
 	}
 
 	private static String waitForScript(Fragment more, String part) throws Exception {

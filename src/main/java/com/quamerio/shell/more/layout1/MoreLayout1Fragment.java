@@ -221,7 +221,7 @@ public class MoreLayout1Fragment extends AppsMoreFragment implements
 	public void initView(View view) {
 		// 得到控件
 		mWebView = (RefreshWebView) view.findViewById(com.apps.qr_codescan.R.id.webview);
-		mWebViewUtil=new VZHBWebViewCtrl(navigationFragment,mContext, mWebView);
+		mWebViewUtil=new VZHBWebViewCtrl(this,mContext, mWebView);
 		appid= AppsProjectInfo.getInstance(getActivity()).appID;
 		Log.v("appid2", appid);
 		if(MainTools.isLogin(mContext)){

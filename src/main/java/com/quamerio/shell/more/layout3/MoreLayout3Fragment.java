@@ -236,7 +236,7 @@ public class MoreLayout3Fragment extends AppsMoreFragment implements AdapterView
     @SuppressLint({"NewApi", "SetJavaScriptEnabled", "WrongConstant"})
     public void initView(View view) {
         mWebView = (RefreshWebView) view.findViewById(com.apps.qr_codescan.R.id.webview);
-        mWebViewUtil = new VZHBWebViewCtrl(navigationFragment, mContext, mWebView);
+        mWebViewUtil = new VZHBWebViewCtrl(this, mContext, mWebView);
         appid = AppsProjectInfo.getInstance(getActivity()).appID;
         Log.v("appid2", appid);
         if (MainTools.isLogin(mContext)) {

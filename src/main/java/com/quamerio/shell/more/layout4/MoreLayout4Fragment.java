@@ -241,7 +241,7 @@ public class MoreLayout4Fragment extends AppsMoreFragment implements
 
         mWebView = (RefreshWebView) view.findViewById(com.apps.qr_codescan.R.id.webview);
 
-        mWebViewUtil = new VZHBWebViewCtrl(navigationFragment, mContext, mWebView);
+        mWebViewUtil = new VZHBWebViewCtrl(this, mContext, mWebView);
 
         appid = AppsProjectInfo.getInstance(getActivity()).appID;
         Log.v("appid2", appid);
