@@ -508,6 +508,7 @@ public class AppsFragmentActivity extends FragmentActivity implements AppsLoadin
 
 	@Override
 	public void appsFragmentsetShareBtVisiable(AppsFragment fragment) {
+		mShareBt.setVisibility(View.VISIBLE);
 		mShareBt.setEnabled(true);
 	}
 
@@ -515,6 +516,7 @@ public class AppsFragmentActivity extends FragmentActivity implements AppsLoadin
 	public void appsFragmentsetShareBtINVISIBLE(AppsFragment fragment) {
 		mShareBt.setVisibility(View.GONE);
 		mShareBt.setEnabled(false);
+		mShareBtClicktListenerListener = null;
 	}
 
 	@Override
