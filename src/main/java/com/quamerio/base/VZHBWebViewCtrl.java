@@ -1265,8 +1265,8 @@ public class VZHBWebViewCtrl {
 			avatar = (String) AppsLocalConfig.readConfig(mContext, "MicroMallloginFile", "avatar", "", 5);
 			email = (String) AppsLocalConfig.readConfig(mContext, "MicroMallloginFile", "email", "", 5);
 			isLogin = MainTools.isLogin(mContext);
-			mobilePhone = (String) AppsLocalConfig.readConfig(mContext, "MicroMallloginFile", "mobilePhone", "", 5);
-			userName = (String) AppsLocalConfig.readConfig(mContext, "MicroMallloginFile", "userName", "", 5);
+			mobilePhone = (String) AppsLocalConfig.readConfig(mContext, "MicroMallloginFile", "loginName", "", 5);
+			userName = (String) AppsLocalConfig.readConfig(mContext, "MicroMallloginFile", "savemUsername", "", 5);
 			type = (String) AppsLocalConfig.readConfig(mContext, "MicroMallloginFile","type","",5);
 			activated = (String) AppsLocalConfig.readConfig(mContext, "MicroMallloginFile", "activated", "", 5);
 			cardNo = (String) AppsLocalConfig.readConfig(mContext, "MicroMallloginFile", "cardNo", "", 5);
@@ -1849,18 +1849,18 @@ public class VZHBWebViewCtrl {
                 Log.v("dataJson",dataJson.toString());
 
                 JSONObject minaInfojson = new JSONObject(minainfo);
-                object23.put("allHidden", minaInfojson.get("allHidden"));
-                object23.put("homeOnekeyHidden", minaInfojson.get("homeOnekeyHidden"));
-                object23.put("listNewsHidden", minaInfojson.get("listNewsHidden"));
-                object23.put("minaTemplate", minaInfojson.get("minaTemplate"));
-                object23.put("minaTemplateName", minaInfojson.get("minaTemplateName"));
-                object23.put("miniAppId", minaInfojson.get("miniAppId"));
-                object23.put("rollNewsHidden", minaInfojson.get("rollNewsHidden"));
-                object23.put("showCategory", minaInfojson.get("showCategory"));
-                object23.put("storeHidden", minaInfojson.get("storeHidden"));
-                object23.put("subVersion", minaInfojson.get("subVersion"));
-                object23.put("type", minaInfojson.get("type"));
-                object23.put("videoHidden", minaInfojson.get("videoHidden"));
+                object23.put("allHidden", minaInfojson.opt("allHidden"));
+                object23.put("homeOnekeyHidden", minaInfojson.opt("homeOnekeyHidden"));
+                object23.put("listNewsHidden", minaInfojson.opt("listNewsHidden"));
+                object23.put("minaTemplate", minaInfojson.opt("minaTemplate"));
+                object23.put("minaTemplateName", minaInfojson.opt("minaTemplateName"));
+                object23.put("miniAppId", minaInfojson.opt("miniAppId"));
+                object23.put("rollNewsHidden", minaInfojson.opt("rollNewsHidden"));
+                object23.put("showCategory", minaInfojson.opt("showCategory"));
+                object23.put("storeHidden", minaInfojson.opt("storeHidden"));
+                object23.put("subVersion", minaInfojson.opt("subVersion"));
+                object23.put("type", minaInfojson.opt("type"));
+                object23.put("videoHidden", minaInfojson.opt("videoHidden"));
                 Log.v("minaInfojson",minaInfojson.toString());
 
                 AppProjectJs.getInstance(mContext);
@@ -2324,10 +2324,10 @@ public class VZHBWebViewCtrl {
                 selectAddress(title, hbCallback);
             } else if (type.equals("time")) {
                 MainTools.showTimePickerView(mContext, false, false, false, true, true, true, title, defaultValue,
-                        rangeValue);
+                        rangeValue, hbCallback, this);
             } else if (type.equals("date")) {
                 MainTools.showTimePickerView(mContext, true, true, true, false, false, false, title, defaultValue,
-                        rangeValue);
+                        rangeValue, hbCallback, this);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -189,37 +189,76 @@ public class HybridsTest {
 	}
 
 	@Test
-	public void theCroppedPictureIsUploadedAndItsUrlGivenToThePage() throws Exception {
+	public void aPictureFromTheAlbumIsCroppedUploadedAndItsUrlGivenToThePage() throws Exception {
 		AppsLocalConfig.saveConfig(app, "tokenFile", "token", "t1", 5, true);
-		Intent crop = new Intent();
-		crop.putExtra("data", android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888));
-		screen.onActivityResult(7, android.app.Activity.RESULT_OK, crop); // the crop screen's answer
-		String answer = answer("VZHBPickPhoto"); // imageUpload_uploadImage's url
+		bridge(screen).VZHBPickPhoto("{\"hbCallback\":\"photo\"}");
+		org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.items1).performClick(); // 相册
+		Intent album = shadowOf(home).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, album.getAction());
+		shadowOf(home).receiveResult(album, android.app.Activity.RESULT_OK,
+				new Intent().setData(android.net.Uri.parse("content://media/external/images/media/7")));
+		Intent crop = shadowOf(home).getNextStartedActivityForResult().intent;
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		Intent cropped = new Intent(); // the crop screen's answer
+		cropped.putExtra("data", android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888));
+		shadowOf(home).receiveResult(crop, android.app.Activity.RESULT_OK, cropped);
+		String answer = answer("photo"); // imageUpload_uploadImage's url
 		assertTrue(answer, answer.contains(BackendServer.baseUrl().replace("/", "\\\\/") + "\\\\/upload\\\\/"));
 	}
 
 	@Test
-	public void thePageGetsTheProjectAndTheMemberTheServerUpdated() throws Exception {
-		// what the home saves from the server's home reply (Home_PageLayoutBaseLynxkFragment4New)
-		MainTools.setAppInfo(app, "{\"businessNewsHidden\":false,\"headlineNewsHidden\":false,\"iosOnekeyHidden\":false,"
-				+ "\"moreButtonHidden\":false,\"newsCenterHidden\":true,\"productsHidden\":false,\"shangJiaEd\":true}");
-		MainTools.setMinaInfo(app, "{\"allHidden\":false,\"homeOnekeyHidden\":false,\"listNewsHidden\":false,\"minaTemplate\":\"2\","
-				+ "\"minaTemplateName\":\"茶叶\",\"miniAppId\":\"wx01\",\"rollNewsHidden\":false,\"showCategory\":true,\"storeHidden\":false,"
-				+ "\"subVersion\":\"3\",\"type\":\"1\",\"videoHidden\":false}");
-		VZHBWebViewCtrl.JSBridge js = bridge(screen);
-		js.VZHBGetProjectInfo("{\"hbCallback\":\"projectInfo\"}");
-		String project = answer("projectInfo");
-		assertTrue(project, project.contains("\"newsCenterHidden\":true") && project.contains("\"minaTemplateName\":\"茶叶\"")
+	public void theDateAndTimePickersAnswerTheChoice() throws Exception {
+		bridge(screen).VZHBShowPickerView("{\"hbCallback\":\"day\",\"title\":\"选择日期\",\"type\":\"date\",\"defaultValue\":\"2024-05-01\"}");
+		android.app.DatePickerDialog date = (android.app.DatePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		date.updateDate(2024, 5, 18);
+		date.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(answer("day").contains("\"data\":\"2024-06-18\""));
+
+		bridge(screen).VZHBShowPickerView("{\"hbCallback\":\"hour\",\"title\":\"选择时间\",\"type\":\"time\",\"defaultValue\":\"09:30:00\"}");
+		android.app.TimePickerDialog time = (android.app.TimePickerDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		time.updateTime(14, 5);
+		time.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(answer("hour").contains("\"data\":\"14:05:00\""));
+	}
+
+	@Test
+	public void thePageGetsTheProjectTheSplashFetched() throws Exception {
+		Robolectric.buildActivity(com.quamerio.shell.xmappoldx.AppsSplashActivity.class).setup(); // tabs_getAppInfo
+		String project = null;
+		for (int i = 0; i < 100 && project == null; i++) {
+			bridge(screen).VZHBGetProjectInfo("{\"hbCallback\":\"projectInfo\"}");
+			HomeLayouts.settle(100);
+			String js = shadowOf(page(screen)).getLastEvaluatedJavascript();
+			project = js != null && js.contains("projectInfo") ? js : null;
+		}
+		assertTrue(project, project.contains("\"iosOnekeyHidden\":true") && project.contains("\"shangJiaEd\":true")
 				&& project.contains("\"projectName\":\"示例商城\"")
 				&& project.contains("\"appId\":\"" + com.quamerio.base.vo.AppsProjectInfo.getInstance(app).getAppID() + "\""));
+	}
 
-		logInAs("w1001");
-		js.VZHBUpdateMemberInfo("{}");
-		answer("jsApi_memberInfoUpdated"); // after tabs_getMember answered
+	@Test
+	public void thePageGetsTheMemberWhoLoggedInAndWhatTheServerUpdated() throws Exception {
+		bridge(screen).VZHBNavigateTo("{\"pageName\":\"member_login\"}");
+		HomeLayouts.settle(100);
+		Intent intent = shadowOf(home).getNextStartedActivity();
+		FragmentActivity login = (FragmentActivity) Robolectric.buildActivity(HomeLayouts.activityOf(intent), intent).setup().get();
+		((android.widget.EditText) login.findViewById(R.id.micro_mall_member_layout1_account_username)).setText("13800001702");
+		((android.widget.EditText) login.findViewById(R.id.micro_mall_member_layout1_account_password)).setText("abc123");
+		login.findViewById(R.id.micro_mall_member_layout1_account_login).performClick();
+		for (int i = 0; i < 200 && !MainTools.isLogin(app); i++) {
+			HomeLayouts.settle(100); // tabs_memberLogin
+		}
+		VZHBWebViewCtrl.JSBridge js = bridge(screen);
 		js.VZHBGetUserInfo("{\"hbCallback\":\"userInfo\"}");
 		String user = answer("userInfo");
-		assertTrue(user, user.contains("\"memberId\":\"w1001\"") && user.contains("\"userName\":\"周静\"")
-				&& user.contains("\"cardNo\":\"VIP-0101\"") && user.contains("\"mpoints\":\"42\"") && user.contains("\"isLogin\":true"));
+		assertTrue(user, user.contains("\"memberId\":\"m1702\"") && user.contains("\"userName\":\"林登录\"")
+				&& user.contains("\"mobilePhone\":\"13800001702\"") && user.contains("\"isLogin\":true"));
+
+		js.VZHBUpdateMemberInfo("{}");
+		answer("jsApi_memberInfoUpdated"); // after tabs_getMember answered
+		js.VZHBGetUserInfo("{\"hbCallback\":\"userInfo2\"}");
+		user = answer("userInfo2");
+		assertTrue(user, user.contains("\"mpoints\":\"35\"") && user.contains("head-m1702.png"));
 	}
 
 	@Test

@@ -34,6 +34,7 @@ import android.widget.Toast;
 
 import com.quamerio.base.AppsFragment;
 import com.quamerio.base.AppsRootFragment;
+import com.quamerio.base.VZHBWebViewCtrl;
 import com.quamerio.base.views.AppsItemsDialogView;
 import com.quamerio.base.views.AppsLoadingDialog;
 import com.quamerio.base.vo.AppsDataInfo;
@@ -551,7 +552,7 @@ public class MainTools {
 
 	/* ========== stored project data ========== */
 
-	/** The project's app settings JSON from the home reply; "{}" when unset. */
+	/** The project's app settings JSON from the splash's tabs_getAppInfo or the home reply; "{}" when unset. */
 	public static String getAppInfo(Context context) {
 		return (String) AppsLocalConfig.readConfig(context, APP_INFO_FILE, "appInfo", "{}", 5);
 	}
@@ -751,11 +752,12 @@ public class MainTools {
 	/**
 	 * Shows the system date picker (year, month, day) or time picker (hours, minutes), titled and
 	 * set to defaultValue ("yyyy-MM-dd", "HH:mm:ss" or "HH:mm"); a date range "start,end" in
-	 * rangeValue bounds the date picker.
+	 * rangeValue bounds the date picker. The choice goes back to the page through webViewCtrl,
+	 * to its hbCallback, in the form of defaultValue.
 	 */
 	public static void showTimePickerView(Context context, boolean year, boolean month, boolean day,
-			boolean hours, boolean minutes, boolean seconds, String title, String defaultValue,
-			String rangeValue) {
+			boolean hours, boolean minutes, final boolean seconds, String title, String defaultValue,
+			String rangeValue, final String hbCallback, final VZHBWebViewCtrl webViewCtrl) {
 		Calendar calendar = Calendar.getInstance();
 		if (hours || minutes || seconds) {
 			Date date = parseDate(defaultValue, "HH:mm:ss", "HH:mm");
@@ -765,6 +767,8 @@ public class MainTools {
 			TimePickerDialog dialog = new TimePickerDialog(context, new TimePickerDialog.OnTimeSetListener() {
 				@Override
 				public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
+					pickedToPage(String.format(Locale.US, seconds ? "%02d:%02d:00" : "%02d:%02d", hourOfDay, minute),
+							hbCallback, webViewCtrl);
 				}
 			}, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), true);
 			dialog.setTitle(title);
@@ -777,6 +781,7 @@ public class MainTools {
 			DatePickerDialog dialog = new DatePickerDialog(context, new DatePickerDialog.OnDateSetListener() {
 				@Override
 				public void onDateSet(DatePicker view, int y, int m, int d) {
+					pickedToPage(String.format(Locale.US, "%04d-%02d-%02d", y, m + 1, d), hbCallback, webViewCtrl);
 				}
 			}, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
 			if (!TextUtils.isEmpty(rangeValue) && rangeValue.contains(",")) {
@@ -792,6 +797,22 @@ public class MainTools {
 			}
 			dialog.setTitle(title);
 			dialog.show();
+		}
+	}
+
+	/** The page's answer: {"event": hbCallback, "result": {"data": value, "msg": "", "result": "1"}}. */
+	private static void pickedToPage(String value, String hbCallback, VZHBWebViewCtrl webViewCtrl) {
+		try {
+			JSONObject result = new JSONObject();
+			result.put("data", value);
+			result.put("msg", "");
+			result.put("result", "1");
+			JSONObject json = new JSONObject();
+			json.put("event", hbCallback);
+			json.put("result", result);
+			webViewCtrl.pastParamToJs(json.toString());
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 

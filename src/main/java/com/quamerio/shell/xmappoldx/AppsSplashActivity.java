@@ -422,6 +422,7 @@ public class AppsSplashActivity extends AppsPredoActivity {
 						AppInfo appInfo = JSON.parseObject(jsonObject.toString(),AppInfo.class);
 						//保存 moreButtonHidden 到 SharedPreferences
 						SharedPreferencesUtils.putDataToSp(AppsSplashActivity.this,"moreButtonHidden",appInfo.isMoreButtonHidden());
+						MainTools.setAppInfo(AppsSplashActivity.this, jsonObject.toString());
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

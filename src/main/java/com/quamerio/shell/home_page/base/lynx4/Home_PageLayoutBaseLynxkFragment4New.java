@@ -756,7 +756,7 @@ public class Home_PageLayoutBaseLynxkFragment4New extends AppsRootFragment imple
                 // json is dereferenced here before the null check below, so a null result throws
                 // and the catch handles it.
                 MainTools.setAppInfo(mContext, json.optString("appInfo"));
-                MainTools.setMinaInfo(mContext, json.optString("minaInfo"));
+                MainTools.setMinaInfo(mContext, json.optString("minaInfo", "{}"));
                 if (json != null) {
                     mHomeModel = JSON.parseObject(json.toString(), HomeModel.class);
                     // 获取appInfo里面的值，改变界面
