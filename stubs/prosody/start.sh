@@ -2,8 +2,9 @@
 # Starts the push server stand-in: Debian's prosody (apt-get install prosody) with
 # stubs/prosody/prosody.cfg.lua, on 127.0.0.1, with its own data directory.
 #   stubs/prosody/start.sh [DATA_DIR] [PORT]      (defaults: /tmp/push-prosody, 5222)
-# Makes a self-signed certificate for the domain pn2 and a PKCS12 trust store holding it
-# (DATA_DIR/certs/truststore.p12, password "changeit") for the Java clients, then runs prosody in
+# Makes a self-signed certificate for the domain pn2 and a PKCS12 trust store holding it and the
+# backend stand-in's gateway certificate (DATA_DIR/certs/truststore.p12, password "changeit"; see
+# stubs/certs.sh) for the Java clients, then runs prosody in
 # the background and waits until the port answers. If a prosody of this data directory already
 # runs, it is left as it is. Stop it with: kill $(cat DATA_DIR/prosody.pid)
 set -e
@@ -11,17 +12,10 @@ HERE=$(cd "$(dirname "$0")" && pwd)
 DATA=${1:-/tmp/push-prosody}
 PORT=${2:-5222}
 mkdir -p "$DATA/data" "$DATA/certs"
+"$HERE/../certs.sh" "$DATA/certs"
 if [ -f "$DATA/prosody.pid" ] && kill -0 "$(cat "$DATA/prosody.pid")" 2>/dev/null; then
 	echo "prosody already running (pid $(cat "$DATA/prosody.pid")) on 127.0.0.1:$PORT"
 	exit 0
-fi
-if [ ! -f "$DATA/certs/pn2.crt" ]; then
-	openssl req -x509 -newkey rsa:2048 -nodes -days 3650 -subj "/CN=pn2" \
-		-addext "subjectAltName=DNS:pn2" \
-		-keyout "$DATA/certs/pn2.key" -out "$DATA/certs/pn2.crt" 2>/dev/null
-	rm -f "$DATA/certs/truststore.p12"
-	keytool -importcert -noprompt -alias pn2 -file "$DATA/certs/pn2.crt" \
-		-keystore "$DATA/certs/truststore.p12" -storetype PKCS12 -storepass changeit >/dev/null 2>&1
 fi
 sed -e "s#@DATA@#$DATA#g" -e "s#@PORT@#$PORT#g" "$HERE/prosody.cfg.lua" > "$DATA/prosody.cfg.lua"
 nohup prosody --config "$DATA/prosody.cfg.lua" > "$DATA/stdout.log" 2>&1 &

@@ -21,7 +21,8 @@ import java.util.Map;
 /**
  * Stand-in of the app's backend (see stubs/server/README.md): the actions of the "commerce" part,
  * the micro-mall (product list, categories and filters, product detail, comments, transport fees,
- * share link, address pickers, price check, orders) and the posts a member publishes.
+ * share link, address pickers and their region file, price check, orders) and the posts a member
+ * publishes.
  * Data: stubs/server/data/commerce.json (collections mallCategories, mallProducts,
  * productComments, provinces, cities, districts, mallOrders, posts, shareLinks).
  *
@@ -119,6 +120,15 @@ public class CommerceActions implements ActionSet {
 				return Store.where(store.items("districts"), "cityId", req.param("cityId", "-"));
 			}
 		});
+		// the region file of the address pickers, on the file servers the code names
+		Action regions = new Action() {
+			@Override
+			public Object handle(Req req, Store store) {
+				return Reply.plain(regionFile(store));
+			}
+		};
+		actions.put("/AllRegionInfo.json", regions);
+		actions.put("/wc_mg/tabs_downloadAllRegionInfo", regions);
 		actions.put("tabs_culculateTransportFee", new Action() {
 			@Override
 			public Object handle(Req req, Store store) {
@@ -179,6 +189,37 @@ public class CommerceActions implements ActionSet {
 				return post;
 			}
 		});
+	}
+
+	/**
+	 * The region file (AllRegionInfo.json): the provinces, each with its cities ("cityList"), each
+	 * with its districts ("districtList" of districtId and disName).
+	 */
+	static JSONArray regionFile(Store store) {
+		JSONArray out = new JSONArray();
+		for (JSONObject p : store.items("provinces")) {
+			JSONArray cities = new JSONArray();
+			for (JSONObject c : Store.where(store.items("cities"), "provinceId", p.getString("provinceId"))) {
+				JSONArray districts = new JSONArray();
+				for (JSONObject d : Store.where(store.items("districts"), "cityId", c.getString("cityId"))) {
+					JSONObject district = new JSONObject(true);
+					district.put("districtId", d.getString("districtId"));
+					district.put("disName", d.getString("districtName"));
+					districts.add(district);
+				}
+				JSONObject city = new JSONObject(true);
+				city.put("cityId", c.getString("cityId"));
+				city.put("cityName", c.getString("cityName"));
+				city.put("districtList", districts);
+				cities.add(city);
+			}
+			JSONObject province = new JSONObject(true);
+			province.put("provinceId", p.getString("provinceId"));
+			province.put("provinceName", p.getString("provinceName"));
+			province.put("cityList", cities);
+			out.add(province);
+		}
+		return out;
 	}
 
 	static JSONObject status(JSONObject out, int status, String reason) {
