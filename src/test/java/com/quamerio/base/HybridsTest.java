@@ -159,21 +159,20 @@ public class HybridsTest {
 
 	@Test
 	public void theAddressPickerAnswersTheChoice() throws Exception {
-		String region = "[{\"provinceId\":\"33\",\"provinceName\":\"浙江省\",\"cityList\":[{\"cityId\":\"3301\",\"cityName\":\"杭州市\","
-				+ "\"districtList\":[{\"districtId\":\"330106\",\"disName\":\"西湖区\"},{\"districtId\":\"330102\",\"disName\":\"上城区\"}]}]},"
-				+ "{\"provinceId\":\"32\",\"provinceName\":\"江苏省\",\"cityList\":[{\"cityId\":\"3201\",\"cityName\":\"南京市\","
-				+ "\"districtList\":[{\"districtId\":\"320102\",\"disName\":\"玄武区\"}]}]}]";
-		java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(app.getFilesDir(), "address.json"));
-		out.write(region.getBytes("UTF-8"));
-		out.close();
+		// no address.json yet (the start writes it): the picker fetches the region file itself
 		bridge(screen).VZHBShowPickerView("{\"hbCallback\":\"address\",\"title\":\"选择地址\",\"type\":\"location\",\"defaultValue\":\"\"}");
-		HomeLayouts.settle(100);
-		android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
 		java.util.ArrayList<View> submit = new java.util.ArrayList<View>();
-		picker.getWindow().getDecorView().findViewsWithText(submit, "确定", View.FIND_VIEWS_WITH_TEXT);
+		for (int i = 0; i < 300 && submit.isEmpty(); i++) {
+			HomeLayouts.settle(100);
+			android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+			if (picker != null && picker.isShowing()) {
+				picker.getWindow().getDecorView().findViewsWithText(submit, "确定", View.FIND_VIEWS_WITH_TEXT);
+			}
+		}
 		submit.get(0).performClick();
 		String answer = answer("address");
-		assertTrue(answer, answer.contains("\"value\":\"浙江省\"") && answer.contains("\"value\":\"西湖区\""));
+		assertTrue(answer, answer.contains("{\"id\":\"31\",\"index\":0,\"value\":\"上海市\"}")
+				&& answer.contains("{\"id\":\"310101\",\"index\":2,\"value\":\"黄浦区\"}"));
 	}
 
 	@Test
@@ -333,10 +332,7 @@ public class HybridsTest {
 	}
 
 	@Test
-	public void alipayPaymentFindsNoGatewayHereAndTheOrderStaysUnpaid() throws Exception {
-		// PayUpByAlipay posts to the pay gateway the code names; the test JVM's hosts file (surefire's
-		// argLine: -Djdk.net.hosts.file=stubs/hosts) points that host at this machine, where no gateway runs.
-		assertEquals("127.0.0.1", java.net.InetAddress.getByName("alipay-gateway.example").getHostAddress());
+	public void alipayPaymentGetsItsSignedOrderAndEndsUnpaid() throws Exception {
 		logInAs("w1001");
 		bridge(screen).VZHBPaymentService("{\"hbCallback\":\"pay\",\"orderInfo\":\"{\\\"orderNo\\\":\\\"w-o1\\\",\\\"currency\\\":\\\"1\\\","
 				+ "\\\"subject\\\":\\\"绿茶\\\",\\\"totalFee\\\":\\\"25.00\\\",\\\"payType\\\":\\\"1\\\"}\"}");
@@ -345,21 +341,10 @@ public class HybridsTest {
 		choose.findViewById(R.id.items1).performClick();
 		android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
 		assertTrue(loading instanceof com.quamerio.base.views.AppsLoadingDialog);
-		for (int i = 0; i < 300 && gatewayRequestRunning(); i++) {
-			HomeLayouts.settle(100);
-		}
-		assertEquals(false, gatewayRequestRunning());
-		HomeLayouts.settle(100);
-		String js = shadowOf(page(screen)).getLastEvaluatedJavascript();
-		assertTrue(js, js == null || !js.contains("\"event\":\"pay\""));
-	}
-
-	private static boolean gatewayRequestRunning() {
-		for (Thread t : Thread.getAllStackTraces().keySet()) {
-			if (t.getClass().getName().startsWith("com.quamerio.base.utilities.AppsHttpRequest$")) {
-				return true; // the request's own thread (AppsHttpRequest.post)
-			}
-		}
-		return false;
+		// the gateway signs the order, the Alipay stand-in answers unpaid (4000): the page is told 0
+		String answer = answer("\"event\":\"pay\"");
+		assertTrue(answer, answer.contains("\"result\":\"0\""));
+		assertEquals("支付失败", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+		assertEquals(false, loading.isShowing());
 	}
 }

@@ -33,8 +33,9 @@ import backend.BackendServer;
 
 /**
  * Paying an order online. Alipay (LynxProductListLayout1SubmitOnlineOrderFragment): once the pay
- * gateway has signed the order, Alipay is asked to pay it; the Alipay stand-in pays nothing, so the
- * user is told the payment failed. WeChat Pay (a shop page's VZHBPaymentService): see below.
+ * gateway (the backend stand-in on pay-gw.payment.example, see stubs/hosts) has signed the order,
+ * Alipay is asked to pay it; the Alipay stand-in pays nothing, so the user is told the payment
+ * failed. WeChat Pay (a shop page's VZHBPaymentService): see below.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnlinePaymentTest extends MallTest {
@@ -42,34 +43,38 @@ public class OnlinePaymentTest extends MallTest {
 	@Test
 	public void alipayAnswersUnpaidAndTheUserIsToldSo() throws Exception {
 		AppsFragmentActivity tab = openTab("com.quamerio.base.AppsRootFragment", "1003", "LynxProductList");
+		assertEquals("订单金额不正确", pay(tab, "0"));
+		assertEquals("支付失败", pay(tab, "124.00"));
+	}
+
+	/** Pays the order 202612050001 at that price from its screen; the toast the user is shown. */
+	private static String pay(AppsFragmentActivity tab, String price) throws Exception {
 		Bundle args = new Bundle();
 		args.putString("title", "纯棉T恤");
 		args.putString("orderNO", "202612050001");
-		args.putString("price", "124.00");
+		args.putString("price", price);
 		args.putString("time", "2026-12-05 10:12");
 		final LynxProductListLayout1SubmitOnlineOrderFragment pay = new LynxProductListLayout1SubmitOnlineOrderFragment();
 		pay.setArguments(args);
 		push(tab, pay);
 		assertEquals("202612050001", ((TextView) pay.getView().findViewById(R.id.order_from_no)).getText().toString());
-
-		// what the pay gateway answers to the order_from_sumit request
-		pay.httpRequestDidFinish(null, "gateway", "{\"status\":\"1\",\"statusMsg\":\"ok\",\"orderString\":\"app_id=1&biz_content=x\"}");
-		waitFor("the payment result", new Condition() {
+		ShadowToast.reset();
+		pay.getView().findViewById(R.id.order_from_sumit).performClick();
+		waitFor("the payment's end", new Condition() {
 			public boolean holds() {
-				return "支付失败".equals(ShadowToast.getTextOfLatestToast());
+				return ShadowToast.getTextOfLatestToast() != null;
 			}
 		});
+		return ShadowToast.getTextOfLatestToast();
 	}
 
 	/**
 	 * WeChat Pay, chosen on a shop page (the server's bridge page, opened from the More screen):
-	 * PayUpByWXpay asks its pay gateway for the prepay order that the WeChat SDK would be handed.
-	 * That gateway is an outside host the code names; the test JVM's hosts file (stubs/hosts) points
-	 * it at this machine, where no gateway runs, so the request fails, the SDK is never called and
-	 * the order stays unpaid.
+	 * PayUpByWXpay asks its pay gateway (the backend stand-in on wechat-gateway.example) for the
+	 * prepay order and hands it to the WeChat SDK, which finds no WeChat app here: nothing is paid.
 	 */
 	@Test
-	public void weChatPayGetsNoPrepayOrderAndTheOrderStaysUnpaid() throws Exception {
+	public void weChatPayHandsThePrepayOrderToTheSdkAndTheOrderStaysUnpaid() throws Exception {
 		BackendServer.ensureStarted();
 		Context app = RuntimeEnvironment.getApplication();
 		HomeLayouts.use(app, "layout3", "layout1");
@@ -90,11 +95,11 @@ public class OnlinePaymentTest extends MallTest {
 			TextView weChat = (TextView) choice.findViewById(R.id.items2);
 			assertEquals(app.getString(R.string.pay_type_wxpay), weChat.getText().toString());
 			weChat.performClick();
-			waitFor("the pay gateway's failure", new Condition() {
+			waitFor("the WeChat SDK's answer", new Condition() {
 				public boolean holds() {
-					for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("PayUpByWXpay")) {
-						if (item.msg.startsWith("onFailure: java.net.ConnectException: Failed to connect to wechat-gateway.example/127.0.0.1")) {
-							return true;
+					for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10")) {
+						if (item.msg.equals("pay fail, wxappPayEntryClassname is null")) {
+							return true; // the prepay order reached sendReq, and no WeChat app is installed
 						}
 					}
 					return false;

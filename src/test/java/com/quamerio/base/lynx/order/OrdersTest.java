@@ -20,12 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 
 /**
  * A member's orders (LynxProductListLayout1OrderFragment, tabs_getZXOrderList) by tab, and an
- * unpaid order cancelled from its detail (tabs_getZXOrderDetail, tabs_updateZXOrderStatus), and the
- * logistics query page of a shipped order.
+ * unpaid order cancelled from its detail (tabs_getZXOrderDetail, tabs_updateZXOrderStatus) or paid
+ * there (unpaid: see OnlinePaymentTest), and the logistics query page of a shipped order.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest extends MallTest {
@@ -102,6 +103,17 @@ public class OrdersTest extends MallTest {
 				return "5".equals(ask("tabs_getZXOrderDetail", "orderId=oc5004").getString("status"));
 			}
 		});
+	}
+
+	@Test
+	public void unpaidOrderPaidFromItsDetailStaysUnpaid() throws Exception {
+		LynxProductListLayout1OrderFragment orders = openOrders("m1001", "202612050001");
+		openDetail(orders, "202612050001");
+		View pay = tab.findViewById(R.id.textView_pay_order);
+		assertEquals(View.VISIBLE, pay.getVisibility());
+		pay.performClick(); // the pay gateway (pay-gw.example) signs the order, the Alipay stand-in answers unpaid
+		waitFor("the payment's end", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("0", ask("tabs_getZXOrderDetail", "orderId=oc5001").getString("payStatus"));
 	}
 
 	@Test

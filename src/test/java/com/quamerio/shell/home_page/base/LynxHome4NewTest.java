@@ -30,7 +30,7 @@ import backend.BackendServer;
 
 /**
  * The lynx home of layout 17 in its new form (Home_PageLayoutBaseLynxkFragment4New): the points
- * settings (tabs_getPointsSet), a member logging in from its share button and its points
+ * settings (tabs_getPointsSet), the region file it keeps (tabs_downloadAllRegionInfo), a member logging in from its share button and its points
  * (tabs_getMember), and its list pulled down to refresh (tabs_getIndexDetail3) and up for the next
  * page of products (tabs_getProdPage).
  */
@@ -51,6 +51,7 @@ public class LynxHome4NewTest {
 		final AppsFragmentContainerActivity home = controller.get();
 		LynxHomeTest.waitUntil("the points settings", () -> "1".equals(MainTools.getPointsSwitch(home)));
 		assertEquals(View.VISIBLE, home.findViewById(R.id.score_layout).getVisibility());
+		LynxHomeTest.waitUntil("the region file", () -> MainTools.getProvinceCityJson(home).contains("\"disName\":\"西湖区\""));
 
 		home.findViewById(R.id.sharedButton).performClick(); // not logged in: the login screen
 		Intent intent = Shadows.shadowOf(home).getNextStartedActivity();
