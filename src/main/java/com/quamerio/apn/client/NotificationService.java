@@ -541,7 +541,7 @@ public class NotificationService extends Service {
                 pExt.setProperty("_id", msg.getId()+"");
                 pExt.setProperty("token", ProjectDB.getInstance().getAVPValue("XMPP_USERNAME"));
                 if(msg.getSerialNumber()!=null && !msg.getSerialNumber().trim().isEmpty()) pExt.setProperty("serialNumber", msg.getSerialNumber());
-                message.setTo(msg.getSender());
+                message.setTo(msg.getReceiver());
                 message.addExtension(pExt);
                 Log.i("xxx","XMPP send to:"+message.getTo());
                 

@@ -126,6 +126,13 @@ public class Online_ChatLayoutBaseFragment extends Message_CenterLayoutBaseFragm
 				nmsg.setStatus(2);
 				nmsg.setSendDate(cal.getTimeInMillis());
 				nmsg.setAppID(config.getValue("appID", null));
+				// The message goes to the peer of this chat: the sender of the latest message pushed to it.
+				for (int i = messProvider.getTotalCount() - 1; i >= 0 && nmsg.getReceiver() == null; i--) {
+					NotificationMessage m = messProvider.getMessageAtPos(i);
+					if (m != null && m.isIncoming()) {
+						nmsg.setReceiver(m.getSender());
+					}
+				}
 				long msgID = messProvider.addMessage(nmsg);
 				listAdapter.notifyDataSetChanged();
 				// The broadcast action is "<kickAction>_<appID>". A missing value appears as

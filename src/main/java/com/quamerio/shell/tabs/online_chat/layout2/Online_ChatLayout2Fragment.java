@@ -1,6 +1,6 @@
 package com.quamerio.shell.tabs.online_chat.layout2;
 
-import android.os.Bundle;
+import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 
 import com.quamerio.shell.tabs.online_chat.base.Online_ChatLayoutBaseFragment;
@@ -15,11 +15,10 @@ public class Online_ChatLayout2Fragment extends Online_ChatLayoutBaseFragment  {
 	FragmentActivity mContext;
 	
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		
-		// mContext is set in onCreate, so the resource getters below must not run before it.
-		mContext=this.getActivity();
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		// mContext is set here, before the base onCreate calls the resource getters below.
+		mContext = (FragmentActivity) activity;
 	}
 
 	@Override
