@@ -173,7 +173,7 @@ public class AppsHttpRequest {
 				}
 
 				if (timeStamp == requestTimeStamp
-						&& action.equals(AppsHttpRequest.this.action)) {
+						&& url.equals(AppsHttpRequest.this.action)) {
 					message.what = (int) finishedTimeStamp;
 					handler.sendMessage(message);
 				}
@@ -251,7 +251,7 @@ public class AppsHttpRequest {
 				}
 
 				if (timeStamp == requestTimeStamp
-						&& action.equals(AppsHttpRequest.this.action)) {
+						&& url.equals(AppsHttpRequest.this.action)) {
 					message.what = (int) finishedTimeStamp;
 					handler.sendMessage(message);
 				}
@@ -328,7 +328,7 @@ public class AppsHttpRequest {
 				}
 
 				if (timeStamp == requestTimeStamp
-						&& action.equals(AppsHttpRequest.this.action)) {
+						&& url.equals(AppsHttpRequest.this.action)) {
 					message.what = (int) finishedTimeStamp;
 					handler.sendMessage(message);
 
@@ -401,7 +401,7 @@ public class AppsHttpRequest {
 				}
 
 				if (timeStamp == requestTimeStamp
-						&& action.equals(AppsHttpRequest.this.action)) {
+						&& url.equals(AppsHttpRequest.this.action)) {
 					message.what = (int) finishedTimeStamp;
 					handler.sendMessage(message);
 				}
@@ -467,7 +467,7 @@ public class AppsHttpRequest {
 					e.printStackTrace();
 				}
 				if (thisRequestTimeStart == requestTimeStamp
-						&& action.equals(AppsHttpRequest.this.action)) {
+						&& url.equals(AppsHttpRequest.this.action)) {
 					message.what = (int) finishedTimeStamp;
 					handler.sendMessage(message);
 				}
