@@ -3,6 +3,8 @@ package com.quamerio.shell.tabs.merchant;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -13,34 +15,62 @@ import com.quamerio.base.AppsFragmentActivity;
 import com.quamerio.base.navilocation.NaviMapLinKFragment;
 import com.quamerio.base.utilities.AppsLocalConfig;
 import com.quamerio.base.views.AppsRefreshListView.AppsRefreshListViewListener;
+import com.quamerio.base.vo.AppsDataInfo;
+import com.quamerio.base.vo.AppsFragmentInfo;
 import com.quamerio.guoxuelian.R;
+import com.quamerio.shell.home_page.HomeLayouts;
+import com.quamerio.shell.home_page.base.LynxHomeTest;
 import com.quamerio.shell.tabs.lynxabout_merchant.layout1.LynxAbout_MerchantLayout1DetailFragment;
 import com.quamerio.shell.tabs.lynxabout_merchant.layout1.LynxAbout_MerchantLayout1_PhotoListFragment;
 import com.quamerio.shell.tabs.lynxabout_merchant.layout1.LynxAbout_MerchantLayout1_Zoom_Fragment;
 import com.quamerio.shell.tabs.info.InfoTabTest;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendServer;
 
 /**
  * The lynx branches tab (1008, About-Merchant layout 1): its twelve branches by page
  * (mctab_getAllBranchInfoByPage), narrowed by place (mctab_getBranchProvinces, mctab_getBranchCitys,
  * mctab_getExitBranchDistricts), by type (the tab's categories) and by name (mctab_searchBranchInfo);
- * a branch's page (tabs_getSingleBranchInfo) with its route link, photos and zoom.
+ * a branch's page (tabs_getSingleBranchInfo) with its route link, photos and zoom. The tab is
+ * opened from a home, as a user opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LynxBranchesTest extends InfoTabTest {
 
+	@After
+	public void shippedDataInfoAgain() throws Exception {
+		HomeLayouts.restore();
+	}
+
+	/** Opens the tab as a user does: its row in the list of the home that lists every tab (layout 20). */
 	private static AppsFragmentActivity openBranches() throws Exception {
-		AppsFragmentActivity tab = openTab("lynxabout_merchant.layout1.LynxAbout_MerchantLayout1Fragment", "1008", "About-Merchant");
+		BackendServer.ensureStarted();
+		Context app = RuntimeEnvironment.getApplication();
+		HomeLayouts.use(app, "layout20");
+		Intent intent = HomeLayouts.homeIntent(app);
+		AppsFragmentActivity home = (AppsFragmentActivity) Robolectric
+				.buildActivity(HomeLayouts.activityOf(intent), intent).setup().visible().get();
+		List<AppsFragmentInfo> tabs = AppsDataInfo.getInstance(app).getAllTabList();
+		int row = 0;
+		while (!"1008".equals(tabs.get(row).getCustomizeTabId())) {
+			row++;
+		}
+		tap((ListView) home.findViewById(R.id.listview_homepage20), row);
 		// page 1: the advertised branch (门店1号) in one row in front, then 门店2号 to 门店10号
-		waitForRows(tab, R.id.layout2_listView, 10, "门店10号");
-		return tab;
+		waitForRows(home, R.id.layout2_listView, 10, "门店10号");
+		return home;
 	}
 
 	/** Waits until the list of the screen on top has that many rows, the text among them. */
@@ -129,15 +159,15 @@ public class LynxBranchesTest extends InfoTabTest {
 	@Test
 	public void narrowsByPlaceTypeAndName() throws Exception {
 		final AppsFragmentActivity tab = openBranches();
-		// place: 广东省 > 深圳市 > 南山区
-		top(tab).getView().findViewById(R.id.sqmerchat_all_area).performClick();
+		// place: 广东省 > 深圳市 > 南山区 (the place and type buttons are touched as a finger does)
+		LynxHomeTest.press(tab.getWindow().getDecorView(), top(tab).getView().findViewById(R.id.sqmerchat_all_area));
 		tap(waitForRows(tab, R.id.branches_layout3_pro_listView, 3, "浙江省"), 1);
 		tap(waitForRows(tab, R.id.branches_layout3_city_listView, 3, "深圳市"), 2);
 		tap(waitForRows(tab, R.id.branches_layout3_district_listView, 2, "南山区"), 1);
 		waitForRows(tab, R.id.layout2_listView, 3, "门店11号");
 		assertTrue(rowTexts((ListView) top(tab).getView().findViewById(R.id.layout2_listView)).contains("门店7号"));
 		// type: 旗舰店 > 广州旗舰店
-		top(tab).getView().findViewById(R.id.sqmerchat_all_type).performClick();
+		LynxHomeTest.press(tab.getWindow().getDecorView(), top(tab).getView().findViewById(R.id.sqmerchat_all_type));
 		tap(waitForRows(tab, R.id.sq_merchant_type_listView, 3, "社区店"), 1);
 		tap(waitForRows(tab, R.id.sq_merchant_type_listView, 2, "广州旗舰店"), 1);
 		waitForRows(tab, R.id.layout2_listView, 1, "门店1号");
