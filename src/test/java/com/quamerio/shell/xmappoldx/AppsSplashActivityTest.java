@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.quamerio.base.AppsRootFragment;
 import com.quamerio.base.utilities.SharePreUtil;
@@ -76,6 +77,11 @@ public class AppsSplashActivityTest {
 		AppsSplashActivity splash = Robolectric.buildActivity(AppsSplashActivity.class).setup().get();
 		ViewPager pager = (ViewPager) splash.findViewById(R.id.vp_splash);
 		assertEquals(2, pager.getAdapter().getCount());
+		View screen = splash.getWindow().getDecorView();
+		screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+		screen.layout(0, 0, 720, 1280);
+		assertTrue("the page dots show under the picture", splash.findViewById(R.id.indicator_splash).getHeight() > 0);
 		assertNull(shadowOf(splash).getNextStartedActivity());
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));

@@ -13,6 +13,7 @@ import com.quamerio.base.AppsFragmentActivity;
 import com.quamerio.base.AppsFragmentContainerActivity;
 import com.quamerio.base.utilities.MainTools;
 import com.quamerio.guoxuelian.R;
+import com.quamerio.shell.home_page.base.LynxHomeTest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,6 +82,19 @@ public abstract class MemberTabTest {
 			assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
 			Thread.sleep(30);
 		}
+	}
+
+	/**
+	 * A finger put down at the centre of the view and lifted, on its window laid out at 720x1280
+	 * (the activity's, or a pop-up's or dialog's when the view is in one).
+	 */
+	protected static void touch(View target) {
+		View window = target.getRootView();
+		window.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+		window.layout(0, 0, window.getMeasuredWidth(), window.getMeasuredHeight());
+		LynxHomeTest.press(window, target);
+		ShadowLooper.idleMainLooper();
 	}
 
 	/** The text of the latest toast: a plain one's, or the title of an AppsToastView. */
