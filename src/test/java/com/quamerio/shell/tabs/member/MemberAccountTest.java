@@ -8,7 +8,9 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.Button;
 
 import com.alibaba.fastjson.JSONObject;
 import com.quamerio.base.AppsFragmentActivity;
@@ -17,6 +19,9 @@ import com.quamerio.base.utilities.MainTools;
 import com.quamerio.guoxuelian.R;
 import com.quamerio.shell.tabs.member.layout1.MemberLayout1Fragment;
 import com.quamerio.shell.tabs.member.layout1.MemberLayout1Fragment_Agreement;
+import com.quamerio.shell.tabs.member.layout1.MemberLayout1Fragment_ChangePassword;
+import com.quamerio.shell.tabs.member.layout1.MemberLayout1Fragment_ChangeSnameFragment;
+import com.quamerio.shell.tabs.member.layout1.MemberLayout1Fragment_UserInformation;
 import com.quamerio.shell.tabs.member.layout1.MemberLayout1Fragment_VipApplyJoinDetail;
 
 import java.io.File;
@@ -36,7 +41,8 @@ import backend.BackendServer;
 
 /**
  * The member screen of the member tab (1024) for a logged-in member: a new avatar from the camera,
- * the member's benefits (the score rules of getMember), and the member agreement.
+ * the member's benefits (the score rules of getMember), the member agreement, and the password and
+ * name forms as a finger uses them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MemberAccountTest extends MemberTabTest {
@@ -132,5 +138,32 @@ public class MemberAccountTest extends MemberTabTest {
 				return webData((WebView) agreement.getView().findViewById(R.id.show_agreement)).contains("会员协议：注册即表示");
 			}
 		});
+	}
+
+	@Test
+	public void thePasswordAndNameFormsShowTheirHintsAndAnswerATouch() throws Exception {
+		MemberLayout1Fragment member = openMember("m1001", "李明");
+		AppsFragmentActivity tab = (AppsFragmentActivity) member.getActivity();
+		touch(member.getView().findViewById(R.id.micro_mall_member_layout1_change_password));
+		View form = waitForTop(tab, MemberLayout1Fragment_ChangePassword.class).getView();
+		assertEquals(tab.getString(R.string.input_old_password),
+				MemberLoginTest.hint(form, R.id.micro_mall_member_layout1_account_change_current_password));
+		assertEquals(tab.getString(R.string.input_new_password),
+				MemberLoginTest.hint(form, R.id.micro_mall_member_layout1_account_change_new_password));
+		Button submit = (Button) form.findViewById(R.id.micro_mall_member_layout1_sure_change_password);
+		assertEquals(tab.getString(R.string.member_label_submit), submit.getText().toString());
+		touch(submit); // nothing filled in
+		assertEquals(tab.getString(R.string.input_old_password), toast());
+
+		tab.onBackPressed();
+		member = waitForTop(tab, MemberLayout1Fragment.class);
+		touch(member.getView().findViewById(R.id.micro_mall_member_layout1_change_member_information));
+		waitForTop(tab, MemberLayout1Fragment_UserInformation.class);
+		waitForText(tab, "liming@example.com"); // getMember has answered
+		touch(top(tab).getView().findViewById(R.id.micro_mall_member_userinformation_username_relative));
+		View name = waitForTop(tab, MemberLayout1Fragment_ChangeSnameFragment.class).getView();
+		assertEquals(tab.getString(R.string.micro_mall_change_username), MemberLoginTest.hint(name, R.id.et_modify_ssname));
+		assertEquals(tab.getString(R.string.member_label_submit),
+				((Button) name.findViewById(R.id.button_circlesure)).getText().toString());
 	}
 }

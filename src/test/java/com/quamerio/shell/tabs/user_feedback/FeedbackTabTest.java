@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendServer;
 
-/** The feedback tab (1054 of data.info): a feedback is sent, one without a title is refused. */
+/** The feedback tab (1054 of data.info): a feedback is sent, one without a title is refused; its fields' hints. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTabTest extends MemberTabTest {
 
@@ -35,13 +35,17 @@ public class FeedbackTabTest extends MemberTabTest {
 		final AppsFragmentActivity tab = openTab("user_feedback.layout1.User_FeedbackLayout1Fragment", "1054", "User-Feedback");
 		AppsLocalConfig.saveConfig(tab, "tokenFile", "token", "device-9", 5, true);
 		User_FeedbackLayout1Fragment form = waitForTop(tab, User_FeedbackLayout1Fragment.class);
-		((EditText) form.getView().findViewById(R.id.user_feedback_short_description_show)).setText("希望增加夜间配送。");
-		form.getView().findViewById(R.id.user_feedback_mysumbit).performClick();
+		EditText title = (EditText) form.getView().findViewById(R.id.user_feedback_show_title);
+		EditText question = (EditText) form.getView().findViewById(R.id.user_feedback_short_description_show);
+		assertEquals("请输入标题", String.valueOf(title.getHint()));
+		assertEquals("请输入内容", String.valueOf(question.getHint()));
+		question.setText("希望增加夜间配送。");
+		touch(form.getView().findViewById(R.id.user_feedback_mysumbit));
 		assertTrue(dialogText(), dialogText().contains(tab.getString(R.string.title_can_not_be_empty)));
 		assertEquals(null, BackendServer.store().find("feedbacks", "question", "希望增加夜间配送。"));
 
 		ShadowDialog.getLatestDialog().dismiss();
-		((EditText) form.getView().findViewById(R.id.user_feedback_show_title)).setText("配送");
+		title.setText("配送");
 		form.getView().findViewById(R.id.user_feedback_mysumbit).performClick();
 		waitFor("the success dialog", new Condition() {
 			public boolean holds() {
