@@ -88,13 +88,14 @@ public class CircleTabTest extends MemberTabTest {
 	public void aNewPostWithAPictureShowsInTheFeed() throws Exception {
 		AppsFragmentActivity tab = openCircle("m1002");
 		assertEquals(true, texts(tab.getWindow().getDecorView()).contains("今天的茶会很热闹。"));
-		tab.findViewById(R.id.comment_setting_Button).performClick();
+		assertTrue(texts(tab.findViewById(R.id.navigationBarLayout)).contains(tab.getString(R.string.publish_issue)));
+		touch(tab.findViewById(R.id.comment_setting_Button));
 		send(tab, "");
 		assertEquals(tab.getString(R.string.issue_is_empty), toast());
 
 		// a picture from the album: imageUpload_uploadImage while the picture button is disabled
 		final View picture = top(tab).getView().findViewById(R.id.txt_photo_fitness_image);
-		picture.performClick();
+		touch(picture);
 		ShadowDialog.getLatestDialog().findViewById(R.id.items1).performClick();
 		Intent album = Shadows.shadowOf(tab).getNextStartedActivityForResult().intent;
 		File png = new File(tab.getCacheDir(), "tea.png");
@@ -139,6 +140,7 @@ public class CircleTabTest extends MemberTabTest {
 		tab.findViewById(R.id.comment_setting_Button).performClick();
 		send(tab, "");
 		assertEquals(tab.getString(R.string.comment_is_empty), toast());
+		assertFalse(top(tab).getView().findViewById(R.id.txt_photo_fitness_image).isShown()); // a comment has no picture
 		send(tab, "想尝尝");
 		waitForSuccessDialog(tab);
 		JSONObject stored = BackendServer.store().find("circleComments", "comment", "想尝尝");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -32,7 +33,10 @@ import backend.BackendServer;
 
 import com.alibaba.fastjson.JSONObject;
 
-/** The forum tab (1021 of data.info): sections, a section's topics, a new topic, a topic and its replies. */
+/**
+ * The forum tab (1021 of data.info): sections, a section's topics, a new topic, a topic and its
+ * replies; the new topic and reply forms as a finger uses them.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h800dp")
 public class ForumTabTest extends MemberTabTest {
@@ -54,11 +58,14 @@ public class ForumTabTest extends MemberTabTest {
 		waitForTop(tab, LynxforumLayout1ListFragment.class);
 		waitForText(tab, "春茶怎么保存");
 
-		tab.findViewById(R.id.Post_Button).performClick();
+		assertTrue(texts(tab.findViewById(R.id.navigationBarLayout)).contains(tab.getString(R.string.member_label_post)));
+		touch(tab.findViewById(R.id.Post_Button));
 		EditText title = (EditText) popup().findViewById(R.id.postting_title);
 		EditText content = (EditText) popup().findViewById(R.id.postting_content);
+		assertEquals("请输入标题", String.valueOf(title.getHint()));
+		assertEquals(tab.getString(R.string.member_label_post), ((Button) popup().findViewById(R.id.send)).getText().toString());
 		content.setText("欢迎品尝");
-		popup().findViewById(R.id.send).performClick();
+		touch(popup().findViewById(R.id.send));
 		assertEquals("请输入标题", toast());
 
 		File picture = new File(tab.getCacheDir(), "topic.png");
@@ -91,9 +98,12 @@ public class ForumTabTest extends MemberTabTest {
 		waitForText(tab, "密封后冷藏就好。");
 		assertTrue(texts(tab.getWindow().getDecorView()).contains("谢谢！"));
 
-		tab.findViewById(R.id.button).performClick();
+		touch(tab.findViewById(R.id.button));
 		View pop = popup();
-		pop.findViewById(R.id.btn_sure).performClick();
+		assertEquals(tab.getString(R.string.sure_comment_content),
+				String.valueOf(((EditText) pop.findViewById(R.id.et_commnent_content)).getHint()));
+		assertEquals(tab.getString(R.string.respone), ((Button) pop.findViewById(R.id.btn_sure)).getText().toString());
+		touch(pop.findViewById(R.id.btn_sure));
 		assertEquals(tab.getString(R.string.sure_comment_content), toast());
 
 		((EditText) pop.findViewById(R.id.et_commnent_content)).setText("我也放冰箱");
