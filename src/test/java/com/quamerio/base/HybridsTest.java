@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import backend.BackendServer;
 
@@ -106,6 +110,23 @@ public class HybridsTest {
 			HomeLayouts.settle(100);
 		}
 		throw new AssertionError("no script with " + part + ": " + shadowOf(page(screen)).getLastEvaluatedJavascript());
+	}
+
+	/** The luminance of the pixel at the top left of v, on its window drawn at 720 wide. */
+	private static float shade(View v) {
+		View window = v.getRootView();
+		window.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+		window.layout(0, 0, window.getMeasuredWidth(), window.getMeasuredHeight());
+		Bitmap bitmap = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+		window.draw(new Canvas(bitmap));
+		int x = 1;
+		int y = 1;
+		for (View p = v; p != window; p = (View) p.getParent()) {
+			x += p.getLeft();
+			y += p.getTop();
+		}
+		return Color.luminance(bitmap.getPixel(x, y));
 	}
 
 	private void logInAs(String memberId) {
@@ -223,6 +244,7 @@ public class HybridsTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void thePageToastsAndAsksTheUser() throws Exception {
 		VZHBWebViewCtrl.JSBridge js = bridge(screen);
 		js.VZHBShowToast("{\"msg\":\"已收藏\",\"status\":\"default\"}");
@@ -232,6 +254,7 @@ public class HybridsTest {
 		js.VZHBShowAlert("{\"hbCallback\":\"alert\",\"msg\":\"确定删除？\",\"buttons\":\"[\\\"取消\\\",\\\"确定\\\"]\"}");
 		android.app.Dialog alert = org.robolectric.shadows.ShadowDialog.getLatestDialog();
 		assertTrue(alert instanceof com.quamerio.base.views.HybirdDialog);
+		assertTrue("the question's dark text stands on a light ground", shade(alert.findViewById(R.id.message)) > 0.8f);
 		android.widget.Button yes = (android.widget.Button) alert.findViewById(R.id.yes);
 		assertEquals("确定", yes.getText().toString());
 		yes.performClick();

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.quamerio.base.AppsFragmentActivity;
 import com.quamerio.guoxuelian.R;
@@ -50,6 +51,8 @@ public class InfoVideoAndLinkTest extends InfoTabTest {
 			}
 		});
 		assertEquals(BackendServer.baseUrl() + "/quamerio/linkPage.action?id=lw1018", shadowOf(web).getLastLoadedUrl());
+		assertEquals("后退", ((TextView) tab.findViewById(R.id.backwardButton)).getText().toString()); // no picture: a word
+		assertEquals("前进", ((TextView) tab.findViewById(R.id.forwardButton)).getText().toString());
 	}
 
 	@Test
