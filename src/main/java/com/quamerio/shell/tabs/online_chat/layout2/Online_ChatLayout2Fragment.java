@@ -16,10 +16,9 @@ public class Online_ChatLayout2Fragment extends Online_ChatLayoutBaseFragment  {
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		
-		// mContext is set in onCreate, so the resource getters below must not run before it.
+		// mContext is set before the base's onCreate, which already calls the resource getters below.
 		mContext=this.getActivity();
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
