@@ -3,10 +3,13 @@ package com.quamerio.base.vo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.quamerio.shell.home_page.HomeLayouts;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,19 +17,30 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The shipped config (assets/projectinfo/doc/data.info) as AppsDataInfo reads it: the server, the
- * home page and the tabs, turned into the class names the app opens.
+ * home page and the tabs, turned into the class names the app opens; the tab bar of a home with
+ * More as home layout 2 has it (HomeLayouts.use).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppsDataInfoTest {
 
 	private final AppsDataInfo info = AppsDataInfo.getInstance(RuntimeEnvironment.getApplication());
 
+	@After
+	public void shippedDataInfoAgain() throws Exception {
+		HomeLayouts.restore();
+	}
+
+	private static AppsDataInfo layout2() throws Exception {
+		HomeLayouts.use(RuntimeEnvironment.getApplication(), "layout2");
+		return AppsDataInfo.getInstance(RuntimeEnvironment.getApplication());
+	}
+
 	@Test
 	public void homePageAndServerComeFromTheConfig() {
 		assertEquals("http://127.0.0.1:18080", info.getServer());
-		assertEquals("layout2", info.getHomePageLayout());
+		assertEquals("layout20", info.getHomePageLayout());
 		assertEquals("1000", info.getHomePageCustomizeTabId());
-		assertEquals("com.quamerio.shell.home_page.layout2.Home_PageLayout2Fragment",
+		assertEquals("com.quamerio.shell.home_page.layout20.Home_PageLayout20Fragment",
 				info.getHomePage().getClassName());
 	}
 
@@ -42,7 +56,8 @@ public class AppsDataInfoTest {
 	}
 
 	@Test
-	public void theHomeShowsFourTabsAndMoreListsTheRest() {
+	public void theHomeShowsFourTabsAndMoreListsTheRest() throws Exception {
+		AppsDataInfo info = layout2();
 		List<AppsFragmentInfo> home = info.getHomePageTabList();
 		List<AppsFragmentInfo> all = info.getAllTabList();
 		assertEquals(5, home.size());
@@ -54,7 +69,8 @@ public class AppsDataInfoTest {
 	}
 
 	@Test
-	public void everyConfiguredTabNamesAClassOfTheApp() {
+	public void everyConfiguredTabNamesAClassOfTheApp() throws Exception {
+		AppsDataInfo info = layout2();
 		List<AppsFragmentInfo> tabs = new ArrayList<AppsFragmentInfo>(info.getAllTabList());
 		tabs.remove(0); // the home page itself
 		tabs.add(info.getHomePageTabList().get(4));

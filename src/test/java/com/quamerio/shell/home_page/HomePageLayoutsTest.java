@@ -21,14 +21,17 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.quamerio.base.AppsFragmentContainerActivity;
 import com.quamerio.base.utilities.MainTools;
+import com.quamerio.base.vo.AppsDataInfo;
 import com.quamerio.base.vo.AppsFragmentInfo;
 import com.quamerio.guoxuelian.R;
+import com.quamerio.shell.home_page.base.LynxHomeTest;
 import com.quamerio.shell.home_page.layout23.Home_PageLayout23Fragment;
 import com.quamerio.shell.home_page.layout23.Home_PageLayout23FragmentDetailImage_Zoom;
 import com.quamerio.shell.home_page.layout23.Home_PageLayout23FragmentImageDescription;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -140,6 +143,42 @@ public class HomePageLayoutsTest {
 	public void eachLayoutShowsItsHomeAndOpensATab() throws Exception {
 		for (int[] layout : ENTRIES) {
 			home("layout" + layout[0], layout[1], layout[2], layout[3]);
+		}
+	}
+
+	/**
+	 * The shipped data.info's home (layout 20) lists every tab of data.info under its carousel; a
+	 * touch on a row, scrolled into view, opens that tab (here the second chat, a level-2
+	 * information tab whose categories are a list, and the last row).
+	 */
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi") // the 720x1280 screen it is laid out at
+	public void theShippedHomeListsEveryTabAndATouchOpensIt() throws Exception {
+		Intent intent = HomeLayouts.homeIntent(app);
+		FragmentActivity home = (FragmentActivity) Robolectric.buildActivity(HomeLayouts.activityOf(intent), intent).setup().get();
+		List<AppsFragmentInfo> tabs = AppsDataInfo.getInstance(app).getAllTabList();
+		assertEquals(56, tabs.size()); // data.info's 57 but the lynx homes' news tab (16/17 only)
+		for (String id : new String[] { "1027", "1048", "1055" }) {
+			ListView list = (ListView) home.findViewById(R.id.listview_homepage20);
+			assertEquals(tabs.size() + 2, list.getAdapter().getCount()); // with the carousel and the footer
+			int i = 0;
+			while (!id.equals(tabs.get(i).getCustomizeTabId())) {
+				i++;
+			}
+			list.setSelectionFromTop(i + 1, 0);
+			View decor = home.getWindow().getDecorView();
+			decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+			decor.layout(0, 0, 720, 1280);
+			View row = list.getChildAt(i + 1 - list.getFirstVisiblePosition());
+			assertEquals(tabs.get(i).getTitle(), ((TextView) row.findViewById(R.id.homepage20_content)).getText().toString());
+			LynxHomeTest.press(decor, row);
+			for (int t = 0; t < 5; t++) { // the list clicks a moment after the finger is lifted
+				Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			}
+			assertEquals(tabs.get(i).getClassName(), shown(home).getClass().getName());
+			home.onBackPressed();
+			HomeLayouts.settle(100);
 		}
 	}
 

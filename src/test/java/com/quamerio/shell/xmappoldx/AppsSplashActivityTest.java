@@ -13,6 +13,7 @@ import android.support.v4.view.ViewPager;
 import com.quamerio.base.AppsRootFragment;
 import com.quamerio.base.utilities.SharePreUtil;
 import com.quamerio.guoxuelian.R;
+import com.quamerio.shell.home_page.HomeLayouts;
 import com.quamerio.shell.home_page.layout2.Home_PageLayout2Fragment;
 import com.quamerio.shell.home_page.layout2.Home_PageLayout2FragmentActivity;
 
@@ -21,17 +22,20 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
 
 /**
  * The start: the launcher asks the server stand-in for the splash pictures, the app info and the
- * tab list, and opens the home activity of data.info's home layout.
+ * tab list, and opens the home activity of data.info's home layout (here layout 2, HomeLayouts.use).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppsSplashActivityTest {
@@ -39,6 +43,16 @@ public class AppsSplashActivityTest {
 	@BeforeClass
 	public static void startServer() throws Exception {
 		BackendServer.ensureStarted();
+	}
+
+	@Before
+	public void layout2() throws Exception {
+		HomeLayouts.use(RuntimeEnvironment.getApplication(), "layout2");
+	}
+
+	@After
+	public void shippedDataInfoAgain() throws Exception {
+		HomeLayouts.restore();
 	}
 
 	@Test
