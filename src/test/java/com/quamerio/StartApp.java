@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import com.quamerio.shell.xmappoldx.AppsSplashActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,10 +33,10 @@ import backend.BackendServer;
 
 /**
  * Starts the app (README, "Start the app"): the server stand-in, then the launcher activity under
- * Robolectric, following each activity it starts up to the home screen. Prints the activity
- * reached, the texts on the screen and the path of a PNG of it. Not a test of the normal run (its
- * name does not end in Test); run it with -Dtest=StartApp. The PNG goes to -Dstart.out (default
- * target).
+ * Robolectric, with a device id as a phone has, following each activity it starts up to the home
+ * screen. Prints the devices the stand-in registered (tabs_firstInstall), the activity reached,
+ * the texts on the screen and the path of a PNG of it. Not a test of the normal run (its name does
+ * not end in Test); run it with -Dtest=StartApp. The PNG goes to -Dstart.out (default target).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,6 +47,8 @@ public class StartApp {
 	public void start() throws Exception {
 		BackendServer.ensureStarted();
 		Application app = RuntimeEnvironment.getApplication();
+		// a phone has an id from its first start (Robolectric leaves none); the app registers the device under it
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
 		Activity activity = Robolectric.buildActivity(AppsSplashActivity.class).setup().get();
 		System.out.println("started: " + activity.getClass().getName());
 		settle(2000);
@@ -62,6 +66,13 @@ public class StartApp {
 			System.out.println("started: " + cls.getName());
 			settle(3000);
 		}
+		// the app waits 10 s for a location fix, then registers the device (tabs_firstInstall) without one
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		for (long end = System.currentTimeMillis() + 5000; BackendServer.store().list("devices").isEmpty()
+				&& System.currentTimeMillis() < end;) {
+			Thread.sleep(50);
+		}
+		System.out.println("devices registered: " + BackendServer.store().list("devices"));
 		Intent service;
 		while ((service = shadowOf(app).getNextStartedService()) != null) {
 			System.out.println("service started: "
