@@ -28,7 +28,8 @@ import java.util.Map;
  *
  * - tabs_getPhotoInfoTabList: a page of a tab's articles (customizeTabId, current).
  * - tabs_getPhotoInfoTabFromL2ToL1: a page of the articles of a category (categoryId, the code),
- *   directly or through a sub category (subCategory).
+ *   directly or through a sub category (subCategory); with searchKey (the lynx search), of those
+ *   whose title holds it.
  * - infotab_getCategoryL1: a page of a tab's top categories.
  * - tabs_getTheFirstPicture: a tab's galleries, each with its cover (or first) picture and count.
  * - tabs_getPhotoGallery: one gallery (tabContentId) with all its pictures.
@@ -54,10 +55,12 @@ public class InfoActions implements ActionSet {
 		actions.put("tabs_getPhotoInfoTabFromL2ToL1", new Action() {
 			@Override
 			public Object handle(Req req, Store store) {
-				String code = req.param("categoryId", "-");
+				String code = req.param("categoryId", null);
+				String key = req.param("searchKey", null);
 				List<JSONObject> found = new ArrayList<JSONObject>();
 				for (JSONObject p : store.where("posts", "customizetabId", tab(req))) {
-					if (code.equals(p.getString("categoryCode")) || code.equals(p.getString("subCategory"))) {
+					if ((code != null ? code.equals(p.getString("categoryCode")) || code.equals(p.getString("subCategory"))
+							: key != null) && (key == null || p.getString("title").contains(key))) {
 						found.add(p);
 					}
 				}

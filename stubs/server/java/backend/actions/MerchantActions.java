@@ -25,9 +25,10 @@ import java.util.Random;
  * - tabs_getAboutMerchant: the company of a tab (aboutMerchants).
  * - tabs_getAboutTeamByPage: a page of a tab's team members (aboutTeams).
  * - branches: each item lists the tabs it shows in ("tabs"). tabs_getAllBranchInfo lists a tab's
- *   branches; mctab_getAllBranchInfoByPage gives them by page, mctab_searchBranchInfo by page
- *   with one filter (categoryId, a category or sub category; provinceId; cityId;
- *   area, a district id; branchName, a part of the name); tabs_getSingleBranchInfo gives one
+ *   branches; mctab_getAllBranchInfoByPage gives them by page (those whose name holds
+ *   branchName, when sent: the lynx search), mctab_searchBranchInfo by page with one filter
+ *   (categoryId, a category or sub category; provinceId; cityId; area, a district id;
+ *   branchName, a part of the name); tabs_getSingleBranchInfo gives one
  *   (tabContentId). mctab_getBranchProvinces, mctab_getBranchCitys (provinceId) and
  *   mctab_getExitBranchDistricts (cityId) list the places that have branches of the tab;
  *   tabs_getGeoByCustomizeTabId gives them as one tree (province, its cities keyed by the
@@ -78,7 +79,7 @@ public class MerchantActions implements ActionSet {
 		actions.put("mctab_getAllBranchInfoByPage", new Action() {
 			@Override
 			public Object handle(Req req, Store store) {
-				return InfoActions.page(branches(store, tab(req)), req.intParam("current", 1));
+				return InfoActions.page(search(req, store), req.intParam("current", 1));
 			}
 		});
 		actions.put("mctab_searchBranchInfo", new Action() {

@@ -16,13 +16,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
 /**
- * The lynx search page: a keyword finds the shelf's products (tabs_getZXProductListByCategory);
- * an empty keyword is refused and nothing is opened.
+ * The lynx search page: a keyword finds the shelf's products (tabs_getZXProductListByCategory),
+ * the shops or the news chosen in its drop-down; an empty keyword is refused and nothing is opened.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LynxSearchTest {
@@ -33,6 +35,11 @@ public class LynxSearchTest {
 	}
 
 	private AppsFragmentContainerActivity search(String keyword) throws Exception {
+		return search(0, keyword);
+	}
+
+	/** Searches as a user does: the kind chosen in the drop-down (its entry's id; 0: products), then the keyword. */
+	private AppsFragmentContainerActivity search(int kind, String keyword) throws Exception {
 		Intent intent = new Intent();
 		intent.putExtra("fragment", "com.quamerio.shell.home_page.base.lynx.search.Home_PageLayoutBaseLynxSearchTextFragment");
 		intent.putExtra("customizedTabId", "1000");
@@ -41,6 +48,10 @@ public class LynxSearchTest {
 		intent.putExtra("title", "搜索");
 		AppsFragmentContainerActivity page = Robolectric.buildActivity(AppsFragmentContainerActivity.class, intent)
 				.setup().get();
+		if (kind != 0) {
+			page.findViewById(R.id.search_left).performClick();
+			Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(kind).performClick();
+		}
 		((EditText) page.findViewById(R.id.homepage15_search_et_search)).setText(keyword);
 		page.findViewById(R.id.homepage15_search_tv_search).performClick();
 		LynxHomeTest.settle(100);
@@ -52,6 +63,15 @@ public class LynxSearchTest {
 		AppsFragmentContainerActivity page = search("T恤");
 		View found = LynxHomeTest.waitFor(page, "Home_PageBaseLynxProductsListNoFragment", "纯棉T恤");
 		assertNull(LynxHomeTest.shownWithText(found.getRootView(), "保温杯")); // not a match
+	}
+
+	/** A shop search (mctab_getAllBranchInfoByPage) and a news search (tabs_getPhotoInfoTabFromL2ToL1) list only their matches. */
+	@Test
+	public void aShopOrNewsSearchListsOnlyTheMatches() throws Exception {
+		View found = LynxHomeTest.waitFor(search(R.id.merchan, "门店2"), "Home_PageLayoutBaseLynxSearchFragment", "门店2号");
+		assertNull(LynxHomeTest.shownWithText(found.getRootView(), "门店1号"));
+		found = LynxHomeTest.waitFor(search(R.id.news, "陈列"), "Home_PageLayoutBaseLynxSearchFragment", "门店陈列的三个要点");
+		assertNull(LynxHomeTest.shownWithText(found.getRootView(), "秋冬面料行情一览"));
 	}
 
 	@Test
