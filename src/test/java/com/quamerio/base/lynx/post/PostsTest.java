@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -24,6 +26,7 @@ import android.widget.TextView;
 
 import com.quamerio.base.AppsFragmentActivity;
 import com.quamerio.base.lynx.MallTest;
+import com.quamerio.base.views.AppsFitnessImageView;
 import com.quamerio.base.vo.SQPageInfo;
 import com.quamerio.guoxuelian.R;
 
@@ -149,6 +152,13 @@ public class PostsTest extends MallTest {
 		waitFor("the uploaded picture", new Condition() {
 			public boolean holds() {
 				return image.isEnabled();
+			}
+		});
+		// it shows the picture at the size it asks for (the upload's _r100x100, scaled by the server)
+		waitFor("the uploaded picture at 100x100", new Condition() {
+			public boolean holds() {
+				Drawable shown = ((AppsFitnessImageView) image).imageView.getBackground();
+				return shown instanceof BitmapDrawable && ((BitmapDrawable) shown).getBitmap().getWidth() == 100;
 			}
 		});
 
