@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.quamerio.base.AppsFragment;
@@ -27,7 +28,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The product list tab (LynxProductListLayout1Fragment): the shelf of the tab from
- * tabs_getZXProductListByCategory and a search by name; and the filter screen of a subcategory
+ * tabs_getZXProductListByCategory, a page of ten and then the next, and a search by name; and the filter screen of a subcategory
  * (LynxProductListLayoutConditionFragment over tabs_getProductAttribute), whose chosen values the
  * product list then asks for.
  */
@@ -41,7 +42,7 @@ public class ProductListTabTest extends MallTest {
 		final ListView list = (ListView) tab.rootFragment.getView().findViewById(R.id.listView);
 		waitFor("the shelf", new Condition() {
 			public boolean holds() {
-				return rows(list) == 5;
+				return rows(list) == 10; // a page
 			}
 		});
 		return list;
@@ -56,6 +57,14 @@ public class ProductListTabTest extends MallTest {
 	public void tabShowsTheShelfAndASearchKeepsTheMatchingNames() throws Exception {
 		final ListView list = open();
 		assertEquals("纯棉T恤", firstName(list));
+		// its footer (查看更多) asks for the next page, the last one
+		HeaderViewListAdapter a = (HeaderViewListAdapter) list.getAdapter();
+		a.getView(a.getCount() - 1, null, list).performClick();
+		waitFor("the second page", new Condition() {
+			public boolean holds() {
+				return rows(list) == 11;
+			}
+		});
 
 		final AppsFragmentActivity tab = (AppsFragmentActivity) list.getContext();
 		tab.rootFragment.getView().findViewById(R.id.liner_search).performClick();

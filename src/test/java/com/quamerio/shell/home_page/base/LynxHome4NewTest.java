@@ -123,6 +123,8 @@ public class LynxHome4NewTest {
 		pull(list, -400);
 		LynxHomeTest.waitUntil("the second page", () -> products(list).contains("运动短袖"));
 		pull(list, -400);
+		LynxHomeTest.waitUntil("the third page", () -> products(list).contains("白瓷茶壶"));
+		pull(list, -400);
 		LynxHomeTest.waitUntil("the end of the products", () -> "亲！已经是最后一页了".equals(toast()));
 		pull(list, 400);
 		assertEquals(View.VISIBLE, list.mHeaderLoadingView.getVisibility());
