@@ -250,6 +250,7 @@ public class MemberActions implements ActionSet {
 		m.put("invitationCode", req.param("invitationCode", ""));
 		m.put("type", "1");
 		m.put("activated", "1");
+		m.put("scoreRule", store.obj("scoreRules").getString(appId)); // the project's rule for the member's points
 		m.put("noComment", false);
 		m.put("bPoints", 0);
 		m.put("mPoints", 0);

@@ -52,7 +52,7 @@ public class MemberAccountTest extends MemberTabTest {
 		return member;
 	}
 
-	private static String webData(WebView web) {
+	static String webData(WebView web) {
 		return Shadows.shadowOf(web).getLastLoadDataWithBaseURL() == null ? "" : Shadows.shadowOf(web).getLastLoadDataWithBaseURL().data;
 	}
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Context;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -23,6 +24,7 @@ import com.quamerio.shell.tabs.member.layout1.MemberLayout1Fragment_ChangePasswo
 import com.quamerio.shell.tabs.member.layout1.MemberLayout1Fragment_ChangeSnameFragment;
 import com.quamerio.shell.tabs.member.layout1.MemberLayout1Fragment_Register;
 import com.quamerio.shell.tabs.member.layout1.MemberLayout1Fragment_UserInformation;
+import com.quamerio.shell.tabs.member.layout1.MemberLayout1Fragment_VipApplyJoinDetail;
 import com.quamerio.shell.tabs.member.layout1.MemberLayout1_ForgetPasswordFragment;
 import com.quamerio.shell.tabs.member.layout1.Member_layout1Fragment_CollectMyForum;
 import com.quamerio.shell.tabs.member.layout1.Member_layout1Fragment_MyForum;
@@ -77,6 +79,13 @@ public class MemberPagesTest extends MemberTabTest {
 		assertEquals("小周", member.getString("surname"));
 		assertEquals(member.getString("id"), AppsLocalConfig.readConfig(tab, "MicroMallloginFile", "memberId", null, 5));
 		assertEquals(true, MainTools.isLogin(tab));
+
+		// the member screen's benefits (会员权益) show the new member's score rule
+		AppsFragmentActivity memberTab = openTab("member.layout1.MemberLayout1Fragment", "1024", "Member");
+		waitForText(memberTab, "小周");
+		waitForTop(memberTab, MemberLayout1Fragment.class).getView().findViewById(R.id.member_layout1_account_benefits).performClick();
+		View benefits = waitForTop(memberTab, MemberLayout1Fragment_VipApplyJoinDetail.class).getView();
+		assertEquals("每日签到可得积分。", MemberAccountTest.webData((WebView) benefits.findViewById(R.id.webView_detail_vip)));
 	}
 
 	@Test
