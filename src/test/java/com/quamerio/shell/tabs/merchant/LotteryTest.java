@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
@@ -29,7 +34,7 @@ import backend.BackendServer;
  * Roulette-Lottery: the wheel (layout 1) draws a prize (wechat_drawing), spins to it and, for a
  * winning prize, sends the winner's name and phone (wechat_addDrawRecord); a losing draw tells the
  * draws left, and with none left the draw is refused with the times-left dialog. The scratch card
- * (layout 2) draws its card on opening and scratching it off shows the prize.
+ * (layout 2) draws its card on opening and a finger scratching it off shows the prize.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LotteryTest extends InfoTabTest {
@@ -122,7 +127,22 @@ public class LotteryTest extends InfoTabTest {
 				return card.isShown() && card.mAbleErase;
 			}
 		});
-		card.mShowTextHitListen.ShowResult();
+		// a finger drawn row by row over the card, on the screen as it is laid out and drawn
+		View screen = tab.getWindow().getDecorView();
+		screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+		screen.layout(0, 0, 720, 1280);
+		screen.draw(new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888)));
+		int[] at = new int[2];
+		card.getLocationInWindow(at);
+		long t = SystemClock.uptimeMillis();
+		screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + 1, at[1] + 1, 0));
+		for (int cell = 0; cell < 100; cell++) {
+			float x = at[0] + card.getWidth() * (cell % 10 + 0.5f) / 10;
+			float y = at[1] + card.getHeight() * (cell / 10 + 0.5f) / 10;
+			screen.dispatchTouchEvent(MotionEvent.obtain(t, t + cell, MotionEvent.ACTION_MOVE, x, y, 0));
+		}
+		screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, at[0] + 1, at[1] + 1, 0));
 		ShadowLooper.idleMainLooper();
 		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString().contains("三等奖"));
 	}
