@@ -174,7 +174,7 @@ public class LynxHomeTest {
 	}
 
 	/** A finger put down on target and lifted, the touches going through root (which may take them). */
-	static void press(View root, View target) {
+	public static void press(View root, View target) {
 		int[] r = new int[2];
 		int[] t = new int[2];
 		root.getLocationInWindow(r);

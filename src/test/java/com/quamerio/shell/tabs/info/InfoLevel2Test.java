@@ -4,22 +4,29 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.quamerio.base.AppsFragment;
 import com.quamerio.base.AppsFragmentActivity;
 import com.quamerio.base.views.AppsChooseView;
 import com.quamerio.guoxuelian.R;
+import com.quamerio.shell.home_page.base.LynxHomeTest;
+import com.quamerio.shell.home_page.base.lynx.information.Home_PageLayaoutBaseLynxFragmentIormation;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Information tabs of two levels (data.info's Photo-Info-Tab-Level2): the tab's categories
  * (tabs_getPhotoInfoTabCategory), a category's articles (tabs_getPhotoInfoTabFromL2ToL1), and an
  * article. Layouts 1, 2 and 4 show the categories in a chooser bar above the list; layouts 3, 5, 6
- * and 7 list the categories and open a category's list.
+ * and 7 list the categories and open a category's list; layout 8 lists them (BusinessAdapter) and a
+ * touch on one opens its information list.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -89,5 +96,23 @@ public class InfoLevel2Test extends InfoTabTest {
 			shot(tab, "level2-layout" + t[0] + "-list");
 			openArticle(tab, list, "新闻·新闻一", "level2-layout" + t[0] + "-detail");
 		}
+	}
+
+	@Test
+	public void layout8ListsTheCategoriesAndATouchOnOneOpensIt() throws Exception {
+		final AppsFragmentActivity tab = open("8", "1048");
+		ListView categories = (ListView) tab.rootFragment.getView().findViewById(R.id.listView_layou1);
+		waitForRows(categories, 3, "the categories, layout 8");
+		shot(tab, "level2-layout8");
+		View row = categories.getChildAt(2);
+		assertEquals("公告", ((TextView) row.findViewById(R.id.textView)).getText().toString());
+		LynxHomeTest.press(tab.getWindow().getDecorView(), row);
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		waitFor("the category's list", new Condition() {
+			public boolean holds() {
+				return top(tab) instanceof Home_PageLayaoutBaseLynxFragmentIormation;
+			}
+		});
+		assertEquals("公告", top(tab).getArguments().getString("inforName"));
 	}
 }
