@@ -26,6 +26,7 @@ import com.quamerio.base.AppsFragmentActivity;
 import com.quamerio.base.lynx.MallTest;
 import com.quamerio.base.vo.SQPageInfo;
 import com.quamerio.guoxuelian.R;
+import com.quamerio.shell.home_page.base.LynxHomeTest;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -174,7 +175,9 @@ public class PostsTest extends MallTest {
 		// the server keeps the picked file as it was sent
 		assertArrayEquals(Files.readAllBytes(picture.toPath()), read(url));
 
-		tab.findViewById(R.id.myPosts).performClick(); // on the navigation bar
+		TextView mine = (TextView) tab.findViewById(R.id.myPosts); // on the navigation bar, by its word
+		assertEquals(tab.getString(R.string.sq_Posts), mine.getText().toString());
+		LynxHomeTest.pressShown(tab.getWindow().getDecorView(), mine);
 		LynxPhoto_Info_Post_TabLayout1MyPostsFragment myPosts = shown(LynxPhoto_Info_Post_TabLayout1MyPostsFragment.class);
 		final ListView list = (ListView) myPosts.getView().findViewById(R.id.listView);
 		final String picture1 = url;

@@ -186,6 +186,18 @@ public class LynxHomeTest {
 		root.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
+	/** Lays the window out as a 720x1280 phone shows it and puts a finger on target's centre there. */
+	public static void pressShown(View screen, View target) {
+		screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+		screen.layout(0, 0, 720, 1280);
+		int[] at = new int[2];
+		target.getLocationInWindow(at);
+		assertTrue("not on the screen: " + target, target.isShown() && target.getWidth() > 0 && target.getHeight() > 0
+				&& at[0] + target.getWidth() / 2 < 720 && at[1] + target.getHeight() / 2 < 1280);
+		press(screen, target);
+	}
+
 	/** The first view under v of the class, or null. */
 	static <T extends View> T find(View v, Class<T> cls) {
 		if (cls.isInstance(v)) {
@@ -288,4 +300,20 @@ public class LynxHomeTest {
 		assertEquals(23129100, mapView.getMapCenter().getLatitudeE6(), 10);
 	}
 
+	@Test
+	public void aShopsPictureOpensItsPagesWhichItsButtonsTurn() throws Exception {
+		AppsFragmentContainerActivity home = open("com.quamerio.shell.home_page.base.lynx3.Home_PageLayoutBaseLynxkFragment3", "layout16");
+		tap(waitFor(home, LYNX3, "门店1号"));
+		String shop = "Home_PageLayaoutBaseLynxFragmentShopDetail", pictures = "Home_PageLayaoutBaseLynxFragmentShopDetailImage";
+		waitFor(home, shop, "纯棉T恤");
+		View screen = home.getWindow().getDecorView();
+		press(screen, byId(home, shop, R.id.imageView1));
+		waitFor(home, pictures, "1/2");
+		press(screen, byId(home, pictures, R.id.sqabout_merchant_layout1_photo_next));
+		waitFor(home, pictures, "2/2");
+		press(screen, byId(home, pictures, R.id.sqabout_merchant_layout1_photo_prev));
+		waitFor(home, pictures, "1/2");
+		press(screen, byId(home, pictures, R.id.sqabout_merchant_layout1_photo_back));
+		waitFor(home, shop, null);
+	}
 }
