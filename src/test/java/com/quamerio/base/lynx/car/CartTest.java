@@ -14,6 +14,7 @@ import com.quamerio.base.database.DatabaseHelper;
 import com.quamerio.base.database.entity.ShoppingCart;
 import com.quamerio.base.lynx.MallTest;
 import com.quamerio.guoxuelian.R;
+import com.quamerio.shell.home_page.base.LynxHomeTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,10 +25,18 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * The cart (LynxProductListLayout1CarFragment over the ShoppingCart rows of type 2): the total of
  * price times quantity, a quantity changed with + and - kept in the database, a row removed, and
- * the submit button that opens the shop's order page.
+ * the submit button that opens the shop's order page, each button touched at its centre.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CartTest extends MallTest {
+
+	/** A finger on the view with the id, in the cart's row (or, for row -1, anywhere on the screen). */
+	private static void touch(AppsFragmentActivity tab, ListView list, int row, int id) {
+		View screen = tab.getWindow().getDecorView();
+		LynxHomeTest.layOut(screen);
+		LynxHomeTest.pressShown(screen, (row < 0 ? screen : list.getChildAt(row)).findViewById(id));
+		ShadowLooper.idleMainLooper();
+	}
 
 	@Test
 	public void quantitiesChangeTheTotalAndAreKept() throws Exception {
@@ -42,12 +51,10 @@ public class CartTest extends MallTest {
 
 		ListView list = (ListView) cart.getView().findViewById(R.id.zxmarketmodulecart_layout1_listView);
 		// rows sorted by shop name: 家居店 (保温杯) before 旗舰店 (纯棉T恤)
-		View cup = list.getAdapter().getView(0, null, list);
-		cup.findViewById(R.id.txt_add).performClick();
-		cup.findViewById(R.id.txt_add).performClick();
+		touch(tab, list, 0, R.id.txt_add);
+		touch(tab, list, 0, R.id.txt_add);
 		assertEquals("¥253.00", total.getText().toString());
-		View shirt = list.getAdapter().getView(1, null, list);
-		shirt.findViewById(R.id.txt_reduce).performClick();
+		touch(tab, list, 1, R.id.txt_reduce);
 		assertEquals("¥194.00", total.getText().toString());
 
 		assertEquals(3, dao.queryForEq("recordId", "p2003").get(0).getAmount());
@@ -63,14 +70,13 @@ public class CartTest extends MallTest {
 		LynxProductListLayout1CarFragment cart = push(tab, new LynxProductListLayout1CarFragment(tab.rootFragment, 0));
 		ListView list = (ListView) cart.getView().findViewById(R.id.zxmarketmodulecart_layout1_listView);
 
-		list.getAdapter().getView(0, null, list).findViewById(R.id.img_delete).performClick(); // 保温杯
+		touch(tab, list, 0, R.id.img_delete); // 保温杯
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_butOk).performClick();
 		assertEquals(1, rows(list));
 		assertTrue(dao.queryForEq("recordId", "p2003").isEmpty());
 		assertEquals("¥118.00", ((TextView) cart.getView().findViewById(R.id.sumbit_price)).getText().toString());
 
-		cart.getView().findViewById(R.id.submit).performClick();
-		ShadowLooper.idleMainLooper();
+		touch(tab, list, -1, R.id.submit);
 		assertTrue(tab.GetCurrentFragment() instanceof VZHBWebView);
 		assertEquals("http://www.mall.example/HybridH5/order.html", tab.GetCurrentFragment().getArguments().getSerializable("url"));
 	}

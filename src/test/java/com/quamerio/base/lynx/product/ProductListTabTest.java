@@ -16,6 +16,7 @@ import com.quamerio.base.AppsFragmentActivity;
 import com.quamerio.base.lynx.MallTest;
 import com.quamerio.base.vo.SpecialPhotoInfoTabVO;
 import com.quamerio.guoxuelian.R;
+import com.quamerio.shell.home_page.base.LynxHomeTest;
 import com.quamerio.shell.home_page.base.lynx.products.Home_PageBaseLynxProductsListFragment;
 
 import java.util.concurrent.TimeUnit;
@@ -58,7 +59,7 @@ public class ProductListTabTest extends MallTest {
 		assertEquals("纯棉T恤", firstName(list));
 
 		final AppsFragmentActivity tab = (AppsFragmentActivity) list.getContext();
-		tab.rootFragment.getView().findViewById(R.id.liner_search).performClick();
+		LynxHomeTest.pressShown(tab.getWindow().getDecorView(), tab.rootFragment.getView().findViewById(R.id.liner_search));
 		ShadowLooper.idleMainLooper();
 		AppsFragment search = tab.GetCurrentFragment();
 		assertTrue(search instanceof LynxProductListLayoutSearchFragment);

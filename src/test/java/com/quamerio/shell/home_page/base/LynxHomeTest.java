@@ -186,11 +186,16 @@ public class LynxHomeTest {
 		root.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
-	/** Lays the window out as a 720x1280 phone shows it and puts a finger on target's centre there. */
-	public static void pressShown(View screen, View target) {
+	/** Lays the window out as a 720x1280 phone shows it. */
+	public static void layOut(View screen) {
 		screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
 		screen.layout(0, 0, 720, 1280);
+	}
+
+	/** Lays the window out as a 720x1280 phone shows it and puts a finger on target's centre there. */
+	public static void pressShown(View screen, View target) {
+		layOut(screen);
 		int[] at = new int[2];
 		target.getLocationInWindow(at);
 		assertTrue("not on the screen: " + target, target.isShown() && target.getWidth() > 0 && target.getHeight() > 0

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import backend.BackendServer;
 
@@ -35,13 +36,14 @@ public class LynxProductsCartTest {
 		BackendServer.ensureStarted();
 	}
 
-	/** Taps the cart button of the row showing name; gives the dialog that answers. */
+	/** Touches the cart button of the row showing name at its centre; gives the dialog that answers. */
 	private static Dialog addToCart(View name) {
 		View row = name;
 		while (!(row.getParent() instanceof AdapterView)) {
 			row = (View) row.getParent();
 		}
-		row.findViewById(R.id.shoping_car).performClick();
+		LynxHomeTest.pressShown(row.getRootView(), row.findViewById(R.id.shoping_car));
+		ShadowLooper.idleMainLooper();
 		return ShadowDialog.getLatestDialog();
 	}
 
