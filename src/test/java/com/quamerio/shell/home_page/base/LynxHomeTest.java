@@ -193,7 +193,7 @@ public class LynxHomeTest {
 		screen.layout(0, 0, 720, 1280);
 	}
 
-	/** Lays the window out as a 720x1280 phone shows it and puts a finger on target's centre there. */
+	/** Lays the window out as a 720x1280 phone shows it and puts a finger on target's centre there; runs the click. */
 	public static void pressShown(View screen, View target) {
 		layOut(screen);
 		int[] at = new int[2];
@@ -201,6 +201,7 @@ public class LynxHomeTest {
 		assertTrue("not on the screen: " + target, target.isShown() && target.getWidth() > 0 && target.getHeight() > 0
 				&& at[0] + target.getWidth() / 2 < 720 && at[1] + target.getHeight() / 2 < 1280);
 		press(screen, target);
+		Shadows.shadowOf(Looper.getMainLooper()).idle(); // the click the touch posts
 	}
 
 	/** The first view under v of the class, or null. */

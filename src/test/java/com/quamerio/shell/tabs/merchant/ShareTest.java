@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import com.quamerio.base.AppsFragmentActivity;
 import com.quamerio.guoxuelian.R;
+import com.quamerio.shell.home_page.base.LynxHomeTest;
 import com.quamerio.shell.tabs.info.InfoTabTest;
 
 import org.junit.Test;
@@ -15,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Share, layout 1: the tab's share text and preview (tabs_getShareDetailbyCustomizetabId) are
- * shown and "more" hands the text to the system share.
+ * shown and "more", touched at its centre under the preview, hands the text to the system share.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest extends InfoTabTest {
@@ -28,7 +29,7 @@ public class ShareTest extends InfoTabTest {
 				return tab.rootFragment.getView().findViewById(R.id.share_layout1_re).isShown();
 			}
 		});
-		tab.rootFragment.getView().findViewById(R.id.more).performClick();
+		LynxHomeTest.pressShown(tab.getWindow().getDecorView(), tab.rootFragment.getView().findViewById(R.id.more));
 		Intent chooser = shadowOf(tab).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
