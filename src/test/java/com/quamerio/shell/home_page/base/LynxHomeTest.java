@@ -270,7 +270,21 @@ public class LynxHomeTest {
 		tap(byId(home, LYNX2, R.id.homepage15_product_btn_c));
 		assertEquals("http://127.0.0.1:18080/linkPage.action?id=lw1",
 				Shadows.shadowOf(home).getNextStartedActivity().getDataString());
-		opens(home, byId(home, LYNX2, R.id.homepage15_product_btn_e), "Home_PageLayoutBaseLynxQrcodeFragment", LYNX2);
+		tap(byId(home, LYNX2, R.id.homepage15_product_btn_e));
+		// the QR codes page shows each link's name and code within the screen
+		String qr = "Home_PageLayoutBaseLynxQrcodeFragment";
+		View list = byId(home, qr, R.id.listView);
+		layOut(home.getWindow().getDecorView());
+		for (String name : new String[] { "html5", "企业官网" }) {
+			View row = shownWithText(list, name);
+			while (row.getParent() != list) {
+				row = (View) row.getParent();
+			}
+			View code = row.findViewById(R.id.img);
+			assertTrue(name, code.getHeight() > 0 && row.getBottom() <= list.getHeight());
+		}
+		home.onBackPressed();
+		waitFor(home, LYNX2, null);
 	}
 
 	static final String LYNX3 = "Home_PageLayoutBaseLynxkFragment3";
