@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.quamerio.base.AppsFragmentActivity;
 import com.quamerio.guoxuelian.R;
+import com.quamerio.shell.home_page.base.LynxHomeTest;
 import com.quamerio.shell.tabs.info.InfoTabTest;
 
 import org.junit.Test;
@@ -41,7 +43,9 @@ public class EnquiryAppointmentTest extends InfoTabTest {
 		fill(page, R.id.enquiry_apponintment_form_date, "2026-12-20");
 		fill(page, R.id.enquiry_apponintment_form_briefDescription, "想预约书法体验课");
 		final int before = BackendServer.store().list("enquiries").size();
-		page.findViewById(R.id.enquiry_apponintment_form_mysumbit).performClick();
+		TextView submit = (TextView) page.findViewById(R.id.enquiry_apponintment_form_mysumbit); // touched by its word
+		assertEquals(tab.getString(R.string.merchant_submit), submit.getText().toString());
+		LynxHomeTest.pressShown(tab.getWindow().getDecorView(), submit);
 		waitFor("the enquiry kept by the server", new Condition() {
 			public boolean holds() {
 				return BackendServer.store().list("enquiries").size() == before + 1;
@@ -59,7 +63,7 @@ public class EnquiryAppointmentTest extends InfoTabTest {
 		View page = tab.rootFragment.getView();
 		fill(page, R.id.enquiry_apponintment_form_phone, "13900001111");
 		int before = BackendServer.store().list("enquiries").size();
-		page.findViewById(R.id.enquiry_apponintment_form_mysumbit).performClick();
+		LynxHomeTest.pressShown(tab.getWindow().getDecorView(), page.findViewById(R.id.enquiry_apponintment_form_mysumbit));
 		ShadowLooper.idleMainLooper();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())

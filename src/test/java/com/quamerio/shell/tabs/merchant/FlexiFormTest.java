@@ -18,12 +18,14 @@ import com.alibaba.fastjson.JSONObject;
 import com.quamerio.base.AppsFragmentActivity;
 import com.quamerio.base.utilities.Save;
 import com.quamerio.guoxuelian.R;
+import com.quamerio.shell.home_page.base.LynxHomeTest;
 import com.quamerio.shell.tabs.flexi_form.base.AppsFlexFormNumeralView;
 import com.quamerio.shell.tabs.flexi_form.base.AppsFlexiFormCameraView;
 import com.quamerio.shell.tabs.flexi_form.base.AppsFlexiFormCheckBoxView;
 import com.quamerio.shell.tabs.flexi_form.base.AppsFlexiFormIntroEmailView;
 import com.quamerio.shell.tabs.flexi_form.base.AppsFlexiFormIntorTextView;
 import com.quamerio.shell.tabs.flexi_form.base.AppsFlexiFormIntroTextareaView;
+import com.quamerio.shell.tabs.flexi_form.base.AppsFlexiFormRadioView;
 import com.quamerio.shell.tabs.flexi_form.base.AppsFlexiFormSinEdit;
 import com.quamerio.shell.tabs.flexi_form.base.Flexi_Form_BaseIntroButtonDetailFragment;
 import com.quamerio.shell.tabs.flexi_form.base.view.AppsFlexiFormIntroButtonView;
@@ -87,10 +89,14 @@ public class FlexiFormTest extends InfoTabTest {
 				// layout 1's form (1015) also asks for an e-mail and offers courses
 				AboutMerchantMapTest.find(AboutMerchantMapTest.find(page, AppsFlexiFormIntroEmailView.class), EditText.class).setText("chen@example.com");
 				AboutMerchantMapTest.find(AboutMerchantMapTest.find(page, AppsFlexiFormCheckBoxView.class), CheckBox.class).setChecked(true);
+				// a finger on the second of the two choices (女), the form scrolled to it
+				View gender = AboutMerchantMapTest.find(page, AppsFlexiFormRadioView.class);
+				page.findViewById(R.id.flexi_form_level1_scrollview).scrollTo(0, gender.getTop());
+				LynxHomeTest.pressShown(tab.getWindow().getDecorView(), gender.findViewById(R.id.flexiform_radio2_3));
 			} else {
 				// layout 2's form (1016) takes a picture: the camera's shot is uploaded (imageUpload_uploadImage)
 				final AppsFlexiFormCameraView camera = AboutMerchantMapTest.find(page, AppsFlexiFormCameraView.class);
-				camera.findViewById(R.id.user_flexiform_take_photo).performClick();
+				LynxHomeTest.pressShown(tab.getWindow().getDecorView(), camera.findViewById(R.id.user_flexiform_take_photo));
 				Bitmap shot = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
 				shot.eraseColor(Color.BLUE);
 				FileOutputStream out = new FileOutputStream(Save.photoPhoto);
@@ -106,7 +112,7 @@ public class FlexiFormTest extends InfoTabTest {
 			}
 			final int before = BackendServer.store().list("flexiFormRecords").size();
 			final android.app.Dialog shownBefore = ShadowDialog.getLatestDialog();
-			page.findViewById(R.id.flexi_form_mysumbit).performClick();
+			LynxHomeTest.pressShown(tab.getWindow().getDecorView(), page.findViewById(R.id.flexi_form_mysumbit));
 			ShadowLooper.idleMainLooper();
 			waitFor("the form kept by the server " + (ShadowDialog.getLatestDialog() == null ? "" : texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())), new Condition() {
 				public boolean holds() {
@@ -125,7 +131,7 @@ public class FlexiFormTest extends InfoTabTest {
 			assertEquals(t[1], kept.getString("customizeTabId"));
 			String values = URLDecoder.decode(kept.getString("fieldValue"), "UTF-8");
 			assertTrue(values, values.startsWith("天河总店,陈小明,13900001111," + wish + ",")
-					&& values.contains(t == TABS[0] ? "书法" : "/upload/"));
+					&& values.contains(t == TABS[0] ? "书法" : "/upload/") && (t != TABS[0] || values.contains("女")));
 			// the forms sent are listed (kept on the device): layout 2's row shows the description
 			// beside the picture, layout 1's opens with its values
 			tab.rootFragment.appsFragmentgetShareBt().performClick();
@@ -155,7 +161,7 @@ public class FlexiFormTest extends InfoTabTest {
 	public void refusesAnEmptyRequiredField() throws Exception {
 		AppsFragmentActivity tab = openForm(TABS[0]);
 		int before = BackendServer.store().list("flexiFormRecords").size();
-		tab.rootFragment.getView().findViewById(R.id.flexi_form_mysumbit).performClick();
+		LynxHomeTest.pressShown(tab.getWindow().getDecorView(), tab.rootFragment.getView().findViewById(R.id.flexi_form_mysumbit));
 		ShadowLooper.idleMainLooper();
 		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
 				.contains("店铺" + tab.getString(R.string.empty)));

@@ -16,6 +16,7 @@ import com.quamerio.base.AppsFragmentActivity;
 import com.quamerio.base.utilities.AppsLocalConfig;
 import com.quamerio.base.views.EraseView;
 import com.quamerio.guoxuelian.R;
+import com.quamerio.shell.home_page.base.LynxHomeTest;
 import com.quamerio.shell.tabs.info.InfoTabTest;
 
 import java.util.concurrent.TimeUnit;
@@ -70,7 +71,7 @@ public class LotteryTest extends InfoTabTest {
 
 	private static Dialog spin(AppsFragmentActivity tab) throws Exception {
 		final Dialog before = ShadowDialog.getLatestDialog();
-		tab.rootFragment.getView().findViewById(R.id.start_bt).performClick();
+		LynxHomeTest.pressShown(tab.getWindow().getDecorView(), tab.rootFragment.getView().findViewById(R.id.start_bt));
 		waitFor("the result", new Condition() {
 			public boolean holds() {
 				ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);

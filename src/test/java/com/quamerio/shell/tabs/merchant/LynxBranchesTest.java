@@ -14,6 +14,7 @@ import com.quamerio.base.navilocation.NaviMapLinKFragment;
 import com.quamerio.base.utilities.AppsLocalConfig;
 import com.quamerio.base.views.AppsRefreshListView.AppsRefreshListViewListener;
 import com.quamerio.guoxuelian.R;
+import com.quamerio.shell.home_page.base.LynxHomeTest;
 import com.quamerio.shell.tabs.lynxabout_merchant.layout1.LynxAbout_MerchantLayout1DetailFragment;
 import com.quamerio.shell.tabs.lynxabout_merchant.layout1.LynxAbout_MerchantLayout1_PhotoListFragment;
 import com.quamerio.shell.tabs.lynxabout_merchant.layout1.LynxAbout_MerchantLayout1_Zoom_Fragment;
@@ -111,7 +112,7 @@ public class LynxBranchesTest extends InfoTabTest {
 			}
 		});
 
-		top(tab).getView().findViewById(R.id.imageView1).performClick();
+		LynxHomeTest.pressShown(tab.getWindow().getDecorView(), top(tab).getView().findViewById(R.id.imageView1));
 		waitFor("the photos", new Condition() {
 			public boolean holds() {
 				return top(tab) instanceof LynxAbout_MerchantLayout1_PhotoListFragment && texts(top(tab).getView()).contains("1/2");
@@ -130,20 +131,20 @@ public class LynxBranchesTest extends InfoTabTest {
 	public void narrowsByPlaceTypeAndName() throws Exception {
 		final AppsFragmentActivity tab = openBranches();
 		// place: 广东省 > 深圳市 > 南山区
-		top(tab).getView().findViewById(R.id.sqmerchat_all_area).performClick();
+		LynxHomeTest.pressShown(tab.getWindow().getDecorView(), top(tab).getView().findViewById(R.id.sqmerchat_all_area));
 		tap(waitForRows(tab, R.id.branches_layout3_pro_listView, 3, "浙江省"), 1);
 		tap(waitForRows(tab, R.id.branches_layout3_city_listView, 3, "深圳市"), 2);
 		tap(waitForRows(tab, R.id.branches_layout3_district_listView, 2, "南山区"), 1);
 		waitForRows(tab, R.id.layout2_listView, 3, "门店11号");
 		assertTrue(rowTexts((ListView) top(tab).getView().findViewById(R.id.layout2_listView)).contains("门店7号"));
 		// type: 旗舰店 > 广州旗舰店
-		top(tab).getView().findViewById(R.id.sqmerchat_all_type).performClick();
+		LynxHomeTest.pressShown(tab.getWindow().getDecorView(), top(tab).getView().findViewById(R.id.sqmerchat_all_type));
 		tap(waitForRows(tab, R.id.sq_merchant_type_listView, 3, "社区店"), 1);
 		tap(waitForRows(tab, R.id.sq_merchant_type_listView, 2, "广州旗舰店"), 1);
 		waitForRows(tab, R.id.layout2_listView, 1, "门店1号");
 		// name
 		((EditText) top(tab).getView().findViewById(R.id.sqmerchat_seach_content)).setText("门店1");
-		top(tab).getView().findViewById(R.id.sqmerchat_seach_bt).performClick();
+		LynxHomeTest.pressShown(tab.getWindow().getDecorView(), top(tab).getView().findViewById(R.id.sqmerchat_seach_bt));
 		waitForRows(tab, R.id.layout2_listView, 4, "门店12号");
 	}
 }
