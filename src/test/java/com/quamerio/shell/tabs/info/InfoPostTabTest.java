@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.quamerio.base.AppsFragmentActivity;
 import com.quamerio.guoxuelian.R;
+import com.quamerio.shell.home_page.base.LynxHomeTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,7 +44,7 @@ public class InfoPostTabTest extends InfoTabTest {
 					row = i;
 				}
 			}
-			list.getChildAt(row).findViewById(R.id.level2_layout6_tel).performClick();
+			LynxHomeTest.pressShown(tab.getWindow().getDecorView(), list.getChildAt(row).findViewById(R.id.level2_layout6_tel));
 			Intent call = shadowOf(tab).getNextStartedActivity();
 			assertEquals(Intent.ACTION_CALL, call.getAction());
 			assertEquals(t[3], call.getData().toString());
@@ -54,6 +56,11 @@ public class InfoPostTabTest extends InfoTabTest {
 			});
 			waitForText(tab, t[2]);
 			shot(tab, "posts-layout" + t[0] + "-detail");
+			// the post's call button, by its word
+			TextView call2 = (TextView) top(tab).getView().findViewById(R.id.sq_phone);
+			assertEquals(tab.getString(R.string.info_call), call2.getText().toString());
+			LynxHomeTest.pressShown(tab.getWindow().getDecorView(), call2);
+			assertEquals(t[3], shadowOf(tab).getNextStartedActivity().getData().toString());
 		}
 	}
 
