@@ -161,6 +161,14 @@ public class LynxHomeTest {
 		waitFor(screen, home, null);
 	}
 
+	/** As opens, with a finger at v's centre on the screen as a phone shows it. */
+	static void opensByTouch(AppsFragmentContainerActivity screen, View v, String page, String home) throws Exception {
+		pressShown(screen.getWindow().getDecorView(), v);
+		waitFor(screen, page, null);
+		screen.onBackPressed();
+		waitFor(screen, home, null);
+	}
+
 	/** The view with the id in the fragment on top, once it is the one named. */
 	static View byId(AppsFragmentContainerActivity screen, String fragment, int id) throws Exception {
 		return waitFor(screen, fragment, null).findViewById(id);
@@ -246,8 +254,8 @@ public class LynxHomeTest {
 		AppsFragmentContainerActivity home = start("com.quamerio.shell.home_page.base.lynx." + LYNX, "layout14");
 		opens(home, waitFor(home, LYNX, "服装"), "LynxProductListLayoutSortSecondFragment", LYNX); // a category
 		opens(home, waitFor(home, LYNX, "纯棉T恤"), "VZHBWebView", LYNX); // a product
-		opens(home, byId(home, LYNX, R.id.homepage15_tv_search), "Home_PageLayoutBaseLynxSearchTextFragment", LYNX);
-		opens(home, byId(home, LYNX, R.id.homepage15_img_er_wei), "SQScan_QRCodeLayout1Fragment", LYNX);
+		opensByTouch(home, byId(home, LYNX, R.id.homepage15_tv_search), "Home_PageLayoutBaseLynxSearchTextFragment", LYNX);
+		opensByTouch(home, byId(home, LYNX, R.id.homepage15_img_er_wei), "SQScan_QRCodeLayout1Fragment", LYNX);
 		opens(home, byId(home, LYNX, R.id.image), "VZHBWebView", LYNX); // an advertised product
 		touch(find(byId(home, LYNX, R.id.top_viewPager), LynxHomeViewPage.class)); // the carousel: its link
 		assertEquals("http://127.0.0.1:18080/linkPage.action?id=lw1",
