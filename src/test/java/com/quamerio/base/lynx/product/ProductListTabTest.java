@@ -64,7 +64,7 @@ public class ProductListTabTest extends MallTest {
 		AppsFragment search = tab.GetCurrentFragment();
 		assertTrue(search instanceof LynxProductListLayoutSearchFragment);
 		((EditText) search.getView().findViewById(R.id.search_et_search)).setText("杯");
-		search.getView().findViewById(R.id.search_tv_search).performClick();
+		LynxHomeTest.pressShown(tab.getWindow().getDecorView(), search.getView().findViewById(R.id.search_tv_search));
 		waitFor("the search", new Condition() {
 			public boolean holds() {
 				return rows(list) == 1;

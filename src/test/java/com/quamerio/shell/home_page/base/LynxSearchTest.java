@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.quamerio.base.AppsFragmentContainerActivity;
 import com.quamerio.guoxuelian.R;
@@ -42,7 +43,9 @@ public class LynxSearchTest {
 		AppsFragmentContainerActivity page = Robolectric.buildActivity(AppsFragmentContainerActivity.class, intent)
 				.setup().get();
 		((EditText) page.findViewById(R.id.homepage15_search_et_search)).setText(keyword);
-		page.findViewById(R.id.homepage15_search_tv_search).performClick();
+		TextView go = (TextView) page.findViewById(R.id.homepage15_search_tv_search); // touched by its word
+		assertEquals(page.getString(R.string.search), go.getText().toString());
+		LynxHomeTest.pressShown(page.getWindow().getDecorView(), go);
 		LynxHomeTest.settle(100);
 		return page;
 	}
