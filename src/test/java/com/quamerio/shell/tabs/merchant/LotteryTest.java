@@ -91,7 +91,7 @@ public class LotteryTest extends InfoTabTest {
 		((EditText) won.findViewById(R.id.roulette_test)).setText("赵六");
 		((EditText) won.findViewById(R.id.roulette_phone)).setText("13700002222");
 		final int before = BackendServer.store().list("drawRecords").size();
-		won.findViewById(R.id.roulette_dialog_butOk).performClick();
+		LynxHomeTest.pressShown(won.getWindow().getDecorView(), won.findViewById(R.id.roulette_dialog_butOk));
 		waitFor("the record kept", new Condition() {
 			public boolean holds() {
 				return BackendServer.store().list("drawRecords").size() == before + 1;
