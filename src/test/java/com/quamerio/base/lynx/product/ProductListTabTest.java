@@ -17,6 +17,7 @@ import com.quamerio.base.AppsFragmentActivity;
 import com.quamerio.base.lynx.MallTest;
 import com.quamerio.base.vo.SpecialPhotoInfoTabVO;
 import com.quamerio.guoxuelian.R;
+import com.quamerio.shell.home_page.base.LynxHomeTest;
 import com.quamerio.shell.home_page.base.lynx.products.Home_PageBaseLynxProductsListFragment;
 
 import java.util.concurrent.TimeUnit;
@@ -67,12 +68,12 @@ public class ProductListTabTest extends MallTest {
 		});
 
 		final AppsFragmentActivity tab = (AppsFragmentActivity) list.getContext();
-		tab.rootFragment.getView().findViewById(R.id.liner_search).performClick();
+		LynxHomeTest.pressShown(tab.getWindow().getDecorView(), tab.rootFragment.getView().findViewById(R.id.liner_search));
 		ShadowLooper.idleMainLooper();
 		AppsFragment search = tab.GetCurrentFragment();
 		assertTrue(search instanceof LynxProductListLayoutSearchFragment);
 		((EditText) search.getView().findViewById(R.id.search_et_search)).setText("杯");
-		search.getView().findViewById(R.id.search_tv_search).performClick();
+		LynxHomeTest.pressShown(tab.getWindow().getDecorView(), search.getView().findViewById(R.id.search_tv_search));
 		waitFor("the search", new Condition() {
 			public boolean holds() {
 				return rows(list) == 1;

@@ -161,6 +161,14 @@ public class LynxHomeTest {
 		waitFor(screen, home, null);
 	}
 
+	/** As opens, with a finger at v's centre on the screen as a phone shows it. */
+	static void opensByTouch(AppsFragmentContainerActivity screen, View v, String page, String home) throws Exception {
+		pressShown(screen.getWindow().getDecorView(), v);
+		waitFor(screen, page, null);
+		screen.onBackPressed();
+		waitFor(screen, home, null);
+	}
+
 	/** The view with the id in the fragment on top, once it is the one named. */
 	static View byId(AppsFragmentContainerActivity screen, String fragment, int id) throws Exception {
 		return waitFor(screen, fragment, null).findViewById(id);
@@ -184,6 +192,24 @@ public class LynxHomeTest {
 		long time = SystemClock.uptimeMillis();
 		root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
 		root.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	/** Lays the window out as a 720x1280 phone shows it. */
+	public static void layOut(View screen) {
+		screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+		screen.layout(0, 0, 720, 1280);
+	}
+
+	/** Lays the window out as a 720x1280 phone shows it and puts a finger on target's centre there; runs the click. */
+	public static void pressShown(View screen, View target) {
+		layOut(screen);
+		int[] at = new int[2];
+		target.getLocationInWindow(at);
+		assertTrue("not on the screen: " + target, target.isShown() && target.getWidth() > 0 && target.getHeight() > 0
+				&& at[0] + target.getWidth() / 2 < 720 && at[1] + target.getHeight() / 2 < 1280);
+		press(screen, target);
+		Shadows.shadowOf(Looper.getMainLooper()).idle(); // the click the touch posts
 	}
 
 	/** The first view under v of the class, or null. */
@@ -228,8 +254,8 @@ public class LynxHomeTest {
 		AppsFragmentContainerActivity home = start("com.quamerio.shell.home_page.base.lynx." + LYNX, "layout14");
 		opens(home, waitFor(home, LYNX, "服装"), "LynxProductListLayoutSortSecondFragment", LYNX); // a category
 		opens(home, waitFor(home, LYNX, "纯棉T恤"), "VZHBWebView", LYNX); // a product
-		opens(home, byId(home, LYNX, R.id.homepage15_tv_search), "Home_PageLayoutBaseLynxSearchTextFragment", LYNX);
-		opens(home, byId(home, LYNX, R.id.homepage15_img_er_wei), "SQScan_QRCodeLayout1Fragment", LYNX);
+		opensByTouch(home, byId(home, LYNX, R.id.homepage15_tv_search), "Home_PageLayoutBaseLynxSearchTextFragment", LYNX);
+		opensByTouch(home, byId(home, LYNX, R.id.homepage15_img_er_wei), "SQScan_QRCodeLayout1Fragment", LYNX);
 		opens(home, byId(home, LYNX, R.id.image), "VZHBWebView", LYNX); // an advertised product
 		touch(find(byId(home, LYNX, R.id.top_viewPager), LynxHomeViewPage.class)); // the carousel: its link
 		assertEquals("http://127.0.0.1:18080/linkPage.action?id=lw1",
@@ -252,7 +278,21 @@ public class LynxHomeTest {
 		tap(byId(home, LYNX2, R.id.homepage15_product_btn_c));
 		assertEquals("http://127.0.0.1:18080/linkPage.action?id=lw1",
 				Shadows.shadowOf(home).getNextStartedActivity().getDataString());
-		opens(home, byId(home, LYNX2, R.id.homepage15_product_btn_e), "Home_PageLayoutBaseLynxQrcodeFragment", LYNX2);
+		tap(byId(home, LYNX2, R.id.homepage15_product_btn_e));
+		// the QR codes page shows each link's name and code within the screen
+		String qr = "Home_PageLayoutBaseLynxQrcodeFragment";
+		View list = byId(home, qr, R.id.listView);
+		layOut(home.getWindow().getDecorView());
+		for (String name : new String[] { "html5", "企业官网" }) {
+			View row = shownWithText(list, name);
+			while (row.getParent() != list) {
+				row = (View) row.getParent();
+			}
+			View code = row.findViewById(R.id.img);
+			assertTrue(name, code.getHeight() > 0 && row.getBottom() <= list.getHeight());
+		}
+		home.onBackPressed();
+		waitFor(home, LYNX2, null);
 	}
 
 	static final String LYNX3 = "Home_PageLayoutBaseLynxkFragment3";
@@ -288,4 +328,20 @@ public class LynxHomeTest {
 		assertEquals(23129100, mapView.getMapCenter().getLatitudeE6(), 10);
 	}
 
+	@Test
+	public void aShopsPictureOpensItsPagesWhichItsButtonsTurn() throws Exception {
+		AppsFragmentContainerActivity home = open("com.quamerio.shell.home_page.base.lynx3.Home_PageLayoutBaseLynxkFragment3", "layout16");
+		tap(waitFor(home, LYNX3, "门店1号"));
+		String shop = "Home_PageLayaoutBaseLynxFragmentShopDetail", pictures = "Home_PageLayaoutBaseLynxFragmentShopDetailImage";
+		waitFor(home, shop, "纯棉T恤");
+		View screen = home.getWindow().getDecorView();
+		press(screen, byId(home, shop, R.id.imageView1));
+		waitFor(home, pictures, "1/2");
+		press(screen, byId(home, pictures, R.id.sqabout_merchant_layout1_photo_next));
+		waitFor(home, pictures, "2/2");
+		press(screen, byId(home, pictures, R.id.sqabout_merchant_layout1_photo_prev));
+		waitFor(home, pictures, "1/2");
+		press(screen, byId(home, pictures, R.id.sqabout_merchant_layout1_photo_back));
+		waitFor(home, shop, null);
+	}
 }

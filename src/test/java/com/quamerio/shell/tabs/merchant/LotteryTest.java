@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
@@ -11,6 +16,7 @@ import com.quamerio.base.AppsFragmentActivity;
 import com.quamerio.base.utilities.AppsLocalConfig;
 import com.quamerio.base.views.EraseView;
 import com.quamerio.guoxuelian.R;
+import com.quamerio.shell.home_page.base.LynxHomeTest;
 import com.quamerio.shell.tabs.info.InfoTabTest;
 
 import java.util.concurrent.TimeUnit;
@@ -29,7 +35,7 @@ import backend.BackendServer;
  * Roulette-Lottery: the wheel (layout 1) draws a prize (wechat_drawing), spins to it and, for a
  * winning prize, sends the winner's name and phone (wechat_addDrawRecord); a losing draw tells the
  * draws left, and with none left the draw is refused with the times-left dialog. The scratch card
- * (layout 2) draws its card on opening and scratching it off shows the prize.
+ * (layout 2) draws its card on opening and a finger scratching it off shows the prize.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LotteryTest extends InfoTabTest {
@@ -65,7 +71,7 @@ public class LotteryTest extends InfoTabTest {
 
 	private static Dialog spin(AppsFragmentActivity tab) throws Exception {
 		final Dialog before = ShadowDialog.getLatestDialog();
-		tab.rootFragment.getView().findViewById(R.id.start_bt).performClick();
+		LynxHomeTest.pressShown(tab.getWindow().getDecorView(), tab.rootFragment.getView().findViewById(R.id.start_bt));
 		waitFor("the result", new Condition() {
 			public boolean holds() {
 				ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
@@ -85,7 +91,7 @@ public class LotteryTest extends InfoTabTest {
 		((EditText) won.findViewById(R.id.roulette_test)).setText("赵六");
 		((EditText) won.findViewById(R.id.roulette_phone)).setText("13700002222");
 		final int before = BackendServer.store().list("drawRecords").size();
-		won.findViewById(R.id.roulette_dialog_butOk).performClick();
+		LynxHomeTest.pressShown(won.getWindow().getDecorView(), won.findViewById(R.id.roulette_dialog_butOk));
 		waitFor("the record kept", new Condition() {
 			public boolean holds() {
 				return BackendServer.store().list("drawRecords").size() == before + 1;
@@ -122,7 +128,22 @@ public class LotteryTest extends InfoTabTest {
 				return card.isShown() && card.mAbleErase;
 			}
 		});
-		card.mShowTextHitListen.ShowResult();
+		// a finger drawn row by row over the card, on the screen as it is laid out and drawn
+		View screen = tab.getWindow().getDecorView();
+		screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+		screen.layout(0, 0, 720, 1280);
+		screen.draw(new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888)));
+		int[] at = new int[2];
+		card.getLocationInWindow(at);
+		long t = SystemClock.uptimeMillis();
+		screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + 1, at[1] + 1, 0));
+		for (int cell = 0; cell < 100; cell++) {
+			float x = at[0] + card.getWidth() * (cell % 10 + 0.5f) / 10;
+			float y = at[1] + card.getHeight() * (cell / 10 + 0.5f) / 10;
+			screen.dispatchTouchEvent(MotionEvent.obtain(t, t + cell, MotionEvent.ACTION_MOVE, x, y, 0));
+		}
+		screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, at[0] + 1, at[1] + 1, 0));
 		ShadowLooper.idleMainLooper();
 		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString().contains("三等奖"));
 	}
