@@ -25,6 +25,7 @@ import com.quamerio.base.utilities.MainTools;
 import com.quamerio.base.vo.AppsDataInfo;
 import com.quamerio.base.vo.AppsFragmentInfo;
 import com.quamerio.guoxuelian.R;
+import com.quamerio.shell.home_page.base.Home_PageLayoutBaseMapFragment;
 import com.quamerio.shell.home_page.base.LynxHomeTest;
 import com.quamerio.shell.home_page.layout23.Home_PageLayout23Fragment;
 import com.quamerio.shell.home_page.layout23.Home_PageLayout23FragmentDetailImage_Zoom;
@@ -162,7 +163,8 @@ public class HomePageLayoutsTest {
 	/**
 	 * The shipped data.info's home (layout 20) lists every tab of data.info under its carousel; a
 	 * touch on a row, scrolled into view, opens that tab (here the second chat, a level-2
-	 * information tab whose categories are a list, and the last row).
+	 * information tab whose categories are a list, and the last row); its bar's buttons show their
+	 * words and a touch on the map button opens the map.
 	 */
 	@Test
 	@Config(qualifiers = "w360dp-h640dp-xhdpi") // the 720x1280 screen it is laid out at
@@ -193,6 +195,11 @@ public class HomePageLayoutsTest {
 			home.onBackPressed();
 			HomeLayouts.settle(100);
 		}
+		// the bar's placeholder circles carry their words; a touch on 地图 opens the map
+		assertEquals("电话|地图|分享|网址|", texts(home.findViewById(R.id.linear_bottom)));
+		LynxHomeTest.press(layOut(home), home.findViewById(R.id.buttonbar_map));
+		HomeLayouts.settle(100);
+		assertEquals(Home_PageLayoutBaseMapFragment.class, shown(home).getClass());
 	}
 
 	@Test
