@@ -3,6 +3,7 @@ package com.quamerio.shell.tabs.member;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.view.View;
@@ -228,7 +229,7 @@ public class MemberPagesTest extends MemberTabTest {
 				return !texts(mine.getView()).contains("春茶怎么保存");
 			}
 		});
-		assertEquals(View.VISIBLE, mine.getView().findViewById(R.id.collect_forum_emptyview).getVisibility());
+		assertTrue(texts(mine.getView()).toString(), texts(mine.getView()).contains(mine.getString(R.string.content_empty))); // the empty view, with its word
 	}
 
 	private static View collectedRow(AppsFragmentActivity tab) {
