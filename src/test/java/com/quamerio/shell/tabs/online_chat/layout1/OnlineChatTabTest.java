@@ -2,15 +2,19 @@ package com.quamerio.shell.tabs.online_chat.layout1;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +24,8 @@ import com.quamerio.apn.client.NotificationMessage;
 import com.quamerio.apn.client.PushServer;
 import com.quamerio.base.AppsFragmentContainerActivity;
 import com.quamerio.guoxuelian.R;
+import com.quamerio.shell.home_page.HomeLayouts;
+import com.quamerio.shell.home_page.base.LynxHomeTest;
 import com.quamerio.shell.tabs.online_chat.layout2.Online_ChatLayout2Fragment;
 import com.quamerio.shell.xmappoldx.ChatNotificationService;
 import com.quamerio.shell.xmappoldx.ChatNotificationStarter;
@@ -31,7 +37,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -119,6 +127,35 @@ public class OnlineChatTabTest {
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals(activity.getString(R.string.Welcome_Online_Chat),
 				((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.bodyLabel)).getText().toString());
+	}
+
+	/**
+	 * A chat that is a tab of a tab bar home (its container a child of the home, as the bar starts
+	 * it) puts its toggle on the nav bar: it carries its word, and a touch at its centre moves the
+	 * home's tab bar.
+	 */
+	@Test
+	@Config(shadows = HomeLayouts.TabHostShadow.class)
+	public void asATabOfTheBarItsToggleHasAWordAndMovesTheTabBar() throws Exception {
+		HomeLayouts.use(app, "layout14");
+		try {
+			HomeLayouts.cacheServerTabs(app);
+			Intent intent = HomeLayouts.homeIntent(app);
+			Activity home = Robolectric.buildActivity(HomeLayouts.activityOf(intent), intent).setup().get();
+			HomeLayouts.settle(300);
+			Intent tab = new Intent().putExtra("fragment", Online_ChatLayout1Fragment.class.getName())
+					.putExtra("customizedTabId", "1026").putExtra("sysTabName", "Online-Chat").putExtra("title", "在线客服").putExtra("homePage", "layout14");
+			ActivityController<AppsFragmentContainerActivity> chat = Robolectric.buildActivity(AppsFragmentContainerActivity.class, tab);
+			shadowOf(chat.get()).setParent(home);
+			View toggle = chat.setup().get().findViewById(R.id.btnNarbar);
+			assertEquals(app.getString(R.string.online_chat_tab_bar), ((TextView) toggle).getText().toString());
+			View bar = home.findViewById(R.id.layout14_tabLayout);
+			int margin = ((ViewGroup.MarginLayoutParams) bar.getLayoutParams()).bottomMargin;
+			LynxHomeTest.pressShown(chat.get().getWindow().getDecorView(), toggle);
+			assertNotEquals(margin, ((ViewGroup.MarginLayoutParams) bar.getLayoutParams()).bottomMargin);
+		} finally {
+			HomeLayouts.restore();
+		}
 	}
 
 	@Test
