@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.quamerio.base.AppsFragmentActivity;
@@ -165,6 +166,10 @@ public class FlexiFormTest extends InfoTabTest {
 		ShadowLooper.idleMainLooper();
 		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
 				.contains("店铺" + tab.getString(R.string.empty)));
+		// the field the refusal names shows it is required (*) and has an input of a finger's height
+		View shop = AboutMerchantMapTest.find(tab.rootFragment.getView(), AppsFlexiFormSinEdit.class);
+		assertEquals("*", ((TextView) shop.findViewById(R.id.apps_flexiform_textview_inputRequired)).getText().toString());
+		assertTrue(AboutMerchantMapTest.find(shop, EditText.class).getHeight() >= 40 * tab.getResources().getDisplayMetrics().density);
 		Thread.sleep(300);
 		assertEquals(before, BackendServer.store().list("flexiFormRecords").size());
 	}
