@@ -19,6 +19,7 @@ import com.quamerio.base.database.entity.ShoppingCart;
 import com.quamerio.base.lynx.MallTest;
 import com.quamerio.base.utilities.AppsLocalConfig;
 import com.quamerio.guoxuelian.R;
+import com.quamerio.shell.home_page.base.LynxHomeTest;
 
 import java.util.List;
 
@@ -68,18 +69,11 @@ public class ProductDetailTest extends MallTest {
 		return new DatabaseHelper(tab).getOrdersDao().queryForEq("type", 2);
 	}
 
-	/** Taps a value of the attribute row, as the user does in the property view. */
-	private void choose(int row, String value) {
-		ListView attrs = (ListView) detail.getView().findViewById(R.id.lv);
-		ViewGroup line = (ViewGroup) attrs.getAdapter().getView(row, null, attrs);
-		ViewGroup values = (ViewGroup) line.findViewById(R.id.view_wordwrap);
-		for (int i = 0; i < values.getChildCount(); i++) {
-			if (((TextView) values.getChildAt(i)).getText().toString().equals(value)) {
-				values.getChildAt(i).performClick();
-				return;
-			}
-		}
-		throw new AssertionError("no value " + value);
+	/** A finger on the view showing the text, on the screen as a phone shows it (a model's value, a button). */
+	private void touch(String text) {
+		View screen = tab.getWindow().getDecorView();
+		LynxHomeTest.layOut(screen);
+		LynxHomeTest.pressShown(screen, LynxHomeTest.shownWithText(screen, text));
 	}
 
 	@Test
@@ -100,10 +94,10 @@ public class ProductDetailTest extends MallTest {
 		});
 		assertEquals("上海市", ((TextView) view.findViewById(R.id.txt_city)).getText().toString());
 
-		choose(0, "黑色");
-		choose(1, "L");
+		touch("黑色");
+		touch("L");
 		assertEquals("￥62.00", ((TextView) view.findViewById(R.id.price)).getText().toString());
-		view.findViewById(R.id.add_shopping_car).performClick();
+		touch(tab.getString(R.string.commerce_add_cart));
 
 		List<ShoppingCart> cart = cart();
 		assertEquals(1, cart.size());

@@ -135,7 +135,7 @@ public class LynxHomeTest {
 	}
 
 	/** The visible text view under v whose text is text, or null. */
-	static View shownWithText(View v, String text) {
+	public static View shownWithText(View v, String text) {
 		if (v.getVisibility() != View.VISIBLE) {
 			return null;
 		}
