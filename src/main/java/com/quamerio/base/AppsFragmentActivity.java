@@ -391,6 +391,7 @@ public class AppsFragmentActivity extends FragmentActivity implements AppsLoadin
 
 	@Override
 	public Button getScoreShare(boolean flag) {
+		mShareBt.setVisibility(flag ? View.VISIBLE : View.GONE);
 		return mShareBt;
 	}
 

@@ -1,6 +1,7 @@
 package com.quamerio.base;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import com.quamerio.guoxuelian.R;
 import com.quamerio.shell.home_page.HomeLayouts;
+import com.quamerio.shell.home_page.base.LynxHomeTest;
 import com.quamerio.shell.home_page.layout2.Home_PageLayout2Fragment;
 import com.quamerio.shell.tabs.info.InfoTabTest;
 
@@ -59,6 +61,7 @@ public class AppsFragmentContainerActivityTest extends InfoTabTest {
 		final AppsFragmentContainerActivity home = (AppsFragmentContainerActivity) Robolectric
 				.buildActivity(HomeLayouts.activityOf(intent), intent).setup().visible().get();
 		HomeLayouts.settle(300);
+		assertFalse("the home offers no share", home.findViewById(R.id.sharedButton).isShown());
 		home.rootFragment.getView().findViewById(R.id.homepage3_nar3).performClick(); // 资讯
 		HomeLayouts.settle(300);
 		final AppsFragment tab = top(home);
@@ -74,7 +77,7 @@ public class AppsFragmentContainerActivityTest extends InfoTabTest {
 			waitForText(home, titles[row]); // tabs_getPhotoInfoTab
 			View share = home.findViewById(R.id.sharedButton);
 			assertTrue("share on detail " + row, share.isShown() && share.isEnabled());
-			share.performClick();
+			LynxHomeTest.pressShown(home.getWindow().getDecorView(), share);
 			waitFor("the share chooser", new Condition() {
 				public boolean holds() {
 					Intent next = shadowOf(home).getNextStartedActivity();

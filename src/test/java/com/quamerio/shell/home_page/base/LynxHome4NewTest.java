@@ -53,7 +53,7 @@ public class LynxHome4NewTest {
 		assertEquals(View.VISIBLE, home.findViewById(R.id.score_layout).getVisibility());
 		LynxHomeTest.waitUntil("the region file", () -> MainTools.getProvinceCityJson(home).contains("\"disName\":\"西湖区\""));
 
-		home.findViewById(R.id.sharedButton).performClick(); // not logged in: the login screen
+		LynxHomeTest.pressShown(home.getWindow().getDecorView(), home.findViewById(R.id.sharedButton)); // not logged in: the login screen
 		Intent intent = Shadows.shadowOf(home).getNextStartedActivity();
 		final Activity login = Robolectric.buildActivity(
 				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.quamerio.base.AppsFragmentActivity;
+import com.quamerio.base.utilities.AppsImageFactory;
 import com.quamerio.base.utilities.Save;
 import com.quamerio.guoxuelian.R;
 import com.quamerio.shell.home_page.base.LynxHomeTest;
@@ -97,6 +98,8 @@ public class FlexiFormTest extends InfoTabTest {
 			} else {
 				// layout 2's form (1016) takes a picture: the camera's shot is uploaded (imageUpload_uploadImage)
 				final AppsFlexiFormCameraView camera = AboutMerchantMapTest.find(page, AppsFlexiFormCameraView.class);
+				// the picture its initBitmap reads ships with the app
+				assertTrue(AppsImageFactory.getInstance().getBitmapFromAssets(tab, "assets/picture/form-btn-bg-01.png") != null);
 				LynxHomeTest.pressShown(tab.getWindow().getDecorView(), camera.findViewById(R.id.user_flexiform_take_photo));
 				Bitmap shot = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
 				shot.eraseColor(Color.BLUE);
@@ -135,7 +138,7 @@ public class FlexiFormTest extends InfoTabTest {
 					&& values.contains(t == TABS[0] ? "书法" : "/upload/") && (t != TABS[0] || values.contains("女")));
 			// the forms sent are listed (kept on the device): layout 2's row shows the description
 			// beside the picture, layout 1's opens with its values
-			tab.rootFragment.appsFragmentgetShareBt().performClick();
+			LynxHomeTest.pressShown(tab.getWindow().getDecorView(), tab.rootFragment.appsFragmentgetShareBt());
 			waitFor("the forms sent", new Condition() {
 				public boolean holds() {
 					ListView sent = top(tab) == null || top(tab).getView() == null ? null

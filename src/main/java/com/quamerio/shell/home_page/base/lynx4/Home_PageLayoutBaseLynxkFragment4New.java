@@ -526,8 +526,10 @@ public class Home_PageLayoutBaseLynxkFragment4New extends AppsRootFragment imple
                     MainTools.setPointsSwitch(mContext, pointsSwitch);
                     if(pointsSwitch.equals("1")){
                         scoreLayout.setVisibility(View.VISIBLE);
+                        shareButton.setVisibility(View.VISIBLE);
                     }else{
                         scoreLayout.setVisibility(View.GONE);
+                        shareButton.setVisibility(View.GONE);
                     }
                     // panelSwitch is read later in onPageFinished. "1" opens the panel only on
                     // first open, and "2" opens it on every first page load.
