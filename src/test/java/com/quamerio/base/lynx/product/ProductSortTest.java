@@ -2,8 +2,10 @@ package com.quamerio.base.lynx.product;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 
 import android.graphics.Rect;
+import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -13,10 +15,14 @@ import com.quamerio.base.lynx.MallTest;
 import com.quamerio.base.vo.ProductCategoryBean;
 import com.quamerio.guoxuelian.R;
 import com.quamerio.shell.home_page.base.LynxHomeTest;
+import com.quamerio.shell.home_page.base.lynx.products.Home_PageBaseLynxProductsListFragment;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -29,8 +35,9 @@ import org.robolectric.shadows.ShadowLooper;
 public class ProductSortTest extends MallTest {
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi") // the 720x1280 phone that pressShown touches
 	public void firstLevelOnTheLeftAndItsSubcategoriesOnTheRight() throws Exception {
-		AppsFragmentActivity tab = openShop();
+		final AppsFragmentActivity tab = openShop();
 		// the sort button on the navigation bar, beside the title it leaves uncovered, opens the screen
 		Button button = (Button) tab.findViewById(R.id.button);
 		assertEquals(tab.getString(R.string.commerce_sort), button.getText().toString());
@@ -53,5 +60,18 @@ public class ProductSortTest extends MallTest {
 		assertEquals(3, right.getAdapter().getCount());
 		assertEquals("上衣", ((ProductCategoryBean) right.getAdapter().getItem(0)).getItemName());
 		assertEquals("裤子", ((ProductCategoryBean) right.getAdapter().getItem(1)).getItemName());
+		// beside the categories, a subcategory touched at its centre opens its products
+		View screen = tab.getWindow().getDecorView();
+		LynxHomeTest.layOut(screen);
+		View cell = LynxHomeTest.shownWithText(right, "上衣");
+		assertNotNull("上衣 not shown", cell);
+		LynxHomeTest.pressShown(screen, (View) cell.getParent());
+		ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS); // a grid clicks after the pressed state
+		waitFor("the products of 上衣", new Condition() {
+			public boolean holds() {
+				return tab.GetCurrentFragment() instanceof Home_PageBaseLynxProductsListFragment
+						&& LynxHomeTest.shownWithText(tab.GetCurrentFragment().getView(), "纯棉T恤") != null;
+			}
+		});
 	}
 }

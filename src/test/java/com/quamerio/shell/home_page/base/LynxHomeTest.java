@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import android.support.v4.app.Fragment;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
 
@@ -267,6 +269,7 @@ public class LynxHomeTest {
 	static final String LYNX2 = "Home_PageLayoutBaseLynxkFragment2";
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi") // the 720x1280 phone that pressShown touches
 	public void layout15BlocksOpenTheirPages() throws Exception {
 		AppsFragmentContainerActivity home = start("com.quamerio.shell.home_page.base.lynx2." + LYNX2, "layout15");
 		opens(home, waitFor(home, LYNX2, "更多"), "Home_PageLayaoutBaseLynxIormationCategoryListFragment", LYNX2);
@@ -278,8 +281,8 @@ public class LynxHomeTest {
 		tap(byId(home, LYNX2, R.id.homepage15_product_btn_c));
 		assertEquals("http://127.0.0.1:18080/linkPage.action?id=lw1",
 				Shadows.shadowOf(home).getNextStartedActivity().getDataString());
-		tap(byId(home, LYNX2, R.id.homepage15_product_btn_e));
-		// the QR codes page shows each link's name and code within the screen
+		pressShown(home.getWindow().getDecorView(), byId(home, LYNX2, R.id.homepage15_product_btn_e));
+		// the QR codes page shows each link's name and code picture within the screen
 		String qr = "Home_PageLayoutBaseLynxQrcodeFragment";
 		View list = byId(home, qr, R.id.listView);
 		layOut(home.getWindow().getDecorView());
@@ -288,8 +291,13 @@ public class LynxHomeTest {
 			while (row.getParent() != list) {
 				row = (View) row.getParent();
 			}
-			View code = row.findViewById(R.id.img);
+			final ImageView code = (ImageView) row.findViewById(R.id.img);
 			assertTrue(name, code.getHeight() > 0 && row.getBottom() <= list.getHeight());
+			waitUntil(name + "'s code", new Callable<Boolean>() {
+				public Boolean call() {
+					return code.getDrawable() != null;
+				}
+			});
 		}
 		home.onBackPressed();
 		waitFor(home, LYNX2, null);
