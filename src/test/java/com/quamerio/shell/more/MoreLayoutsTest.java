@@ -97,6 +97,7 @@ public class MoreLayoutsTest {
 	private void logInAs(String memberId) {
 		MainTools.setLogin(true, app);
 		AppsLocalConfig.saveConfig(app, "MicroMallloginFile", "memberId", memberId, 5, true);
+		AppsLocalConfig.saveConfig(app, "tokenFile", "token", "device-5", 5, true); // the push token the start saved
 	}
 
 	@Test
@@ -104,10 +105,7 @@ public class MoreLayoutsTest {
 		Fragment more = openMore("layout1");
 		assertEquals("file:///android_asset/HybridH5/myCenter1.html?appId=20001&isAppPublish=true&isAppLogin=false",
 				shadowOf(page(more)).getLastLoadedUrl());
-		// the page the app ships: the header the app's calls fill and the tab entries that call it
-		Scanner html = new Scanner(app.getAssets().open("HybridH5/myCenter1.html"), "UTF-8").useDelimiter("\\A");
-		String page = html.next();
-		html.close();
+		String page = shippedPage(); // the header the app's calls fill and the tab entries that call it
 		assertTrue(page.contains("function updateUserInfoInAndroid(") && page.contains("function hbCallback(")
 				&& page.contains("data-page=\"tab_contact_us\""));
 
@@ -118,12 +116,17 @@ public class MoreLayoutsTest {
 	}
 
 	@Test
-	public void moreLayouts1_3And4TakeANewPictureOfTheMember() throws Exception {
-		for (String layout : new String[] {"layout1", "layout3", "layout4"}) {
+	public void moreLayoutsTakeANewPictureOfTheMember() throws Exception {
+		String page = shippedPage(); // the avatar's call names the function of the page the answer calls
+		assertTrue(page.contains("callApp('VZHBPickPhoto', { hbCallback: 'VZHBPickPhoto' })")
+				&& page.contains("function VZHBPickPhoto(result)"));
+		for (String layout : new String[] {"layout1", "layout2", "layout3", "layout4"}) {
 			logInAs("m1701");
 			Fragment more = openMore(layout);
-			String before = waitForScript(more, "updateUserInfoInAndroid"); // tabs_getMember: the member's name and picture
-			pageCalls(more, "VZHBPickPhoto", "{\"hbCallback\":\"avatar\"}");
+			String before = layout.equals("layout2") ? null // its page asks for the member itself
+					: waitForScript(more, "updateUserInfoInAndroid"); // tabs_getMember: the member's name and picture
+			String picture = headPortrait("m1701");
+			pageCalls(more, "VZHBPickPhoto", "{\"hbCallback\":\"VZHBPickPhoto\"}");
 			ShadowDialog.getLatestDialog().findViewById(R.id.items2).performClick(); // 拍照
 			Intent camera = shadowOf(home).getNextStartedActivityForResult().intent;
 			assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
@@ -133,13 +136,31 @@ public class MoreLayoutsTest {
 			shadowOf(home).receiveResult(camera, Activity.RESULT_OK, null);
 			// imageUpload_uploadImage, then tabs_updateMember; the page shows the uploaded picture
 			String js = before;
-			for (int i = 0; i < 200 && js.equals(before); i++) {
+			for (int i = 0; i < 200 && (js == null || js.equals(before)); i++) {
 				HomeLayouts.settle(100);
 				js = shadowOf(page(more)).getLastEvaluatedJavascript();
 			}
-			assertTrue(layout + ": " + js, !js.equals(before) && js.startsWith("javascript:updateUserInfoInAndroid(") && js.contains("upload"));
+			assertTrue(layout + ": " + js, js != null && !js.equals(before) && js.contains("upload") && (layout.equals("layout2")
+					? js.startsWith("javascript:hbCallback(") && js.contains("\"event\":\"VZHBPickPhoto\"") // the page's answer
+					: js.startsWith("javascript:updateUserInfoInAndroid(")));
+			for (int i = 0; i < 200 && picture.equals(headPortrait("m1701")); i++) {
+				HomeLayouts.settle(100); // until tabs_updateMember has the new picture
+			}
+			assertTrue(layout, !picture.equals(headPortrait("m1701")) && headPortrait("m1701").contains("/upload/"));
 			HomeLayouts.restore();
 		}
+	}
+
+	/** The page the app ships. */
+	private String shippedPage() throws Exception {
+		Scanner html = new Scanner(app.getAssets().open("HybridH5/myCenter1.html"), "UTF-8").useDelimiter("\\A");
+		String page = html.next();
+		html.close();
+		return page;
+	}
+
+	private static String headPortrait(String memberId) {
+		return BackendServer.store().find("members", "id", memberId).getString("headPortrait");
 	}
 
 	private static String waitForScript(Fragment more, String part) throws Exception {

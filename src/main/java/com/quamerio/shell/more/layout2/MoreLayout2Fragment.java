@@ -1043,6 +1043,7 @@ public class MoreLayout2Fragment extends AppsMoreFragment implements  AdapterVie
     		        	mWebViewUtil.pastParamToJs(eventObject.toString());
                         onCancelLoadingDialog();
                         isSelectPic=false;
+                        postPeoPleImageData(null, URLupload);
     		        } catch (JSONException e) {
                         Log.v(TAG,"onPostExecute: " + Log.getStackTraceString(e));
     		        }
