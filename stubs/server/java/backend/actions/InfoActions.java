@@ -28,8 +28,9 @@ import java.util.Map;
  *
  * - tabs_getPhotoInfoTabList: a page of a tab's articles (customizeTabId, current).
  * - tabs_getPhotoInfoTabFromL2ToL1: a page of the articles of a category (categoryId, the code),
- *   directly or through a sub category (subCategory); with searchKey (the lynx search), of those
- *   whose title holds it.
+ *   directly or through a sub category (subCategory), of whichever tab (the lynx information list
+ *   names the lynx news tab with another tab's category); with searchKey (the lynx search), of the
+ *   tab's articles whose title holds it.
  * - infotab_getCategoryL1: a page of a tab's top categories.
  * - tabs_getTheFirstPicture: a tab's galleries, each with its cover (or first) picture and count.
  * - tabs_getPhotoGallery: one gallery (tabContentId) with all its pictures.
@@ -58,7 +59,8 @@ public class InfoActions implements ActionSet {
 				String code = req.param("categoryId", null);
 				String key = req.param("searchKey", null);
 				List<JSONObject> found = new ArrayList<JSONObject>();
-				for (JSONObject p : store.where("posts", "customizetabId", tab(req))) {
+				// a category's code names its tab's articles, whichever tab the request names
+				for (JSONObject p : code != null ? store.items("posts") : store.where("posts", "customizetabId", tab(req))) {
 					if ((code != null ? code.equals(p.getString("categoryCode")) || code.equals(p.getString("subCategory"))
 							: key != null) && (key == null || p.getString("title").contains(key))) {
 						found.add(p);

@@ -254,6 +254,16 @@ public class HybridsTest {
 		assertTrue(project, project.contains("\"iosOnekeyHidden\":true") && project.contains("\"shangJiaEd\":true")
 				&& project.contains("\"projectName\":\"示例商城\"")
 				&& project.contains("\"appId\":\"" + com.quamerio.base.vo.AppsProjectInfo.getInstance(app).getAppID() + "\""));
+		// the dataInfo (data.js) agrees with the shipped data.info: its home layout and its tabs
+		org.json.JSONArray tabs = new org.json.JSONObject(new String(java.nio.file.Files.readAllBytes(
+				java.nio.file.Paths.get("src/main/assets/projectinfo/doc/data.info")), "UTF-8")).getJSONArray("dataList");
+		assertTrue(project, project.contains("\"homePageLayout\":\"" + tabs.getJSONObject(1).getString("layout") + "\""));
+		for (int i = 1; i < tabs.length(); i++) {
+			org.json.JSONObject tab = tabs.getJSONObject(i);
+			String entry = "{\"customizeTabId\":\"" + tab.getJSONObject("data").getString("customizeTabId") + "\",\"sysTabName\":\""
+					+ tab.getString("sysTabName") + "\",\"title\":\"" + tab.getJSONObject("data").getString("tabTitle") + "\"}";
+			assertTrue(entry, project.contains(entry));
+		}
 	}
 
 	@Test

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
  * (tabs_getPhotoInfoTabCategory), a category's articles (tabs_getPhotoInfoTabFromL2ToL1), and an
  * article. Layouts 1, 2 and 4 show the categories in a chooser bar above the list; layouts 3, 5, 6
  * and 7 list the categories and open a category's list; layout 8 lists them (BusinessAdapter) and a
- * touch on one opens its information list.
+ * touch on one opens its information list, which lists the category's articles.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -104,8 +104,8 @@ public class InfoLevel2Test extends InfoTabTest {
 		ListView categories = (ListView) tab.rootFragment.getView().findViewById(R.id.listView_layou1);
 		waitForRows(categories, 3, "the categories, layout 8");
 		shot(tab, "level2-layout8");
-		View row = categories.getChildAt(2);
-		assertEquals("公告", ((TextView) row.findViewById(R.id.textView)).getText().toString());
+		View row = categories.getChildAt(1);
+		assertEquals("活动", ((TextView) row.findViewById(R.id.textView)).getText().toString());
 		LynxHomeTest.press(tab.getWindow().getDecorView(), row);
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		waitFor("the category's list", new Condition() {
@@ -113,6 +113,9 @@ public class InfoLevel2Test extends InfoTabTest {
 				return top(tab) instanceof Home_PageLayaoutBaseLynxFragmentIormation;
 			}
 		});
-		assertEquals("公告", top(tab).getArguments().getString("inforName"));
+		assertEquals("活动", top(tab).getArguments().getString("inforName"));
+		waitForText(tab, "活动·活动一"); // the category's articles
+		waitForText(tab, "活动·活动二");
+		shot(tab, "level2-layout8-list");
 	}
 }

@@ -3,32 +3,46 @@ package com.quamerio.shell.tabs.member;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.Adapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.quamerio.base.AppsFragmentActivity;
+import com.quamerio.base.RefreshWebView;
+import com.quamerio.base.VZHBWebView;
 import com.quamerio.base.database.SQCollectDao;
 import com.quamerio.base.database.entity.ShoppingCart;
 import com.quamerio.base.utilities.AppsLocalConfig;
 import com.quamerio.base.utilities.MainTools;
 import com.quamerio.base.vo.SQPageInfo;
 import com.quamerio.guoxuelian.R;
+import com.quamerio.shell.home_page.base.LynxHomeTest;
 import com.quamerio.shell.home_page.base.lynx.information.Home_PageLayaoutBaseLynxFragmentDetailIormation;
 import com.quamerio.shell.tabs.member.layout1.MemberLayout1Fragment;
 import com.quamerio.shell.tabs.member.layout1.MemberLayout1Fragment_Collet;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Scanner;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import backend.BackendServer;
 
 /**
  * The member's collections (MemberLayout1Fragment_Collet), opened from the member tab (1024) as a
@@ -122,7 +136,19 @@ public class MemberCollectTest extends MemberTabTest {
 		waitForRow(list, "shop-c1", true);
 
 		root.findViewById(R.id.chanpin_txt).performClick();
-		waitForRow(list, "p101", true); // the member's collections on the server
-		waitForRow(list, "p102", true);
+		waitForRow(list, "p2003", true); // the member's collections on the server
+		waitForRow(list, "p2011", true);
+
+		// a collected product opens its page, whose script asks for the product as it does here
+		LynxHomeTest.pressShown(tab.getWindow().getDecorView(), LynxHomeTest.shownWithText(list, "白瓷茶壶"));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the click a list posts after the touch
+		VZHBWebView page = waitForTop(tab, VZHBWebView.class);
+		WebView web = (WebView) ((RefreshWebView) page.getView().findViewById(R.id.webView)).getWebView().getView();
+		assertEquals("file:///android_asset/HybridH5/productDetail.html?productId=p2011", shadowOf(web).getLastLoadedUrl());
+		InputStream in = new URL(BackendServer.baseUrl() + "/wc_mg/tabs_getZXProductDetail.action?productId=p2011").openStream();
+		JSONObject product = JSON.parseObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+		in.close();
+		assertEquals("白瓷茶壶", product.getString("productName"));
+		assertEquals("89.00", product.getString("price"));
 	}
 }
