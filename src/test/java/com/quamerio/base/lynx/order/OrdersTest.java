@@ -12,32 +12,43 @@ import com.quamerio.base.VZHBWebView;
 import com.quamerio.base.lynx.MallTest;
 import com.quamerio.base.vo.AppOrderVOChildren;
 import com.quamerio.guoxuelian.R;
+import com.quamerio.shell.home_page.base.LynxHomeTest;
 
-import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 
 /**
- * A member's orders (LynxProductListLayout1OrderFragment, tabs_getZXOrderList) by tab, and an
+ * A member's orders (LynxProductListLayout1OrderFragment, tabs_getZXOrderList; the member page's
+ * 我的订单) by tab, each row within the list, and an
  * unpaid order cancelled from its detail (tabs_getZXOrderDetail, tabs_updateZXOrderStatus) or paid
  * there (unpaid: see OnlinePaymentTest), and the logistics query page of a shipped order.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi") // the 720x1280 phone the rows are laid out for
 public class OrdersTest extends MallTest {
 
 	private AppsFragmentActivity tab;
 
-	/** The member's orders, once the first tab (the unpaid ones) shows those numbers. */
+	/** The member's orders by a touch on 我的订单, once the first tab (the unpaid ones) shows those numbers. */
 	private LynxProductListLayout1OrderFragment openOrders(String memberId, final String unpaid) throws Exception {
-		tab = openShop();
-		login(tab, memberId);
-		final LynxProductListLayout1OrderFragment orders = push(tab, new LynxProductListLayout1OrderFragment());
+		login(openShop(), memberId);
+		tab = openTab("com.quamerio.shell.tabs.member.layout1.MemberLayout1Fragment", "1024", "Member");
+		final View mine = tab.getWindow().getDecorView();
+		waitFor("the member's page", new Condition() {
+			public boolean holds() {
+				return LynxHomeTest.shownWithText(mine, "我的订单") != null;
+			}
+		});
+		LynxHomeTest.pressShown(mine, LynxHomeTest.shownWithText(mine, "我的订单"));
+		final LynxProductListLayout1OrderFragment orders = (LynxProductListLayout1OrderFragment) tab.GetCurrentFragment();
 		waitFor("the unpaid orders", new Condition() {
 			public boolean holds() {
 				return unpaid.equals(numbers(orders));
@@ -46,10 +57,23 @@ public class OrdersTest extends MallTest {
 		return orders;
 	}
 
-	/** Opens the detail of the order of that number (its first row) and waits for it. */
+	/** Opens the detail of the order of that number by a touch on its row, which fits the list, and waits for it. */
 	private void openDetail(LynxProductListLayout1OrderFragment orders, final String number) throws Exception {
 		ListView list = list(orders);
-		list.performItemClick(null, list.getHeaderViewsCount() + Arrays.asList(numbers(orders).split(" ")).indexOf(number), 0);
+		for (int i = 0; i < 20; i++) { // the rows' pictures come
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			Thread.sleep(50);
+		}
+		View screen = tab.getWindow().getDecorView();
+		LynxHomeTest.layOut(screen);
+		View row = LynxHomeTest.shownWithText(list, "订单号:" + number);
+		while (row.getParent() != list) {
+			row = (View) row.getParent();
+		}
+		assertTrue("the order's row, " + row.getHeight() + " px, within the list of " + list.getHeight() + " px",
+				row.getTop() >= 0 && row.getBottom() <= list.getHeight());
+		LynxHomeTest.pressShown(screen, row); // a finger on the order's row
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the click the list posts after the press
 		waitFor("the order detail", new Condition() {
 			public boolean holds() {
 				if (!(tab.GetCurrentFragment() instanceof LynxProductListLayout1OrderDatailFragment)) {

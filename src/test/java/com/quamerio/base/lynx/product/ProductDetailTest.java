@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 
@@ -32,7 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * A product's detail from the list tab (tabs_getZXProductDetail and its comments): its pictures, the
  * transport fee to the user's city (tabs_culculateProdTransportFee), the price that follows the
- * chosen model, and the chosen model going into the cart; without a choice nothing does. Sharing
+ * chosen model, and the chosen model going into the cart; without a choice nothing does. Its two
+ * latest comments lie one under the other, and 查看全部评论 under them opens all. Sharing
  * opens the system's share chooser. The detail without a shop (a merchant's product) puts the
  * product into the cart once.
  */
@@ -103,6 +105,28 @@ public class ProductDetailTest extends MallTest {
 		assertEquals(1, cart.size());
 		assertEquals("p2001m3", cart.get(0).getModeId());
 		assertEquals(62f, cart.get(0).getPrice(), 0.001f);
+	}
+
+	@Test
+	public void theSecondCommentShowsAndTheButtonOpensAllComments() throws Exception {
+		openFirstProduct();
+		// a finger's swipe brings the comments up; each lies on the screen
+		View screen = tab.getWindow().getDecorView();
+		LynxHomeTest.layOut(screen);
+		View all = LynxHomeTest.shownWithText(screen, "查看全部评论");
+		all.requestRectangleOnScreen(new Rect(0, 0, all.getWidth(), all.getHeight()), true);
+		LynxHomeTest.layOut(screen);
+		View second = LynxHomeTest.shownWithText(screen, "尺码偏大一点。");
+		int[] at = new int[2];
+		second.getLocationInWindow(at);
+		assertTrue("the second comment at " + at[0] + "," + at[1] + " " + second.getWidth() + " px wide",
+				second.getWidth() > 0 && at[0] < 720 && at[1] >= 0 && at[1] + second.getHeight() <= 1280);
+		touch("查看全部评论");
+		waitFor("all comments", new Condition() {
+			public boolean holds() {
+				return tab.GetCurrentFragment() instanceof LynxProductListLayout1FragmentDetailComment;
+			}
+		});
 	}
 
 	@Test

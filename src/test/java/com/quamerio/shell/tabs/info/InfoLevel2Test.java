@@ -48,8 +48,10 @@ public class InfoLevel2Test extends InfoTabTest {
 	private static void openArticle(final AppsFragmentActivity tab, ListView list, String title, String shot)
 			throws Exception {
 		final AppsFragment before = top(tab);
-		list.performItemClick(null, list.getHeaderViewsCount(), 0);
-		waitFor("the article", new Condition() {
+		// a finger on the first row's title
+		LynxHomeTest.pressShown(tab.getWindow().getDecorView(), LynxHomeTest.shownWithText(list, title));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the click the list posts after the press
+		waitFor("the article of " + shot, new Condition() {
 			public boolean holds() {
 				return top(tab) != before;
 			}
