@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -51,6 +53,11 @@ public class LynxHome4NewTest {
 		final AppsFragmentContainerActivity home = controller.get();
 		LynxHomeTest.waitUntil("the points settings", () -> "1".equals(MainTools.getPointsSwitch(home)));
 		assertEquals(View.VISIBLE, home.findViewById(R.id.score_layout).getVisibility());
+		// its toggle (积分) answers a touch at its centre: the home page is told the panel is open
+		LynxHomeTest.pressShown(home.getWindow().getDecorView(), ((ViewGroup) home.findViewById(R.id.score_layout)).getChildAt(0));
+		assertEquals("javascript:jsApi_setPointsPannelStatus('1')",
+				Shadows.shadowOf((WebView) ((com.tencent.smtt.sdk.WebView) home.findViewById(R.id.wv_refresh)).getView())
+						.getLastEvaluatedJavascript());
 		LynxHomeTest.waitUntil("the region file", () -> MainTools.getProvinceCityJson(home).contains("\"disName\":\"西湖区\""));
 
 		home.findViewById(R.id.sharedButton).performClick(); // not logged in: the login screen

@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -159,17 +160,26 @@ public class FlexiFormTest extends InfoTabTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi") // the 720x1280 screen it is laid out at
 	public void refusesAnEmptyRequiredField() throws Exception {
 		AppsFragmentActivity tab = openForm(TABS[0]);
+		// the description's box is lines high and a touch at its centre puts the cursor in its input
+		EditText description = AboutMerchantMapTest.find(
+				AboutMerchantMapTest.find(tab.rootFragment.getView(), AppsFlexiFormIntroTextareaView.class), EditText.class);
+		LynxHomeTest.pressShown(tab.getWindow().getDecorView(), (View) description.getParent());
+		assertTrue(description.isFocused() && ((View) description.getParent()).getHeight() >= 2 * description.getLineHeight());
 		int before = BackendServer.store().list("flexiFormRecords").size();
 		LynxHomeTest.pressShown(tab.getWindow().getDecorView(), tab.rootFragment.getView().findViewById(R.id.flexi_form_mysumbit));
 		ShadowLooper.idleMainLooper();
 		assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
 				.contains("店铺" + tab.getString(R.string.empty)));
-		// the field the refusal names shows it is required (*) and has an input of a finger's height
+		// the field the refusal names shows it is required (*) and has an input of a finger's height within its box
 		View shop = AboutMerchantMapTest.find(tab.rootFragment.getView(), AppsFlexiFormSinEdit.class);
 		assertEquals("*", ((TextView) shop.findViewById(R.id.apps_flexiform_textview_inputRequired)).getText().toString());
-		assertTrue(AboutMerchantMapTest.find(shop, EditText.class).getHeight() >= 40 * tab.getResources().getDisplayMetrics().density);
+		EditText input = AboutMerchantMapTest.find(shop, EditText.class);
+		View box = (View) input.getParent();
+		assertTrue(input.getHeight() >= 40 * tab.getResources().getDisplayMetrics().density
+				&& input.getRight() <= box.getWidth() - box.getPaddingRight());
 		Thread.sleep(300);
 		assertEquals(before, BackendServer.store().list("flexiFormRecords").size());
 	}
