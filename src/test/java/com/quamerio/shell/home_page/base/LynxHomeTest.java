@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -194,6 +195,23 @@ public class LynxHomeTest {
 		root.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
+	/** A finger drags the list (null: none yet) up by 400 and rests before it lifts; false if it did not move. */
+	static boolean drag(View screen, AbsListView list) {
+		if (list == null || list.getChildCount() == 0) {
+			return true;
+		}
+		int first = list.getFirstVisiblePosition(), top = list.getChildAt(0).getTop();
+		long t = SystemClock.uptimeMillis();
+		screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 360, 1000, 0));
+		for (int i = 1; i <= 8; i++) {
+			screen.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, 360, 1000 - i * 50, 0));
+		}
+		screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 1300, MotionEvent.ACTION_MOVE, 360, 600, 0));
+		screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 1300, MotionEvent.ACTION_UP, 360, 600, 0));
+		layOut(screen);
+		return list.getFirstVisiblePosition() != first || list.getChildAt(0).getTop() != top;
+	}
+
 	/** Lays the window out as a 720x1280 phone shows it. */
 	public static void layOut(View screen) {
 		screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
@@ -210,6 +228,28 @@ public class LynxHomeTest {
 				&& at[0] + target.getWidth() / 2 < 720 && at[1] + target.getHeight() / 2 < 1280);
 		press(screen, target);
 		Shadows.shadowOf(Looper.getMainLooper()).idle(); // the click the touch posts
+	}
+
+	/** Each of the home's five shops: its row, dragged into sight as a finger does, opens the shop by a touch at its centre. */
+	static void eachShopOpensByTouch(AppsFragmentContainerActivity home) throws Exception {
+		View screen = home.getWindow().getDecorView();
+		for (int n = 1; n <= 5; n++) {
+			String name = "门店" + n + "号";
+			waitUntil(name, () -> {
+				layOut(screen);
+				View shop = shownWithText(screen, name);
+				int[] at = new int[2];
+				if (shop != null) {
+					shop.getLocationInWindow(at);
+				}
+				Fragment top = home.getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+				return shop != null && at[1] > 150 && at[1] < 1100
+						|| !drag(screen, top == null || top.getView() == null ? null : (AbsListView) top.getView().findViewById(R.id.listView));
+			});
+			pressShown(screen, (View) shownWithText(screen, name).getParent());
+			waitUntil(name + "'s page", () -> texts(home.findViewById(R.id.navigationBarLayout)).contains(name));
+			home.onBackPressed();
+		}
 	}
 
 	/** The first view under v of the class, or null. */
@@ -269,9 +309,9 @@ public class LynxHomeTest {
 	@Test
 	public void layout15BlocksOpenTheirPages() throws Exception {
 		AppsFragmentContainerActivity home = start("com.quamerio.shell.home_page.base.lynx2." + LYNX2, "layout15");
+		eachShopOpensByTouch(home);
 		opens(home, waitFor(home, LYNX2, "更多"), "Home_PageLayaoutBaseLynxIormationCategoryListFragment", LYNX2);
 		opens(home, waitFor(home, LYNX2, "保温杯"), "VZHBWebView", LYNX2); // a product
-		opens(home, waitFor(home, LYNX2, "门店2号"), "Home_PageLayaoutBaseLynxFragmentShopDetail", LYNX2); // a shop
 		opens(home, byId(home, LYNX2, R.id.home_shop_btn_more), "LynxAbout_MerchantLayout1Fragment", LYNX2);
 		opens(home, byId(home, LYNX2, R.id.homepage15_tv_search), "Home_PageLayoutBaseLynxSearchTextFragment", LYNX2);
 		// the download links (tabs_getAppAddressLink): the html5 page, then the QR codes page
@@ -299,7 +339,9 @@ public class LynxHomeTest {
 
 	@Test
 	public void layout16ShowsItsBlocksAndEachOpensItsPage() throws Exception {
-		AppsFragmentContainerActivity home = open("com.quamerio.shell.home_page.base.lynx3." + LYNX3, "layout16");
+		AppsFragmentContainerActivity home = start("com.quamerio.shell.home_page.base.lynx3." + LYNX3, "layout16");
+		eachShopOpensByTouch(home);
+		waitFor(home, LYNX3, "门店1号");
 		String shown = texts(home.getWindow().getDecorView());
 		assertTrue(shown, shown.contains("纯棉T恤|￥|59.00")); // a hot sale
 		assertTrue(shown, shown.contains("门店1号|地址：广东省广州市天河区路1号")); // a recommended shop
