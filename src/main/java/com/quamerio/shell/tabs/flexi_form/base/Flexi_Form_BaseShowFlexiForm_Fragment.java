@@ -142,6 +142,9 @@ public class Flexi_Form_BaseShowFlexiForm_Fragment extends AppsRootFragment
 	// 根据tabId从数据库里面获取数据到listView列表显示
 	public ArrayList<NotificationMessage> getBodyFromMessage(int count) {
 		MessageDB db = MessageDB.getInstance(mContext);
+		// MessageDB's own methods close the shared database under its lock (the push client's
+		// thread among them), so the query holds that lock too
+		synchronized (db) {
 		SQLiteDatabase dbs = db.getReadableDatabase();
 
 		// Both the list field and the returned list refer to the same new list, so list and
@@ -168,6 +171,7 @@ public class Flexi_Form_BaseShowFlexiForm_Fragment extends AppsRootFragment
 		}
 		dbs.close();
 		return list;
+		}
 
 	}
 
@@ -178,6 +182,9 @@ public class Flexi_Form_BaseShowFlexiForm_Fragment extends AppsRootFragment
 	 */
 	public int getFormCount() {
 		MessageDB db = MessageDB.getInstance(mContext);
+		// MessageDB's own methods close the shared database under its lock (the push client's
+		// thread among them), so the query holds that lock too
+		synchronized (db) {
 		SQLiteDatabase dbs = db.getReadableDatabase();
 		int sum = 0;// 数据总条数
 		String sql = "select *  from message where tabID=? and isIncoming=? and mType=? ";
@@ -193,6 +200,7 @@ public class Flexi_Form_BaseShowFlexiForm_Fragment extends AppsRootFragment
 		}
 		dbs.close();
 		return sum;
+		}
 
 	}
 
