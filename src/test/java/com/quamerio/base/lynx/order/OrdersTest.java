@@ -11,6 +11,7 @@ import com.quamerio.base.AppsFragmentActivity;
 import com.quamerio.base.VZHBWebView;
 import com.quamerio.base.lynx.MallTest;
 import com.quamerio.base.vo.AppOrderVOChildren;
+import com.quamerio.base.vo.OrderDetailListBean;
 import com.quamerio.guoxuelian.R;
 import com.quamerio.shell.home_page.base.LynxHomeTest;
 
@@ -29,7 +30,8 @@ import org.robolectric.shadows.ShadowToast;
  * A member's orders (LynxProductListLayout1OrderFragment, tabs_getZXOrderList; the member page's
  * 我的订单) by tab, each row within the list, and an
  * unpaid order cancelled from its detail (tabs_getZXOrderDetail, tabs_updateZXOrderStatus) or paid
- * there (unpaid: see OnlinePaymentTest), and the logistics query page of a shipped order.
+ * there (unpaid: see OnlinePaymentTest), an order's products all shown and folded again (查看全部 /
+ * 收起), and the logistics query page of a shipped order, each by a touch at its control's centre.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi") // the 720x1280 phone the rows are laid out for
@@ -120,7 +122,8 @@ public class OrdersTest extends MallTest {
 	public void unpaidOrderIsCancelledFromItsDetail() throws Exception {
 		LynxProductListLayout1OrderFragment orders = openOrders("m1003", "202612080004");
 		openDetail(orders, "202612080004");
-		tab.findViewById(R.id.textView_remove_order).performClick();
+		View screen = tab.getWindow().getDecorView();
+		LynxHomeTest.pressShown(screen, LynxHomeTest.shownWithText(screen, "取消订单"));
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_butOk).performClick();
 		waitFor("the cancelled order", new Condition() {
 			public boolean holds() throws Exception {
@@ -140,8 +143,8 @@ public class OrdersTest extends MallTest {
 		assertEquals("0", ask("tabs_getZXOrderDetail", "orderId=oc5001").getString("payStatus"));
 	}
 
-	@Test
-	public void shippedOrderOpensItsLogisticsPage() throws Exception {
+	/** The detail of the shipped order 202612060002 (保温杯 and 陶瓷餐具套装), opened from the paid orders. */
+	private View openShipped() throws Exception {
 		final LynxProductListLayout1OrderFragment orders = openOrders("m1001", "202612050001");
 		orders.getView().findViewById(R.id.pengding).performClick();
 		waitFor("the paid orders", new Condition() {
@@ -150,10 +153,33 @@ public class OrdersTest extends MallTest {
 			}
 		});
 		openDetail(orders, "202612060002");
-		View query = tab.findViewById(R.id.txt_search_stream);
-		assertEquals(View.VISIBLE, query.getVisibility());
-		query.performClick();
-		ShadowLooper.idleMainLooper();
+		return tab.getWindow().getDecorView();
+	}
+
+	@Test
+	public void orderDetailShowsAllItsProductsByATouchAndFoldsThem() throws Exception {
+		View screen = openShipped();
+		assertEquals("保温杯", products());
+		LynxHomeTest.pressShown(screen, LynxHomeTest.shownWithText(screen, "查看全部"));
+		assertEquals("保温杯 陶瓷餐具套装", products());
+		LynxHomeTest.pressShown(screen, LynxHomeTest.shownWithText(screen, "收起"));
+		assertEquals("保温杯", products());
+	}
+
+	/** The products the order detail lists, one name each (a product may be listed twice). */
+	private String products() {
+		ListView list = (ListView) tab.findViewById(R.id.order_list_projects_show_detail);
+		java.util.Set<String> out = new java.util.LinkedHashSet<String>();
+		for (int i = 0; i < rows(list); i++) {
+			out.add(((OrderDetailListBean) list.getItemAtPosition(list.getHeaderViewsCount() + i)).getProductName());
+		}
+		return String.join(" ", out);
+	}
+
+	@Test
+	public void shippedOrderOpensItsLogisticsPage() throws Exception {
+		View screen = openShipped();
+		LynxHomeTest.pressShown(screen, LynxHomeTest.shownWithText(screen, "查询物流"));
 		assertTrue(tab.GetCurrentFragment() instanceof VZHBWebView);
 		String url = (String) tab.GetCurrentFragment().getArguments().getSerializable("url");
 		assertTrue(url, url.startsWith("http://logistics.example/HybridH5/logistics.html?appOrderId=oc5002&orderTime="));
