@@ -130,6 +130,19 @@ public class ProductDetailTest extends MallTest {
 	}
 
 	@Test
+	public void theShopEntryOpensTheProductsShop() throws Exception {
+		openFirstProduct();
+		View entry = LynxHomeTest.shownWithText(detail.getView(), "进入店铺");
+		entry.requestRectangleOnScreen(new Rect(0, 0, entry.getWidth(), entry.getHeight()), true); // a finger's swipe
+		touch("进入店铺");
+		waitFor("the product's shop", new Condition() {
+			public boolean holds() {
+				return LynxHomeTest.shownWithText(tab.getWindow().getDecorView(), "旗舰店") != null;
+			}
+		});
+	}
+
+	@Test
 	public void withoutAChosenModelNothingGoesIntoTheCart() throws Exception {
 		openFirstProduct();
 		detail.getView().findViewById(R.id.add_shopping_car).performClick();

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
@@ -376,6 +377,35 @@ public class LynxHomeTest {
 		MapView mapView = (MapView) waitFor(home, "Home_PageLayaoutBaseLynxFragmentShopDetailMap", null)
 				.findViewById(R.id.homepage21_my_maps_view);
 		assertEquals(23129100, mapView.getMapCenter().getLatitudeE6(), 10);
+	}
+
+	/** The shop page's nav 更多 (myPosts) as a finger opens it: its popup, laid out at its size. */
+	static View moreMenu(AppsFragmentContainerActivity home, String shop) throws Exception {
+		waitFor(home, shop, null);
+		pressShown(home.getWindow().getDecorView(), home.findViewById(R.id.myPosts));
+		View menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getRootView();
+		menu.measure(View.MeasureSpec.makeMeasureSpec(220, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+		menu.layout(0, 0, 220, menu.getMeasuredHeight());
+		return menu;
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi") // the 720x1280 phone that pressShown touches
+	public void theShopsMoreSharesAndSendsAnSms() throws Exception {
+		AppsFragmentContainerActivity home = open("com.quamerio.shell.home_page.base.lynx3." + LYNX3, "layout16");
+		tap(waitFor(home, LYNX3, "门店1号"));
+		String shop = "Home_PageLayaoutBaseLynxFragmentShopDetail";
+		waitFor(home, shop, "纯棉T恤");
+		View menu = moreMenu(home, shop);
+		press(menu, shownWithText(menu, "短信"));
+		settle(0);
+		Intent sms = Shadows.shadowOf(home).getNextStartedActivity();
+		assertEquals("vnd.android-dir/mms-sms", sms.getType());
+		assertEquals("020-88880001", sms.getStringExtra("address"));
+		menu = moreMenu(home, shop);
+		press(menu, shownWithText(menu, "分享"));
+		waitUntil("the share chooser", () -> Shadows.shadowOf(home).peekNextStartedActivity() != null);
+		assertEquals(Intent.ACTION_CHOOSER, Shadows.shadowOf(home).getNextStartedActivity().getAction());
 	}
 
 	@Test
