@@ -1,6 +1,7 @@
 package com.quamerio.shell.home_page.base;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import backend.BackendServer;
 
@@ -55,9 +57,15 @@ public class LynxHome4NewTest {
 		assertEquals(View.VISIBLE, home.findViewById(R.id.score_layout).getVisibility());
 		// its toggle (积分) answers a touch at its centre: the home page is told the panel is open
 		LynxHomeTest.pressShown(home.getWindow().getDecorView(), ((ViewGroup) home.findViewById(R.id.score_layout)).getChildAt(0));
-		assertEquals("javascript:jsApi_setPointsPannelStatus('1')",
-				Shadows.shadowOf((WebView) ((com.tencent.smtt.sdk.WebView) home.findViewById(R.id.wv_refresh)).getView())
-						.getLastEvaluatedJavascript());
+		ShadowWebView web = Shadows.shadowOf((WebView) ((com.tencent.smtt.sdk.WebView) home.findViewById(R.id.wv_refresh)).getView());
+		assertEquals("javascript:jsApi_setPointsPannelStatus('1')", web.getLastEvaluatedJavascript());
+		// the page it shows defines the functions the app calls, which show and hide its points panel
+		String page = new java.util.Scanner(home.getAssets().open(
+				web.getLastLoadedUrl().replaceAll("file:///android_asset/|\\?.*", "")), "UTF-8").useDelimiter("\\A").next();
+		assertTrue(page.contains("function jsApi_setPointsPannelStatus(status)")
+				&& page.contains("function jsApi_memberInfoUpdated()") && page.contains("<div id=\"panel\">"));
+		LynxHomeTest.pressShown(home.getWindow().getDecorView(), ((ViewGroup) home.findViewById(R.id.score_layout)).getChildAt(0));
+		assertEquals("javascript:jsApi_setPointsPannelStatus('0')", web.getLastEvaluatedJavascript());
 		LynxHomeTest.waitUntil("the region file", () -> MainTools.getProvinceCityJson(home).contains("\"disName\":\"西湖区\""));
 
 		LynxHomeTest.pressShown(home.getWindow().getDecorView(), home.findViewById(R.id.sharedButton)); // not logged in: the login screen
