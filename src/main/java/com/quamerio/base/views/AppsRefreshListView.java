@@ -73,12 +73,14 @@ public class AppsRefreshListView extends ListView {
 		mHeaderView.setOrientation(LinearLayout.VERTICAL);
 		mHeaderView.setGravity(Gravity.BOTTOM);
 		mHeaderView.setLayoutParams(new AbsListView.LayoutParams(
-				AbsListView.LayoutParams.MATCH_PARENT, 0));
+				AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
 		mHeaderContent = new LinearLayout(context);
 		mHeaderContent.setOrientation(LinearLayout.HORIZONTAL);
 		mHeaderContent.setGravity(Gravity.CENTER);
+		// the content's height is the header's visible height: a list row of height 0 would be
+		// measured at its own height, a LinearLayout child of height 0 is 0 high
 		mHeaderView.addView(mHeaderContent, new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.MATCH_PARENT, mHeaderContentHeight));
+				LinearLayout.LayoutParams.MATCH_PARENT, 0));
 		mHeaderProgressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
 		mHeaderProgressBar.setVisibility(View.GONE);
 		LinearLayout.LayoutParams barParams = new LinearLayout.LayoutParams(
@@ -214,16 +216,16 @@ public class AppsRefreshListView extends ListView {
 	}
 
 	private int getHeaderVisibleHeight() {
-		return mHeaderView.getLayoutParams().height;
+		return mHeaderContent.getLayoutParams().height;
 	}
 
 	private void setHeaderVisibleHeight(int height) {
 		if (height < 0) {
 			height = 0;
 		}
-		AbsListView.LayoutParams lp = (AbsListView.LayoutParams) mHeaderView.getLayoutParams();
+		LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) mHeaderContent.getLayoutParams();
 		lp.height = height;
-		mHeaderView.setLayoutParams(lp);
+		mHeaderContent.setLayoutParams(lp);
 	}
 
 	private void setHeaderState(int state) {

@@ -119,5 +119,7 @@ public class InfoLevel2Test extends InfoTabTest {
 		waitForText(tab, "活动·活动一"); // the category's articles
 		waitForText(tab, "活动·活动二");
 		shot(tab, "level2-layout8-list");
+		// once loaded the 下拉刷新 header, the list's first row, folds away
+		assertEquals(0, ((ListView) top(tab).getView().findViewById(R.id.layout2_listView)).getChildAt(0).getHeight());
 	}
 }
