@@ -123,8 +123,7 @@ public class MoreLayoutsTest {
 		for (String layout : new String[] {"layout1", "layout2", "layout3", "layout4"}) {
 			logInAs("m1701");
 			Fragment more = openMore(layout);
-			String before = layout.equals("layout2") ? null // its page asks for the member itself
-					: waitForScript(more, "updateUserInfoInAndroid"); // tabs_getMember: the member's name and picture
+			String before = waitForScript(more, "updateUserInfoInAndroid"); // tabs_getMember: the member's name and picture
 			String picture = headPortrait("m1701");
 			pageCalls(more, "VZHBPickPhoto", "{\"hbCallback\":\"VZHBPickPhoto\"}");
 			ShadowDialog.getLatestDialog().findViewById(R.id.items2).performClick(); // 拍照
@@ -175,9 +174,12 @@ public class MoreLayoutsTest {
 	}
 
 	@Test
-	public void moreLayout2ShowsTheMembersPoints() throws Exception {
+	public void moreLayout2ShowsTheMembersNamePictureAndPoints() throws Exception {
 		logInAs("m1701");
 		Fragment more = openMore("layout2");
+		String member = waitForScript(more, "updateUserInfoInAndroid"); // tabs_getMember: the header's name and picture
+		String picture = headPortrait("m1701");
+		assertTrue(member, member.contains("\"陈更多,") && member.endsWith(picture.substring(picture.lastIndexOf('/')) + "\")"));
 		for (int i = 0; i < 200 && !"100".equals(MainTools.getMPoints()); i++) {
 			HomeLayouts.settle(100); // until tabs_getMember has answered
 		}

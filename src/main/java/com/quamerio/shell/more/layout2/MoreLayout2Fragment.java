@@ -752,6 +752,7 @@ public class MoreLayout2Fragment extends AppsMoreFragment implements  AdapterVie
 					mMemberVo = MicroMallMemberVo
 							.createFromJSON(mJsonObject);
 					mWebViewUtil.setMemberVo(mMemberVo);
+					showUserInformation();
 
 				} catch (Exception e) {
 					e.printStackTrace();
