@@ -186,7 +186,9 @@ public class CommerceActions implements ActionSet {
 				if (post == null) {
 					return status(new JSONObject(true), 0, "no such post");
 				}
-				return post;
+				JSONObject out = Store.copy(post);
+				out.put("commentNum", String.valueOf(store.where("productComments", "photoInfoTabId", post.getString("id")).size()));
+				return out;
 			}
 		});
 	}

@@ -101,7 +101,7 @@ public class InfoLevel2Test extends InfoTabTest {
 	}
 
 	@Test
-	public void layout8ListsTheCategoriesAndATouchOnOneOpensIt() throws Exception {
+	public void layout8OpensACategoryAndAnArticleWithItsCommentCount() throws Exception {
 		final AppsFragmentActivity tab = open("8", "1048");
 		ListView categories = (ListView) tab.rootFragment.getView().findViewById(R.id.listView_layou1);
 		waitForRows(categories, 3, "the categories, layout 8");
@@ -119,5 +119,8 @@ public class InfoLevel2Test extends InfoTabTest {
 		waitForText(tab, "活动·活动一"); // the category's articles
 		waitForText(tab, "活动·活动二");
 		shot(tab, "level2-layout8-list");
+		openArticle(tab, (ListView) top(tab).getView().findViewById(R.id.layout2_listView), "活动·活动一",
+				"level2-layout8-detail");
+		waitForText(tab, "评论数 : 1"); // the one comment the stand-in keeps for it
 	}
 }
