@@ -1,7 +1,9 @@
 package com.quamerio.shell.tabs.info;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +20,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -48,8 +51,12 @@ public class InfoLevel2Test extends InfoTabTest {
 	private static void openArticle(final AppsFragmentActivity tab, ListView list, String title, String shot)
 			throws Exception {
 		final AppsFragment before = top(tab);
-		// a finger on the first row's title
-		LynxHomeTest.pressShown(tab.getWindow().getDecorView(), LynxHomeTest.shownWithText(list, title));
+		// a finger at the centre of the title's row
+		View row = LynxHomeTest.shownWithText(list, title);
+		while (row.getParent() != list) {
+			row = (View) row.getParent();
+		}
+		LynxHomeTest.pressShown(tab.getWindow().getDecorView(), row);
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the click the list posts after the press
 		waitFor("the article of " + shot, new Condition() {
 			public boolean holds() {
@@ -80,6 +87,7 @@ public class InfoLevel2Test extends InfoTabTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi") // the 720x1280 phone that pressShown touches
 	public void categoryListOpensTheCategoryAndAnArticle() throws Exception {
 		String[][] tabs = {{"3", "1043"}, {"5", "1045"}, {"6", "1046"}, {"7", "1047"}};
 		for (String[] t : tabs) {
@@ -96,6 +104,11 @@ public class InfoLevel2Test extends InfoTabTest {
 			ListView list = (ListView) top(tab).getView().findViewById(R.id.listView);
 			waitForRows(list, 2, "the category's articles, layout " + t[0]);
 			shot(tab, "level2-layout" + t[0] + "-list");
+			if (t[0].equals("6")) { // the row's 拨打电话 calls
+				LynxHomeTest.pressShown(tab.getWindow().getDecorView(), list.getChildAt(list.getHeaderViewsCount())
+						.findViewById(R.id.level2_layout6_tel));
+				assertEquals(Intent.ACTION_CALL, shadowOf(tab).getNextStartedActivity().getAction());
+			}
 			openArticle(tab, list, "新闻·新闻一", "level2-layout" + t[0] + "-detail");
 		}
 	}
