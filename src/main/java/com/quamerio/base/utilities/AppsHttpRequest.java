@@ -108,7 +108,7 @@ public class AppsHttpRequest {
 			final Map<String, String> params) {
 		this.delegate = delegate;
 		this.action = url;
-		this.requestTimeStamp = new Date().getTime();
+		this.requestTimeStamp = Math.max(new Date().getTime(), requestTimeStamp + 1); // a later request never shares its stamp with an earlier one
 
 		final long timeStamp = this.requestTimeStamp;
 		if (params != null) {
@@ -189,7 +189,7 @@ public class AppsHttpRequest {
 			final Map<String, String> params) {
 		this.delegate = delegate;
 		this.action = url;
-		this.requestTimeStamp = new Date().getTime();
+		this.requestTimeStamp = Math.max(new Date().getTime(), requestTimeStamp + 1);
 		final long timeStamp = this.requestTimeStamp;
 		if (params != null) {
 			params.put("appId", AppsProjectInfo.getInstance(applicationContext).merchantID);
@@ -265,7 +265,7 @@ public class AppsHttpRequest {
 			final String filePath) {
 		this.delegate = delegate;
 		this.action = url;
-		this.requestTimeStamp = new Date().getTime();
+		this.requestTimeStamp = Math.max(new Date().getTime(), requestTimeStamp + 1);
 		final long timeStamp = this.requestTimeStamp;
 		
 		if (params != null) {
@@ -342,7 +342,7 @@ public class AppsHttpRequest {
 			final Map<String, String> params) {
 		this.delegate = delegate;
 		this.action = url;
-		this.requestTimeStamp = new Date().getTime();
+		this.requestTimeStamp = Math.max(new Date().getTime(), requestTimeStamp + 1);
 		final long timeStamp = this.requestTimeStamp;
 		if (params != null) {
 			params.put("appId", AppsProjectInfo.getInstance(applicationContext).appID);
@@ -419,7 +419,7 @@ public class AppsHttpRequest {
 	 */
 	public void postXmlRequest(AppsHttpRequestListener delegate,
 			final String url, final String xmlData) {
-		requestTimeStamp = new Date().getTime();
+		requestTimeStamp = Math.max(new Date().getTime(), requestTimeStamp + 1);
 		this.action = url;
 		this.delegate = delegate;
 
@@ -476,7 +476,7 @@ public class AppsHttpRequest {
 	}
 
 	public void cancelRequest() {
-		requestTimeStamp = new Date().getTime();
+		requestTimeStamp = Math.max(new Date().getTime(), requestTimeStamp + 1);
 	}
 
 	public static DefaultHttpClient createClient() {

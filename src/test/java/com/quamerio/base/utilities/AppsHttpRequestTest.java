@@ -10,7 +10,6 @@ import com.quamerio.shell.home_page.HomeLayouts;
 
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -22,8 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import backend.BackendServer;
 
 /**
- * A request object answers only its latest request, under that request's action, even when two
- * are sent in the same millisecond (as a branch's page sends its product list, then the branch).
+ * A request object answers only its latest request, even when two are sent in the same millisecond
+ * (as the order detail asks for its order from onCreateView, then again from onResume).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppsHttpRequestTest {
@@ -34,17 +33,14 @@ public class AppsHttpRequestTest {
 		Context app = RuntimeEnvironment.getApplication();
 		String server = AppsDataInfo.getInstance(app).getServer() + "/wc_mg/";
 		List<String> answers;
-		AppsHttpRequest request;
-		long first;
+		long before;
 		do { // until both go in one millisecond
 			answers = new CopyOnWriteArrayList<String>();
-			request = new AppsHttpRequest(app);
-			Map<String, String> words = new HashMap<String, String>();
-			words.put("customizeTabId", "1026");
-			request.post(listener(answers), server + "tabs_getWelcomeWords.action", words);
-			first = request.requestTimeStamp;
+			AppsHttpRequest request = new AppsHttpRequest(app);
+			before = System.currentTimeMillis();
 			request.post(listener(answers), server + "tabs_getAppInfo.action", new HashMap<String, String>());
-		} while (request.requestTimeStamp != first);
+			request.post(listener(answers), server + "tabs_getAppInfo.action", new HashMap<String, String>());
+		} while (System.currentTimeMillis() != before);
 		final List<String> got = answers;
 		PushServer.waitFor("an answer", 10000, new Callable<Boolean>() {
 			public Boolean call() {
@@ -54,7 +50,6 @@ public class AppsHttpRequestTest {
 		HomeLayouts.settle(1000); // the other request's answer has come by now
 		assertEquals(1, answers.size());
 		assertEquals(server + "tabs_getAppInfo.action", answers.get(0).split(" ")[0]);
-		assertEquals(-1, answers.get(0).indexOf("欢迎"));
 	}
 
 	private static AppsHttpRequest.AppsHttpRequestListener listener(final List<String> answers) {

@@ -166,10 +166,10 @@ public class OrdersTest extends MallTest {
 		assertEquals("保温杯", products());
 	}
 
-	/** The products the order detail lists, one name each (a product may be listed twice). */
+	/** The products the order detail lists. */
 	private String products() {
 		ListView list = (ListView) tab.findViewById(R.id.order_list_projects_show_detail);
-		java.util.Set<String> out = new java.util.LinkedHashSet<String>();
+		java.util.List<String> out = new java.util.ArrayList<String>();
 		for (int i = 0; i < rows(list); i++) {
 			out.add(((OrderDetailListBean) list.getItemAtPosition(list.getHeaderViewsCount() + i)).getProductName());
 		}
