@@ -63,7 +63,8 @@ public class LynxHome4NewTest {
 		String page = new java.util.Scanner(home.getAssets().open(
 				web.getLastLoadedUrl().replaceAll("file:///android_asset/|\\?.*", "")), "UTF-8").useDelimiter("\\A").next();
 		assertTrue(page.contains("function jsApi_setPointsPannelStatus(status)")
-				&& page.contains("function jsApi_memberInfoUpdated()") && page.contains("<div id=\"panel\">"));
+				&& page.contains("function jsApi_memberInfoUpdated()")
+				&& page.contains("function VZHBViewDidAppare()") && page.contains("<div id=\"panel\">"));
 		LynxHomeTest.pressShown(home.getWindow().getDecorView(), ((ViewGroup) home.findViewById(R.id.score_layout)).getChildAt(0));
 		assertEquals("javascript:jsApi_setPointsPannelStatus('0')", web.getLastEvaluatedJavascript());
 		LynxHomeTest.waitUntil("the region file", () -> MainTools.getProvinceCityJson(home).contains("\"disName\":\"西湖区\""));
