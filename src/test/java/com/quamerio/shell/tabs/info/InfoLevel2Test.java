@@ -1,6 +1,9 @@
 package com.quamerio.shell.tabs.info;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,9 +13,13 @@ import android.widget.TextView;
 
 import com.quamerio.base.AppsFragment;
 import com.quamerio.base.AppsFragmentActivity;
+import com.quamerio.base.database.SQCollectDao;
+import com.quamerio.base.utilities.AppsLocalConfig;
 import com.quamerio.base.views.AppsChooseView;
 import com.quamerio.guoxuelian.R;
 import com.quamerio.shell.home_page.base.LynxHomeTest;
+import com.quamerio.shell.home_page.base.lynx.information.Home_PageLayaoutBaseLynxFragmentCommentIormation;
+import com.quamerio.shell.home_page.base.lynx.information.Home_PageLayaoutBaseLynxFragmentDetailIormation;
 import com.quamerio.shell.home_page.base.lynx.information.Home_PageLayaoutBaseLynxFragmentIormation;
 
 import java.util.concurrent.TimeUnit;
@@ -22,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -29,7 +37,9 @@ import org.robolectric.shadows.ShadowLooper;
  * (tabs_getPhotoInfoTabCategory), a category's articles (tabs_getPhotoInfoTabFromL2ToL1), and an
  * article. Layouts 1, 2 and 4 show the categories in a chooser bar above the list; layouts 3, 5, 6
  * and 7 list the categories and open a category's list; layout 8 lists them (BusinessAdapter) and a
- * touch on one opens its information list, which lists the category's articles.
+ * touch on one opens its information list, which lists the category's articles. Its article's
+ * 分享 opens the share chooser, 评论 and 查看全部评论 its comments, and 收藏 keeps it for a member
+ * (a second touch drops it), each by a touch at its centre.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -137,5 +147,82 @@ public class InfoLevel2Test extends InfoTabTest {
 		openArticle(tab, (ListView) top(tab).getView().findViewById(R.id.layout2_listView), "活动·活动一",
 				"level2-layout8-detail");
 		waitForText(tab, "评论数 : 1"); // the one comment the stand-in keeps for it
+	}
+
+	/** Layout 8's 活动, its article 活动·活动一 with its latest comment, each by a touch on a 720x1280 phone. */
+	private static AppsFragmentActivity layout8Article() throws Exception {
+		final AppsFragmentActivity tab = open("8", "1048");
+		ListView categories = (ListView) tab.rootFragment.getView().findViewById(R.id.listView_layou1);
+		waitForRows(categories, 3, "the categories, layout 8");
+		LynxHomeTest.pressShown(tab.getWindow().getDecorView(), categories.getChildAt(1));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		waitFor("the category's list", new Condition() {
+			public boolean holds() {
+				return top(tab) instanceof Home_PageLayaoutBaseLynxFragmentIormation;
+			}
+		});
+		waitForText(tab, "活动·活动一");
+		openArticle(tab, (ListView) top(tab).getView().findViewById(R.id.layout2_listView), "活动·活动一",
+				"level2-layout8-article");
+		waitForText(tab, "查看全部评论");
+		return tab;
+	}
+
+	/** A finger at the centre of the article's control (its id, or the view showing its text). */
+	private static void touch(AppsFragmentActivity tab, int id, String text) {
+		View screen = tab.getWindow().getDecorView();
+		LynxHomeTest.pressShown(screen, id != 0 ? screen.findViewById(id) : LynxHomeTest.shownWithText(screen, text));
+	}
+
+	private static void waitForComments(final AppsFragmentActivity tab) throws Exception {
+		waitFor("the comments", new Condition() {
+			public boolean holds() {
+				return top(tab) instanceof Home_PageLayaoutBaseLynxFragmentCommentIormation;
+			}
+		});
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void theArticlesShareOpensTheShareChooser() throws Exception {
+		final AppsFragmentActivity tab = layout8Article();
+		touch(tab, R.id.zixu_share, null);
+		waitFor("the share chooser", new Condition() {
+			public boolean holds() {
+				return shadowOf(tab).peekNextStartedActivity() != null;
+			}
+		});
+		assertEquals(Intent.ACTION_CHOOSER, shadowOf(tab).getNextStartedActivity().getAction());
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void theArticlesCommentOpensItsComments() throws Exception {
+		AppsFragmentActivity tab = layout8Article();
+		touch(tab, R.id.zixu_comment, null);
+		waitForComments(tab);
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void theArticlesAllCommentsButtonOpensItsComments() throws Exception {
+		AppsFragmentActivity tab = layout8Article();
+		touch(tab, 0, "查看全部评论");
+		waitForComments(tab);
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void aMembersCollectKeepsTheArticleAndASecondTouchDropsIt() throws Exception {
+		AppsFragmentActivity tab = layout8Article();
+		AppsLocalConfig.saveConfig(tab, "MicroMallloginFile", "IsLogin", true, 2, true);
+		String id = ((Home_PageLayaoutBaseLynxFragmentDetailIormation) top(tab)).id;
+		assertFalse(SQCollectDao.defaultDao().isCollected(tab, id));
+		touch(tab, R.id.zixu_collect, null);
+		assertTrue(SQCollectDao.defaultDao().isCollected(tab, id));
+		assertNotNull(LynxHomeTest.shownWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "收藏成功"));
+		touch(tab, R.id.zixu_collect, null);
+		assertFalse(SQCollectDao.defaultDao().isCollected(tab, id));
+		assertNotNull(LynxHomeTest.shownWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "已取消收藏"));
 	}
 }
