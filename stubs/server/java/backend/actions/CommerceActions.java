@@ -289,6 +289,7 @@ public class CommerceActions implements ActionSet {
 		String status = req.param("status", "");
 		String code = req.param("categoryCode", "");
 		String name = req.param("productName", "");
+		String shop = req.param("branchInfoId", "");
 		List<String> keys = split(req.param("attributekey", null), ",");
 		List<String> values = split(req.param("attributeValue", null), ",");
 		for (JSONObject p : store.items("mallProducts")) {
@@ -302,6 +303,9 @@ public class CommerceActions implements ActionSet {
 				continue;
 			}
 			if (name.length() > 0 && !p.getString("productName").contains(name)) {
+				continue;
+			}
+			if (shop.length() > 0 && !shop.equals(p.getString("branchInfoId"))) {
 				continue;
 			}
 			if (byAttribute && !hasAttributes(p, keys, values)) {

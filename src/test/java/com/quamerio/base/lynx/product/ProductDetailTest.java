@@ -1,6 +1,7 @@
 package com.quamerio.base.lynx.product;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,6 +141,15 @@ public class ProductDetailTest extends MallTest {
 				return LynxHomeTest.shownWithText(tab.getWindow().getDecorView(), "旗舰店") != null;
 			}
 		});
+		// it lists its own products (纯棉T恤, 牛仔裤, 运动短袖), not those of 家居店 (保温杯)
+		final View screen = tab.getWindow().getDecorView();
+		waitFor("the shop's products", new Condition() {
+			public boolean holds() {
+				LynxHomeTest.layOut(screen);
+				return LynxHomeTest.shownWithText(screen, "运动短袖") != null;
+			}
+		});
+		assertNull(LynxHomeTest.shownWithText(screen, "保温杯"));
 	}
 
 	@Test

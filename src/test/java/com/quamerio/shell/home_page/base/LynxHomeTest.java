@@ -249,7 +249,13 @@ public class LynxHomeTest {
 				return shop != null && at[1] > 150 && at[1] < 1100
 						|| !drag(screen, top == null || top.getView() == null ? null : (AbsListView) top.getView().findViewById(R.id.listView));
 			});
-			pressShown(screen, (View) shownWithText(screen, name).getParent());
+			View row = (View) shownWithText(screen, name).getParent();
+			ImageView picture = (ImageView) row.findViewById(R.id.layout15_img_icon);
+			waitUntil(name + "'s picture", () -> picture.getDrawable() != null);
+			layOut(screen); // the picture's view has the shape it is asked at (200x130, dealImageURL)
+			assertTrue(name + "'s picture: " + picture.getWidth() + "x" + picture.getHeight(),
+					picture.getHeight() > 0 && Math.abs(picture.getWidth() * 130 - picture.getHeight() * 200) <= 200);
+			pressShown(screen, row);
 			waitUntil(name + "'s page", () -> texts(home.findViewById(R.id.navigationBarLayout)).contains(name));
 			home.onBackPressed();
 		}
@@ -371,8 +377,8 @@ public class LynxHomeTest {
 	public void aRecommendedShopOpensItsDetailAndItsMap() throws Exception {
 		AppsFragmentContainerActivity home = open("com.quamerio.shell.home_page.base.lynx3.Home_PageLayoutBaseLynxkFragment3", "layout16");
 		tap(waitFor(home, LYNX3, "门店1号"));
-		// the shop's products, asked for once the shop (tabs_getSingleBranchInfo) has come
-		waitFor(home, "Home_PageLayaoutBaseLynxFragmentShopDetail", "纯棉T恤");
+		// the shop's products, asked for once the shop (tabs_getSingleBranchInfo) has come: 门店1号 sells none
+		waitFor(home, "Home_PageLayaoutBaseLynxFragmentShopDetail", "暂无内容");
 		tap(byId(home, "Home_PageLayaoutBaseLynxFragmentShopDetail", R.id.merchant_location_bt));
 		MapView mapView = (MapView) waitFor(home, "Home_PageLayaoutBaseLynxFragmentShopDetailMap", null)
 				.findViewById(R.id.homepage21_my_maps_view);
@@ -395,7 +401,7 @@ public class LynxHomeTest {
 		AppsFragmentContainerActivity home = open("com.quamerio.shell.home_page.base.lynx3." + LYNX3, "layout16");
 		tap(waitFor(home, LYNX3, "门店1号"));
 		String shop = "Home_PageLayaoutBaseLynxFragmentShopDetail";
-		waitFor(home, shop, "纯棉T恤");
+		waitFor(home, shop, "暂无内容"); // its products: 门店1号 sells none
 		View menu = moreMenu(home, shop);
 		press(menu, shownWithText(menu, "短信"));
 		settle(0);
@@ -413,7 +419,7 @@ public class LynxHomeTest {
 		AppsFragmentContainerActivity home = open("com.quamerio.shell.home_page.base.lynx3.Home_PageLayoutBaseLynxkFragment3", "layout16");
 		tap(waitFor(home, LYNX3, "门店1号"));
 		String shop = "Home_PageLayaoutBaseLynxFragmentShopDetail", pictures = "Home_PageLayaoutBaseLynxFragmentShopDetailImage";
-		waitFor(home, shop, "纯棉T恤");
+		waitFor(home, shop, "暂无内容"); // its products: 门店1号 sells none
 		View screen = home.getWindow().getDecorView();
 		press(screen, byId(home, shop, R.id.imageView1));
 		waitFor(home, pictures, "1/2");

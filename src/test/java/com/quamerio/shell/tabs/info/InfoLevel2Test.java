@@ -1,6 +1,7 @@
 package com.quamerio.shell.tabs.info;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -95,6 +96,11 @@ public class InfoLevel2Test extends InfoTabTest {
 			ListView categories = (ListView) tab.rootFragment.getView().findViewById(R.id.level2_listView);
 			waitForRows(categories, 3, "the categories, layout " + t[0]);
 			shot(tab, "level2-layout" + t[0]);
+			if (!t[0].equals("5")) { // the category row's arrow (the skin's icon-arrow-01): small, at the row's end
+				View arrow = categories.getChildAt(categories.getHeaderViewsCount()).findViewById(R.id.imageView1);
+				assertTrue("layout " + t[0] + "'s arrow: " + arrow.getWidth() + "x" + arrow.getHeight() + " at " + arrow.getLeft(),
+						arrow.getWidth() <= 48 && arrow.getHeight() <= 48 && arrow.getLeft() > 600);
+			}
 			categories.performItemClick(null, categories.getHeaderViewsCount(), 0);
 			waitFor("the category's list, layout " + t[0], new Condition() {
 				public boolean holds() {
