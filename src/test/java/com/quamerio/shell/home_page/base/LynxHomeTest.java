@@ -377,8 +377,8 @@ public class LynxHomeTest {
 	public void aRecommendedShopOpensItsDetailAndItsMap() throws Exception {
 		AppsFragmentContainerActivity home = open("com.quamerio.shell.home_page.base.lynx3.Home_PageLayoutBaseLynxkFragment3", "layout16");
 		tap(waitFor(home, LYNX3, "门店1号"));
-		// the shop's products, asked for once the shop (tabs_getSingleBranchInfo) has come: 门店1号 sells none
-		waitFor(home, "Home_PageLayaoutBaseLynxFragmentShopDetail", "暂无内容");
+		// the shop's products, asked for once the shop (tabs_getSingleBranchInfo) has come
+		waitFor(home, "Home_PageLayaoutBaseLynxFragmentShopDetail", "不锈钢汤勺");
 		tap(byId(home, "Home_PageLayaoutBaseLynxFragmentShopDetail", R.id.merchant_location_bt));
 		MapView mapView = (MapView) waitFor(home, "Home_PageLayaoutBaseLynxFragmentShopDetailMap", null)
 				.findViewById(R.id.homepage21_my_maps_view);
@@ -401,7 +401,7 @@ public class LynxHomeTest {
 		AppsFragmentContainerActivity home = open("com.quamerio.shell.home_page.base.lynx3." + LYNX3, "layout16");
 		tap(waitFor(home, LYNX3, "门店1号"));
 		String shop = "Home_PageLayaoutBaseLynxFragmentShopDetail";
-		waitFor(home, shop, "暂无内容"); // its products: 门店1号 sells none
+		waitFor(home, shop, "不锈钢汤勺"); // its products
 		View menu = moreMenu(home, shop);
 		press(menu, shownWithText(menu, "短信"));
 		settle(0);
@@ -419,7 +419,7 @@ public class LynxHomeTest {
 		AppsFragmentContainerActivity home = open("com.quamerio.shell.home_page.base.lynx3.Home_PageLayoutBaseLynxkFragment3", "layout16");
 		tap(waitFor(home, LYNX3, "门店1号"));
 		String shop = "Home_PageLayaoutBaseLynxFragmentShopDetail", pictures = "Home_PageLayaoutBaseLynxFragmentShopDetailImage";
-		waitFor(home, shop, "暂无内容"); // its products: 门店1号 sells none
+		waitFor(home, shop, "不锈钢汤勺"); // its products
 		View screen = home.getWindow().getDecorView();
 		press(screen, byId(home, shop, R.id.imageView1));
 		waitFor(home, pictures, "1/2");
