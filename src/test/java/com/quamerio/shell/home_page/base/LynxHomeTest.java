@@ -20,6 +20,7 @@ import com.baidu.mapapi.map.MapView;
 import com.quamerio.base.AppsFragmentContainerActivity;
 import com.quamerio.guoxuelian.R;
 import com.quamerio.shell.home_page.base.lynx.view.LynxHomeViewPage;
+import com.quamerio.shell.home_page.base.lynx3.BottomAutoPlayViewpage3;
 import com.quamerio.shell.home_page.base.lynx3.BranchAutoPlayViewpage3;
 import com.quamerio.shell.home_page.base.lynx3.LynxInfoView3;
 
@@ -200,17 +201,22 @@ public class LynxHomeTest {
 
 	/** A finger drags the list (null: none yet) up by 400 and rests before it lifts; false if it did not move. */
 	static boolean drag(View screen, AbsListView list) {
+		return drag(screen, list, 1000);
+	}
+
+	/** As drag, the finger put down at (360, y). */
+	static boolean drag(View screen, AbsListView list, float y) {
 		if (list == null || list.getChildCount() == 0) {
 			return true;
 		}
 		int first = list.getFirstVisiblePosition(), top = list.getChildAt(0).getTop();
 		long t = SystemClock.uptimeMillis();
-		screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 360, 1000, 0));
+		screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 360, y, 0));
 		for (int i = 1; i <= 8; i++) {
-			screen.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, 360, 1000 - i * 50, 0));
+			screen.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, 360, y - i * 50, 0));
 		}
-		screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 1300, MotionEvent.ACTION_MOVE, 360, 600, 0));
-		screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 1300, MotionEvent.ACTION_UP, 360, 600, 0));
+		screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 1300, MotionEvent.ACTION_MOVE, 360, y - 400, 0));
+		screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 1300, MotionEvent.ACTION_UP, 360, y - 400, 0));
 		layOut(screen);
 		return list.getFirstVisiblePosition() != first || list.getChildAt(0).getTop() != top;
 	}
@@ -372,6 +378,23 @@ public class LynxHomeTest {
 		waitFor(home, "Home_PageLayaoutBaseLynxFragmentShopDetail", null); // a shop of the shops' pager
 	}
 
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi") // the 720x1280 phone that pressShown touches
+	public void aDragFromTheProductCarouselScrollsTheHomeAndATapOpensItsProduct() throws Exception {
+		AppsFragmentContainerActivity home = open("com.quamerio.shell.home_page.base.lynx3." + LYNX3, "layout16");
+		AbsListView list = (AbsListView) byId(home, LYNX3, R.id.listView);
+		View screen = home.getWindow().getDecorView(), carousel = find(screen, BottomAutoPlayViewpage3.class);
+		layOut(screen);
+		drag(screen, list); // the carousel into sight
+		int[] at = new int[2];
+		carousel.getLocationInWindow(at);
+		assertTrue("the home scrolls", drag(screen, list, at[1] + carousel.getHeight() / 2f));
+		settle(300);
+		Fragment top = home.getSupportFragmentManager().findFragmentById(R.id.fragment_content);
+		assertEquals("nothing opens", LYNX3, top.getClass().getSimpleName());
+		pressShown(screen, carousel);
+		waitFor(home, "VZHBWebView", null);
+	}
 
 	@Test
 	public void aRecommendedShopOpensItsDetailAndItsMap() throws Exception {

@@ -40,10 +40,7 @@ public class LynxHomeViewPage extends ViewPager {
 
 	}
 
-	/**
-	 * The detector is created in both constructors but onTouchEvent never feeds it events, so this
-	 * listener's result has no effect.
-	 */
+	/** Fed by onTouchEvent: true for a mostly vertical scroll, which the pager leaves to its parents. */
 	class HScrollDetector extends GestureDetector.SimpleOnGestureListener {
 		@Override
 		public boolean onScroll(MotionEvent e1, MotionEvent e2,
@@ -79,6 +76,7 @@ public class LynxHomeViewPage extends ViewPager {
 		// Assumes this view sits at least three levels deep under a ViewGroup; otherwise this
 		// throws a NullPointerException or ClassCastException on every touch.
 		ParentView = (ViewGroup) (this.getParent().getParent().getParent());
+		boolean vertical = mGestureDetector.onTouchEvent(ev);
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			// Keeps the outer container from taking the gesture while the pager is being dragged.
@@ -105,8 +103,8 @@ public class LynxHomeViewPage extends ViewPager {
 			moveTotal = 0;
 			break;
 		case MotionEvent.ACTION_MOVE: {
-			// 不允许父容器拦截事件
-			ParentView.requestDisallowInterceptTouchEvent(true);
+			// 不允许父容器拦截事件, unless the drag is vertical: the list takes it and this pager gets a cancel
+			ParentView.requestDisallowInterceptTouchEvent(!vertical);
 			currentX = ev.getRawX();
 			// Raw screen coordinates are used so the total is not affected by the pager scrolling
 			// under the finger.
