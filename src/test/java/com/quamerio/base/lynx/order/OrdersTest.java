@@ -68,10 +68,7 @@ public class OrdersTest extends MallTest {
 		}
 		View screen = tab.getWindow().getDecorView();
 		LynxHomeTest.layOut(screen);
-		View row = LynxHomeTest.shownWithText(list, "订单号:" + number);
-		while (row.getParent() != list) {
-			row = (View) row.getParent();
-		}
+		View row = LynxHomeTest.rowWithText(list, "订单号:" + number);
 		assertTrue("the order's row, " + row.getHeight() + " px, within the list of " + list.getHeight() + " px",
 				row.getTop() >= 0 && row.getBottom() <= list.getHeight());
 		LynxHomeTest.pressShown(screen, row); // a finger on the order's row

@@ -158,6 +158,15 @@ public class LynxHomeTest {
 		return null;
 	}
 
+	/** The row of list (a direct child) that shows text. */
+	public static View rowWithText(View list, String text) {
+		View row = shownWithText(list, text);
+		while (row.getParent() != list) {
+			row = (View) row.getParent();
+		}
+		return row;
+	}
+
 	/** Taps v; the page named comes on top; back, the home named is on top again. */
 	static void opens(AppsFragmentContainerActivity screen, View v, String page, String home) throws Exception {
 		tap(v);
@@ -340,10 +349,7 @@ public class LynxHomeTest {
 		View list = byId(home, qr, R.id.listView);
 		layOut(home.getWindow().getDecorView());
 		for (String name : new String[] { "html5", "企业官网" }) {
-			View row = shownWithText(list, name);
-			while (row.getParent() != list) {
-				row = (View) row.getParent();
-			}
+			View row = rowWithText(list, name);
 			final ImageView code = (ImageView) row.findViewById(R.id.img);
 			assertTrue(name, code.getHeight() > 0 && row.getBottom() <= list.getHeight());
 			waitUntil(name + "'s code", new Callable<Boolean>() {

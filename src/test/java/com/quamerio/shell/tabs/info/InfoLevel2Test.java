@@ -62,11 +62,7 @@ public class InfoLevel2Test extends InfoTabTest {
 			throws Exception {
 		final AppsFragment before = top(tab);
 		// a finger at the centre of the title's row
-		View row = LynxHomeTest.shownWithText(list, title);
-		while (row.getParent() != list) {
-			row = (View) row.getParent();
-		}
-		LynxHomeTest.pressShown(tab.getWindow().getDecorView(), row);
+		LynxHomeTest.pressShown(tab.getWindow().getDecorView(), LynxHomeTest.rowWithText(list, title));
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the click the list posts after the press
 		waitFor("the article of " + shot, new Condition() {
 			public boolean holds() {
@@ -129,14 +125,20 @@ public class InfoLevel2Test extends InfoTabTest {
 	}
 
 	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi") // the 720x1280 phone that pressShown touches
 	public void layout8OpensACategoryAndAnArticleWithItsCommentCount() throws Exception {
+		waitForText(layout8Article(), "评论数 : 1"); // the one comment the stand-in keeps for it
+	}
+
+	/** Layout 8's 活动, its article 活动·活动一 with its latest comment, each by a touch on a 720x1280 phone. */
+	private static AppsFragmentActivity layout8Article() throws Exception {
 		final AppsFragmentActivity tab = open("8", "1048");
 		ListView categories = (ListView) tab.rootFragment.getView().findViewById(R.id.listView_layou1);
 		waitForRows(categories, 3, "the categories, layout 8");
 		shot(tab, "level2-layout8");
 		View row = categories.getChildAt(1);
 		assertEquals("活动", ((TextView) row.findViewById(R.id.textView)).getText().toString());
-		LynxHomeTest.press(tab.getWindow().getDecorView(), row);
+		LynxHomeTest.pressShown(tab.getWindow().getDecorView(), row);
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		waitFor("the category's list", new Condition() {
 			public boolean holds() {
@@ -147,28 +149,10 @@ public class InfoLevel2Test extends InfoTabTest {
 		waitForText(tab, "活动·活动一"); // the category's articles
 		waitForText(tab, "活动·活动二");
 		shot(tab, "level2-layout8-list");
+		ListView list = (ListView) top(tab).getView().findViewById(R.id.layout2_listView);
 		// once loaded the 下拉刷新 header, the list's first row, folds away
-		assertEquals(0, ((ListView) top(tab).getView().findViewById(R.id.layout2_listView)).getChildAt(0).getHeight());
-		openArticle(tab, (ListView) top(tab).getView().findViewById(R.id.layout2_listView), "活动·活动一",
-				"level2-layout8-detail");
-		waitForText(tab, "评论数 : 1"); // the one comment the stand-in keeps for it
-	}
-
-	/** Layout 8's 活动, its article 活动·活动一 with its latest comment, each by a touch on a 720x1280 phone. */
-	private static AppsFragmentActivity layout8Article() throws Exception {
-		final AppsFragmentActivity tab = open("8", "1048");
-		ListView categories = (ListView) tab.rootFragment.getView().findViewById(R.id.listView_layou1);
-		waitForRows(categories, 3, "the categories, layout 8");
-		LynxHomeTest.pressShown(tab.getWindow().getDecorView(), categories.getChildAt(1));
-		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-		waitFor("the category's list", new Condition() {
-			public boolean holds() {
-				return top(tab) instanceof Home_PageLayaoutBaseLynxFragmentIormation;
-			}
-		});
-		waitForText(tab, "活动·活动一");
-		openArticle(tab, (ListView) top(tab).getView().findViewById(R.id.layout2_listView), "活动·活动一",
-				"level2-layout8-article");
+		assertEquals(0, list.getChildAt(0).getHeight());
+		openArticle(tab, list, "活动·活动一", "level2-layout8-detail");
 		waitForText(tab, "查看全部评论");
 		return tab;
 	}
