@@ -398,6 +398,8 @@ public class LynxHomeTest {
 		settle(300);
 		Fragment top = home.getSupportFragmentManager().findFragmentById(R.id.fragment_content);
 		assertEquals("nothing opens", LYNX3, top.getClass().getSimpleName());
+		// the carousel wholly in sight wherever the drag left it (the list keeps its selected row out of touch mode)
+		((android.widget.ListView) list).setSelectionFromTop(list.getPositionForView(carousel), 200);
 		pressShown(screen, carousel);
 		waitFor(home, "VZHBWebView", null);
 	}
