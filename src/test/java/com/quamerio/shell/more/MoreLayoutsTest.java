@@ -84,8 +84,11 @@ public class MoreLayoutsTest {
 
 	private static WebView page(Fragment more) {
 		// the page runs in the system WebView inside the X5 one
-		return (WebView) ((RefreshWebView) more.getView().findViewById(com.apps.qr_codescan.R.id.webview)).getWebView()
-				.getView();
+		View web = more.getView().findViewById(com.apps.qr_codescan.R.id.webview);
+		if (web == null) {
+			web = more.getView().findViewById(R.id.webView); // a hybrid page the More page opened (VZHBWebView)
+		}
+		return (WebView) ((RefreshWebView) web).getWebView().getView();
 	}
 
 	/** What the page's script does: calls a method of the "android" object the app put in the page. */
@@ -190,6 +193,41 @@ public class MoreLayoutsTest {
 		HomeLayouts.settle(100);
 		String js = shadowOf(page(more)).getLastEvaluatedJavascript();
 		assertTrue(js, js.contains("\"mpoints\":\"100\"") && js.contains("\"memberId\":\"m1701\""));
+	}
+
+	@Test
+	public void moreLayout1ShowsThePointsTheServerHoldsAndReadsThemAgainWhenShownAgain() throws Exception {
+		String page = shippedPage(); // a member's answer asks the app to read him afresh, which tells the page to read him again
+		assertTrue(page.contains("callApp('VZHBUpdateMemberInfo', {});")
+				&& page.contains("function jsApi_memberInfoUpdated() {\n\tcallApp('VZHBGetUserInfo', { hbCallback: 'userInfo' });")
+				&& page.contains("function VZHBViewDidAppare() {\n\tupdateAsked = false;")); // and again when it shows again
+		logInAs("m1701"); // the app holds no points of his yet
+		Fragment more = openMore("layout1");
+		waitForScript(more, "updateUserInfoInAndroid");
+		pageCalls(more, "VZHBGetUserInfo", "{\"hbCallback\":\"userInfo\"}"); // the page's first call
+		assertTrue(waitForScript(more, "\"event\":\"userInfo\"").contains("\"isLogin\":true"));
+		pageCalls(more, "VZHBUpdateMemberInfo", "{}");
+		waitForScript(more, "jsApi_memberInfoUpdated"); // tabs_getMember stored his points
+		pageCalls(more, "VZHBGetUserInfo", "{\"hbCallback\":\"userInfo\"}");
+		assertTrue(waitForScript(more, "\"event\":\"userInfo\"").contains("\"mpoints\":\"100\""));
+
+		pageCalls(more, "VZHBNavigateTo", "{\"pageName\":\"hybrid\",\"data\":\"{\\\"url\\\":\\\"file:///android_asset/HybridH5/integralPrefecture.html\\\"}\"}");
+		HomeLayouts.settle(300); // 积分专区 reads the same figure
+		pageCalls(shown(), "VZHBGetUserInfo", "{\"hbCallback\":\"memberAnswer\"}");
+		assertTrue(waitForScript(shown(), "\"event\":\"memberAnswer\"").contains("\"mpoints\":\"100\""));
+		BackendServer.store().find("members", "id", "m1701").put("mPoints", 120);
+		try {
+			home.onBackPressed(); // the More page shows again (VZHBViewDidAppare): the page asks afresh
+			HomeLayouts.settle(100);
+			waitForScript(more, "updateUserInfoInAndroid");
+			pageCalls(more, "VZHBGetUserInfo", "{\"hbCallback\":\"userInfo\"}");
+			pageCalls(more, "VZHBUpdateMemberInfo", "{}");
+			waitForScript(more, "jsApi_memberInfoUpdated");
+			pageCalls(more, "VZHBGetUserInfo", "{\"hbCallback\":\"userInfo\"}");
+			assertTrue(waitForScript(more, "\"event\":\"userInfo\"").contains("\"mpoints\":\"120\""));
+		} finally {
+			BackendServer.store().find("members", "id", "m1701").put("mPoints", 100);
+		}
 	}
 
 	@Test
