@@ -186,6 +186,7 @@ public class CommerceActions implements ActionSet {
 				if (post == null) {
 					return status(new JSONObject(true), 0, "no such post");
 				}
+				post.put("readingTimes", post.getIntValue("readingTimes") + 1);
 				JSONObject out = Store.copy(post);
 				out.put("commentNum", String.valueOf(store.where("productComments", "photoInfoTabId", post.getString("id")).size()));
 				return out;

@@ -39,7 +39,8 @@ import org.robolectric.shadows.ShadowLooper;
  * and 7 list the categories and open a category's list; layout 8 lists them (BusinessAdapter) and a
  * touch on one opens its information list, which lists the category's articles. Its article's
  * 分享 opens the share chooser, 评论 and 查看全部评论 its comments, and 收藏 keeps it for a member
- * (a second touch drops it), each by a touch at its centre.
+ * (a second touch drops it), each by a touch at its centre; opened again, it shows one reading
+ * more (浏览数).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -128,6 +129,21 @@ public class InfoLevel2Test extends InfoTabTest {
 	@Config(qualifiers = "w360dp-h640dp-xhdpi") // the 720x1280 phone that pressShown touches
 	public void layout8OpensACategoryAndAnArticleWithItsCommentCount() throws Exception {
 		waitForText(layout8Article(), "评论数 : 1"); // the one comment the stand-in keeps for it
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void theArticleOpenedAgainShowsOneReadingMore() throws Exception {
+		final AppsFragmentActivity tab = layout8Article(); // its detail, 浏览数 with it, has come
+		String first = ((TextView) top(tab).getView().findViewById(R.id.sq_level1_layout1_textview_read_time)).getText().toString();
+		touch(tab, R.id.backButton_layout, null); // the navigation bar's back
+		waitFor("the category's list again", new Condition() {
+			public boolean holds() {
+				return top(tab) instanceof Home_PageLayaoutBaseLynxFragmentIormation;
+			}
+		});
+		openArticle(tab, (ListView) top(tab).getView().findViewById(R.id.layout2_listView), "活动·活动一", "level2-layout8-detail-again");
+		waitForText(tab, "浏览数 : " + (Integer.parseInt(first.substring("浏览数 : ".length())) + 1));
 	}
 
 	/** Layout 8's 活动, its article 活动·活动一 with its latest comment, each by a touch on a 720x1280 phone. */
