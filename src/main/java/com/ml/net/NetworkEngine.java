@@ -184,15 +184,15 @@ public class NetworkEngine {
 				NetworkEvent event = new NetworkEvent();
 				if (fileName == null || fileName.trim().length() <= 0){
 					// Reads resources through getContext(), so an instance created with a null
-					// context throws here.
-					event.setMessage(getContext().getString(R.string.ML_fileNotExist));
+					// context leaves the message unset.
+					if (getContext() != null) event.setMessage(getContext().getString(R.string.ML_fileNotExist));
 					event.setStatus(0);
 					return event;
 				}
 				final File file = new File(fileName);
 
 				if (!file.exists() || !file.isFile()) {
-					event.setMessage(getContext().getString(R.string.ML_fileNotExist));
+					if (getContext() != null) event.setMessage(getContext().getString(R.string.ML_fileNotExist));
 					event.setStatus(0);
 					return event;
 				}
@@ -224,7 +224,10 @@ public class NetworkEngine {
 					postRequest.setEntity(multipartContent);
 					
 					
-					String responseString = httpclient.execute(postRequest,responseHandler);
+					String responseString;
+					synchronized (NetworkEngine.this) {
+						responseString = httpclient.execute(postRequest,responseHandler);
+					}
 					if (responseString == null || responseString.trim().length() <= 0) throw new Exception();
 					
 					responseString = responseString.replace("vzmappcallback(", "");
@@ -245,9 +248,9 @@ public class NetworkEngine {
 					if(getContext()==null){
 						Log.i("xxx", "Context is null------------------");
 					}
-					// If getContext() is null, this line throws from doInBackground after the log
-					// on the line above.
-					event.setMessage(getContext().getString(R.string.ML_uploadFail));
+					// If getContext() is null, the message stays unset after the log on the line
+					// above.
+					if (getContext() != null) event.setMessage(getContext().getString(R.string.ML_uploadFail));
 					e.printStackTrace();
 				}
 				
@@ -303,6 +306,7 @@ public class NetworkEngine {
 					return event;
 				}
 				
+				synchronized (NetworkEngine.this) {
 				try {
 					HttpGet getRequest = new HttpGet(urlString);
 					HttpResponse resp = httpclient.execute(getRequest);
@@ -310,6 +314,7 @@ public class NetworkEngine {
 					if (resp.getStatusLine().getStatusCode() != 200) {
 						event.setStatus(0);
 						event.setMessage("无法获得图像");
+						if (resp.getEntity() != null) resp.getEntity().consumeContent();
 						throw new Exception();
 					}
 					
@@ -367,13 +372,14 @@ public class NetworkEngine {
 					event.setStatus(0);
 					event.setMessage("无法获得图像");
 				}
+				}
 				return event;
 			}
 			
 			@Override
 			protected void onProgressUpdate(Integer... values) {
-				// Unlike uploadImage, this dereferences progressBar without a null check.
-				progressBar.setProgress(values[0]);
+				// Like uploadImage, this skips the update when progressBar is null.
+				if (progressBar != null) progressBar.setProgress(values[0]);
 			}
 			
 			@Override
@@ -434,6 +440,7 @@ public class NetworkEngine {
 			if (resp.getStatusLine().getStatusCode() != 200) {
 				event.setStatus(0);
 				event.setMessage("无法获得图像");
+				if (resp.getEntity() != null) resp.getEntity().consumeContent();
 				throw new Exception();
 			}
 			
