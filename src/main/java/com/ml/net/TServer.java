@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URI;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -278,7 +279,7 @@ public class TServer {
 		t.execute(l, ctx);
 	}
 	
-	public synchronized JSONObject getPhotoInfoTabList_nonThread (String id, int current) throws Exception{
+	public JSONObject getPhotoInfoTabList_nonThread (String id, int current) throws Exception{
 		
 		JSONObject r = null;
 		
@@ -530,7 +531,7 @@ public class TServer {
 	 * @param query
 	 * @return
 	 */
-	private synchronized String submitRequest(String path, String query) {
+	private String submitRequest(String path, String query) {
 
 		URI uri = null;
 
@@ -545,7 +546,7 @@ public class TServer {
 				q += "&" + query;
 			}
 
-			uri = new URI("http", this.getHost(), path, q, null);
+			uri = new URI(new URI("http", this.getHost(), path, null, null).toASCIIString() + "?" + q);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 
@@ -625,7 +626,7 @@ public class TServer {
 					} else {
 						result = new String();
 					}
-					result += key + "=" + value;
+					result += key + "=" + URLEncoder.encode(value, "UTF-8");
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
