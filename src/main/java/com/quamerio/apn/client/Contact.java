@@ -118,10 +118,10 @@ public class Contact {
 		}
 	}
 	/**
-	 * Any nonzero value counts as true; a null value throws on unboxing here.
+	 * Any nonzero value counts as true; a null value counts as false.
 	 */
 	public boolean isHaveNewMsg() {
-		return this.variable.haveNewMsg!=0;
+		return this.variable.haveNewMsg!=null && this.variable.haveNewMsg!=0;
 	}
 	public void setHaveNewMsg(boolean haveNewMsg) {
 		if (haveNewMsg){
