@@ -79,6 +79,9 @@ public class MessageDB extends SDCardSQLiteOpenHelper {
     }
 
     public synchronized static MessageDB getInstance(Context inContext) {
+        if (instance != null && instance.context != null
+                && instance.context.getApplicationContext() == inContext.getApplicationContext())
+            return instance;
         DB_DIR = inContext.getPackageName();
         String db = null;
         if (Environment.getExternalStorageState().equals(
