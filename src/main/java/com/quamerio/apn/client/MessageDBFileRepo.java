@@ -56,10 +56,13 @@ public class MessageDBFileRepo extends SDCardSQLiteOpenHelper{
 			
 		}
 		/**
-		 * Builds a new repo on each call and makes it the shared instance, so earlier listeners
-		 * stay on the old one.
+		 * Builds the repo on the first call and makes it the shared instance; later calls return
+		 * that same instance.
 		 */
 		public synchronized static MessageDBFileRepo getInstance (Context context){
+			if (MessageDBFileRepo.instance!=null){
+				return MessageDBFileRepo.instance;
+			}
 			// The folder name is the package name, so the earlier default is overwritten.
 			DB_DIR= context.getPackageName();
 			String dbDirFullPath="";
