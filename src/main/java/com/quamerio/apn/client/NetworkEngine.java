@@ -117,6 +117,8 @@ public class NetworkEngine {
 						{
 							result.setStatus(0);
 							result.setMessage("无法获得图像");
+							if(response.getEntity()!=null)
+								response.getEntity().consumeContent();
 							// Jumps to the outer catch, which sets the same status and message.
 							throw new Exception();
 						}
