@@ -170,7 +170,7 @@ public class NotificationService extends Service {
             		 xmppManager.connect();
             		 Log.d("xxx"," NotificationServerice connect xmppmanager");
             	 }catch(Exception e){
-            		 Log.d("xxx",e.getMessage());
+            		 Log.d("xxx",String.valueOf(e.getMessage()),e);
             	 }
             }
             return;
