@@ -58,8 +58,10 @@ public class Notifier {
 						count ++;
 						reciveTime = System.currentTimeMillis();
 						noticeId = random.nextInt();
-						notification.defaults |= Notification.DEFAULT_SOUND;
-						notification.defaults |= Notification.DEFAULT_VIBRATE;
+						if (isNotificationSoundEnabled())
+							notification.defaults |= Notification.DEFAULT_SOUND;
+						if (isNotificationVibrateEnabled())
+							notification.defaults |= Notification.DEFAULT_VIBRATE;
 					}else {
 						long crrentTime = System.currentTimeMillis();
 						if (crrentTime - reciveTime > 1000 * 10) {
@@ -67,8 +69,10 @@ public class Notifier {
 							count = 0;
 							count ++;
 							reciveTime = System.currentTimeMillis();
-							notification.defaults |= Notification.DEFAULT_SOUND;
-							notification.defaults |= Notification.DEFAULT_VIBRATE;
+							if (isNotificationSoundEnabled())
+								notification.defaults |= Notification.DEFAULT_SOUND;
+							if (isNotificationVibrateEnabled())
+								notification.defaults |= Notification.DEFAULT_VIBRATE;
 						}else {
 							count ++ ;
 						}
