@@ -314,6 +314,8 @@ public class ProjectDB extends SDCardSQLiteOpenHelper {
 			String vv = v.trim();
 			if (vv.equalsIgnoreCase("TRUE") || vv.equalsIgnoreCase("1"))
 				return true;
+			if (vv.equalsIgnoreCase("FALSE") || vv.equalsIgnoreCase("0"))
+				return false;
 		}
 		return defaultValue;
 	}
