@@ -27,7 +27,7 @@ public class Util {
     }
 
     public String getPackageDisplayName() {
-        return context.getApplicationInfo().name;
+        return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
     }
 
     /**
