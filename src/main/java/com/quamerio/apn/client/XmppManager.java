@@ -340,7 +340,7 @@ public class XmppManager {
 			public void connectionClosedOnError(Exception e) {
 
 				Log.d("xxx", "connectionListener---Connection closed on error!");
-				Log.d("xxx", e.getMessage());
+				Log.d("xxx", String.valueOf(e.getMessage()));
 
 				Log.d("xxx", "Connection.isConnected:"
 						+ XmppManager.this.connection.isConnected());
@@ -1062,8 +1062,9 @@ public class XmppManager {
 				// is rebuilt.
 				alreadyHandleConnect = false;
 				// disconnect() interrupts and forgets every pool thread, including the database
-				// watch thread, which setupDBMsgWatch only starts from init().
+				// watch thread, which is started again right after.
 				disconnect();
+				setupDBMsgWatch();
 				// The reconnect thread is added to the pool after it was cleared, so it is not
 				// blocked by an older reconnection thread.
 				reconnect();
