@@ -718,11 +718,11 @@ public class AppsFragmentActivity extends FragmentActivity implements AppsLoadin
 
 	private void cerateVersionDialog() {
 
-		link = androidVersion.getVersion().toString();
+		link = androidVersion.getDownloadPath().toString();
 		String message = androidVersion.getUpgradeMsg().toString();
 
 		if (!TextUtils.isEmpty(link)) {
-			if (!link.contains("http://")) {
+			if (!link.contains("http://") && !link.contains("https://")) {
 				StringBuffer sb = new StringBuffer();
 				sb.append("http://");
 				sb.append(link);
