@@ -210,10 +210,13 @@ public class AppsTabFragmentContainerActivity extends AppsFragmentActivity {
                 try {
                     loginDialog.dismiss();
                     String responseData = response.body().string();
-                    // Parsing is posted to the UI thread, but the response is cached right away,
-                    // even if parsing later fails.
+                    // Parsing is posted to the UI thread; the response is cached right away, but
+                    // only when it is a tab list.
                     initData(responseData);
-                    cacheTabData(responseData);
+                    if (response.isSuccessful()
+                            && MainTools.subStringToJSONArray(responseData) != null) {
+                        cacheTabData(responseData);
+                    }
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -414,9 +417,9 @@ public class AppsTabFragmentContainerActivity extends AppsFragmentActivity {
             mPressList.clear();
         }
 
-        // Tabs are indexed by view count, so if there are fewer parsed tabs than views, the get(i)
-        // call throws.
-        for (int i = 0; i < mTabBgList.size(); i++) {
+        // Tabs are indexed by view count, stopping early if there are fewer parsed tabs than
+        // views.
+        for (int i = 0; i < mTabBgList.size() && i < fragmentNetInfoList.size(); i++) {
             if (fragmentNetInfoList.size() > 0) {
                 AppsFragmentInfo mAppsFragmentInfo = fragmentNetInfoList.get(i);
                 String title = mAppsFragmentInfo.getTitle();
