@@ -209,6 +209,20 @@ public class PayUpByAlipay implements AppsHttpRequest.AppsHttpRequestListener {
 
 	@Override
 	public void httpRequestDidFail(AppsHttpRequest request, String action) {
+		MainTools.dismissProcessDialog();
+		Toast.makeText(mContext, "支付失败", Toast.LENGTH_SHORT).show();
+		try {
+			JSONObject callObj = new JSONObject();
+			JSONObject resultObj = new JSONObject();
+			callObj.put("event", mHbCallback);
+			resultObj.put("data", new JSONObject());
+			resultObj.put("msg", "");
+			resultObj.put("result", "0");
+			callObj.put("result", resultObj);
+			mWebView.pastParamToJs(callObj.toString());
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
 	}
 
 }
