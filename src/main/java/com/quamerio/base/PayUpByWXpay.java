@@ -2,6 +2,7 @@ package com.quamerio.base;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -92,6 +93,7 @@ public class PayUpByWXpay {
 		String body = "支付";
 		try {
 			body = new String((appName + "-" + mSubject.trim()).getBytes("UTF-8"));
+			body = URLEncoder.encode(body, "UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -118,7 +120,7 @@ public class PayUpByWXpay {
 		}
 
 		if (!TextUtils.isEmpty(mTotalFee)) {
-			int total_fee = (int) (Float.valueOf(mTotalFee) * 100);
+			int total_fee = Math.round(Float.valueOf(mTotalFee) * 100);
 			mTotalFee = ("" + total_fee);
 		}
 
@@ -142,6 +144,7 @@ public class PayUpByWXpay {
 			@Override
 			public void onFailure(Call call, IOException e) {
 				Log.e(TAG, "onFailure: " + Log.getStackTraceString(e));
+				mContext.sendBroadcast(new Intent("pay_fail"));
 			}
 
 			@Override
