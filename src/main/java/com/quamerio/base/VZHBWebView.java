@@ -167,7 +167,7 @@ public class VZHBWebView extends AppsRootFragment implements VZHBWebViewCtrl.OnP
 	@Override
 	public void onStop() {
 		if (vzhbWebViewCtrl != null) vzhbWebViewCtrl.didDisappare();
-		if (mWebView.getUrl().contains("order.html")){
+		if (mWebView.getUrl() != null && mWebView.getUrl().contains("order.html")){
 			back = true;
 		}
 		super.onStop();
@@ -332,6 +332,7 @@ public class VZHBWebView extends AppsRootFragment implements VZHBWebViewCtrl.OnP
 					Environment.getExternalStorageDirectory().getPath()));
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
