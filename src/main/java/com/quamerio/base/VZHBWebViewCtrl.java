@@ -77,6 +77,7 @@ import com.quamerio.shell.tabs.member.layout1.MemberLayout1Fragment_UserInformat
 import com.quamerio.shell.tabs.member.layout1.MemberLayout1Fragment_VipApplyJoinDetail;
 import com.quamerio.shell.tabs.photo_info_tab_level2.layout2.Photo_Info_Tab_Level2Layout2DetailFragment;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -228,7 +229,7 @@ public class VZHBWebViewCtrl {
         mContext.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Pattern p = Pattern.compile("\\s*|\t|\r|\n");
+                Pattern p = Pattern.compile("\t|\r|\n");
                 String str = p.matcher(value).replaceAll("");
                 // 转义后放入单引号字符串
                 str = str.replace("\\", "\\\\").replace("'", "\\'");
@@ -1761,12 +1762,16 @@ public class VZHBWebViewCtrl {
 
     public void select(String classname) {
         AppsFragmentInfo info;
-        int selectPosition = 0;
-        for (int i = 0; i < fragmentNetMoreList.size(); i++) {
-            if (classname.equals(fragmentNetMoreList.get(i).getClassName())) {
+        List<AppsFragmentInfo> tabList = (fragmentNetMoreList == null || fragmentNetMoreList.size() == 0) ? dataSource : fragmentNetMoreList;
+        int selectPosition = -1;
+        for (int i = 0; tabList != null && i < tabList.size(); i++) {
+            if (classname.equals(tabList.get(i).getClassName())) {
                 selectPosition = i;
                 break;
             }
+        }
+        if (selectPosition < 0) {
+            return;
         }
         if (fragmentNetMoreList == null || fragmentNetMoreList.size() == 0) {
             info = dataSource.get(selectPosition);
@@ -1870,7 +1875,7 @@ public class VZHBWebViewCtrl {
                 object24.put("hasWxPay", settingJson.get("hasWxPay"));
                 object24.put("name", settingJson.get("name"));
                 object24.put("payUrl", settingJson.get("payUrl"));
-                object24.put("secret", settingJson.get("secret"));
+                object24.put("secret", "");
                 object24.put("wxAppId", settingJson.get("wxAppId"));
 
                 String pointSet = MainTools.getPointSet(mContext);
@@ -2255,7 +2260,7 @@ public class VZHBWebViewCtrl {
                             Map<String,Object> Values = new HashMap<>();
                             Values.put("type",2);
                             ArrayList<ShoppingCart> ShoppingCartList= (ArrayList<ShoppingCart>) ShoppingCartDao.queryForFieldValues(Values);
-                            int position=0;
+                            int position=-1;
                             for (int i = 0; i < ShoppingCartList.size(); i++) {
                                 if (ShoppingCartList.get(i).getId() == Integer.valueOf(value)) {
                                     position=i;
@@ -2265,7 +2270,9 @@ public class VZHBWebViewCtrl {
                             }
                             Log.v("2222222 22222", ""+position);
 
-                            ShoppingCartDao.delete(ShoppingCartList.get(position));
+                            if (position >= 0) {
+                                ShoppingCartDao.delete(ShoppingCartList.get(position));
+                            }
                         } catch (SQLException e) {
                             e.printStackTrace();
                         }
@@ -2345,12 +2352,12 @@ public class VZHBWebViewCtrl {
         try {
             FileInputStream fileInputStream = new FileInputStream(new File(mContext.getFilesDir(), "address.json"));
             byte[] buffer = new byte[8192];
-            StringBuilder sb = new StringBuilder();
+            ByteArrayOutputStream sb = new ByteArrayOutputStream();
             int len;
             while ((len = fileInputStream.read(buffer)) != -1) {
-                sb.append(new String(buffer, 0, len));
+                sb.write(buffer, 0, len);
             }
-            String addressJson = sb.toString().trim();
+            String addressJson = sb.toString("UTF-8").trim();
             if (!TextUtils.isEmpty(addressJson)) {
                 mProvinceBeanList = new Gson().fromJson(addressJson, new TypeToken<List<ProvinceBean>>() {
                 }.getType());
@@ -2469,8 +2476,10 @@ public class VZHBWebViewCtrl {
             JSONObject childJson = new JSONObject(str);
             String url = childJson.getString("sourceLink");
             if (!AppsCommonUtil.stringIsEmpty(url)) {
-                url = url.replaceAll("http://", "");
-                url = "http://" + url;
+                if (!url.startsWith("https://")) {
+                    url = url.replaceAll("http://", "");
+                    url = "http://" + url;
+                }
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(Uri.parse(url), "video/*");
                 mContext.startActivity(intent);
