@@ -134,8 +134,8 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
 	
 	/**
-	 * Failures are only logged, never rethrown, so the upgrade counts as done even if a step
-	 * failed.
+	 * Failures are logged and rethrown, so a failed step aborts the upgrade and it is retried on
+	 * the next open.
 	 */
 	@Override
 	   public void onUpgrade(SQLiteDatabase db,
@@ -154,7 +154,9 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	    	 // that already exist are left as they are.
 	    	 onCreate(db, connectionSource);
 	      } catch (Exception e) {
+			  hasUpgrade = false;
 			  Log.e("DatabaseHelper", Log.getStackTraceString(e));
+			  throw new RuntimeException(e);
 	      }
 	   }
 	
