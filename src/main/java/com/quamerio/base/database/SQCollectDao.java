@@ -153,7 +153,7 @@ public class SQCollectDao {
 			List<SQEntity> list=dao.queryForAll();
 			boolean f=false;
 			for (SQEntity sqEntity : list) {
-				if(sqEntity.getProductId().equals(productId)){
+				if(sqEntity.getProductId()!=null && sqEntity.getProductId().equals(productId)){
 					f=true;
 				}
 				Log.d("boolean", f+"");
