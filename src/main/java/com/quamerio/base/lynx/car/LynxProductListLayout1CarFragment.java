@@ -193,9 +193,8 @@ public class LynxProductListLayout1CarFragment extends AppsNormalFragment
 			break;
 		}
 		case R.id.submit: {
-			// inputcoun holds the last quantity typed in any row, not a cart total, so the check
-			// depends on which row was edited last.
-			if (inputcoun == 0) {
+			// Every cart row is checked, so a zero quantity in any row blocks the order.
+			if (hasZeroAmount()) {
 				Toast.makeText(
 						mContext,
 						mContext.getResources().getString(
@@ -259,6 +258,7 @@ public class LynxProductListLayout1CarFragment extends AppsNormalFragment
 				ViewGroup parent) {
 			ViewHolder mViewHolder;
 			View view;
+			boolean newView = this.list_view.get(position) == null;
 			// Reuses the cached view for this position and ignores convertView.
 			if (this.list_view.get(position) == null) {
 				mViewHolder = new ViewHolder();
@@ -289,6 +289,7 @@ public class LynxProductListLayout1CarFragment extends AppsNormalFragment
 			}
 			final ViewHolder holder = mViewHolder;
 			// 输入框输入的数量
+			if (newView)
 			holder.countEditText
 					.addTextChangedListener(new TextWatcher() {
 						private CharSequence temp;
@@ -604,5 +605,16 @@ public class LynxProductListLayout1CarFragment extends AppsNormalFragment
 			}
 		}
 
+	}
+
+	private boolean hasZeroAmount() {
+		if (ShoppingCartList != null) {
+			for (ShoppingCart cart : ShoppingCartList) {
+				if (cart.getAmount() <= 0) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 }
