@@ -1,5 +1,6 @@
 package com.quamerio.base.lynx.car;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -226,6 +227,10 @@ public class LynxProductListLayout1SubmitOnlineOrderFragment extends AppsRootFra
             if (status.equals("1")) {
                 Log.v("alipay222222213","成功");
                 final String orderInfo = jobj.getString("orderString");
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
                 // payV2 blocks and opens the Alipay UI, so it runs on a separate thread and
                 // reports back through mHandler.
                 Runnable payRunnable = new Runnable() {
@@ -233,7 +238,7 @@ public class LynxProductListLayout1SubmitOnlineOrderFragment extends AppsRootFra
                     @Override
                     public void run() {
                         //  调用支付接口，获取支付结果
-                        PayTask alipay = new PayTask(getActivity());
+                        PayTask alipay = new PayTask(activity);
                         Map<String, String> result = alipay.payV2(orderInfo, true);
 
                         Message msg = new Message();
