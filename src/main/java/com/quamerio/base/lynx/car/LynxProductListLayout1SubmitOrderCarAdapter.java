@@ -102,14 +102,16 @@ public class LynxProductListLayout1SubmitOrderCarAdapter extends
 
 				String imgUrl = null;
 				if (!TextUtils.isEmpty(item.getColors())) {
+					mViewHolder.tv_color.setVisibility(View.VISIBLE);
 					mViewHolder.tv_color.setText(mResources
 							.getString(R.string.color) + " " + item.getColors());
 				} else {
-					// A hidden color or size view is never made visible again here, so a recycled
-					// row stays hidden for later items that do have the value.
+					// A color or size view is hidden when the item has no value and shown again
+					// when a later item in a recycled row has one.
 					mViewHolder.tv_color.setVisibility(View.GONE);
 				}
 				if (!TextUtils.isEmpty(item.getSizes())) {
+					mViewHolder.tv_size.setVisibility(View.VISIBLE);
 					mViewHolder.tv_size.setText(mResources
 							.getString(R.string.size) + " " + item.getSizes());
 				} else {
