@@ -46,7 +46,7 @@ public class LynxProductListLayout1SubmitOrderCarAdapter1 extends AppsMyBaseAdap
 	                .showImageOnLoading(R.drawable.defuilt_img)
 	                .build();
 		 // countSize limits how many rows are shown, not listObject.size(); it changes only in
-		 // showTwoLine and showAllLine, so SetFmItemList alone does not change the row count.
+		 // showTwoLine and showAllLine, so SetFmItemList alone does not raise the row count.
 		 countSize = listObject.size();
 	}
 
@@ -62,7 +62,7 @@ public class LynxProductListLayout1SubmitOrderCarAdapter1 extends AppsMyBaseAdap
 
 	@Override
 	public int getCount() {
-		return countSize;
+		return Math.min(countSize, listObject.size());
 	}
 
 	@Override
@@ -139,6 +139,7 @@ public class LynxProductListLayout1SubmitOrderCarAdapter1 extends AppsMyBaseAdap
 		if (discrib != null && discrib.size() > 0) {
 			String map = discrib.get(0);
 			mViewHolder.tv_color.setText(map);
+			mViewHolder.tv_color.setVisibility(View.VISIBLE);
 		} else {
 			mViewHolder.tv_color.setVisibility(View.GONE);
 		}
@@ -146,6 +147,7 @@ public class LynxProductListLayout1SubmitOrderCarAdapter1 extends AppsMyBaseAdap
 		if (discrib != null && discrib.size() > 1) {
 			String map = discrib.get(1);
 			mViewHolder.tv_size.setText(map);
+			mViewHolder.tv_size.setVisibility(View.VISIBLE);
 		} else {
 			mViewHolder.tv_size.setVisibility(View.GONE);
 		}
