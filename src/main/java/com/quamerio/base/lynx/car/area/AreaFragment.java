@@ -52,6 +52,10 @@ public class AreaFragment extends AppsNormalFragment implements View.OnClickList
 	 * The parent fragment and city are held in fields, not in arguments, so a fragment rebuilt by
 	 * the system through a no-argument constructor would have neither.
 	 */
+	public AreaFragment() {
+		super();
+	}
+
 	public AreaFragment(LynxProductListLayout1SubmitOrderCarFragment parentFragment,CitysInfo cityInfo) {
 		super();
 		this.parentFragment = parentFragment;
@@ -134,6 +138,9 @@ public class AreaFragment extends AppsNormalFragment implements View.OnClickList
 	}
 
 	private void postgetArea(){
+		if (cityInfo == null) {
+			return;
+		}
 		Map<String, String> params = new HashMap<String, String>();
 		// cityInfo must be non-null here, or the request fails before it is sent.
 		params.put("cityId", cityInfo.getCityId());
@@ -163,6 +170,7 @@ public class AreaFragment extends AppsNormalFragment implements View.OnClickList
 			}
 			@Override
 			public void httpRequestDidFail(AppsHttpRequest request, String action) {
+				onCancelLoadingDialog();
 			}
 		}, distirctUrl, params);
 	}
