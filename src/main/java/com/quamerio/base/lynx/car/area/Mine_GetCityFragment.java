@@ -47,6 +47,10 @@ public class Mine_GetCityFragment extends AppsRootFragment implements
 	/**
 	 * The parent and province are kept only in fields, so a rebuilt fragment would have neither.
 	 */
+	public Mine_GetCityFragment() {
+		super();
+	}
+
 	public Mine_GetCityFragment(LynxProductListLayout1SubmitOrderCarFragment areaFragment, ProvinceInfo provinceInfo) {
 		super();
 		this.parentFragment = areaFragment;
@@ -92,6 +96,9 @@ public class Mine_GetCityFragment extends AppsRootFragment implements
 	}
 	
 	private void postData() {
+		if (provinceInfo == null) {
+			return;
+		}
 		// request is normally made in onCreate; this recreates it only if that has not happened.
 		if (request == null) {
 			request = new AppsHttpRequest(mContext);
@@ -166,6 +173,6 @@ public class Mine_GetCityFragment extends AppsRootFragment implements
 
 	@Override
 	public void httpRequestDidFail(AppsHttpRequest request, String action) {
-
+		onCancelLoadingDialog();
 	}
 }
