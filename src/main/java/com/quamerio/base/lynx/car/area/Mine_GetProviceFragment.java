@@ -46,6 +46,10 @@ public class Mine_GetProviceFragment extends AppsNormalFragment implements
 	 * The parent fragment is kept only in a field and is lost if the system rebuilds this
 	 * fragment.
 	 */
+	public Mine_GetProviceFragment() {
+		super();
+	}
+
 	public Mine_GetProviceFragment(LynxProductListLayout1SubmitOrderCarFragment areaFragment) {
 		super();
 		this.parentFragment = areaFragment;
@@ -98,7 +102,9 @@ public class Mine_GetProviceFragment extends AppsNormalFragment implements
 				// registry with this type rather than a local broadcast, so only listeners
 				// registered for this type hear about it.
 				CallBack.getInstance().ToCallBackListen("Mine_AddGetAddressFragment");
-				parentFragment.setProvinceInfo(provinceInfo);
+				if (parentFragment != null) {
+					parentFragment.setProvinceInfo(provinceInfo);
+				}
 				AppsFragmentActivity active = (AppsFragmentActivity) getActivity();
 				active.back();
 
