@@ -81,7 +81,7 @@ public class LynxProductListLayout1OrderAdapter extends AppsMyBaseAdapter<AppOrd
 					
 					// The model name is split on "/" into two labels, e.g. "Red/XL" gives "Red"
 					// and "XL"; a missing second part blanks that label.
-					String[] split = mAppOrderVOChildren.getProductOrderVOList().get(0).getProductModelName().split("/");
+					String[] split = mAppOrderVOChildren.getProductOrderVOList().get(0).getProductModelName() == null ? new String[0] : mAppOrderVOChildren.getProductOrderVOList().get(0).getProductModelName().split("/");
 					if(split.length>0){
 						mViewHolder.textDiscribleOne.setText(split[0]);
 					}else{
@@ -195,8 +195,8 @@ public class LynxProductListLayout1OrderAdapter extends AppsMyBaseAdapter<AppOrd
 			}
 			
 			// Status 9 with unpaid status shows the fail text, except for pay type "3".
-			// getPayType() must be non-null here or this throws.
-			if(status==9 && (paystatus != 1&& !mAppOrderVOChildren.getPayType().equals("3"))){//待支付未支付 时
+			// A null pay type counts as not "3".
+			if(status==9 && (paystatus != 1&& !"3".equals(mAppOrderVOChildren.getPayType()))){//待支付未支付 时
 				mViewHolder.textViewStaue.setText(mResources.getString(R.string.fail));
 				mViewHolder.textView_money_Staue.setText("");
 			}
