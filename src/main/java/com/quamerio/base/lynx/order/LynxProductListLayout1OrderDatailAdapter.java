@@ -70,7 +70,8 @@ public class LynxProductListLayout1OrderDatailAdapter extends AppsMyBaseAdapter<
 			// "¥0" and the total and shipping keep older text.
 			try {
 				mViewHolder.textViewPrice.setText("¥"+dFormat.format(Double.parseDouble(item.getPrice())));
-				mViewHolder.totalPrice.setText(dFormat.format((Double.parseDouble(item.getPrice()))));
+				double quantity = TextUtils.isEmpty(item.getAmount()) ? 1 : Double.parseDouble(item.getAmount());
+				mViewHolder.totalPrice.setText(dFormat.format((Double.parseDouble(item.getPrice()) * quantity)));
 				// Shipping is always shown as 0.00 for each line.
 				mViewHolder.trancePrice.setText(dFormat.format(0));
 			} catch (NumberFormatException e) {
@@ -95,7 +96,7 @@ public class LynxProductListLayout1OrderDatailAdapter extends AppsMyBaseAdapter<
 			if(!TextUtils.isEmpty(item.getProductModelName()))
 			{
 				// A model name like "Red/XL" fills colour then size; with no "/" only colour is
-				// set and size keeps its earlier text but is made visible.
+				// set and size is hidden.
 				String[] split = item.getProductModelName().split("/");
 				if (split.length>0)
 				{
@@ -104,8 +105,10 @@ public class LynxProductListLayout1OrderDatailAdapter extends AppsMyBaseAdapter<
 				mViewHolder.tv_color.setVisibility(View.VISIBLE);
 				if (split.length>1){
 					mViewHolder.tv_size.setText(split[1]);
+					mViewHolder.tv_size.setVisibility(View.VISIBLE);
+				} else {
+					mViewHolder.tv_size.setVisibility(View.GONE);
 				}
-				mViewHolder.tv_size.setVisibility(View.VISIBLE);
 			}
 			else{
 				mViewHolder.tv_color.setVisibility(View.GONE);
