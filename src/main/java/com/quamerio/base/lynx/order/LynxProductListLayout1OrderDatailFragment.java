@@ -450,6 +450,7 @@ public class LynxProductListLayout1OrderDatailFragment extends
 					else
 						mLinearLayout.setVisibility(View.VISIBLE);
 					if (mAppOrderDetailVO.size() > 0 && enterFlag == -1) {
+						mShowList.clear();
 						mShowList.add(detailVOList.getProductOrderVOList()
 								.get(0));
 					}
