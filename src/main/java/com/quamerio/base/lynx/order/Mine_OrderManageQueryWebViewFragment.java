@@ -37,6 +37,10 @@ public class Mine_OrderManageQueryWebViewFragment extends AppsNormalFragment
 		this.parentFragment = parentFragment;
 	}
 
+	public Mine_OrderManageQueryWebViewFragment() {
+		super();
+	}
+
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -119,9 +123,11 @@ public class Mine_OrderManageQueryWebViewFragment extends AppsNormalFragment
 	@Override
 	public void onPause() {
 		super.onPause();
-		// This sets the parent detail fragment's enter flag to 1 whenever this page pauses, for
-		// example when navigating back.
-		parentFragment.setEnterFlag(1);
+		// This sets the parent detail fragment's enter flag to 1 whenever this page pauses and the
+		// parent is known, for example when navigating back.
+		if (parentFragment != null) {
+			parentFragment.setEnterFlag(1);
+		}
 	}
 	
 }
