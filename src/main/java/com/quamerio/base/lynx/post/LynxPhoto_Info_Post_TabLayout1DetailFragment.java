@@ -632,6 +632,9 @@ public class LynxPhoto_Info_Post_TabLayout1DetailFragment extends AppsNormalFrag
 
     @Override
     public void appsShareBtClickt(Button mShareBt) {
+        if (mInfors == null) {
+            return;
+        }
         initShareParams(getString(com.apps.qr_codescan.R.string.app_name), mInfors.getTitle(), mInfors.getShareLink(),
                 null);
     }
@@ -670,6 +673,7 @@ public class LynxPhoto_Info_Post_TabLayout1DetailFragment extends AppsNormalFrag
         WXShareBean.createWXShareBean(mContext, false, new WXShareBean.WXShareComplete() {
             @Override
             public void onWXShareComplete() {
+                onCancelLoadingDialog();
                 showShareDialog(title, content, url, imgUrl, true);
             }
         });
