@@ -65,13 +65,15 @@ public class LynxPhoto_Info_Post_TabLayout1MyPostsAdapter extends
 
 		TextView textviewDesc = (TextView) convertView
 				.findViewById(R.id.level2_layout6_textview_desc);
-		// The description is not cleared when empty, so a recycled row can keep the text of an
+		// The description is cleared when empty, so a recycled row does not keep the text of an
 		// earlier item.
 		if (!TextUtils.isEmpty(data.getDetailDescription())) {
 			textviewDesc
 			.setText(com.quamerio.base.utilities.AppsCommonUtil
 					.filterHtmlTag(MainTools
 							.delHTMLTag(data.getDetailDescription())));
+		} else {
+			textviewDesc.setText("");
 		}
 
 		ImageView button = (ImageView) convertView
