@@ -231,19 +231,21 @@ public class LynxPhoto_Info_Post_TabLayout1MyPostsFragment extends AppsNormalFra
 	SQPageInfo vo;
 
 	protected void processPhotoInfoTabList() {
-		if (vo != null && vo.getPageInfolist().size() > 0) {
+		if (vo != null) {
 			// Page 1 replaces the list, so a refresh does not append duplicates.
 			if (vo.getCurrent() == 1) {
 				m_aPageInfos.clear();
 				mSQAdapter.notifyDataSetChanged();
 			}
 
-			m_aPageInfos.addAll(vo.getPageInfolist());
-			mSQAdapter.setCount(m_aPageInfos);
+			if (vo.getPageInfolist().size() > 0) {
+				m_aPageInfos.addAll(vo.getPageInfolist());
+				mSQAdapter.setCount(m_aPageInfos);
+			}
 		}
 		// More pages remain while fewer rows are held than the server's total, e.g. 20 rows of 45
-		// leaves paging open. This reads vo even when it is still null.
-		if (m_aPageInfos == null || m_aPageInfos.size() < vo.getCount()) {
+		// leaves paging open. Paging also stays open while no page has been parsed yet.
+		if (m_aPageInfos == null || vo == null || m_aPageInfos.size() < vo.getCount()) {
 			isLastPage = false;
 			m_vListView.setIsLastPage(false);
 			m_vListView.setPullLoadEnable(true);
@@ -277,7 +279,7 @@ public class LynxPhoto_Info_Post_TabLayout1MyPostsFragment extends AppsNormalFra
 			try {
 				JSONObject jsonObject = MainTools
 						.subStringToJSONObject(responseData);
-				SQPageInfo myvo = SQPageInfo
+				SQPageInfo myvo = jsonObject == null ? null : SQPageInfo
 						.createPhotoInfoTabFromJSON(jsonObject);
 
 				// A response that does not parse into a page keeps the previous vo and page
