@@ -449,7 +449,7 @@ public class LynxPhoto_Info_Post_TabLayout1PulishFragment extends AppsNormalFrag
 		// memberId defaults to null when there is no saved login entry, and it is then sent as
 		// null in the params.
 		String memberId = (String) AppsLocalConfig.readConfig(mContext, "MicroMallloginFile", "memberId", null, 5);
-		Log.i("memberId", memberId);
+		Log.i("memberId", String.valueOf(memberId));
 		params.put("memberId", memberId);
 
 		try {
@@ -875,8 +875,8 @@ public class LynxPhoto_Info_Post_TabLayout1PulishFragment extends AppsNormalFrag
 			// Keeps everything from the first "{" and drops the last character of the response.
 			// For example, "cb({...})" becomes "{...}". If there is no "{" or the JSON is
 			// malformed, the exception is swallowed and the submit counts as failed.
-			json = json.substring(json.indexOf("{"), json.length() - 1);
 			try {
+				json = json.substring(json.indexOf("{"), json.length() - 1);
 				JSONObject jsonObject = new JSONObject(json);
 				// Only an integer isSuccess of exactly 1 counts as success.
 				isSuccessfull = (jsonObject.getInt("isSuccess") == 1) ? true : false;
