@@ -583,6 +583,7 @@ public class LynxProductListLayout1FragmentDetail extends AppsNormalFragment
 
             LynxProductListLayoutDeailView view_color = new LynxProductListLayoutDeailView(mContext);
             view_color.setDatas(list_color);
+            liner_contaitor_color.removeAllViews();
             liner_contaitor_color.addView(view_color);
             if (list_color.size() > 0) {
                 detail_tv_color.setText("颜色-" + list_color.get(0) + " ");
@@ -606,6 +607,7 @@ public class LynxProductListLayout1FragmentDetail extends AppsNormalFragment
 
             LynxProductListLayoutDeailView view_size = new LynxProductListLayoutDeailView(mContext);
             view_size.setDatas(list_size);
+            liner_contaitor_size.removeAllViews();
             liner_contaitor_size.addView(view_size);
             if (list_size.size() > 0) {
                 sizes = list_size.get(0);
@@ -816,13 +818,13 @@ public class LynxProductListLayout1FragmentDetail extends AppsNormalFragment
                                     // stack is popped back to it instead of pushing a second one.
                                     int poplevel = navigationFragment.fragmentIsExist(LynxProductListLayout1CarFragment.class);
                                     if (poplevel < 0) {
-                                        fragmentInfo = new AppsFragmentInfo();
-                                        fragmentInfo.setCustomizeTabId(fragmentInfo.getCustomizeTabId());
-                                        fragmentInfo.setSysTabName(fragmentInfo.getSysTabName());
-                                        fragmentInfo.setLayout(fragmentInfo.getLayout());
+                                        AppsFragmentInfo cartInfo = new AppsFragmentInfo();
+                                        cartInfo.setCustomizeTabId(fragmentInfo.getCustomizeTabId());
+                                        cartInfo.setSysTabName(fragmentInfo.getSysTabName());
+                                        cartInfo.setLayout(fragmentInfo.getLayout());
                                         LynxProductListLayout1CarFragment detail = new LynxProductListLayout1CarFragment(navigationFragment, 0);
                                         navigationFragment.pushNext(detail, true);
-                                        detail.fragmentInfo = fragmentInfo;
+                                        detail.fragmentInfo = cartInfo;
                                     } else {
                                         navigationFragment.pop(poplevel);
                                     }
@@ -869,51 +871,51 @@ public class LynxProductListLayout1FragmentDetail extends AppsNormalFragment
                 break;
 
             case R.id.micromall_member:
-                fragmentInfo = new AppsFragmentInfo();
-                fragmentInfo.setCustomizeTabId(
+                AppsFragmentInfo memberInfo = new AppsFragmentInfo();
+                memberInfo.setCustomizeTabId(
                         fragmentInfo.getCustomizeTabId());
-                fragmentInfo.setTitle(mContext.getResources().getString(
+                memberInfo.setTitle(mContext.getResources().getString(
                         R.string.micro_member));
-                fragmentInfo.setSysTabName(fragmentInfo.getSysTabName());
-                fragmentInfo.setLayout(fragmentInfo.getLayout());
+                memberInfo.setSysTabName(fragmentInfo.getSysTabName());
+                memberInfo.setLayout(fragmentInfo.getLayout());
                 AppsFragment memberLayout1Fragment = (AppsFragment) AppsCommonUtil.createInstanceByConstructor(
                         "com.quamerio.shell.tabs.member.layout1.MemberLayout1Fragment", new Class[]{AppsRootFragment.class,
                                 int.class}, new Object[]{navigationFragment, 0});
                 navigationFragment.pushNext(memberLayout1Fragment, true);
-                memberLayout1Fragment.fragmentInfo = fragmentInfo;
+                memberLayout1Fragment.fragmentInfo = memberInfo;
                 break;
 
             case R.id.micromall_products:
                 if (mIsFromProductCerter) {
                     navigationFragment.pop();
                 } else {
-                    fragmentInfo = new AppsFragmentInfo();
-                    fragmentInfo.setCustomizeTabId(fragmentInfo.getCustomizeTabId());
-                    fragmentInfo.setTitle(mContext.getResources().getString(
+                    AppsFragmentInfo productsInfo = new AppsFragmentInfo();
+                    productsInfo.setCustomizeTabId(fragmentInfo.getCustomizeTabId());
+                    productsInfo.setTitle(mContext.getResources().getString(
                             R.string.micromall_products));
-                    fragmentInfo.setSysTabName(fragmentInfo.getSysTabName());
-                    fragmentInfo.setLayout(fragmentInfo.getLayout());
+                    productsInfo.setSysTabName(fragmentInfo.getSysTabName());
+                    productsInfo.setLayout(fragmentInfo.getLayout());
                     AppsFragment productsFragment_a = (AppsFragment) AppsCommonUtil
                             .createInstanceByConstructor(
                                     "com.quamerio.shell.tabs.lynxproductlist.layout1.LynxProductListLayout1Fragment",
                                     new Class[]{AppsRootFragment.class, int.class},
                                     new Object[]{navigationFragment, 0});
                     navigationFragment.pushNext(productsFragment_a, true);
-                    productsFragment_a.fragmentInfo = fragmentInfo;
+                    productsFragment_a.fragmentInfo = productsInfo;
                 }
                 break;
             case R.id.micromall_shoping_car:
                 int mpoplevel = navigationFragment.fragmentIsExist(LynxProductListLayout1CarFragment.class);
                 if (mpoplevel < 0) {
-                    fragmentInfo = new AppsFragmentInfo();
-                    fragmentInfo.setCustomizeTabId(fragmentInfo.getCustomizeTabId());
-                    fragmentInfo.setTitle(mContext.getResources().getString(
+                    AppsFragmentInfo carInfo = new AppsFragmentInfo();
+                    carInfo.setCustomizeTabId(fragmentInfo.getCustomizeTabId());
+                    carInfo.setTitle(mContext.getResources().getString(
                             R.string.micro_car));
-                    fragmentInfo.setSysTabName(fragmentInfo.getSysTabName());
-                    fragmentInfo.setLayout(fragmentInfo.getLayout());
+                    carInfo.setSysTabName(fragmentInfo.getSysTabName());
+                    carInfo.setLayout(fragmentInfo.getLayout());
                     LynxProductListLayout1CarFragment carFragment = new LynxProductListLayout1CarFragment(navigationFragment, 0);
                     navigationFragment.pushNext(carFragment, true);
-                    carFragment.fragmentInfo = fragmentInfo;
+                    carFragment.fragmentInfo = carInfo;
                 } else {
                     navigationFragment.pop(mpoplevel);
                 }
@@ -1009,7 +1011,7 @@ public class LynxProductListLayout1FragmentDetail extends AppsNormalFragment
                         // ellipsis brings it back to count. For example, with count 100 a
                         // 150-character description keeps 94 characters plus "......".
                         if (desc.length() > count) {
-                            desc = desc.substring(0, count - 6);
+                            desc = desc.substring(0, Math.max(count - 6, 0));
                             desc = title + " " + desc + "......" + s;
                         } else {
                             desc = title + " " + desc + s;
