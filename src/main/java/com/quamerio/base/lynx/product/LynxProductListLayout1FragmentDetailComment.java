@@ -85,6 +85,7 @@ public class LynxProductListLayout1FragmentDetailComment extends AppsNormalFragm
 		if (commentList.size() > 0) {
 			adapter.setCount(commentList);
 			mListView.setIsLastPage(isLastPage);
+			mListView.setPullLoadEnable(!isLastPage);
 		} else {
 			if (loginDialog != null) {
 				loginDialog.show(AppsCommonUtil.getString(mContext, R.string.str_loading));
