@@ -133,7 +133,8 @@ public class LynxProductListLayout1FragmentDetailCommentAdapter extends
 			addressView.setText(data.getAddress());
 		}
 
-		// Without a member, PlaceView keeps whatever text a recycled cell had.
+		// Without a member, PlaceView is cleared so a recycled cell shows no earlier surname.
+		PlaceView.setText("");
 		if (data.getmMemberVo() != null) {
 
 			PlaceView.setText(data.getmMemberVo().getSurname() + ":");
