@@ -572,6 +572,7 @@ public class LynxProductListLayout1FragmentNoShopDetail extends AppsNormalFragme
 			final List<String> list_color = Arrays.asList(arr_color);
 			final LynxProductListLayoutDeailView view_color=new LynxProductListLayoutDeailView(mContext);
 			view_color.setDatas(list_color);
+			liner_contaitor_color.removeAllViews();
 			liner_contaitor_color.addView(view_color);
 			if(list_color.size()>0){
 			detail_tv_color.setText("颜色-"+list_color.get(0)+" ");
@@ -598,6 +599,7 @@ public class LynxProductListLayout1FragmentNoShopDetail extends AppsNormalFragme
 			final	List<String> list_size = Arrays.asList(arr_size);
 			final LynxProductListLayoutDeailView view_size=new LynxProductListLayoutDeailView(mContext);
 			view_size.setDatas(list_size);
+			liner_contaitor_size.removeAllViews();
 			liner_contaitor_size.addView(view_size);
 			if(list_size.size()>0){
 			sizes=list_size.get(0);
@@ -706,7 +708,7 @@ public class LynxProductListLayout1FragmentNoShopDetail extends AppsNormalFragme
 						// The text budget is 140 characters, or 110 when an image is attached. The
 						// description is cut to leave room for "......". For example, with 40 used
 						// by the title and extra text, 100 remain, and a longer description is cut
-						// to 94 characters. A count below 6 makes substring throw.
+						// to 94 characters. A count below 6 keeps none of the description.
 						int totalCount = 140;
 						if (file != null && file.exists()) {
 							totalCount = 110;
@@ -716,7 +718,7 @@ public class LynxProductListLayout1FragmentNoShopDetail extends AppsNormalFragme
 						if(desc.length() > count){
 							// getWordCount may count differently from length(), so the final text
 							// can differ from the budget.
-							desc = desc.substring(0, count-6);
+							desc = desc.substring(0, Math.max(count-6, 0));
 							desc = title+" "+desc+"......"+extra;
 						}else{
 							desc = title+" "+desc+extra;
