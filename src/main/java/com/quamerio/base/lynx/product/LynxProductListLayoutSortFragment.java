@@ -220,7 +220,7 @@ AppsHttpRequest.AppsHttpRequestListener, AppsShowHomePageAdapter.AppsShowHomePag
 					long id) {
 				// Positions past the current right-hand list are ignored, because
 				// right_list_category may have been replaced by a shorter response.
-				if(position<right_list_category.size()){
+				if(right_list_category!=null&&position<right_list_category.size()){
 					try {
 						// No category has been clicked yet, so the first one is used, matching the
 						// automatic load of index 0 after the first-level response.
