@@ -107,7 +107,7 @@ public class MyListViewAdapter extends BaseAdapter {
 			// value per key id.
 			getChooseAttrBean().put(valueList.getKeyId(), valueList);
 			v.setBackgroundResource(R.drawable.white_bg_nosolid);
-			((TextView) v).setTextColor(mContext.getResources().getColor(android.R.color.black));
+			((TextView) v).setTextColor(mContext.getResources().getColor(android.R.color.holo_red_light));
 			dealData();
 			return;
 		}
