@@ -92,6 +92,7 @@ public class PropertyView extends FrameLayout implements MyListViewAdapter.OnPro
 	public void onComplete(Map<String,ValueListBean> chooseAttrBean) {//规格处理逻辑
 		setChooseAttrBean(chooseAttrBean);
 		boolean isFrontData = false;
+		boolean isMatched = false;
 		List<Map<String,String>> modeInfo = new ArrayList<Map<String,String>>();
 		for (Iterator<ProductMode> itMode = modeList.iterator(); itMode.hasNext();) {
 			Map<String, String> idsValue = new HashMap<String, String>();
@@ -142,12 +143,19 @@ public class PropertyView extends FrameLayout implements MyListViewAdapter.OnPro
 							}
 						}
 						setTargetMode(modeList.get(i));
+						isMatched = true;
 					}
 				}
 			}
 		}
 		//判定为同一种规格时，不需再次提交数据处理
-		if(!isFrontData){
+		if(!isMatched){
+			// No mode has the chosen values: the earlier mode is dropped and the default price shown,
+			// so no stale mode goes into the cart.
+			setTargetMode(null);
+			detailFragment.setTargetMode(null);
+			detailFragment.setDefaultPrice();
+		}else if(!isFrontData){
 			// 切换规格后，重新获取数据，拿到运费
 			detailFragment.setTargetMode(getTargetMode());
 			detailFragment.initShoppingCosts(getTargetMode());
