@@ -114,9 +114,11 @@ public class NaviMapLinKFragment extends AppsNormalFragment implements
 		// This map is built but never passed to the load below.
 		Map<String, String> pramMap = new HashMap<String, String>();		
 
-		// The page reloads from "link" on every resume, so history browsed inside the view starts
-		// again from that address.
-		webView.loadUrl(link);
+		// The page loads from "link" only when the view has nothing loaded yet, so history browsed
+		// inside the view is kept across resumes.
+		if (webView.getUrl() == null) {
+			webView.loadUrl(link);
+		}
 		 
 	}
 	
