@@ -144,7 +144,7 @@ public class MessageCenterBaseAdapter extends BaseAdapter {
 
 		// Returning null from getView is not allowed by ListView and will throw there.
 		if(m == null)
-			return null;
+			return new View(ctx);
 
 		// The view type in the holder (0 empty, 1 incoming, 2 outgoing) decides whether the
 		// recycled view is reused. With the defaults all three layouts are the same, but callers
