@@ -161,7 +161,7 @@ public class  MessageDetailLayoutBaseFragment extends AppsFragment implements Ap
 				public void onClick(View view) {
 					try {
 						Intent intent=new Intent(Intent.ACTION_SEND);
-						intent.setType("image/*");
+						intent.setType("text/plain");
 						String loadPath="";
 			             // Only store codes "007" and "005" contribute links; each adds "<project
 			             // name><version label><link>," with a trailing comma.
