@@ -99,8 +99,8 @@ public class Message_CenterLayoutBaseFragment extends AppsRootFragment {
 		listView.setAdapter(listAdapter);
         setListViewOnClickListener();
 		setupLongClick();
-		// Registered from onCreateView but unregistered in onDestroy, so every view recreation
-		// registers another receiver.
+		// Registered from onCreateView; a receiver from an earlier view is unregistered first, so
+		// only one is registered at a time.
 		registerMessageReceiver();
 		// Broadcasts "<kickAction>_<appID>" from Config; a missing key becomes the text "null" in
 		// the action.
@@ -354,6 +354,12 @@ public class Message_CenterLayoutBaseFragment extends AppsRootFragment {
 		 }
 	}
 	private void registerMessageReceiver() {
+		if (messageBroadcastReceiver != null) {
+			try {
+				mContext.unregisterReceiver(messageBroadcastReceiver);
+			} catch (Exception ex) {
+			}
+		}
 		// The action is scoped per app and tab, as the packet listener sends it, so only this
 		// tab's new-message broadcasts refresh this list.
 		String action = Config.getInstance().getValue("appID", null) + getCustomizeTabID() + "_RECEIVE_MSG";
