@@ -64,8 +64,8 @@ public class AppsImageFactory {
         InputStream ins = null;
         if (filePath.startsWith("assets/")) {
             // 去掉 "assets/" 前缀
-            filePath = filePath.replace("assets/", "");
-            ins = context.getAssets().open(filePath);
+            String assetPath = filePath.replace("assets/", "");
+            ins = context.getAssets().open(assetPath);
         }
         Bitmap image = BitmapFactory.decodeStream(ins, null, opt);
         m_sBitmapCache.put(filePath, image);
@@ -180,6 +180,7 @@ public class AppsImageFactory {
 		if (hasSDCard()){
 			try{
 		        File f = new File("mnt/sdcard/" + folderName+ "/" + fileName + ( isPNG?".png":".jpg"));
+		        f.getParentFile().mkdirs();
 		        f.createNewFile();
 		        FileOutputStream fOut = new FileOutputStream(f);		 
 		        bitmap.compress(isPNG?Bitmap.CompressFormat.PNG:Bitmap.CompressFormat.JPEG, 100, fOut);
@@ -192,7 +193,9 @@ public class AppsImageFactory {
 		}
 		else{
 			try {
-				OutputStream fOut = ((Activity) context).openFileOutput(folderName + "/" +  fileName, Context.MODE_PRIVATE);	    
+				File dir = new File(context.getFilesDir(), folderName);
+				dir.mkdirs();
+				OutputStream fOut = new FileOutputStream(new File(dir, fileName));	    
 				bitmap.compress(isPNG?Bitmap.CompressFormat.PNG:Bitmap.CompressFormat.JPEG, 100, fOut);
 				fOut.flush();
 				fOut.close();
