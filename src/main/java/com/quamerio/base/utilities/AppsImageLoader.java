@@ -31,8 +31,8 @@ import java.util.concurrent.Executors;
 
 public class AppsImageLoader {
     /**
-     * A plain HashMap that pool threads write while the calling thread reads. Entries are never
-     * evicted, so it grows with every distinct key.
+     * A plain HashMap, guarded by its own monitor, that pool threads write while the calling
+     * thread reads. Entries are never evicted, so it grows with every distinct key.
      */
     public HashMap<String, Object> imageCache = new HashMap<String, Object>();
     private ExecutorService executorService = Executors.newFixedThreadPool(5);
@@ -82,10 +82,12 @@ public class AppsImageLoader {
     public Object loadBitmap(final String imageUrl, final String key, final ImageCallback imageCallback) {
 
         Bitmap bitmap = null;
-        if (imageCache.containsKey(key)) {
-            Object softReference = imageCache.get(key);
-            if (softReference != null) {
-                return softReference;
+        synchronized (imageCache) {
+            if (imageCache.containsKey(key)) {
+                Object softReference = imageCache.get(key);
+                if (softReference != null) {
+                    return softReference;
+                }
             }
         }
         final Handler handler = new Handler() {
@@ -103,7 +105,9 @@ public class AppsImageLoader {
                     // A failed decode stores null under the key. The containsKey/get check above
                     // then sees null and falls through, so failed images are fetched again instead
                     // of being cached as missing.
-                    imageCache.put(key, bitmap);
+                    synchronized (imageCache) {
+                        imageCache.put(key, bitmap);
+                    }
                     Message message = handler.obtainMessage(0, bitmap);
                     handler.sendMessage(message);
 
@@ -126,10 +130,12 @@ public class AppsImageLoader {
     public Object loadDrawable(final String imageUrl, final String key, final ImageCallback imageCallback) {
 
         Drawable drawable = null;
-        if (imageCache.containsKey(key)) {
-            Object softReference = imageCache.get(key);
-            if (softReference != null) {
-                return softReference;
+        synchronized (imageCache) {
+            if (imageCache.containsKey(key)) {
+                Object softReference = imageCache.get(key);
+                if (softReference != null) {
+                    return softReference;
+                }
             }
         }
         final Handler handler = new Handler() {
@@ -142,7 +148,9 @@ public class AppsImageLoader {
                 try {
 
                     Drawable drawable = loadDrawableFromUrl(imageUrl);
-                    imageCache.put(key, drawable);
+                    synchronized (imageCache) {
+                        imageCache.put(key, drawable);
+                    }
                     Message message = handler.obtainMessage(0, drawable);
                     handler.sendMessage(message);
 
