@@ -755,7 +755,7 @@ public class MainTools {
 	 * rangeValue bounds the date picker. The choice goes back to the page through webViewCtrl,
 	 * to its hbCallback, in the form of defaultValue.
 	 */
-	public static void showTimePickerView(Context context, boolean year, boolean month, boolean day,
+	public static void showTimePickerView(Context context, boolean year, boolean month, final boolean day,
 			boolean hours, boolean minutes, final boolean seconds, String title, String defaultValue,
 			String rangeValue, final String hbCallback, final VZHBWebViewCtrl webViewCtrl) {
 		Calendar calendar = Calendar.getInstance();
@@ -781,7 +781,8 @@ public class MainTools {
 			DatePickerDialog dialog = new DatePickerDialog(context, new DatePickerDialog.OnDateSetListener() {
 				@Override
 				public void onDateSet(DatePicker view, int y, int m, int d) {
-					pickedToPage(String.format(Locale.US, "%04d-%02d-%02d", y, m + 1, d), hbCallback, webViewCtrl);
+					pickedToPage(day ? String.format(Locale.US, "%04d-%02d-%02d", y, m + 1, d)
+							: String.format(Locale.US, "%04d-%02d", y, m + 1), hbCallback, webViewCtrl);
 				}
 			}, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
 			if (!TextUtils.isEmpty(rangeValue) && rangeValue.contains(",")) {
