@@ -55,8 +55,8 @@ public class AppsHomeHorizontalscrollview extends HorizontalScrollView {
 			}
 			break;
 		case MotionEvent.ACTION_UP:
-			// Because the check is not absolute, a long swipe to the left can also fire a click.
-			if (moveTotal <= MOVE_LIMIT && mAppsHomeViewPageListener != null) {
+			// The check uses the absolute travel, so a long swipe in either direction is not a click.
+			if (Math.abs(moveTotal) <= MOVE_LIMIT && mAppsHomeViewPageListener != null) {
 				mAppsHomeViewPageListener.onTouchEventACTION_ACTION_Click();
 			}
 			break;
