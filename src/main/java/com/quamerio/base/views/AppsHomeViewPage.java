@@ -49,7 +49,7 @@ public class AppsHomeViewPage extends ViewPager {
 		case MotionEvent.ACTION_UP:
 			// A release counts as a click when the net horizontal travel since ACTION_DOWN is at
 			// most MOVE_LIMIT raw pixels.
-			if(moveTotal <=MOVE_LIMIT) {
+			if(Math.abs(moveTotal) <=MOVE_LIMIT) {
 				mAppsHomeViewPageListener.onTouchEventACTION_ACTION_Click();
 			}
 			break;
