@@ -35,8 +35,8 @@ public class AppsLoadingDialog extends Dialog {
 		
 		setContentView(R.layout.base_loading_dialog);
 		loadingTextView = (TextView) findViewById(R.id.loadingTextView);
-		// onCreate runs only on the first show, so the text comes from the message passed to that
-		// first show(String).
+		// onCreate runs only on the first show, so it shows the message passed to that first
+		// show(String); a later show(String) sets the text itself.
 		loadingTextView.setText(message);
 		
 		setCanceledOnTouchOutside(false);
@@ -52,6 +52,9 @@ public class AppsLoadingDialog extends Dialog {
 		// The message must be stored before super.show(), because the first show triggers
 		// onCreate, which reads it.
 		this.message = message;
+		if (loadingTextView != null) {
+			loadingTextView.setText(message);
+		}
 		super.show();
 	}
 	public boolean onKeyDown (int keyCode, KeyEvent event){
