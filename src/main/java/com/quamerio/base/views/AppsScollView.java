@@ -54,15 +54,16 @@ public class AppsScollView extends ScrollView {
         }
         if (null != list_view && list_view.size() > 0) {
             for (int i = 0; i < list_view.size(); i++) {
-                // The event's y is local to this view, while the child rectangles are in screen
-                // coordinates. Adding this view's visible top moves y onto the same footing. x is
-                // not shifted.
+                // The event's x and y are local to this view, while the child rectangles are in
+                // screen coordinates. Adding this view's visible left and top moves them onto the
+                // same footing.
                 Rect touchisContain = new Rect();
                 getGlobalVisibleRect(touchisContain);
                 int viewy = touchisContain.top;
+                int viewx = touchisContain.left;
                 Rect listRect = new Rect();
                 list_view.get(i).getGlobalVisibleRect(listRect);
-                if (listRect.contains((int) ev.getX(),
+                if (listRect.contains((int) (ev.getX() + viewx),
                         (int) (ev.getY() + viewy))) {
                     if (null != mOnTouchViewVisibileListener)
                         mOnTouchViewVisibileListener.contianer(true, ev);
