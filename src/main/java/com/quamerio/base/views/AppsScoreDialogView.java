@@ -202,9 +202,12 @@ public class AppsScoreDialogView {
                 JSONObject jsonobject;
                 try {
                     // The result is parsed by MainTools.subStringToJSONObject rather than new
-                    // JSONObject, which suggests a wrapped response. If it returns null, getString
-                    // throws NullPointerException, which this catch does not handle.
+                    // JSONObject, which suggests a wrapped response. If it returns null, the reply
+                    // is ignored.
                     jsonobject = MainTools.subStringToJSONObject(result);
+                    if (jsonobject == null) {
+                        return;
+                    }
                     String status= jsonobject.getString("status");
                     // Status is compared as a string; any value other than "0" to "4" shows the
                     // unknown-error toast.
