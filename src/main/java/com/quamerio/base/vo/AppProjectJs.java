@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.regex.Matcher;
@@ -46,17 +47,16 @@ public class AppProjectJs {
 				.getResourceAsStream("assets/projectinfo/doc/data.js");
 		byte[] buffer = new byte[1024 * 50];
 		int pos = 0;
-		String dataInfoString = "";
+		ByteArrayOutputStream dataInfoBytes = new ByteArrayOutputStream();
 		try {
 			while ((pos = is.read(buffer)) != -1) {
-				dataInfoString = dataInfoString
-						+ new String(buffer, 0, pos);
+				dataInfoBytes.write(buffer, 0, pos);
 			}
 		} catch (Exception e1) {
 			e1.printStackTrace();
 		} finally {
 			try {
-				parseJSON(dataInfoString);
+				parseJSON(dataInfoBytes.toString());
 				is.close();
 			} catch (IOException e) {
 				e.printStackTrace();
