@@ -1116,8 +1116,8 @@ public class AppsDataInfo {
 	}
 	/**
 	 * Returns the homepage's customizeTabsList without the entries that IconListOnlyForBackend
-	 * marks as hidden. The filter runs only when the homepage entry itself has a sysTabNameTag,
-	 * and the tag is then read from each item. An item missing either key is skipped entirely.
+	 * marks as hidden. The filter runs only for an item that has its own sysTabNameTag. An item
+	 * missing sysTabName is skipped entirely.
 	 */
 	public JSONArray FilterMicroMallSomeExtraTabIcons() {
 		JSONArray jarray = new JSONArray();
@@ -1136,7 +1136,7 @@ public class AppsDataInfo {
 											.getJSONObject(i);
 									String sysTabName = jsonObject.getString("sysTabName");
 									boolean isback = false;
-									if(homepage.has("sysTabNameTag")){
+									if(jsonObject.has("sysTabNameTag")){
 										String sysTabNameTag = jsonObject.getString("sysTabNameTag");
 										isback = IconListOnlyForBackend(sysTabName,sysTabNameTag);
 									}
@@ -1358,8 +1358,8 @@ public Bitmap getHomepage20MenuBackground(){
 	
 	/**
 	 * The check against "default" tests the full path, which always starts with the asset folder,
-	 * so the first load is always tried. The skin's tab-bar-over.png is used only when isExistFile
-	 * finds it; otherwise the root asset tab-bar-over.png is loaded.
+	 * so the first load is always tried. The skin's tab-bar-over.png is used when it loads;
+	 * otherwise the root asset tab-bar-over.png is loaded.
 	 */
 	public Bitmap getHomepageCurrentTabBarBitmap(){
 		Bitmap bitmap_currentTabBar=null;
@@ -1379,15 +1379,22 @@ public Bitmap getHomepage20MenuBackground(){
 
 		if (bitmap_currentTabBar == null) {
 			logo = AppsDataInfo.getInstance(applicationContext).getSkinPath() + "/images/tab-bar-over.png";
-			if (!isExistFile(logo)) {
-				logo = "assets/tab-bar-over.png";
-			}
 			try {
 				bitmap_currentTabBar = AppsImageFactory
 						.getInstance().getBitmapFromAssets(
 								applicationContext, logo);
 			} catch (IOException e) {
 				e.printStackTrace();
+			}
+			if (bitmap_currentTabBar == null) {
+				logo = "assets/tab-bar-over.png";
+				try {
+					bitmap_currentTabBar = AppsImageFactory
+							.getInstance().getBitmapFromAssets(
+									applicationContext, logo);
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 		return bitmap_currentTabBar;
