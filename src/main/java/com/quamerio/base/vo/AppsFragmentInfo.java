@@ -194,4 +194,29 @@ public class AppsFragmentInfo implements Serializable,Parcelable {
 		dest.writeString(iconURL);
 		dest.writeString(flexiformlist);
 	}
+
+	public static final Parcelable.Creator<AppsFragmentInfo> CREATOR = new Parcelable.Creator<AppsFragmentInfo>() {
+		@Override
+		public AppsFragmentInfo createFromParcel(Parcel source) {
+			AppsFragmentInfo info = new AppsFragmentInfo();
+			info.customizeTabId = source.readString();
+			info.className = source.readString();
+			info.title = source.readString();
+			info.layout = source.readString();
+			info.sysTabName = source.readString();
+			info.homePage = source.readString();
+			info.index = source.readInt();
+			info.sysTabNameTag = source.readString();
+			info.searchBarColor = source.readString();
+			info.color = source.readString();
+			info.iconURL = source.readString();
+			info.flexiformlist = source.readString();
+			return info;
+		}
+
+		@Override
+		public AppsFragmentInfo[] newArray(int size) {
+			return new AppsFragmentInfo[size];
+		}
+	};
 }
