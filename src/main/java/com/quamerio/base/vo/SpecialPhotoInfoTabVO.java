@@ -378,7 +378,7 @@ public class SpecialPhotoInfoTabVO implements Serializable, VO {
 					//略过这个参数，我自己拼装
 				}
 				//服务器有也接受，服务器没有就不理
-				else if (json.has(fieldName)) {
+				else if (json.has(fieldName) && !json.isNull(fieldName)) {
 						Object valueFieldName;
 						// Only enable is read as a boolean; every other field is assigned a
 						// String, so a field of any other type would fail in field.set and just
@@ -661,8 +661,8 @@ public class SpecialPhotoInfoTabVO implements Serializable, VO {
 		}
 
 		/**
-		 * Reflection mapping like SpecialPageInfo: every key present is copied as a String, except
-		 * enable, which is read as a boolean.
+		 * Reflection mapping like SpecialPageInfo: every key present and not null is copied as a
+		 * String, except enable, which is read as a boolean.
 		 */
 		private static ProductImageVO createFromJSON(JSONObject json)
 				throws JSONException {
@@ -683,7 +683,7 @@ public class SpecialPhotoInfoTabVO implements Serializable, VO {
 						e.printStackTrace();
 					}
 
-				} else if (json.has(fieldName)) {
+				} else if (json.has(fieldName) && !json.isNull(fieldName)) {
 					Object valueFieldName;
 					if (fieldName.equals("enable")) {
 						valueFieldName = json.getBoolean(fieldName);
