@@ -46,8 +46,8 @@ public class FlexiForm {
 	public static ArrayList<FlexiForm> createFromJSON(JSONArray jsonArray)
 			throws JSONException {
 		ArrayList<FlexiForm> list = new ArrayList<FlexiForm>();
-		// The try wraps the whole loop, so the first bad element stops parsing: elements before it
-		// are returned, it and all later ones are dropped, with only a stack trace as a sign.
+		// The try wraps the whole loop, so the first bad element stops parsing and its
+		// JSONException is passed on to the caller.
 		try {
 			for (int i = 0; i < jsonArray.length(); ++i) {
 				JSONObject itemObject = jsonArray.getJSONObject(i);
@@ -81,11 +81,13 @@ public class FlexiForm {
 				list.add(model);
 
 			}
+		} catch (JSONException e) {
+			throw e;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		// Never null; empty when the array is empty or its first element fails.
+		// Never null; empty when the array is empty.
 		return list;
 	}
 	public Boolean getIsChange() {
