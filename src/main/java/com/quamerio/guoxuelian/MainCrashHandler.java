@@ -141,9 +141,12 @@ public class MainCrashHandler implements Thread.UncaughtExceptionHandler {
 
 				@Override
 				public void onClick(View v) {
-					// The inflated confirm view only dismisses; it does not forward to
+					// The inflated confirm view dismisses, then forwards to
 					// onConfirmListener.
 					alertDialog.dismiss();
+					if (onConfirmListener != null) {
+						onConfirmListener.onClick(alertDialog, DialogInterface.BUTTON_POSITIVE);
+					}
 				}
 			});
 			// setContentView is applied after show(). That way the inflated layout replaces the
