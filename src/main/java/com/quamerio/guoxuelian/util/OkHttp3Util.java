@@ -7,8 +7,8 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.nio.ByteBuffer;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -279,9 +279,8 @@ public class OkHttp3Util {
                             List<RequestBody> requestBody, List<MultipartBody.Part> part,
                             Callback callback) {
         MultipartBody.Builder builder = new MultipartBody.Builder();
-        // Sets the multipart subtype to alternative, not form-data, although parts are added with
-        // addFormDataPart.
-        builder.setType(MultipartBody.ALTERNATIVE);     // 设置multipart类型
+        // Sets the multipart subtype to form-data, matching the parts added with addFormDataPart.
+        builder.setType(MultipartBody.FORM);     // 设置multipart类型
         // params
         if (params != null && params.size() > 0) {
             for (String key : params.keySet()) {
@@ -392,11 +391,10 @@ public class OkHttp3Util {
      */
     private static byte[] getBytesFromBitmap(Bitmap bitmap){
         if(bitmap != null){
-            // Buffer size equals getByteCount, so copyPixelsToBuffer fills it exactly with the
-            // bitmap's pixel data.
-            ByteBuffer byteBuffer = ByteBuffer.allocate(bitmap.getByteCount());
-            bitmap.copyPixelsToBuffer(byteBuffer);
-            return byteBuffer.array();
+            // Encodes the bitmap as a lossless PNG file so the bytes form a decodable image.
+            ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
+            return outputStream.toByteArray();
         }
         return null;
     }
