@@ -59,7 +59,8 @@ public class LynxHome_PageLayoutProductBaseAdpter extends
 		View view;
 		// Views are cached per position in lmap and never recycled through convertView, so memory
 		// grows with the number of items.
-		if (lmap.get(position) == null) {
+		final boolean isNewView = lmap.get(position) == null;
+		if (isNewView) {
 			holder = new ViewHolder();
 			view = LayoutInflater.from(mContext).inflate(
 					R.layout.fragment_home_page_layout14_galleryitem_news,
@@ -81,7 +82,7 @@ public class LynxHome_PageLayoutProductBaseAdpter extends
 			view = lmap.get(position);
 			holder = (ViewHolder) view.getTag();
 		}
-		// Every bind adds another pre-draw listener to the same cached view; each one keeps
+		// A pre-draw listener is added once when the cached view is created; it keeps
 		// recording the view's left edge for that position.
 		view.setOnClickListener(this);
 		if (listObject.get(position) != null
@@ -94,13 +95,12 @@ public class LynxHome_PageLayoutProductBaseAdpter extends
 		}
 		holder.tv_name.setText(listObject.get(position).getProductName());
 		if (listObject.get(position) != null) {
-			// Calls toString on getUnit before the empty check below, so a null unit fails here
-			// rather than falling back to the price with no unit.
-			String info = AppsCommonUtil.filterUnit(listObject.get(position).getUnit().toString());
+			// An empty or missing unit falls back to the price with no unit.
+			String info = TextUtils.isEmpty(listObject.get(position).getUnit()) ? "" : AppsCommonUtil.filterUnit(listObject.get(position).getUnit().toString());
 			if (!TextUtils.isEmpty(listObject.get(position).getUnit())) {
 				if (!info.equals("") && !info.equals("other")) {
 					holder.tv_price.setText("￥"+ listObject.get(position).getPrice()+ "元/"+ info);
-				} else if (!TextUtils.isEmpty(listObject.get(position).getUnit_text().toString())) {
+				} else if (!TextUtils.isEmpty(listObject.get(position).getUnit_text())) {
 					holder.tv_price.setText("￥"+ listObject.get(position).getPrice()+ "元/"+ listObject.get(position).getUnit_text());
 				} else {
 					holder.tv_price.setText("￥"+ listObject.get(position).getPrice() + "元");
@@ -110,7 +110,7 @@ public class LynxHome_PageLayoutProductBaseAdpter extends
 			}
 		}
 		final View myview = view;
-		if (myview != null) {
+		if (myview != null && isNewView) {
 			ViewTreeObserver vto = myview.getViewTreeObserver();
 			vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 
