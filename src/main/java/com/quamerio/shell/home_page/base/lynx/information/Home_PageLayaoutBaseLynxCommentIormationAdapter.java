@@ -115,10 +115,12 @@ public class Home_PageLayaoutBaseLynxCommentIormationAdapter extends
 		} else {
 			addressView.setText(data.getAddress());
 		}
-		// If there is no member, the label keeps whatever text the layout or a recycled row left
-		// in it.
+		// If there is no member, the label is cleared so a recycled row does not keep an old
+		// name in it.
 		if (data.getmMemberVo() != null) {
 			PlaceView.setText(data.getmMemberVo().getSurname() + ": ");
+		} else {
+			PlaceView.setText("");
 		}
 		return convertView;
 	}
