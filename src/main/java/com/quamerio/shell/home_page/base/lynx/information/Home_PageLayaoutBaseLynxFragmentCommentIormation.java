@@ -362,9 +362,9 @@ public class Home_PageLayaoutBaseLynxFragmentCommentIormation extends AppsNormal
 				// Drops everything before the first "{", such as a callback wrapper. If there is
 				// no brace, indexOf gives -1, substring throws, and the catch below treats the
 				// post as failed.
-				String s = responseData.substring(
-						responseData.indexOf("{"), responseData.length());
 				try {
+					String s = responseData.substring(
+							responseData.indexOf("{"), responseData.length());
 					JSONObject object = new JSONObject(s);
 					if (object.has("status")) {
 						isSuccessfull = object.getInt("status") == 1;
@@ -992,6 +992,9 @@ public class Home_PageLayaoutBaseLynxFragmentCommentIormation extends AppsNormal
 		public void onGetAddrResult(MKAddrInfo result, int iError) {
 			// The reverse-geocoded city replaces the "unknown" default and is sent as the comment
 			// address.
+			if (result == null) {
+				return;
+			}
 			MKGeocoderAddressComponent components=result.addressComponents;
 			city=components.city;
 		}
