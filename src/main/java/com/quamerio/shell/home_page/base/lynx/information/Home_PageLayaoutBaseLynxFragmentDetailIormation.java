@@ -374,6 +374,8 @@ public class Home_PageLayaoutBaseLynxFragmentDetailIormation extends AppsNormalF
         tvGraded.setText("评论数 : " + mInfors.getCommentNum());
 
         mWebView.setVisibility(View.VISIBLE);
+        mScrollView.setVisibility(View.VISIBLE);
+        mAppsEmptyView.setVisibility(View.GONE);
 
 
         if (mInfors != null) {
@@ -529,9 +531,8 @@ public class Home_PageLayaoutBaseLynxFragmentDetailIormation extends AppsNormalF
                 int count = totalCount - (AppsCommonUtil.getWordCount(title + " " + s));
                 if (desc.length() > count) {
                     // Keeps count minus 6 characters to leave room for the six-dot ellipsis, e.g.
-                    // 100 gives 94 kept plus "......". If count is below 6 the substring bounds
-                    // are invalid and this throws.
-                    desc = desc.substring(0, count - 6);
+                    // 100 gives 94 kept plus "......"; below 6 nothing of it is kept.
+                    desc = desc.substring(0, Math.max(count - 6, 0));
                     desc = title + " " + desc + "......" + s;
                 } else {
                     desc = title + " " + desc + s;
@@ -579,12 +580,12 @@ public class Home_PageLayaoutBaseLynxFragmentDetailIormation extends AppsNormalF
         onCancelLoadingDialog();
         // The empty view is shown before the cache attempt; DealCacheView replaces it if cached
         // data exists.
-        mScrollView.setVisibility(View.GONE);
-        mAppsEmptyView.setVisibility(View.VISIBLE);
-
-        mAppsEmptyView.setEmptyContentShow();
-
         if (mInfors == null) {
+            mScrollView.setVisibility(View.GONE);
+            mAppsEmptyView.setVisibility(View.VISIBLE);
+
+            mAppsEmptyView.setEmptyContentShow();
+
             //数据为空 处理缓存数据
             DealCacheView(false);
         }
@@ -709,7 +710,9 @@ public class Home_PageLayaoutBaseLynxFragmentDetailIormation extends AppsNormalF
 
             case R.id.zixu_share: {
                 //分享
-                initShareParams(getString(com.apps.qr_codescan.R.string.app_name), mInfors.getTitle(), mInfors.getShareLink(), null);
+                if (mInfors != null) {
+                    initShareParams(getString(com.apps.qr_codescan.R.string.app_name), mInfors.getTitle(), mInfors.getShareLink(), null);
+                }
                 break;
             }
             case R.id.zixu_comment: {
