@@ -596,10 +596,10 @@ public class Home_PageLayaoutBaseLynxFragmentIormation extends AppsRootFragment 
 	// hides both the list and the empty view.
 	public void refreshListViewUI(boolean successOrFail,
 			boolean wantToShowEmpty) {
-		// Row count includes the advertisement row when it is compared with the server's total
+		// Row count excludes the advertisement row when it is compared with the server's total
 		// count.
 		if ((vo != null && m_aPageInfos != null // 当数据已经加载完成
-				&& m_aPageInfos.size() >= vo.getCount())
+				&& m_aPageInfos.size() - (m_aPageInfos.size() > 0 && m_aPageInfos.get(0).isFirst() ? 1 : 0) >= vo.getCount())
 				|| (m_aPageInfos.size()>0&&m_aPageInfos.get(0).isFirst()&&m_aPageInfos.size()<=1) // 或当只有一条数据是广告栏，并且广告栏在第一条时，
 		) {
 			isLastPage = true;
