@@ -173,11 +173,12 @@ public class Home_PageLayaoutBaseLynxIormationCategoryListFragment extends AppsR
 				e.printStackTrace();
 			}
 			if (mCategoryVOList != null && mCategoryVOList.size() > 0) {
+				mAppsEmptyView.setVisibility(View.GONE);
+				m_vCategoryListView.setVisibility(View.VISIBLE);
 				mSQPhotoListAdapter.setCount(mCategoryVOList);
 			} else {
 
-				// The empty view is shown, but nothing here hides it again when a later refresh
-				// succeeds.
+				// The empty view is shown until a later refresh returns categories.
 				mAppsEmptyView.setVisibility(View.VISIBLE);
 				m_vCategoryListView.setVisibility(View.GONE);
 				mAppsEmptyView.setEmptyContentShow();
