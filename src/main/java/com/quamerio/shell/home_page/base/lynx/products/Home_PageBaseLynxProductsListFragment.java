@@ -297,7 +297,8 @@ public class Home_PageBaseLynxProductsListFragment extends AppsRootFragment impl
 			stringBuffer.append("/");
 			stringBuffer.append("tabs_getZXProductListByCategory" + ".action");
 			SecordtUrl = stringBuffer + "";
-			params.put("bigCateGoryCode", categoryCode);// categoryCode分类
+			params.put("bigCateGoryCode", TextUtils.isEmpty(categoryCode1) ? categoryCode
+					: categoryCode1);// categoryCode分类
 			params.put("isGroup", "1");
 		} else if (REGUST_TYPE == SEARCH) {
 			params.put("productName", text);
