@@ -146,8 +146,9 @@ public class Home_PageLayoutBaseLynxMemberListViewAdapter extends
 					viewPager.setAdapter(mAppsShowPageAdapter);
 					mAppsPageControl.setPageSize(AppsImageViewList.size());
 					viewPager.setCurrentItem(selectPostion);
-					// Every time the first row is rebuilt, another delayed message is queued
-					// without removing the old one, so pending rotations can stack up.
+					// Every time the first row is rebuilt, any pending delayed message is replaced,
+					// so only one rotation is queued at a time.
+					mHandler.removeMessages(PAGE_SHOW);
 					mHandler.sendEmptyMessageDelayed(PAGE_SHOW, 2000);
 					mAppsPageControl.setCurrentPage(selectPostion);
 
