@@ -211,12 +211,16 @@ public class Home_PageLayoutBaseLynxProductListViewAdapter extends
 			}
 			if (!TextUtils.isEmpty(data.getRating())) {
 				mViewHolder.ratingView.setRating(data.getRating().charAt(0));
+			} else {
+				mViewHolder.ratingView.setRating(0);
 			}
 			if (!TextUtils.isEmpty(data.getPrice())) {
 				double price = Double.valueOf(data.getPrice());
 				// Two decimals are always shown, so "12.5" is displayed as "12.50".
 				DecimalFormat dFormat = new DecimalFormat("0.00");
 				mViewHolder.textViewPrice.setText(dFormat.format(price));
+			} else {
+				mViewHolder.textViewPrice.setText("");
 			}
 
 
