@@ -515,8 +515,11 @@ public class Home_PageLayoutBaseLynxSearchFragment extends AppsRootFragment impl
 	}
 	@Override
 	public void httpRequestDidFail(AppsHttpRequest request, String action) {
-		// A failed request only closes the loading dialog. The rows already shown stay in place.
+		// A failed request closes the loading dialog and stops the refresh and load-more
+		// indicators. The rows already shown stay in place.
 		onCancelLoadingDialog();
+		listview.stopLoadMore();
+		listview.stopRefresh();
 	}
 
 }
