@@ -186,6 +186,7 @@ public class Home_PageLayoutBaseLynxSearchTextFragment extends AppsRootFragment
 		// These three ids live in the popup, not the root layout; they fire only after
 		// showPopupWindow has attached this listener.
 		case R.id.product:
+		case R.id.homepage_searh_radio_product:
 			if(popupWindow!=null){
 				popupWindow.dismiss();
 			}
@@ -194,6 +195,7 @@ public class Home_PageLayoutBaseLynxSearchTextFragment extends AppsRootFragment
 			setSelectstatus();
 			break;
 		case R.id.merchan:
+		case R.id.homepage_searh_radio_shopname:
 			if(popupWindow!=null){
 				popupWindow.dismiss();
 			}
@@ -203,6 +205,7 @@ public class Home_PageLayoutBaseLynxSearchTextFragment extends AppsRootFragment
 			break;
 			
 		case R.id.news:
+		case R.id.homepage_searh_radio_news:
 			if(popupWindow!=null){
 				popupWindow.dismiss();
 			}
