@@ -140,6 +140,8 @@ public class Home_PageLayaoutBaseLynxAdapterShopDetail extends AppsMyBaseAdapter
         	// Only the first character of the rating string is passed, as a char. For "4.5" that
         	// is the char '4', which widens to its character code rather than the number 4.
         	mViewHolder.ratingView.setRating(data.getRating().charAt(0));
+        }else{
+        	mViewHolder.ratingView.setRating(0);
         }
         // keep two decimal places
         if(!TextUtils.isEmpty(data.getPrice())){
@@ -147,6 +149,8 @@ public class Home_PageLayaoutBaseLynxAdapterShopDetail extends AppsMyBaseAdapter
         	double price = Double.valueOf(data.getPrice());
         	DecimalFormat    dF   = new DecimalFormat("0.00");
         	mViewHolder.textViewPrice.setText(dF.format(price));
+        }else{
+        	mViewHolder.textViewPrice.setText("");
         }
         // Any failure while building the currency/unit text is swallowed, so the unit view keeps
         // whatever text the recycled row last had.
