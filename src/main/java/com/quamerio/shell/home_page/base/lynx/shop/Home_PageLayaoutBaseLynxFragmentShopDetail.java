@@ -760,10 +760,12 @@ public class Home_PageLayaoutBaseLynxFragmentShopDetail extends AppsNormalFragme
 				showPopupWindow(tvTomyPost);
 				break;
 			case R.id.qiye_share:
-				 // The share entry assumes the shop has loaded. The popup can be opened before
-				 // that.
+				 // The share entry does nothing until the shop has loaded. The popup can be opened
+				 // before that.
+				 if (mSQEnterprise != null) {
 				 initShareParams(getString(com.apps.qr_codescan.R.string.app_name), mSQEnterprise.getBranchName(), shareLink, 
 						mSQEnterprise.getPic1());
+				 }
 				break;
 			case R.id.qiye_sms:
 				if (mSQEnterprise != null && !TextUtils.isEmpty(mSQEnterprise.getPhone())) {
@@ -854,14 +856,13 @@ public class Home_PageLayaoutBaseLynxFragmentShopDetail extends AppsNormalFragme
 	}
 
 	/**
-	 * Reads cached product data under the shop URL and shop id. Product responses are saved under
-	 * SecordtUrl and the shop record id, so this looks under a different key than the one products
-	 * are saved with.
+	 * Reads cached product data under SecordtUrl and the shop record id, the same key that product
+	 * responses are saved with.
 	 */
 	public SpecialPhotoInfoTabVO ReadProductsCacheDate() {
 		SpecialPhotoInfoTabVO mSpecialPhotoInfoTabVO = null;
 		if (mOpenCache) {
-			mSpecialPhotoInfoTabVO = AppsCacheManager.defaultManager().ReadSpecialPhotoInfoTabVOfromDetailCache(mContext, url, mId);
+			mSpecialPhotoInfoTabVO = AppsCacheManager.defaultManager().ReadSpecialPhotoInfoTabVOfromDetailCache(mContext, SecordtUrl, mSQEnterprise.getId());
 		}
 		return mSpecialPhotoInfoTabVO;
 	}
