@@ -130,8 +130,8 @@ public final class Home_PageLayaoutBaseLynxFragmentShopDetailImage extends
 	public void onResume() {
 		super.onResume();
 		if (PhotoFristList != null && PhotoFristList.size() > 0) {
-			// showView appends a new image view for every photo each time it runs. If the fragment
-			// resumes more than once, the pager list grows with duplicates.
+			// showView rebuilds the image view list from the photos each time it runs, so a
+			// repeated resume does not add duplicates.
 			showView();
 		}
 		if(!TextUtils.isEmpty(title)){
@@ -179,6 +179,7 @@ public final class Home_PageLayaoutBaseLynxFragmentShopDetailImage extends
 				// The title is 1-based. For position 0 of 4 photos it reads "1/4".
 				TitleTextView.setText((selectPosition + 1) + "/"
 						+ PhotoFristList.size());
+				AppsImageViewList.clear();
 				for (int i = 0; i < PhotoFristList.size(); i++) {
 					AppsImageView imageView = new AppsImageView(
 							mContext);
