@@ -104,12 +104,15 @@ public class BottomAutoPlayViewpage extends LynxBaseView implements
 		mHandler.removeMessages(showType);
 
 		if (mAppsPageShowAdapter != null) {
-
+			// A refresh may bring fewer pages than the page the user was on.
+			if (mCurrentpage >= mAppsPageShowAdapter.getCount()) {
+				mCurrentpage = 0;
+			}
 			mAppsPageControl.setPageSize(mAppsPageShowAdapter.getCount());
 			mAppsPageControl.setCurrentPage(mCurrentpage);
 			mAppsHomeViewPage.setCurrentItem(mCurrentpage);
 			if (isAutoPlay) {
-				mHandler.sendEmptyMessage(showType);
+				mHandler.sendEmptyMessageDelayed(showType, 4000);
 			}
 		}
 	}
@@ -176,15 +179,18 @@ public class BottomAutoPlayViewpage extends LynxBaseView implements
 
 		}
 
+		if (mAppsPageShowAdapter == null) {
+			return;
+		}
 		mAppsPageShowAdapter.setData(AppsImageViewList, listAdvertise, freWidth, freHeight);
 		isAutoPlay = true;
 		setAdapter();
 		   if(mAppsPageShowAdapter.getCount() != 0){
-		    	// With a single page onPageSelected never fires, so the first branch name is set
-		    	// here.
-		    	if(mAppsPageShowAdapter.getCount()<2&&mMianBean != null&&mMianBean.getBranchInfoList() != null&&mMianBean.getBranchInfoList().size() > 0 && mMianBean.getBranchInfoList().get(0) != null){
+		    	// onPageSelected does not fire for the page the new pager opens on, so its branch
+		    	// name is set here.
+		    	if(mMianBean != null&&mMianBean.getBranchInfoList() != null&&mMianBean.getBranchInfoList().size() > 0 && branchAtPage(mCurrentpage) != null){
 		    		viewPager_tv_bottom
-					.setText(((ShopNameListBean) mMianBean.getBranchInfoList().get(0)).getBranchName());
+					.setText(branchAtPage(mCurrentpage).getBranchName());
 		    		
 		    	}
 		    }
@@ -235,14 +241,24 @@ public class BottomAutoPlayViewpage extends LynxBaseView implements
 		mCurrentpage = position;
 		
 		// Pages beyond the branch list leave the caption and indicator unchanged.
-		if(mMianBean != null&&mMianBean.getBranchInfoList() != null&&mMianBean.getBranchInfoList().size() <= position){
+		if(mMianBean == null||mMianBean.getBranchInfoList() == null||mMianBean.getBranchInfoList().size() <= position){
 			return;
 		}
-		if(mMianBean.getBranchInfoList().get(position)!=null){
+		if(branchAtPage(position)!=null){
 			viewPager_tv_bottom
-					.setText(((ShopNameListBean) mMianBean.getBranchInfoList().get(position)).getBranchName());
+					.setText(branchAtPage(position).getBranchName());
 			}
 		mAppsPageControl.setCurrentPage(mCurrentpage);
+	}
+
+	// Pages skip null branch entries, so page n is the n-th non-null branch.
+	private ShopNameListBean branchAtPage(int page) {
+		for (int i = 0; i < mMianBean.getBranchInfoList().size(); i++) {
+			if (mMianBean.getBranchInfoList().get(i) != null && page-- == 0) {
+				return (ShopNameListBean) mMianBean.getBranchInfoList().get(i);
+			}
+		}
+		return null;
 	}
 
 	@Override
@@ -272,7 +288,7 @@ public class BottomAutoPlayViewpage extends LynxBaseView implements
 		
 		// Opens the detail only when the current branch and its id exist; the tick was already
 		// removed, so auto-play stays stopped in that case too.
-		if(mMianBean == null||mMianBean.getBranchInfoList() == null||mMianBean.getBranchInfoList().size() <= 0||mMianBean.getBranchInfoList().get(mCurrentpage)==null||((ShopNameListBean) mMianBean.getBranchInfoList().get(mCurrentpage)).getId() == null){
+		if(mMianBean == null||mMianBean.getBranchInfoList() == null||mMianBean.getBranchInfoList().size() <= 0||mMianBean.getBranchInfoList().size() <= mCurrentpage||branchAtPage(mCurrentpage)==null||branchAtPage(mCurrentpage).getId() == null){
 			return;
 		}
 		
@@ -280,11 +296,8 @@ public class BottomAutoPlayViewpage extends LynxBaseView implements
 		 
 		Bundle bundle = new Bundle();
 		// Passes the branch id and name to the detail fragment under the keys "Id" and "title".
-		bundle.putSerializable("Id",
-				((ShopNameListBean) mMianBean.getBranchInfoList().get(mCurrentpage)).getId());
-		bundle.putString("title",
-				((ShopNameListBean) mMianBean.getBranchInfoList().get(mCurrentpage))
-						.getBranchName());
+		bundle.putSerializable("Id", branchAtPage(mCurrentpage).getId());
+		bundle.putString("title", branchAtPage(mCurrentpage).getBranchName());
 		mainFragment.setArguments(bundle);
 		mAppsRootFragment.navigationFragment.pushNext(mainFragment, true);
 	}
