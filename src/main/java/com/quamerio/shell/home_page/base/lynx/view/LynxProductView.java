@@ -77,6 +77,7 @@ public class LynxProductView extends LynxBaseView implements View.OnClickListene
 						ProductInfoBeanList, mMainActivity,isTextNameCenter);
 				mLynxHome_PageLayoutProductBaseAdpter.setLynxHome_PageLayoutProductBaseAdpterListener(this);
 				mAppsLayout.setAdapter(mLynxHome_PageLayoutProductBaseAdpter);
+				currentPosition = 0;
 				isStartScroll = true;
 			} else {
 				mHorizontalScrollView.setVisibility(View.GONE);
@@ -158,6 +159,7 @@ public class LynxProductView extends LynxBaseView implements View.OnClickListene
 					int width =  mLynxHome_PageLayoutProductBaseAdpter.lmaplength
 							.get(currentPosition);
 					ScrollTo(width);
+					mHandler.removeMessages(101);
 					mHandler.sendEmptyMessage(101);
 					isStartScroll = false;
 				}
