@@ -97,10 +97,10 @@ public class TOPAutoPlayViewpage extends LynxBaseView implements
 			mAppsPageControl.setCurrentPage(mCurrentpage);
 			mAppsHomeViewPage.setCurrentItem(mCurrentpage);
 			mPagerAdapter.notifyDataSetChanged();
-			// A nonzero delay is not used here, so the first advance happens as soon as the
-			// message is handled.
+			// The first advance waits the same interval as later steps, so the first page is
+			// shown in full.
 			if (isAutoPlay)
-				mHandler.sendEmptyMessage(showType);
+				mHandler.sendEmptyMessageDelayed(showType, PAGE_SHOW * 2 * 1000);
 		}
 	}
 	@Override
