@@ -202,11 +202,10 @@ public class LynxProductListView2 extends LynxBaseView implements View.OnClickLi
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		// The guard checks product classes, but the click reads product list entries 2n and 2n+1.
-		// Those lists are independent, and the product list index is not bounds-checked here.
+		// The guard checks that product list entry 2n or 2n+1 exists before the click reads it.
 		case R.id.LinearLayout1:
-			if(mMianBean != null && mMianBean.getProductClass() != null && mMianBean.getProductClass().size() > 0 &&
-					mMianBean.getProductClass().get(0) != null && ((ProductCategoryBean) mMianBean.getProductClass().get(0)).getCode()!= null){
+			if(mMianBean != null && mMianBean.getProductList() != null && mMianBean.getProductList().size() > position*2 &&
+					mMianBean.getProductList().get(position*2) != null){
 					String productId = ((ProductInfoBean) mMianBean.getProductList().get(position*2)).getId();
 					// The product id is appended to the query string as-is, without URL encoding.
 					String url = "http://www.shop.example/HybridH5/productDetail.html?productId=" + productId;
@@ -218,7 +217,7 @@ public class LynxProductListView2 extends LynxBaseView implements View.OnClickLi
 			}
 			break;
 		case R.id.LinearLayout2:
-			if(mMianBean != null && mMianBean.getProductClass() != null && mMianBean.getProductClass().size() > 1 && mMianBean.getProductClass().get(1) != null && ((ProductCategoryBean) mMianBean.getProductClass().get(1)).getCode()!=null){
+			if(mMianBean != null && mMianBean.getProductList() != null && mMianBean.getProductList().size() > position*2+1 && mMianBean.getProductList().get(position*2+1) != null){
 				String productId = ((ProductInfoBean) mMianBean.getProductList().get(position*2+1)).getId();
 				String url = "http://www.shop.example/HybridH5/productDetail.html?productId=" + productId;
 				Bundle bundle = new Bundle();
