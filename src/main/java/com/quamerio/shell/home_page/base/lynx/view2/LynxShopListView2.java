@@ -108,7 +108,7 @@ public class LynxShopListView2 extends LynxBaseView implements View.OnClickListe
 
 			// The adapter is built once; later calls reuse it and only swap its rows through
 			// setCount.
-			adapter = new Home_PageLayoutLynxShopListAdapter(mMianBean.getBranchInfoList(), context);
+			adapter = new Home_PageLayoutLynxShopListAdapter(mMianBean != null ? mMianBean.getBranchInfoList() : null, context);
 		}
 		if (mMianBean != null && mMianBean.getBranchInfoList() != null && mMianBean.getBranchInfoList().size() > 0) {
 			List<ShopNameListBean> shopItemList = mMianBean.getBranchInfoList();
