@@ -154,7 +154,7 @@ public class BranchAutoPlayViewpage4 extends LynxBaseViewLynx3 implements ViewPa
 			mAppsHomeViewPage.setCurrentItem(0);
 			mCurrentpage=0;
 			if (isAutoPlay) {
-				mHandler.sendEmptyMessage(showType);
+				mHandler.sendEmptyMessageDelayed(showType, 4000);
 			}
 		}
 	}
@@ -185,8 +185,8 @@ public class BranchAutoPlayViewpage4 extends LynxBaseViewLynx3 implements ViewPa
 					mHomeModel.getBranchInfoList()!=null&&
 					mHomeModel.getBranchInfoList().size()>0) {
 				view.setVisibility(View.VISIBLE);
-				// Caps the banner at five branches; null entries are skipped, so list positions
-				// can drift from model indices.
+				// Caps the banner at five branches; null entries are skipped, so branchAtPage maps
+				// list positions to model indices.
 				int size=mHomeModel.getBranchInfoList().size()>5?5:mHomeModel.getBranchInfoList().size();
 				listAdvertise.clear();
 				for (int i = 0; i < size; i++) {
@@ -221,7 +221,8 @@ public class BranchAutoPlayViewpage4 extends LynxBaseViewLynx3 implements ViewPa
 		if (mHomeModel!=null&&mHomeModel.getBranchInfoList()!=null&&
 				mHomeModel.getBranchInfoList().size()>0) {
 			viewPager_tv_bottom.setVisibility(View.VISIBLE);
-			viewPager_tv_bottom.setText(mHomeModel.getBranchInfoList().get(0).getBranchName());
+			BranchInfoList firstBranch = branchAtPage(0);
+			viewPager_tv_bottom.setText(firstBranch!=null?firstBranch.getBranchName():null);
 		}
 	}
 
@@ -252,10 +253,21 @@ public class BranchAutoPlayViewpage4 extends LynxBaseViewLynx3 implements ViewPa
 			mViewPageSelctListen.onPageSelected(arg0);
 		}
 		mCurrentpage=arg0;
-		// Indexes the model's branch list directly by page position; this assumes no null branch
-		// entries were skipped before this page.
-		viewPager_tv_bottom.setText(mHomeModel.getBranchInfoList().get(arg0).getBranchName());
+		// Maps the page position to the model's branch list, skipping null branch entries.
+		BranchInfoList branch = branchAtPage(arg0);
+		if (branch!=null) {
+			viewPager_tv_bottom.setText(branch.getBranchName());
+		}
 		mAppsPageControl.setCurrentPage(mCurrentpage);
+	}
+
+	private BranchInfoList branchAtPage(int page) {
+		for (int i = 0; i < mHomeModel.getBranchInfoList().size(); i++) {
+			if (mHomeModel.getBranchInfoList().get(i)!=null && page-- == 0) {
+				return mHomeModel.getBranchInfoList().get(i);
+			}
+		}
+		return null;
 	}
 
 
@@ -296,12 +308,11 @@ public class BranchAutoPlayViewpage4 extends LynxBaseViewLynx3 implements ViewPa
 	public void onTouchEventACTION_ACTION_Click() {
 		mHandler.removeMessages(showType);
 		// Every condition is checked before the model entry for mCurrentpage is used, so an
-		// out-of-range or null entry makes the tap do nothing.
+		// out-of-range entry makes the tap do nothing.
 		if (mHomeModel!=null&&mHomeModel.getBranchInfoList()!=null&&
-					mHomeModel.getBranchInfoList().size()>mCurrentpage&&
-					mHomeModel.getBranchInfoList().get(mCurrentpage)!=null&&
-					mHomeModel.getBranchInfoList().get(mCurrentpage).getId()!=null) {
-			BranchInfoList branchList = mHomeModel.getBranchInfoList().get(mCurrentpage);
+					branchAtPage(mCurrentpage)!=null&&
+					branchAtPage(mCurrentpage).getId()!=null) {
+			BranchInfoList branchList = branchAtPage(mCurrentpage);
 			// The shop detail page receives the branch id and uses the branch name as its title.
 			Home_PageLayaoutBaseLynxFragmentShopDetail shop_detail = new Home_PageLayaoutBaseLynxFragmentShopDetail();
 			Bundle bundle = new Bundle();
