@@ -85,6 +85,8 @@ public class LynxHotSaleView_Layout17_1 extends LynxBaseViewLynx3 implements Vie
 					if(informations.size()<4 ){
 						// Fewer than 4 items fit in the first row, so the second row is collapsed.
 						layout2.setVisibility(View.GONE);
+					}else{
+						layout2.setVisibility(View.VISIBLE);
 					}
 				}else{
 					layout1.setVisibility(View.GONE);
