@@ -88,6 +88,8 @@ public class LynxHotSaleView_Layout17_2 extends LynxBaseViewLynx3 implements Vie
 					// collapsed.
 					if(informations.size()<4 ){
 						layout2.setVisibility(View.GONE);
+					}else{
+						layout2.setVisibility(View.VISIBLE);
 					}
 				}else{
 					layout1.setVisibility(View.GONE);
