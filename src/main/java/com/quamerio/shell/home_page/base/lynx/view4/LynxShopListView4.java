@@ -111,9 +111,10 @@ public class LynxShopListView4 extends LynxBaseViewLynx3 implements
 			}
 		}
 		try {
-			// Views are appended to myShop without removing earlier ones, so each call adds
-			// another set of thumbnails. Any exception stops the loop and leaves the shops built
+			// Earlier views are removed from myShop first, so each call shows only the current
+			// shops. Any exception stops the loop and leaves the shops built
 			// so far in place.
+			myShop.removeAllViews();
 			for (int i = 0; i < arrayList.size(); i++) {
 				LinearLayout mlinearlayout=new LinearLayout(context);
 				// Sizes are raw pixels, not dp: a 360x260 cell holding a 300x200 image, centred.
