@@ -95,9 +95,8 @@ public class Product_item_adapter extends RecyclerView.Adapter<Product_item_adap
     }
 
     public void setCount(List<ProductList> data) {
-        // Clears the old list before swapping. If the caller passes the same list instance, that
-        // clears the new data too.
-        if (dataInfos != null && dataInfos.size() > 0) {
+        // Clears the old list before swapping, unless the caller passes the same list instance.
+        if (dataInfos != null && dataInfos != data && dataInfos.size() > 0) {
             dataInfos.clear();
 
         }
