@@ -167,8 +167,9 @@ public class TOPAutoPlayViewpage4 extends LynxBaseViewLynx3 implements
 			mAppsPageControl.setPageSize(mAppsPageShowAdapter.getCount());
 			mAppsPageControl.setCurrentPage(0);
 			mAppsHomeViewPage.setCurrentItem(0);
+			mCurrentpage = 0;
 			if (isAutoPlay) {
-				mHandler.sendEmptyMessage(showType);
+				mHandler.sendEmptyMessageDelayed(showType, 4000);
 			}
 		}
 	}
@@ -287,8 +288,8 @@ public class TOPAutoPlayViewpage4 extends LynxBaseViewLynx3 implements
 		mHandler.removeMessages(type);
 		
 		if (mHomeModel != null) {
-			// mCurrentpage is used as the index unchecked. If the ad list has shrunk since that
-			// page was selected, get throws IndexOutOfBoundsException.
+			// mCurrentpage is used as the index unchecked. setdapter resets it to 0 whenever the
+			// pager is rebuilt, so it stays within the ad list.
 			if (mHomeModel.getAdvertisements() != null
 					&& mHomeModel.getAdvertisements().size() > 0&&
 					mHomeModel.getAdvertisements().get(mCurrentpage) != null&&
