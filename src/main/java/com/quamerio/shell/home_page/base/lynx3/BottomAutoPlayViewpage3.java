@@ -118,7 +118,8 @@ public class BottomAutoPlayViewpage3 extends LynxBaseViewLynx3 implements
 
 	/**
 	 * Resets the pager and the page control to page 0. Any pending advance is cancelled first, so
-	 * repeated calls never stack up timers. The first advance is posted with no delay.
+	 * repeated calls never stack up timers. The first advance waits the same interval as later
+	 * ones, so page 0 is shown in full.
 	 */
 	public void setAdapter() {
 		mHandler.removeMessages(showType);
@@ -130,7 +131,7 @@ public class BottomAutoPlayViewpage3 extends LynxBaseViewLynx3 implements
 		mAppsHomeViewPage.setCurrentItem(0);
 		mCurrentpage = 0;
 		if (isAutoPlay)
-			mHandler.sendEmptyMessage(showType);
+			mHandler.sendEmptyMessageDelayed(showType, PAGE_SHOW * 2000);
 
 	}
 
@@ -169,8 +170,8 @@ public class BottomAutoPlayViewpage3 extends LynxBaseViewLynx3 implements
 				listAdvertise.clear();
 				for (int i = 0; i < sizePage; i++) {
 					// Null entries are skipped, so listAdvertise can end up shorter than the
-					// product list. Page indexes then drift from product indexes, and clicks use
-					// product indexes.
+					// product list. Page indexes then drift from product indexes, so clicks map
+					// the page index back to its product.
 					if (mHomeModel.getAdvertiseProducts().get(i) != null)
 						listAdvertise.add(((ProductList) mHomeModel.getAdvertiseProducts().get(i))
 								.getAdvertisingImage());
@@ -277,10 +278,9 @@ public class BottomAutoPlayViewpage3 extends LynxBaseViewLynx3 implements
 	public void onTouchEventACTION_ACTION_Click() {
 		mHandler.removeMessages(showType);
 		if (mHomeModel != null && mHomeModel.getAdvertiseProducts() != null
-				&& mHomeModel.getAdvertiseProducts().size() > mCurrentpage
-				&& mHomeModel.getAdvertiseProducts().get(mCurrentpage) != null 
-				&& ((ProductList) mHomeModel.getAdvertiseProducts().get(mCurrentpage)).getId() != null) {
-		      ProductList productList = (ProductList) mHomeModel.getAdvertiseProducts().get(mCurrentpage);
+				&& productAtPage(mCurrentpage) != null
+				&& productAtPage(mCurrentpage).getId() != null) {
+		      ProductList productList = productAtPage(mCurrentpage);
 		      String productId = productList.getId();
 		      String url = "http://www.shop-host.example/HybridH5/productDetail.html?productId=" + productId;
 		      Bundle bundle = new Bundle();
@@ -294,6 +294,16 @@ public class BottomAutoPlayViewpage3 extends LynxBaseViewLynx3 implements
 		    }
 	}
 	
+	private ProductList productAtPage(int page) {
+		int sizePage = Math.min(mHomeModel.getAdvertiseProducts().size(), 5);
+		for (int i = 0; i < sizePage; i++) {
+			Object item = mHomeModel.getAdvertiseProducts().get(i);
+			if (item != null && page-- == 0)
+				return (ProductList) item;
+		}
+		return null;
+	}
+
 	private ViewPageSelctListen mViewPageSelctListen;
 	public interface ViewPageSelctListen{
 		public void onPageSelected(int currentPage);
