@@ -117,7 +117,8 @@ public class BranchAutoPlayViewpage3 extends LynxBaseViewLynx3 implements
 
 	/**
 	 * Resets the pager and the page control to page 0. Any pending advance is cancelled first, so
-	 * repeated calls never stack up timers. The first advance is posted with no delay.
+	 * repeated calls never stack up timers. The first advance waits the same interval as later
+	 * ones, so page 0 is shown in full.
 	 */
 	public void setAdapter() {
 		mHandler.removeMessages(showType);
@@ -129,7 +130,7 @@ public class BranchAutoPlayViewpage3 extends LynxBaseViewLynx3 implements
 		mAppsHomeViewPage.setCurrentItem(0);
 		mCurrentpage = 0;
 		if (isAutoPlay)
-			mHandler.sendEmptyMessage(showType);
+			mHandler.sendEmptyMessageDelayed(showType, PAGE_SHOW * 2000);
 
 	}
 
@@ -168,8 +169,8 @@ public class BranchAutoPlayViewpage3 extends LynxBaseViewLynx3 implements
 				listAdvertise.clear();
 				for (int i = 0; i < sizePage; i++) {
 					// Null branches are skipped, which can shift page indexes against list
-					// indexes. onPageSelected and click handling both index the branch list by
-					// page.
+					// indexes. onPageSelected and click handling map each page back to its
+					// branch the same way.
 					if (mHomeModel.getBranchInfoList().get(i) != null)
 						listAdvertise.add(((BranchInfoList) mHomeModel.getBranchInfoList().get(i))
 								.getAdvertisingImage());
@@ -197,14 +198,11 @@ public class BranchAutoPlayViewpage3 extends LynxBaseViewLynx3 implements
 		// setIsAutoPlay(false).
 		isAutoPlay = true;
 		setAdapter();
-		// The label starts with the first branch's name, to match page 0 after the reset in
-		// setAdapter.
+		// The label starts with the name of page 0's branch, to match the reset in setAdapter.
 		viewPager_tv_bottom.setVisibility(View.VISIBLE);
-		if (mHomeModel != null && mHomeModel.getBranchInfoList() != null
-				&& mHomeModel.getBranchInfoList().size() > 0
-				&& mHomeModel.getBranchInfoList().get(0) != null) {
-			viewPager_tv_bottom.setText(((BranchInfoList) mHomeModel
-					.getBranchInfoList().get(0)).getBranchName());
+		BranchInfoList first = branchForPage(0);
+		if (first != null) {
+			viewPager_tv_bottom.setText(first.getBranchName());
 		}
 	}
 
@@ -214,6 +212,18 @@ public class BranchAutoPlayViewpage3 extends LynxBaseViewLynx3 implements
 
 	public void releas() {
 		mHandler.removeMessages(showType);
+	}
+
+	private BranchInfoList branchForPage(int page) {
+		if (mHomeModel == null || mHomeModel.getBranchInfoList() == null)
+			return null;
+		int sizePage = Math.min(mHomeModel.getBranchInfoList().size(), 5);
+		for (int i = 0; i < sizePage; i++) {
+			Object item = mHomeModel.getBranchInfoList().get(i);
+			if (item != null && page-- == 0)
+				return (BranchInfoList) item;
+		}
+		return null;
 	}
 
 	@Override
@@ -232,8 +242,9 @@ public class BranchAutoPlayViewpage3 extends LynxBaseViewLynx3 implements
 			mViewPageSelctListen.onPageSelected(arg0);
 		}
 		mCurrentpage = arg0;
-	    viewPager_tv_bottom.setText(((BranchInfoList) mHomeModel.getBranchInfoList()
-	        .get(arg0)).getBranchName());
+		BranchInfoList branch = branchForPage(arg0);
+		if (branch != null)
+			viewPager_tv_bottom.setText(branch.getBranchName());
 		mAppsPageControl.setCurrentPage(mCurrentpage);
 	}
 
@@ -281,12 +292,8 @@ public class BranchAutoPlayViewpage3 extends LynxBaseViewLynx3 implements
 	@Override
 	public void onTouchEventACTION_ACTION_Click() {
 		mHandler.removeMessages(showType);
-		if (mHomeModel != null
-				&& mHomeModel.getBranchInfoList() != null
-				&& mHomeModel.getBranchInfoList().size() > mCurrentpage
-				&& mHomeModel.getBranchInfoList().get(mCurrentpage) != null
-				&& ((BranchInfoList) mHomeModel.getBranchInfoList().get(mCurrentpage)).getId() != null) {
-			BranchInfoList branchList = (BranchInfoList) mHomeModel.getBranchInfoList().get(mCurrentpage);
+		BranchInfoList branchList = branchForPage(mCurrentpage);
+		if (branchList != null && branchList.getId() != null) {
 			Home_PageLayaoutBaseLynxFragmentShopDetail shop_detail = new Home_PageLayaoutBaseLynxFragmentShopDetail();
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("Id",
