@@ -320,6 +320,8 @@ public class Home_PageLayoutBaseLynxkFragment3 extends AppsRootFragment implemen
 		mAppsRefreshListView.setPullRefreshEnable(true);
 		mAppsRefreshListView.setRefreshListViewListener(this);
 		// Header views must be added before setAdapter for the list to accept them.
+		detachFromParent(mTopAutoPlayViewpage);
+		detachFromParent(mLynxScodeView);
 		mAppsRefreshListView.addHeaderView(mTopAutoPlayViewpage);
 		mAppsRefreshListView.addHeaderView(mLynxScodeView);
 		mAppsRefreshListView.setAdapter(mLynxHome_PageLayoutBaseAdpter);
@@ -327,6 +329,12 @@ public class Home_PageLayoutBaseLynxkFragment3 extends AppsRootFragment implemen
 				.getHomepageLayoutLogo();
 		if (bitmap_logo != null) {
 			img_logo.setBackgroundDrawable(new BitmapDrawable(bitmap_logo));
+		}
+	}
+
+	private void detachFromParent(View child) {
+		if (child.getParent() instanceof ViewGroup) {
+			((ViewGroup) child.getParent()).removeViewInLayout(child);
 		}
 	}
 
