@@ -195,15 +195,13 @@ public class LynxProductListView3 extends LynxBaseViewLynx3 implements
 
 	@Override
 	public void onClick(View v) {
-		// Each slot opens a product detail page in VZHBWebView, passed as the "url" argument. The
-		// left slot's guard checks product class 0, and the right slot's guard checks product
-		// class 1.
+		// Each slot opens a product detail page in VZHBWebView, passed as the "url" argument. Each
+		// slot's guard checks that its product list entry exists.
 		switch (v.getId()) {
 		case R.id.LinearLayout1:
-			if (mHomeModel != null && mHomeModel.getProductClass() != null
-					&& mHomeModel.getProductClass().size() > 0
-					&& mHomeModel.getProductClass().get(0) != null
-					&& mHomeModel.getProductClass().get(0).getCode() != null) {
+			if (mHomeModel != null && mHomeModel.getProductList() != null
+					&& mHomeModel.getProductList().size() > position * 2
+					&& mHomeModel.getProductList().get(position * 2) != null) {
 				String productId = mHomeModel.getProductList()
 						.get(position * 2).getId();
 				// The product id is appended to the query string as is.
@@ -219,10 +217,9 @@ public class LynxProductListView3 extends LynxBaseViewLynx3 implements
 
 			break;
 		case R.id.LinearLayout2:
-			if (mHomeModel != null && mHomeModel.getProductClass() != null
-					&& mHomeModel.getProductClass().size() > 1
-					&& mHomeModel.getProductClass().get(1) != null
-					&& mHomeModel.getProductClass().get(1).getCode() != null) {
+			if (mHomeModel != null && mHomeModel.getProductList() != null
+					&& mHomeModel.getProductList().size() > position * 2 + 1
+					&& mHomeModel.getProductList().get(position * 2 + 1) != null) {
 				String productId = mHomeModel.getProductList()
 						.get(position * 2 + 1).getId();
 				String url = "http://www.shop.example/HybridH5/productDetail.html?productId="
