@@ -75,7 +75,7 @@ public class LynxShopListView3 extends LynxBaseViewLynx3 implements
 		// slice through setCount.
 		if (adapter == null) {
 			adapter = new Home_PageLayoutLynxShopListAdapter(
-					mHomeModel.getRecommendBranchInfoList(), context);
+					mHomeModel != null ? mHomeModel.getRecommendBranchInfoList() : null, context);
 		}
 		if (mHomeModel != null) {
 			List<RecommendBranchInfoList> recommendBranchInfoList = mHomeModel
