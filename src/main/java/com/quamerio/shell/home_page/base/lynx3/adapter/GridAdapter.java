@@ -71,17 +71,17 @@ public class GridAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = inf.inflate(
 					R.layout.fragment_home_page_base_infor_view3_item, null);
-			convertView.setOnTouchListener(new View.OnTouchListener() {
-				@Override
-				public boolean onTouch(View v, MotionEvent event) {
-					mPosition = position;
-
-					// Returning false leaves the touch unconsumed, so it still reaches other
-					// handlers.
-					return false;
-				}
-			});
 		}
+		convertView.setOnTouchListener(new View.OnTouchListener() {
+			@Override
+			public boolean onTouch(View v, MotionEvent event) {
+				mPosition = position;
+
+				// Returning false leaves the touch unconsumed, so it still reaches other
+				// handlers.
+				return false;
+			}
+		});
 		
 		RoundImageView imgIcon = (RoundImageView) convertView
 				.findViewById(R.id.homepage16_img_icon);
@@ -99,9 +99,10 @@ public class GridAdapter extends BaseAdapter {
 				// "a/b_r114x114.jpg".
 				String size = String.format("_r%dx%d", 114, 114);
 				String imageURl = information.getCategoryPicture();
-				String newURL = imageURl.substring(0, imageURl.lastIndexOf("."))
+				int dot = imageURl.lastIndexOf(".");
+				String newURL = dot < 0 ? imageURl : imageURl.substring(0, dot)
 						+ size
-						+ imageURl.substring(imageURl.lastIndexOf("."),
+						+ imageURl.substring(dot,
 								imageURl.length());
 				imgIcon.setTag(new Integer(0));
 				imageLoader.synImageRound(context, newURL, 0, imgIcon, true,new AppsImageLoader.ImageCallback() {
