@@ -259,9 +259,9 @@ public class InfomationView extends LynxBaseViewLynx3 implements
 	}
 
 	private void initInfomation2() {
-		// Only the list is reset here; gridInfo2 is not cleared, so a repeated initView keeps
-		// appending grid items.
+		// The list and grid data are reset here, so a repeated initView starts from empty data.
 		listInfo2.clear();
+		gridInfo2.clear();
 		/**
 		 * listView
 		 */
@@ -560,7 +560,7 @@ public class InfomationView extends LynxBaseViewLynx3 implements
 			if (pageInfo.size() > position) {
 				SQPageInfo data = pageInfo.get(position);
 				String url = data.getURL();
-				if (!AppsCommonUtil.stringIsEmpty(url)) {
+				if (!AppsCommonUtil.stringIsEmpty(url) && !url.startsWith("https://")) {
 					url = url.replaceAll("http://", "");
 					url = "http://" + url;
 				}
@@ -671,9 +671,8 @@ public class InfomationView extends LynxBaseViewLynx3 implements
 								initGrid();
 							}
 						} catch (JSONException e) {
-							// A malformed page payload is rethrown unchecked, so it surfaces as a
-							// crash in the callback and is not skipped silently.
-							throw new RuntimeException(e);
+							// A malformed page payload leaves the grid as it was.
+							e.printStackTrace();
 						}
 					} else {
 						try {
@@ -697,7 +696,7 @@ public class InfomationView extends LynxBaseViewLynx3 implements
 								adapter2.notifyDataSetChanged();
 							}
 						} catch (JSONException e) {
-							throw new RuntimeException(e);
+							e.printStackTrace();
 						}
 					}
 
