@@ -34,7 +34,7 @@ public class MidView extends LynxBaseViewLynx3 implements ViewPager.OnPageChange
 	 * Glide loads local icons from this assets path; the file name from getLocalIcons is appended
 	 * directly, so the trailing slash is required.
 	 */
-	String imgPath = "assets://projectinfo/www/images/icon/";
+	String imgPath = "file:///android_asset/projectinfo/www/images/icon/";
 	private DotView dotContainerView;
 
 	public MidView(Context context) {
