@@ -116,8 +116,9 @@ public class TOPAutoPlayViewpage5 extends LynxBaseViewLynx3 implements
 			mAppsPageControl.setPageSize(mAppsPageShowAdapter.getCount());
 			mAppsPageControl.setCurrentPage(0);
 			mAppsHomeViewPage.setCurrentItem(0);
+			mCurrentpage = 0;
 				if (isAutoPlay) {
-					mHandler.sendEmptyMessage(showType);
+					mHandler.sendEmptyMessageDelayed(showType, 4000);
 				}
 		}
 
@@ -139,7 +140,7 @@ public class TOPAutoPlayViewpage5 extends LynxBaseViewLynx3 implements
 		if(mAppsPageShowAdapter!=null)
 			mAppsPageShowAdapter	= null;
 			 // The adapter is only created inside the mHomeModel check, so the calls after the
-			 // block require a model to have been set at least once.
+			 // block are skipped until a model has been set at least once.
 			 mAppsPageShowAdapter = new AutoPlayeAdapter(mContext,AppsImageViewList,listAdvertise,freWidth,freHeight);
 			 mAppsHomeViewPage	=	new LynxHomeViewPage(mContext);
 			 mAppsHomeViewPage.setAdapter(mAppsPageShowAdapter);
@@ -167,9 +168,12 @@ public class TOPAutoPlayViewpage5 extends LynxBaseViewLynx3 implements
 				AppsImageViewList.add(mAppsImageView);
 			}
 		}
+		if(mAppsPageShowAdapter == null)
+			return;
 		mAppsPageShowAdapter.setData(AppsImageViewList,listAdvertise,freWidth,freHeight);
 		isAutoPlay	=	true;
-		// Restarts from page 0 and sends the first tick straight away while auto-play is on.
+		// Restarts from page 0 and, while auto-play is on, sends the first tick after the same
+		// 4000 ms as later ones.
 		setdapter();
 		mAppsPageShowAdapter.notifyDataSetChanged();
 		AppsLog.i("AutoPlayeAdapter", mAppsPageShowAdapter.getCount()+"|AppsImageViewList"+ AppsImageViewList.size()+"|listAdvertise"+listAdvertise.size());
@@ -279,10 +283,15 @@ public class TOPAutoPlayViewpage5 extends LynxBaseViewLynx3 implements
 		mHandler.removeMessages(type);
 		String stroverridid = null;
 		if(mHomeModel!=null && mHomeModel.getAdvertisements()!=null && mHomeModel.getAdvertisements().size()>0){
-			// mCurrentpage indexes the model's advertisement list, which can differ from the
-			// displayed list when null ads were skipped.
-			if(mHomeModel.getAdvertisements().get(mCurrentpage)!=null)
-		stroverridid	=	((MianAdTopBean) mHomeModel.getAdvertisements().get(mCurrentpage)).getUrl();
+			// Null ads were skipped when the pages were built, so mCurrentpage counts only the
+			// non-null ads; the ad on the page is found the same way.
+			int page = mCurrentpage;
+			for(int i=0;i<mHomeModel.getAdvertisements().size();i++){
+				if(mHomeModel.getAdvertisements().get(i)!=null && page-- == 0){
+					stroverridid	=	((MianAdTopBean) mHomeModel.getAdvertisements().get(i)).getUrl();
+					break;
+				}
+			}
 		}
 		if(stroverridid!=null){
 		// 执行title Url跳转
