@@ -94,9 +94,9 @@ public class TouTiaoView extends LynxBaseViewLynx3 {
 
                     ImageLoader.getInstance().displayImage(url, img);
                 } catch (JSONException e) {
-                    // A reply that parses as an array but lacks "categoryIcon" ends in an
-                    // unchecked exception on the callback thread.
-                    throw new RuntimeException(e);
+                    // A reply that parses as an array but lacks "categoryIcon" leaves the icon
+                    // untouched.
+                    e.printStackTrace();
                 }
 
 
@@ -151,7 +151,7 @@ public class TouTiaoView extends LynxBaseViewLynx3 {
                         initdata();
                         initView();
                     } catch (JSONException e) {
-                        throw new RuntimeException(e);
+                        e.printStackTrace();
                     }
                 }
             }
