@@ -356,8 +356,8 @@ public class Home_PageLayout10Fragment extends AppsRootFragment implements View.
 	public void sendDirect(final String tabID, int index, final boolean shouldDirect) {
 		if (!shouldDirect) {
 			// Without a jump, the tab ID is only passed on to an existing "More" page;
-			// moreFragment must already be set by select(8).
-			if (index >= 8 &&  fragmentList.size() > 9) {
+			// nothing is passed on until select(8) has set moreFragment.
+			if (index >= 8 &&  fragmentList.size() > 9 && moreFragment != null) {
 				AppsMoreFragment mf = (AppsMoreFragment) moreFragment;
 				mf.sendDirect(tabID, shouldDirect);
 			}
