@@ -443,8 +443,8 @@ public class Home_PageLayout13Fragment extends AppsRootFragment implements View.
 
 			// With shouldDirect false nothing is opened here; a target at index 3 or beyond, when
 			// there are more than four tabs, is handed to the More fragment opened earlier by
-			// select(3). moreFragment is null until that has happened.
-			if (index >= 3 && fragmentList.size() > 4) {
+			// select(3). Until that has happened, nothing is passed on.
+			if (index >= 3 && fragmentList.size() > 4 && moreFragment != null) {
 				AppsMoreFragment mf = (AppsMoreFragment) moreFragment;
 				mf.sendDirect(tabID, shouldDirect);
 			}
@@ -490,7 +490,7 @@ public class Home_PageLayout13Fragment extends AppsRootFragment implements View.
 			share = "";
 		}
 		Intent intentext = new Intent(Intent.ACTION_SEND);
-		intentext.setType("image/*");
+		intentext.setType("text/plain");
 		intentext.putExtra(Intent.EXTRA_INSTALLER_PACKAGE_NAME, share);
 		intentext.putExtra(Intent.EXTRA_TEXT, share);
 		intentext.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
