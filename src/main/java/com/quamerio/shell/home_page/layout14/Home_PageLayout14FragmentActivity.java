@@ -246,10 +246,8 @@ public class Home_PageLayout14FragmentActivity extends AppsTabFragmentContainerA
 		super.onClick(v);
 		if (v == mHomePage) {
 			index = 0;
-			mHost.setCurrentTab(0);
 		} else if (v == mTwoINfor) {
 			index = 1;
-			mHost.setCurrentTab(1);
 		} else if (v == mThreeNews) {
 			index = 2;
 		} else if (v == mFourCenter) {
