@@ -485,7 +485,7 @@ public class Home_PageLayout17Fragment extends AppsRootFragment implements
 	public void sendDirect(String preID, int preFragmentindex, boolean isshare) {
 		if (!isshare) {
 			// Indexes 4 and above belong to the More page only when there are more than five tabs.
-			if (preFragmentindex >= 4 && fragmentList.size() > 5) {
+			if (preFragmentindex >= 4 && fragmentList.size() > 5 && moreFragment != null) {
 				AppsMoreFragment mf = (AppsMoreFragment) moreFragment;
 				mf.sendDirect(preID, isshare);
 			}
@@ -495,8 +495,9 @@ public class Home_PageLayout17Fragment extends AppsRootFragment implements
 				final String ID = preID;
 				final boolean should = isshare;
 				// Opens the More tab (index 4) first, then forwards after 50 ms; moreFragment is
-				// set during that push.
+				// set during that push, and stays null when the login check takes the tap.
 				if (preFragmentindex >= 4 && fragmentList.size() > 5) {
+					moreFragment = null;
 					select(4);
 					// let the pushed fragment settle before forwarding
 					new Handler().postDelayed(new Runnable() {
@@ -504,7 +505,9 @@ public class Home_PageLayout17Fragment extends AppsRootFragment implements
 						@Override
 						public void run() {
 							AppsMoreFragment mf = (AppsMoreFragment) moreFragment;
-							mf.sendDirect(ID, should);
+							if (mf != null) {
+								mf.sendDirect(ID, should);
+							}
 						}
 					}, 50);
 				} else {
@@ -543,7 +546,7 @@ public class Home_PageLayout17Fragment extends AppsRootFragment implements
 			share = "";
 		}
 	    final Intent intent = new Intent(Intent.ACTION_SEND);
-	    intent.setType("image/*");
+	    intent.setType("text/plain");
 	    intent.putExtra(Intent.EXTRA_INSTALLER_PACKAGE_NAME, share);
 	    intent.putExtra(Intent.EXTRA_TEXT, share); 
 	    intent.setFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
