@@ -228,33 +228,48 @@ public class Home_PageLayout17FragmentActivity extends AppsTabFragmentContainerA
 			public void run() {
 				try {
 					if(iconsList!=null && iconsList.size()>0) {
+						final int count = iconsList.size();
+						final Bitmap[] normals = new Bitmap[count];
+						final Bitmap[] presses = new Bitmap[count];
 						//加载标签图标和背景
-						for (int i = 0; i < iconsList.size(); i++) {
+						for (int i = 0; i < count; i++) {
 							try {
 								String imagePathNormal = "projectinfo/www/images/icon/" + iconsList.get(i).get(0);
 								String imagePathPress = "projectinfo/www/images/icon/" + iconsList.get(i).get(1);
-								Bitmap bitmapNormal = getAssetsBitmap(imagePathNormal);
-								if( bitmapNormal != null ) {
-									// Insertion by index requires every earlier index to be
-									// filled; if one icon fails to decode, a later add at a larger
-									// index throws and the outer catch ends the whole loop.
-									mNormalList.add(i,bitmapNormal);
-									mTabNemeImageList.get(i).setBackgroundDrawable(new BitmapDrawable(bitmapNormal));
-								}
+								normals[i] = getAssetsBitmap(imagePathNormal);
 								if( !TextUtils.isEmpty(imagePathPress)) {
-									Bitmap bitmapPress = getAssetsBitmap(imagePathPress);
-									if( bitmapPress != null ) {
-										mPressList.add(i, bitmapPress);
-									}
+									presses[i] = getAssetsBitmap(imagePathPress);
 								}
 							} catch (IOException e) {
 								e.printStackTrace();
 							}
-							// This runs even when decoding failed or threw an IOException, so each
-							// tab image still receives the initTabButton result.
-							setBackground(mTabNemeImageList.get(i), initTabButton(iconsList.get(i).get(0)));
 						}
-						bgBitmap = AppsDataInfo.getInstance(Home_PageLayout17FragmentActivity.this).getHomepageCurrentTabBarBitmap();
+						final Bitmap currentBg = AppsDataInfo.getInstance(Home_PageLayout17FragmentActivity.this).getHomepageCurrentTabBarBitmap();
+						mHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								try {
+									for (int i = 0; i < count; i++) {
+										if( normals[i] != null ) {
+											// Insertion by index requires every earlier index to be
+											// filled; if one icon fails to decode, a later add at a larger
+											// index throws and the catch ends the whole loop.
+											mNormalList.add(i,normals[i]);
+											mTabNemeImageList.get(i).setBackgroundDrawable(new BitmapDrawable(normals[i]));
+										}
+										if( presses[i] != null ) {
+											mPressList.add(i, presses[i]);
+										}
+										// This runs even when decoding failed or threw an IOException, so each
+										// tab image still receives the initTabButton result.
+										setBackground(mTabNemeImageList.get(i), initTabButton(iconsList.get(i).get(0)));
+									}
+									bgBitmap = currentBg;
+								} catch (Exception e) {
+									e.printStackTrace();
+								}
+							}
+						});
 					}
 				}catch (Exception e){
 					e.printStackTrace();
