@@ -474,6 +474,7 @@ public class Home_PageLayout18Fragment extends AppsRootFragment implements
     					// mSelectPosition resets to 0 after the indicator has been set, so the
     					// indicator shows the old position while the pager stays where it was.
     					mSelectPosition = 0;
+    					mHandler.removeMessages(PAGE_SHOW);
     					mHandler.sendEmptyMessageDelayed(PAGE_SHOW, 3000);
     				}
     			}
@@ -520,6 +521,7 @@ public class Home_PageLayout18Fragment extends AppsRootFragment implements
 	    					appsPageControl.setPageSize(AppsImageViewList.size());
 	    					appsPageControl.setCurrentPage(mSelectPosition);
 	    					mSelectPosition = 0;
+	    					mHandler.removeMessages(PAGE_SHOW);
 	    					mHandler.sendEmptyMessageDelayed(PAGE_SHOW, 3000);
 	    				}
 	    			}
@@ -545,19 +547,23 @@ public class Home_PageLayout18Fragment extends AppsRootFragment implements
 	public void sendDirect(String tabID, int index, boolean shouldDirect) {
 		if(!shouldDirect){
 			// Tabs from index 5 on live in the "More" list when there are more than six tabs, so
-			// the request is passed to the More fragment. This path assumes select(5) has already
-			// created it.
+			// the request is passed to the More fragment. If select(5) has not created it yet,
+			// the request is dropped.
 			if(index >= 5 && fragmentList.size()>6){
 				AppsMoreFragment mf = (AppsMoreFragment)moreFragment;
-				mf.sendDirect(tabID, shouldDirect);
+				if (mf != null) {
+					mf.sendDirect(tabID, shouldDirect);
+				}
 			} 
 		} else{
 			if(fragmentList.size()>index){
 				final String ID = tabID;
 				final boolean should = shouldDirect;
 				// select(5) opens the More fragment first; the forward is delayed 50 ms so
-				// moreFragment is assigned and its view exists before sendDirect runs on it.
+				// moreFragment is assigned and its view exists before sendDirect runs on it. It
+				// stays null when the login check takes the tap.
 				if(index >= 5 && fragmentList.size()>6){
+					moreFragment = null;
 					select(5);
 					new Handler().postDelayed(new Runnable() 
 					{
@@ -565,7 +571,9 @@ public class Home_PageLayout18Fragment extends AppsRootFragment implements
 						public void run() 
 						{
 							AppsMoreFragment mf = (AppsMoreFragment)moreFragment;
-							mf.sendDirect(ID, should);
+							if (mf != null) {
+								mf.sendDirect(ID, should);
+							}
 						}
 					}, 50);
 				} else{
