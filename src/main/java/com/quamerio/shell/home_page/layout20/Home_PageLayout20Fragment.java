@@ -682,6 +682,9 @@ public class Home_PageLayout20Fragment extends AppsRootFragment implements View.
 
     @Override
     public void onItemClick(AdapterView<?> arg0, View arg1, int postion, long arg3) {
+        if (postion < 1) {
+            return;
+        }
         // The carousel is stopped before leaving the page.
         mHandler.removeMessages(PAGE_SHOW);
         // The header view occupies list position 0, so list position 1 maps to tab index 0.
@@ -702,8 +705,8 @@ public class Home_PageLayout20Fragment extends AppsRootFragment implements View.
             share = "";
         }
         Intent intent = new Intent(Intent.ACTION_SEND);
-        // The MIME type is image, but only text extras are attached.
-        intent.setType("image/*");
+        // The MIME type is plain text, matching the text extras attached.
+        intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_INSTALLER_PACKAGE_NAME, share);
         intent.putExtra(Intent.EXTRA_TEXT, share);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
