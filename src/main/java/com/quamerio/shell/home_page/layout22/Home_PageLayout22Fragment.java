@@ -980,7 +980,7 @@ public class Home_PageLayout22Fragment extends AppsRootFragment implements
 			share = "";
 		}
 		Intent intent = new Intent(Intent.ACTION_SEND);
-		intent.setType("image/*");
+		intent.setType("text/plain");
 		intent.putExtra(Intent.EXTRA_INSTALLER_PACKAGE_NAME, share);
 		intent.putExtra(Intent.EXTRA_TEXT, share);
 		// NEW_TASK allows starting the chooser from mContext even when it is not an Activity
@@ -996,9 +996,9 @@ public class Home_PageLayout22Fragment extends AppsRootFragment implements
 	@Override
 	public void sendDirect(String tabID, int index, boolean shouldDirect) {
 		if (!shouldDirect) {
-			// With shouldDirect false, only the More case passes the call on. The cast needs
-			// moreFragment to already hold an AppsMoreFragment pushed by select(4).
-			if (index >= 4 && fragmentList.size() > 5) {
+			// With shouldDirect false, only the More case passes the call on, once select(4) has
+			// put an AppsMoreFragment in moreFragment.
+			if (index >= 4 && fragmentList.size() > 5 && moreFragment != null) {
 				final AppsMoreFragment mf = (AppsMoreFragment) moreFragment;
 				mf.sendDirect(tabID, shouldDirect);
 			}
@@ -1011,16 +1011,20 @@ public class Home_PageLayout22Fragment extends AppsRootFragment implements
 				final String ID = tabID;
 				final boolean should = shouldDirect;
 				// The More tab (index 4) is opened first. The nested sendDirect runs 50 ms later,
-				// after select has stored the pushed fragment in moreFragment.
+				// after select has stored the pushed fragment in moreFragment; it stays null when
+				// the login check takes the tap.
 				if (index >= 4 && fragmentList.size() > 5) {
 					//出现更多功能按钮
+					moreFragment = null;
 					select(4);
 					new Handler().postDelayed(new Runnable() {
 						
 						@Override
 						public void run() {
 							final AppsMoreFragment mf = (AppsMoreFragment) moreFragment;
-							mf.sendDirect(ID, should);
+							if (mf != null) {
+								mf.sendDirect(ID, should);
+							}
 						}
 					}, 50);
 				
