@@ -1204,7 +1204,7 @@ public class Home_PageLayout23Fragment extends AppsRootFragment implements
             case 1:
             	if (mHomaPageArrays.size() > 0) {
 		    			String url = mHomaPageArrays.get(position).getUrl();
-		    			if (!AppsCommonUtil.stringIsEmpty(url)) {
+		    			if (!AppsCommonUtil.stringIsEmpty(url) && !url.startsWith("https://")) {
 		    				url = url.replaceAll("http://", "");
 		    				url = "http://" + url;
 		    			}
