@@ -253,7 +253,7 @@ public class Home_PageLayout3Fragment extends AppsRootFragment implements
 	@Override
 	public void sendDirect(String tabID, int index, boolean shouldDirect) {
 		if (shouldDirect == false) {
-			if (index >= 4 && fragmentList.size() > 5) {
+			if (index >= 4 && fragmentList.size() > 5 && moreFragment != null) {
 				AppsMoreFragment f = (AppsMoreFragment) moreFragment;
 				f.sendDirect(tabID, shouldDirect);
 			}
@@ -263,13 +263,16 @@ public class Home_PageLayout3Fragment extends AppsRootFragment implements
 			final String ID = tabID;
 			final boolean should = shouldDirect;
 			if (index >= 4 && fragmentList.size() > 5) {
+				moreFragment = null;
 				select(4);
 				// The More fragment is opened first, and the forward waits 50 ms so that it exists
 				// before sendDirect is called on it.
 				new Handler().postDelayed(new Runnable() {
 					public void run() {
 						AppsMoreFragment f = (AppsMoreFragment) moreFragment;
-						f.sendDirect(ID, should);
+						if (f != null) {
+							f.sendDirect(ID, should);
+						}
 					}
 				}, 50);
 			} else {
