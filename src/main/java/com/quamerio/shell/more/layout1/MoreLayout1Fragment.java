@@ -255,12 +255,16 @@ public class MoreLayout1Fragment extends AppsMoreFragment implements
 			}
 	}
     public void select(String title) {
-        int selectPosition=0;
-        for (int i = 0; i < fragmentNetMoreList.size(); i++) {
-            if (title.equals(fragmentNetMoreList.get(i).getTitle())) {
+        int selectPosition=-1;
+        List<AppsFragmentInfo> titleList = (fragmentNetMoreList != null && fragmentNetMoreList.size() != 0) ? fragmentNetMoreList : dataSource;
+        for (int i = 0; i < titleList.size(); i++) {
+            if (title.equals(titleList.get(i).getTitle())) {
                 selectPosition=i;
                 break;
             }
+        }
+        if (selectPosition < 0) {
+            return;
         }
         AppsFragmentInfo info = null;
         if (fragmentNetMoreList != null && fragmentNetMoreList.size() != 0) {
@@ -416,10 +420,11 @@ public class MoreLayout1Fragment extends AppsMoreFragment implements
 	 */
 	@Override
 	public void sendDirect(String tabID, boolean shouldDirect) {
+		List<AppsFragmentInfo> tabList = (fragmentNetMoreList != null && fragmentNetMoreList.size() != 0) ? fragmentNetMoreList : dataSource;
 		if (shouldDirect) {
 			AppsFragmentInfo info = null;
-			for (int i = 0; i < dataSource.size(); i++) {
-				info = dataSource.get(i);
+			for (int i = 0; i < tabList.size(); i++) {
+				info = tabList.get(i);
 				if (info.getCustomizeTabId().equals(tabID)) {
 					final int index = i;
 					new Handler().postDelayed(new Runnable() {
@@ -432,8 +437,8 @@ public class MoreLayout1Fragment extends AppsMoreFragment implements
 			}
 		} else {
 			AppsFragmentInfo info = null;
-			for (int i = 0; i < dataSource.size(); i++) {
-				info = dataSource.get(i);
+			for (int i = 0; i < tabList.size(); i++) {
+				info = tabList.get(i);
 				if (info.getCustomizeTabId().equals(tabID)) {
 					final int index = i;
 					new Handler().postDelayed(new Runnable() {
@@ -480,7 +485,10 @@ public class MoreLayout1Fragment extends AppsMoreFragment implements
 
 	public class JSBridge {
 		@JavascriptInterface
-		public void topMemuMessage(String message) {
+		public void topMemuMessage(final String message) {
+			mContext.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
 			JSONObject info;
 			try {
 				info = new JSONObject(message);
@@ -520,7 +528,7 @@ public class MoreLayout1Fragment extends AppsMoreFragment implements
 					} else if (id.equals("my_coustom")) {
 						if (MainTools.isLogin(mContext)) {
 							String mycusId="";
-							for(int i=0;i<fragmentNetMoreList.size();i++){
+							for(int i=0;fragmentNetMoreList!=null&&i<fragmentNetMoreList.size();i++){
 								if(fragmentNetMoreList.get(i).getClassName().equals("com.quamerio.shell.tabs.flexi_form.layout1.Flexi_FormLayout1Fragment")){
 									mycusId=fragmentNetMoreList.get(i).getCustomizeTabId();
 									break;
@@ -575,6 +583,9 @@ public class MoreLayout1Fragment extends AppsMoreFragment implements
 					e.printStackTrace();
 				}
 			}
+			});
+			}
+		@JavascriptInterface
 		public void myFunctionMessage(String message) {
 			JSONObject info;
 			try {
@@ -586,6 +597,7 @@ public class MoreLayout1Fragment extends AppsMoreFragment implements
 			}
 			
 		}
+		@JavascriptInterface
 		public void loginClick(){
 			if (!MainTools.isLogin(mContext)) {
 				MainTools.LoginMember(mContext);
@@ -593,6 +605,7 @@ public class MoreLayout1Fragment extends AppsMoreFragment implements
 				memberInformationClick();
 					}
 		}
+		@JavascriptInterface
 		public void avatarClick(){
 			if (!MainTools.isLogin(mContext)) {
 				MainTools.LoginMember(mContext);
@@ -600,6 +613,7 @@ public class MoreLayout1Fragment extends AppsMoreFragment implements
 				selectPic();
 					}
 		}
+		@JavascriptInterface
 		public void logoutClick(){
 			loginOut();
 		}
@@ -847,8 +861,8 @@ public class MoreLayout1Fragment extends AppsMoreFragment implements
 				if (!TextUtils.isEmpty(responseData)) {
 					String json = responseData;
 					int index = json.indexOf("{");
-					json = json.substring(index, json.length() - 1);// 取到json部分
 					try {
+						json = json.substring(index, json.length() - 1);// 取到json部分
 						JSONObject oi = new JSONObject(json);
 						isSuccessfull = (oi.getInt("status") == 1);
 						if (oi.has("reason")) {
