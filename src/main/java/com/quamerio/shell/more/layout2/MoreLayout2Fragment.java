@@ -244,6 +244,7 @@ public class MoreLayout2Fragment extends AppsMoreFragment implements  AdapterVie
 				initData();
 			}
 		}
+		isSelectPic=false;
 		isResumed = true;
 		
 	}
@@ -302,12 +303,16 @@ public class MoreLayout2Fragment extends AppsMoreFragment implements  AdapterVie
 	
 	
 	public void select(String title) {
-		int position = 0;
-		for(int i=0;fragmentNetMoreList!=null&&i<fragmentNetMoreList.size();i++){
-			if(title.equals((fragmentNetMoreList.get(i).getTitle()))){
+		int position = -1;
+		List<AppsFragmentInfo> titleList = (fragmentNetMoreList==null||fragmentNetMoreList.size() == 0) ? dataSource : fragmentNetMoreList;
+		for(int i=0;i<titleList.size();i++){
+			if(title.equals((titleList.get(i).getTitle()))){
 				position = i;
 				break;
 			}
+		}
+		if (position < 0) {
+			return;
 		}
 		
 		
@@ -764,8 +769,8 @@ public class MoreLayout2Fragment extends AppsMoreFragment implements  AdapterVie
 				boolean isSuccessfull = false;
 				String UserMsg = null;
 				if (!TextUtils.isEmpty(json)){
-					json = json.substring(json.indexOf("{"),json.length() - 1);
 				try {
+					json = json.substring(json.indexOf("{"),json.length() - 1);
 					JSONObject object = new JSONObject(json);
 					isSuccessfull = ((object.getInt("status") == 1) ? true
 							: false);
@@ -1175,10 +1180,12 @@ public class MoreLayout2Fragment extends AppsMoreFragment implements  AdapterVie
                                     || finalPath1.startsWith("/storage")) {
                                 Save.photoPhoto = AppsCommonUtil.getRealFilePath(mContext,
                                         uri);
-                            } else if (finalPath1.startsWith("file:///")) {
+                            } else if ("file".equals(uri.getScheme())) {
                                 Save.photoPhoto = finalPath1;
-                            } else if (finalPath1.startsWith("content://")) {
+                            } else if ("content".equals(uri.getScheme())) {
                                 Save.photoPhoto = getRealPathFromURI(uri);
+                            } else {
+                                Save.photoPhoto = null;
                             }
                             if ((!TextUtils.isEmpty(Save.photoPhoto) && Save.photoPhoto
                                     .endsWith("jpg"))
@@ -1313,8 +1320,9 @@ public class MoreLayout2Fragment extends AppsMoreFragment implements  AdapterVie
                     isUPToMany = true;
                     return false;
                 }
+                return isSuccess && !TextUtils.isEmpty(URLupload);
             }
-            return true;
+            return false;
         } catch (Exception e) {
             AppsLog.v(TAG, "postPhotofile: "
                     + Log.getStackTraceString(e));
