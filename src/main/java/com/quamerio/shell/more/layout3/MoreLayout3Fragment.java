@@ -275,12 +275,16 @@ public class MoreLayout3Fragment extends AppsMoreFragment implements AdapterView
     private final String WEBURL_HOST = "file:///android_asset/HybridH5/myCenter1.html";
 
     public void select(String title) {
-        int selectPosition = 0;
-        for (int i = 0; i < fragmentNetMoreList.size(); i++) {
-            if (title.equals(fragmentNetMoreList.get(i).getTitle())) {
+        int selectPosition = -1;
+        List<AppsFragmentInfo> titleList = (fragmentNetMoreList == null || fragmentNetMoreList.size() == 0) ? dataSource : fragmentNetMoreList;
+        for (int i = 0; i < titleList.size(); i++) {
+            if (title.equals(titleList.get(i).getTitle())) {
                 selectPosition = i;
                 break;
             }
+        }
+        if (selectPosition < 0) {
+            return;
         }
         AppsFragmentInfo info;
         if (fragmentNetMoreList == null || fragmentNetMoreList.size() == 0) {
@@ -668,8 +672,8 @@ public class MoreLayout3Fragment extends AppsMoreFragment implements AdapterView
                 String msgString = null;
                 if (!TextUtils.isEmpty(responseData)) {
                     String json = (String) responseData;
-                    json = json.substring(json.indexOf("{"), json.length() - 1);
                     try {
+                        json = json.substring(json.indexOf("{"), json.length() - 1);
                         JSONObject object = new JSONObject(json);
                         int status = object.getInt("status");
                         if (status == 1) {
@@ -1183,7 +1187,10 @@ public class MoreLayout3Fragment extends AppsMoreFragment implements AdapterView
     public class JSBridge {
 
         @JavascriptInterface
-        public void topMemuMessage(String message) {
+        public void topMemuMessage(final String message) {
+            mContext.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
             try {
                 JSONObject jsonObject = new JSONObject(message);
                 String id = jsonObject.getString("id");
@@ -1222,7 +1229,7 @@ public class MoreLayout3Fragment extends AppsMoreFragment implements AdapterView
                     } else if (id.equals("my_coustom")) {
                         if (MainTools.isLogin(mContext)) {
                             String mycusId = "";
-                            for (int i = 0; i < fragmentNetMoreList.size(); i++) {
+                            for (int i = 0; fragmentNetMoreList != null && i < fragmentNetMoreList.size(); i++) {
                                 if (fragmentNetMoreList.get(i).getClassName().equals("com.quamerio.shell.tabs.flexi_form.layout1.Flexi_FormLayout1Fragment")) {
                                     mycusId = fragmentNetMoreList.get(i).getCustomizeTabId();
                                     break;
@@ -1275,8 +1282,11 @@ public class MoreLayout3Fragment extends AppsMoreFragment implements AdapterView
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+            }
+            });
         }
 
+        @JavascriptInterface
         public void myFunctionMessage(String message) {
             try {
                 JSONObject jsonObject = new JSONObject(message);
@@ -1287,6 +1297,7 @@ public class MoreLayout3Fragment extends AppsMoreFragment implements AdapterView
             }
         }
 
+        @JavascriptInterface
         public void loginClick() {
             if (!MainTools.isLogin(mContext)) {
                 MainTools.LoginMember(mContext);
@@ -1295,6 +1306,7 @@ public class MoreLayout3Fragment extends AppsMoreFragment implements AdapterView
             }
         }
 
+        @JavascriptInterface
         public void avatarClick() {
             if (!MainTools.isLogin(mContext)) {
                 MainTools.LoginMember(mContext);
@@ -1303,6 +1315,7 @@ public class MoreLayout3Fragment extends AppsMoreFragment implements AdapterView
             }
         }
 
+        @JavascriptInterface
         public void logoutClick() {
             loginOut();
         }
