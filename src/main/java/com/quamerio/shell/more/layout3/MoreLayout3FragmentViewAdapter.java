@@ -86,9 +86,9 @@ public class MoreLayout3FragmentViewAdapter extends AppsBaseAdapter {
 			sb.append(mbg).append(selectposition + 1).append(".png");
 			String shareBackground = sb.toString();
 			try {
-				// The loaded bitmap is discarded and linBack is never given it, so this call only
-				// reads the asset.
-				AppsImageFactory.getInstance().getBitmapFromAssets(context, shareBackground);
+				// The loaded bitmap becomes linBack's background.
+				holder.linBack.setBackgroundDrawable(new BitmapDrawable(
+						AppsImageFactory.getInstance().getBitmapFromAssets(context, shareBackground)));
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -115,6 +115,8 @@ public class MoreLayout3FragmentViewAdapter extends AppsBaseAdapter {
 				// A failed read leaves bitmap_img null, and an empty drawable is still set.
 				holder.imgIcon.setBackgroundDrawable(new BitmapDrawable(bitmap_img));
 
+			} else {
+				holder.imgIcon.setBackgroundDrawable(null);
 			}
 			// -----------------------背景-----------------------
 			StringBuffer sb = new StringBuffer();
@@ -123,7 +125,8 @@ public class MoreLayout3FragmentViewAdapter extends AppsBaseAdapter {
 			sb.append(mbg).append(selectposition + 1).append(".png");
 			String shareBackground = sb.toString();
 			try {
-				AppsImageFactory.getInstance().getBitmapFromAssets(context, shareBackground);
+				holder.linBack.setBackgroundDrawable(new BitmapDrawable(
+						AppsImageFactory.getInstance().getBitmapFromAssets(context, shareBackground)));
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -138,7 +141,7 @@ public class MoreLayout3FragmentViewAdapter extends AppsBaseAdapter {
 		public ImageView imgIcon;
 
 		/**
-		 * Looked up here but never assigned a background in this class.
+		 * Looked up here and given the row's cycled background image in getView.
 		 */
 		public View linBack;
 
