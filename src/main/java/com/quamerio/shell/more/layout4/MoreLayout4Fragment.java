@@ -291,13 +291,17 @@ public class MoreLayout4Fragment extends AppsMoreFragment implements
     }
 
     public void select(String title) {
-        int selectPosition=0;
+        int selectPosition=-1;
+        List<AppsFragmentInfo> searchList = (fragmentNetMoreList != null && fragmentNetMoreList.size() != 0) ? fragmentNetMoreList : dataSource;
 
-        for (int i=0; i<fragmentNetMoreList.size(); i++) {
-            if(title.equals(fragmentNetMoreList.get(i).getTitle())){
+        for (int i=0; i<searchList.size(); i++) {
+            if(title.equals(searchList.get(i).getTitle())){
                 selectPosition=i;
                 break;
             }
+        }
+        if (selectPosition < 0) {
+            return;
         }
 
 
@@ -829,9 +833,9 @@ public class MoreLayout4Fragment extends AppsMoreFragment implements
                     boolean isSuccessfull = false;
                     String reason = null;
                     if (!TextUtils.isEmpty(json)) {
-                        String json1 = json.substring(
-                                json.indexOf("{"), json.length() - 1);
                         try {
+                            String json1 = json.substring(
+                                    json.indexOf("{"), json.length() - 1);
                             JSONObject object = new JSONObject(json1);
                             isSuccessfull = object.getInt("status") == 1 ? true
                                     : false;
@@ -1436,8 +1440,10 @@ public class MoreLayout4Fragment extends AppsMoreFragment implements
     public class JSBridge {
         // 顶部button的点击事件
         @JavascriptInterface
-        public void topMemuMessage(String data) {
-
+        public void topMemuMessage(final String data) {
+            mContext.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
             try {
                 JSONObject jsonObject = new JSONObject(data);
                 String id = jsonObject.getString("id");
@@ -1488,7 +1494,7 @@ public class MoreLayout4Fragment extends AppsMoreFragment implements
 
                         if (MainTools.isLogin(mContext)) {
                             String mycusId = "";
-                            for (int i = 0; i < fragmentNetMoreList.size(); i++) {
+                            for (int i = 0; fragmentNetMoreList != null && i < fragmentNetMoreList.size(); i++) {
                                 if (fragmentNetMoreList.get(i).getClassName().equals("com.quamerio.shell.tabs.flexi_form.layout1.Flexi_FormLayout1Fragment")) {
                                     mycusId = fragmentNetMoreList.get(i).getCustomizeTabId();
                                     break;
@@ -1563,12 +1569,17 @@ public class MoreLayout4Fragment extends AppsMoreFragment implements
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+            }
+            });
         }
 
         // 底部button的点击事件
         @SuppressWarnings("unused")
-        public void myFunctionMessage(String data) {
-
+        @JavascriptInterface
+        public void myFunctionMessage(final String data) {
+            mContext.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
             try {
                 JSONObject jsonObject = new JSONObject(data);
                 String tabTitle = jsonObject.getString("tabTitle");
@@ -1580,30 +1591,49 @@ public class MoreLayout4Fragment extends AppsMoreFragment implements
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-
+            }
+            });
         }
 
         // 登陆button的点击事件
+        @JavascriptInterface
         public void loginClick() {
+            mContext.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
             if (!MainTools.isLogin(mContext)) {
                 MainTools.LoginMember(mContext);
             } else {
                 memberInformationClick();
             }
+            }
+            });
         }
 
         //头像事件
+        @JavascriptInterface
         public void avatarClick() {
+            mContext.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
             if (!MainTools.isLogin(mContext)) {
                 MainTools.LoginMember(mContext);
             } else {
                 selectPic();
             }
+            }
+            });
         }
 
         //注销
+        @JavascriptInterface
         public void logoutClick() {
+            mContext.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
             loginOut();
+            }
+            });
         }
 
     }
