@@ -52,10 +52,10 @@ public class MoreLayout4FragmentViewAdapter extends AppsBaseAdapter<AppsFragment
 		TextView tv_title=(TextView)convertView.findViewById(R.id.tv_more_layout4);
 		tv_title.setText(info.getTitle());
 		ImageView img_icon=(ImageView) convertView.findViewById(R.id.lv_more_layout4);
-		// The size check runs before get(position), so a row with no entry in the icon list keeps
-		// whatever background the recycled view already had. The null check runs after .size() and
-		// so cannot guard it.
-		if(position<AppsDataInfo.getInstance(context).getAllMoreIconsList().size()&&((List)AppsDataInfo.getInstance(context).getAllMoreIconsList().get(position)).size()>0&&AppsDataInfo.getInstance(context).getAllMoreIconsList().get(position)!=null){
+		// The size check runs before get(position), and a row with no usable entry in the icon list
+		// has the recycled view's background cleared. The null check runs before .size() and
+		// so guards it.
+		if(position<AppsDataInfo.getInstance(context).getAllMoreIconsList().size()&&AppsDataInfo.getInstance(context).getAllMoreIconsList().get(position)!=null&&((List)AppsDataInfo.getInstance(context).getAllMoreIconsList().get(position)).size()>0){
 			String iconName=(String)((List)AppsDataInfo.getInstance(context).getAllMoreIconsList().get(position)).get(0);
 			Log.i("iconName", iconName);
 			Log.i("gg", "AppsDataInfo.getInstance(context).getAllTabIconsList().get(position).size()"+"**********"+((List)AppsDataInfo.getInstance(context).getAllMoreIconsList().get(position)).size());
@@ -67,6 +67,8 @@ public class MoreLayout4FragmentViewAdapter extends AppsBaseAdapter<AppsFragment
 				e.printStackTrace();
 			}
 			img_icon.setBackgroundDrawable(new BitmapDrawable(bitmap_img));
+		} else {
+			img_icon.setBackgroundDrawable(null);
 		}
 		return convertView;
 	}
