@@ -129,9 +129,9 @@ public class About_MerchantLayout2Fragment extends AppsRootFragment implements
 		if(companyInfors==null){
 			initData();
 		}else{
-			// On resume this toggles the scroll wrapper, but every other path toggles
-			// mLinearLayoutContent. Either path leaves the wrapper visible.
-			mScrollView.setVisibility(View.VISIBLE);
+			// On resume this toggles mLinearLayoutContent, as every other path does. The scroll
+			// wrapper itself stays visible.
+			mLinearLayoutContent.setVisibility(View.VISIBLE);
 			mAppsEmptyView.setVisibility(View.GONE);
 			processData();
 		}
