@@ -81,6 +81,9 @@ public class About_MerchantLayout3MapFragment extends AppsNormalFragment {
         customizetabId =(String) getArguments().get("customizetabId");
         companyInfors =(CompanyInfors) getArguments().get("companyInfors");
         
+        if (mapView != null) {
+            mapView.destroy();
+        }
         mapView = (MapView) view.findViewById(R.id.my_maps_view);
         // marker is only set in onCreate, which runs before onCreateView, so the overlay container
         // is built with the loaded icon.
@@ -330,14 +333,16 @@ public class About_MerchantLayout3MapFragment extends AppsNormalFragment {
         // intrinsic size.
         marker.setBounds(0, 0, marker.getIntrinsicWidth(),
                 marker.getIntrinsicHeight());
-        if (companyInfors != null) {
+        if (companyInfors != null && point != null) {
         
             if (mapView != null) {
                 // The container is emptied first so that repeated resumes never stack duplicate
                 // markers at the same point.
                 myOverItemT.removeAll(); // 清除覆盖物
+                myOverItemT.mGeoList.clear();
                 OverlayItem nearOverItem = new OverlayItem(point, null, null); // 创建Overlay实体对象
                 nearOverItem.setMarker(marker);
+                myOverItemT.mGeoList.add(nearOverItem);
                 myOverItemT.addItem(nearOverItem); // 往容器中添加覆盖物
                 mapView.refresh();
             }
