@@ -212,6 +212,18 @@ public class About_MerchantLayout4Fragment extends AppsRootFragment implements
 		}
 		super.onResume();
 	}
+
+	@Override
+	public void onPause() {
+		mHandler.removeMessages(PAGE_SHOW);
+		super.onPause();
+	}
+
+	@Override
+	public void onDestroyView() {
+		mHandler.removeMessages(PAGE_SHOW);
+		super.onDestroyView();
+	}
 	
 	@Override
 	public void onClick(View v) {
