@@ -79,6 +79,9 @@ public class About_MerchantLayout4MapFragment extends AppsNormalFragment {
 		customizetabId = (String) bundle.get("customizetabId");
 		companyInfors = (CompanyInfors) bundle.get("companyInfors");
 
+		if (mapView != null) {
+			mapView.destroy();
+		}
 		mapView = (MapView) view.findViewById(R.id.my_maps_view);
 		mMapController = mapView.getController();
 		try {
@@ -185,19 +188,20 @@ public class About_MerchantLayout4MapFragment extends AppsNormalFragment {
 
 	/**
 	 * This adds the company marker and shows the address popup anchored to it. Callers must first
-	 * make sure popView exists and marker is loaded. The overlay item is built from point even
-	 * when point is null after a failed parse.
+	 * make sure popView exists and marker is loaded. Nothing is added when point is null after
+	 * a failed parse.
 	 */
 	public void init() {
 		// The marker needs explicit bounds at its intrinsic size, or the overlay has no area in
 		// which to draw it.
 		marker.setBounds(0, 0, marker.getIntrinsicWidth(),marker.getIntrinsicHeight());
-		if (companyInfors != null) {
+		if (companyInfors != null && point != null) {
 			if (mapView != null && mapView.getOverlays() != null) {
 
 				OverlayTest myOverItemT = new OverlayTest(marker, mapView);
 				OverlayItem overlayItem = new OverlayItem(point,  null, null);
 				overlayItem.setMarker(marker);
+				myOverItemT.mGeoList.add(overlayItem);
 				myOverItemT.addItem(overlayItem); // 把图标加到ItemizedOverlay
 				// 在MapView中添加ItemizedOverlay
 				try {
