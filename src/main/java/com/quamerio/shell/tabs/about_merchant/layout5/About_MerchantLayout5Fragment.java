@@ -157,6 +157,9 @@ public class About_MerchantLayout5Fragment extends AppsRootFragment implements A
 		 mCompanyPhone.setText(""+resources.getString(R.string.phone_title));
 		 mCompanyFax.setText(""+resources.getString(R.string.fax_title));
 		 
+		 if(mMapView!=null){
+			 mMapView.destroy();
+		 }
 		 mMapView=(MapView)view.findViewById(R.id.full_maps_view);
 		 mMapController = mMapView.getController(); 
 	     // Zoom level 15 is set here. processData only moves the centre, so this zoom is kept.
@@ -324,6 +327,7 @@ public class About_MerchantLayout5Fragment extends AppsRootFragment implements A
 		        		OverlayTest myOverItemT = new OverlayTest(marker, mMapView);
 		    			OverlayItem item = new OverlayItem(point, null, null);
 		    			item.setMarker(marker);
+		    			myOverItemT.mGeoList.add(item);
 		    			myOverItemT.addItem(item);
 		    			//添加到地图
 		    			mMapView.getOverlays().add(myOverItemT);
@@ -492,7 +496,7 @@ public class About_MerchantLayout5Fragment extends AppsRootFragment implements A
 	
 	/**
 	 * Holds the single merchant marker. createItem and size both read mGeoList, so items must be
-	 * added through addItem in order for them to be drawn.
+	 * put in mGeoList as well as added through addItem in order for them to be drawn.
 	 */
 	class OverlayTest extends ItemizedOverlay<OverlayItem>{
 		
