@@ -83,6 +83,9 @@ public class About_MerchantLayout5MapFragment extends AppsNormalFragment {
 		title = (String) getArguments().get("title");
 		customizetabId = (String) getArguments().get("customizetabId");
 		companyInfors = (CompanyInfors) getArguments().get("companyInfors");
+		if (mapView != null) {
+			mapView.destroy();
+		}
 		mapView = (MapView) view.findViewById(R.id.my_maps_view);
 		mMapController = mapView.getController();
 		try {
@@ -236,8 +239,11 @@ public class About_MerchantLayout5MapFragment extends AppsNormalFragment {
 
 			@Override
 			public void onGetAddrResult(MKAddrInfo result, int type) {
-				// The result is not null-checked. The city is cached in regionCity for the reverse
+				// A null result is ignored. The city is cached in regionCity for the reverse
 				// geocode started in SearchButtonProcess.
+				if (result == null || result.addressComponents == null) {
+					return;
+				}
 				MKGeocoderAddressComponent kk = result.addressComponents;
 				regionCity = kk.city;
 			}
@@ -396,13 +402,14 @@ public class About_MerchantLayout5MapFragment extends AppsNormalFragment {
 		// size.
 		marker.setBounds(0, 0, marker.getIntrinsicWidth(),
 				marker.getIntrinsicHeight());
-		if (companyInfors != null) {
+		if (companyInfors != null && point != null) {
 			if (mapView != null && mapView.getOverlays() != null) {
 				OverlayTest myOverItemT = new OverlayTest(marker, mapView);
-				// If point is null because of a coordinate parse failure, the item and the pop-up
-				// layout get a null position.
+				// If point is null because of a coordinate parse failure, no item or pop-up is
+				// placed.
 				OverlayItem item = new OverlayItem(point, null, null);
 				item.setMarker(marker);
+				myOverItemT.mGeoList.add(item);
 				myOverItemT.addItem(item);
 				mapView.getOverlays().add(myOverItemT);
 				mapView.refresh();
