@@ -95,11 +95,19 @@ public class About_TeamListViewAdapter extends
 	@Override
 	public void onClick(View v) {
 			// ACTION_CALL dials straight away and needs the CALL_PHONE permission; without it
-			// startActivity throws a SecurityException. A null phone tag throws a
-			// NullPointerException here.
-			String phone=v.getTag().toString();
+			// startActivity throws a SecurityException, which is caught. A member without a
+			// phone number is ignored.
+			Object tag = v.getTag();
+			if (tag == null || TextUtils.isEmpty(tag.toString())) {
+				return;
+			}
+			String phone=tag.toString();
 			Intent intent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:"+phone));
-			getContext().startActivity(intent);
+			try {
+				getContext().startActivity(intent);
+			} catch (SecurityException e) {
+				e.printStackTrace();
+			}
 	}
 
 }
