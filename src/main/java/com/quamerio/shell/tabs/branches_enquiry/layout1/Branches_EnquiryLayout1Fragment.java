@@ -184,13 +184,14 @@ public class Branches_EnquiryLayout1Fragment extends AppsRootFragment implements
 						  // A new overlay is added on every call, and init runs on every resume
 						  // while data is loaded.
 						  OverlayTest myOverItemT = new OverlayTest(marker, mapView);
-						  // A coordinate that does not parse throws here and is not caught, unlike
-						  // in selectAnnotations.
+						  // Coordinates are converted with objToFloat, as for the popup, so every
+						  // branch keeps the marker index that onTap uses.
 						  for (BranchesInfors item : mBranchesInforsList) {
-						    GeoPoint mpoint = new GeoPoint((int) (Float.valueOf(item.getLatitude()) * 1E6),
-						      (int) (Float.valueOf(item.getLongitude()) * 1E6));
+						    GeoPoint mpoint = new GeoPoint((int) (AppsCommonUtil.objToFloat(item.getLatitude()) * 1E6),
+						      (int) (AppsCommonUtil.objToFloat(item.getLongitude()) * 1E6));
 						    OverlayItem mOverlayItem = new OverlayItem(mpoint, null, null);
 						    mOverlayItem.setMarker(marker);
+						    myOverItemT.mGeoList.add(mOverlayItem);
 						    myOverItemT.addItem(mOverlayItem);
 						  }
 						  mapView.getOverlays().add(myOverItemT);
@@ -338,9 +339,9 @@ public int size() {
             final int spanLatDelta = (int) (Math.abs(iNWLat - iSELat) * 2.0);
             final int spanLngDelta = (int) (Math.abs(iSELon - iNWLon) * 2.0);
 
-            GeoPoint point = new GeoPoint((int)(Float.valueOf(firstInfo.getLatitude())*1E6),(int) (Float.valueOf(firstInfo.getLongitude())*1E6));
-            point.setLatitudeE6((int)(Float.valueOf(firstInfo.getLatitude())*1E6));
-            point.setLongitudeE6((int) (Float.valueOf(firstInfo.getLongitude())*1E6));
+            GeoPoint point = new GeoPoint((int)(AppsCommonUtil.objToFloat(firstInfo.getLatitude())*1E6),(int) (AppsCommonUtil.objToFloat(firstInfo.getLongitude())*1E6));
+            point.setLatitudeE6((int)(AppsCommonUtil.objToFloat(firstInfo.getLatitude())*1E6));
+            point.setLongitudeE6((int) (AppsCommonUtil.objToFloat(firstInfo.getLongitude())*1E6));
           
             // A zero-delay post still runs after the current message, so the centering and zooming
             // happen once the map view has been laid out and not during the call from init.
