@@ -325,7 +325,7 @@ public class Branches_EnquiryLayout2_LocationMapFragment extends
 		marker.setBounds(0, 0, marker.getIntrinsicWidth(),
 				marker.getIntrinsicHeight());
 		// 如果点项不为空
-		if (mShowBranchesInfors != null) {
+		if (mShowBranchesInfors != null && point != null) {
 			OverlayTest myOverItemT;
 			// 创建ItemizedOverlay
 			if ((mapView != null) && (mapView.getOverlays() != null)) {
