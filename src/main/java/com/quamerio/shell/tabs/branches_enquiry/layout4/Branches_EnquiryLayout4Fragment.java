@@ -244,10 +244,9 @@ public class Branches_EnquiryLayout4Fragment extends  AppsRootFragment  implemen
 					
 						for (BranchesInfors item : mBranchesInforsList) 
 						{
-							// Float.valueOf throws on a missing or non-numeric coordinate, which
-							// aborts the whole marker loop.
-							int lat = (int) (Float.valueOf(item.getLatitude()) * 1E6);
-							int lon =(int) (Float.valueOf(item.getLongitude()) * 1E6);
+							// Every branch gets a marker, so marker indexes match list indexes.
+							int lat = (int) (AppsCommonUtil.objToFloat(item.getLatitude()) * 1E6);
+							int lon =(int) (AppsCommonUtil.objToFloat(item.getLongitude()) * 1E6);
 							// 用给定的经纬度构造一个GeoPoint，单位是微度(度 * 1E6)
 							GeoPoint mpoint = new GeoPoint(lat, lon);
 							OverlayItem mOverlayItem = new OverlayItem(mpoint, null,
@@ -459,11 +458,11 @@ public class Branches_EnquiryLayout4Fragment extends  AppsRootFragment  implemen
 			final int spanLatDelta = (int)(Math.abs(firstLat - lastLat)*2.0);
 			final int spanLonDelta = (int)(Math.abs(lastLon- firstLon) *2.0);
 
-			int la = (int) (Float.valueOf(firinfo.getLatitude()) * 1E6);  
-			int lo = (int) ( Float.valueOf(firinfo.getLongitude()) * 1E6);
+			int la = (int) (AppsCommonUtil.objToFloat(firinfo.getLatitude()) * 1E6);  
+			int lo = (int) ( AppsCommonUtil.objToFloat(firinfo.getLongitude()) * 1E6);
 			GeoPoint centerPoint = new GeoPoint(la, lo);
-			centerPoint.setLatitudeE6((int) (Float.valueOf(firinfo.getLatitude()) * 1E6));
-			centerPoint.setLongitudeE6((int) ( Float.valueOf(firinfo.getLongitude()) * 1E6));
+			centerPoint.setLatitudeE6((int) (AppsCommonUtil.objToFloat(firinfo.getLatitude()) * 1E6));
+			centerPoint.setLongitudeE6((int) ( AppsCommonUtil.objToFloat(firinfo.getLongitude()) * 1E6));
 			// Posted to run after the current layout pass so zoomToSpan sees a measured map view.
 			new Handler().postDelayed(new Runnable() {
 				public void run() {
