@@ -425,4 +425,10 @@ public class Branches_Enquiry_layout4DetailFragment extends AppsNormalFragment i
 
 	}
 
+	@Override
+	public void onDestroyView() {
+		mHandler.removeMessages(PAGE_SHOW);
+		super.onDestroyView();
+	}
+
 }
