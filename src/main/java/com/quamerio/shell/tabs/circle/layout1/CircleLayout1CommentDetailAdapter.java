@@ -96,6 +96,8 @@ public class CircleLayout1CommentDetailAdapter extends
 					.into(holder.photoimageView);
 
 		} else {
+			Glide.clear(holder.photoimageView);
+			holder.photoimageView.setImageDrawable(null);
 			holder.photoimageView.setBackgroundResource(R.drawable.quan_head_portrait);
 		}
 
@@ -154,6 +156,9 @@ public class CircleLayout1CommentDetailAdapter extends
 			@Override
 			public void onClick(View v) {
 
+				if (mCircleMessage.getmMemberVo() == null) {
+					return;
+				}
 				CircleLayout1ShowOtherUserFragment OtherUserFragment = new CircleLayout1ShowOtherUserFragment();
 				Bundle bundle = new Bundle();
 				OtherUserFragment.fragmentInfo
