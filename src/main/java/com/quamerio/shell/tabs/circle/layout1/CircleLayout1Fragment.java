@@ -391,7 +391,7 @@ AppsLoadingDialog.AppsLoadingDialogListener,AppsHttpRequest.AppsHttpRequestListe
 					processPhotoInfoTabList(mCirclePages.getPageList());
 					// AppsCommentList includes the header row at index 0, so its size is the
 					// number of loaded comments plus one.
-					if (AppsCommentList.size() >= mCirclePages.getCount()) {
+					if (AppsCommentList.size() - 1 >= mCirclePages.getCount()) {
 						isLastPage = true;
 						mAppsRefreshListView.setIsLastPage(true);
 					} else {
@@ -517,7 +517,7 @@ AppsLoadingDialog.AppsLoadingDialogListener,AppsHttpRequest.AppsHttpRequestListe
 					processPhotoInfoTabList(mCirclePages.getPageList());
 					// The last-page check compares against the server's total count. Pull-to-load
 					// is enabled only while more items remain.
-					if (AppsCommentList.size() >= mCirclePages.getCount()) {
+					if (AppsCommentList.size() - 1 >= mCirclePages.getCount()) {
 						isLastPage = true;
 						mAppsRefreshListView.setIsLastPage(true);
 					} else {
@@ -986,8 +986,8 @@ AppsLoadingDialog.AppsLoadingDialogListener,AppsHttpRequest.AppsHttpRequestListe
 					holder = (ViewHolder) convertView.getTag();
 				}
 				final CommentVO mCircleMessage = listObject.get(position);
-				// A row whose member has no portrait leaves mLinearLayoutImage as it was, so a
-				// recycled cell can keep the previous row's visibility and listener.
+				// A row whose member has no portrait has its avatar cleared, so a recycled cell
+				// does not show the previous row's avatar.
 				if (mCircleMessage != null
 						&& mCircleMessage.getmMemberVo() != null
 						&& !TextUtils.isEmpty(mCircleMessage.getmMemberVo()
@@ -1004,6 +1004,9 @@ AppsLoadingDialog.AppsLoadingDialogListener,AppsHttpRequest.AppsHttpRequestListe
 
 					Glide.with(mContext).load(newURL).asBitmap().thumbnail(0.1f).placeholder(R.drawable.defuilt_img).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.photoimageView);
 
+				} else {
+					Glide.clear(holder.photoimageView);
+					holder.photoimageView.setImageDrawable(null);
 				}
 				//判断是发表还是对别的楼层进行评论
 				if(TextUtils.isEmpty(mCircleMessage.getParentId())){
