@@ -200,7 +200,7 @@ public class CircleLayout1Fragment_tabs_Comment_layout1 extends
 			// cursor. Sending has a stricter limit of stint, 140.
 			if (AppsCommonUtil.getWordCount(editComment.getText().toString()) >= 200) {
 				s.delete(editStart - 1, editEnd);
-				int tempSelection = editStart;
+				int tempSelection = editStart - 1;
 				editComment.setText(s);
 				editComment.setSelection(tempSelection);
 			}
