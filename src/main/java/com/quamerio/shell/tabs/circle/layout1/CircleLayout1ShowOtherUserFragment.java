@@ -241,7 +241,7 @@ public class CircleLayout1ShowOtherUserFragment extends AppsNormalFragment
 		CirclePages vo = null;
 		if (mOpenCache) {
 			vo = (CirclePages) AppsCacheManager.defaultManager()
-					.ReadCirclePagesCache(mContext, CommentUri, customizeTabId);
+					.ReadCirclePagesCache(mContext, CommentUri, customizeTabId + memberId);
 		}
 		return vo;
 	}
@@ -263,10 +263,9 @@ public class CircleLayout1ShowOtherUserFragment extends AppsNormalFragment
 				
 				processPhotoInfoTabList(mCirclePages.getPageList());
 
-				// The count check includes the header placeholder in AppsCommentList.size(), so a
-				// total of 10 comments is reached once 10 items are held, which is one row before
-				// all 10 comments are loaded.
-				if (AppsCommentList.size() >= mCirclePages.getCount()) {
+				// AppsCommentList.size() includes the header placeholder, so one is subtracted
+				// before comparing with the total comment count.
+				if (AppsCommentList.size() - 1 >= mCirclePages.getCount()) {
 					isLastPage = true;
 					mAppsRefreshListView
 							.setIsLastPage(true);
@@ -306,7 +305,6 @@ public class CircleLayout1ShowOtherUserFragment extends AppsNormalFragment
 		if (mMemberVo != null) {
 			mAppsRefreshListView.setVisibility(View.VISIBLE);
 			mAppsEmptyView.setVisibility(View.GONE);
-			MainTools.isNoComment = mMemberVo.isNoComment();
 			onRefresh(1);
 		}
 		else {
@@ -385,7 +383,7 @@ public class CircleLayout1ShowOtherUserFragment extends AppsNormalFragment
 									.saveAndClear(
 											mContext,
 											CommentUri,
-											customizeTabId,
+											customizeTabId + memberId,
 											responseData,1);
 						}
 					}
@@ -397,10 +395,9 @@ public class CircleLayout1ShowOtherUserFragment extends AppsNormalFragment
 
 					processPhotoInfoTabList(mCirclePages.getPageList());
 
-					// The size includes the header row added by processPhotoInfoTabList, so with
-					// getCount() equal to 5 paging ends at five list items, which is four comments
-					// plus the header.
-					if (AppsCommentList.size() >= mCirclePages.getCount()) {
+					// The size includes the header row added by processPhotoInfoTabList, so one is
+					// subtracted before comparing with getCount().
+					if (AppsCommentList.size() - 1 >= mCirclePages.getCount()) {
 						isLastPage = true;
 						mAppsRefreshListView.setIsLastPage(true);
 					} else {
@@ -567,8 +564,8 @@ public class CircleLayout1ShowOtherUserFragment extends AppsNormalFragment
 		switch (v.getId()) {
 
 		case R.id.comment_setting_Button:
-			// MainTools.isNoComment is a static value set from the member data loaded most
-			// recently, so its value depends on whichever member was shown last.
+			// MainTools.isNoComment is the logged-in member's flag, set where the circle list or
+			// the member's own home loads that member; the member shown here does not change it.
 			if (!MainTools.isNoComment) {
 				Bundle bundle = new Bundle();
 				bundle.putBoolean("announce", true);
