@@ -374,9 +374,9 @@ public class CircleLayout1UserHomeFragment extends AppsNormalFragment implements
 			if (mCirclePages != null && mCirclePages.getPageList() != null
 					&& mCirclePages.getPageList().size() > 0) {
 				processPhotoInfoTabList(mCirclePages.getPageList());
-				// The list holds one header row as well, so size >= count treats a full last page
-				// as reached one comment early.
-				if (mypopularCommentList.size() >= mCirclePages.getCount()) {
+				// The list holds one header row as well, so the last page is reached once the
+				// size exceeds the count.
+				if (mypopularCommentList.size() > mCirclePages.getCount()) {
 					isLastPage = true;
 					mAppsRefreshListView.setIsLastPage(true);
 				} else {
@@ -484,7 +484,7 @@ public class CircleLayout1UserHomeFragment extends AppsNormalFragment implements
 						&& mCirclePages.getPageList().size() > 0) {
 					mAppsRefreshListView.setVisibility(View.VISIBLE);
 					processPhotoInfoTabList(mCirclePages.getPageList());
-					if (mypopularCommentList.size() >= mCirclePages.getCount()) {
+					if (mypopularCommentList.size() > mCirclePages.getCount()) {
 						isLastPage = true;
 						mAppsRefreshListView.setIsLastPage(true);
 					} else {
@@ -508,8 +508,8 @@ public class CircleLayout1UserHomeFragment extends AppsNormalFragment implements
 				if (!TextUtils.isEmpty(json)) {
 					// Strips the JSONP wrapper: keeps from the first "{" and drops the final
 					// character, the closing ")".
-					json = json.substring(json.indexOf("{"), json.length() - 1);
 					try {
+						json = json.substring(json.indexOf("{"), json.length() - 1);
 						JSONObject object = new JSONObject(json);
 						isSuccessfull = object.getInt("status") == 1;
 						if (object.has("reason"))
