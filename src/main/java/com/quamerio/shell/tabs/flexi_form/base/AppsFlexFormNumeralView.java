@@ -114,7 +114,7 @@ public class AppsFlexFormNumeralView extends AppsFlexiFormBaseView {
 				selectionEnd = edittext.getSelectionEnd();
 				// The cap here is a fixed 20, measured on the text before the change, and does not
 				// use mLimiteLength.
-				if (AppsCommonUtil.getWordCount(temp.toString()) > 20) {
+				if (AppsCommonUtil.getWordCount(temp.toString()) > 20 && selectionStart > 0) {
 					// Deletes the character just before the cursor. With selectionStart at 0 the
 					// start index would be -1.
 					s.delete(selectionStart-1, selectionEnd);
@@ -185,7 +185,7 @@ public class AppsFlexFormNumeralView extends AppsFlexiFormBaseView {
 
 		// 验证是否为空
 		if (TextUtils.isEmpty(edittext.getText().toString().trim())
-				&& mFlexiForm.getInputRequired().equals("1")) {
+				&& "1".equals(mFlexiForm.getInputRequired())) {
 			// 不能为空
 			UnValidInputTitle = textView1.getText().toString()
 					+ mContext.getResources().getString(
@@ -194,7 +194,7 @@ public class AppsFlexFormNumeralView extends AppsFlexiFormBaseView {
 		}
 
 		// 验证长度
-		if (AppsCommonUtil.getWordCount(edittext.getText().toString()) > mLimiteLength) {
+		if (mLimiteLength > 0 && AppsCommonUtil.getWordCount(edittext.getText().toString()) > mLimiteLength) {
 			UnValidInputTitle = textView1.getText().toString() +  
 					 mContext.getResources().getString(R.string.not_exceed) + 
 							mLimiteLength*2  + mContext.getResources().getString(R.string.ge_zifu);
