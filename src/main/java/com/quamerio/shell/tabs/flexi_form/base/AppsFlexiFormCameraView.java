@@ -313,8 +313,8 @@ public class AppsFlexiFormCameraView extends AppsFlexiFormBaseView implements
 	@Override
 	public boolean isValidInput() {
 		
-		// An input-required value that is null throws here.
-		if (this.mFlexiForm.getInputRequired().equals("1") && 
+		// An input-required value that is null counts as not required.
+		if ("1".equals(this.mFlexiForm.getInputRequired()) && 
 				TextUtils.isEmpty(UpToServerimage)) {
 			// 不能为空
 			UnValidInputTitle = txt_pic.getText().toString() +
