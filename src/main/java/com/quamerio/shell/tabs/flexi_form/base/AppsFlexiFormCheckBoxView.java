@@ -80,7 +80,7 @@ public class AppsFlexiFormCheckBoxView extends AppsFlexiFormBaseView {
 		AppsCommonUtil.hideKeyboard(mContext, checkbox_inputRequired.getWindowToken());
 		// Required only when the form's required flag is exactly "1". An empty selection gives no
 		// map entry, so the lookup yields null and the check fails.
-		if(TextUtils.isEmpty(GetUpLoadValues().get(mFlexiForm.getId())) && mFlexiForm.getInputRequired().equals("1")){
+		if(TextUtils.isEmpty(GetUpLoadValues().get(mFlexiForm.getId())) && "1".equals(mFlexiForm.getInputRequired())){
 			UnValidInputTitle = txt_checkbox.getText().toString()+mContext.getResources().getString(R.string.empty);
 			return false;
 		}
