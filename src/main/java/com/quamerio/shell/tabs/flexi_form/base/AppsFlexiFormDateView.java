@@ -124,10 +124,10 @@ public class AppsFlexiFormDateView extends AppsFlexiFormBaseView implements View
 	}
 
 	/**
-	 * txt_date is never assigned in this class, so calling this method here meets a null view.
+	 * Sets the given text on the title view found in initView.
 	 */
 	public void SetTitleCon(String Con) {
-		txt_date.setText(mFlexiForm.getInputLabel());
+		mTextViewTitle.setText(Con);
 	}
 
 	@Override
@@ -205,7 +205,7 @@ public class AppsFlexiFormDateView extends AppsFlexiFormBaseView implements View
 		// Whitespace-only text counts as empty here, but SaveInputValue and GetUpLoadValues still
 		// pass it through untrimmed.
 		if (TextUtils.isEmpty(edit_date.getText().toString().trim())
-				&& mFlexiForm.getInputRequired().equals("1")) {
+				&& "1".equals(mFlexiForm.getInputRequired())) {
 			UnValidInputTitle = mTextViewTitle.getText().toString()
 					+ mContext.getResources().getString(R.string.empty);
 			return false;
