@@ -161,9 +161,9 @@ public class AppsFlexiFormIntroEmailView extends AppsFlexiFormBaseView {
 
                 int len = AppsCommonUtil.getWordCount(temp.toString());
 
-                if (len > 20) {
+                if (len > 20 && selectionStart > 0) {
                     // This deletes the character just before the cursor. When selectionStart is 0,
-                    // the start index becomes -1.
+                    // there is no such character and nothing is deleted.
                     s.delete(selectionStart - 1, selectionEnd);
                     int tempSelection = selectionStart;
                     // setText here runs the watchers again on the shortened text, and the cursor
@@ -200,7 +200,7 @@ public class AppsFlexiFormIntroEmailView extends AppsFlexiFormBaseView {
 
                 // With mLimiteLength 0, for example from an unset limit, any text with a positive
                 // character count is cut back.
-                if (len > mLimiteLength) {
+                if (len > mLimiteLength && selectionStart > 0) {
                     s.delete(selectionStart - 1, selectionEnd);
                     int tempSelection = selectionStart;
                     editEmail.setText(s);
@@ -252,7 +252,7 @@ public class AppsFlexiFormIntroEmailView extends AppsFlexiFormBaseView {
         // An empty field that is not required still goes on to matchEmail, so its result decides
         // whether empty input passes.
         if (TextUtils.isEmpty(editEmail.getText().toString())
-                && mFlexiForm.getInputRequired().equals("1")) {
+                && "1".equals(mFlexiForm.getInputRequired())) {
             UnValidInputTitle = mContext.getResources().getString(
                     R.string.email);
             return false;
@@ -261,7 +261,8 @@ public class AppsFlexiFormIntroEmailView extends AppsFlexiFormBaseView {
             UnValidInputTitle = mContext.getResources().getString(
                     R.string.email_format);
             return false;
-        } else if (AppsCommonUtil.getWordCount(editEmail.getText().toString()) > mLimiteLength) {
+        } else if (mLimiteLength > 0
+                && AppsCommonUtil.getWordCount(editEmail.getText().toString()) > mLimiteLength) {
             UnValidInputTitle = txt_email.getText().toString()
                     + mContext.getResources().getString(R.string.not_exceed)
                     + mLimiteLength * 2
