@@ -37,8 +37,8 @@ public class AppsFlexiFormIntroTextareaView extends AppsFlexiFormBaseView {
     // 表单input_intro
     private LinearLayout mLinearLayoutEditText;
     /**
-     * This stays 0 until SetFlexiFormValue parses a numeric limit. While it is 0, any non-empty
-     * text fails the length check.
+     * This stays 0 until SetFlexiFormValue parses a numeric limit. While it is 0, no length
+     * limit is applied.
      */
     private int mLimiteLength;
 
@@ -155,11 +155,12 @@ public class AppsFlexiFormIntroTextareaView extends AppsFlexiFormBaseView {
     public boolean isValidInput() {
         AppsCommonUtil.hideKeyboard(mContext, editMany.getWindowToken());
         if (TextUtils.isEmpty(editMany.getText().toString())
-                && mFlexiForm.getInputRequired().equals("1")) {
+                && "1".equals(mFlexiForm.getInputRequired())) {
             UnValidInputTitle = mContext.getResources().getString(
                     R.string.empty);
             return false;
-        } else if (editMany.getText().toString().length() > mLimiteLength) {
+        } else if (mLimiteLength > 0
+                && editMany.getText().toString().length() > mLimiteLength) {
             UnValidInputTitle = txt_tarea.getText().toString()
                     + mContext.getResources().getString(R.string.not_exceed)
                     + mLimiteLength * 2
