@@ -170,10 +170,13 @@ public class AppsFlexiFormRadioView extends AppsFlexiFormBaseView implements
                     } else {
                         linearLess.setVisibility(View.VISIBLE);
                         linearLess2.setVisibility(View.GONE);
-                        // In the three-button branch, the code reads values[0] to values[2].
+                        // In the three-button branch, one to three options fill the buttons in order.
                         butRadio1.setText(values[0]);
-                        butRadio2.setText(values[1]);
-                        butRadio3.setText(values[2]);
+                        butRadio2.setText(values.length > 1 ? values[1] : "");
+                        butRadio3.setText(values.length > 2 ? values[2] : "");
+                        // A button without an option is hidden, so it cannot be tapped.
+                        butRadio2.setVisibility(values.length > 1 ? View.VISIBLE : View.INVISIBLE);
+                        butRadio3.setVisibility(values.length > 2 ? View.VISIBLE : View.INVISIBLE);
                         butRadio1.setBackgroundResource(R.drawable.flexi_current_3b);
                         butRadio2.setBackgroundColor(Color.TRANSPARENT);
                         butRadio3.setBackgroundColor(Color.TRANSPARENT);
