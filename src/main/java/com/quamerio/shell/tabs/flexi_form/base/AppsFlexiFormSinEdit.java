@@ -45,8 +45,8 @@ public class AppsFlexiFormSinEdit extends AppsFlexiFormBaseView {
 	}
 	public void initView(int layout) {
 		try{
-			// A missing or non-numeric limit leaves mLimiteLength at 0, so any non-empty text
-			// fails the length check in isValidInput.
+			// A missing or non-numeric limit leaves mLimiteLength at 0, which isValidInput
+			// treats as no limit.
 			mLimiteLength=Integer.valueOf(mFlexiForm.getInputLimitLen());
 		}catch(Exception e){
 		}
@@ -167,12 +167,12 @@ public class AppsFlexiFormSinEdit extends AppsFlexiFormBaseView {
 		AppsCommonUtil.hideKeyboard(mContext, edittext.getWindowToken());
 		// Whitespace-only text counts as empty here, though SaveInputValue and GetUpLoadValues
 		// would still keep it.
-		if(TextUtils.isEmpty(edittext.getText().toString().trim())&&mFlexiForm.getInputRequired().equals("1")){
+		if(TextUtils.isEmpty(edittext.getText().toString().trim())&&"1".equals(mFlexiForm.getInputRequired())){
 			UnValidInputTitle=textView1.getText().toString()+mContext.getResources().getString(R.string.empty);
 			return false;
 		}
 
-		if(AppsCommonUtil.getWordCount(edittext.getText().toString())>mLimiteLength){
+		if(mLimiteLength>0&&AppsCommonUtil.getWordCount(edittext.getText().toString())>mLimiteLength){
 
 			// The message shows twice the limit, e.g. a limit of 10 reads as 20 characters,
 			// matching getWordCount's unit.
