@@ -165,7 +165,7 @@ public class AppsFlexiFormTimeView extends AppsFlexiFormBaseView implements View
 	public boolean isValidInput() {
 		AppsCommonUtil.hideKeyboard(mContext, edit_time.getWindowToken());
 		// Unlike the text field, there is no length check; only the required flag is enforced.
-		if(TextUtils.isEmpty(edit_time.getText().toString().trim())&&mFlexiForm.getInputRequired().equals("1")){
+		if(TextUtils.isEmpty(edit_time.getText().toString().trim())&&"1".equals(mFlexiForm.getInputRequired())){
 			UnValidInputTitle=txt_time.getText().toString()+mContext.getResources().getString(R.string.empty);
 			return false;
 		}
