@@ -42,8 +42,8 @@ public class Flexi_Form_Base_ShowFlexiForm_Adapter extends MyBaseAdapter<Notific
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 			
-		// Recycled rows keep the old image and text when the current body has no fourth or fifth
-		// field, because those views are only set inside the length checks.
+		// Recycled rows have their image and text cleared before the length checks, because those
+		// views are only set inside them.
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.adapter_tabs_flexi_form_base_showfrom_item, null);
@@ -73,6 +73,9 @@ public class Flexi_Form_Base_ShowFlexiForm_Adapter extends MyBaseAdapter<Notific
 			shop.setText(contents[0]);
 			name.setText(contents[1]);
 			phone.setText(contents[2]);
+			content.setText("");
+			Glide.clear(img);
+			img.setImageDrawable(null);
 			// With four fields, the fourth one is either a description containing "描述" or an image
 			// entry; with five fields it is the description followed by the image.
 			if(contents.length==4){
