@@ -488,9 +488,9 @@ public class Flexi_FormLayout1Fragment extends AppsRootFragment implements AppsL
 			if (!TextUtils.isEmpty(tempResponseData)) {
 				// Keeps from the first "{" and drops the last character, which strips a JSONP
 				// style wrapper such as callback({...}). A reply without "{" makes indexOf return
-				// -1 and substring throws outside the try.
-				tempResponseData=tempResponseData.substring(tempResponseData.indexOf("{"), tempResponseData.length()-1);
+				// -1 and substring throws, which counts as failure.
 				try { 
+					tempResponseData=tempResponseData.substring(tempResponseData.indexOf("{"), tempResponseData.length()-1);
 					JSONObject mJSONObject=new JSONObject(tempResponseData);
 					// Success requires "isSuccess" to be exactly 1; any parse error counts as
 					// failure.
@@ -723,6 +723,8 @@ public class Flexi_FormLayout1Fragment extends AppsRootFragment implements AppsL
 				   mAppsFlexiFormDateView.SetSaveInputValue(mDefaultlmap.get(item.getId()));
 				   mDefaultlmap.put(item.getId(), null);
 			   }
+			mLayoutContent.addView(mAppsFlexiFormDateView, params);
+			AppsFlexiFormBaseViewList.add(mAppsFlexiFormDateView);
 		}else if(inputType.endsWith("time")){
 			Log.v("gg", "time-i:"+i);
 			AppsFlexiFormTimeView mAppsFlexiFormTimeView=new AppsFlexiFormTimeView(mContext); 
@@ -733,6 +735,8 @@ public class Flexi_FormLayout1Fragment extends AppsRootFragment implements AppsL
 				   mAppsFlexiFormTimeView.SetSaveInputValue(mDefaultlmap.get(item.getId()));
 				   mDefaultlmap.put(item.getId(), null);
 			   }
+			mLayoutContent.addView(mAppsFlexiFormTimeView, params);
+			AppsFlexiFormBaseViewList.add(mAppsFlexiFormTimeView);
 		}else if(inputType.equals("checkbox")){
 			Log.v("gg", "cb-i:"+i);
 			final AppsFlexiFormCheckBoxView mAppsFlexiFormCheckBoxView=new AppsFlexiFormCheckBoxView(mContext); 
@@ -843,6 +847,7 @@ public class Flexi_FormLayout1Fragment extends AppsRootFragment implements AppsL
 	public void onClick(View v) {
 		if (v==mSubmitBt) {
 			if (AppsFlexiFormBaseViewList!=null&&AppsFlexiFormBaseViewList.size()>0) {
+			    DataList.clear();
 			    StringBuffer sb=new StringBuffer();
 				for(int i=0;i<AppsFlexiFormBaseViewList.size();i++){
 					AppsFlexiFormBaseView	mAppsFlexiFormBaseView= AppsFlexiFormBaseViewList.get(i);
@@ -877,9 +882,9 @@ public class Flexi_FormLayout1Fragment extends AppsRootFragment implements AppsL
 									}
 								} 
 								String[]	str={inputtile, entry.getValue()};
-								// DataList grows on each submit and is cleared only on a
-								// successful reply or an invalid field, so a failed submit
-								// followed by a retry appends the same rows twice.
+								// DataList is cleared at the start of each submit, on a
+								// successful reply or an invalid field, so a retry does not
+								// append the same rows twice.
 								DataList.add(str);
 							}  
 						} 
