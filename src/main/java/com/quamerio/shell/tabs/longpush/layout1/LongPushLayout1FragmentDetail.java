@@ -238,7 +238,7 @@ public class LongPushLayout1FragmentDetail extends AppsFragment implements
 			public void onClick(View v) {
 				try {
 					Intent intent = new Intent(Intent.ACTION_SEND);
-					intent.setType("image/*");
+					intent.setType("text/plain");
 					String downLoadURL = "";
 					if (mQRCode != null
 							&& !TextUtils
