@@ -176,16 +176,16 @@ public class LynxAbout_MerchantLayout1DetailFragment extends AppsNormalFragment 
 		stringBuffer3.append("tabs_getMember.action");
 		UserURL = stringBuffer3.toString();
 		// Super runs only after the three endpoint URLs exist. The early return below skips the
-		// layout params and share helper, so a supply/demand entry with no id only shows the exit
+		// share helper, so a supply/demand entry with no id only shows the exit
 		// dialog.
 		super.onCreate(savedInstanceState);
+		lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,RelativeLayout.LayoutParams.FILL_PARENT);
 		// Opened from supply/demand without a merchant id: nothing can be loaded, so the user is
 		// told and the fragment pops itself.
 		if(IsFromSQSupply_Demand && TextUtils.isEmpty(mId)){
 		    createExitFragmentDialog();
 		    return;
 		}
-		lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,RelativeLayout.LayoutParams.FILL_PARENT);
 		shareUtils = ShareUtils.getInstance();
 	}
 	
@@ -763,8 +763,8 @@ private void initMemberData() {
     }
     public SpecialPhotoInfoTabVO ReadProductsCacheDate(){
     	SpecialPhotoInfoTabVO mSpecialPhotoInfoTabVO = null;
-        if(mOpenCache){
-        	mSpecialPhotoInfoTabVO = AppsCacheManager.defaultManager().ReadSpecialPhotoInfoTabVOfromDetailCache(mContext, url,mId);
+        if(mOpenCache && mSQEnterprise != null){
+        	mSpecialPhotoInfoTabVO = AppsCacheManager.defaultManager().ReadSpecialPhotoInfoTabVOfromDetailCache(mContext, SecordtUrl, mSQEnterprise.getId());
         }
         return mSpecialPhotoInfoTabVO;
     }
