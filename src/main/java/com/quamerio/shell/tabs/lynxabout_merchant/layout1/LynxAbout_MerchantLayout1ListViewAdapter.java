@@ -156,8 +156,9 @@ public class LynxAbout_MerchantLayout1ListViewAdapter extends MyBaseAdapter<SQPa
 	           viewPager.setAdapter(mAppsShowPageAdapter);
 	           mAppsPageControl.setPageSize(AppsImageViewList.size());
 	           viewPager.setCurrentItem(selectPostion);
-	         	// Each header build posts another delayed tick, and every tick reposts itself, so
-	         	// repeated getView calls for the header stack more auto-scroll loops.
+	         	// Each header build clears any pending tick before posting a new one, so repeated
+	         	// getView calls for the header keep a single auto-scroll loop.
+	         	mHandler.removeMessages(PAGE_SHOW);
 	         	mHandler.sendEmptyMessageDelayed(PAGE_SHOW, 2000);
 				mAppsPageControl.setCurrentPage(selectPostion);
 				// Guards against a selectPostion kept from an earlier, longer list before reading
