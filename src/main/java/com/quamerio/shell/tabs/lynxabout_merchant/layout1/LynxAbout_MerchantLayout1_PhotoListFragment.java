@@ -184,9 +184,8 @@ public final class LynxAbout_MerchantLayout1_PhotoListFragment extends AppsNorma
 
 		super.onResume();
 
-		// showView runs on every resume and appends a fresh AppsImageView per URL to
-		// AppsImageViewList without clearing it. Resuming twice with 3 URLs leaves 6 views in the
-		// adapter.
+		// showView runs on every resume and rebuilds AppsImageViewList with a fresh AppsImageView
+		// per URL, so the adapter always holds one view per URL.
 		if (PhotoFristList != null && PhotoFristList.size() > 0) {
 
 			showView();
@@ -242,7 +241,7 @@ public final class LynxAbout_MerchantLayout1_PhotoListFragment extends AppsNorma
 				// The page label is 1-based, so selectPosition 0 of 5 photos shows "1/5".
 				TitleTextView.setText((selectPosition + 1) + "/" + PhotoFristList.size());
 
-
+				AppsImageViewList.clear();
 				for (int i = 0; i < PhotoFristList.size(); i++) {
 
 					final AppsImageView imageView = new AppsImageView(mContext);
