@@ -375,6 +375,10 @@ public class LynxcLink_Web_Info_TabLayout1Fragment extends AppsRootFragment
 	 * message appears when nothing can be shown.
 	 */
 	public void DealALLCacheView(boolean isHasNetWork) {
+		// Rows already shown include the last cached reply, so they and the paging state are kept.
+		if (mPageChildList.size() > 0) {
+			return;
+		}
 		PhotoFristList.clear();
 		if (mOpenCache) {
 			// A cached layout replaces the in-memory one only when one is found. If none is found,
