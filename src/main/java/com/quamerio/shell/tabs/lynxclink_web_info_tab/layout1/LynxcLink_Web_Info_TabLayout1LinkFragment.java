@@ -125,7 +125,9 @@ public class LynxcLink_Web_Info_TabLayout1LinkFragment extends AppsNormalFragmen
 			sb.append(link);
 			link = sb.toString();
 		}
-		webView.loadUrl(link);
+		if (webView.getUrl() == null) {
+			webView.loadUrl(link);
+		}
 	}
 
 	/**
