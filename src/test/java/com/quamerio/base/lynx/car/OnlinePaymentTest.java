@@ -1,8 +1,10 @@
 package com.quamerio.base.lynx.car;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 
 import com.quamerio.base.AppsFragmentActivity;
 import com.quamerio.base.AppsFragmentContainerActivity;
+import com.quamerio.base.PayUpByWXpay;
 import com.quamerio.base.RefreshWebView;
 import com.quamerio.base.VZHBWebViewCtrl;
 import com.quamerio.base.lynx.MallTest;
@@ -109,6 +112,22 @@ public class OnlinePaymentTest extends MallTest {
 		} finally {
 			HomeLayouts.restore();
 		}
+	}
+
+	/** WeChat Pay asks its gateway for the amount in fen: 4.99 yuan is 499 fen, not 498. */
+	@Test
+	public void weChatPayAsksForTheWholeAmountInFen() throws Exception {
+		BackendServer.ensureStarted();
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		PayUpByWXpay pay = new PayUpByWXpay(activity, RuntimeEnvironment.getApplication());
+		pay.setPayParams("202612050001", "纯棉T恤", "4.99", "0", "");
+		ShadowLog.clear();
+		pay.payUp();
+		String url = "";
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("PayUpByWXpay")) {
+			url = item.msg.startsWith("payUp: url=") ? item.msg : url;
+		}
+		assertTrue(url, url.matches(".*[?&]total_fee=499(&.*)?"));
 	}
 
 	/** The bridge object ("android") of the page the tab shows. */
