@@ -89,7 +89,7 @@ public class MoreLayout2FragmentViewAdapter extends AppsMyBaseAdapter<AppsFragme
 
 			holder.txtName.setText(info.getTitle());
 			// Icon names are matched to rows by position; a row without an entry, with a null
-			// entry or with an empty entry keeps whatever icon the recycled view already had.
+			// entry or with an empty entry has the recycled view's icon cleared.
 			if (position < AppsDataInfo.getInstance(mContext).getAllMoreIconsList().size()
 					&& AppsDataInfo.getInstance(mContext).getAllMoreIconsList().get(position) != null
 					&& AppsDataInfo.getInstance(mContext).getAllMoreIconsList().get(position).size() > 0) {
@@ -105,6 +105,8 @@ public class MoreLayout2FragmentViewAdapter extends AppsMyBaseAdapter<AppsFragme
 				// If the asset read fails, bitmap_img stays null and the drawable is still set, so
 				// the icon shows an empty drawable.
 				holder.imgIcon.setBackgroundDrawable(new BitmapDrawable(bitmap_img));
+			} else {
+				holder.imgIcon.setBackgroundDrawable(null);
 			}
 		}
 		// A new listener is set on every bind so that position is the row's current one, not the
