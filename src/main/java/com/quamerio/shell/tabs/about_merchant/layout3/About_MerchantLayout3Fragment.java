@@ -162,6 +162,9 @@ public class About_MerchantLayout3Fragment extends AppsRootFragment implements
         }
         mCallBt.setBackgroundDrawable(new BitmapDrawable(callbitbgBitmap));
         mCallBt.setOnClickListener(this);
+        if (mMapView != null) {
+            mMapView.destroy();
+        }
         mMapView = (MapView) view.findViewById(R.id.full_maps_view);
         mMapController = mMapView.getController();
         // The map starts at zoom 15 and is centred later, once coordinates arrive.
@@ -320,8 +323,10 @@ public class About_MerchantLayout3Fragment extends AppsRootFragment implements
                     // processData runs again on every resume after the first load, so old items
                     // are cleared first to keep a single marker.
                     myOverItemT.removeAll();
+                    myOverItemT.mGeoList.clear();
                     OverlayItem item = new OverlayItem(geoPoint, null, null);
                     item.setMarker(marker);
+                    myOverItemT.mGeoList.add(item);
                     myOverItemT.addItem(item);
                     mMapView.refresh();
                 }
