@@ -1043,10 +1043,10 @@ public class MemberLayout1Fragment extends AppsRootFragment implements View.OnCl
 				boolean isSuccessfull = false;
 				String reason = null;
 				if (!TextUtils.isEmpty(responseData)) {
-					String jsonBody = responseData.substring(
-							responseData.indexOf("{"),
-							responseData.length() - 1);
 					try {
+						String jsonBody = responseData.substring(
+								responseData.indexOf("{"),
+								responseData.length() - 1);
 						JSONObject object = new JSONObject(jsonBody);
 						int status = object.getInt("status");
 						isSuccessfull = (status == 1) ? true : false;
