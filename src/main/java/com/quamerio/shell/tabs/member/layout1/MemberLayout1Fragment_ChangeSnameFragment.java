@@ -167,9 +167,9 @@ public class MemberLayout1Fragment_ChangeSnameFragment  extends AppsNormalFragme
 		String reason=null;
 		onCancelLoadingDialog();
 		if(!TextUtils.isEmpty(dataString)){
-			dataString = dataString.substring(dataString.indexOf("{"),dataString.length() - 1);  
 			if (!TextUtils.isEmpty(dataString)) {
 				try {
+					dataString = dataString.substring(dataString.indexOf("{"),dataString.length() - 1);
 					JSONObject data=new JSONObject(dataString);
 					status=(data.getInt("status") == 1);
 					if(data.has("reason")){
