@@ -1,6 +1,9 @@
 package com.quamerio.shell.tabs.merchant;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.quamerio.base.AppsFragmentActivity;
+import com.quamerio.shell.tabs.about_merchant.layout2.About_MerchantLayout2Fragment;
 import com.quamerio.shell.tabs.info.InfoTabTest;
 
 import org.junit.Test;
@@ -23,5 +26,15 @@ public class AboutMerchantTest extends InfoTabTest {
 			AppsFragmentActivity tab = openTab(t[0], t[1], "About-Merchant");
 			waitForText(tab, "国学联文化有限公司");
 		}
+	}
+
+	@Test
+	public void layout2ShowsTheCompanyAgainWhenShownAgainAfterARefreshFailed() throws Exception {
+		AppsFragmentActivity tab = openTab("about_merchant.layout2.About_MerchantLayout2Fragment", "1004", "About-Merchant");
+		waitForText(tab, "国学联文化有限公司");
+		((About_MerchantLayout2Fragment) tab.rootFragment).httpRequestDidFail(null, null); // a pull down without network
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(tab); // the user leaves the app
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(tab); // and comes back
+		waitForText(tab, "国学联文化有限公司");
 	}
 }
