@@ -563,10 +563,10 @@ public class Flexi_FormLayout2Fragment extends AppsRootFragment implements AppsL
 			}else{
 				// The response is JSONP wrapped as vzmappcallback({...}). The text is cut from the
 				// first "{" up to, but not including, the last character, which drops the closing
-				// parenthesis. This throws if there is no "{".
-				json = json.substring(json.indexOf("{"), json.length()-1);
+				// parenthesis. Without a "{" this throws, which counts as failure.
 				JSONObject object;
 				try {
+					json = json.substring(json.indexOf("{"), json.length()-1);
 					object = new JSONObject(json);
 					int isSuccess = object.getInt("isSuccess");
 					if(object.has("id")){
@@ -898,6 +898,7 @@ public class Flexi_FormLayout2Fragment extends AppsRootFragment implements AppsL
 	public void onClick(View v){
 		if(v == mSubmitBt && AppsFlexiFormBaseViewList!=null&&AppsFlexiFormBaseViewList.size() > 0){
 			String imgeURL;
+			DataList.clear();
 			StringBuffer sb = new StringBuffer();
 			for(int i = 0 ; i < AppsFlexiFormBaseViewList.size() ; i++){
 				AppsFlexiFormBaseView  appsFlexiFormBaseView = AppsFlexiFormBaseViewList.get(i);
