@@ -209,7 +209,7 @@ public final class Message_CenterLayout1FragmentDetail extends
 		case R.id.show_message_center_mbase_share_bt:// 分享click
 			if (null != mMessageCenterInfors) {
 				Intent intent = new Intent(Intent.ACTION_SEND);
-				intent.setType("image/*");
+				intent.setType("text/plain");
 				intent.putExtra(Intent.EXTRA_SUBJECT,
 						mMessageCenterInfors.getTitle());
 				// With an empty body no chooser opens, so sharing a title-only message does
