@@ -112,9 +112,11 @@ public class Home_PageLayoutBaseLinkFragment extends AppsRootFragment implements
 			}
 		}
 
-		// Runs on every resume, so returning to this fragment reloads the start link and drops the
-		// WebView's current page.
-		webView.loadUrl(link);
+		// The start link is loaded only while the view has nothing loaded, so the page browsed
+		// inside the WebView is kept across resumes.
+		if (webView.getUrl() == null) {
+			webView.loadUrl(link);
+		}
 	}
 
 	/**
