@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
@@ -24,6 +26,7 @@ import com.quamerio.shell.home_page.base.LynxHomeTest;
 import com.quamerio.shell.tabs.flexi_form.base.AppsFlexFormNumeralView;
 import com.quamerio.shell.tabs.flexi_form.base.AppsFlexiFormCameraView;
 import com.quamerio.shell.tabs.flexi_form.base.AppsFlexiFormCheckBoxView;
+import com.quamerio.shell.tabs.flexi_form.base.AppsFlexiFormDateView;
 import com.quamerio.shell.tabs.flexi_form.base.AppsFlexiFormIntroEmailView;
 import com.quamerio.shell.tabs.flexi_form.base.AppsFlexiFormIntorTextView;
 import com.quamerio.shell.tabs.flexi_form.base.AppsFlexiFormIntroTextareaView;
@@ -199,6 +202,20 @@ public class FlexiFormTest extends InfoTabTest {
 								.getLastLoadDataWithBaseURL().data.contains("每人限报一门课程");
 			}
 		});
+	}
+
+	@Test
+	public void layoutOneShowsItsDateFieldAndTakesAPickedDate() throws Exception {
+		AppsFragmentActivity tab = openForm(TABS[0]);
+		// form 1015's 日期 field is on the form, and the date picked in its picker shows in it
+		View date = AboutMerchantMapTest.find(tab.rootFragment.getView(), AppsFlexiFormDateView.class);
+		assertTrue(date != null && date.isShown());
+		date.findViewById(R.id.apps_flexiform_date_btn).performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(2026, 11, 24);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("2026-12-24", ((TextView) date.findViewById(R.id.apps_flexiform_date)).getText().toString());
 	}
 
 	@Test
