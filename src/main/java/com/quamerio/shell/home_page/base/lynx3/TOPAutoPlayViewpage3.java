@@ -117,8 +117,9 @@ public class TOPAutoPlayViewpage3 extends LynxBaseViewLynx3 implements
 			mAppsPageControl.setPageSize(mAppsPageShowAdapter.getCount());
 			mAppsPageControl.setCurrentPage(0);
 			mAppsHomeViewPage.setCurrentItem(0);
+			mCurrentpage = 0;
 			if (isAutoPlay)
-				mHandler.sendEmptyMessage(showType);
+				mHandler.sendEmptyMessageDelayed(showType, 4000);
 		}
 	}
 
@@ -270,14 +271,21 @@ public class TOPAutoPlayViewpage3 extends LynxBaseViewLynx3 implements
 	@Override
 	public void onTouchEventACTION_ACTION_Click() {
 		mHandler.removeMessages(type);
-		// Opens the link of the advertisement on the current page. Nothing happens when the list
-		// is empty or the entry or its URL is null.
-		if (mHomeModel != null && mHomeModel.getAdvertisements() != null
-				&& mHomeModel.getAdvertisements().size() > 0
-				&& mHomeModel.getAdvertisements().get(mCurrentpage) != null
-				&& ((MianAdTopBean) mHomeModel.getAdvertisements().get(mCurrentpage)).getUrl() != null)
-			CommUtils.sendToUrl(mContext, ((MianAdTopBean) mHomeModel.getAdvertisements()
-					.get(mCurrentpage)).getUrl());
+		// Opens the link of the advertisement on the current page. Null entries were skipped
+		// when the pages were built, so the page is mapped back to its advertisement the same
+		// way. Nothing happens when there is none or its URL is null.
+		MianAdTopBean ad = null;
+		if (mHomeModel != null && mHomeModel.getAdvertisements() != null) {
+			int page = mCurrentpage;
+			for (int i = 0; i < mHomeModel.getAdvertisements().size(); i++) {
+				if (mHomeModel.getAdvertisements().get(i) != null && page-- == 0) {
+					ad = (MianAdTopBean) mHomeModel.getAdvertisements().get(i);
+					break;
+				}
+			}
+		}
+		if (ad != null && ad.getUrl() != null)
+			CommUtils.sendToUrl(mContext, ad.getUrl());
 	}
 
 	public void setViewPageSelctListen(ViewPageSelctListen mmViewPageSelctListen) {
