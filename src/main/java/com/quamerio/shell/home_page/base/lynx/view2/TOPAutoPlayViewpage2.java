@@ -163,9 +163,9 @@ public class TOPAutoPlayViewpage2 extends LynxBaseView implements ViewPager.OnPa
 
 			mAppsHomeViewPage.setCurrentItem(0);
 			if (isAutoPlay) {
-				// Sent without delay, so the first step from page 0 to 1 runs as soon as the queue
-				// reaches it, not after 4 s.
-				mHandler.sendEmptyMessage(showType);
+				// The first step from page 0 to 1 waits 4 s like the later ones, so page 0 is
+				// shown in full.
+				mHandler.sendEmptyMessageDelayed(showType, 4000);
 			}
 
 		}
