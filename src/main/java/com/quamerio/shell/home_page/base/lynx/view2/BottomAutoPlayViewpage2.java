@@ -145,9 +145,9 @@ public class BottomAutoPlayViewpage2 extends LynxBaseView implements ViewPager.O
 			mAppsHomeViewPage.setCurrentItem(0);
 			mCurrentpage = 0;
 			if(isAutoPlay){
-				// The first tick fires at once, so the pager moves from page 0 to page 1 straight
-				// away. Later ticks come every 4 seconds.
-				mHandler.sendEmptyMessage(showType);
+				// Every tick, the first too, comes 4 seconds after the last, so page 0 is shown in
+				// full.
+				mHandler.sendEmptyMessageDelayed(showType, 4 * 1000);
 			}
 		}
 	}
