@@ -160,9 +160,8 @@ public class BottomAutoPlayViewpage4 extends LynxBaseViewLynx3 implements ViewPa
 			mAppsHomeViewPage.setCurrentItem(0);
 			mCurrentpage=0;
 			if (isAutoPlay) {
-				// Sends immediately rather than delayed, so the first tick moves from page 0 to
-				// page 1 at once.
-				mHandler.sendEmptyMessage(showType);
+				// The first tick waits 4000 ms like the later ones, so page 0 is shown in full.
+				mHandler.sendEmptyMessageDelayed(showType, 4000);
 			}
 		}
 	}
