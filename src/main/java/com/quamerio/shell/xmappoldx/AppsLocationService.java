@@ -188,6 +188,9 @@ public class AppsLocationService extends Service {
 		@Override
 		public void onGetAddrResult(MKAddrInfo result, int iError) {
 			// 获取地址结果解析
+			if (result == null) {
+				return;
+			}
 			MKGeocoderAddressComponent addr = result.addressComponents;
 			String city  = addr.city;
 			// An empty city is skipped so the last known city is kept.
