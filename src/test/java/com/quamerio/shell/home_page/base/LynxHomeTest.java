@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import android.support.v4.app.Fragment;
 
+import com.alibaba.fastjson.JSONObject;
 import com.baidu.mapapi.map.MapView;
 import com.quamerio.base.AppsFragmentContainerActivity;
 import com.quamerio.guoxuelian.R;
@@ -326,6 +327,19 @@ public class LynxHomeTest {
 				Shadows.shadowOf(home).getNextStartedActivity().getDataString());
 		touch(find(byId(home, LYNX, R.id.bttom_viewPager), LynxHomeViewPage.class)); // the shops' pager
 		waitFor(home, "LynxAbout_MerchantLayout1DetailFragment", null);
+	}
+
+	/** A product sold without a unit: the layout14 home's product strip shows its price alone. */
+	@Test
+	public void aProductWithoutAUnitShowsItsPriceAlone() throws Exception {
+		JSONObject tee = BackendServer.store().find("mallProducts", "productName", "纯棉T恤");
+		Object unit = tee.remove("unit");
+		try {
+			AppsFragmentContainerActivity home = start("com.quamerio.shell.home_page.base.lynx." + LYNX, "layout14");
+			waitFor(home, LYNX, "￥59.00元");
+		} finally {
+			tee.put("unit", unit);
+		}
 	}
 
 	static final String LYNX2 = "Home_PageLayoutBaseLynxkFragment2";
