@@ -41,6 +41,11 @@ public class LynxSearchTest {
 
 	/** Searches as a user does: the kind chosen in the drop-down (its entry's id; 0: products), then the keyword. */
 	private AppsFragmentContainerActivity search(int kind, String keyword) throws Exception {
+		return search(kind, 0, keyword);
+	}
+
+	/** As above, or the kind chosen by a touch on its row under the search box (the row's id, when not 0). */
+	private AppsFragmentContainerActivity search(int kind, int row, String keyword) throws Exception {
 		Intent intent = new Intent();
 		intent.putExtra("fragment", "com.quamerio.shell.home_page.base.lynx.search.Home_PageLayoutBaseLynxSearchTextFragment");
 		intent.putExtra("customizedTabId", "1000");
@@ -52,6 +57,9 @@ public class LynxSearchTest {
 		if (kind != 0) {
 			page.findViewById(R.id.search_left).performClick();
 			Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(kind).performClick();
+		}
+		if (row != 0) {
+			LynxHomeTest.pressShown(page.getWindow().getDecorView(), page.findViewById(row));
 		}
 		((EditText) page.findViewById(R.id.homepage15_search_et_search)).setText(keyword);
 		TextView go = (TextView) page.findViewById(R.id.homepage15_search_tv_search); // touched by its word
@@ -75,6 +83,12 @@ public class LynxSearchTest {
 		assertNull(LynxHomeTest.shownWithText(found.getRootView(), "门店1号"));
 		found = LynxHomeTest.waitFor(search(R.id.news, "陈列"), "Home_PageLayoutBaseLynxSearchFragment", "门店陈列的三个要点");
 		assertNull(LynxHomeTest.shownWithText(found.getRootView(), "秋冬面料行情一览"));
+	}
+
+	@Test
+	public void theShopRowChoosesAShopSearch() throws Exception {
+		View found = LynxHomeTest.waitFor(search(0, R.id.homepage_searh_radio_shopname, "门店2"), "Home_PageLayoutBaseLynxSearchFragment", "门店2号");
+		assertNull(LynxHomeTest.shownWithText(found.getRootView(), "门店1号"));
 	}
 
 	@Test
