@@ -67,9 +67,11 @@ public class Photo_Info_Tab_Level2Layout6_ListViewAdapter extends
 		textviewTitle.setText(data.getTitle());
 		
 		TextView textviewDesc=(TextView) convertView.findViewById(R.id.level2_layout6_textview_desc);
-		// An empty description leaves the earlier text in place on a recycled row.
+		// An empty description clears the text, so a recycled row does not keep an earlier one.
 		if (!TextUtils.isEmpty(data.getBriefDescription())) {
 			textviewDesc.setText(AppsCommonUtil.filterHtmlEncoding(MainTools.delHTMLTag(data.getBriefDescription())));
+		} else {
+			textviewDesc.setText("");
 		}
 		
 		button = (Button) convertView.findViewById(R.id.level2_layout6_tel);
