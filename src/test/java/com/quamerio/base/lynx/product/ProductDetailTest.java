@@ -161,6 +161,19 @@ public class ProductDetailTest extends MallTest {
 	}
 
 	@Test
+	public void aChoiceThatIsNoModelPutsNothingIntoTheCart() throws Exception {
+		openFirstProduct();
+		touch("黑色");
+		touch("L");
+		// 黑色/M is none of the product's models
+		touch("M");
+		assertEquals("￥59.00", ((TextView) detail.getView().findViewById(R.id.price)).getText().toString());
+		touch(tab.getString(R.string.commerce_add_cart));
+		assertEquals(tab.getString(R.string.please_make_choice), ShadowToast.getTextOfLatestToast());
+		assertTrue(cart().isEmpty());
+	}
+
+	@Test
 	public void shareOffersTheSystemShareChooser() throws Exception {
 		openFirstProduct();
 		detail.getView().findViewById(R.id.share).performClick();
