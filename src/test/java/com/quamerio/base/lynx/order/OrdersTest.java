@@ -140,6 +140,17 @@ public class OrdersTest extends MallTest {
 		assertEquals("0", ask("tabs_getZXOrderDetail", "orderId=oc5001").getString("payStatus"));
 	}
 
+	@Test
+	public void orderDetailLineTotalIsPriceTimesAmount() throws Exception {
+		LynxProductListLayout1OrderFragment orders = openOrders("m1001", "202612050001");
+		openDetail(orders, "202612050001"); // 纯棉T恤, 2 at 59.00
+		View screen = tab.getWindow().getDecorView();
+		LynxHomeTest.layOut(screen);
+		ListView list = (ListView) tab.findViewById(R.id.order_list_projects_show_detail);
+		View line = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+		assertEquals("118.00", ((TextView) line.findViewById(R.id.order_totalprice)).getText().toString());
+	}
+
 	/** The detail of the shipped order 202612060002 (保温杯 and 陶瓷餐具套装), opened from the paid orders. */
 	private View openShipped() throws Exception {
 		final LynxProductListLayout1OrderFragment orders = openOrders("m1001", "202612050001");
