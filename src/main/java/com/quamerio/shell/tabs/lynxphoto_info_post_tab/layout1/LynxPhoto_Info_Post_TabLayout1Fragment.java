@@ -385,7 +385,7 @@ public class LynxPhoto_Info_Post_TabLayout1Fragment extends AppsRootFragment
 
 		}
 		if (supplyAndDemand==2) {
-			if (mSupplyaPageInfos != null&&mSupplyaPageInfos.size()>=vo.getCount()) {
+			if (mSupplyaPageInfos != null&&vo != null&&mSupplyaPageInfos.size()>=vo.getCount()) {
 				isSupplyiisLastPage=true;
 				m_vListView.setIsLastPage(true);
 			} else {
@@ -404,7 +404,7 @@ public class LynxPhoto_Info_Post_TabLayout1Fragment extends AppsRootFragment
 				mAppsEmptyView.setVisibility(View.GONE);
 			}
 		}else {
-			if (mBuyaPageInfos != null&&mBuyaPageInfos.size()>=vo.getCount()) {
+			if (mBuyaPageInfos != null&&vo != null&&mBuyaPageInfos.size()>=vo.getCount()) {
 				isBuyaiisLastPage=true;
 				m_vListView.setIsLastPage(true);
 			} else {
@@ -440,7 +440,7 @@ public class LynxPhoto_Info_Post_TabLayout1Fragment extends AppsRootFragment
 			try {
 				JSONObject jsonObject = MainTools
 						.subStringToJSONObject(responseData);
-				SQPageInfo myvo = SQPageInfo
+				SQPageInfo myvo = jsonObject == null ? null : SQPageInfo
 						.createPhotoInfoTabFromJSON(jsonObject);
 				// The tab's current page is only moved when the response parses, so a failed parse
 				// leaves onLoadMore asking for the same next page.
