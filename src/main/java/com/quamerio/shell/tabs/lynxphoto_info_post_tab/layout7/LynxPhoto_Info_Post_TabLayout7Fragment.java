@@ -426,7 +426,7 @@ public class LynxPhoto_Info_Post_TabLayout7Fragment extends AppsRootFragment
 		if (supplyAndDemand == 2) {
 			// It is the last page once the loaded items reach the server total. For example, 20
 			// loaded with a count of 20 stops load-more.
-			if (mSupplyaPageInfos != null
+			if (mSupplyaPageInfos != null && vo != null
 					&& mSupplyaPageInfos.size() >= vo.getCount()) {
 				isSupplyiisLastPage = true;
 				m_vListView.setIsLastPage(true);
@@ -446,7 +446,7 @@ public class LynxPhoto_Info_Post_TabLayout7Fragment extends AppsRootFragment
 				mAppsEmptyView.setVisibility(View.GONE);
 			}
 		} else {
-			if (mBuyaPageInfos != null && mBuyaPageInfos.size() >= vo.getCount()) {
+			if (mBuyaPageInfos != null && vo != null && mBuyaPageInfos.size() >= vo.getCount()) {
 				isBuyaiisLastPage = true;
 				m_vListView.setIsLastPage(true);
 			} else {
@@ -482,7 +482,7 @@ public class LynxPhoto_Info_Post_TabLayout7Fragment extends AppsRootFragment
 				JSONObject jsonObject = MainTools
 						.subStringToJSONObject(responseData);
 				SQPageInfo myvo;
-				myvo = SQPageInfo.createPhotoInfoTabFromJSON(jsonObject);
+				myvo = jsonObject == null ? null : SQPageInfo.createPhotoInfoTabFromJSON(jsonObject);
 				// Page numbers update only when parsing gives a page; otherwise vo keeps the
 				// previous response.
 				if (myvo != null) {
