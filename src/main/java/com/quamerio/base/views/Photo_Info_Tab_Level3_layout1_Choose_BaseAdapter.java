@@ -31,6 +31,7 @@ public class Photo_Info_Tab_Level3_layout1_Choose_BaseAdapter extends
     public View getView(final int position, View convertView, ViewGroup parent) {
     	final View myview;
         ViewHolder holder;
+        boolean isNewRow = false;
         // Rows are cached by position for the adapter's lifetime, so the position tag set here
         // stays correct.
         if(lmap.get(position) == null){
@@ -41,6 +42,7 @@ public class Photo_Info_Tab_Level3_layout1_Choose_BaseAdapter extends
             holder.textView.setTag(position);
             lmap.put(position, convertView);
             convertView.setTag(holder);
+            isNewRow = true;
         }else{
             convertView = lmap.get(position);
             holder = (ViewHolder) convertView.getTag();
@@ -51,10 +53,10 @@ public class Photo_Info_Tab_Level3_layout1_Choose_BaseAdapter extends
         	}
         }
         myview = convertView;
-        if(myview != null){
+        if(myview != null && isNewRow){
         	ViewTreeObserver vto = myview.getViewTreeObserver();
-            // A new pre-draw listener is added on every getView call and is never removed; each
-            // one refreshes this position's left offset before drawing.
+            // A pre-draw listener is added once, when the row is first inflated; it refreshes
+            // this position's left offset before drawing.
             vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 				@Override
 				public boolean onPreDraw() {
