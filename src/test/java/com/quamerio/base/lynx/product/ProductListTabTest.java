@@ -1,6 +1,7 @@
 package com.quamerio.base.lynx.product;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
@@ -82,6 +83,18 @@ public class ProductListTabTest extends MallTest {
 		assertEquals("保温杯", firstName(list));
 		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // the search screen closes
 		assertTrue(tab.GetCurrentFragment() == tab.rootFragment);
+	}
+
+	@Test
+	public void aProductWhoseFieldsTheServerSendsAsNullStaysOnThePage() throws Exception {
+		SpecialPhotoInfoTabVO page = SpecialPhotoInfoTabVO.createFromJSON(new org.json.JSONObject(
+				"{\"count\":1,\"current\":1,\"notQueryCount\":false,\"pageCount\":10,\"pages\":1,\"pageList\":[{\"id\":\"p1\","
+						+ "\"productName\":\"保温杯\",\"showName\":null,\"price\":null,\"enable\":null,\"productImageList\":[{\"imageURL\":null}]}]}"));
+		SpecialPhotoInfoTabVO.SpecialPageInfo product = page.getPageInfoList().get(0);
+		assertEquals("保温杯", product.getProductName());
+		assertEquals("", product.getShowName());
+		assertNull(product.getPrice());
+		assertEquals(0, product.getImageArrList().size());
 	}
 
 	@Test
