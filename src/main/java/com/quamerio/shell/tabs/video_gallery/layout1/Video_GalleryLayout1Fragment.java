@@ -414,8 +414,10 @@ public class Video_GalleryLayout1Fragment extends AppsRootFragment implements
 							String url = mVideoInforsList.get(position)
 									.getVideoInforsList().get(0).getVideo();
 							if (!AppsCommonUtil.stringIsEmpty(url)) {
-								url=url.replaceAll("http://", "");
-								url="http://"+url;
+								if (!url.startsWith("https://")) {
+									url=url.replaceAll("http://", "");
+									url="http://"+url;
+								}
 								Intent intent = new Intent(Intent.ACTION_VIEW);
 						        Uri   uri   =   Uri.parse(url);
 						        intent.setDataAndType(uri,   "video/*");
@@ -440,8 +442,10 @@ public class Video_GalleryLayout1Fragment extends AppsRootFragment implements
 							String url = mVideoInforsList.get(position)
 									.getVideoInforsList().get(1).getVideo();
 							if (!AppsCommonUtil.stringIsEmpty(url)) {
-								url=url.replaceAll("http://", "");
-								url="http://"+url;
+								if (!url.startsWith("https://")) {
+									url=url.replaceAll("http://", "");
+									url="http://"+url;
+								}
 								Intent intent = new Intent(Intent.ACTION_VIEW);
 						        Uri   uri   =   Uri.parse(url);
 						        intent.setDataAndType(uri,   "video/*");
