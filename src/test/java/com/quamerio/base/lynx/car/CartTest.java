@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import com.quamerio.shell.home_page.base.LynxHomeTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -79,5 +81,22 @@ public class CartTest extends MallTest {
 		touch(tab, list, -1, R.id.submit);
 		assertTrue(tab.GetCurrentFragment() instanceof VZHBWebView);
 		assertEquals("http://www.mall.example/HybridH5/order.html", tab.GetCurrentFragment().getArguments().getSerializable("url"));
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void aRowSetToZeroStopsTheOrderThoughAnotherRowWasEditedLast() throws Exception {
+		AppsFragmentActivity tab = openShop();
+		Dao<ShoppingCart, Integer> dao = new DatabaseHelper(tab).getOrdersDao();
+		dao.create(cartRow("p2001", "p2001m1", "纯棉T恤", 59f, 2, "旗舰店"));
+		dao.create(cartRow("p2003", "p2003m1", "保温杯", 45f, 1, "家居店"));
+		LynxProductListLayout1CarFragment cart = push(tab, new LynxProductListLayout1CarFragment(tab.rootFragment, 0));
+		ListView list = (ListView) cart.getView().findViewById(R.id.zxmarketmodulecart_layout1_listView);
+
+		// rows sorted by shop name: 保温杯 typed to 0, then 纯棉T恤 to 2
+		((EditText) list.getChildAt(0).findViewById(R.id.number)).setText("0");
+		((EditText) list.getChildAt(1).findViewById(R.id.number)).setText("2");
+		touch(tab, list, -1, R.id.submit);
+		assertTrue(tab.GetCurrentFragment() == cart);
 	}
 }
