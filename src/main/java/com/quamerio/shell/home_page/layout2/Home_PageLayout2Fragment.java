@@ -239,9 +239,9 @@ public class Home_PageLayout2Fragment extends AppsRootFragment implements
 	@Override
 	public void sendDirect(String tabID,int index, boolean shouldDirect) {
 		// Without redirect, only tabs past index 4 inside More are forwarded, and only when there
-		// are more than five tabs; moreFragment must already be set by an earlier select(4).
+		// are more than five tabs, once an earlier select(4) has set moreFragment.
 		if(!shouldDirect){
-			if(index>4 && fragmentList.size() > 5){
+			if(index>4 && fragmentList.size() > 5 && moreFragment != null){
 				AppsMoreFragment mf = (AppsMoreFragment)moreFragment;
 				mf.sendDirect(tabID, shouldDirect);
 			} 
@@ -252,12 +252,16 @@ public class Home_PageLayout2Fragment extends AppsRootFragment implements
 			// Index 4 or higher with more than five tabs: open More first, then after 50 ms hand
 			// the ID to it so it has been pushed before use.
 			if(index >= 4 && fragmentList.size() > 5){
+				// moreFragment stays null when the login check takes the tap.
+				moreFragment = null;
 				select(4);
 				//父界面跳转到子界面 
 			    new Handler().postDelayed(new Runnable() {
 			        public void run() {
 			        	AppsMoreFragment mf = (AppsMoreFragment)moreFragment;
-				        mf.sendDirect(ID, should);
+			        	if (mf != null) {
+				        	mf.sendDirect(ID, should);
+			        	}
 			        }
 			    }, 50);
 			}else{
