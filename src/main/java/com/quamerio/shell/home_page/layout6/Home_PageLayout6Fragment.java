@@ -489,7 +489,7 @@ public class Home_PageLayout6Fragment extends AppsRootFragment implements
 		if(!shouldDirect) {
             // Tabs at index 4 and above live inside the More screen only when there are more than
             // five tabs; with five or fewer, index 4 is an ordinary tab and nothing is forwarded.
-            if (index>=4&&fragmentList.size()>5) {
+            if (index>=4&&fragmentList.size()>5&&moreFragment!=null) {
                 AppsMoreFragment mf = (AppsMoreFragment)moreFragment;
                 mf.sendDirect(tabID, shouldDirect);
             }
@@ -503,13 +503,17 @@ public class Home_PageLayout6Fragment extends AppsRootFragment implements
             if (index>=4&&fragmentList.size()>5) {
                 // Pushes the More tab first so moreFragment is assigned, then forwards the jump
                 // after a short delay to let that fragment come up; forwarding at once could reach
-                // a More fragment that is not ready yet.
+                // a More fragment that is not ready yet. moreFragment stays null when the login
+                // check takes the tap.
+                moreFragment = null;
                 select(4);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         AppsMoreFragment mf = (AppsMoreFragment) moreFragment;
-                        mf.sendDirect(ID,should);
+                        if (mf != null) {
+                            mf.sendDirect(ID,should);
+                        }
                     }
                 },50l);
             }else {
