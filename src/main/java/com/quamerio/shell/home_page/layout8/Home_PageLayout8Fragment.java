@@ -226,7 +226,7 @@ public class Home_PageLayout8Fragment extends AppsRootFragment implements
 		if (shouldDirect == false) {
 			// Without a redirect, only tabs past the third slot are forwarded, and only if More
 			// exists; moreFragment is null unless More was opened earlier.
-			if (index >= 3 && fragmentList.size() > 4) {
+			if (index >= 3 && fragmentList.size() > 4 && moreFragment != null) {
 				AppsMoreFragment mf = (AppsMoreFragment) moreFragment;
 				mf.sendDirect(tabID, shouldDirect);
 			}
@@ -234,14 +234,17 @@ public class Home_PageLayout8Fragment extends AppsRootFragment implements
 		}
 		if (fragmentList.size() > index) {
 			// Opens More first, then forwards after 50 ms so the pushed More fragment exists
-			// before it is used.
+			// before it is used; moreFragment stays null when the login check takes the tap.
 			if (index >= 3 && fragmentList.size() > 4) {
+				moreFragment = null;
 				select(3);
 				new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					AppsMoreFragment mf = (AppsMoreFragment) moreFragment;
-					mf.sendDirect(tabID, shouldDirect);
+					if (mf != null) {
+						mf.sendDirect(tabID, shouldDirect);
+					}
 				}
 			}, 50);
 			} else {
