@@ -373,9 +373,9 @@ public class Home_PageLayout9Fragment extends AppsRootFragment implements
 			final boolean shouldDirect) {
 		if (!shouldDirect) {
 			// Positions 5 and above live inside the More list when there are more than six tabs;
-			// with shouldDirect false the request goes to the already open More fragment, and
-			// moreFragment must be non-null.
-			if (index >= 5 && fragmentList.size() > 6) {
+			// with shouldDirect false the request goes to the already open More fragment, if
+			// moreFragment has been set.
+			if (index >= 5 && fragmentList.size() > 6 && moreFragment != null) {
 				AppsMoreFragment mf = (AppsMoreFragment) moreFragment;
 				mf.sendDirect(tabID, shouldDirect);
 			}
@@ -386,14 +386,17 @@ public class Home_PageLayout9Fragment extends AppsRootFragment implements
 			final String ID = tabID;
 			final boolean should = shouldDirect;
 			// The More tab is opened first; the forward runs 50 ms later so that pushNext has set
-			// moreFragment by then.
+			// moreFragment by then; it stays null when the login check takes the tap.
 			if (index >= 5 && fragmentList.size() > 6) {
+				moreFragment = null;
 				select(5);
 				new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						AppsMoreFragment mf = (AppsMoreFragment) moreFragment;
-						mf.sendDirect(ID, should);
+						if (mf != null) {
+							mf.sendDirect(ID, should);
+						}
 					}
 				}, 50);
 			} else {
