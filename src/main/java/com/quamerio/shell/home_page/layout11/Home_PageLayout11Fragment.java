@@ -276,7 +276,7 @@ public class Home_PageLayout11Fragment extends AppsRootFragment
 		if (!shouldDirect) {
 			// Slot 4 is the More entry only when there are more than five tabs, so indexes of 4 or
 			// above go to the More fragment.
-			if (index>=4&& fragmentList.size()>5) {
+			if (index>=4&& fragmentList.size()>5 && moreFragment!=null) {
 				AppsMoreFragment mf=(AppsMoreFragment)moreFragment;
 				mf.sendDirect(tabID, shouldDirect);
 			}
@@ -289,14 +289,18 @@ public class Home_PageLayout11Fragment extends AppsRootFragment
 				final boolean should = shouldDirect;
 				if (index>=4&& fragmentList.size()>5) {
 					// The More fragment is pushed first and then given the target 50 ms later, so
-					// moreFragment is set by select(4) before it is cast and used.
+					// moreFragment is set by select(4) before it is cast and used, and stays null
+					// when the login check takes the tap.
+					moreFragment = null;
 					select(4);
 					Handler handler = new Handler();
 					handler.postDelayed(new Runnable() {
 						@Override
 						public void run() {
 							AppsMoreFragment mf=(AppsMoreFragment)moreFragment;
-							mf.sendDirect(ID, should);
+							if (mf != null) {
+								mf.sendDirect(ID, should);
+							}
 						}
 					}, 50);
 				}else{
