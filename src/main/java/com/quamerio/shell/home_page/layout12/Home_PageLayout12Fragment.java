@@ -236,7 +236,7 @@ public class Home_PageLayout12Fragment extends AppsRootFragment implements
 		if (!direct) {
 			// Positions from 4 on sit behind the More tab only when there are more than five
 			// entries; otherwise the target is reached directly or not at all.
-			if (index >= 4 && fragmentList.size() > 5) {// more
+			if (index >= 4 && fragmentList.size() > 5 && moreFragment != null) {// more
 				AppsMoreFragment mf = (AppsMoreFragment) moreFragment;
 				mf.sendDirect(ID, direct);
 			}
@@ -248,14 +248,18 @@ public class Home_PageLayout12Fragment extends AppsRootFragment implements
 
 			if (index >= 4 && fragmentList.size() > 5) {// 显示more
 				// Opens the More tab first so moreFragment is set by select before the delayed
-				// call reads it; the 50 ms delay lets the push take effect.
+				// call reads it; the 50 ms delay lets the push take effect. It stays null when
+				// the login check takes the tap.
+				moreFragment = null;
 				select(4);// 打开MORE
 				new Handler().postDelayed(new Runnable() {
 
 					@Override
 					public void run() {
 						AppsMoreFragment mf = (AppsMoreFragment) moreFragment;
-						mf.sendDirect(ID, direct);
+						if (mf != null) {
+							mf.sendDirect(ID, direct);
+						}
 
 					}
 				}, 50);
