@@ -730,7 +730,7 @@ public class Home_PageLayout19Fragment extends AppsRootFragment implements AppsP
 	@Override
 	public void sendDirect(String tabID, int index, boolean shouldDirect) {
 		if (!shouldDirect) {
-			if (index >= 5 && fragmentList.size() > 6) {
+			if (index >= 5 && fragmentList.size() > 6 && moreFragment != null) {
 				final AppsMoreFragment mf = (AppsMoreFragment) moreFragment;
 				mf.sendDirect(tabID, shouldDirect);
 			}
@@ -742,18 +742,21 @@ public class Home_PageLayout19Fragment extends AppsRootFragment implements AppsP
 			final boolean should = shouldDirect;
 			if (index >= 5 && fragmentList.size() > 6) {
 
+				moreFragment = null;
 				select(5);
 
 				// The forward is delayed by 50 ms so the More fragment pushed by select(5) exists
 				// before sendDirect is called on it; moreFragment is only set when the tab at
-				// index 5 has sysTabName "More".
+				// index 5 has sysTabName "More" and the login check does not take the tap.
 				new Handler().postDelayed(new Runnable() {
 
 					@Override
 					public void run() {
 
 						AppsMoreFragment mf = (AppsMoreFragment) moreFragment;
-						mf.sendDirect(ID, should);
+						if (mf != null) {
+							mf.sendDirect(ID, should);
+						}
 					}
 				}, 50);
 			} else {
