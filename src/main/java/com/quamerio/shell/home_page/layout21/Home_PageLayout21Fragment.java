@@ -918,9 +918,9 @@ public class Home_PageLayout21Fragment extends AppsRootFragment implements
 	public void sendDirect(String tabID, int index, boolean shouldDirect) {
 		// When no navigation is wanted, links for index 5 and above are still forwarded to the
 		// More page. This applies only when there are more than six tabs, because only then does
-		// slot 6 hold More. moreFragment must already exist from an earlier select(5).
+		// slot 6 hold More, and only once an earlier select(5) has set moreFragment.
 		if (shouldDirect == false){
-			if (index >= 5&& fragmentList.size()>6) {
+			if (index >= 5&& fragmentList.size()>6 && moreFragment != null) {
 				AppsMoreFragment mf = (AppsMoreFragment) moreFragment;
 				mf.sendDirect(tabID,shouldDirect);
 			}
@@ -931,14 +931,18 @@ public class Home_PageLayout21Fragment extends AppsRootFragment implements
 			final String ID = tabID;
 			final boolean should = shouldDirect;
 			// With more than six tabs, slot 6 opens the More page, and tabs from index 5 upward
-			// live inside it. Open More first, then forward the link.
+			// live inside it. Open More first, then forward the link; moreFragment stays null
+			// when the login check takes the tap.
 			if (index >= 5&& fragmentList.size()>6) {
+				moreFragment = null;
 				select(5);
 				// 等待更多页面创建后再转发
 				new Handler().postDelayed(new Runnable() {
 					public void run() {
 						AppsMoreFragment mf = (AppsMoreFragment) moreFragment;
-						mf.sendDirect(ID,should);
+						if (mf != null) {
+							mf.sendDirect(ID,should);
+						}
 					}
 				}, 50);
 			} else {
