@@ -14,7 +14,7 @@ public class CommUtils {
 	public static void sendToUrl(Context mContext,String url){
 		if (!TextUtils.isEmpty(url)) {
 			try {
-				if (!AppsCommonUtil.stringIsEmpty(url)) {
+				if (!AppsCommonUtil.stringIsEmpty(url) && !url.startsWith("https://")) {
 					url = url.replaceAll("http://", "");
 					url = "http://" + url;
 				} 
