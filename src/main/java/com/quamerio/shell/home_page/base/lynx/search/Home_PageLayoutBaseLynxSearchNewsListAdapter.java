@@ -201,7 +201,7 @@ public class Home_PageLayoutBaseLynxSearchNewsListAdapter extends
 				Advertisement info = data.getAdvertisementList().get(
 						position);
 				String url = info.getURL();
-				if (!AppsCommonUtil.stringIsEmpty(url)) {
+				if (!AppsCommonUtil.stringIsEmpty(url) && !url.startsWith("https://")) {
 					url = url.replaceAll("http://", "");
 					url = "http://" + url;
 				}
