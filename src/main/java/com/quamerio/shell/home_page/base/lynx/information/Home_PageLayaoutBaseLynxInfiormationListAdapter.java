@@ -184,7 +184,7 @@ public class Home_PageLayaoutBaseLynxInfiormationListAdapter extends MyBaseAdapt
 				Advertisement info = (Advertisement) data.getAdvertisementList().get(position);
 				String url = info.getURL();
 
-				if (!AppsCommonUtil.stringIsEmpty(url)) {
+				if (!AppsCommonUtil.stringIsEmpty(url) && !url.startsWith("https://")) {
 					url = url.replaceAll("http://", "");
 					url = "http://" + url;
 				}
