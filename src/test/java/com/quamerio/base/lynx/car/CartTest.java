@@ -40,14 +40,19 @@ public class CartTest extends MallTest {
 		ShadowLooper.idleMainLooper();
 	}
 
+	/** The cart opened over two rows: 纯棉T恤 ¥59 x2 (旗舰店) and 保温杯 ¥45 x1 (家居店). */
+	private static LynxProductListLayout1CarFragment openTwoRowCart(AppsFragmentActivity tab, Dao<ShoppingCart, Integer> dao) throws Exception {
+		dao.create(cartRow("p2001", "p2001m1", "纯棉T恤", 59f, 2, "旗舰店"));
+		dao.create(cartRow("p2003", "p2003m1", "保温杯", 45f, 1, "家居店"));
+		return push(tab, new LynxProductListLayout1CarFragment(tab.rootFragment, 0));
+	}
+
 	@Test
 	public void quantitiesChangeTheTotalAndAreKept() throws Exception {
 		AppsFragmentActivity tab = openShop();
 		Dao<ShoppingCart, Integer> dao = new DatabaseHelper(tab).getOrdersDao();
-		dao.create(cartRow("p2001", "p2001m1", "纯棉T恤", 59f, 2, "旗舰店"));
-		dao.create(cartRow("p2003", "p2003m1", "保温杯", 45f, 1, "家居店"));
+		LynxProductListLayout1CarFragment cart = openTwoRowCart(tab, dao);
 
-		LynxProductListLayout1CarFragment cart = push(tab, new LynxProductListLayout1CarFragment(tab.rootFragment, 0));
 		TextView total = (TextView) cart.getView().findViewById(R.id.sumbit_price);
 		assertEquals("¥163.00", total.getText().toString());
 
@@ -67,9 +72,7 @@ public class CartTest extends MallTest {
 	public void aRemovedRowLeavesTheCartAndSubmitOpensTheOrderPage() throws Exception {
 		AppsFragmentActivity tab = openShop();
 		Dao<ShoppingCart, Integer> dao = new DatabaseHelper(tab).getOrdersDao();
-		dao.create(cartRow("p2001", "p2001m1", "纯棉T恤", 59f, 2, "旗舰店"));
-		dao.create(cartRow("p2003", "p2003m1", "保温杯", 45f, 1, "家居店"));
-		LynxProductListLayout1CarFragment cart = push(tab, new LynxProductListLayout1CarFragment(tab.rootFragment, 0));
+		LynxProductListLayout1CarFragment cart = openTwoRowCart(tab, dao);
 		ListView list = (ListView) cart.getView().findViewById(R.id.zxmarketmodulecart_layout1_listView);
 
 		touch(tab, list, 0, R.id.img_delete); // 保温杯
@@ -88,9 +91,7 @@ public class CartTest extends MallTest {
 	public void aRowSetToZeroStopsTheOrderThoughAnotherRowWasEditedLast() throws Exception {
 		AppsFragmentActivity tab = openShop();
 		Dao<ShoppingCart, Integer> dao = new DatabaseHelper(tab).getOrdersDao();
-		dao.create(cartRow("p2001", "p2001m1", "纯棉T恤", 59f, 2, "旗舰店"));
-		dao.create(cartRow("p2003", "p2003m1", "保温杯", 45f, 1, "家居店"));
-		LynxProductListLayout1CarFragment cart = push(tab, new LynxProductListLayout1CarFragment(tab.rootFragment, 0));
+		LynxProductListLayout1CarFragment cart = openTwoRowCart(tab, dao);
 		ListView list = (ListView) cart.getView().findViewById(R.id.zxmarketmodulecart_layout1_listView);
 
 		// rows sorted by shop name: 保温杯 typed to 0, then 纯棉T恤 to 2
