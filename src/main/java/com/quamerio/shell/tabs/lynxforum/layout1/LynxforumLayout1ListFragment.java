@@ -744,6 +744,8 @@ public class LynxforumLayout1ListFragment extends AppsRootFragment implements
 
 	@Override
 	public void httpRequestDidFail(AppsHttpRequest request, String action) {
+		mListView.stopLoadMore();
+		mListView.stopRefresh();
 		onCancelLoadingDialog();
 	}
 
@@ -977,12 +979,12 @@ public class LynxforumLayout1ListFragment extends AppsRootFragment implements
 				String isSuccess = "";
 				try {
 					// Skips the "quamerio(" callback wrapper and the final ")". A shorter response
-					// throws an exception that this catch does not handle.
+					// throws an exception that this catch handles.
 					String s = responseData.substring(9,
 							responseData.length() - 1);
 					JSONObject jsonObject = new JSONObject(s);
 					isSuccess = jsonObject.getString("isSuccess");
-				} catch (JSONException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				// The post counts as successful only when "isSuccess" is "1". On success the form
@@ -1022,6 +1024,13 @@ public class LynxforumLayout1ListFragment extends AppsRootFragment implements
 			@Override
 			public void httpRequestDidFail(AppsHttpRequest request,
 					String action) {
+				onCancelLoadingDialog();
+				Toast.makeText(
+						LynxforumLayout1ListFragment.this.mContext,
+						LynxforumLayout1ListFragment.this.mContext
+								.getResources().getString(
+										R.string.add_form_filuer),
+						Toast.LENGTH_SHORT).show();
 			}
 		}, postUrl, params);
 	}
