@@ -442,6 +442,10 @@ public class LynxPhoto_Info_Post_TabLayout1Fragment extends AppsRootFragment
 						.subStringToJSONObject(responseData);
 				SQPageInfo myvo = jsonObject == null ? null : SQPageInfo
 						.createPhotoInfoTabFromJSON(jsonObject);
+				if (myvo == null) {
+					httpRequestDidFail(request, action);
+					return;
+				}
 				// The tab's current page is only moved when the response parses, so a failed parse
 				// leaves onLoadMore asking for the same next page.
 				if (myvo != null) {
