@@ -208,12 +208,12 @@ public class LynxProductListLayout1Adapter extends
             });
         }
         mViewHolder.textViewName.setText(data.getProductName());
-        // activityType is compared by calling equals on it, so it must not be null. "3" shows a
+        // activityType is compared against constant strings, so a null value shows no badge. "3" shows a
         // flash-sale badge and "5" shows a group-buy badge.
-        if(data.getActivityType().equals("3")){
+        if("3".equals(data.getActivityType())){
             mViewHolder.event.setVisibility(View.VISIBLE);
             mViewHolder.event.setText("秒杀");
-        }else if(data.getActivityType().equals("5")){
+        }else if("5".equals(data.getActivityType())){
             mViewHolder.event.setVisibility(View.VISIBLE);
             mViewHolder.event.setText("拼团");
         }else{
@@ -389,11 +389,10 @@ public class LynxProductListLayout1Adapter extends
             public void onClick(View v) {
                 int saveResult=addShopingCar(listObject.get(position));
                 String title="";
-                // A result of -1 falls through with an empty title. A second, blank dialog then
-                // opens alongside the off-shelf notice.
+                // A result of -1 returns here, since the off-shelf notice is already shown.
                 if (saveResult==2) {
                     title = mContext.getResources().getString(R.string.micro_mall_add_shopingcar);
-                }else if (saveResult==3) {
+                }else if (saveResult==3 || saveResult==-1) {
                     return;
                 }else if (saveResult==1) {
                     title = mContext.getResources().getString(R.string.micro_mall_exist_shopingcar);
