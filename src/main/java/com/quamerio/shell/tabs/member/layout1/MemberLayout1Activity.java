@@ -604,12 +604,11 @@ public class MemberLayout1Activity extends AppsFragmentActivity
 	}
 
 	private void cerateVersionDialog() {
-		// The link opened by "upgrade now" is built from getVersion() and not from
-		// getDownloadPath(), which is only checked for emptiness.
-		this.link = androidVersion.getVersion().toString();
+		// The link opened by "upgrade now" is built from getDownloadPath().
+		this.link = androidVersion.getDownloadPath().toString();
 		String message = androidVersion.getUpgradeMsg().toString();
 		if (!TextUtils.isEmpty(link)) {
-			if (!link.contains("http://")) {
+			if (!link.contains("http://") && !link.contains("https://")) {
 				StringBuffer sb = new StringBuffer();
 				sb.append("http://");
 				sb.append(link);
