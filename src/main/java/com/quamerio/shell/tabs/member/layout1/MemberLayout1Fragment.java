@@ -1359,9 +1359,9 @@ public class MemberLayout1Fragment extends AppsRootFragment implements View.OnCl
 							} else {
 								Save.photoPhoto = uri.getPath();
 							}
-							if (!TextUtils.isEmpty(path)
-									&& (path.endsWith("jpg") || path
-											.endsWith("png") || path
+							if (!TextUtils.isEmpty(Save.photoPhoto)
+									&& (Save.photoPhoto.endsWith("jpg") || Save.photoPhoto
+											.endsWith("png") || Save.photoPhoto
 											.endsWith("webp"))) {
 								Message message = new Message();
 								message.obj = Save.photoPhoto;
