@@ -111,6 +111,10 @@ public class MemberLayout1Fragment_Collet extends AppsNormalFragment implements
 	 * Starts on the news tab, value 1.
 	 */
 	private int mCurrentSelect = 1;
+	/**
+	 * Tab id that last loaded mInformationPageInfoList.
+	 */
+	private String mInformationTabId;
 	/*
 	 * 行业适配器
 	 */
@@ -198,7 +202,7 @@ public class MemberLayout1Fragment_Collet extends AppsNormalFragment implements
 						getSQCollectList(appsFragmentInfo.getCustomizeTabId());
 					}
 				}
-			} else {
+			} else if (MainTools.getLynxNewsListFragmentInfo(mContext) != null) {
 				getSQCollectList(MainTools.getLynxNewsListFragmentInfo(mContext)
 						.getCustomizeTabId());
 			}
@@ -258,7 +262,7 @@ public class MemberLayout1Fragment_Collet extends AppsNormalFragment implements
 										// before the list is changed.
 										SQPageInfo mInfors = mInformationPageInfoList.get(position);
 										Map<String, String> entityInfo = new HashMap<String, String>();
-										entityInfo.put("tabId", MainTools.getLynxNewsListFragmentInfo(mContext).getCustomizeTabId());
+										entityInfo.put("tabId", mInformationTabId);
 										entityInfo.put("productId",mInfors.getId());
 										entityInfo.put("picture",mInfors.getPicture1());
 										entityInfo.put("title",mInfors.getTitle());
@@ -268,8 +272,7 @@ public class MemberLayout1Fragment_Collet extends AppsNormalFragment implements
 										// Removes by object, which takes out the first entry equal
 										// to that one.
 										mInformationPageInfoList.remove(mInformationPageInfoList.get(position));
-										getSQCollectList(
-												MainTools.getLynxNewsListFragmentInfo(mContext).getCustomizeTabId());
+										getSQCollectList(mInformationTabId);
 										// setCount is needed again because getSQCollectList has
 										// replaced the list object.
 										hangye_collet_Adapter.setCount(mInformationPageInfoList);
@@ -687,11 +690,13 @@ public class MemberLayout1Fragment_Collet extends AppsNormalFragment implements
 				// every tab in setSelect does.
 				mInformationPageInfoList = (ArrayList<SQPageInfo>) SQCollectDao
 						.defaultDao().getCollectList(mContext, tabid);
+				mInformationTabId = tabid;
 			} else if ((appsDataInfo.getHomePageLayout().equals("layout16") || appsDataInfo
 					.getHomePageLayout().equals("layout17")) && tabid != null) {
 				mInformationPageInfoList.clear();
 				mInformationPageInfoList = (ArrayList<SQPageInfo>) SQCollectDao
 						.defaultDao().getCollectList(mContext, tabid);
+				mInformationTabId = tabid;
 			}
 			if (MainTools.getLynxShopNameListFragmentInfo(mContext) != null
 					&& tabid
@@ -760,6 +765,7 @@ public class MemberLayout1Fragment_Collet extends AppsNormalFragment implements
 				public void onReceive(Context context, Intent intent) {
 					if (intent.getAction().equals(sq_action1)) {
 						if (mCurrentSelect == PRODUCTCOLLECT) {
+							getCollectionList(1);
 							setSelect();
 						}
 					} else if (intent.getAction().equals(sq_action2)) {
