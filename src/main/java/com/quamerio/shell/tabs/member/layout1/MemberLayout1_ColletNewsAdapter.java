@@ -72,14 +72,15 @@ public class MemberLayout1_ColletNewsAdapter extends AppsMyBaseAdapter<SQPageInf
 			// ViewHolder from getTag().
 			convertView.setTag(SQNewInfoList);
 
-			// A null or empty picture URL skips loading; a recycled row keeps whatever image its
-			// ImageView last showed.
+			// A null or empty picture URL skips loading; the row's image and any pending load are
+			// cleared instead.
 			if (SQNewInfoList.getPicture1() != null
 					&& !SQNewInfoList.getPicture1().equals("")) {
 				Glide.with(mContext).load(SQNewInfoList.getPicture1()).thumbnail(0.1f).placeholder(R.drawable.defuilt_img).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(viewHolder.imageview);
 				
 			} else { 
 				viewHolder.imageview.setBackgroundDrawable(null);
+				Glide.with(mContext).load((String) null).into(viewHolder.imageview);
 			}
 
 		}
