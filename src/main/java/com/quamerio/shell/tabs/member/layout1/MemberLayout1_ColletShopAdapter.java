@@ -77,12 +77,14 @@ public class MemberLayout1_ColletShopAdapter extends AppsMyBaseAdapter<SQPageInf
 				viewHolder.phone_txt.setText(SQpageinfo.getPhone());
 				viewHolder.title_txt.setText(SQpageinfo.getTitle());
 				convertView.setTag(SQpageinfo);
-				// With no picture the previous image stays on a recycled row; only the background
-				// is cleared.
+				// With no picture the image, any pending load and the background are cleared on a
+				// recycled row.
 				if(SQpageinfo.getPicture1() != null && !SQpageinfo.getPicture1().equals("")){
 					Glide.with(mContext).load(SQpageinfo.getPicture1()).thumbnail(0.1f).placeholder(R.drawable.defuilt_img).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(viewHolder.imageView);
 				} else {
 					viewHolder.imageView.setBackgroundDrawable(null);
+					Glide.clear(viewHolder.imageView);
+					viewHolder.imageView.setImageDrawable(null);
 				}
 
 			}
