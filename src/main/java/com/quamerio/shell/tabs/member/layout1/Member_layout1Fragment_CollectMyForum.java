@@ -235,8 +235,8 @@ public class Member_layout1Fragment_CollectMyForum extends AppsNormalFragment{
 						}
 					});
 					
-					// Returning false does not consume the long press.
-					return false;
+					// Returning true consumes the long press.
+					return true;
 				}
 			});
 			return convertView;
