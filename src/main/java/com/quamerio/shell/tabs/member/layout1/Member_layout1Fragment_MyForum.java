@@ -391,8 +391,8 @@ public class Member_layout1Fragment_MyForum extends  AppsNormalFragment implemen
                             appsDialogView.DialgCancel();
                         }
                     });
-                    // Returning false leaves the long press unconsumed.
-                    return false;
+                    // Returning true consumes the long press, so the click handler does not also fire.
+                    return true;
                 }
             });
             viewHolder.lin_content.setOnClickListener(new View.OnClickListener() {
