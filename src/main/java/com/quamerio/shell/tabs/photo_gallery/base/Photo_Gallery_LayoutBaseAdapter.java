@@ -53,7 +53,7 @@ public class Photo_Gallery_LayoutBaseAdapter extends
 		int index = 3*position;
 		
 		// Stops filling once the data runs out, so the last row may show one or two pictures; the
-		// remaining slots keep whatever a recycled view held.
+		// remaining slots are cleared.
 		if(index>=getCount()){
 			return cellView;
 		}
@@ -67,6 +67,8 @@ public class Photo_Gallery_LayoutBaseAdapter extends
 		imageView.setOnClickListener(this);
 		
 		if (index + 1 >= getCount()) {
+			clearSlot(cellView, R.id.imageview2);
+			clearSlot(cellView, R.id.imageview3);
 			return cellView;
 		}
 		
@@ -78,6 +80,7 @@ public class Photo_Gallery_LayoutBaseAdapter extends
 		imageView.setOnClickListener(this);
 		
 		if (index + 2 >= getCount()) {
+			clearSlot(cellView, R.id.imageview3);
 			return cellView;
 		}
 		
@@ -89,6 +92,12 @@ public class Photo_Gallery_LayoutBaseAdapter extends
 		imageView.setOnClickListener(this);
 		
 		return cellView;
+	}
+
+	private static void clearSlot(View cellView, int id) {
+		ImageView slot = (ImageView) cellView.findViewById(id);
+		slot.setBackgroundDrawable(null);
+		slot.setTag(null);
 	}
 
 	@Override
