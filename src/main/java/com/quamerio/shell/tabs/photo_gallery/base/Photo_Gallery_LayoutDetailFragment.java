@@ -64,6 +64,12 @@ public class Photo_Gallery_LayoutDetailFragment extends AppsRootFragment
 		return view;
 	}
 
+	@Override
+	public void onDestroy() {
+		m_pTimer.cancel();
+		super.onDestroy();
+	}
+
 	protected void onBack(View view) {
 		pop();
 	}
@@ -102,8 +108,7 @@ public class Photo_Gallery_LayoutDetailFragment extends AppsRootFragment
 			return;
 		}
 
-		// Scheduled once with a 3000 ms delay, so play advances one page, not a repeating
-		// slideshow.
+		// Scheduled every 3000 ms, so play advances one page per period until paused.
 		m_pTimer.schedule(new TimerTask() {
 
 			@Override
@@ -119,7 +124,7 @@ public class Photo_Gallery_LayoutDetailFragment extends AppsRootFragment
 				});
 
 			}
-		}, 3000);
+		}, 3000, 3000);
 	}
 
 	@Override
