@@ -25,9 +25,13 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.DatePicker;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
 import android.widget.Toast;
@@ -853,6 +857,19 @@ public class MainTools {
 	}
 
 	/* ========== views ========== */
+
+	/**
+	 * Tells a list's adapter (the one inside its header and footer wrapper) that its rows changed.
+	 */
+	public static void notifyListChanged(ListView list) {
+		ListAdapter adapter = list.getAdapter();
+		if (adapter instanceof HeaderViewListAdapter) {
+			adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+		}
+		if (adapter instanceof BaseAdapter) {
+			((BaseAdapter) adapter).notifyDataSetChanged();
+		}
+	}
 
 	/**
 	 * Gives the navigation bar of a screen the project's bar background (the skin's default when

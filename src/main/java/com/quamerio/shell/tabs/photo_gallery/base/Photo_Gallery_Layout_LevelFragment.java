@@ -195,6 +195,7 @@ public abstract class Photo_Gallery_Layout_LevelFragment<V extends VO> extends
 		            // ADD assumes a prior RELOAD set m_aPageInfos; if it is still null this
 		            // throws.
 		            m_aPageInfos.addAll( pageInfos );
+		            MainTools.notifyListChanged(m_vListView);
 		        }
 		    }
 		    else {
