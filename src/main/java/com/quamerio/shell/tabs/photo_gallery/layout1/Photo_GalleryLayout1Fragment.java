@@ -299,6 +299,8 @@ public class Photo_GalleryLayout1Fragment extends AppsRootFragment implements
 
 			// If parsing threw, photoInfos keeps its previous contents and pages are built from
 			// those.
+			AppsImageViewList.clear();
+			mAppsPageAdapter.notifyDataSetChanged();
 			for (int i = 0; i < photoInfos.size(); i++) {
 
 				AppsImageView imageView = new AppsImageView(mContext);
@@ -313,13 +315,14 @@ public class Photo_GalleryLayout1Fragment extends AppsRootFragment implements
 							true, lmap);
 				}
 
-				// Pages are appended, not replaced, so a repeated successful load adds a second
-				// set of pages.
+				// Pages replace the earlier set, so a repeated successful load does not duplicate
+				// them.
 				AppsImageViewList.add(imageView);
 
 			}
 
 			if (AppsImageViewList.size() > 0) {
+				mContentLinearLayout.setVisibility(View.VISIBLE);
 				mAppsEmptyView.setVisibility(View.GONE);
 				mAppsPageAdapter.setCount(AppsImageViewList);
 				initShowContent(0);
@@ -414,7 +417,10 @@ public class Photo_GalleryLayout1Fragment extends AppsRootFragment implements
 		Bundle bundle = new Bundle();
 		detailPageFragment.setArguments(bundle);
 		// Arguments are filled after setArguments; this works because the same Bundle object is
-		// kept. The detail VO is assumed non-null here, unlike in the share code.
+		// kept. Items without a detail VO do not open the zoom page.
+		if (photoInfos.get(position).getmPhotoGalleryDetailVO() == null) {
+			return;
+		}
 		bundle.putString("url",photoInfos.get(position).getmPhotoGalleryDetailVO().getPictureURL());
 		bundle.putString("showTitle", this.fragmentInfo.getTitle());
 		pushNext(detailPageFragment, true);
