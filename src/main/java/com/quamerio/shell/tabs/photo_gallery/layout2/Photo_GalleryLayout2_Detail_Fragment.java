@@ -210,6 +210,13 @@ public final class Photo_GalleryLayout2_Detail_Fragment extends AppsRootFragment
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mHandler.removeMessages(SHOW_VIEW);
+        isPlayAuto = false;
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // The map is raw-typed to Object, so each entry is cast to Bitmap; a non-Bitmap value put
@@ -319,9 +326,9 @@ public final class Photo_GalleryLayout2_Detail_Fragment extends AppsRootFragment
 
     public void showNext() {
         int myCurrentPostion = mViewPager.getCurrentItem();
-        // The upper bound comes from the gallery list, so this throws if it is pressed before the
+        // The upper bound comes from the gallery list, so nothing moves if it is pressed before the
         // data has arrived.
-        if (myCurrentPostion < mPhotoDetailShowInfor.getPhotoGalleryDetailVOList().size() - 1) {
+        if (mPhotoDetailShowInfor != null && myCurrentPostion < mPhotoDetailShowInfor.getPhotoGalleryDetailVOList().size() - 1) {
             myCurrentPostion++;
             mViewPager.setCurrentItem(myCurrentPostion);
         }
@@ -395,12 +402,16 @@ public final class Photo_GalleryLayout2_Detail_Fragment extends AppsRootFragment
 
     /**
      * Slideshow tick: moves to the next page, wraps from the last back to 0, and queues the next
-     * tick in 3000 ms, so it runs until it is stopped by play or onDestroy.
+     * tick in 3000 ms, so it runs until it is stopped by play or the view goes.
      */
     private final Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == SHOW_VIEW) {
+                if (mPhotoDetailShowInfor == null) {
+                    mHandler.sendEmptyMessageDelayed(SHOW_VIEW, 3000);
+                    return;
+                }
                 int myCurrentPostion = mViewPager.getCurrentItem();
                 // After the increment the position is at least 1 for any valid page, so only the
                 // wrap past the end ever takes effect.
