@@ -204,6 +204,13 @@ public final class Photo_GalleryLayout3Fragment extends AppsRootFragment
 		super.onStop();
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		mHandler.removeMessages(SHOW_VIEW);
+		isPlayAuto = false;
+	}
+
 	@SuppressWarnings({ "unchecked", "rawtypes" })
 	@Override
 	public void onDestroy() {
@@ -228,14 +235,17 @@ public final class Photo_GalleryLayout3Fragment extends AppsRootFragment
 
 	/**
 	 * The title line reads element 0 before the emptiness check below, so an empty list throws
-	 * here; callers only reach this with a non-empty list. Each call appends new image views to
-	 * the adapter list, so calling it twice duplicates every page.
+	 * here; callers only reach this with a non-empty list. Each call rebuilds the image views in
+	 * the adapter list from the current photos.
 	 */
 	public void showView() {
 		// 当前位置/图片总数
 		mPictureTitle.setText("1"+"/"+PhotoFristList.size()+"("+PhotoFristList.get(0).getTitle()+")");
 		if (PhotoFristList != null && PhotoFristList.size() > 0) {
+			mLayoutContent.setVisibility(View.VISIBLE);
+			mAppsEmptyView.setVisibility(View.GONE);
 			try {
+				AppsImageViewList.clear();
 				for (int i = 0; i < PhotoFristList.size(); i++) {
 					AppsImageView view = new AppsImageView(mContext);
 					if (PhotoFristList.get(i).getmPhotoGalleryDetailVO() != null
@@ -361,7 +371,7 @@ public final class Photo_GalleryLayout3Fragment extends AppsRootFragment
 
 		AppsPhotoInfors myAppsPhotoInfors = PhotoFristList.get(position);
 
-		if (myAppsPhotoInfors != null) {
+		if (myAppsPhotoInfors != null && myAppsPhotoInfors.getmPhotoGalleryDetailVO() != null) {
 			mZoomShowPhotoGallerylayout2DetailFragment = new Photo_GalleryLayout3_Detail_Zoom_Fragment(
 					this, 0);
 			Bundle bundle = new Bundle();
