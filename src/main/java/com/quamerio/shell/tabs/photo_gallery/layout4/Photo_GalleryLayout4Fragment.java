@@ -214,6 +214,13 @@ public final class Photo_GalleryLayout4Fragment extends AppsRootFragment impleme
 		super.onStop();
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		mHandler.removeMessages(SHOW_VIEW);
+		isPlayAuto = false;
+	}
+
 	/**
 	 * Bitmaps loaded by the page image views are collected here so they can be recycled in
 	 * onDestroy. Every value must be a Bitmap, or the loop in onDestroy throws ClassCastException.
@@ -372,7 +379,7 @@ public final class Photo_GalleryLayout4Fragment extends AppsRootFragment impleme
 		// The position comes from the adapter. It indexes PhotoFristList because each list entry
 		// has exactly one page.
 		AppsPhotoInfors myAppsPhotoInfors = PhotoFristList.get(position);
-		if(myAppsPhotoInfors != null){
+		if(myAppsPhotoInfors != null && myAppsPhotoInfors.getmPhotoGalleryDetailVO() != null){
 			mZoomShowPhotoGallerylayout2DetailFragment = new Photo_GalleryLayout4_Detail_Zoom_Fragment(this , 0);
 			Bundle bundle = new Bundle();
 			bundle.putString("url", myAppsPhotoInfors.getmPhotoGalleryDetailVO().getPictureURL());
