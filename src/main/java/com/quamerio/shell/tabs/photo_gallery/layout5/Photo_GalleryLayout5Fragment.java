@@ -205,7 +205,7 @@ public class Photo_GalleryLayout5Fragment extends AppsRootFragment implements Vi
 				PhotoFristList.addAll(AppsPhotoInforsList);
 			}
 		}
-		if (PhotoFristList != null && PhotoFristList.size() > 0) {
+		if (mImageAndTextListAdapter != null && PhotoFristList != null && PhotoFristList.size() > 0) {
 			mAppsRefreshListView.setVisibility(View.VISIBLE);
 			mAppsEmptyView.setVisibility(View.GONE);
 			// mAppsPhotoInforsListToList is the same list object the adapter was built with in
