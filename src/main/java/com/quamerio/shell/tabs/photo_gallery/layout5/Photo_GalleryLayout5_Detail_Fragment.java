@@ -248,7 +248,7 @@ public class Photo_GalleryLayout5_Detail_Fragment extends AppsNormalFragment imp
 			photoGalleryDetailVOList.clear();
 			// The old list is cleared before the reference is swapped, so the previous list object
 			// is emptied, not kept.
-			photoGalleryDetailVOList = mPhotoDetailShowInfor.getPhotoGalleryDetailVOList();
+			photoGalleryDetailVOList = new ArrayList<PhotoGalleryDetailVO>(mPhotoDetailShowInfor.getPhotoGalleryDetailVOList());
 		}
 		if(photoGalleryDetailVOList != null && photoGalleryDetailVOList.size() > 0){
 			PhotoGalleryDetailVOListToList.clear();
@@ -302,13 +302,15 @@ public class Photo_GalleryLayout5_Detail_Fragment extends AppsNormalFragment imp
 			  if(mPhotoDetailShowInfor != null 
 				  		&& mPhotoDetailShowInfor.getPhotoGalleryDetailVOList().size() >0){
 				  		photoGalleryDetailVOList.clear();
-						photoGalleryDetailVOList = mPhotoDetailShowInfor.getPhotoGalleryDetailVOList();
+						photoGalleryDetailVOList = new ArrayList<PhotoGalleryDetailVO>(mPhotoDetailShowInfor.getPhotoGalleryDetailVOList());
 				}
 			  
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			if(photoGalleryDetailVOList != null && photoGalleryDetailVOList.size() > 0){
+				mAppsRefreshListView.setVisibility(View.VISIBLE);
+				mAppsEmptyView.setVisibility(View.GONE);
 				PhotoGalleryDetailVOListToList.clear();
 				mDetailAdapter.notifyDataSetChanged();
 				PhotoGalleryDetailVOListToList.addAll(convertToListViewPageInfoList(photoGalleryDetailVOList));
