@@ -188,11 +188,17 @@ public final class Photo_GalleryLayout5_Detail_Show_Fragment extends AppsRootFra
 			setTitle(String.format("%d/%d", selectPosition+1,
 					mPhotoDetailShowInfor.getPhotoGalleryDetailVOList().size())+"("+mPhotoDetailShowInfor.getTitle()+")");
 		}
+		if (isPlayAuto) {
+			mPlayBt.setText(resources
+					.getString(R.string.stop));
+			mHandler.sendEmptyMessageDelayed(SHOW_VIEW, 3000);
+		}
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
+		mHandler.removeMessages(SHOW_VIEW);
 	}
 
 	@Override
