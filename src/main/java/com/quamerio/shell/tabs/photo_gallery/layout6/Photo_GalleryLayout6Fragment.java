@@ -193,7 +193,7 @@ public class Photo_GalleryLayout6Fragment extends
 				PhotoFristList.addAll(AppsPhotoInforsList);
 			}
 		}
-		if (PhotoFristList != null && PhotoFristList.size() > 0) {
+		if (mPhoto_Gallery_layout6Adapter != null && PhotoFristList != null && PhotoFristList.size() > 0) {
 			mAppsRefreshListView.setVisibility(View.VISIBLE);
 			mAppsEmptyView.setVisibility(View.GONE);
 			mAppsPhotoInforsListToList.clear();
