@@ -342,7 +342,7 @@ public class Photo_GalleryLayout6_Detail_Fragment extends AppsRootFragment imple
             intent.putExtra(Intent.EXTRA_SUBJECT, mPhotoDetailShowInfor.getTitle());
             intent.putExtra(Intent.EXTRA_TITLE, mPhotoDetailShowInfor.getTitle());
             File imageFile = null;
-            if (mPhotoDetailShowInfor.getPhotoGalleryDetailVOList() != null && mPhotoDetailShowInfor.getPhotoGalleryDetailVOList().size() > 0 && selectPosition < mPhotoDetailShowInfor.getPhotoGalleryDetailVOList().size() && !TextUtils.isEmpty(mPhotoDetailShowInfor.getPhotoGalleryDetailVOList().get(selectPosition).getPictureURL())) {
+            if (mPhotoDetailShowInfor.getPhotoGalleryDetailVOList() != null && mPhotoDetailShowInfor.getPhotoGalleryDetailVOList().size() > 0 && selectPosition < mPhotoDetailShowInfor.getPhotoGalleryDetailVOList().size() && mPhotoDetailShowInfor.getPhotoGalleryDetailVOList().get(selectPosition) != null && !TextUtils.isEmpty(mPhotoDetailShowInfor.getPhotoGalleryDetailVOList().get(selectPosition).getPictureURL())) {
                 String storagePath = AppsImageFactory.getInstance().getStoragePath(mContext, mContext.getPackageName() + "/cachedImages");
                 // The cached file is named after the last path segment of the picture URL, e.g.
                 // ".../a/b/pic1.jpg" becomes "<storage>/pic1.jpg".
