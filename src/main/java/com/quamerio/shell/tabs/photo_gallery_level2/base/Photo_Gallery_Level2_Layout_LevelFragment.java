@@ -152,7 +152,7 @@ public abstract class Photo_Gallery_Level2_Layout_LevelFragment extends AppsRoot
      */
     protected void processPhotoInfoTabList(List<PageChild> apageinfo, byte oper) {
         // RELOAD replaces the list with the given one and sets a new adapter. ADD appends to the
-        // current list without changing the adapter.
+        // current list and notifies the current adapter.
         if(oper == LISTOPER_RELOAD){
         	if(apageinfo!=null && mContext!=null){
                 m_aPageInfos = apageinfo;
@@ -161,6 +161,7 @@ public abstract class Photo_Gallery_Level2_Layout_LevelFragment extends AppsRoot
         }else if(oper == LISTOPER_ADD){
         	if(apageinfo!=null && apageinfo.size()>0){
                 m_aPageInfos.addAll(apageinfo);
+                MainTools.notifyListChanged(m_vListView);
         	}
         }else{
             // Only LISTOPER_RELOAD and LISTOPER_ADD are accepted; any other value throws.
