@@ -499,10 +499,6 @@ public final class Photo_Gallery_Level2Layout1Fragment extends AppsRootFragment 
 		} else {
 			if (!TextUtils.isEmpty(responseData)) {
 				try {
-					if(mOpenCache&&current==1){
-					AppsCacheManager.defaultManager().saveAndClear(mContext,
-							this.mUrl, fragmentInfo.getCustomizeTabId(), responseData,1);
-					}
 					JSONObject jsonObject = MainTools
 							.subStringToJSONObject(responseData);
 					if (jsonObject != null)
@@ -512,6 +508,10 @@ public final class Photo_Gallery_Level2Layout1Fragment extends AppsRootFragment 
 						// The page number comes from the server's reply, not from the requested
 						// value, so onLoadMore continues from what the server reports.
 						current = photoinfol.getCurrent();
+						if(mOpenCache&&current==1){
+						AppsCacheManager.defaultManager().saveAndClear(mContext,
+								this.mUrl, fragmentInfo.getCustomizeTabId(), responseData,1);
+						}
 						if (photoinfol.getPageList().size() > 0) {
 						// Page 1 starts a fresh list, so a pull-to-refresh does not keep stale
 						// entries.
@@ -540,6 +540,8 @@ public final class Photo_Gallery_Level2Layout1Fragment extends AppsRootFragment 
 				if (this.mImageAndTextListAdapter != null
 						&& this.PhotoFristList != null
 						&& this.PhotoFristList.size() > 0) {
+					mAppsRefreshListView.setVisibility(View.VISIBLE);
+					mAppsEmptyView.setVisibility(View.GONE);
 					this.mPageChildList.clear();
 					this.mImageAndTextListAdapter.notifyDataSetChanged();
 
