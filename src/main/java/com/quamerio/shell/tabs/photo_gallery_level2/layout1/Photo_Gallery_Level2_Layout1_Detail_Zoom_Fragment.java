@@ -49,7 +49,7 @@ public class Photo_Gallery_Level2_Layout1_Detail_Zoom_Fragment
 	private ImageView mImageView;
 	private String url;
 	/**
-	 * Downloaded pictures are cached here under the last path segment of their URL.
+	 * Downloaded pictures are cached here under a hash of their URL and its last path segment.
 	 */
 	public static final String MROOT_DIR = Environment
 			.getExternalStorageDirectory() + "/photosShow";
@@ -128,8 +128,9 @@ public class Photo_Gallery_Level2_Layout1_Detail_Zoom_Fragment
 				File rootDir = null;
 				String fileName = null;
 				if (imageUr != null && imageUr.length() != 0) {
-					// Two URLs ending in the same file name share one cache file.
-					fileName = imageUr.substring(imageUr.lastIndexOf("/") + 1);
+					// The URL hash keeps same-named files from different folders apart.
+					fileName = Integer.toHexString(imageUr.hashCode()) + "_"
+							+ imageUr.substring(imageUr.lastIndexOf("/") + 1);
 				}
 				rootDir = new File(MROOT_DIR);
 				if (!rootDir.exists()) {
