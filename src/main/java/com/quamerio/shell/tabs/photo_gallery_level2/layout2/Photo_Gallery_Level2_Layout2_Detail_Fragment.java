@@ -326,7 +326,9 @@ View.OnClickListener, AppsRefreshListView.AppsRefreshListViewListener ,AppsLoadi
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			mImageAndTextListAdapter.notifyDataSetChanged();
+			if (mImageAndTextListAdapter != null) {
+				mImageAndTextListAdapter.notifyDataSetChanged();
+			}
 			
 			if (mImageAndTextListAdapter !=null &&picturesList!= null && picturesList.size()>0) {
 				mAppsRefreshListView.setVisibility(View.VISIBLE);
