@@ -204,6 +204,13 @@ public final class Photo_Gallery_Level2_Layout2_Show_Detail extends AppsRootFrag
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		this.mHandler.removeMessages(this.SHOW_VIEW);
+		isPlayAuto = false;
+	}
+
+	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		System.gc();
