@@ -56,6 +56,7 @@ AppsRootFragment implements
 
 	protected int current = 1;// 当前页数
 	protected boolean isLastPage;// 是否已经是最后一页
+	private int mRequestPage = 1;
 	
 	PhotoInfoTabVO vo;
 	public Photo_Info_Tab_Level1LayoutBaseFragment(
@@ -149,8 +150,9 @@ AppsRootFragment implements
 		} else if (p_Oper == LISTOPER_ADD) {
 			if (p_aPageInfos != null && p_aPageInfos.size() > 0) {
 				// Appending needs m_aPageInfos to be set by an earlier reload; if no reload has
-				// run, this throws NullPointerException.
+				// run, this throws NullPointerException. The adapter is then told its data changed.
 				m_aPageInfos.addAll(p_aPageInfos);
+				MainTools.notifyListChanged(m_vListView);
 			}
 		} else {
 			throw new RuntimeException(
@@ -216,6 +218,7 @@ AppsRootFragment implements
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("customizeTabId", getCustomizeTabId());
 		params.put("current", String.valueOf(current));
+		mRequestPage = current;
 		params.put("jsoncallback", "vzmappcallback");
 
 		StringBuffer sBuffer = new StringBuffer();
@@ -242,9 +245,9 @@ AppsRootFragment implements
 		m_vListView.stopLoadMore();
 		m_vListView.stopRefresh();
 		if (TextUtils.isEmpty(reposeString)) {
-			// current still holds the last page received, so the cache fallback only runs while
-			// page 1 is showing and a failed load-more leaves the loaded list in place.
-			if (current == 1) {
+			// The cache fallback only runs when page 1 was requested, so a failed load-more
+			// leaves the loaded list in place.
+			if (mRequestPage == 1) {
 				DealCacheView(true);
 			}
 			return;
@@ -281,7 +284,7 @@ AppsRootFragment implements
 		onCancelLoadingDialog();
 		m_vListView.stopLoadMore();
 		m_vListView.stopRefresh();
-		if (current == 1) {
+		if (mRequestPage == 1) {
 			DealCacheView(false);
 		}
 	}
