@@ -41,8 +41,7 @@ public class Photo_Info_Tab_Level1Layout3ListViewAdapter  extends
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView;
         if (view == null) {
-            // A recycled view is reused without clearing the image, so a row with no picture keeps
-            // whatever the previous item loaded.
+            // A recycled view is reused; a row with no picture has its image reset below.
             view = LayoutInflater.from(context).inflate(R.layout.adapter_tabs_photo_info_tab_level1_layout3_cell, null);
         } 
         PageInfo data = dataSource.get(position);
@@ -61,6 +60,9 @@ public class Photo_Info_Tab_Level1Layout3ListViewAdapter  extends
             .dontAnimate()
             .diskCacheStrategy(DiskCacheStrategy.ALL)
             .into(imageView);
+        } else {
+            Glide.clear(imageView);
+            imageView.setImageResource(R.drawable.defuilt_img);
         }
         // As in the layout2 adapter, the title id comes from a different R class, so the cell
         // layout must define an id with that name.
