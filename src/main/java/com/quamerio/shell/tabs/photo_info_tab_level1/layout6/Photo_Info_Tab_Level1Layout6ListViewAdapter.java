@@ -88,10 +88,12 @@ public class Photo_Info_Tab_Level1Layout6ListViewAdapter extends AppsBaseAdapter
 			textView_Title.setText(data.getTitle());
 			
 			TextView textView_Desc = (TextView) convertView.findViewById(R.id.textview_desc);
-			// With an empty description the text view is left as is, so a recycled row can still
+			// With an empty description the text view is cleared, so a recycled row does not
 			// show the previous item's description.
 			if(!TextUtils.isEmpty(data.getBriefDescription())){
 				textView_Desc.setText(MainTools.delHTMLTag(data.getBriefDescription()));
+			}else{
+				textView_Desc.setText("");
 			}
 			
 			ImageView imageView = (ImageView) convertView.findViewById(R.id.imageView1);
