@@ -64,10 +64,11 @@ public class Photo_Info_Level2LayoutBase_ListViewAdapter extends AppsBaseAdapter
 		PageInfo data=dataSource.get(position);
 			
 			ImageView imageView = (ImageView) convertView.findViewById(R.id.imageView);
-			// Throws if getPicture1 returns null. With an empty URL nothing is loaded, so a
-			// recycled row keeps the previous item's image.
+			// Throws if getPicture1 returns null. With an empty URL the image is cleared.
 			if(!data.getPicture1().equals("")){
 				AppsBitmapUtils.setBitmapWithURL(imageView, data.getPicture1(),80,60);
+			} else {
+				imageView.setBackgroundDrawable(null);
 			}
 		
 			AppsRatingView ratingView= (AppsRatingView) convertView.findViewById(R.id.rating_view);
