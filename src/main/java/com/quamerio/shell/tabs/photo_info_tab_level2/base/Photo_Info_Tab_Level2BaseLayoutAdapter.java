@@ -63,10 +63,12 @@ public class Photo_Info_Tab_Level2BaseLayoutAdapter extends AppsBaseAdapter<Page
 		PageInfo data=dataSource.get(position);
 			
 			ImageView imageView = (ImageView) convertView.findViewById(R.id.imageView);
-			// Throws if getPicture1 returns null. An empty URL skips loading, so a reused row
-			// keeps its old image.
+			// Throws if getPicture1 returns null. An empty URL skips loading and clears the
+			// row's image.
 			if(!data.getPicture1().equals("")){
 				AppsBitmapUtils.setBitmapWithURL(imageView, data.getPicture1(),80,60);
+			} else {
+				imageView.setBackgroundDrawable(null);
 			}
 		
 			AppsRatingView ratingView= (AppsRatingView) convertView.findViewById(R.id.rating_view);
