@@ -48,6 +48,8 @@ public class Photo_Info_Tab_Level2LayoutBase_VListViewAdapter extends AppsBaseAd
 			ImageView imageView = (ImageView) convertView.findViewById(R.id.imageView1);
 			if(!data.getPicture1().equals("")){
 				AppsBitmapUtils.setBitmapWithURL(imageView, data.getPicture1(),80,60);
+			}else{
+				imageView.setBackgroundDrawable(null);
 			}
 		
 			AppsRatingView ratingView= (AppsRatingView) convertView.findViewById(R.id.rating_view);
