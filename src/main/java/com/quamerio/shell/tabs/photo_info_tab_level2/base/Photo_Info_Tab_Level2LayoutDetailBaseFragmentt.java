@@ -79,6 +79,9 @@ public abstract class Photo_Info_Tab_Level2LayoutDetailBaseFragmentt<V extends V
      * current+1.
      */
     protected  int current =1;
+    // The page last asked for, set by onRefresh() and onLoadMore, as the subclasses replace
+    // onRefresh(int).
+    private int mRequestedPage = 1;
     protected String m_sCategoryID;
 
     public Photo_Info_Tab_Level2LayoutDetailBaseFragmentt() {
@@ -192,8 +195,9 @@ public abstract class Photo_Info_Tab_Level2LayoutDetailBaseFragmentt<V extends V
             if (pageInfos != null && pageInfos.size() > 0) {
 
                 // The adapter holds this same list object, so appending here adds rows without
-                // setting a new adapter.
+                // setting a new adapter; the adapter is then told its data changed.
                 m_aPageInfos.addAll(pageInfos);
+                MainTools.notifyListChanged(m_vListView);
             }
         } else {
             throw new RuntimeException(
@@ -276,6 +280,7 @@ public abstract class Photo_Info_Tab_Level2LayoutDetailBaseFragmentt<V extends V
     @Override
     public void onRefresh() {
         // A pull-to-refresh always reloads from page 1.
+        mRequestedPage = 1;
         onRefresh(1);
     }
 
@@ -321,6 +326,7 @@ public abstract class Photo_Info_Tab_Level2LayoutDetailBaseFragmentt<V extends V
     public void onLoadMore() {
         // Does nothing once the last page is loaded, so it cannot request past the end.
         if (!isLastPage) {
+            mRequestedPage = current + 1;
             onRefresh(current+1);
         }
     }
@@ -393,10 +399,12 @@ public abstract class Photo_Info_Tab_Level2LayoutDetailBaseFragmentt<V extends V
         m_vListView.stopLoadMore();
         m_vListView.stopRefresh();
 
-        // An empty reply falls back to the cache, passing true, so a missing cache shows as "no
-        // content".
+        // An empty reply to a page-1 request falls back to the cache, passing true, so a missing
+        // cache shows as "no content"; an empty later page leaves the rows already shown.
         if (TextUtils.isEmpty(responseData)) {
-            DealCacheView(true);
+            if (mRequestedPage == 1) {
+                DealCacheView(true);
+            }
             return;
 
         } else if (responseData != null) {
@@ -441,7 +449,7 @@ public abstract class Photo_Info_Tab_Level2LayoutDetailBaseFragmentt<V extends V
         m_vListView.stopRefresh();
         // Only a failed page-1 load falls back to the cache; a failed load-more leaves the rows
         // already shown.
-        if (current == 1) {
+        if (mRequestedPage == 1) {
             DealCacheView( true);
         }
     }
