@@ -79,8 +79,10 @@ public class Photo_Info_Tab_Level2Layout_BaseListViewAdapter  extends AppsBaseAd
 
         if (null != data.getPicture1() && !data.getPicture1().equals("")) {
             // The image is set only for a non-empty picture URL, requested at 80 by 60; with no
-            // URL, a recycled row keeps its previous image.
+            // URL, the image is cleared.
             AppsBitmapUtils.setBitmapWithURL(imageView, data.getPicture1(), 80, 60);
+        } else {
+            imageView.setBackgroundDrawable(null);
         }
         TextView textviewTitle = (TextView) conertView
                 .findViewById(com.apps.qr_codescan.R.id.textview_title);
