@@ -1,11 +1,11 @@
 package com.quamerio.base;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.quamerio.base.utilities.MainTools;
 import com.quamerio.guoxuelian.R;
 import com.quamerio.guoxuelian.util.ActivityUtil;
 import com.quamerio.shell.xmappoldx.AppsSplashActivity;
@@ -119,21 +119,7 @@ public class AppsFragmentContainerActivity extends AppsFragmentActivity {
 	 * Shares a page through the apps the device offers for text.
 	 */
 	public void showShareDialog(String title, String content, String url, String imgUrl) {
-		StringBuilder text = new StringBuilder();
-		if (!TextUtils.isEmpty(content)) {
-			text.append(content);
-		}
-		if (!TextUtils.isEmpty(url)) {
-			if (text.length() > 0) {
-				text.append(' ');
-			}
-			text.append(url);
-		}
-		Intent intent = new Intent(Intent.ACTION_SEND);
-		intent.setType("text/plain");
-		intent.putExtra(Intent.EXTRA_SUBJECT, title);
-		intent.putExtra(Intent.EXTRA_TEXT, text.toString());
-		startActivity(Intent.createChooser(intent, title));
+		MainTools.share(this, title, content, url);
 	}
 
 	@Override

@@ -856,6 +856,27 @@ public class MainTools {
 		context.startActivity(chooser);
 	}
 
+	/**
+	 * Shares a page (its content and link) through the apps the device offers for text.
+	 */
+	public static void share(Context context, String title, String content, String url) {
+		StringBuilder text = new StringBuilder();
+		if (!TextUtils.isEmpty(content)) {
+			text.append(content);
+		}
+		if (!TextUtils.isEmpty(url)) {
+			if (text.length() > 0) {
+				text.append(' ');
+			}
+			text.append(url);
+		}
+		Intent intent = new Intent(Intent.ACTION_SEND);
+		intent.setType("text/plain");
+		intent.putExtra(Intent.EXTRA_SUBJECT, title);
+		intent.putExtra(Intent.EXTRA_TEXT, text.toString());
+		context.startActivity(Intent.createChooser(intent, title));
+	}
+
 	/* ========== views ========== */
 
 	/**

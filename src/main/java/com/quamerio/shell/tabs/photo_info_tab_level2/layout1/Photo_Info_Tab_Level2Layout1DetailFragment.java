@@ -326,7 +326,7 @@ public class Photo_Info_Tab_Level2Layout1DetailFragment extends
 	}
 	public void showShareDialog(final String title,final String content,final String url,final String imgUrl, boolean fullNoticeFrom){
 		loginDialog.dismiss();
-		MainTools.share(mContext, "ShareApp");
+		MainTools.share(mContext, title, content, url);
 	}
 
 
