@@ -50,10 +50,12 @@ public class Photo_Info_Tab_Level2Layout2ListViewAdapter extends
 		ImageView imageView = (ImageView)convertView.findViewById(R.id.level2_layout2_imageView);
 		
 		// The picture is loaded only when its URL is non-empty; a null picture value throws. A
-		// reused row with no picture keeps the image from its previous item.
+		// reused row with no picture has its image cleared.
 		if(!data.getPicture1().equals("")){
 			// The image is requested at 160 by 120.
 			AppsBitmapUtils.setBitmapWithURL(imageView, data.getPicture1(),160,120);
+		}else{
+			imageView.setBackgroundDrawable(null);
 		}
 		
 		TextView textViewName = (TextView) convertView.findViewById(R.id.level2_layout2_textview_name);
