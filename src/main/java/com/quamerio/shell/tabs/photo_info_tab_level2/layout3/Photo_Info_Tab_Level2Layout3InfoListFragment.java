@@ -31,16 +31,40 @@ public class Photo_Info_Tab_Level2Layout3InfoListFragment extends Photo_Info_Tab
 
 	}
 
+	public Photo_Info_Tab_Level2Layout3InfoListFragment()
+	{
+		super();
+	}
+
 	/**
 	 * The tab and category ids are held in fields instead of arguments. A fragment rebuilt by the
-	 * system through the no-argument path would not have them, which is why the ValidFragment lint
-	 * check is suppressed.
+	 * system through the no-argument constructor gets them back from its saved state; the
+	 * ValidFragment lint check is suppressed for this constructor.
 	 */
 	public Photo_Info_Tab_Level2Layout3InfoListFragment(String custTabID, String categoryId)
 	{
 		super();
 		m_sCustTabID = custTabID;
 		m_sCategoryID = categoryId;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+		if (savedInstanceState != null && savedInstanceState.containsKey("l3_info_list_cust_tab_id"))
+		{
+			m_sCustTabID = savedInstanceState.getString("l3_info_list_cust_tab_id");
+			m_sCategoryID = savedInstanceState.getString("l3_info_list_category_id");
+		}
+		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putString("l3_info_list_cust_tab_id", m_sCustTabID);
+		outState.putString("l3_info_list_category_id", m_sCategoryID);
 	}
 
 	protected String getCustomizeTabId()
