@@ -51,6 +51,8 @@ public class Photo_Info_Tab_Level2Layout3ListViewAdapter extends AppsBaseAdapter
 		if (!vo.getPicture1().equals("")) {
 			AppsBitmapUtils.setBitmapWithURL(imageView,
 					vo.getPicture1(), 160, 120);
+		} else {
+			imageView.setBackgroundDrawable(null);
 		}
 		AppsRatingView ratingView = (AppsRatingView) convertView.findViewById(R.id.rating_view);
 		if (vo.getRating1()!='\u0000') {
@@ -62,6 +64,8 @@ public class Photo_Info_Tab_Level2Layout3ListViewAdapter extends AppsBaseAdapter
 		TextView textViewuint = (TextView) convertView.findViewById(R.id.textview_curreny);
 		if(!TextUtils.isEmpty(vo.getRating1Lable()))
 			textViewlable.setText(vo.getRating1Lable()+":");
+		else
+			textViewlable.setText("");
 		textViewName.setText(vo.getTitle());
 		textViewPrice.setText(vo.getPrice());
 		try {
