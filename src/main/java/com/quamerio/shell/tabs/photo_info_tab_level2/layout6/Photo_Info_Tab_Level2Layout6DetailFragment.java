@@ -71,6 +71,9 @@ public class Photo_Info_Tab_Level2Layout6DetailFragment extends AppsNormalFragme
 	private AppsEmptyView mAppsEmptyView;
 	protected AppsLoadingDialog loginDialog; 
 	private Dialog share_dialog;
+	public Photo_Info_Tab_Level2Layout6DetailFragment() {
+		super();
+	}
 	@SuppressLint("ValidFragment")
 	public Photo_Info_Tab_Level2Layout6DetailFragment(AppsRootFragment parent,
 			int containerId) {
@@ -354,10 +357,10 @@ public class Photo_Info_Tab_Level2Layout6DetailFragment extends AppsNormalFragme
 			}
 			break;
 		case R.id.level2_layout6_detail_map:
-			Log.i("gg", "mInfors.getURL()"+mInfors.getURL());
+			Log.i("gg", "mInfors.getURL()"+(mInfors != null ? mInfors.getURL() : null));
 			try {
 				if (mInfors != null && !TextUtils.isEmpty(mInfors.getURL())) {
-					if(!mInfors.getURL().contains("http://")){
+					if(!mInfors.getURL().contains("http://") && !mInfors.getURL().contains("https://")){
 						StringBuffer sb=new StringBuffer();
 						sb.append("http://");
 						sb.append(mInfors.getURL());
@@ -403,7 +406,7 @@ public class Photo_Info_Tab_Level2Layout6DetailFragment extends AppsNormalFragme
 			String url,String imgUrl, boolean showThird) {
 		
 		loginDialog.dismiss();
-		MainTools.share(mContext, "ShareApp");
+		MainTools.share(mContext, title, content, url);
 
 	}
 }
