@@ -239,6 +239,7 @@ public abstract class Photo_Info_Tab_Level3LayoutBaseFragment<V extends VO> exte
 			if (pageInfos != null) {
 				if (pageInfos.size() > 0) {
 					m_aPageInfos.addAll(pageInfos);
+					MainTools.notifyListChanged(m_vListView);
 				}
 			}
 		} else {
@@ -398,7 +399,13 @@ public abstract class Photo_Info_Tab_Level3LayoutBaseFragment<V extends VO> exte
 	@Override
 	public void httpRequestDidFail(AppsHttpRequest request, String action) {
 		onCancelLoadingDialog();
-		DealCacheView(false);
+		if (current > 1) {
+			// A failed load-more keeps the loaded list and steps the page counter back.
+			current = current - 1;
+			m_vListView.stopLoadMore();
+		} else {
+			DealCacheView(false);
+		}
 	}
 
 	/**
