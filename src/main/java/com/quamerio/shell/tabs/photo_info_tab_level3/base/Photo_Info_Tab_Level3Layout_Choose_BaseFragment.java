@@ -78,6 +78,10 @@ public abstract class Photo_Info_Tab_Level3Layout_Choose_BaseFragment extends Ap
 	 * leave it at 2 and the next request asks for 3.
 	 */
 	protected int current = 1;
+	/**
+	 * Page asked for by the last onRefresh(int); above 1 it is a load-more.
+	 */
+	private int requestedPage = 1;
 	protected String FirstUrl = null;
 	protected String code;
 	protected AppsEmptyView mAppsEmptyView;
@@ -322,6 +326,7 @@ public abstract class Photo_Info_Tab_Level3Layout_Choose_BaseFragment extends Ap
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("customizeTabId", getCustomizeTabId());
 		params.put("current", String.valueOf(current));
+		requestedPage = current;
 		params.put("categoryCode", code);
 		params.put("categoryId", mCategorycode);
 		params.put("jsoncallback", "vzmappcallback");
@@ -408,8 +413,6 @@ public abstract class Photo_Info_Tab_Level3Layout_Choose_BaseFragment extends Ap
 		m_vCategoryListView.stopLoadMore();
 		m_vCategoryListView.stopRefresh();
 		onCancelLoadingDialog();
-		// When caching is on, an empty response falls through to the parse code below after the
-		// cache view is drawn.
 		if (TextUtils.isEmpty(responseData)) {
 			if (action.equals(FirstUrl)) {
 				if (!mOpenCache) {
@@ -420,6 +423,7 @@ public abstract class Photo_Info_Tab_Level3Layout_Choose_BaseFragment extends Ap
 				return;
 				}else {
 					DealFirstLevelCacheView(true);
+					return;
 				}
 			} else if (action.equals(SecordtUrl)) {
 				if (!mOpenCache) {
@@ -429,6 +433,7 @@ public abstract class Photo_Info_Tab_Level3Layout_Choose_BaseFragment extends Ap
 				return;
 				}else {
 				DealCacheView(true);
+				return;
 				}
 			}
 		}
@@ -515,7 +520,7 @@ public abstract class Photo_Info_Tab_Level3Layout_Choose_BaseFragment extends Ap
 					
 				}
 				
-			}else {
+			}else if (requestedPage == 1) {
 				m_vCategoryListView.setVisibility(View.GONE);
 				mAppsEmptyView.setVisibility(View.VISIBLE);
 				mAppsEmptyView.setNotNetShow();
