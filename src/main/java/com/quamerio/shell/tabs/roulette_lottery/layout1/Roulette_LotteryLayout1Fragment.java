@@ -530,12 +530,13 @@ public class Roulette_LotteryLayout1Fragment extends AppsRootFragment
 				String myreason = null;
 				JSONObject obj = null;
 				if (!TextUtils.isEmpty(responseData)) {
-					// The wrapper is removed by hand: the text runs from the first brace up to,
-					// but not including, the last character, which is expected to be the closing
-					// parenthesis of the JSONP callback.
+					// The wrapper is removed by hand: the text runs from the first brace up to
+					// and including the last brace, so plain JSON and JSONP replies both parse.
 					int startIndex = responseData.indexOf("{");
-					int endIndex = responseData.length() - 1;
-					responseData = responseData.substring(startIndex, endIndex);
+					int endIndex = responseData.lastIndexOf("}") + 1;
+					if (startIndex >= 0 && endIndex > startIndex) {
+						responseData = responseData.substring(startIndex, endIndex);
+					}
 					try {
 						obj = new JSONObject(responseData);
 						if (obj.has("result")) {
