@@ -316,8 +316,8 @@ public abstract class SimpleCouponLayoutBaseFragment extends AppsRootFragment
 		} 
 
 		if (strRes != null) {
-			// The list is cleared before parsing. If the JSON fails, the catch only logs, so the
-			// list stays empty and the views are left as they were.
+			// The list is cleared before parsing. If the JSON fails, the catch logs and redraws the
+			// views, so the list stays empty and the empty view is shown.
 			m_aPageInfos.clear();
 			try {
 				JSONArray jsonArray = MainTools.subStringToJSONArray(strRes);
@@ -360,6 +360,7 @@ public abstract class SimpleCouponLayoutBaseFragment extends AppsRootFragment
 			} catch (JSONException e) {
 
 				e.printStackTrace();
+				processPhotoInfoTabList();
 
 			}
 		}
