@@ -282,8 +282,8 @@ public class Simple_CouponDetailFragment extends AppsNormalFragment implements A
                 int surplus = able - AppsCommonUtil.getWordCount(describe + " " + shareStr);
                 if (info.length() > surplus) {
                     // surplus - 6 leaves room for the six-dot ellipsis. If surplus is below 6,
-                    // substring throws.
-                    info = info.substring(0, (surplus - 6));
+                    // no description text is kept.
+                    info = info.substring(0, Math.max(0, surplus - 6));
                     info = AppsProjectInfo.getInstance(mContext).getAppName() + " " + describe + " " + info + "......" + shareStr;
                 } else {
                     info = describe+" "+ info + shareStr;
