@@ -483,6 +483,10 @@ public class LynxPhoto_Info_Post_TabLayout7Fragment extends AppsRootFragment
 						.subStringToJSONObject(responseData);
 				SQPageInfo myvo;
 				myvo = jsonObject == null ? null : SQPageInfo.createPhotoInfoTabFromJSON(jsonObject);
+				if (myvo == null) {
+					httpRequestDidFail(request, action);
+					return;
+				}
 				// Page numbers update only when parsing gives a page; otherwise vo keeps the
 				// previous response.
 				if (myvo != null) {
