@@ -421,10 +421,14 @@ public class Roulette_LotteryLayout2Fragment extends AppsRootFragment implements
 				   boolean isSuccessfull = false;
 				   String result = null;
 				   if (!TextUtils.isEmpty(json)) {
-					   // Strips the JSONP wrapper. It keeps the text from the first "{" and drops
-					   // the last character. For example, vzmappcallback({"status":1}) becomes
-					   // {"status":1}.
-					   json = json.substring  (json.indexOf("{"), json.length()-1);
+					   // Strips the JSONP wrapper. It keeps the text from the first "{" up to and
+					   // including the last "}". For example, vzmappcallback({"status":1}) and
+					   // {"status":1} both become {"status":1}.
+					   int start = json.indexOf("{");
+					   int end = json.lastIndexOf("}") + 1;
+					   if (start >= 0 && end > start) {
+						   json = json.substring(start, end);
+					   }
 					   try {
 						 object = new  JSONObject (json);  
 						 if (object.has("result")) {
