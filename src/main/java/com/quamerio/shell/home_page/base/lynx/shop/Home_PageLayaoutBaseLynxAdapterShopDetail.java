@@ -165,12 +165,12 @@ public class Home_PageLayaoutBaseLynxAdapterShopDetail extends AppsMyBaseAdapter
 		}
         
         mViewHolder.textViewName.setText(data.getProductName());
-        // activityType must be non-null. "3" and "5" get a visible tag, and every other value
-        // hides it so recycled rows don't keep a stale tag.
-        if(data.getActivityType().equals("3")){
+        // "3" and "5" get a visible tag, and every other value, null too, hides it so recycled
+        // rows don't keep a stale tag.
+        if("3".equals(data.getActivityType())){
         	mViewHolder.event.setVisibility(View.VISIBLE);
         	mViewHolder.event.setText("秒杀");
-        }else if(data.getActivityType().equals("5")){
+        }else if("5".equals(data.getActivityType())){
         	mViewHolder.event.setVisibility(View.VISIBLE);
         	mViewHolder.event.setText("拼团");
         }else{
