@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
@@ -27,6 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+
+import backend.BackendServer;
 
 /**
  * The product list tab (LynxProductListLayout1Fragment): the shelf of the tab from
@@ -83,6 +86,21 @@ public class ProductListTabTest extends MallTest {
 		assertEquals("保温杯", firstName(list));
 		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // the search screen closes
 		assertTrue(tab.GetCurrentFragment() == tab.rootFragment);
+	}
+
+	@Test
+	public void aProductOfNoActivityShowsWithoutABadge() throws Exception {
+		BackendServer.ensureStarted();
+		com.alibaba.fastjson.JSONObject product = BackendServer.store().find("mallProducts", "id", "p2001");
+		Object type = product.remove("activityType");
+		try {
+			ListView list = open();
+			ShadowLooper.idleMainLooper();
+			assertEquals("纯棉T恤", firstName(list));
+			assertEquals(View.GONE, list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.event).getVisibility());
+		} finally {
+			product.put("activityType", type);
+		}
 	}
 
 	@Test
