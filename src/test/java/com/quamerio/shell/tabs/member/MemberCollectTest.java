@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Adapter;
@@ -20,6 +21,7 @@ import com.quamerio.base.VZHBWebView;
 import com.quamerio.base.database.SQCollectDao;
 import com.quamerio.base.database.entity.ShoppingCart;
 import com.quamerio.base.utilities.AppsLocalConfig;
+import com.quamerio.base.vo.AppsProjectInfo;
 import com.quamerio.base.utilities.MainTools;
 import com.quamerio.base.vo.SQPageInfo;
 import com.quamerio.guoxuelian.R;
@@ -150,5 +152,28 @@ public class MemberCollectTest extends MemberTabTest {
 		in.close();
 		assertEquals("白瓷茶壶", product.getString("productName"));
 		assertEquals("89.00", product.getString("price"));
+	}
+
+	@Test
+	public void aProductCollectedWhileTheProductTabShowsIsListed() throws Exception {
+		ListView list = openCollections();
+		((View) list.getParent()).findViewById(R.id.chanpin_txt).performClick();
+		waitForRow(list, "p2003", true);
+
+		JSONObject kept = new JSONObject();
+		kept.put("memberId", "m1001");
+		kept.put("type", "1");
+		kept.put("objId", "p2001");
+		kept.put("name", "纯棉T恤");
+		kept.put("price", 59.0);
+		kept.put("purpose", "1");
+		BackendServer.store().add("collections", kept);
+		try {
+			// as the product page does once the member collects the product
+			tab.sendBroadcast(new Intent("lynxproductCollect" + AppsProjectInfo.getInstance(tab).appID));
+			waitForRow(list, "p2001", true);
+		} finally {
+			BackendServer.store().remove("collections", "objId", "p2001");
+		}
 	}
 }
