@@ -3,9 +3,12 @@ package com.quamerio.shell.tabs.member;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -31,11 +34,14 @@ import com.quamerio.shell.tabs.member.layout1.Member_layout1Fragment_CollectMyFo
 import com.quamerio.shell.tabs.member.layout1.Member_layout1Fragment_MyForum;
 import com.quamerio.shell.tabs.user_feedback.layout1.User_FeedbackLayout1Fragment;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import backend.BackendServer;
 
@@ -192,6 +198,40 @@ public class MemberPagesTest extends MemberTabTest {
 				return !texts(tab.getWindow().getDecorView()).contains("希望出小包装");
 			}
 		});
+	}
+
+	@Test
+	public void aLongPressOnMyTopicAsksToDeleteItAndOpensNothing() throws Exception {
+		AppsFragmentActivity tab = openTab("user_feedback.layout1.User_FeedbackLayout1Fragment", "1054", "User-Feedback");
+		AppsLocalConfig.saveConfig(tab, "MicroMallloginFile", "memberId", "m1002", 5, true);
+		MainTools.setLogin(true, tab);
+		Member_layout1Fragment_MyForum mine = new Member_layout1Fragment_MyForum();
+		waitForTop(tab, User_FeedbackLayout1Fragment.class).navigationFragment.pushNext(mine, true);
+		waitForText(tab, "分享一款白茶");
+
+		ListView list = (ListView) mine.getView().findViewById(R.id.myforum_listView);
+		View content = null;
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (texts(list.getChildAt(i)).contains("分享一款白茶")) {
+				content = list.getChildAt(i).findViewById(R.id.content);
+			}
+		}
+		// a finger held on the row for a second, then lifted
+		View window = content.getRootView();
+		window.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.AT_MOST));
+		window.layout(0, 0, window.getMeasuredWidth(), window.getMeasuredHeight());
+		int[] at = new int[2];
+		content.getLocationInWindow(at);
+		float x = at[0] + content.getWidth() / 2f, y = at[1] + content.getHeight() / 2f;
+		long down = SystemClock.uptimeMillis();
+		window.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		window.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+		assertSame(mine, top(tab));
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
