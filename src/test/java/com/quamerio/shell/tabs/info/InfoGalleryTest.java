@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.quamerio.base.AppsFragment;
 import com.quamerio.base.AppsFragmentActivity;
 import com.quamerio.guoxuelian.R;
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Photo gallery tabs (data.info's Photo-Gallery): the tab's galleries with their first pictures
@@ -81,6 +84,16 @@ public class InfoGalleryTest extends InfoTabTest {
 			shot(t, "gallery-layout" + others[i][0]);
 			zoom(t, pager, "gallery-layout" + others[i][0] + "-zoom");
 		}
+	}
+
+	@Test
+	public void layout3KeepsItsPagesWhenTheAppComesBack() throws Exception {
+		AppsFragmentActivity tab = open("3", "1030");
+		ViewPager pager = waitForPages(tab, R.id.photo_gallery_layout3_image_viewPager, 2);
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(tab); // the user leaves the app
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(tab); // and comes back
+		ShadowLooper.idleMainLooper();
+		assertEquals(2, pager.getAdapter().getCount());
 	}
 
 	@Test
