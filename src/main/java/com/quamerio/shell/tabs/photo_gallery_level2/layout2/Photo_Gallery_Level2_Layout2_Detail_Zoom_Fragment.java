@@ -96,8 +96,8 @@ public class Photo_Gallery_Level2_Layout2_Detail_Zoom_Fragment extends AppsNorma
 	
 
 	/**
-	 * Downloaded images are cached here, one file per URL, keyed only by the text after the last
-	 * "/".
+	 * Downloaded images are cached here, one file per URL, keyed by a hash of the URL and the text
+	 * after its last "/".
 	 */
 	public static final String MROOT_DIR = Environment
 			.getExternalStorageDirectory() + "/photosShow";
@@ -135,10 +135,10 @@ public class Photo_Gallery_Level2_Layout2_Detail_Zoom_Fragment extends AppsNorma
 				options.inSampleSize = 1;
 
 				String fileName = null;
-				// A URL ending in "/" gives an empty name, so the cache file becomes the directory
-				// path itself.
+				// The URL hash keeps same-named files from different folders apart.
 				if (imageUr != null && imageUr.length() != 0)
-					fileName = imageUr.substring(imageUr.lastIndexOf("/") + 1);
+					fileName = Integer.toHexString(imageUr.hashCode()) + "_"
+							+ imageUr.substring(imageUr.lastIndexOf("/") + 1);
 
 				File file2 = new File(MROOT_DIR);
 				// Only one directory level is created; if external storage is missing, mkdir fails
