@@ -110,8 +110,6 @@ public class Video_GalleryLayout1Fragment extends AppsRootFragment implements
 	@Override
 	public void onDestroy() {
 
-		// Dropping the list means DealCacheView and httpRequestDidFinish must not run after this
-		// point.
 		if (videoInforsList != null) {
 			videoInforsList = null;
 		}
@@ -193,7 +191,7 @@ public class Video_GalleryLayout1Fragment extends AppsRootFragment implements
 		if (mOpenCache) {
 			ArrayList<VideoInfors> myVideoInforsList = ReadCacheDate();
 			// An empty or missing cache leaves the current videos in place instead of wiping them.
-			if (myVideoInforsList != null && myVideoInforsList.size() > 0) {
+			if (videoInforsList != null && myVideoInforsList != null && myVideoInforsList.size() > 0) {
 				videoInforsList.clear();
 				videoInforsList.addAll(myVideoInforsList);
 			}
@@ -415,7 +413,7 @@ public class Video_GalleryLayout1Fragment extends AppsRootFragment implements
 									.getVideoInforsList().get(0).getVideo();
 							if (!AppsCommonUtil.stringIsEmpty(url)) {
 								if (!url.startsWith("https://")) {
-									url=url.replaceAll("http://", "");
+									url=url.replaceFirst("^http://", "");
 									url="http://"+url;
 								}
 								Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -443,7 +441,7 @@ public class Video_GalleryLayout1Fragment extends AppsRootFragment implements
 									.getVideoInforsList().get(1).getVideo();
 							if (!AppsCommonUtil.stringIsEmpty(url)) {
 								if (!url.startsWith("https://")) {
-									url=url.replaceAll("http://", "");
+									url=url.replaceFirst("^http://", "");
 									url="http://"+url;
 								}
 								Intent intent = new Intent(Intent.ACTION_VIEW);
