@@ -2477,7 +2477,7 @@ public class VZHBWebViewCtrl {
             String url = childJson.getString("sourceLink");
             if (!AppsCommonUtil.stringIsEmpty(url)) {
                 if (!url.startsWith("https://")) {
-                    url = url.replaceAll("http://", "");
+                    url = url.replaceFirst("^http://", "");
                     url = "http://" + url;
                 }
                 Intent intent = new Intent(Intent.ACTION_VIEW);
