@@ -174,16 +174,6 @@ public final class Message_CenterLayout1FragmentDetail extends
 
 							@Override
 							public void DialogRigtBTOnClick() {
-								try {
-									messProvider
-											.deleteMessageById(mMessageCenterInfors
-													.getId());
-								} catch (Exception e) {
-									e.printStackTrace();
-								}
-								// Pops even when the delete threw, so the detail closes either
-								// way.
-								navigationFragment.pop();
 								appsDialogView.DialgCancel();
 							}
 
@@ -199,7 +189,17 @@ public final class Message_CenterLayout1FragmentDetail extends
 
 							@Override
 							public void DialogLeftBTOnClick() {
-
+								try {
+									messProvider
+											.deleteMessageById(mMessageCenterInfors
+													.getId());
+								} catch (Exception e) {
+									e.printStackTrace();
+								}
+								// Pops even when the delete threw, so the detail closes either
+								// way.
+								navigationFragment.pop();
+								appsDialogView.DialgCancel();
 							}
 						});
 
