@@ -62,8 +62,12 @@ public class AppsLocationService extends Service {
 
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
-		// Setup happens here rather than in onCreate, so each startService call builds a new map
-		// manager, location client and search without stopping the earlier ones.
+		// Setup happens here rather than in onCreate; later startService calls reuse the existing map
+		// manager, location client and search and only ask for a fresh fix.
+		if (mMapManager != null) {
+			mLocClient.requestLocation();
+			return;
+		}
 		mMapManager = new BMapManager(getApplication());
 		// 初始化地图SDK管理者
 		mMapManager.init(mMapKey, new AppsGeneralListener());
