@@ -124,4 +124,38 @@ public class InfoGalleryLevel2Test extends InfoTabTest {
 			BackendServer.store().remove("photoGalleries", "customizeTabId", "7034");
 		}
 	}
+
+	/** Layout 2 shows a gallery a row; the next page's galleries join the rows of the list. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.LEGACY)
+	public void layout2LoadsTheNextPageIntoItsList() throws Exception {
+		BackendServer.ensureStarted();
+		for (int i = 1; i <= 12; i++) {
+			JSONObject g = new JSONObject(true);
+			g.put("id", "pg7035-" + i);
+			g.put("customizeTabId", "7035");
+			g.put("category", "画廊" + i);
+			g.put("categoryPicture", "");
+			BackendServer.store().add("photoGalleries", g);
+		}
+		try {
+			AppsFragmentActivity tab = openTab("photo_gallery_level2.layout2.Photo_Gallery_Level2Layout2Fragment", "7035",
+					"Photo-Gallery-Level2");
+			final ListView list = (ListView) tab.rootFragment.getView().findViewById(R.id.listView);
+			waitFor("the first page", new Condition() {
+				public boolean holds() {
+					return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 10;
+				}
+			});
+			HeaderViewListAdapter a = (HeaderViewListAdapter) list.getAdapter();
+			a.getView(a.getCount() - 1, null, list).performClick();
+			waitFor("the twelve galleries", new Condition() {
+				public boolean holds() {
+					return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 12;
+				}
+			});
+		} finally {
+			BackendServer.store().remove("photoGalleries", "customizeTabId", "7035");
+		}
+	}
 }
