@@ -8,6 +8,8 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+
 import com.quamerio.base.AppsFragmentActivity;
 import com.quamerio.guoxuelian.R;
 
@@ -70,5 +72,34 @@ public class InfoVideoAndLinkTest extends InfoTabTest {
 		});
 		WebView web = (WebView) top(tab).getView().findViewById(R.id.webView);
 		assertEquals(BackendServer.baseUrl() + "/quamerio/linkPage.action?id=lw1019-2", shadowOf(web).getLastLoadedUrl());
+	}
+
+	/** Runs in the default sandbox, as the other tests that add rows to the stand-in's data. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.LEGACY)
+	public void videoAddressWithAnotherInItsQueryOpensWhole() throws Exception {
+		BackendServer.ensureStarted();
+		String address = BackendServer.baseUrl() + "/upload/play.action?src=http://127.0.0.1/upload/v001.mp4";
+		JSONObject v = new JSONObject(true);
+		v.put("id", "v7055");
+		v.put("customizetabId", "7055");
+		v.put("appId", "20001");
+		v.put("merchantId", "20001");
+		v.put("title", "直播回放");
+		v.put("briefDescription", "");
+		v.put("phone", "");
+		v.put("picture1", "");
+		v.put("video", address);
+		v.put("videoName", "v001.mp4");
+		BackendServer.store().add("videos", v);
+		try {
+			AppsFragmentActivity tab = openTab("video_gallery.layout1.Video_GalleryLayout1Fragment", "7055", "Video-Gallery");
+			ListView list = (ListView) tab.rootFragment.getView().findViewById(R.id.listView1);
+			waitForText(tab, "直播回放");
+			list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.video_gallerylayout1_image_layout1).performClick();
+			assertEquals(address, shadowOf(tab).getNextStartedActivity().getData().toString());
+		} finally {
+			BackendServer.store().remove("videos", "customizetabId", "7055");
+		}
 	}
 }
