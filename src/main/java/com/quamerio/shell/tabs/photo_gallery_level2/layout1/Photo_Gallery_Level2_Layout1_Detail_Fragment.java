@@ -472,6 +472,8 @@ public final class Photo_Gallery_Level2_Layout1_Detail_Fragment extends AppsRoot
 				mAppsEmptyView.setEmptyContentShow();
 				mAppsEmptyView.emptyTextView.setTextColor(Color.WHITE);
 			} else {
+				mAppsRefreshListView.setVisibility(View.VISIBLE);
+				mAppsEmptyView.setVisibility(View.GONE);
 				// The row list is cleared and the adapter notified before refilling, so the list
 				// never binds stale rows during the rebuild.
 				mPhoto_Gallery_FirstPictureVOListToList.clear();
