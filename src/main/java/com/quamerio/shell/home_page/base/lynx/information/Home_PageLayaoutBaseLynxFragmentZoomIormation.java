@@ -154,9 +154,9 @@ public class Home_PageLayaoutBaseLynxFragmentZoomIormation extends
 				options.inSampleSize = 1;
 				String fileName = null;
 				if (params[0] != null && params[0].length() != 0) {
-					// The file name is the last path segment of the URL.
-					fileName = params[0].substring(params[0].lastIndexOf("/")
-							+ 1);
+					// The file name is a hash of the URL and its last path segment.
+					fileName = Integer.toHexString(params[0].hashCode()) + "_"
+							+ params[0].substring(params[0].lastIndexOf("/") + 1);
 				}
 				File rootDir = new File(MROOT_DIR);
 				if (!rootDir.exists()) {
