@@ -123,7 +123,8 @@ public class Home_PageLayout23FragmentDetailImage_Zoom extends
 				options.inSampleSize = 1;
 				String fileName = null;
 				if (imageUr != null && imageUr.length() != 0) {
-					fileName = imageUr.substring(imageUr.lastIndexOf("/") + 1);
+					fileName = Integer.toHexString(imageUr.hashCode()) + "_"
+							+ imageUr.substring(imageUr.lastIndexOf("/") + 1);
 				}
 
 				File file2 = new File(MROOT_DIR);
