@@ -137,9 +137,8 @@ public class CircleLayout1Fragment_tabs_Comment_Zoom_layout1 extends
                 String temp=null;
     			if(url != null && url.length() != 0){
     				
-    				// Cache file name is the last path segment of the url, so two urls ending in
-    				// the same name share one cached file.
-    				temp = url.substring(url.lastIndexOf("/")+ 1);
+    				// The url hash keeps same-named files from different folders apart.
+    				temp = Integer.toHexString(url.hashCode()) + "_" + url.substring(url.lastIndexOf("/")+ 1);
     			}
     			if(!new File(MROOT_DIR).exists())
     			{
