@@ -140,9 +140,8 @@ public class LoadImageAsyn extends AsyncTask<String, Void, Bitmap> {
 		        String fileName=null;
 				if (imageUr != null && imageUr.length() != 0){
 
-					// The cache name is the part after the last '/', so two URLs ending in the
-					// same file name share one cached file.
-					fileName = imageUr.substring(imageUr.lastIndexOf("/") + 1);
+					// The URL hash keeps same-named files from different folders apart.
+					fileName = Integer.toHexString(imageUr.hashCode()) + "_" + imageUr.substring(imageUr.lastIndexOf("/") + 1);
 				}
 				
 				File file = new File(MROOT_DIR);
