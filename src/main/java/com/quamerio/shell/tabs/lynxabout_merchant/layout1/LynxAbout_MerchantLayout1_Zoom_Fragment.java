@@ -141,7 +141,7 @@ public class LynxAbout_MerchantLayout1_Zoom_Fragment extends AppsNormalFragment 
 				if (imageUr == null || imageUr.length() == 0)					
 					fileName = null;				
 				else				
-					fileName = imageUr.substring(imageUr.lastIndexOf("/") + 1);					
+					fileName = Integer.toHexString(imageUr.hashCode()) + "_" + imageUr.substring(imageUr.lastIndexOf("/") + 1);					
 				
 				File dir = new File(MROOT_DIR);
 			    if (!dir.exists()) {
