@@ -128,10 +128,9 @@ public class Photo_GalleryLayout1_Detail_Zoom_Fragment extends
 				options.inSampleSize = 1;
 				if (imageUr == null || imageUr.length() == 0) {
 				} else {
-					// The cache key is the last path segment of the URL. Two URLs with the same
-					// file name share one cache file.
+					// The URL hash keeps same-named files from different folders apart.
 					int po = imageUr.lastIndexOf("/");
-					fileName = imageUr.substring(po + 1);
+					fileName = Integer.toHexString(imageUr.hashCode()) + "_" + imageUr.substring(po + 1);
 				}
 				File rootDir = new File(MROOT_DIR);
 
