@@ -33,7 +33,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 
 /**
  * Full-screen view of one photo with multi-touch zoom. The image is kept as a file under
- * MROOT_DIR, named by the last path segment of its URL.
+ * MROOT_DIR, named by a hash of its URL and the URL's last path segment.
  */
 public class Photo_GalleryLayout2_Detail_Zoom_Fragment extends AppsNormalFragment implements
         AppsLoadingDialog.AppsLoadingDialogListener {
@@ -134,9 +134,9 @@ public class Photo_GalleryLayout2_Detail_Zoom_Fragment extends AppsNormalFragmen
 				options.inInputShareable = true;
 				options.inSampleSize = 1;
 				if (imageUr != null && imageUr.length() != 0) {
-					// URLs that share a last path segment map to the same cache file, so one can
-					// be shown in place of another.
-					fileName = imageUr.substring(imageUr.lastIndexOf("/") + 1);
+					// The URL hash keeps same-named files from different folders apart.
+					fileName = Integer.toHexString(imageUr.hashCode()) + "_"
+							+ imageUr.substring(imageUr.lastIndexOf("/") + 1);
 				}
 
 				final File rootDir = new File(MROOT_DIR);
