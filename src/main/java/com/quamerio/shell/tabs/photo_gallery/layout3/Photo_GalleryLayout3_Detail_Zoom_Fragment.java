@@ -128,8 +128,8 @@ public class Photo_GalleryLayout3_Detail_Zoom_Fragment extends AppsNormalFragmen
 				String newURl=null;
 				
 				if (imageUr!=null&&imageUr.length()!=0) {
-					// Two URLs that end in the same file name share one cache file.
-					newURl=imageUr.substring(imageUr.lastIndexOf("/")+1);
+					// The URL hash keeps same-named files from different folders apart.
+					newURl=Integer.toHexString(imageUr.hashCode())+"_"+imageUr.substring(imageUr.lastIndexOf("/")+1);
 				}
 		
 				File mRootDir = new File(MROOT_DIR); 
