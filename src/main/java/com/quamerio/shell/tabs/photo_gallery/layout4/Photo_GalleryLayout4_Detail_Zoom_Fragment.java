@@ -38,8 +38,8 @@ public class Photo_GalleryLayout4_Detail_Zoom_Fragment extends AppsNormalFragmen
 implements AppsLoadingDialog.AppsLoadingDialogListener {  
   
     /**
-     * Local cache folder for downloaded images. Each file is named after the last path segment of
-     * its URL, so two URLs ending in the same segment share one file.
+     * Local cache folder for downloaded images. Each file is named after a hash of its URL and the
+     * URL's last path segment.
      */
     public static final String MROOT_DIR = Environment  
     .getExternalStorageDirectory() + "/photosShow";
@@ -137,7 +137,7 @@ implements AppsLoadingDialog.AppsLoadingDialogListener {
 		        
 		        String fileName = null;
 		        if(imageUr != null && imageUr.length() != 0){
-		        	fileName = imageUr.substring(imageUr.lastIndexOf("/") + 1);
+		        	fileName = Integer.toHexString(imageUr.hashCode()) + "_" + imageUr.substring(imageUr.lastIndexOf("/") + 1);
 		        }
 		        
 		        File photosDir = new File(MROOT_DIR);  
