@@ -42,8 +42,8 @@ public class Photo_GalleryLayout5_Detail_Zoom_Fragment extends AppsNormalFragmen
     private FragmentActivity mContext;
     private Bitmap mBitmap;
     /**
-     * Cache folder on external storage; file names come from the last path segment of the URL, so
-     * two URLs ending in the same name share one file.
+     * Cache folder on external storage; file names come from a hash of the URL and its last path
+     * segment.
      */
     public static final String MROOT_DIR= Environment.getExternalStorageDirectory()+"/photosShow";
 
@@ -135,7 +135,7 @@ public class Photo_GalleryLayout5_Detail_Zoom_Fragment extends AppsNormalFragmen
                 options.inSampleSize = 1;
                 String fileName = null;
                 if(imageUr != null && imageUr.length() != 0){
-                    fileName = imageUr.substring(imageUr.lastIndexOf("/") + 1);
+                    fileName = Integer.toHexString(imageUr.hashCode()) + "_" + imageUr.substring(imageUr.lastIndexOf("/") + 1);
                 }
                 File dir = new File(MROOT_DIR);
                 if(!dir.exists()){
