@@ -41,8 +41,7 @@ public class Photo_GalleryLayout6_Detail_Zoom_Fragment extends AppsNormalFragmen
     private FragmentActivity mContext;
     protected AppsLoadingDialog loginDialog;
     /**
-     * Downloaded pictures are stored here under the last path segment of their URL. Two URLs
-     * ending in the same file name therefore share one file.
+     * Downloaded pictures are stored here under a hash of their URL and its last path segment.
      */
     public final static String MROOT_DIR = Environment.getExternalStorageDirectory() + "/photosShow";
     private ImageView mImageView;
@@ -117,7 +116,7 @@ public class Photo_GalleryLayout6_Detail_Zoom_Fragment extends AppsNormalFragmen
                 options.inPurgeable = true;
                 options.inInputShareable = true;
                 options.inSampleSize = 1;
-                String imageName=(u == null || u.length() == 0) ? null : u.substring(u.lastIndexOf("/") + 1);
+                String imageName=(u == null || u.length() == 0) ? null : Integer.toHexString(u.hashCode()) + "_" + u.substring(u.lastIndexOf("/") + 1);
 
                 File rootDirFile = new File(MROOT_DIR);
                 if (!rootDirFile.exists()) {
