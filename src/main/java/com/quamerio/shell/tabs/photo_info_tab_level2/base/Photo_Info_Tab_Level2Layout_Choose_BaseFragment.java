@@ -77,6 +77,7 @@ public abstract class Photo_Info_Tab_Level2Layout_Choose_BaseFragment
      */
     private String FirstUrl=null;
 	private String SecordtUrl=null;
+	private int mRequestedPage = 1;
 	AppsHttpRequest request;
 	private boolean isLastPage;
 	/**
@@ -286,6 +287,7 @@ public abstract class Photo_Info_Tab_Level2Layout_Choose_BaseFragment
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("customizeTabId", getCustomizeTabId());
 		params.put("current", String.valueOf(current));
+		mRequestedPage = current;
 		// mCategorycode is null until reFreshView has run.
 		params.put("categoryId", mCategorycode);
 		params.put("jsoncallback", "vzmappcallback");
@@ -342,6 +344,7 @@ public abstract class Photo_Info_Tab_Level2Layout_Choose_BaseFragment
 		} else if (oper == LISTOPER_ADD) {
 			if (pageInfos != null && pageInfos.size() > (0)) {
 				m_aPageInfos.addAll(pageInfos);
+				MainTools.notifyListChanged(m_vCategoryListView);
 			}
 		} else {
 			throw new RuntimeException(
@@ -385,7 +388,7 @@ public abstract class Photo_Info_Tab_Level2Layout_Choose_BaseFragment
 				}else {
 					DealFirstLevelCacheView(true);
 				}
-			}else if(action.equals(SecordtUrl)){
+			}else if(action.equals(SecordtUrl) && mRequestedPage == 1){
 				if (!mOpenCache) {
 					mAppsEmptyView.setVisibility(View.VISIBLE);
 					m_vCategoryListView.setVisibility(View.GONE);
@@ -467,10 +470,10 @@ public abstract class Photo_Info_Tab_Level2Layout_Choose_BaseFragment
 			if (mOpenCache) {
 				// On failure of a later page the held items are kept; only a page 1 failure falls
 				// back to the cache.
-				if (current == 1) {
+				if (mRequestedPage == 1) {
 					DealCacheView(false);
 				}
-			}else {
+			}else if (mRequestedPage == 1) {
 				m_vCategoryListView.setVisibility(View.GONE);
 				mAppsEmptyView.setVisibility(View.VISIBLE);
 				mAppsEmptyView.setNotNetShow();
