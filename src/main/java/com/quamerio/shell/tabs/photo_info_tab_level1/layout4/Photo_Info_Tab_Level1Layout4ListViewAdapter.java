@@ -50,8 +50,8 @@ public class Photo_Info_Tab_Level1Layout4ListViewAdapter extends
 
 		View view = convertView;
 
-		// Recycled rows keep their old picture, rating and label when the new item lacks them,
-		// since those are only set conditionally.
+		// Recycled rows keep their old rating and label when the new item lacks them, since
+		// those are only set conditionally; a row with no picture has its image reset below.
 		if (view == null) {
 			view = LayoutInflater
 					.from(context)
@@ -76,6 +76,9 @@ public class Photo_Info_Tab_Level1Layout4ListViewAdapter extends
 					.diskCacheStrategy(DiskCacheStrategy.ALL)
 					.into(imageView);
 
+		} else {
+			Glide.clear(imageView);
+			imageView.setImageResource(R.drawable.defuilt_img);
 		}
 
 		AppsRatingView ratingView=(AppsRatingView) view.findViewById(R.id.rating_view);
