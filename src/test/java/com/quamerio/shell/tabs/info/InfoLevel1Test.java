@@ -11,6 +11,9 @@ import android.widget.ListView;
 
 import com.quamerio.base.AppsFragmentActivity;
 import com.quamerio.guoxuelian.R;
+import com.quamerio.shell.tabs.photo_info_tab_level1.base.Photo_Info_Tab_Level1LayoutBaseFragment;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +63,32 @@ public class InfoLevel1Test extends InfoTabTest {
 				return false;
 			}
 		});
+	}
+
+	@Test
+	public void aFailedNextPageKeepsTheLoadedList() throws Exception {
+		AppsFragmentActivity tab = openTab("photo_info_tab_level1.layout1.Photo_Info_Tab_Level1Layout1Fragment", "1002",
+				"Photo-Info-Tab-Level1");
+		final ListView list = (ListView) tab.rootFragment.getView().findViewById(R.id.listView);
+		waitFor("the first page", new Condition() {
+			public boolean holds() {
+				return rows(list) == 10;
+			}
+		});
+		// the network drops: the next page's request finds no server
+		Field server = Photo_Info_Tab_Level1LayoutBaseFragment.class.getDeclaredField("ServerUrL");
+		server.setAccessible(true);
+		server.set(tab.rootFragment, "http://127.0.0.1:1");
+		HeaderViewListAdapter a = (HeaderViewListAdapter) list.getAdapter();
+		final View footer = a.getView(a.getCount() - 1, null, list);
+		footer.performClick();
+		waitFor("the failed request", new Condition() {
+			public boolean holds() {
+				return texts(footer).contains("查看更多");
+			}
+		});
+		assertEquals(View.VISIBLE, list.getVisibility());
+		assertEquals(10, rows(list));
 	}
 
 	@Test
