@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.quamerio.base.AppsFragment;
 import com.quamerio.base.AppsFragmentActivity;
 import com.quamerio.base.database.SQCollectDao;
@@ -21,8 +23,13 @@ import com.quamerio.shell.home_page.base.LynxHomeTest;
 import com.quamerio.shell.home_page.base.lynx.information.Home_PageLayaoutBaseLynxFragmentCommentIormation;
 import com.quamerio.shell.home_page.base.lynx.information.Home_PageLayaoutBaseLynxFragmentDetailIormation;
 import com.quamerio.shell.home_page.base.lynx.information.Home_PageLayaoutBaseLynxFragmentIormation;
+import com.quamerio.shell.tabs.photo_info_tab_level2.base.Photo_Info_Tab_Level2LayoutDetailBaseFragmentt;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
+
+import backend.BackendServer;
+import backend.Store;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -122,6 +129,50 @@ public class InfoLevel2Test extends InfoTabTest {
 				assertEquals(Intent.ACTION_CALL, shadowOf(tab).getNextStartedActivity().getAction());
 			}
 			openArticle(tab, list, "新闻·新闻一", "level2-layout" + t[0] + "-detail");
+		}
+	}
+
+	/** Runs in the default sandbox, as the other tests that add rows to the stand-in's data. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.LEGACY)
+	public void aFailedNextPageLeavesTheCategorysArticles() throws Exception {
+		BackendServer.ensureStarted();
+		JSONObject news = BackendServer.store().find("posts", "id", "pi0032");
+		for (int i = 0; i < 9; i++) { // layout 3's 新闻 with eleven articles, a second page
+			JSONObject more = Store.copy(news);
+			more.remove("id");
+			more.put("title", "新闻·更多" + i);
+			more.put("batch", "nextPage");
+			BackendServer.store().add("posts", more);
+		}
+		try {
+			final AppsFragmentActivity tab = open("3", "1043");
+			ListView categories = (ListView) tab.rootFragment.getView().findViewById(R.id.level2_listView);
+			waitForRows(categories, 3, "the categories");
+			categories.performItemClick(null, categories.getHeaderViewsCount(), 0);
+			waitFor("the category's list", new Condition() {
+				public boolean holds() {
+					return top(tab) != tab.rootFragment && top(tab).getView().findViewById(R.id.listView) != null;
+				}
+			});
+			ListView list = (ListView) top(tab).getView().findViewById(R.id.listView);
+			waitForRows(list, 10, "the first page");
+			// the network drops: the next page's request finds no server
+			Field server = Photo_Info_Tab_Level2LayoutDetailBaseFragmentt.class.getDeclaredField("ServerUrL");
+			server.setAccessible(true);
+			server.set(top(tab), "http://127.0.0.1:1");
+			HeaderViewListAdapter a = (HeaderViewListAdapter) list.getAdapter();
+			final View footer = a.getView(a.getCount() - 1, null, list);
+			footer.performClick();
+			waitFor("the failed request", new Condition() {
+				public boolean holds() {
+					return texts(footer).contains("查看更多");
+				}
+			});
+			assertEquals(View.VISIBLE, list.getVisibility());
+			assertEquals(10, rows(list));
+		} finally {
+			BackendServer.store().remove("posts", "batch", "nextPage");
 		}
 	}
 
