@@ -57,11 +57,13 @@ public class Photo_Info_Tab_Level2Layout6_ListViewAdapter extends
 			return convertView;
 		}
 		
-		// With no picture, the image is left as is and a recycled row may keep its old image.
+		// With no picture, the image is cleared so a recycled row does not keep its old image.
 		if (data.getPicture1()!=null&&!data.getPicture1().equals("")) {
 			// 160x120
 			AppsBitmapUtils.setBitmapWithURL(imageView, data.getPicture1(),
 					160, 120);
+		} else {
+			imageView.setBackgroundDrawable(null);
 		}
 		TextView textviewTitle=(TextView) convertView.findViewById(R.id.level2_layout6_textview_title);
 		textviewTitle.setText(data.getTitle());
