@@ -57,11 +57,12 @@ public class Photo_Info_Tab_Level2Layout1ListViewAdapter extends
 		title.setText(appsImageInfo.getTitle());
 		TextView desc = (TextView) view
 				.findViewById(R.id.level2_layout1_textview_desc);
-		// Views are recycled, so when the description is empty the previous row's text stays in
-		// place.
+		// Views are recycled, so an empty description clears the previous row's text.
 		if(!TextUtils.isEmpty(appsImageInfo.getBriefDescription())){
 			// HTML tags are removed because the brief description is shown as plain text.
 			desc.setText(MainTools.delHTMLTag(appsImageInfo.getBriefDescription()));
+		} else {
+			desc.setText("");
 		}
 		TextView data = (TextView) view
 				.findViewById(R.id.level2_layout1_textview_date);
