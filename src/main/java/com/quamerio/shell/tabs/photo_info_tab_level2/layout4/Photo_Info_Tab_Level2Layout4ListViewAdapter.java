@@ -58,11 +58,13 @@ public class Photo_Info_Tab_Level2Layout4ListViewAdapter extends
 		PageInfo data = dataSource.get(position);
 		ImageView imageView = (ImageView) view.findViewById(R.id.imageView1);
 
-		// Equals "" throws if getPicture1 is null. A reused cell with no picture keeps its
-		// previous image.
+		// Equals "" throws if getPicture1 is null. A reused cell with no picture has its image
+		// cleared.
 		if (!data.getPicture1().equals("")) {
 			AppsBitmapUtils.setBitmapWithURL(imageView, data.getPicture1(),
 					160, 120);
+		} else {
+			imageView.setBackgroundDrawable(null);
 		}
 		AppsRatingView ratingview = (AppsRatingView) view
 				.findViewById(R.id.rating_view);
@@ -79,9 +81,11 @@ public class Photo_Info_Tab_Level2Layout4ListViewAdapter extends
 				.findViewById(R.id.textview_unit);
 		TextView textViewuint = (TextView) view
 				.findViewById(R.id.textview_curreny);
-		// Writes "label:" only when a label exists; otherwise the previous text stays.
+		// Writes "label:" when a label exists and clears the text otherwise.
 		if (!TextUtils.isEmpty(data.getRating1Lable())) {
 			textViewlable.setText(data.getRating1Lable() + ":");
+		} else {
+			textViewlable.setText("");
 		}
 		textViewName.setText(data.getTitle());
 
