@@ -40,7 +40,8 @@ public class Photo_Info_Tab_Level2Layout5ListViewAdapter extends
 		PageInfo dataInfo = dataSource.get(position);
 		ImageView imageView = (ImageView) convertView
 				.findViewById(R.id.imageView1);
-		// The picture is requested at 160 by 120.
+		// The picture is requested at 160 by 120; a row without one is left blank.
+		imageView.setBackgroundDrawable(null);
 		AppsBitmapUtils.setBitmapWithURL(imageView,dataInfo.getPicture1(),160,120);
 		TextView TextView_Title = (TextView) convertView
 				.findViewById(R.id.info_tab2_stextview_title);
