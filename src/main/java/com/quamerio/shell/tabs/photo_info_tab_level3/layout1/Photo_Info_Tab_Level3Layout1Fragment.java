@@ -100,12 +100,6 @@ public class Photo_Info_Tab_Level3Layout1Fragment extends Photo_Info_Tab_Level3L
     }
 
     @Override
-    public void httpRequestDidFail(AppsHttpRequest request, String action) {
-        onCancelLoadingDialog();
-        DealCacheView(false);
-    }
-
-    @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long arg3) {
         Bundle bundle = new Bundle();
         // No bounds check on position, so a tap on a header or footer row can go past the end of
