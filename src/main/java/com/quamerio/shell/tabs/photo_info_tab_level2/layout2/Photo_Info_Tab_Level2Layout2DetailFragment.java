@@ -307,6 +307,6 @@ public class Photo_Info_Tab_Level2Layout2DetailFragment extends AppsNormalFragme
 	public void showShareDialog(String title, String content, String url,
 			String imgUrl, boolean isShareWX) {
 		loginDialog.dismiss();
-		MainTools.share(mContext, "ShareApp");
+		MainTools.share(mContext, title, content, url);
 	}
 }
