@@ -311,6 +311,6 @@ public class Photo_Info_Tab_Level2Layout3DetailFragment extends AppsNormalFragme
 	}
 	public void showShareDialog(final String title,final String content,final String url,final String imgUrl,boolean isShareWX) {
 		loginDialog.dismiss();
-		MainTools.share(mContext, "ShareApp");
+		MainTools.share(mContext, title, content, url);
 	}
 }
