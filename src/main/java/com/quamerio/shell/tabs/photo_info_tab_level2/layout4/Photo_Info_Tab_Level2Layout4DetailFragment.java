@@ -379,7 +379,6 @@ public class Photo_Info_Tab_Level2Layout4DetailFragment extends
 	public void showShareDialog(String title, String content, String url,
 			String imgUrl, boolean isShareWX) {
 		loginDialog.dismiss();
-		// All arguments are ignored; sharing always goes through MainTools.share with "ShareApp".
-		MainTools.share(mContext, "ShareApp");
+		MainTools.share(mContext, title, content, url);
 	}
 }
