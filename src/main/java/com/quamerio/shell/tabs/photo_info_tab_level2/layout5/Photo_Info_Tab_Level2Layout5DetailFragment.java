@@ -305,9 +305,6 @@ public class Photo_Info_Tab_Level2Layout5DetailFragment extends
 	public void showShareDialog(final String title, final String content,
 			final String url, final String imgUrl, final boolean isShareWX) {
 		loginDialog.dismiss();
-		// The title, content, url and image arguments are not used here; only a fixed share key is
-		// passed.
-		MainTools
-				.share(mContext, "ShareApp");
+		MainTools.share(mContext, title, content, url);
 	}
 }
