@@ -308,12 +308,11 @@ public class Photo_Info_Tab_Level3Layout1DetailBaseFragment extends AppsNormalFr
     private Dialog share_dialog;
 
     /**
-     * Only dismisses the dialog and calls MainTools.share; the title, content, url and imageUrl
-     * arguments are not used.
+     * Dismisses the dialog and hands the title, content and url to the system share.
      */
     public void showShareDialog(final String title, final String content, final String url,
                                 final String imageUrl, boolean isShareWX) {
         loginDialog.dismiss();
-        MainTools.share(mContext, "ShareApp");
+        MainTools.share(mContext, title, content, url);
     }
 }
