@@ -27,11 +27,32 @@ public class Photo_Info_Tab_Level2Layout5InfoListFragment
 	protected String m_sCustTabID;
 	private FragmentActivity mContext;
 
+	public Photo_Info_Tab_Level2Layout5InfoListFragment() {
+	}
+
 	@SuppressLint("ValidFragment")
 	public Photo_Info_Tab_Level2Layout5InfoListFragment(String tabId,
 			String categoryID) {
 		this.m_sCustTabID = tabId;
 		this.m_sCategoryID = categoryID;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		// A fragment rebuilt by the system through the no-argument constructor gets its ids
+		// back from its saved state.
+		if (savedInstanceState != null && savedInstanceState.containsKey("l5_info_list_cust_tab_id")) {
+			m_sCustTabID = savedInstanceState.getString("l5_info_list_cust_tab_id");
+			m_sCategoryID = savedInstanceState.getString("l5_info_list_category_id");
+		}
+		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("l5_info_list_cust_tab_id", m_sCustTabID);
+		outState.putString("l5_info_list_category_id", m_sCategoryID);
 	}
 
 	@Override
