@@ -31,6 +31,10 @@ public class Photo_Info_Tab_Level2Layout6InfoListFragment
 		mContext = (FragmentActivity) activity;
 	}
 	
+	public Photo_Info_Tab_Level2Layout6InfoListFragment() {
+		super();
+	}
+
 	/**
 	 * The tab id and category id are fixed at construction and sent with every page request.
 	 */
@@ -40,6 +44,24 @@ public class Photo_Info_Tab_Level2Layout6InfoListFragment
 		super();
 		m_sCustTabID = custTabID;
 		m_sCategoryID = categoryId;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		// A fragment rebuilt by the system through the no-argument constructor gets its ids
+		// back from its saved state.
+		if (savedInstanceState != null && savedInstanceState.containsKey("l6_info_list_cust_tab_id")) {
+			m_sCustTabID = savedInstanceState.getString("l6_info_list_cust_tab_id");
+			m_sCategoryID = savedInstanceState.getString("l6_info_list_category_id");
+		}
+		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("l6_info_list_cust_tab_id", m_sCustTabID);
+		outState.putString("l6_info_list_category_id", m_sCategoryID);
 	}
 
 	protected String m_sCustTabID;
