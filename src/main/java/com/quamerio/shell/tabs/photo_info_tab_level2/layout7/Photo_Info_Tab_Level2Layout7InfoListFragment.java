@@ -2,6 +2,7 @@ package com.quamerio.shell.tabs.photo_info_tab_level2.layout7;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
 import com.quamerio.base.utilities.AppsCommonUtil;
@@ -12,8 +13,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Carries the tab and category ids through its constructor, so Android cannot recreate it from
- * saved state with those values.
+ * Carries the tab and category ids through its constructor and its saved state, so Android can
+ * recreate it with those values.
  */
 @SuppressLint("ValidFragment")
 public class Photo_Info_Tab_Level2Layout7InfoListFragment extends Photo_Info_Tab_Level2Layout7_FragmentCell {
@@ -23,12 +24,33 @@ public class Photo_Info_Tab_Level2Layout7InfoListFragment extends Photo_Info_Tab
 	protected String m_sCustTabID;
 	protected String m_sCategoryID;
 	
+	public Photo_Info_Tab_Level2Layout7InfoListFragment() {
+	}
+
 	@SuppressLint("ValidFragment")
 	public Photo_Info_Tab_Level2Layout7InfoListFragment(String custTabID,String categoryId) {  
 		
 		m_sCustTabID = custTabID;
 		m_sCategoryID = categoryId;
     }
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		// A fragment rebuilt by the system through the no-argument constructor gets its ids
+		// back from its saved state.
+		if (savedInstanceState != null && savedInstanceState.containsKey("l7_info_list_cust_tab_id")) {
+			m_sCustTabID = savedInstanceState.getString("l7_info_list_cust_tab_id");
+			m_sCategoryID = savedInstanceState.getString("l7_info_list_category_id");
+		}
+		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("l7_info_list_cust_tab_id", m_sCustTabID);
+		outState.putString("l7_info_list_category_id", m_sCategoryID);
+	}
 
 	@Override
 	protected String getCustomizeTabId() {
