@@ -281,4 +281,22 @@ public class InfoLevel2Test extends InfoTabTest {
 		assertFalse(SQCollectDao.defaultDao().isCollected(tab, id));
 		assertNotNull(LynxHomeTest.shownWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "已取消收藏"));
 	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp-xhdpi")
+	public void layout1sArticleSharesItsTitleAndLink() throws Exception {
+		final AppsFragmentActivity tab = open("1", "1041");
+		ListView list = (ListView) tab.rootFragment.getView().findViewById(R.id.layout2_listView);
+		waitForRows(list, 2, "the first category's articles, layout 1");
+		openArticle(tab, list, "新闻·新闻一", "level2-layout1-share");
+		tab.findViewById(R.id.sharedButton).performClick();
+		waitFor("the share chooser", new Condition() {
+			public boolean holds() {
+				return shadowOf(tab).peekNextStartedActivity() != null;
+			}
+		});
+		Intent send = shadowOf(tab).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("新闻·新闻一 http://127.0.0.1:18080/quamerio/linkPage.action?id=share-pi0024",
+				send.getStringExtra(Intent.EXTRA_TEXT));
+	}
 }
