@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.quamerio.base.AppsFragment;
 import com.quamerio.base.AppsFragmentActivity;
+import com.quamerio.base.AppsFragmentContainerActivity;
 import com.quamerio.base.database.SQCollectDao;
 import com.quamerio.base.utilities.AppsLocalConfig;
 import com.quamerio.base.views.AppsChooseView;
@@ -24,6 +26,7 @@ import com.quamerio.shell.home_page.base.lynx.information.Home_PageLayaoutBaseLy
 import com.quamerio.shell.home_page.base.lynx.information.Home_PageLayaoutBaseLynxFragmentDetailIormation;
 import com.quamerio.shell.home_page.base.lynx.information.Home_PageLayaoutBaseLynxFragmentIormation;
 import com.quamerio.shell.tabs.photo_info_tab_level2.base.Photo_Info_Tab_Level2LayoutDetailBaseFragmentt;
+import com.quamerio.shell.tabs.photo_info_tab_level2.layout3.Photo_Info_Tab_Level2Layout3InfoListFragment;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
@@ -33,11 +36,14 @@ import backend.Store;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * Information tabs of two levels (data.info's Photo-Info-Tab-Level2): the tab's categories
@@ -298,5 +304,24 @@ public class InfoLevel2Test extends InfoTabTest {
 		Intent send = shadowOf(tab).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("新闻·新闻一 http://127.0.0.1:18080/quamerio/linkPage.action?id=share-pi0024",
 				send.getStringExtra(Intent.EXTRA_TEXT));
+	}
+
+	@Test
+	public void layout3sCategoryListLivesThroughATurnOfTheScreen() throws Exception {
+		final AppsFragmentActivity tab = open("3", "1043");
+		ListView categories = (ListView) tab.rootFragment.getView().findViewById(R.id.level2_listView);
+		waitForRows(categories, 3, "the categories, layout 3");
+		categories.performItemClick(null, categories.getHeaderViewsCount(), 0);
+		waitFor("the category's list", new Condition() {
+			public boolean holds() {
+				return top(tab) instanceof Photo_Info_Tab_Level2Layout3InfoListFragment;
+			}
+		});
+		// the screen turns: the system keeps the tab's state and builds the tab again from it
+		Bundle state = new Bundle();
+		ReflectionHelpers.callInstanceMethod(tab, "onSaveInstanceState", ClassParameter.from(Bundle.class, state));
+		AppsFragmentActivity turned = Robolectric.buildActivity(AppsFragmentContainerActivity.class, tab.getIntent())
+				.setup(state).get();
+		waitForText(turned, "公告"); // the tab's categories
 	}
 }
