@@ -262,8 +262,6 @@ AppsHttpRequest.AppsHttpRequestListener, AppsLoadingDialog.AppsLoadingDialogList
 		public void showShareDialog(String title, String content, String url,
 				String imgUrl, boolean isShareWX) {	
 			loginDialog.dismiss();
-			// The title, content, URL and image passed in are not used; only the fixed "ShareApp"
-			// key reaches MainTools.share.
-			MainTools.share(mContext,"ShareApp");
+			MainTools.share(mContext, title, content, url);
 		}
 }
