@@ -267,9 +267,7 @@ public class Photo_Info_Tab_Level1Layout3DetailFragment extends AppsNormalFragme
 
     public void showShareDialog(final String title, final String content, final String url, final String imgUrl, boolean isShareWX) {
         loginDialog.dismiss();
-        // The title, content, url and image passed in are not used; only the fixed "ShareApp" key
-        // reaches the share call.
-        MainTools.share(mContext, "ShareApp");
+        MainTools.share(mContext, title, content, url);
     }
 
 }
