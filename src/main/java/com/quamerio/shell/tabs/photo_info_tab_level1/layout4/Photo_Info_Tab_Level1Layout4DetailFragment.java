@@ -489,8 +489,6 @@ public class Photo_Info_Tab_Level1Layout4DetailFragment extends AppsNormalFragme
 
 	public void showShareDialog(String title, String content, String url,String imgUrl, boolean isShareWX) {
 		loginDialog.dismiss();
-		// The title, content, URL and image arguments are not passed on; only the fixed "ShareApp"
-		// key is sent.
-		MainTools.share(mContext, "ShareApp");
+		MainTools.share(mContext, title, content, url);
 	}
 }
