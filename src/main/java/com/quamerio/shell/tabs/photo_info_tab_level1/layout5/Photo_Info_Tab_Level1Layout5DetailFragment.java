@@ -306,8 +306,6 @@ public class Photo_Info_Tab_Level1Layout5DetailFragment extends
 
     public void showShareDialog(String title, String content, String url, String imgUrl,boolean isShareWX) {
         loginDialog.dismiss();
-		// The title, content, link and image arguments are ignored. Only the fixed "ShareApp" key
-		// is passed to the share call.
-		MainTools.share(mContext,"ShareApp");
+		MainTools.share(mContext, title, content, url);
     }
 }
