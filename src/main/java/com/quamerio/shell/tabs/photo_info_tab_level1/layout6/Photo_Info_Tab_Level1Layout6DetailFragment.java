@@ -300,8 +300,7 @@ public class Photo_Info_Tab_Level1Layout6DetailFragment extends
 
 	public void showShareDialog(String title, String content, String url, String imgUrl,boolean isShareWX) {
 		loginDialog.dismiss();
-		// The share arguments are unused and only the "ShareApp" key is passed.
-		MainTools.share(mContext,"ShareApp");
+		MainTools.share(mContext, title, content, url);
 
 	}
 
