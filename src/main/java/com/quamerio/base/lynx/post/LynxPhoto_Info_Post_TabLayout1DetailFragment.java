@@ -680,7 +680,7 @@ public class LynxPhoto_Info_Post_TabLayout1DetailFragment extends AppsNormalFrag
     }
 
     public void showShareDialog(String title, String content, String url, String imgUrl, boolean isShareWX) {
-        MainTools.share(mContext, "ShareApp");
+        MainTools.share(mContext, title, content, url);
     }
 
 
