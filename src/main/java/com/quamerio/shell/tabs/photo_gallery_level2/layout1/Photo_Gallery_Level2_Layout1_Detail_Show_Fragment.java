@@ -226,6 +226,13 @@ public final class Photo_Gallery_Level2_Layout1_Detail_Show_Fragment
 		super.onStop();
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		mHandler.removeMessages(SHOW_VIEW);
+		isPlayAuto = false;
+	}
+
 	@SuppressWarnings("unchecked")
 	@Override
 	public void onDestroy() {
