@@ -867,9 +867,7 @@ public class Home_PageLayaoutBaseLynxFragmentDetailIormation extends AppsNormalF
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 // 打开分享
                 onCancelLoadingDialog();
-                // The title, content and url arguments are not passed on; the share uses the
-                // "ShareApp" key only.
-                MainTools.share(mContext, "ShareApp");
+                MainTools.share(mContext, title, content, url);
 
             }
 
