@@ -90,19 +90,24 @@ public class InfoGalleryLevel2Test extends InfoTabTest {
 		}
 	}
 
-	/** Runs in the default sandbox, as the other tests that add rows to the stand-in's data. */
-	@Test
-	@GraphicsMode(GraphicsMode.Mode.LEGACY)
-	public void loadingTheNextPageKeepsTheFirst() throws Exception {
+	/** Adds twelve galleries to the stand-in's data for the tab, two pages of them. */
+	private static void addTwelveGalleries(String tabId) {
 		BackendServer.ensureStarted();
 		for (int i = 1; i <= 12; i++) {
 			JSONObject g = new JSONObject(true);
-			g.put("id", "pg7034-" + i);
-			g.put("customizeTabId", "7034");
+			g.put("id", "pg" + tabId + "-" + i);
+			g.put("customizeTabId", tabId);
 			g.put("category", "画廊" + i);
 			g.put("categoryPicture", "");
 			BackendServer.store().add("photoGalleries", g);
 		}
+	}
+
+	/** Runs in the default sandbox, as the other tests that add rows to the stand-in's data. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.LEGACY)
+	public void loadingTheNextPageKeepsTheFirst() throws Exception {
+		addTwelveGalleries("7034");
 		try {
 			AppsFragmentActivity tab = openTab("photo_gallery_level2.layout1.Photo_Gallery_Level2Layout1Fragment", "7034",
 					"Photo-Gallery-Level2");
@@ -129,15 +134,7 @@ public class InfoGalleryLevel2Test extends InfoTabTest {
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.LEGACY)
 	public void layout2LoadsTheNextPageIntoItsList() throws Exception {
-		BackendServer.ensureStarted();
-		for (int i = 1; i <= 12; i++) {
-			JSONObject g = new JSONObject(true);
-			g.put("id", "pg7035-" + i);
-			g.put("customizeTabId", "7035");
-			g.put("category", "画廊" + i);
-			g.put("categoryPicture", "");
-			BackendServer.store().add("photoGalleries", g);
-		}
+		addTwelveGalleries("7035");
 		try {
 			AppsFragmentActivity tab = openTab("photo_gallery_level2.layout2.Photo_Gallery_Level2Layout2Fragment", "7035",
 					"Photo-Gallery-Level2");

@@ -13,7 +13,6 @@ import com.quamerio.base.AppsFragmentActivity;
 import com.quamerio.guoxuelian.R;
 import com.quamerio.shell.tabs.photo_info_tab_level1.base.Photo_Info_Tab_Level1LayoutBaseFragment;
 
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,20 +74,7 @@ public class InfoLevel1Test extends InfoTabTest {
 				return rows(list) == 10;
 			}
 		});
-		// the network drops: the next page's request finds no server
-		Field server = Photo_Info_Tab_Level1LayoutBaseFragment.class.getDeclaredField("ServerUrL");
-		server.setAccessible(true);
-		server.set(tab.rootFragment, "http://127.0.0.1:1");
-		HeaderViewListAdapter a = (HeaderViewListAdapter) list.getAdapter();
-		final View footer = a.getView(a.getCount() - 1, null, list);
-		footer.performClick();
-		waitFor("the failed request", new Condition() {
-			public boolean holds() {
-				return texts(footer).contains("查看更多");
-			}
-		});
-		assertEquals(View.VISIBLE, list.getVisibility());
-		assertEquals(10, rows(list));
+		failNextPageKeepsTenRows(tab.rootFragment, Photo_Info_Tab_Level1LayoutBaseFragment.class, list);
 	}
 
 	@Test

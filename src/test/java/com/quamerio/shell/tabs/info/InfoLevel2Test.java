@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,7 +27,6 @@ import com.quamerio.shell.home_page.base.lynx.information.Home_PageLayaoutBaseLy
 import com.quamerio.shell.tabs.photo_info_tab_level2.base.Photo_Info_Tab_Level2LayoutDetailBaseFragmentt;
 import com.quamerio.shell.tabs.photo_info_tab_level2.layout3.Photo_Info_Tab_Level2Layout3InfoListFragment;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
@@ -163,20 +161,7 @@ public class InfoLevel2Test extends InfoTabTest {
 			});
 			ListView list = (ListView) top(tab).getView().findViewById(R.id.listView);
 			waitForRows(list, 10, "the first page");
-			// the network drops: the next page's request finds no server
-			Field server = Photo_Info_Tab_Level2LayoutDetailBaseFragmentt.class.getDeclaredField("ServerUrL");
-			server.setAccessible(true);
-			server.set(top(tab), "http://127.0.0.1:1");
-			HeaderViewListAdapter a = (HeaderViewListAdapter) list.getAdapter();
-			final View footer = a.getView(a.getCount() - 1, null, list);
-			footer.performClick();
-			waitFor("the failed request", new Condition() {
-				public boolean holds() {
-					return texts(footer).contains("查看更多");
-				}
-			});
-			assertEquals(View.VISIBLE, list.getVisibility());
-			assertEquals(10, rows(list));
+			failNextPageKeepsTenRows(top(tab), Photo_Info_Tab_Level2LayoutDetailBaseFragmentt.class, list);
 		} finally {
 			BackendServer.store().remove("posts", "batch", "nextPage");
 		}

@@ -23,6 +23,7 @@ import com.quamerio.base.vo.AppsFragmentInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -146,6 +147,26 @@ public abstract class InfoTabTest {
 		FileOutputStream out = new FileOutputStream(new File(dir, "info-" + name + ".png"));
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
+	}
+
+	/**
+	 * The network drops: the list's next-page request (its footer) finds no server. The ten rows
+	 * already loaded must stay shown.
+	 */
+	protected static void failNextPageKeepsTenRows(Object fragment, Class<?> base, ListView list) throws Exception {
+		Field server = base.getDeclaredField("ServerUrL");
+		server.setAccessible(true);
+		server.set(fragment, "http://127.0.0.1:1");
+		HeaderViewListAdapter a = (HeaderViewListAdapter) list.getAdapter();
+		final View footer = a.getView(a.getCount() - 1, null, list);
+		footer.performClick();
+		waitFor("the failed request", new Condition() {
+			public boolean holds() {
+				return texts(footer).contains("查看更多");
+			}
+		});
+		assertEquals(View.VISIBLE, list.getVisibility());
+		assertEquals(10, rows(list));
 	}
 
 	protected static List<String> texts(View view) {
