@@ -366,16 +366,16 @@ public class AppsFragmentActivity extends FragmentActivity implements AppsLoadin
 		if (!this.rootFragment.isRoot()) {
 			this.showNavigationBar(true);
 			if (currentFragment != null) {
-				AppsFragmentInfo fragmentInfo = ((AppsFragment) currentFragment).fragmentInfo;
+				AppsFragmentInfo fragmentInfo = currentFragment.fragmentInfo;
 				setTitle(fragmentInfo == null ? "" : fragmentInfo.getTitle());
 			}
 		} else {
-			if (((AppsRootFragment) this.rootFragment).fragmentInfo.getHomePage().equals("layout14")
-					|| ((AppsRootFragment) this.rootFragment).fragmentInfo.getHomePage().equals("layout15")
-					|| ((AppsRootFragment) this.rootFragment).fragmentInfo.getHomePage().equals("layout16")) {
+			if (this.rootFragment.fragmentInfo.getHomePage().equals("layout14")
+					|| this.rootFragment.fragmentInfo.getHomePage().equals("layout15")
+					|| this.rootFragment.fragmentInfo.getHomePage().equals("layout16")) {
 				this.showNavigationBar(true);
-				if (((AppsFragment) currentFragment).fragmentInfo != null) {
-					this.setTitle(((AppsFragment) currentFragment).fragmentInfo.getTitle());
+				if (currentFragment.fragmentInfo != null) {
+					this.setTitle(currentFragment.fragmentInfo.getTitle());
 				}
 			} else {
 				this.showNavigationBar(true);

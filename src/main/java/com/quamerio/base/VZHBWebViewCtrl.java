@@ -187,7 +187,7 @@ public class VZHBWebViewCtrl {
         super();
         this.navigationFragment = navigation;
         this.mContext = context;
-        this.fragmentInfo = ((AppsRootFragment) navigationFragment).fragmentInfo;
+        this.fragmentInfo = navigationFragment.fragmentInfo;
         this.mWebView = webView;
         mWebView.addJavascriptInterface(getJs(), "android");
         initSoundPool();
