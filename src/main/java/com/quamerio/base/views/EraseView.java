@@ -236,7 +236,7 @@ public class EraseView extends View {
             path.lineTo(ax, ay);
             invalidate();
             if (DrawPointCount < mPointCount && !isSHowResult) {
-                iscontainsInText((int) ax + rectParent.left, (int) rectParent.top + (int) ay);
+                iscontainsInText((int) ax + rectParent.left, rectParent.top + (int) ay);
             }
             // Unlike the down branch, this only flags the result when a listener exists, and it
             // zeroes the counter afterwards.
