@@ -175,7 +175,7 @@ public class PhotoUtils {
 							public void onLoadingComplete(String imageUri,
 									View view, Bitmap loadedImage) {
 								int width_ = loadedImage.getWidth();
-								int heigth_ = loadedImage.getHeight();
+								int height_ = loadedImage.getHeight();
 
 								// Width is four fifths of 304 dp: at density 2.0, 608 px times 4/5
 								// gives 486 px.
@@ -183,14 +183,14 @@ public class PhotoUtils {
 
 								// Height over width keeps the aspect ratio: a 400x300 image at
 								// width 486 gets height 364.
-								double scale = (double) heigth_ * 1.0
+								double scale = (double) height_ * 1.0
 										/ (double) width_ * 1.0;
 
-								int maxheigth = (int) ((double) maxwidth * scale);
+								int maxheight = (int) ((double) maxwidth * scale);
 								img.setScaleType(ImageView.ScaleType.FIT_XY);
 								// The new LinearLayout params replace the old ones, so the parent
 								// of img must be a LinearLayout.
-								LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(maxwidth, maxheigth);
+								LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(maxwidth, maxheight);
 								params.gravity = Gravity.CENTER_HORIZONTAL ;
 								img.setLayoutParams(params);
 								img.setImageBitmap(loadedImage);
