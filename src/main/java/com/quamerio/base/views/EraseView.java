@@ -50,7 +50,7 @@ public class EraseView extends View {
     /**
      * 单元格高度
      */
-    float minhigth;
+    float minHeight;
     /**
      * 已涂抹的单元格数
      */
@@ -167,7 +167,7 @@ public class EraseView extends View {
                 // Cell size is the text rect divided into countNum parts; with a 200 px wide rect,
                 // minWidth is 20 and x = left + 45 gives xdis 2.
                 int xdis = (int) ((x - Textrect.left) / minWidth);
-                int ydis = (int) ((y - Textrect.top) / minhigth);
+                int ydis = (int) ((y - Textrect.top) / minHeight);
                 // xdis or ydis of 0 is skipped, so the first row and column never count; k = ydis
                 // * 10 + xdis - 1, e.g. ydis 3, xdis 2 gives 31.
                 if (xdis > 0 && xdis <= countNum && ydis > 0 && ydis <= countNum) {
@@ -200,7 +200,7 @@ public class EraseView extends View {
         Textrect = new Rect();
         mTextView.getGlobalVisibleRect(Textrect);
         minWidth = ((float) (Textrect.right) - (float) (Textrect.left)) / (float) (countNum);
-        minhigth = ((float) Textrect.bottom - (float) Textrect.top) / (float) (countNum);
+        minHeight = ((float) Textrect.bottom - (float) Textrect.top) / (float) (countNum);
         isgetViewRect = false;
         // When erasing is disabled the event is still consumed, so no path is drawn and nothing is
         // counted.
