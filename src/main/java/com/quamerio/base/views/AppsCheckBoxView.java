@@ -18,10 +18,10 @@ import java.util.ArrayList;
 public class AppsCheckBoxView extends LinearLayout {
 	private Context mContext;
 	private CheckBox mLeftCheckBox;
-	private CheckBox mRigthCheckBox;
+	private CheckBox mRightCheckBox;
 	private View mLine;
 	private String mLeftShowTitle;
-	private String mRigthShowTitle;
+	private String mRightShowTitle;
 
 	public AppsCheckBoxView(Context context) {
 		super(context);
@@ -39,7 +39,7 @@ public class AppsCheckBoxView extends LinearLayout {
 	public void initView(int layout) {
 		View view = LayoutInflater.from(mContext).inflate(R.layout.base_apps_checkbox_view, null);
 		mLeftCheckBox = (CheckBox) view.findViewById(R.id.apps_checkbox_left);
-		mRigthCheckBox = (CheckBox) view.findViewById(R.id.apps_checkbox_rigth);
+		mRightCheckBox = (CheckBox) view.findViewById(R.id.apps_checkbox_rigth);
 		mLine = view.findViewById(R.id.apps_checkbox_line);
 		addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -49,15 +49,15 @@ public class AppsCheckBoxView extends LinearLayout {
 		mLine.setVisibility(View.GONE);
 	}
 
-	public void setCheckBoxContent(String left, String rigth) {
+	public void setCheckBoxContent(String left, String right) {
 		mLeftShowTitle = left;
-		mRigthShowTitle = rigth;
+		mRightShowTitle = right;
 		mLeftCheckBox.setText(left);
-		if (rigth == null) {
-			mRigthCheckBox.setVisibility(View.INVISIBLE);
+		if (right == null) {
+			mRightCheckBox.setVisibility(View.INVISIBLE);
 		} else {
-			mRigthCheckBox.setVisibility(View.VISIBLE);
-			mRigthCheckBox.setText(rigth);
+			mRightCheckBox.setVisibility(View.VISIBLE);
+			mRightCheckBox.setText(right);
 		}
 	}
 
@@ -66,7 +66,7 @@ public class AppsCheckBoxView extends LinearLayout {
 	}
 
 	public String getmRigthShowTitle() {
-		return mRigthShowTitle;
+		return mRightShowTitle;
 	}
 
 	public void SetLelftCheckBoxSelect() {
@@ -74,7 +74,7 @@ public class AppsCheckBoxView extends LinearLayout {
 	}
 
 	public void SetRigthCheckBoxSelect() {
-		mRigthCheckBox.setChecked(true);
+		mRightCheckBox.setChecked(true);
 	}
 
 	/**
@@ -85,14 +85,14 @@ public class AppsCheckBoxView extends LinearLayout {
 		if (mLeftShowTitle != null && mLeftCheckBox.isChecked()) {
 			values.add(mLeftShowTitle);
 		}
-		if (mRigthShowTitle != null && mRigthCheckBox.isChecked()) {
-			values.add(mRigthShowTitle);
+		if (mRightShowTitle != null && mRightCheckBox.isChecked()) {
+			values.add(mRightShowTitle);
 		}
 		return values;
 	}
 
 	public void SetInputValueEmpty() {
 		mLeftCheckBox.setChecked(false);
-		mRigthCheckBox.setChecked(false);
+		mRightCheckBox.setChecked(false);
 	}
 }
