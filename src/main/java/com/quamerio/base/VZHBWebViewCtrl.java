@@ -991,21 +991,21 @@ public class VZHBWebViewCtrl {
             String hbCallback = jsonObject.getString("hbCallback");
             if (!TextUtils.isEmpty(hbCallback)) {
                 Log.v("VZHBGetGPSLocation2", str.toString());
-                String locatins = mContext.getSharedPreferences("Location",
+                String latitude = mContext.getSharedPreferences("Location",
                         Context.MODE_PRIVATE).getString("lat", "0");
-                String longitudes = mContext.getSharedPreferences("Longitude",
+                String longitude = mContext.getSharedPreferences("Longitude",
                         Context.MODE_PRIVATE).getString("lon", "0");
 
-                Log.i(TAG, "getGpsLocation: 经度=" + longitudes);
-                Log.i(TAG, "getGpsLocation: 纬度=" + locatins);
+                Log.i(TAG, "getGpsLocation: 经度=" + longitude);
+                Log.i(TAG, "getGpsLocation: 纬度=" + latitude);
 
                 JSONObject object = new JSONObject();
                 JSONObject object1 = new JSONObject();
                 JSONObject object2 = new JSONObject();
 
                 object.put("event", hbCallback);
-                object2.put("lat", locatins);
-                object2.put("lon", longitudes);
+                object2.put("lat", latitude);
+                object2.put("lon", longitude);
                 object1.put("data", object2);
                 object1.put("msg", "");
                 object1.put("result", "1");
