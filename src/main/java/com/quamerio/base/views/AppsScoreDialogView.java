@@ -67,7 +67,7 @@ public class AppsScoreDialogView {
         
         setScoreData(context);
         
-        initLisenter(context);
+        initListener(context);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setContentView(view);
         Window window = dialog.getWindow();
@@ -115,7 +115,7 @@ public class AppsScoreDialogView {
         }
     }
 
-    public static void initLisenter(final Context contex) {
+    public static void initListener(final Context context) {
 
         mScoreRule.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -134,11 +134,11 @@ public class AppsScoreDialogView {
             public void onClick(View v) {
                 // Signing in needs a member id, so users who are not logged in are sent to login
                 // instead and must tap again.
-                if (MainTools.isLogin(contex)) {
+                if (MainTools.isLogin(context)) {
                     Log.e("AppsScoreDialogView", "onClick: ");
-                    initMpointData(contex);
+                    initMpointData(context);
                 } else {
-                    MainTools.LoginMember(contex);
+                    MainTools.LoginMember(context);
                 }
             }
         });
