@@ -150,13 +150,13 @@ public class PayUpByAlipay implements AppsHttpRequest.AppsHttpRequestListener {
 			params.put("total_amount", mTotalFee);
 
 			if (mPayType.equals("0")) {
-				String prodcutId;
+				String productId;
 				if (TextUtils.isEmpty(mOrderId)) {
-					prodcutId = AppsProjectInfo.getInstance(mContext).getAppID();
+					productId = AppsProjectInfo.getInstance(mContext).getAppID();
 				}else
-					prodcutId = mOrderId;
+					productId = mOrderId;
 
-				params.put("out_trade_no", mOrderNo + "_" + prodcutId + "_" + System.currentTimeMillis());
+				params.put("out_trade_no", mOrderNo + "_" + productId + "_" + System.currentTimeMillis());
 			} else if (mPayType.equals("1")) {
 				params.put("out_trade_no", mMemberId + "_1-" + System.currentTimeMillis());
 			} else if (mPayType.equals("2")) {
