@@ -947,7 +947,7 @@ public class MainTools {
 		resources.updateConfiguration(config, resources.getDisplayMetrics());
 	}
 
-	public static boolean isConntected(Context context) {
+	public static boolean isConnected(Context context) {
 		ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (manager == null) {
 			return false;

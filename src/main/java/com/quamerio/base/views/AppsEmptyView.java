@@ -52,7 +52,7 @@ public class AppsEmptyView extends BaseView {
 	 * otherwise the no-connection text.
 	 */
 	public void setEmptyShow(){
-		if(MainTools.isConntected(mContext)){
+		if(MainTools.isConnected(mContext)){
 			emptyTextView.setText(mResources.getString(R.string.content_empty));
 		}else{
 			emptyTextView.setText(mResources.getString(R.string.no_connect));
