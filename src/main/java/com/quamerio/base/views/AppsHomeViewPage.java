@@ -18,7 +18,7 @@ public class AppsHomeViewPage extends ViewPager {
 	public static final int MOVE_LIMIT = 10;
 	float currentX = 0;
 	float previousX = 0;
-	private boolean isScooll = true;
+	private boolean isScroll = true;
 	public interface AppsHomeViewPageListener {
 		 void onTouchEventACTION_DOWN();
 		 void onTouchEventACTION_ACTION_UP();
@@ -33,8 +33,8 @@ public class AppsHomeViewPage extends ViewPager {
 		super(context, attrs);
 	}
 
-	public void setNoParentViewScoll(boolean isScooll){
-		this.isScooll = isScooll;
+	public void setNoParentViewScoll(boolean isScroll){
+		this.isScroll = isScroll;
 	}
 	
 	@Override
