@@ -60,7 +60,7 @@ public class AppsDeviceUtil
      * @param sizeMb已经申请的空间，单位为M
      * @return true：表示有足够空间，false：表示存储空间不足
      */
-    public boolean isAvaiableSpace( int sizeMb )
+    public boolean isAvailableSpace( int sizeMb )
     {
         boolean ishasSpace = false;
         if( Environment.getExternalStorageState().equals( Environment.MEDIA_MOUNTED ) )
