@@ -105,7 +105,7 @@ public class AppsBitmapUtils
 	private static byte[] loadCacheByName(Context context, String name)
 	{
 
-		if( !exsistCache( context, name ) )
+		if( !existsCache( context, name ) )
 			return null;
 
 		String nName = makeCacheMD5( name );
@@ -139,7 +139,7 @@ public class AppsBitmapUtils
 		return baos.toByteArray();
 	}
 
-	private static boolean exsistCache(Context context, String name) {
+	private static boolean existsCache(Context context, String name) {
 		String nName = makeCacheMD5( name );
 		try
 		{
@@ -193,7 +193,7 @@ public class AppsBitmapUtils
 		
 		// The cache is keyed by the sized URL, so the same image at another size is a separate
 		// file.
-		if( exsistCache( imageView.getContext(), newURL ) ) //exsist cash, show it
+		if( existsCache( imageView.getContext(), newURL ) ) //exists in cache, show it
 		{
 			byte[] buffer = loadCacheByName( imageView.getContext(), newURL );
 			Bitmap cacheBitmap = BitmapFactory.decodeByteArray( buffer, 0,
