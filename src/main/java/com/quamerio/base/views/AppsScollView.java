@@ -57,16 +57,16 @@ public class AppsScollView extends ScrollView {
                 // The event's x and y are local to this view, while the child rectangles are in
                 // screen coordinates. Adding this view's visible left and top moves them onto the
                 // same footing.
-                Rect touchisContain = new Rect();
-                getGlobalVisibleRect(touchisContain);
-                int viewy = touchisContain.top;
-                int viewx = touchisContain.left;
+                Rect visibleRect = new Rect();
+                getGlobalVisibleRect(visibleRect);
+                int viewy = visibleRect.top;
+                int viewx = visibleRect.left;
                 Rect listRect = new Rect();
                 list_view.get(i).getGlobalVisibleRect(listRect);
                 if (listRect.contains((int) (ev.getX() + viewx),
                         (int) (ev.getY() + viewy))) {
                     if (null != mOnTouchViewVisibileListener)
-                        mOnTouchViewVisibileListener.contianer(true, ev);
+                        mOnTouchViewVisibileListener.container(true, ev);
                     //解决子View能左右滑动
                     return super.onInterceptTouchEvent(ev)
                             && mGestureDetector.onTouchEvent(ev);
@@ -76,7 +76,7 @@ public class AppsScollView extends ScrollView {
                     // point, so it can be called several times for one event.
                     Log.i("gdc", "contianer--false");
                     if (null != mOnTouchViewVisibileListener)
-                        mOnTouchViewVisibileListener.contianer(false, ev);
+                        mOnTouchViewVisibileListener.container(false, ev);
                 }
             }
         }
@@ -89,7 +89,7 @@ public class AppsScollView extends ScrollView {
     }
 
     public interface OnTouchViewVisibileListener {
-        public void contianer(boolean isvisable, MotionEvent mEvent);
+        public void container(boolean isContained, MotionEvent mEvent);
     }
 
     /**
