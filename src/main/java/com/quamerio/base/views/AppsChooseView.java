@@ -59,7 +59,7 @@ public class AppsChooseView extends LinearLayout {
 	private ImageView mRightImage;
 	private HorizontalScrollView mScrollView;
 	private AppsLayout mAppsLayout;
-	private AppsChooseViewClickListent mListent;
+	private AppsChooseViewClickListent mListener;
 
 	public AppsChooseView(Context context) {
 		super(context);
@@ -90,23 +90,23 @@ public class AppsChooseView extends LinearLayout {
 		mLeftImage.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (mListent != null) {
-					mListent.leftImageClick(v);
+				if (mListener != null) {
+					mListener.leftImageClick(v);
 				}
 			}
 		});
 		mRightImage.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (mListent != null) {
-					mListent.RigthImageClick(v);
+				if (mListener != null) {
+					mListener.RigthImageClick(v);
 				}
 			}
 		});
 	}
 
-	public void SetAppsChooseViewClickListent(AppsChooseViewClickListent listent) {
-		mListent = listent;
+	public void SetAppsChooseViewClickListent(AppsChooseViewClickListent listener) {
+		mListener = listener;
 	}
 
 	public AppsLayout getAppsLayout() {
