@@ -46,10 +46,10 @@ public class AppsExpansListView extends AppsBaseView implements View.OnClickList
 	 * Has no effect until setAdapter has created the footer, and then isLastpage is not recorded
 	 * either.
 	 */
-	public void setIsLastPage(boolean myisLastpag) {
+	public void setIsLastPage(boolean lastPage) {
 		if (mAppsRefreshListViewFooter != null) {
-			isLastpage = myisLastpag;
-			if (myisLastpag) {
+			isLastpage = lastPage;
+			if (lastPage) {
 				mAppsRefreshListViewFooter.setEnabled(false);
 				mAppsRefreshListViewFooter.setText(context.getResources()
 						.getString(R.string.app_list_last_page));
