@@ -577,7 +577,7 @@ public class VZHBWebViewCtrl {
         @JavascriptInterface
         public void VZHBMakePhoneCall(String msg) {
             Log.v(TAG, "VZHBMakePhoneCall" + msg);
-            diallPhone(msg);
+            dialPhone(msg);
         }
 
         /**
@@ -1019,7 +1019,7 @@ public class VZHBWebViewCtrl {
 	}
 
 	/** JS 拨打电话 **/
-	private void diallPhone(String str) {
+	private void dialPhone(String str) {
 		try {
 			JSONObject jsonObject = new JSONObject(str);
 			String phoneNum = jsonObject.getString("phoneNum");
