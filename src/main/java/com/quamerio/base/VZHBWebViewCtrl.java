@@ -1182,7 +1182,7 @@ public class VZHBWebViewCtrl {
 				break;
 
 			case "tab_convenience":// 便民服务,
-				serviceForPeoper(); // 便民服务,
+				serviceForPeople(); // 便民服务,
 				break;
 
 			case "tab_share_qrcode":// 分享
@@ -1202,7 +1202,7 @@ public class VZHBWebViewCtrl {
 				businessPromotion(); // 视频图库
 				break;
 			case "tab_supply":// 资讯
-				supplyReletive(); // 供应资讯
+				supplyRelative(); // 供应资讯
 				break;
 			case "tab_webview_outurl":// 导航到外部网站
 				startToOutWeb(data);
@@ -1427,7 +1427,7 @@ public class VZHBWebViewCtrl {
         select("com.quamerio.shell.tabs.video_gallery.layout1.Video_GalleryLayout1Fragment");
     }
 
-    private void supplyReletive() {
+    private void supplyRelative() {
         select("com.quamerio.shell.tabs.lynxphoto_info_post_tab.layout7.LynxPhoto_Info_Post_TabLayout7Fragment");
     }
 
@@ -1723,7 +1723,7 @@ public class VZHBWebViewCtrl {
     /**
      * 便民服务
      */
-    private void serviceForPeoper() {
+    private void serviceForPeople() {
         select("com.quamerio.shell.tabs.lynxclink_web_info_tab.layout1.LynxcLink_Web_Info_TabLayout1Fragment");
     }
 
