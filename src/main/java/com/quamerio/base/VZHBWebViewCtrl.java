@@ -698,7 +698,7 @@ public class VZHBWebViewCtrl {
         @JavascriptInterface
         public void VZHBCopyTextToClipbord(String msg) {
             Log.v(TAG, "VZHBCopyTextToClipbord" + msg);
-            showCopyTextToClipbord(msg);
+            showCopyTextToClipboard(msg);
         }
 
         /**
@@ -2565,7 +2565,7 @@ public class VZHBWebViewCtrl {
     }
 
     @SuppressLint("NewApi")
-    private void showCopyTextToClipbord(String msg) {
+    private void showCopyTextToClipboard(String msg) {
         try {
             JSONObject childJson = new JSONObject(msg);
             if (childJson.has("text")) {
