@@ -181,7 +181,7 @@ public class VZHBWebViewCtrl {
     private boolean isUpdatingMemberInfo;
     private boolean isLoading;
     private int discount;
-    private boolean isLoadGetGoldCoinsCoundComplete;
+    private boolean isLoadGetGoldCoinsSoundComplete;
 
     public VZHBWebViewCtrl(AppsRootFragment navigation, Activity context, RefreshWebView webView) {
         super();
@@ -203,7 +203,7 @@ public class VZHBWebViewCtrl {
         mSoundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
             public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
-                isLoadGetGoldCoinsCoundComplete = true;
+                isLoadGetGoldCoinsSoundComplete = true;
             }
         });
     }
@@ -2781,7 +2781,7 @@ public class VZHBWebViewCtrl {
                     mContext);
         }
 
-        if (mSoundIdGetCoins != 0 && isLoadGetGoldCoinsCoundComplete) {
+        if (mSoundIdGetCoins != 0 && isLoadGetGoldCoinsSoundComplete) {
             mSoundPool.play(mSoundIdGetCoins, 1, 1, 1, 0, 1);
         }
         responseMPointAndSave(msg);
