@@ -133,12 +133,12 @@ public class PayUpByAlipay implements AppsHttpRequest.AppsHttpRequestListener {
 
 	public void payUp() {
 
-		String  subjeString = "";
+		String  subjectString = "";
 		if (request == null) {
 			request = new AppsHttpRequest(mContext);
 		}
 		try {
-			subjeString = URLEncoder.encode(new String(mSubject.trim().toString().getBytes("UTF-8")), "UTF-8");
+			subjectString = URLEncoder.encode(new String(mSubject.trim().toString().getBytes("UTF-8")), "UTF-8");
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		}
@@ -146,7 +146,7 @@ public class PayUpByAlipay implements AppsHttpRequest.AppsHttpRequestListener {
 			Map<String, String> params = new HashMap<String, String>();
     		params.put("jsoncallback", "vzmappcallback");
 			params.put("projectId", AppsProjectInfo.getInstance(mContext).getAppID());
-			params.put("subject", subjeString);
+			params.put("subject", subjectString);
 			params.put("total_amount", mTotalFee);
 
 			if (mPayType.equals("0")) {

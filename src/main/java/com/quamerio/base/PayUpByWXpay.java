@@ -82,10 +82,10 @@ public class PayUpByWXpay {
 			mSubject = mSubject.substring(0, 30);
 			mSubject = mSubject + "...";
 		}
-		String subjeString = "";
+		String subjectString = "";
 		try {
-			subjeString = new String(mSubject.trim().toString().getBytes("UTF-8"));
-			subjeString = URLEncoder.encode(subjeString, "UTF-8");
+			subjectString = new String(mSubject.trim().toString().getBytes("UTF-8"));
+			subjectString = URLEncoder.encode(subjectString, "UTF-8");
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		}
@@ -126,7 +126,7 @@ public class PayUpByWXpay {
 
 		params.put("trade_type", "APP");
 		params.put("device_info", "888");
-		params.put("subject", subjeString);
+		params.put("subject", subjectString);
 		params.put("total_fee", mTotalFee.trim());
 
 		params.put("code", "1");
