@@ -189,7 +189,7 @@ public class VZHBWebView extends AppsRootFragment implements VZHBWebViewCtrl.OnP
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		vzhbWebViewCtrl.unRegisterBrocast();
+		vzhbWebViewCtrl.unregisterBroadcast();
 	}
 
 	/**

@@ -119,7 +119,7 @@ public class VZHBWebViewCtrl {
     public AppsFragmentInfo fragmentInfo;
     public List<AppsFragmentInfo> fragmentNetMoreList;
     public RefreshWebView mWebView;
-    public static boolean isBrocast = false;
+    public static boolean isReceiverRegistered = false;
     public String hbcallback;
     public String pageTitle;
     String type;
@@ -915,7 +915,7 @@ public class VZHBWebViewCtrl {
 		filter.addAction("pay_fail");
 		filter.addAction("pay_cancle");
 		mContext.registerReceiver(receiver, filter);
-		isBrocast = true;
+		isReceiverRegistered = true;
         try {
             JSONObject json = new JSONObject(str);
             String hbCallback = json.getString("hbCallback");
@@ -966,11 +966,11 @@ public class VZHBWebViewCtrl {
 	 * 注销广播
 	 * 
 	 */
-	public void unRegisterBrocast() {
+	public void unregisterBroadcast() {
         try {
-            if (isBrocast) {
+            if (isReceiverRegistered) {
                 mContext.unregisterReceiver(receiver);
-                isBrocast = false;
+                isReceiverRegistered = false;
             }
         } catch (IllegalArgumentException e) {
             Log.i("", "unRegisterBrocast: "+e.getMessage());
