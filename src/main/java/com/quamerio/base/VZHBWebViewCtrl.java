@@ -804,9 +804,9 @@ public class VZHBWebViewCtrl {
 
 	/**
 	 * 键值对删除
-	 * @param skeydelect
+	 * @param skeydelete
 	 */
-	public void setStorageDelect(String skeydelect) {
+	public void setStorageDelete(String skeydelete) {
 		
 		 String keymap = MainTools.getStorgeKey(mContext);
 		if (!TextUtils.isEmpty((CharSequence) keymap)) {
@@ -818,7 +818,7 @@ public class VZHBWebViewCtrl {
 				int position = 0;
 				boolean hasKeySave = false;
 				for (int i = 0; i < str.length; i++) {
-					if (str[i].equals(skeydelect)) {
+					if (str[i].equals(skeydelete)) {
 						position = i;
 						hasKeySave = true;
 					}
@@ -855,7 +855,7 @@ public class VZHBWebViewCtrl {
 				keymap = "";
 			}
 
-			MainTools.setStorge(mContext, skeydelect, "");
+			MainTools.setStorge(mContext, skeydelete, "");
 			MainTools.setStorgeKey(mContext, keymap);
 		}
 	}
@@ -1986,7 +1986,7 @@ public class VZHBWebViewCtrl {
                 setStorageSave(key, value);
             } else if (method.equals("delete")) {
 
-                setStorageDelect(key);
+                setStorageDelete(key);
             } else if (method.equals("get")) {
 
                 setStorageGet(hbCallback, key);
