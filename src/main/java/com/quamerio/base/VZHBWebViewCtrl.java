@@ -128,7 +128,7 @@ public class VZHBWebViewCtrl {
     private OnJavaScriptReadyListener mOnJavaScriptReadyListener;
     private OnPickPhotoListener mOnPickPhotoListener;
     private List<ProvinceBean> mProvinceBeanList;
-    public static AppsHttpRequest mpiontRequest;
+    public static AppsHttpRequest mpointRequest;
     public static AppsHttpRequest scoreRequest;
     public BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
@@ -2776,8 +2776,8 @@ public class VZHBWebViewCtrl {
      */
     private synchronized void updateMPointData(Context mContext, final String msg) {
         Log.v(TAG, "updateMPointData: 收钻" + msg);
-        if (mpiontRequest == null) {
-            mpiontRequest = new AppsHttpRequest(
+        if (mpointRequest == null) {
+            mpointRequest = new AppsHttpRequest(
                     mContext);
         }
 

@@ -43,7 +43,7 @@ public class AppsScoreDialogView {
     public static TextView mMpoint, mBpoint,mMpointName, mBpointName,mScoreRule, mDaySign, mDaySigned;
     public static ImageView mMpointIcon, mBpointIcon, bg;
     public static RelativeLayout mScoreMore;
-    public static  AppsHttpRequest mpiontRequest;
+    public static  AppsHttpRequest mpointRequest;
     private static AppsHttpRequest scorePanelRequest;
     public static  AppsRootFragment mNavigationFragment;
     public   static AppsHttpRequest scoreRequest;
@@ -160,8 +160,8 @@ public class AppsScoreDialogView {
 
     private static void initMpointData(final Context  mContext) {
 
-        if (mpiontRequest == null) {
-            mpiontRequest = new AppsHttpRequest(mContext);
+        if (mpointRequest == null) {
+            mpointRequest = new AppsHttpRequest(mContext);
         }
         // A missing memberId stays null and is put into both the signed map and the request map as
         // null.
@@ -193,7 +193,7 @@ public class AppsScoreDialogView {
         String url = stringBuffer.toString();
         // Sign-in flow: a successful sign (status "1") fetches the points settings, which then
         // refreshes the member's point balances.
-        mpiontRequest.post(new AppsHttpRequest.AppsHttpRequestListener() {
+        mpointRequest.post(new AppsHttpRequest.AppsHttpRequestListener() {
 
             @SuppressLint("SimpleDateFormat")
             @Override
