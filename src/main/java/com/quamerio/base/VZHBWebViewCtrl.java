@@ -2220,17 +2220,17 @@ public class VZHBWebViewCtrl {
 							ob.put("modelName",ShoppingCartList.get(i).getModelName());
 							ob.put("gotPoint",ShoppingCartList.get(i).getGotPoint());
 
-							List<String> discrib = (List<String>) JSON.parse(ShoppingCartList.get(i).getDiscrible());
+							List<String> sizeNames = (List<String>) JSON.parse(ShoppingCartList.get(i).getDiscrible());
 							Log.v("getDiscrible",ShoppingCartList.get(i).getDiscrible()+"");
-							Log.v("discrib",discrib.size()+"");
+							Log.v("discrib",sizeNames.size()+"");
 							String sizeName1="";
 							String sizeName2="";
-							if (discrib.size()>0){
-								if (discrib.size()==1) {
-									sizeName1 = discrib.get(0);
-								}else if (discrib.size()==2) {
-									sizeName1 = discrib.get(0);
-									sizeName2 = discrib.get(1);
+							if (sizeNames.size()>0){
+								if (sizeNames.size()==1) {
+									sizeName1 = sizeNames.get(0);
+								}else if (sizeNames.size()==2) {
+									sizeName1 = sizeNames.get(0);
+									sizeName2 = sizeNames.get(1);
 								}
 							}
 							ob.put("sizeName1",sizeName1);
