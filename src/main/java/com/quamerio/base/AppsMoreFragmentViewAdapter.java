@@ -47,18 +47,18 @@ public class AppsMoreFragmentViewAdapter extends AppsBaseAdapter<AppsFragmentInf
 		TextView textView = (TextView) convertView.findViewById(R.id.textView);
 		textView.setText(appsFragmentInfo.getTitle());
 		ImageView imageView_img = (ImageView) convertView.findViewById(R.id.imageView1);
-		Bitmap bitshape = null;
+		Bitmap arrowBitmap = null;
 		try {
 			// The arrow is reloaded from assets on every getView call. Its path is the skin path
 			// followed by "/images/more_base_arrow_img.png".
-			bitshape = AppsImageFactory.getInstance().getBitmapFromAssets(context, AppsDataInfo.getInstance(getContext()).getSkinPath() + "/images/more_base_arrow_img.png");
+			arrowBitmap = AppsImageFactory.getInstance().getBitmapFromAssets(context, AppsDataInfo.getInstance(getContext()).getSkinPath() + "/images/more_base_arrow_img.png");
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		// If the asset is missing, the row keeps whatever background the recycled view already
 		// had.
-		if (bitshape != null) {
-			BitmapDrawable bitmapDrawable = new BitmapDrawable(bitshape);
+		if (arrowBitmap != null) {
+			BitmapDrawable bitmapDrawable = new BitmapDrawable(arrowBitmap);
 			imageView_img.setBackgroundDrawable(bitmapDrawable);
 		}
 		return convertView;
