@@ -72,7 +72,7 @@ public class AppsImageFactory {
         return image;
      }
     
-    public static String renameBitmap(Bitmap bitmap , String testmyfile , float size){
+    public static String renameBitmap(Bitmap bitmap , String fileName , float size){
     	String returnedString = null;
         try {
         	 
@@ -81,16 +81,16 @@ public class AppsImageFactory {
                if (!pic.mkdir())
                   pic.mkdirs();
             }
-            File mytest = new File(pic, testmyfile);
-            if (mytest.exists()) {
-               mytest.delete();
+            File file = new File(pic, fileName);
+            if (file.exists()) {
+               file.delete();
             }
             BufferedOutputStream bos = new BufferedOutputStream(
-                     new FileOutputStream(mytest));
+                     new FileOutputStream(file));
 
             bitmap.compress(Bitmap.CompressFormat.JPEG, (int)(100*size), bos);
             bos.close();
-            returnedString= mytest.getPath();
+            returnedString= file.getPath();
          } catch (Exception e) {
         	 returnedString=null;
             e.printStackTrace();
