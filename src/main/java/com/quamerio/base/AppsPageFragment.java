@@ -32,8 +32,8 @@ public class AppsPageFragment extends AppsNormalFragment{
 		// A pageCount of 0 is skipped to avoid division by zero. Example: count 25 and pageCount
 		// 10 give 3 pages.
 		if (count != -1 && pageCount != -1 && pageCount != 0 ) {
-			int temp_int = count % pageCount;
-			if (temp_int == 0) {
+			int remainder = count % pageCount;
+			if (remainder == 0) {
 				totalPage = count / pageCount;
 
 			} else {
@@ -69,8 +69,8 @@ public class AppsPageFragment extends AppsNormalFragment{
 		Integer count = AppsCommonUtil.objToInt(map.get("count"));// 总条数
 		Integer pageCount = AppsCommonUtil.objToInt(map.get("pageCount")); // 每页请求数
 		if (count != -1 && pageCount != -1 && pageCount != 0) {
-			int temp_int = count % pageCount;
-			if (temp_int == 0) {
+			int remainder = count % pageCount;
+			if (remainder == 0) {
 				totalPage = count / pageCount;
 
 			} else {
