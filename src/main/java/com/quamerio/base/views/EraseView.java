@@ -62,7 +62,7 @@ public class EraseView extends View {
     private Rect Textrect;
     Rect rectParent;
     private boolean isgetViewRect = true;
-    private boolean isSHowResult = false;
+    private boolean isShowResult = false;
     private int countNum = 10;
     private int Percentage = 0;
     private Paint textPaint;
@@ -142,7 +142,7 @@ public class EraseView extends View {
     }
 
     public void ReStartdraw() {
-        isSHowResult = false;
+        isShowResult = false;
         isgetViewRect = true;
         DrawPointCount = 0;
         mCanvas = null;
@@ -217,13 +217,13 @@ public class EraseView extends View {
             path.reset();//重置路径
             path.moveTo(ax,ay);
             invalidate();
-            if (DrawPointCount < mPointCount && !isSHowResult) {
+            if (DrawPointCount < mPointCount && !isShowResult) {
                 // Touch coordinates are local to this view; adding the view's global origin puts
                 // them in the same space as Textrect.
                 iscontainsInText(rectParent.left + ax, rectParent.top + ay);
             }
-            if (DrawPointCount >= mPointCount && !isSHowResult) {
-                isSHowResult = true;
+            if (DrawPointCount >= mPointCount && !isShowResult) {
+                isShowResult = true;
                 if (mShowTextHitListen != null) {
                     mShowTextHitListen.ShowResult();
                 }
@@ -235,14 +235,14 @@ public class EraseView extends View {
             isMove = true;
             path.lineTo(ax, ay);
             invalidate();
-            if (DrawPointCount < mPointCount && !isSHowResult) {
+            if (DrawPointCount < mPointCount && !isShowResult) {
                 iscontainsInText((int) ax + rectParent.left, rectParent.top + (int) ay);
             }
             // Unlike the down branch, this only flags the result when a listener exists, and it
             // zeroes the counter afterwards.
-            if (DrawPointCount >= mPointCount && !isSHowResult) {
+            if (DrawPointCount >= mPointCount && !isShowResult) {
                 if (mShowTextHitListen != null) {
-                    isSHowResult = true;
+                    isShowResult = true;
                     mShowTextHitListen.ShowResult();
                     DrawPointCount = 0;
                 }
