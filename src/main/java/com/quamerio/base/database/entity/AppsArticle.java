@@ -595,8 +595,7 @@ public class AppsArticle implements Serializable {
 	 */
 	public static Map<String,Object> toPageList(JSONObject jsonObject){
 		try {
-			Map<String,Object> map = new HashMap<String, Object>();
-			return map;
+			return new HashMap<String, Object>();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -609,8 +608,7 @@ public class AppsArticle implements Serializable {
 	public static Map<String,Object> toPageList(String json){
 		try {
 			JSONObject jsonObject = new JSONObject(json);
-			Map<String,Object> map = new HashMap<String, Object>();
-			return map;
+			return new HashMap<String, Object>();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -622,8 +620,7 @@ public class AppsArticle implements Serializable {
 	 */
 	@Override
 	public String toString() { 
-		String JSONstr = "";
-		return JSONstr;
+		return "";
 	}
 
 	/**
@@ -636,8 +633,7 @@ public class AppsArticle implements Serializable {
 		// values and nothing taken from the JSON.
 		try {
 			JSONObject jsonObject = new JSONObject(json);
-			AppsArticle articles = new AppsArticle();
-			return articles;
+			return new AppsArticle();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -649,8 +645,7 @@ public class AppsArticle implements Serializable {
 	 */
 	public static AppsArticle toArticle(JSONObject jsonObject) {
 		try {
-			AppsArticle articles = new AppsArticle();
-			return articles;
+			return new AppsArticle();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
