@@ -236,8 +236,7 @@ public class  MessageDetailLayoutBaseFragment extends AppsFragment implements Ap
 	 {
 		 // The layout is resolved by name at runtime so a subclass or app flavour can provide its
 		 // own resource.
-		 int layoutR=getResources().getIdentifier("fragment_base_message_center_detail", "layout", mContext.getPackageName()); 
-		 return layoutR;
+		 return getResources().getIdentifier("fragment_base_message_center_detail", "layout", mContext.getPackageName());
 	 }
 	protected void setupDeleteButton() {
 

@@ -131,14 +131,12 @@ public class Message_CenterLayoutBaseFragment extends AppsRootFragment {
 	
 	protected int getLayout()
 	 {
-		 int layoutR=getResources().getIdentifier("fragment_base_message_center_main", "layout", mContext.getPackageName()); 
-		 return layoutR;
+		 return getResources().getIdentifier("fragment_base_message_center_main", "layout", mContext.getPackageName());
 	 }
 	
 	protected int getListViewName()
 	 {
-		 int layoutR=getResources().getIdentifier("messageCenterMainListView", "id", mContext.getPackageName()); 
-		 return layoutR;
+		 return getResources().getIdentifier("messageCenterMainListView", "id", mContext.getPackageName());
 	 }
 	
 	 

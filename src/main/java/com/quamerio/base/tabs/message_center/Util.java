@@ -18,7 +18,6 @@ public class Util {
 		}else {
 			messageDB =MessageDB.getInstance(ctx);
 		}
-		int numOfUnread = messageDB.getNumOfUnreadMsg(tabid);	
-		return numOfUnread;
+		return messageDB.getNumOfUnreadMsg(tabid);
 	}
 }
