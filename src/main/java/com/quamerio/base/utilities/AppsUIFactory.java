@@ -91,50 +91,42 @@ public class AppsUIFactory {
 	 */
 	public ImageView findImageViewById(Context context , final int imageViewId)
 	{
-		ImageView imageView = (ImageView) ((Activity)context).findViewById(imageViewId);
-		return imageView ;
+		return (ImageView) ((Activity)context).findViewById(imageViewId);
 	}
 	
 	public ImageView findImageViewById(View view , final int imageViewId)
 	{
-		ImageView imageView = (ImageView) view.findViewById(imageViewId);
-		return imageView ;
+		return (ImageView) view.findViewById(imageViewId);
 	}
 	
 	public TextView findTextViewById(Context context , final int textViewId)
 	{
-		TextView textView = (TextView) ((Activity)context).findViewById(textViewId);
-		return textView ;
+		return (TextView) ((Activity)context).findViewById(textViewId);
 	}
 	
 	public TextView findTextViewById(View view , final int textViewId)
 	{
-		TextView textView = (TextView) view.findViewById(textViewId);
-		return textView ;
+		return (TextView) view.findViewById(textViewId);
 	}
 	
 	public EditText findEditTextById(Context context , final int editTextId)
 	{
-		EditText editText = (EditText) ((Activity)context).findViewById(editTextId);
-		return editText ;
+		return (EditText) ((Activity)context).findViewById(editTextId);
 	}
 	
 	public EditText findEditTextById(View view , final int editTextId)
 	{
-		EditText editText = (EditText) view.findViewById(editTextId);
-		return editText ;
+		return (EditText) view.findViewById(editTextId);
 	}
 	
 	public ListView findListViewById(Context context , final int listViewId)
 	{
-		ListView listView = (ListView) ((Activity)context).findViewById(listViewId);
-		return listView ;
+		return (ListView) ((Activity)context).findViewById(listViewId);
 	}
 	
 	public ListView findListViewById(View view , final int listViewId)
 	{
-		ListView listView = (ListView) view.findViewById(listViewId);
-		return listView ;
+		return (ListView) view.findViewById(listViewId);
 	}
 	
 	/**
@@ -142,38 +134,32 @@ public class AppsUIFactory {
 	 */
 	public View findViewById(View view , final int id)
 	{
-		View findView =  view.findViewById(id);
-		return findView ;
+		return view.findViewById(id);
 	}
 	
 	public View findViewById(Context context , final int id)
 	{
-		View findView =  ((Activity)context).findViewById(id);
-		return findView ;
+		return ((Activity)context).findViewById(id);
 	}
 	
 	public WebView findWebViewById(Context context , final int id)
 	{
-		WebView webView =  (WebView) ((Activity)context).findViewById(id);
-		return webView ;
+		return (WebView) ((Activity)context).findViewById(id);
 	}
 	
 	public WebView findWebViewById(View view , final int id)
 	{
-		WebView webView = (WebView) view.findViewById(id);
-		return webView ;
+		return (WebView) view.findViewById(id);
 	}
 	
 	public ScrollView findScrollViewById(Context context , final int id)
 	{
-		ScrollView scrollView =  (ScrollView) ((Activity)context).findViewById(id);
-		return scrollView ;
+		return (ScrollView) ((Activity)context).findViewById(id);
 	}
 	
 	public ScrollView findScrollViewById(View view , final int id)
 	{
-		ScrollView scrollView = (ScrollView) view.findViewById(id);
-		return scrollView ;
+		return (ScrollView) view.findViewById(id);
 	}
 	
 }
