@@ -85,8 +85,7 @@ public class AppsDateUtil {
 		{
 			// Returns "" on null input or when length exceeds the string, e.g. ("2020-01-02
 			// 03:04:05", 10) gives "2020-01-02".
-			String subString = date.substring( 0, length );
-			return subString;
+			return date.substring( 0, length );
 		}
 		catch( Exception ex )
 		{

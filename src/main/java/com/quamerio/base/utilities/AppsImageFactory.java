@@ -35,13 +35,11 @@ public class AppsImageFactory {
     
     public Bitmap getBitmap(Context context,int id){
     	InputStream inputStream = context.getResources().openRawResource(id);
-    	Bitmap bm = BitmapFactory.decodeStream(inputStream);
-    	return bm;
+    	return BitmapFactory.decodeStream(inputStream);
     }
     
     public Drawable getDrawable(Context context,int id){
-    	Drawable bm = context.getResources().getDrawable(id);
-    	return bm;
+    	return context.getResources().getDrawable(id);
     }
     
     /**
@@ -160,8 +158,7 @@ public class AppsImageFactory {
 	}
     
     public String getStorageFilePath(Context context,String folderName,String fileName){
-    	String path = getStoragePath(context,folderName)+"/"+fileName;
-    	return path;
+    	return getStoragePath(context,folderName)+"/"+fileName;
     }
 	
 	public String getStoragePath(Context context){

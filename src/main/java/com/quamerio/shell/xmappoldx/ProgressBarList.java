@@ -53,8 +53,7 @@ public class ProgressBarList {
 		// id.
 		if (_id == null || pbMap == null)
 			return null;
-		ProgressBar p = pbMap.get(_id);
-		return p;
+		return pbMap.get(_id);
 	}
 
 	public void debug() {
