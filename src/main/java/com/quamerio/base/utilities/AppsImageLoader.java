@@ -194,11 +194,11 @@ public class AppsImageLoader {
     private final int flexiformWidth = 160;
     
     /**
-     * The key parameter is unused. The width and heigth values choose a server-side size variant
+     * The key parameter is unused. The width and height values choose a server-side size variant
      * through dealImageURL, and that variant is also what is cached on disk.
      */
     public void loadLimitedSizeBitmap(final Context context, final String imageUrl, final String key,final int width, 
-    		final int heigth,final ImageCallback imageCallback, final boolean saveToLocal) {
+    		final int height,final ImageCallback imageCallback, final boolean saveToLocal) {
         final Handler handler = new Handler() {
             public void handleMessage(Message message) {
                 imageCallback.imageLoaded(message.obj, imageUrl);
@@ -210,7 +210,7 @@ public class AppsImageLoader {
                 	// Both the disk lookup and the download use the size-suffixed URL. For
                 	// example, ".../a/b.jpg" with 100x80 becomes ".../a/b_r100x80.jpg", so each
                 	// requested size gets its own cache file.
-                	String myimageUrl = dealImageURL(imageUrl, width, heigth);
+                	String myimageUrl = dealImageURL(imageUrl, width, height);
                     Bitmap bitmap = getImageFromLocal(context, myimageUrl);
                     if(bitmap == null){
                         bitmap = loadBitmapFromUrl(myimageUrl);
@@ -700,9 +700,9 @@ public class AppsImageLoader {
      * The callback and the view update fire only while the view's tag equals the position as a
      * string.
      */
-    public void synLimitedSizeImage(final Context context, final String url, final int width, final int heigth, final int position, final ImageView imageView, final boolean saveToLocal, final ImageCallback callback){
+    public void synLimitedSizeImage(final Context context, final String url, final int width, final int height, final int position, final ImageView imageView, final boolean saveToLocal, final ImageCallback callback){
         
-        loadLimitedSizeBitmap(context, url, url + position, width, heigth, new ImageCallback() {
+        loadLimitedSizeBitmap(context, url, url + position, width, height, new ImageCallback() {
             @Override
             public void imageLoaded(Object bitmapOrDrawable, String imageUrl) {
                 if(callback != null && matchKey(imageView.getTag() + "", position + "")) callback.imageLoaded(bitmapOrDrawable, imageUrl);
@@ -897,10 +897,10 @@ public class AppsImageLoader {
 	/**
 	 * 自定义大小的提取缓存图片, 圆角显示
 	 */
-	public void synLimitedSizeRadiusImage(final Context context, final String url, final int width, final int heigth, final int position, 
+	public void synLimitedSizeRadiusImage(final Context context, final String url, final int width, final int height, final int position, 
             final ImageView imageView, final boolean saveToLocal, final ImageCallback callback) {
 
-		loadLimitedSizeBitmap(context, url, url + position, width, heigth, new ImageCallback() {
+		loadLimitedSizeBitmap(context, url, url + position, width, height, new ImageCallback() {
 		@Override
 		public void imageLoaded(Object bitmapOrDrawable, String imageUrl) {
 		    if (callback != null&&matchKey(imageView.getTag() + "", position + ""))

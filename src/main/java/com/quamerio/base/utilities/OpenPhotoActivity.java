@@ -91,11 +91,11 @@ public class OpenPhotoActivity extends Activity implements
 				/ (float) outWidth;
 		Matrix matrix = new Matrix();
 		matrix.set(mImageView.getImageMatrix());
-		int heigth = (int) (outHeight * scale);
+		int height = (int) (outHeight * scale);
 		matrix.postScale(scale, scale, 0, 0);
 		// Centres the image vertically; getHeight() is 0 before layout, so when this runs from
 		// onCreate the offset is half the negative scaled height.
-		matrix.postTranslate(0, (mImageView.getHeight() - heigth) / 2);
+		matrix.postTranslate(0, (mImageView.getHeight() - height) / 2);
 		mImageView.setImageMatrix(matrix);
 	}
 
