@@ -770,7 +770,7 @@ public class VZHBWebViewCtrl {
 	 * @param svaluefun
 	 */
 	public void setStorageSave(String skeyfun, String svaluefun) {
-		 String keymap = MainTools.getStorgeKey(mContext);
+		 String keymap = MainTools.getStorageKey(mContext);
 		if (TextUtils.isEmpty(keymap)) {
 			Log.v("----key111----", "----");
 			keymap = skeyfun;
@@ -798,8 +798,8 @@ public class VZHBWebViewCtrl {
 		Log.v("----value----", svaluefun);
 		Log.v("----keymap----", keymap);
 
-		MainTools.setStorge(mContext, skeyfun, svaluefun);
-		MainTools.setStorgeKey(mContext, keymap);
+		MainTools.setStorage(mContext, skeyfun, svaluefun);
+		MainTools.setStorageKey(mContext, keymap);
 	}
 
 	/**
@@ -808,7 +808,7 @@ public class VZHBWebViewCtrl {
 	 */
 	public void setStorageDelete(String skeydelete) {
 		
-		 String keymap = MainTools.getStorgeKey(mContext);
+		 String keymap = MainTools.getStorageKey(mContext);
 		if (!TextUtils.isEmpty((CharSequence) keymap)) {
 			// 如果存储的key有对应的值
 			if (keymap.contains(",")) {
@@ -855,8 +855,8 @@ public class VZHBWebViewCtrl {
 				keymap = "";
 			}
 
-			MainTools.setStorge(mContext, skeydelete, "");
-			MainTools.setStorgeKey(mContext, keymap);
+			MainTools.setStorage(mContext, skeydelete, "");
+			MainTools.setStorageKey(mContext, keymap);
 		}
 	}
 	/**
@@ -869,7 +869,7 @@ public class VZHBWebViewCtrl {
 		JSONObject object1 = new JSONObject();
 		 String values;
 		if (!TextUtils.isEmpty(hbCallback)) {
-			 values = MainTools.getStorge(mContext, skeyget);
+			 values = MainTools.getStorage(mContext, skeyget);
 			AppsLog.v(TAG, "setStorageGet: values="+values);
 			try {
 				object.put("event", hbCallback);
@@ -889,17 +889,17 @@ public class VZHBWebViewCtrl {
 	 * 键值对清除
 	 */
 	public void setStorageClear() {
-		 String keymap = MainTools.getStorgeKey(mContext);
+		 String keymap = MainTools.getStorageKey(mContext);
 		if (!TextUtils.isEmpty((CharSequence) keymap)) {
 			// 如果存储的key有对应的值
 			if (keymap.contains(",")) {
 				// 包含多个键值对
 				String[] str = keymap.split(",");
 				for (int i = 0; i < str.length; i++) {
-					MainTools.setStorge(mContext, str[i], "");
+					MainTools.setStorage(mContext, str[i], "");
 				}
 			} else {
-				MainTools.setStorge(mContext, keymap, "");
+				MainTools.setStorage(mContext, keymap, "");
 			}
 		}
 	}

@@ -584,20 +584,20 @@ public class MainTools {
 	}
 
 	/** A value the web pages stored under a key; "" when none. */
-	public static String getStorge(Context context, String key) {
+	public static String getStorage(Context context, String key) {
 		return (String) AppsLocalConfig.readConfig(context, STORAGE_FILE, key, "", 5);
 	}
 
-	public static void setStorge(Context context, String key, String value) {
+	public static void setStorage(Context context, String key, String value) {
 		AppsLocalConfig.saveConfig(context, STORAGE_FILE, key, value, 5, true);
 	}
 
 	/** The comma-separated keys the web pages stored; "" when none. */
-	public static String getStorgeKey(Context context) {
+	public static String getStorageKey(Context context) {
 		return (String) AppsLocalConfig.readConfig(context, STORAGE_FILE, STORAGE_KEYS, "", 5);
 	}
 
-	public static void setStorgeKey(Context context, String keys) {
+	public static void setStorageKey(Context context, String keys) {
 		AppsLocalConfig.saveConfig(context, STORAGE_FILE, STORAGE_KEYS, keys, 5, true);
 	}
 
