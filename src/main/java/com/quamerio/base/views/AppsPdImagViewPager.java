@@ -21,7 +21,7 @@ public class AppsPdImagViewPager extends ViewPager {
 	private Context mContext;
 	private int configWidth = 0;
 	private int configHeight = 0;
-	private boolean noParentViewScoll = true;
+	private boolean noParentViewScroll = true;
 	private ArrayList<AppsImageView> imageViews = new ArrayList<AppsImageView>();
 	private Map<String, Object> imageMap = new HashMap<String, Object>();
 	private AppsPageShowAdapter mAdapter;
@@ -50,8 +50,8 @@ public class AppsPdImagViewPager extends ViewPager {
 	}
 
 	/** when true, a drag on the pictures does not scroll the views that hold the pager */
-	public void setNoParentViewScoll(boolean noParentViewScoll) {
-		this.noParentViewScoll = noParentViewScoll;
+	public void setNoParentViewScoll(boolean noParentViewScroll) {
+		this.noParentViewScroll = noParentViewScroll;
 	}
 
 	/** shows one page a picture address, from the first page */
@@ -68,7 +68,7 @@ public class AppsPdImagViewPager extends ViewPager {
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent event) {
-		if (noParentViewScoll && event.getAction() == MotionEvent.ACTION_DOWN && getParent() != null) {
+		if (noParentViewScroll && event.getAction() == MotionEvent.ACTION_DOWN && getParent() != null) {
 			getParent().requestDisallowInterceptTouchEvent(true);
 		}
 		return super.onInterceptTouchEvent(event);
