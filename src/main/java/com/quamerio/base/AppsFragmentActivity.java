@@ -318,9 +318,9 @@ public class AppsFragmentActivity extends FragmentActivity implements AppsLoadin
 	/* set the bitmap as the view background */
 	public void setBackground(View view, Bitmap mBitmap) {
 
-		SoftReference<Bitmap> abcSoftRef = new SoftReference<Bitmap>(mBitmap);
-		view.setBackgroundDrawable(new BitmapDrawable(abcSoftRef.get()));
-		abcSoftRef.clear();
+		SoftReference<Bitmap> bitmapSoftRef = new SoftReference<Bitmap>(mBitmap);
+		view.setBackgroundDrawable(new BitmapDrawable(bitmapSoftRef.get()));
+		bitmapSoftRef.clear();
 	}
 
 	/* LoadingDialog */
