@@ -2075,13 +2075,13 @@ public class VZHBWebViewCtrl {
         }
     }
 
-    public void alertCallback(String alerthbCallback, String indext) {
+    public void alertCallback(String alerthbCallback, String buttonIndex) {
         JSONObject object = new JSONObject();
         JSONObject object1 = new JSONObject();
         JSONObject object11 = new JSONObject();
         try {
             object.put("event", alerthbCallback);
-            object11.put("buttonIndex", indext);
+            object11.put("buttonIndex", buttonIndex);
             object1.put("data", object11);
             object1.put("msg", "");
             object1.put("result", "1");
