@@ -78,17 +78,17 @@ public class AppsRootFragment extends AppsFragment {
 	 * 0 means the top, and -1 means it is absent.
 	 */
 	public int fragmentIsExist(Class mclass){
-		int postion = -1;
+		int position = -1;
 		if(AppsFragmentList.size() > 0){
 			for(int i = (AppsFragmentList.size()-1); i >= 0 ; i--){
 				if(AppsFragmentList.get(i).getClass() == mclass){
-					postion = AppsFragmentList.size() - i - 1;
-					return postion;
+					position = AppsFragmentList.size() - i - 1;
+					return position;
 				}
 			}
-			return postion;
+			return position;
 		}else{
-			return postion;
+			return position;
 		}
 	}
 
