@@ -100,8 +100,8 @@ public class AppsRootFragment extends AppsFragment {
 
         try {
             @SuppressWarnings("rawtypes")
-            Class demo = Class.forName(fragmentClass);
-            Object obj = demo.newInstance();
+            Class clazz = Class.forName(fragmentClass);
+            Object obj = clazz.newInstance();
             Method method = AppsReflectionUtil.getDeclaredMethod(obj, "setRootFragment", AppsRootFragment.class);
             Method method1 = AppsReflectionUtil.getDeclaredMethod(obj, "setCurrentFragmentActivity", AppsFragmentActivity.class);
             // Throws if the class lacks either setter; the catch below then turns that into null.
@@ -120,8 +120,8 @@ public class AppsRootFragment extends AppsFragment {
     public AppsFragment pushMore(String fragmentClass, boolean isPushed, Bundle bundle) {
         try {
             @SuppressWarnings("rawtypes")
-            Class demo = Class.forName(fragmentClass);
-            Object obj = demo.newInstance();
+            Class clazz = Class.forName(fragmentClass);
+            Object obj = clazz.newInstance();
             Method method = AppsReflectionUtil.getDeclaredMethod(obj, "setRootFragment", AppsRootFragment.class);
             Method method1 = AppsReflectionUtil.getDeclaredMethod(obj, "setCurrentFragmentActivity", AppsFragmentActivity.class);
             method.invoke(obj, this);
@@ -160,8 +160,8 @@ public class AppsRootFragment extends AppsFragment {
     public AppsFragment pushNext(String fragmentClass, boolean isPushed, Bundle bundle) {
         try {
             @SuppressWarnings("rawtypes")
-            Class demo = Class.forName(fragmentClass);
-            Object obj = demo.newInstance();
+            Class clazz = Class.forName(fragmentClass);
+            Object obj = clazz.newInstance();
             Method method = AppsReflectionUtil.getDeclaredMethod(obj, "setRootFragment", AppsRootFragment.class);
             Method method1 = AppsReflectionUtil.getDeclaredMethod(obj, "setCurrentFragmentActivity", AppsFragmentActivity.class);
             method.invoke(obj, this);
