@@ -12,8 +12,8 @@ public class CustomNotificationMessageProvider extends NotificationMessageProvid
 	 */
 	private ProgressBarList pList;
 	public CustomNotificationMessageProvider(Context ctx, String _tabID,
-			boolean isAccending) {
-		super(ctx, _tabID, isAccending);
+			boolean isAscending) {
+		super(ctx, _tabID, isAscending);
 	}
 
 	public ProgressBar findProgressBarById(long id){

@@ -9,8 +9,8 @@ public class CustomNotificationMessageProvider extends NotificationMessageProvid
 
 	private ProgressBarList pList;
 
-	public CustomNotificationMessageProvider(Context ctx, String _tabID, boolean isAccending) {
-		super(ctx, _tabID, isAccending);
+	public CustomNotificationMessageProvider(Context ctx, String _tabID, boolean isAscending) {
+		super(ctx, _tabID, isAscending);
 	}
 	
 	/**
