@@ -62,7 +62,7 @@ public class AppsDeviceUtil
      */
     public boolean isAvailableSpace( int sizeMb )
     {
-        boolean ishasSpace = false;
+        boolean hasSpace = false;
         if( Environment.getExternalStorageState().equals( Environment.MEDIA_MOUNTED ) )
         {
             String sdcard = Environment.getExternalStorageDirectory().getPath();
@@ -71,15 +71,15 @@ public class AppsDeviceUtil
             long blocks = statFs.getAvailableBlocks(); //剩余格子
             // Free space in whole MB, rounded down; e.g. 4096-byte blocks times 512000 blocks
             // gives 2000 MB.
-            long availableSpare = ( blocks * blockSize ) / ( 1024 * 1024 ); //剩余空间
-            AppsLog.d( "剩余空间", "availableSpare = " + availableSpare );
+            long availableSpace = ( blocks * blockSize ) / ( 1024 * 1024 ); //剩余空间
+            AppsLog.d( "剩余空间", "availableSpare = " + availableSpace );
             // Strictly greater, so exactly sizeMb free counts as not enough.
-            if( availableSpare > sizeMb )
+            if( availableSpace > sizeMb )
             {
-                ishasSpace = true;
+                hasSpace = true;
             }
         }
-        return ishasSpace;
+        return hasSpace;
     }
     
     /**
