@@ -21,7 +21,7 @@ public class AppsDialogView extends Dialog implements View.OnClickListener {
 	int type = 0;
 	Button butLeft;
 	Button butRight;
-	Button butSumit;
+	Button butSubmit;
 
 	Button butOne;
 	Button butTwo;
@@ -58,8 +58,8 @@ public class AppsDialogView extends Dialog implements View.OnClickListener {
 		butLeft.setOnClickListener(this);
 		butRight = (Button) this.findViewById(R.id.dialog_butCancel);
 		butRight.setOnClickListener(this);
-		butSumit = (Button) this.findViewById(R.id.dialog_butSumit);
-		butSumit.setOnClickListener(this);
+		butSubmit = (Button) this.findViewById(R.id.dialog_butSumit);
+		butSubmit.setOnClickListener(this);
 
 		butOne = (Button) this.findViewById(R.id.dialog_one_but);
 		butTwo = (Button) this.findViewById(R.id.dialog_two_but);
@@ -174,11 +174,11 @@ public class AppsDialogView extends Dialog implements View.OnClickListener {
 	}
 
 	public void setDialogSumitButText(String text) {
-		butSumit.setText(text);
+		butSubmit.setText(text);
 	}
 
 	public void setDialogSumitButText(int text) {
-		butSumit.setText(text);
+		butSubmit.setText(text);
 	}
 
 	public void setDialogOneButText(String text) {
