@@ -14,7 +14,7 @@ import com.quamerio.guoxuelian.R;
 public class AppsToastView extends Toast {
 	private Context mContext;
 	private TextView show_toast_textview;// 提示信息
-	private TextView show_propomt_textview; // 对号或者叉号
+	private TextView show_prompt_textview; // 对号或者叉号
 	private View view;
 
 	/**
@@ -31,7 +31,7 @@ public class AppsToastView extends Toast {
 		view = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.toast_order_view, null);
 		show_toast_textview = (TextView) view.findViewById(R.id.show_toast_textview);
-		show_propomt_textview = (TextView) view.findViewById(R.id.show_toast_prompt);
+		show_prompt_textview = (TextView) view.findViewById(R.id.show_toast_prompt);
 		setView(view);
 
 	}
@@ -42,16 +42,16 @@ public class AppsToastView extends Toast {
 
 	/**
 	 * 
-	 * @param isSucess
+	 * @param isSuccess
 	 *            判断 是否显示成功
 	 */
-	public void setToastTextView(boolean isSucess) {
+	public void setToastTextView(boolean isSuccess) {
 		// Only the background of the mark view changes; the title is set separately with
 		// setToastTitle.
-		if (isSucess) {
-			show_propomt_textview.setBackgroundResource(R.drawable.success);
+		if (isSuccess) {
+			show_prompt_textview.setBackgroundResource(R.drawable.success);
 		} else {
-			show_propomt_textview.setBackgroundResource(R.drawable.erro);
+			show_prompt_textview.setBackgroundResource(R.drawable.erro);
 		}
 
 	}
