@@ -176,7 +176,7 @@ public class VZHBWebView extends AppsRootFragment implements VZHBWebViewCtrl.OnP
 	@SuppressLint("NewApi")
 	public void initView(View view){
 		// Remote debugging of WebView content exists only from API 19.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			WebView.setWebContentsDebuggingEnabled(true);
 		}
 		

@@ -233,7 +233,7 @@ public class VZHBWebViewCtrl {
                 String str = p.matcher(value).replaceAll("");
                 // 转义后放入单引号字符串
                 str = str.replace("\\", "\\\\").replace("'", "\\'");
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     mWebView.evaluateJavascript("javascript:hbCallback('" + str + "')", null);
                 } else {
                     mWebView.loadUrl("javascript:hbCallback('" + str + "')");
@@ -248,7 +248,7 @@ public class VZHBWebViewCtrl {
         navigationFragment.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     mWebView.loadUrl("javascript:VZHBViewDidAppare()");
                 } else {
                     mWebView.evaluateJavascript("javascript:VZHBViewDidAppare()", null);
@@ -262,7 +262,7 @@ public class VZHBWebViewCtrl {
         navigationFragment.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     mWebView.loadUrl("javascript:VZHBViewDidDisappare()");
                 } else {
                     mWebView.evaluateJavascript("javascript:VZHBViewDidDisappare()", null);
@@ -281,7 +281,7 @@ public class VZHBWebViewCtrl {
                 String str = p.matcher(value).replaceAll("");
                 // 转义后放入单引号字符串
                 str = str.replace("\\", "\\\\").replace("'", "\\'");
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     mWebView.loadUrl("javascript:jsApi_setPointsPannelStatus('" + str + "')");
                 } else {
                     mWebView.evaluateJavascript("javascript:jsApi_setPointsPannelStatus('" + str + "')", null);
@@ -2587,7 +2587,7 @@ public class VZHBWebViewCtrl {
         mContext.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (Build.VERSION.SDK_INT >= 19) { // 4.4及以上版本
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) { // 4.4及以上版本
                     mWebView.evaluateJavascript("javascript:jsApi_memberInfoUpdated()", null);
 
                 } else {
