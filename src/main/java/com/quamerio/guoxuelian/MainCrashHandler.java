@@ -91,7 +91,7 @@ public class MainCrashHandler implements Thread.UncaughtExceptionHandler {
 			try {
 				// isDestroyed() exists from API 17 on, so older devices skip that check. Both
 				// branches post the same dialog to the UI thread.
-				if (Build.VERSION.SDK_INT >= 17 && !activity.isDestroyed()) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && !activity.isDestroyed()) {
 					activity.runOnUiThread(new Runnable() {
 
 						@Override
