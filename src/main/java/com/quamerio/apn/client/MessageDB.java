@@ -1083,7 +1083,7 @@ public class MessageDB extends SDCardSQLiteOpenHelper {
             Set<String> set = v.keySet();
             Iterator<String> it = set.iterator();
             while (it.hasNext()) {
-                Log.d("xxx", (String) it.next());
+                Log.d("xxx", it.next());
             }
             if (contact.getId() < 0) {
                 result = db.insert("contact", null, v);

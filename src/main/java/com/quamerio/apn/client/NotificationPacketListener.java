@@ -187,7 +187,7 @@ public class NotificationPacketListener implements PacketListener {
     }
     
     private boolean isRunningForeground(Context context) {
-    	ComponentName componentInfo = ((ActivityManager.RunningTaskInfo)((ActivityManager)context.getSystemService("activity")).getRunningTasks(1).get(0)).topActivity;
+    	ComponentName componentInfo = ((ActivityManager)context.getSystemService("activity")).getRunningTasks(1).get(0).topActivity;
     	String currentPackageName = componentInfo.getPackageName();
     	return (!TextUtils.isEmpty(currentPackageName) && currentPackageName.equals(context.getPackageName()));
     }
