@@ -325,7 +325,7 @@ public class NetworkEngine {
 						final int blockSize = 4 * 1024;
 						// getContentLength() is -1 when the length is unknown, and copy() then
 						// computes a negative percentage.
-						long lentghOfFile = entity.getContentLength();
+						long lengthOfFile = entity.getContentLength();
 						
 						InputStream is = null;
 						OutputStream os = null;
@@ -337,7 +337,7 @@ public class NetworkEngine {
 							os = new BufferedOutputStream(boutput,blockSize);
 							// Passing this task routes each chunk's progress through
 							// customUpdateProgress.
-							copy(is,os,lentghOfFile,this);
+							copy(is,os,lengthOfFile,this);
 							os.flush();
 							byte[] arrByte = boutput.toByteArray();
 							Bitmap map = BitmapFactory.decodeByteArray(arrByte, 0, arrByte.length);
@@ -395,7 +395,7 @@ public class NetworkEngine {
 	 * Synchronized on the engine, so two downloads copy one after the other. Reads 4 KB at a time,
 	 * and the stream is not closed here.
 	 */
-	public synchronized void copy(final InputStream in, OutputStream out, long lentghOfFile,MyAsyncTask task)throws IOException
+	public synchronized void copy(final InputStream in, OutputStream out, long lengthOfFile,MyAsyncTask task)throws IOException
 	{
 		 final int buffersize = 4 * 1024;
 		 
@@ -413,7 +413,7 @@ public class NetworkEngine {
 				 values[0] = new Integer(count);
 				 readSum += count;
 				 double d1 = (double)readSum;
-				 double d2 = (double)lentghOfFile;
+				 double d2 = (double)lengthOfFile;
 				 
 				 // The percentage is cumulative: for example, 6144 read of 8192 gives 75. With a
 				 // length of 0 the result is Infinity and the cast gives Integer.MAX_VALUE.
@@ -448,7 +448,7 @@ public class NetworkEngine {
 			if(entity != null)
 			{
 				final int blockSize = 4 * 1024;
-				long lentghOfFile = entity.getContentLength();
+				long lengthOfFile = entity.getContentLength();
 				InputStream is = null;
 				OutputStream os = null;
 				try
@@ -457,7 +457,7 @@ public class NetworkEngine {
 					ByteArrayOutputStream boutput = new ByteArrayOutputStream();
 					os = new BufferedOutputStream(boutput,blockSize);
 					// A null task skips all progress arithmetic.
-					copy(is,os,lentghOfFile,null);
+					copy(is,os,lengthOfFile,null);
 					os.flush();
 					byte[] arrByte = boutput.toByteArray();
 					// The raw bytes are set first and then replaced by the decoded Bitmap, so the
