@@ -16,7 +16,7 @@ public class StorageUtil {
 	 * Copies the asset named assetName to the file destPath, replacing it. Throws when the asset
 	 * is missing or the file cannot be written.
 	 */
-	public static void copyAssetToDesc(Context ctx, String assetName, String destPath) throws Exception {
+	public static void copyAssetToDest(Context ctx, String assetName, String destPath) throws Exception {
 		InputStream in = null;
 		OutputStream out = null;
 		try {

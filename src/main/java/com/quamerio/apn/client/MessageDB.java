@@ -122,7 +122,7 @@ public class MessageDB extends SDCardSQLiteOpenHelper {
 
         if (!f.exists()) {
             try {
-                StorageUtil.copyAssetToDesc(context, dbFileName, projectDBName);
+                StorageUtil.copyAssetToDest(context, dbFileName, projectDBName);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

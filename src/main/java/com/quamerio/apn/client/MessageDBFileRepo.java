@@ -112,7 +112,7 @@ public class MessageDBFileRepo extends SDCardSQLiteOpenHelper{
 				Log.d("LOGTAG", "repo is exist");
 			}else{
 				try {
-					StorageUtil.copyAssetToDesc(context, this.dbFileName, fileName);
+					StorageUtil.copyAssetToDest(context, this.dbFileName, fileName);
 				} catch (Exception ex) {
 					ex.printStackTrace();
 				}

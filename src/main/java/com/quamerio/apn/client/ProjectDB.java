@@ -88,7 +88,7 @@ public class ProjectDB extends SDCardSQLiteOpenHelper {
 		f =new File(projectDBName);
 		if(!f.exists()){
 			try{			
-				StorageUtil.copyAssetToDesc(ctx, DB_FILENAME, projectDBName);
+				StorageUtil.copyAssetToDest(ctx, DB_FILENAME, projectDBName);
 			}catch(Exception ex){
 				// do nothing here
 
