@@ -91,8 +91,7 @@ public class NetworkEngine {
 				Context context = (Context) params[9];
 				// Calls the synchronous overload on the background thread; the listener then gets
 				// the result on the UI thread in onPostExecute.
-				NetworkEvent event = submitDeviceInfo(token, uuid, merchantID, projectID, version, platform, lat, lon, context);
-				return event;
+				return submitDeviceInfo(token, uuid, merchantID, projectID, version, platform, lat, lon, context);
 			}
 			
 			@Override
@@ -214,8 +213,7 @@ public class NetworkEngine {
 							float percentageF = ((float)num/(float)totalSize)*100.0f;
 							int percentageI = (int) percentageF;
 							
-							Integer[] intListe = {percentageI};
-							publishProgress(intListe);
+							publishProgress(percentageI);
 						}
 					});
 					multipartContent.addPart("file", fileBody);
