@@ -280,14 +280,14 @@ public class NetworkEngine {
 	
 				// Create a response handler
 				ResponseHandler<String> responseHandler = new BasicResponseHandler();
-				final String responseJosn = httpclient.execute(httpget, responseHandler);
+				final String responseJson = httpclient.execute(httpget, responseHandler);
 				
 				System.out.println("------------getJSONGetResponse----------------------------");
-				System.out.println(responseJosn);
+				System.out.println(responseJson);
 				System.out.println("----------------------------------------");
 				
-				if(responseJosn!=null){
-					String newJason = responseJosn.replace("vzmappcallback(", "");
+				if(responseJson!=null){
+					String newJason = responseJson.replace("vzmappcallback(", "");
 					json = new JSONObject(newJason);
 				}
 			}
