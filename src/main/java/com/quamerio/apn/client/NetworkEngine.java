@@ -287,8 +287,7 @@ public class NetworkEngine {
 				System.out.println("----------------------------------------");
 				
 				if(responseJson!=null){
-					String newJason = responseJson.replace("vzmappcallback(", "");
-					json = new JSONObject(newJason);
+					json = new JSONObject(responseJson.replace("vzmappcallback(", ""));
 				}
 			}
 			catch(Exception ex)
