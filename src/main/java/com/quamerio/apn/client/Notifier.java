@@ -19,7 +19,7 @@ public class Notifier {
 	private Context context;
 	private NotificationManager notificationManager;
 	private static int count =0  ;
-	private static long reciveTime =0l;
+	private static long receiveTime =0l;
 	private static int noticeId =0;
 	
 	public Notifier(Context context) {
@@ -56,19 +56,19 @@ public class Notifier {
 					/* Messages arriving within 10 seconds share one notification and a counter */
 				    if (count == 0) {
 						count ++;
-						reciveTime = System.currentTimeMillis();
+						receiveTime = System.currentTimeMillis();
 						noticeId = random.nextInt();
 						if (isNotificationSoundEnabled())
 							notification.defaults |= Notification.DEFAULT_SOUND;
 						if (isNotificationVibrateEnabled())
 							notification.defaults |= Notification.DEFAULT_VIBRATE;
 					}else {
-						long crrentTime = System.currentTimeMillis();
-						if (crrentTime - reciveTime > 1000 * 10) {
+						long currentTime = System.currentTimeMillis();
+						if (currentTime - receiveTime > 1000 * 10) {
 							noticeId = random.nextInt();
 							count = 0;
 							count ++;
-							reciveTime = System.currentTimeMillis();
+							receiveTime = System.currentTimeMillis();
 							if (isNotificationSoundEnabled())
 								notification.defaults |= Notification.DEFAULT_SOUND;
 							if (isNotificationVibrateEnabled())
@@ -78,7 +78,7 @@ public class Notifier {
 						}
 					}
 					notification.number = count;
-					Log.i("tag--", count+"--"+noticeId+"--"+(System.currentTimeMillis() - reciveTime ));
+					Log.i("tag--", count+"--"+noticeId+"--"+(System.currentTimeMillis() - receiveTime ));
 				    PendingIntent contentIntent = PendingIntent.getActivity(context, noticeId,
 							intent, PendingIntent.FLAG_UPDATE_CURRENT);
 					notification.setLatestEventInfo(context, title,
