@@ -111,13 +111,11 @@ public class Notifier {
 	}
 
 	private boolean isNotificationSoundEnabled() {
-		boolean soundEnable=ProjectDB.getInstance().getAVPValueBoolean("SETTINGS_SOUND_ENABLED", true);
-		return soundEnable;
+		return ProjectDB.getInstance().getAVPValueBoolean("SETTINGS_SOUND_ENABLED", true);
 	}
 
 	private boolean isNotificationVibrateEnabled() {
-		boolean vibrateEnable=ProjectDB.getInstance().getAVPValueBoolean("SETTINGS_VIBRATE_ENABLED", true);		
-		return vibrateEnable;
+		return ProjectDB.getInstance().getAVPValueBoolean("SETTINGS_VIBRATE_ENABLED", true);
 	}
 	private boolean isNotificationToastEnabled(){
 		return ProjectDB.getInstance().getAVPValueBoolean("SETTINGS_TOAST_ENABLED", false);
