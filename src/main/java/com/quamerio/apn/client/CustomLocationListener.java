@@ -6,7 +6,7 @@ import android.location.LocationListener;
  * Adds a way to hand a position to a listener and to ask whether it was already sent.
  */
 public interface CustomLocationListener  extends LocationListener{
-	void submit (double longitue, double altiricator);
+	void submit (double longitude, double altiricator);
 	boolean isSubmitted ();
 
 }
