@@ -24,8 +24,8 @@ public class MessageDB extends SDCardSQLiteOpenHelper {
 
     List<DataChangeListener> listener;
 
-    static int ACCENDING = 1;
-    static int DECENDING = 2;
+    static int ASCENDING = 1;
+    static int DESCENDING = 2;
 
     private Context context;
     private String dbFileName;
@@ -524,7 +524,7 @@ public class MessageDB extends SDCardSQLiteOpenHelper {
 
         List<NotificationMessage> l = new ArrayList<NotificationMessage>();
         try {
-            if (sortOrder == ACCENDING) {
+            if (sortOrder == ASCENDING) {
                 cursor = db
                         .rawQuery(
                                 "select _id,packetID,serialNumber,sendDate,receivedDate,appID,title,body,sender,uri,read,tabID, receiver, isIncoming, "
@@ -614,7 +614,7 @@ public class MessageDB extends SDCardSQLiteOpenHelper {
 
         List<NotificationMessage> l = new ArrayList<NotificationMessage>();
         try {
-            cursor = sortOrder == ACCENDING ? db
+            cursor = sortOrder == ASCENDING ? db
                     .rawQuery(
                             "select _id,packetID,serialNumber,sendDate,receivedDate,appID,title,body,sender,uri,read,tabID, receiver, isIncoming, "
                                     + "attachmentLink, attachmentType, status, tryCount, thumbnail,attachmentLocalLink,mType,mKey from message where tabID=? order by _id limit ? offset ?",

@@ -26,8 +26,8 @@ public class MessageDBFileRepo extends SDCardSQLiteOpenHelper{
 		private String dbFileName;
 		static SQLiteDatabase db;
 		
-		static int ACCENDING=1;
-		static int DECENDING=2;
+		static int ASCENDING=1;
+		static int DESCENDING=2;
 		static int MAX_LIMIT=10000;
 		static String DB_DIR= "com.quamerio.data";
 		
@@ -272,7 +272,7 @@ public class MessageDBFileRepo extends SDCardSQLiteOpenHelper{
 			}
 		}
 		/**
-		 * Any order other than ACCENDING sorts descending; null is returned when no rows are
+		 * Any order other than ASCENDING sorts descending; null is returned when no rows are
 		 * found.
 		 */
 		public synchronized MessageRepoFileInfo[] getFileByOrder(int sortOrder, int numOfRow){
@@ -286,7 +286,7 @@ public class MessageDBFileRepo extends SDCardSQLiteOpenHelper{
 			}
 			
 			try{
-				if (sortOrder==ACCENDING){
+				if (sortOrder==ASCENDING){
 					cursor= db.rawQuery("select _id,filename, createDate from messageRepo "
 							+ " order by _id limit ? ",
 							new String[]{String.valueOf(numOfRow)});

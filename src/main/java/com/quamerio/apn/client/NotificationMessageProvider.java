@@ -60,9 +60,9 @@ public class NotificationMessageProvider
     	
     	try{
         	if(dataOrderAccending)
-        		buffer = messageDB.getMessageByPos(tabID, head, MessageDB.ACCENDING, BUFFER_SIZE);
+        		buffer = messageDB.getMessageByPos(tabID, head, MessageDB.ASCENDING, BUFFER_SIZE);
         	else
-        		buffer = messageDB.getMessageByPos(tabID, head, MessageDB.DECENDING, BUFFER_SIZE);
+        		buffer = messageDB.getMessageByPos(tabID, head, MessageDB.DESCENDING, BUFFER_SIZE);
     	}
     	catch(Exception ex)
     	{

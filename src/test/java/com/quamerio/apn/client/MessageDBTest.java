@@ -62,11 +62,11 @@ public class MessageDBTest {
 		put("1025", "second", true, 0);
 		put("1025", "third", true, 0);
 
-		assertEquals("second", db.getMessageByPos("1025", 1, MessageDB.ACCENDING, 1)[0].getBody());
-		NotificationMessage[] newest = db.getMessageByPos("1025", 0, MessageDB.DECENDING, 2);
+		assertEquals("second", db.getMessageByPos("1025", 1, MessageDB.ASCENDING, 1)[0].getBody());
+		NotificationMessage[] newest = db.getMessageByPos("1025", 0, MessageDB.DESCENDING, 2);
 		assertEquals(2, newest.length);
 		assertEquals("third", newest[0].getBody());
-		assertNull(db.getMessageByPos("1025", 3, MessageDB.ACCENDING, 10));
+		assertNull(db.getMessageByPos("1025", 3, MessageDB.ASCENDING, 10));
 	}
 
 	@Test

@@ -60,7 +60,7 @@ public class NotificationPacketListenerTest {
 	}
 
 	private NotificationMessage last(String tab) {
-		return MessageDB.getInstance().getMessageByPos(tab, 0, MessageDB.DECENDING, 1)[0];
+		return MessageDB.getInstance().getMessageByPos(tab, 0, MessageDB.DESCENDING, 1)[0];
 	}
 
 	@Test
@@ -83,7 +83,7 @@ public class NotificationPacketListenerTest {
 		listener.processPacket(pushed("alice@pn2", "photo seen", "sender", "desk", "customizeTabId", "1026", "mT", "3",
 				"mK", "key-9"));
 
-		NotificationMessage[] both = MessageDB.getInstance().getMessageByPos("1026", 0, MessageDB.ACCENDING, 10);
+		NotificationMessage[] both = MessageDB.getInstance().getMessageByPos("1026", 0, MessageDB.ASCENDING, 10);
 		assertEquals(2, both.length);
 		assertEquals(10, both[0].getStatus());
 		assertEquals(10, both[1].getStatus());

@@ -104,7 +104,7 @@ public class PushConnectionTest {
 			}
 		});
 		backend.disconnect();
-		NotificationMessage[] stored = MessageDB.getInstance().getMessageByPos("quamerio_PUSH", 0, MessageDB.DECENDING, 10);
+		NotificationMessage[] stored = MessageDB.getInstance().getMessageByPos("quamerio_PUSH", 0, MessageDB.DESCENDING, 10);
 		assertEquals(1, stored.length);
 		assertEquals("Sale starts today", stored[0].getBody());
 		assertEquals("News", stored[0].getTitle());
