@@ -18,11 +18,11 @@ public class NotificationMessageProvider
     
     MessageDB messageDB;
     
-    boolean dataOrderAccending = false;
+    boolean dataOrderAscending = false;
     
-    public NotificationMessageProvider(Context ctx, String _tabID, boolean isAccending)
+    public NotificationMessageProvider(Context ctx, String _tabID, boolean isAscending)
     {
-    	dataOrderAccending = isAccending;
+    	dataOrderAscending = isAscending;
     	
 		messageDB = MessageDB.getInstance();
 		tabID = _tabID;
@@ -59,7 +59,7 @@ public class NotificationMessageProvider
     		head = 0;
     	
     	try{
-        	if(dataOrderAccending)
+        	if(dataOrderAscending)
         		buffer = messageDB.getMessageByPos(tabID, head, MessageDB.ASCENDING, BUFFER_SIZE);
         	else
         		buffer = messageDB.getMessageByPos(tabID, head, MessageDB.DESCENDING, BUFFER_SIZE);
