@@ -22,7 +22,7 @@ import java.util.Set;
 
 public class MessageDB extends SDCardSQLiteOpenHelper {
 
-    List<DataChangeListener> listener;
+    List<DataChangeListener> listeners;
 
     static int ASCENDING = 1;
     static int DESCENDING = 2;
@@ -356,34 +356,34 @@ public class MessageDB extends SDCardSQLiteOpenHelper {
             return;
         }
 
-        if (listener == null) {
-            listener = new ArrayList<DataChangeListener>();
+        if (listeners == null) {
+            listeners = new ArrayList<DataChangeListener>();
         }
 
-        synchronized (listener) {
-            listener.add(l);
+        synchronized (listeners) {
+            listeners.add(l);
         }
     }
 
     public void removeDataChangeListener(DataChangeListener l) {
-        if (listener == null || listener.size() <= 0 || l == null) {
+        if (listeners == null || listeners.size() <= 0 || l == null) {
             return;
         }
 
-        synchronized (listener) {
-            listener.remove(l);
+        synchronized (listeners) {
+            listeners.remove(l);
         }
     }
 
     @SuppressWarnings("unchecked")
     private synchronized void triggerDataChangeEvent(Object obj) {
-        if (listener == null || listener.size() <= 0) {
+        if (listeners == null || listeners.size() <= 0) {
             return;
         }
-        synchronized (listener) {
-            for (int i = 0; i < listener.size(); i++) {
+        synchronized (listeners) {
+            for (int i = 0; i < listeners.size(); i++) {
                 try {
-                    listener.get(i).actionPerform(null);
+                    listeners.get(i).actionPerform(null);
                 } catch (Exception ex) {
 
                 }

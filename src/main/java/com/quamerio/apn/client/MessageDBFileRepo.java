@@ -326,7 +326,7 @@ public class MessageDBFileRepo extends SDCardSQLiteOpenHelper{
 		/**
 		 * manage listener
 		 */
-		List <DataChangeListener> listener;
+		List <DataChangeListener> listeners;
 		/**
 		 * The list is created without a lock, so two first calls at the same moment can each
 		 * create one.
@@ -335,29 +335,29 @@ public class MessageDBFileRepo extends SDCardSQLiteOpenHelper{
 			if (l==null){
 				return ;
 			}
-			if (this.listener==null)
-				this.listener= new ArrayList <DataChangeListener>();
-			synchronized (this.listener){
-				this.listener.add(l);	
+			if (this.listeners==null)
+				this.listeners= new ArrayList <DataChangeListener>();
+			synchronized (this.listeners){
+				this.listeners.add(l);	
 			}
 		}
 		
 		public void removeDataChangeListener (DataChangeListener l){
-			if (this.listener==null || this.listener.size()<=0 || l==null )
+			if (this.listeners==null || this.listeners.size()<=0 || l==null )
 				return ;
-			synchronized (this.listener){
-				this.listener.remove(l);
+			synchronized (this.listeners){
+				this.listeners.remove(l);
 			}
 		}
 		// private notify change listener.
 		private synchronized void triggerDataChangeEvent (Object Arg){
-			if (this.listener==null || this.listener.size()<=0 ){
+			if (this.listeners==null || this.listeners.size()<=0 ){
 				return ;
 			}
-			synchronized (this.listener){
-				for (int i=0; i< this.listener.size(); i++){
+			synchronized (this.listeners){
+				for (int i=0; i< this.listeners.size(); i++){
 					try{
-						this.listener.get(i).actionPerform(null);
+						this.listeners.get(i).actionPerform(null);
 					}catch(Exception ex){
 						continue;
 					}
