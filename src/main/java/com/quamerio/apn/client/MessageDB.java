@@ -502,8 +502,7 @@ public class MessageDB extends SDCardSQLiteOpenHelper {
             return null;
         }
 
-        NotificationMessage[] mess = new NotificationMessage[l.size()];
-        return l.toArray(mess);
+        return l.toArray(new NotificationMessage[l.size()]);
     }
 
     public synchronized NotificationMessage[] getMessageByPos(String tabID,
@@ -595,8 +594,7 @@ public class MessageDB extends SDCardSQLiteOpenHelper {
             return null;
         }
 
-        NotificationMessage[] mess = new NotificationMessage[l.size()];
-        return l.toArray(mess);
+        return l.toArray(new NotificationMessage[l.size()]);
     }
 
     public synchronized NotificationMessage[] getMessageByPos(String tabID,
@@ -674,8 +672,7 @@ public class MessageDB extends SDCardSQLiteOpenHelper {
             return null;
         }
 
-        NotificationMessage[] mess = new NotificationMessage[l.size()];
-        return l.toArray(mess);
+        return l.toArray(new NotificationMessage[l.size()]);
     }
 
     public synchronized NotificationMessage getMessageById(long id) {
