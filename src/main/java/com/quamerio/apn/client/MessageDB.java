@@ -840,7 +840,7 @@ public class MessageDB extends SDCardSQLiteOpenHelper {
     /**
      * get first message by mKey
      * */
-    public synchronized NotificationMessage findMessageStatusBymKey(String mkey) {
+    public synchronized NotificationMessage findMessageBymKey(String mkey) {
         if (mkey == null || mkey.length() <= 0) {
             return null;
         }

@@ -98,7 +98,7 @@ public class NotificationMessageProvider
     
     public synchronized NotificationMessage getMessageBykey(String mkey){
     	try {
-			return messageDB.findMessageStatusBymKey(mkey);
+			return messageDB.findMessageBymKey(mkey);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			return null;
