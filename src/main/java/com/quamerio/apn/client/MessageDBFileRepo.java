@@ -401,7 +401,7 @@ public class MessageDBFileRepo extends SDCardSQLiteOpenHelper{
 			SQLiteDatabase db;
 			Cursor cursor=null;
 			db= this.getReadableDatabase();
-			int resultStr=0;
+			int result=0;
 			if (db==null ){
 				System.out.println("DB is null");
 				return -1;
@@ -411,7 +411,7 @@ public class MessageDBFileRepo extends SDCardSQLiteOpenHelper{
 			    		null);
 				if(cursor!=null && cursor.getCount()>0){
 		    		cursor.moveToFirst();
-		    		resultStr = cursor.getInt(0);
+		    		result = cursor.getInt(0);
 		    		
 		    	} else{
 		    		return -1;
@@ -423,6 +423,6 @@ public class MessageDBFileRepo extends SDCardSQLiteOpenHelper{
 					cursor.close();
 				db.close();
 			}
-			return resultStr;
+			return result;
 		}
 }
