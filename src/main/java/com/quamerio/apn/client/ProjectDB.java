@@ -202,14 +202,14 @@ public class ProjectDB extends SDCardSQLiteOpenHelper {
 			return -1;
 		}
 		Cursor cursor = null;
-		int resultStr = 0;
+		int result = 0;
 		try {
 			cursor = db.rawQuery("select count(*) from project", null);
 			if (cursor != null && cursor.getCount() > 0) {
 				cursor.moveToFirst();
-				resultStr = cursor.getInt(0);
+				result = cursor.getInt(0);
 			} else {
-				resultStr = -1;
+				result = -1;
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -219,7 +219,7 @@ public class ProjectDB extends SDCardSQLiteOpenHelper {
 			db.close();
 		}
 
-		return resultStr;
+		return result;
 	}
 	
 	public synchronized boolean putAVPKey(String key,String value){
