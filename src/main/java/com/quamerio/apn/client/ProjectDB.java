@@ -311,10 +311,10 @@ public class ProjectDB extends SDCardSQLiteOpenHelper {
 	public synchronized boolean getAVPValueBoolean(String key, boolean defaultValue) {
 		String v = getAVPValue(key, null);
 		if (v != null) {
-			String vv = v.trim();
-			if (vv.equalsIgnoreCase("TRUE") || vv.equalsIgnoreCase("1"))
+			String trimmed = v.trim();
+			if (trimmed.equalsIgnoreCase("TRUE") || trimmed.equalsIgnoreCase("1"))
 				return true;
-			if (vv.equalsIgnoreCase("FALSE") || vv.equalsIgnoreCase("0"))
+			if (trimmed.equalsIgnoreCase("FALSE") || trimmed.equalsIgnoreCase("0"))
 				return false;
 		}
 		return defaultValue;
