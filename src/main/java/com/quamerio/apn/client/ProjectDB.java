@@ -284,16 +284,14 @@ public class ProjectDB extends SDCardSQLiteOpenHelper {
 
 	public synchronized int getAVPValueInt(String key, int defaultValue) {
 		try {
-			int n = Integer.parseInt(getAVPValue(key));
-			return n;
+			return Integer.parseInt(getAVPValue(key));
 		} catch (Exception ex) {
 		}
 		return defaultValue;
 	}
 	public synchronized long getAVPValueLong(String key, long defaultValue) {
 		try {
-			long n = Long.parseLong(getAVPValue(key));
-			return n;
+			return Long.parseLong(getAVPValue(key));
 		} catch (Exception ex) {
 		}
 		return defaultValue;
@@ -301,8 +299,7 @@ public class ProjectDB extends SDCardSQLiteOpenHelper {
 
 	public synchronized double getAVPValueDouble(String key, double defaultValue) {
 		try {
-			double n = Double.parseDouble(getAVPValue(key));
-			return n;
+			return Double.parseDouble(getAVPValue(key));
 		} catch (Exception ex) {
 		}
 		return defaultValue;
