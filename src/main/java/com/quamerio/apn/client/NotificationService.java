@@ -390,8 +390,8 @@ public class NotificationService extends Service {
 
     }
     protected void registerSendRequestReceiver() {
-    	String hostAddress =  Config.getInstance().getValue("appID","");
-    	String action = "com.quamerio_send_message_"+hostAddress;
+    	String appID =  Config.getInstance().getValue("appID","");
+    	String action = "com.quamerio_send_message_"+appID;
         IntentFilter filter = new IntentFilter();
         filter.addAction(action);
         try
