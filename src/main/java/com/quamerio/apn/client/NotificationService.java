@@ -324,8 +324,7 @@ public class NotificationService extends Service {
         retValue = "quamerio" + deviceId
         + UUID.randomUUID().toString();
 
-        String res = retValue.replaceAll("-", "");
-        return res;
+        return retValue.replaceAll("-", "");
     }
     public Intent getIntent() {
         String name = this.getPackageName() + ".NotificationService";
