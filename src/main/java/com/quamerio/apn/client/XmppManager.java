@@ -149,7 +149,7 @@ public class XmppManager {
 		setupAckPredicate();
 		setupDBMsgWatch();
 		setupPingManager();
-		temp();
+		setupSendingLogListener();
 
 		taskList = new ArrayList<Runnable>();
 
@@ -1090,7 +1090,7 @@ public class XmppManager {
 	}
 
 	// Log every packet being sent
-	private void temp() {
+	private void setupSendingLogListener() {
 
 		connection.addPacketSendingListener(new PacketListener() {
 			@Override
