@@ -34,7 +34,7 @@ public final class Message_CenterLayout1FragmentDetail extends
 	private TextView showMGDetailDate;
 	private TextView showMGDBody;
 	public Button mShareBt;
-	private Button mDeteBt;
+	private Button mDeleteBt;
 
 	private Context mContext;
 
@@ -85,9 +85,9 @@ public final class Message_CenterLayout1FragmentDetail extends
 
 		mShareBt = (Button) view
 				.findViewById(R.id.show_message_center_mbase_share_bt);
-		mDeteBt = (Button) view
+		mDeleteBt = (Button) view
 				.findViewById(R.id.show_message_center_mbase_delete_bt);
-		mDeteBt.setOnClickListener(this);
+		mDeleteBt.setOnClickListener(this);
 		showMGTitle = (TextView) view
 				.findViewById(R.id.show_message_center_title);
 		showMGDate = (TextView) view.findViewById(R.id.show_message_center_date);
