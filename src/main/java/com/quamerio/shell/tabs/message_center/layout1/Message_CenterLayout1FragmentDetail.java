@@ -44,7 +44,7 @@ public final class Message_CenterLayout1FragmentDetail extends
 	public int mChooseTab = 3;
 	public int mCurrentPage = 1;
 	protected CustomNotificationMessageProvider messProvider;
-	protected boolean accendingOrder = false;
+	protected boolean ascendingOrder = false;
 	private String CustomizeId;
 	private Bitmap mBitmap;
 
@@ -104,7 +104,7 @@ public final class Message_CenterLayout1FragmentDetail extends
 		if (null == messProvider) {
 			try {
 				messProvider = new CustomNotificationMessageProvider(mContext,
-						CustomizeId, accendingOrder);
+						CustomizeId, ascendingOrder);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
