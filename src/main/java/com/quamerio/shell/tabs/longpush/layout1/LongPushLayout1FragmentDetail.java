@@ -106,8 +106,8 @@ public class LongPushLayout1FragmentDetail extends AppsFragment implements
 		try {
 			// Any failure to format the received date leaves a single space as the date text.
 			dateInfoStr = formatter.format(new Date(message.getReceivedDate()));
-		} catch (Exception sae) {
-			sae.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		dateInfo.setText(dateInfoStr);
 		setupDeleteButton();
@@ -280,8 +280,8 @@ public class LongPushLayout1FragmentDetail extends AppsFragment implements
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					mContext.startActivity(Intent.createChooser(intent,
 							resources.getString(com.quamerio.apn.client.R.string.quamerioAPN_messageShare)));
-				} catch (Exception ste) {
-					ste.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 		});
