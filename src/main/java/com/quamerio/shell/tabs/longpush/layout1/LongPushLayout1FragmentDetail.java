@@ -62,7 +62,7 @@ public class LongPushLayout1FragmentDetail extends AppsFragment implements
 	private QRCode mQRCode;
 	protected AppsLoadingDialog loginDialog;
 	private AppsHttpRequest request;
-	private AppsHttpRequest mDetailrequest;
+	private AppsHttpRequest mDetailRequest;
 	private String mBody;
 	private String mDetailUrl;
 
@@ -136,8 +136,8 @@ public class LongPushLayout1FragmentDetail extends AppsFragment implements
 	}
 
 	private void getDetail() {
-		if (mDetailrequest == null) {
-			mDetailrequest = new AppsHttpRequest(mContext);
+		if (mDetailRequest == null) {
+			mDetailRequest = new AppsHttpRequest(mContext);
 		}
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("noticeId", message.getmKey());
@@ -157,7 +157,7 @@ public class LongPushLayout1FragmentDetail extends AppsFragment implements
 			loginDialog.show(AppsCommonUtil
 					.getString(mContext, R.string.str_loading));
 		}
-		mDetailrequest.post(new AppsHttpRequest.AppsHttpRequestListener() {
+		mDetailRequest.post(new AppsHttpRequest.AppsHttpRequestListener() {
 
 			@Override
 			public void httpRequestDidFinish(AppsHttpRequest httpRequest,
