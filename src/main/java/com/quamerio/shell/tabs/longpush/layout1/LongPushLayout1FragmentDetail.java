@@ -56,7 +56,7 @@ public class LongPushLayout1FragmentDetail extends AppsFragment implements
 	// 分享
 	ImageButton shareButton;
 
-	private String ServerUrL;
+	private String serverUrl;
 	private Resources resources;
 	private String mUrl;
 	private QRCode mQRCode;
@@ -79,7 +79,7 @@ public class LongPushLayout1FragmentDetail extends AppsFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(getLayout(), container, false);
-		ServerUrL = AppsDataInfo.getInstance(mContext).getServer();
+		serverUrl = AppsDataInfo.getInstance(mContext).getServer();
 		resources = mContext.getResources();
 		loginDialog = new AppsLoadingDialog(mContext, R.style.LoadingDialog,
 				this);
@@ -145,7 +145,7 @@ public class LongPushLayout1FragmentDetail extends AppsFragment implements
 		// unwraps.
 		params.put("jsoncallback", "vzmappcallback");
 		StringBuffer stringBuffer = new StringBuffer();
-		stringBuffer.append(ServerUrL);
+		stringBuffer.append(serverUrl);
 		stringBuffer.append("/");
 		stringBuffer.append("wc_mg");
 		stringBuffer.append("/");
@@ -195,7 +195,7 @@ public class LongPushLayout1FragmentDetail extends AppsFragment implements
 		params.put("projectId", AppsProjectInfo.getInstance(mContext).appID);
 		params.put("jsoncallback", "vzmappcallback");
 		StringBuffer stringBuffer = new StringBuffer();
-		stringBuffer.append(ServerUrL);
+		stringBuffer.append(serverUrl);
 		stringBuffer.append("/");
 		stringBuffer.append("wc_mg");
 		stringBuffer.append("/");
