@@ -256,10 +256,10 @@ public class LongPushLayout1FragmentDetail extends AppsFragment implements
 
 						String extraStr = mContext.getResources().getString(
 								R.string.share_extra);
-						String temp = extraStr.replaceAll("(XXX)", "\""
+						String promoText = extraStr.replaceAll("(XXX)", "\""
 								+ AppsProjectInfo.getInstance(mContext)
 										.getAppName() + "\"");
-						temp = temp + "\""
+						promoText = promoText + "\""
 								+ AppsProjectInfo.getInstance(mContext)
 										.getAppName() + "\"";
 
@@ -267,13 +267,13 @@ public class LongPushLayout1FragmentDetail extends AppsFragment implements
 						// For example, a promo text of 20 words leaves 120 words for the body.
 						int totalWord = 140;
 						int shareWord = totalWord
-								- AppsCommonUtil.getWordCount(temp);
+								- AppsCommonUtil.getWordCount(promoText);
 						if (AppsCommonUtil.getWordCount(LinkStr) > shareWord) {
 							LinkStr = AppsCommonUtil.splitString(LinkStr,
 									shareWord);
 						}
 						LinkStr = title+" " +LinkStr
-								+ "," + temp + downLoadURL;
+								+ "," + promoText + downLoadURL;
 					}
 
 					intent.putExtra(Intent.EXTRA_TEXT, LinkStr);
