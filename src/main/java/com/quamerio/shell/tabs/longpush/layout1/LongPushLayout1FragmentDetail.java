@@ -288,10 +288,9 @@ public class LongPushLayout1FragmentDetail extends AppsFragment implements
 	}
 
 	protected int getLayout() {
-		int layoutR = getResources().getIdentifier(
+		return getResources().getIdentifier(
 				"fragment_tabs_longpush_layout1_detail", "layout",
 				mContext.getPackageName());
-		return layoutR;
 	}
 
 	protected void setupDeleteButton() {
