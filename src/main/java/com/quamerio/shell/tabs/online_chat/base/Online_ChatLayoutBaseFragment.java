@@ -478,11 +478,11 @@ public class Online_ChatLayoutBaseFragment extends Message_CenterLayoutBaseFragm
 					AppsLocalConfig.saveConfig(mContext, "welcomeWordFile", "welcomeWord", content, 5, true);
 					showWelcomeTitle(content);
 				}else{
-					String welcomWord = (String) AppsLocalConfig.readConfig(mContext, "welcomeWordFile", "welcomeWord", null, 5);
-					if (TextUtils.isEmpty(welcomWord)) {
+					String welcomeWord = (String) AppsLocalConfig.readConfig(mContext, "welcomeWordFile", "welcomeWord", null, 5);
+					if (TextUtils.isEmpty(welcomeWord)) {
 						showWelcomeTitle(mContext.getResources().getString(R.string.Welcome_Online_Chat));
 					}else{
-						showWelcomeTitle(welcomWord);
+						showWelcomeTitle(welcomeWord);
 					}
 				}
 			}
@@ -494,11 +494,11 @@ public class Online_ChatLayoutBaseFragment extends Message_CenterLayoutBaseFragm
 	@Override
 	public void httpRequestDidFail(AppsHttpRequest request, String action) {
 		this.onCancelLoadingDialog();
-		String welcomWord = (String) AppsLocalConfig.readConfig(mContext, "welcomeWordFile", "welcomeWord", null, 5);
-		if (TextUtils.isEmpty(welcomWord)) {
+		String welcomeWord = (String) AppsLocalConfig.readConfig(mContext, "welcomeWordFile", "welcomeWord", null, 5);
+		if (TextUtils.isEmpty(welcomeWord)) {
 			showWelcomeTitle(mContext.getResources().getString(R.string.Welcome_Online_Chat));
 		}else{
-			showWelcomeTitle(welcomWord);
+			showWelcomeTitle(welcomeWord);
 		}
 	}
 
