@@ -137,8 +137,8 @@ public class Online_ChatLayoutBaseFragment extends Message_CenterLayoutBaseFragm
 				listAdapter.notifyDataSetChanged();
 				// The broadcast action is "<kickAction>_<appID>". A missing value appears as
 				// "null" in the action string and does not throw.
-				String kai = config.getValue("kickAction",null) + "_" + config.getValue("appID",null);
-				Intent kickIntent = new Intent(kai);
+				String kickAction = config.getValue("kickAction",null) + "_" + config.getValue("appID",null);
+				Intent kickIntent = new Intent(kickAction);
 				kickIntent.putExtra("command", "SEND_MESSAGE");
 				kickIntent.putExtra("msgID", msgID);
 				mContext.sendBroadcast(kickIntent);
@@ -342,8 +342,8 @@ public class Online_ChatLayoutBaseFragment extends Message_CenterLayoutBaseFragm
 				if(msg.getStatus() == 1){
 					messProvider.setAttachmentLink(id, (String)msg.getObject());
 					Config config = Config.getInstance();
-					String kai = config.getValue("kickAction",null) + "_" + config.getValue("appID",null);
-					Intent kickIntent = new Intent(kai);
+					String kickAction = config.getValue("kickAction",null) + "_" + config.getValue("appID",null);
+					Intent kickIntent = new Intent(kickAction);
 					kickIntent.putExtra("command", "SEND_MESSAGE");
 					kickIntent.putExtra("msgID", id);
 					mContext.sendBroadcast(kickIntent);
