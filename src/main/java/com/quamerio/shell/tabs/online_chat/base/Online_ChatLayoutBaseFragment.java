@@ -325,7 +325,7 @@ public class Online_ChatLayoutBaseFragment extends Message_CenterLayoutBaseFragm
 		String upLink = Config.getInstance().getValue("upload_image_uri",null);
 		engine.uploadImage(fName,upLink,progressBar,new NetworkEventListener(){
 			@Override
-			public void performAction(NetworkEvent msg) {
+			public void performAction(NetworkEvent event) {
 				final Handler notifyHandler = new Handler(){
 					@Override
 					public void handleMessage(Message msg)
@@ -334,13 +334,13 @@ public class Online_ChatLayoutBaseFragment extends Message_CenterLayoutBaseFragm
 						super.handleMessage(msg);
 					}
 				};
-				if(msg == null)
+				if(event == null)
 					return;
 				// On success the returned object is taken as the uploaded link. It replaces the
 				// attachment link before the push client is asked to send the message. Any other
 				// status marks the message failed (3).
-				if(msg.getStatus() == 1){
-					messProvider.setAttachmentLink(id, (String)msg.getObject());
+				if(event.getStatus() == 1){
+					messProvider.setAttachmentLink(id, (String)event.getObject());
 					Config config = Config.getInstance();
 					String kickAction = config.getValue("kickAction",null) + "_" + config.getValue("appID",null);
 					Intent kickIntent = new Intent(kickAction);
