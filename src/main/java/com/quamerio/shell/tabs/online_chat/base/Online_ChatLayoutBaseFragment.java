@@ -161,16 +161,12 @@ public class Online_ChatLayoutBaseFragment extends Message_CenterLayoutBaseFragm
 
 	@Override
 	protected int getLayout() {
-		int layoutR = 0;
-		layoutR = getResources().getIdentifier("fragment_tabs_online_chat_layout1_main_view", "layout", mContext.getPackageName());
-		return layoutR;
+		return getResources().getIdentifier("fragment_tabs_online_chat_layout1_main_view", "layout", mContext.getPackageName());
 	}
 
 	@Override
 	protected int getListViewName() {
-		int layoutR = 0;
-		layoutR = getResources().getIdentifier("online_chat_list_view", "id", mContext.getPackageName());
-		return layoutR;
+		return getResources().getIdentifier("online_chat_list_view", "id", mContext.getPackageName());
 	}
 
 	@Override
