@@ -55,19 +55,17 @@ public class Online_ChatLayout1Fragment<T extends VO> extends Online_ChatLayoutB
 	protected int getLayout() {
 		// Looked up by name at run time, so the layout resource must keep exactly this name or
 		// getIdentifier returns 0.
-		int i = this.getResources().getIdentifier(
+		return this.getResources().getIdentifier(
 				"fragment_tabs_online_chat_layout1_main_view",
 				"layout", mContext.getPackageName());
-		return i;
 	}
 	
 	
 	@Override
 	protected int getListViewName() {
-		int getIdentifier = this.getResources().getIdentifier(
+		return this.getResources().getIdentifier(
 				"online_chat_list_view",
 				"id", mContext.getPackageName());
-		return getIdentifier;
 	}
 	
 	@Override

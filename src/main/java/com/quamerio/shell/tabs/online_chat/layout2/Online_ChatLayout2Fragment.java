@@ -24,19 +24,17 @@ public class Online_ChatLayout2Fragment extends Online_ChatLayoutBaseFragment  {
 	@Override
 	protected int getLayout() {
 		// Resolved by name at run time; a renamed resource yields 0 instead of a compile error.
-		int i = this.getResources().getIdentifier(
+		return this.getResources().getIdentifier(
 				"fragment_tabs_online_chat_layout2_main_view",
 				"layout", mContext.getPackageName());
-		return i;
 	}
 	
 	
 	@Override
 	protected int getListViewName() {
-		int getIdentifier = this.getResources().getIdentifier(
+		return this.getResources().getIdentifier(
 				"online_chat_list_view",
 				"id", mContext.getPackageName());
-		return getIdentifier;
 	}
 	
 	@Override
