@@ -145,8 +145,8 @@ public class Online_ChatLayout1Fragment<T extends VO> extends Online_ChatLayoutB
 
 		// getParent() is non-null only when this activity is nested; the nav view is added only
 		// then, though the button listener is still wired.
-		AppsFragmentActivity pactivity = (AppsFragmentActivity) mContext.getParent();		
-		if(pactivity!=null){
+		AppsFragmentActivity parentActivity = (AppsFragmentActivity) mContext.getParent();		
+		if(parentActivity!=null){
 			navigationBarLayout.addView(mView, lp);
 		}
 
@@ -156,16 +156,16 @@ public class Online_ChatLayout1Fragment<T extends VO> extends Online_ChatLayoutB
 		try {
 			// Under an AppsMoreFragment the tab bar starts shown (unexpand icon, hideShow false);
 			// otherwise it starts hidden (expand icon, hideShow true).
-			if(navigationFragment!=null && navigationFragment instanceof AppsMoreFragment && pactivity!=null){
+			if(navigationFragment!=null && navigationFragment instanceof AppsMoreFragment && parentActivity!=null){
 				hideShow=false;
 				btnView.setBackgroundResource(R.drawable.unexpand);
 				// Change hideTabBar in container
-				Field[] declaredFields = pactivity.getClass().getDeclaredFields();
+				Field[] declaredFields = parentActivity.getClass().getDeclaredFields();
 				for (Field field : declaredFields) {
 					if(field.getName().equals("hideTabBar")){
 						try {
 							field.setAccessible(true);
-							field.set(pactivity, false);
+							field.set(parentActivity, false);
 						} catch (Exception e1) {
 							e1.printStackTrace();
 						}
@@ -178,19 +178,19 @@ public class Online_ChatLayout1Fragment<T extends VO> extends Online_ChatLayoutB
 
 			}
 			//Reselect the first tab
-			if(pactivity!=null){
+			if(parentActivity!=null){
 				// Passes the tab index as the string "0", matching the String parameter the lookup
 				// asks for.
-				Method showTab = AppsReflectionUtil.getDeclaredMethod(pactivity,"showTab", String.class);
+				Method showTab = AppsReflectionUtil.getDeclaredMethod(parentActivity,"showTab", String.class);
 				if(showTab!=null){
-					showTab.invoke(pactivity,"0" );
+					showTab.invoke(parentActivity,"0" );
 				}
 			}
 
-			if(navigationFragment!=null && navigationFragment instanceof AppsMoreFragment && pactivity!=null){
-				Method showOrHideTabBar = AppsReflectionUtil.getDeclaredMethod(pactivity,"showOrHideTabBar", boolean.class);
+			if(navigationFragment!=null && navigationFragment instanceof AppsMoreFragment && parentActivity!=null){
+				Method showOrHideTabBar = AppsReflectionUtil.getDeclaredMethod(parentActivity,"showOrHideTabBar", boolean.class);
 				if(showOrHideTabBar!=null){
-					showOrHideTabBar.invoke(pactivity,false );
+					showOrHideTabBar.invoke(parentActivity,false );
 				}
 			}
 
@@ -210,13 +210,13 @@ public class Online_ChatLayout1Fragment<T extends VO> extends Online_ChatLayoutB
 	 * running until onAnimationEnd.
 	 */
 	public void show_or_hide() {
-		AppsFragmentActivity pactivity = (AppsFragmentActivity) mContext.getParent();
-		if (pactivity != null) {
+		AppsFragmentActivity parentActivity = (AppsFragmentActivity) mContext.getParent();
+		if (parentActivity != null) {
 			try {
 				Method showOrHideTabBar = AppsReflectionUtil.getDeclaredMethod(
-						pactivity, "showOrHideTabBar", boolean.class);
+						parentActivity, "showOrHideTabBar", boolean.class);
 				if (showOrHideTabBar != null) {
-					showOrHideTabBar.invoke(pactivity, false);
+					showOrHideTabBar.invoke(parentActivity, false);
 				}
 			} catch (IllegalArgumentException e1) {
 				e1.printStackTrace();
@@ -259,12 +259,12 @@ public class Online_ChatLayout1Fragment<T extends VO> extends Online_ChatLayoutB
 
 
 		try {
-			// The method is looked up before the null check on pactivity; the invoke runs only
+			// The method is looked up before the null check on parentActivity; the invoke runs only
 			// when both are non-null.
-			AppsFragmentActivity pactivity = (AppsFragmentActivity) mContext.getParent();
-			Method showTabBar = AppsReflectionUtil.getDeclaredMethod(pactivity,"showTabBar_TM");
-			if(pactivity!=null && showTabBar!=null){
-				showTabBar.invoke(pactivity);
+			AppsFragmentActivity parentActivity = (AppsFragmentActivity) mContext.getParent();
+			Method showTabBar = AppsReflectionUtil.getDeclaredMethod(parentActivity,"showTabBar_TM");
+			if(parentActivity!=null && showTabBar!=null){
+				showTabBar.invoke(parentActivity);
 			}
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
@@ -303,8 +303,8 @@ public class Online_ChatLayout1Fragment<T extends VO> extends Online_ChatLayoutB
 			if(hideShow){
 				btnView.setBackgroundResource(R.drawable.unexpand);
 			}else {btnView.setBackgroundResource(R.drawable.expand);}
-			AppsFragmentActivity pactivity = (AppsFragmentActivity) mContext.getParent();
-			if (pactivity != null) {
+			AppsFragmentActivity parentActivity = (AppsFragmentActivity) mContext.getParent();
+			if (parentActivity != null) {
 				this.show_or_hide();
 				// hideShow flips only when a parent activity exists, matching the only case where
 				// show_or_hide is called.
