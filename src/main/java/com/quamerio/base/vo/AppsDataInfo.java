@@ -293,9 +293,9 @@ public class AppsDataInfo {
 		}
 		if (dataList.length() > 1) {
 			// HomePage
-			JSONObject favoritesItem = dataList.getJSONObject(1);
+			JSONObject homePageItem = dataList.getJSONObject(1);
 			// getString throws when the homepage has no "layout", which aborts the whole parse.
-			String layout = favoritesItem.getString("layout");
+			String layout = homePageItem.getString("layout");
 			if(layout.contains("tm-")){
 				String[] split = layout.split("-");
 				homePageLayout = split[split.length-1];
