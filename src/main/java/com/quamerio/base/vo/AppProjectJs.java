@@ -112,8 +112,7 @@ public class AppProjectJs {
 			if(!TextUtils.isEmpty(datajs)){
 				// Drops the first 23 characters and the trailing ';' before parsing. Returns null
 				// when nothing matched or the rest is not valid JSON.
-				JSONObject jsonObject = new JSONObject(datajs.substring(23,datajs.length()-1));
-				return jsonObject;
+				return new JSONObject(datajs.substring(23,datajs.length()-1));
 			}
 			return null;
 			
@@ -128,8 +127,7 @@ public class AppProjectJs {
 		try {
 			if(!TextUtils.isEmpty(settingjs)){
 				// Same as the data block, but it drops 22 leading characters.
-				JSONObject jsonObject = new JSONObject(settingjs.substring(22,settingjs.length()-1));
-				return jsonObject;
+				return new JSONObject(settingjs.substring(22,settingjs.length()-1));
 			}
 			return null;
 		} catch (JSONException e) {
