@@ -28,12 +28,12 @@ public class AppsDocCityENtity implements Serializable {
 	/**
 	 * A malformed element ends parsing, and the entries already read are returned.
 	 */
-	public static ArrayList<AppsDocCityENtity> createFromJSON(JSONArray jSONArrayt) throws JSONException
+	public static ArrayList<AppsDocCityENtity> createFromJSON(JSONArray jsonArray) throws JSONException
 	{
 		ArrayList<AppsDocCityENtity> mAppsDocCityENtityList = new ArrayList<AppsDocCityENtity>();
 		try {
-			for(int i =0; i<jSONArrayt.length();i++){
-				JSONObject jsonObject = jSONArrayt.getJSONObject(i);
+			for(int i =0; i<jsonArray.length();i++){
+				JSONObject jsonObject = jsonArray.getJSONObject(i);
 				AppsDocCityENtity mAppsDocCityENtity = new AppsDocCityENtity();
 				mAppsDocCityENtity.setId(jsonObject.getString("id"));
 				mAppsDocCityENtity.setCityName(jsonObject.getString("cityName"));

@@ -35,12 +35,12 @@ public class AppsDocDistrictsENtity implements Serializable {
 	/**
 	 * On the first bad element parsing stops, returning the entries read so far.
 	 */
-	public static ArrayList<AppsDocDistrictsENtity> createFromJSON(JSONArray jSONArrayt) throws JSONException
+	public static ArrayList<AppsDocDistrictsENtity> createFromJSON(JSONArray jsonArray) throws JSONException
 	{
 		ArrayList<AppsDocDistrictsENtity> mAppsDocCityENtityList = new ArrayList<AppsDocDistrictsENtity>();
 		try {
-			for(int i =0; i<jSONArrayt.length();i++){
-				JSONObject jsonObject = jSONArrayt.getJSONObject(i);
+			for(int i =0; i<jsonArray.length();i++){
+				JSONObject jsonObject = jsonArray.getJSONObject(i);
 				AppsDocDistrictsENtity mAppsDocCityENtity = new AppsDocDistrictsENtity();
 				mAppsDocCityENtity.setId(jsonObject.getString("id"));
 				mAppsDocCityENtity.setDistrictsName(jsonObject.getString("districtsName"));

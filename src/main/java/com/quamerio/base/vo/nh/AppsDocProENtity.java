@@ -27,12 +27,12 @@ public class AppsDocProENtity implements Serializable {
 	/**
 	 * A malformed element ends parsing, and the entries already read are returned.
 	 */
-	public static ArrayList<AppsDocProENtity> createFromJSON(JSONArray jSONArrayt) throws JSONException
+	public static ArrayList<AppsDocProENtity> createFromJSON(JSONArray jsonArray) throws JSONException
 	{
 		ArrayList<AppsDocProENtity> mAppsDocProENtityList = new ArrayList<AppsDocProENtity>();
 		try {
-			for(int i =0; i<jSONArrayt.length();i++){
-				JSONObject jsonObject = jSONArrayt.getJSONObject(i);
+			for(int i =0; i<jsonArray.length();i++){
+				JSONObject jsonObject = jsonArray.getJSONObject(i);
 				AppsDocProENtity mAppsDocProENtity = new AppsDocProENtity();
 				mAppsDocProENtity.setId(jsonObject.getString("id"));
 				mAppsDocProENtity.setProvinceName(jsonObject.getString("provinceName"));
