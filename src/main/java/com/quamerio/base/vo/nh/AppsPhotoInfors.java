@@ -54,17 +54,17 @@ public class AppsPhotoInfors implements Serializable {
 							.getString("picture2")));
 					photoInfors.setBriefDescription((jsonObject
 							.getString("briefDescription")));
-					JSONObject jsonObjectPhotoFrist = jsonObject.getJSONObject("photoGalleryDetailVO");
+					JSONObject jsonObjectPhotoFirst = jsonObject.getJSONObject("photoGalleryDetailVO");
 					PhotoGalleryDetailVO mPhotoGalleryDetailVO = new PhotoGalleryDetailVO();
-					mPhotoGalleryDetailVO.setId((jsonObjectPhotoFrist.getString("id")));
-					mPhotoGalleryDetailVO.setIsCover((jsonObjectPhotoFrist.getString("isCover")));
+					mPhotoGalleryDetailVO.setId((jsonObjectPhotoFirst.getString("id")));
+					mPhotoGalleryDetailVO.setIsCover((jsonObjectPhotoFirst.getString("isCover")));
 					// level is the only numeric field; a non-numeric value fails the same way as a
 					// missing key.
-					mPhotoGalleryDetailVO.setLevel(jsonObjectPhotoFrist.getInt("level"));
-					mPhotoGalleryDetailVO.setPhotoGalleryId((jsonObjectPhotoFrist.getString("photoGalleryId")));
-					mPhotoGalleryDetailVO.setPictureDesc((jsonObjectPhotoFrist.getString("pictureDesc")));
-					mPhotoGalleryDetailVO.setPictureTitle((jsonObjectPhotoFrist.getString("pictureTitle")));
-					mPhotoGalleryDetailVO.setPictureURL((jsonObjectPhotoFrist.getString("pictureURL")));
+					mPhotoGalleryDetailVO.setLevel(jsonObjectPhotoFirst.getInt("level"));
+					mPhotoGalleryDetailVO.setPhotoGalleryId((jsonObjectPhotoFirst.getString("photoGalleryId")));
+					mPhotoGalleryDetailVO.setPictureDesc((jsonObjectPhotoFirst.getString("pictureDesc")));
+					mPhotoGalleryDetailVO.setPictureTitle((jsonObjectPhotoFirst.getString("pictureTitle")));
+					mPhotoGalleryDetailVO.setPictureURL((jsonObjectPhotoFirst.getString("pictureURL")));
 					photoInfors.setmPhotoGalleryDetailVO(mPhotoGalleryDetailVO);
 
 					photoInfors
