@@ -1308,25 +1308,25 @@ public class AppsDataInfo {
 	}
 	
 	public Bitmap getHomepageMenuBackground(){
-		Bitmap homePageMenuBackgorundBitmap=null;
-		String homePageMenuBackgorund=AppsDataInfo.getInstance(applicationContext).getHomePageMenuBackground();
+		Bitmap homePageMenuBackgroundBitmap=null;
+		String homePageMenuBackground=AppsDataInfo.getInstance(applicationContext).getHomePageMenuBackground();
 		// /www/homepage/menuBackground
 		try {
 
-			homePageMenuBackgorundBitmap = AppsImageFactory
+			homePageMenuBackgroundBitmap = AppsImageFactory
 					.getInstance().getBitmapFromAssets(
 							applicationContext,
-							"assets/projectinfo/www/homepage/menuBackground/" + homePageMenuBackgorund);
+							"assets/projectinfo/www/homepage/menuBackground/" + homePageMenuBackground);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 
-		if (homePageMenuBackgorundBitmap == null) {
+		if (homePageMenuBackgroundBitmap == null) {
 			// /css/skin-001/images/menubg.png
 			String skinpatmenu = AppsDataInfo.getInstance(applicationContext).getSkinPath() + "/images/menubg.png";
 			try {
 			
-				homePageMenuBackgorundBitmap = AppsImageFactory
+				homePageMenuBackgroundBitmap = AppsImageFactory
 						.getInstance()
 						.getBitmapFromAssets(applicationContext,
 								skinpatmenu);
@@ -1334,18 +1334,18 @@ public class AppsDataInfo {
 				e.printStackTrace();
 			}
 		}
-		return homePageMenuBackgorundBitmap;
+		return homePageMenuBackgroundBitmap;
 	}
 	
 public Bitmap getHomepage20MenuBackground(){
-	Bitmap homePageMenuBackgorundBitmap=null;
+	Bitmap homePageMenuBackgroundBitmap=null;
 	
-	if (homePageMenuBackgorundBitmap == null) {
+	if (homePageMenuBackgroundBitmap == null) {
 		// /css/skin-001/images/menubg.png
 		String skinpatmenu = AppsDataInfo.getInstance(applicationContext).getSkinPath() + "/images/menubg.png";
 		try {
 		
-			homePageMenuBackgorundBitmap = AppsImageFactory
+			homePageMenuBackgroundBitmap = AppsImageFactory
 					.getInstance()
 					.getBitmapFromAssets(applicationContext,
 							skinpatmenu);
@@ -1353,7 +1353,7 @@ public Bitmap getHomepage20MenuBackground(){
 			e.printStackTrace();
 		}
 	}
-	return homePageMenuBackgorundBitmap;
+	return homePageMenuBackgroundBitmap;
 }
 	
 	/**
