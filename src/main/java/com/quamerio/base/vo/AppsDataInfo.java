@@ -1323,13 +1323,13 @@ public class AppsDataInfo {
 
 		if (homePageMenuBackgroundBitmap == null) {
 			// /css/skin-001/images/menubg.png
-			String skinpatmenu = AppsDataInfo.getInstance(applicationContext).getSkinPath() + "/images/menubg.png";
+			String skinMenuPath = AppsDataInfo.getInstance(applicationContext).getSkinPath() + "/images/menubg.png";
 			try {
 			
 				homePageMenuBackgroundBitmap = AppsImageFactory
 						.getInstance()
 						.getBitmapFromAssets(applicationContext,
-								skinpatmenu);
+								skinMenuPath);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -1342,13 +1342,13 @@ public Bitmap getHomepage20MenuBackground(){
 	
 	if (homePageMenuBackgroundBitmap == null) {
 		// /css/skin-001/images/menubg.png
-		String skinpatmenu = AppsDataInfo.getInstance(applicationContext).getSkinPath() + "/images/menubg.png";
+		String skinMenuPath = AppsDataInfo.getInstance(applicationContext).getSkinPath() + "/images/menubg.png";
 		try {
 		
 			homePageMenuBackgroundBitmap = AppsImageFactory
 					.getInstance()
 					.getBitmapFromAssets(applicationContext,
-							skinpatmenu);
+							skinMenuPath);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
