@@ -403,10 +403,10 @@ public class SpecialPhotoInfoTabVO implements Serializable, VO {
 			}
 			// optString gives an empty string when the key is absent; only a non-empty parsed list
 			// replaces productModeList.
-			List<ProductMode> produceModelist = JSON.parseArray(
+			List<ProductMode> productModes = JSON.parseArray(
 					json.optString("productModelList"), ProductMode.class);
-			if (null != produceModelist && produceModelist.size() > 0) {
-				mSpecialPageInfo.setProductModeList(produceModelist);
+			if (null != productModes && productModes.size() > 0) {
+				mSpecialPageInfo.setProductModeList(productModes);
 			}
 
 			return mSpecialPageInfo;
