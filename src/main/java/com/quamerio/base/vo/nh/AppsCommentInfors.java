@@ -71,14 +71,14 @@ public class AppsCommentInfors {
 			}
 			mAppsCommentInfors.setNotQueryCount(object.getBoolean("notQueryCount"));
 			JSONObject jsonObject;
-			JSONArray jsonarry = object.getJSONArray("pageList");
+			JSONArray jsonArray = object.getJSONArray("pageList");
 
 			// For an empty array pageList stays null rather than an empty list, so callers must
 			// check for null.
-			if (null != jsonarry && jsonarry.length() > 0) {
+			if (null != jsonArray && jsonArray.length() > 0) {
 				ArrayList<CommentVO> CommentVOList = new ArrayList<CommentVO>();
-				for (int i = 0; i < jsonarry.length(); i++) {
-					jsonObject = jsonarry.getJSONObject(i);
+				for (int i = 0; i < jsonArray.length(); i++) {
+					jsonObject = jsonArray.getJSONObject(i);
 					CommentVOList.add(CommentVO.createFromJSON(jsonObject));
 				}
 				mAppsCommentInfors.setPageList(CommentVOList);

@@ -37,15 +37,15 @@ public class ForumInfors implements VO {
 		forumInfors.setCurrent(val.getInt("current"));
 		// pageList is read as a string and re-parsed, so it works whether the server sends an
 		// array or a JSON-encoded array string.
-		JSONArray jsonarry = new JSONArray(val.getString("pageList"));
-		for (int i = 0; i < jsonarry.length(); i++) {
+		JSONArray jsonArray = new JSONArray(val.getString("pageList"));
+		for (int i = 0; i < jsonArray.length(); i++) {
 			mtemppageList = new PageList();
-			mtemppageList.setId(jsonarry.getJSONObject(i).getString("id"));
+			mtemppageList.setId(jsonArray.getJSONObject(i).getString("id"));
 			// getInt also accepts numeric strings such as "12"; non-numeric values throw.
-			mtemppageList.setTopicCount(jsonarry.getJSONObject(i).getInt("topicCount"));
-			mtemppageList.setSectionName(jsonarry.getJSONObject(i).getString("sectionName"));
-			mtemppageList.setPic(jsonarry.getJSONObject(i).getString("pic"));
-			mtemppageList.setReplyCount(jsonarry.getJSONObject(i).getInt("replyCount"));
+			mtemppageList.setTopicCount(jsonArray.getJSONObject(i).getInt("topicCount"));
+			mtemppageList.setSectionName(jsonArray.getJSONObject(i).getString("sectionName"));
+			mtemppageList.setPic(jsonArray.getJSONObject(i).getString("pic"));
+			mtemppageList.setReplyCount(jsonArray.getJSONObject(i).getInt("replyCount"));
 			
 			
 		tempPageListInfos.add(mtemppageList);
