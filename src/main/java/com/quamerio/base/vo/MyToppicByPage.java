@@ -38,13 +38,13 @@ public class MyToppicByPage implements VO{
 		// pages, reason, req, setExport, startIndex and status are not read here, so they keep
 		// their defaults unless set.
 		ArrayList<MyToppicByPagePageList> mPageInfoList = null;
-		JSONArray jsonArrayPastL = jsonObject.getJSONArray("pageList");
+		JSONArray jsonArrayPageList = jsonObject.getJSONArray("pageList");
 		// The list is always non-null. The null and length guard below only skips the loop, and
 		// getJSONArray would already have thrown on a missing key.
 		mPageInfoList = new ArrayList<MyToppicByPagePageList>();
-		if (jsonArrayPastL!=null && jsonArrayPastL.length()>0 ) {
-			for (int i = 0; i < jsonArrayPastL.length(); i++) {
-					mPageInfoList.add(MyToppicByPagePageList.createForumPageList(jsonArrayPastL.getJSONObject(i)));
+		if (jsonArrayPageList!=null && jsonArrayPageList.length()>0 ) {
+			for (int i = 0; i < jsonArrayPageList.length(); i++) {
+					mPageInfoList.add(MyToppicByPagePageList.createForumPageList(jsonArrayPageList.getJSONObject(i)));
 			}
 		}
 		mMyToppicByPage.setmMyToppicByPagePageList(mPageInfoList);
