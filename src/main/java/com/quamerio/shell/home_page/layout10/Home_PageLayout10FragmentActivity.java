@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.Window;
 
-import com.quamerio.base.AppsFragment;
 import com.quamerio.base.AppsFragmentContainerActivity;
 import com.quamerio.base.utilities.AppsLog;
 import com.quamerio.base.utilities.MainTools;
@@ -72,7 +71,7 @@ public class Home_PageLayout10FragmentActivity extends AppsFragmentContainerActi
 					// If the screen showing now is a different tab, or there is none, the stack is
 					// popped to root after a 1000 ms delay and the target is opened fresh; if the
 					// target is already showing, it is only signalled in place.
-					if (currentFragment == null || ((AppsFragment) currentFragment).fragmentInfo == null || !((AppsFragment) currentFragment).fragmentInfo.getCustomizeTabId().equals(tabID)) {
+					if (currentFragment == null || currentFragment.fragmentInfo == null || !currentFragment.fragmentInfo.getCustomizeTabId().equals(tabID)) {
 
 						Handler handler = new Handler();
 						handler.postDelayed(new Runnable() {
@@ -85,8 +84,8 @@ public class Home_PageLayout10FragmentActivity extends AppsFragmentContainerActi
 					} else {
 						// The Flexi-Form list jump is requested only while ToFlexiFormList is
 						// still set from onResume, and the flag is then cleared so it fires once.
-						if(((AppsFragment) currentFragment).fragmentInfo.getSysTabName().equals("Flexi-Form")&&MainTools.ToFlexiFormList) {
-							((AppsFragment) currentFragment).fragmentInfo.setFlexiformlist("jumptoList");
+						if(currentFragment.fragmentInfo.getSysTabName().equals("Flexi-Form")&&MainTools.ToFlexiFormList) {
+							currentFragment.fragmentInfo.setFlexiformlist("jumptoList");
 							MainTools.isRefreash = true;
 						}
 						MainTools.ToFlexiFormList=false;

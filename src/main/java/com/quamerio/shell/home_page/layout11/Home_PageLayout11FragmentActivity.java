@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.Window;
 
-import com.quamerio.base.AppsFragment;
 import com.quamerio.base.AppsFragmentContainerActivity;
 import com.quamerio.base.utilities.AppsLog;
 import com.quamerio.base.utilities.MainTools;
@@ -79,7 +78,7 @@ public class Home_PageLayout11FragmentActivity extends
 					// A tab that is not showing is opened after popping to root with a 1000 ms
 					// delay; a tab that is already showing is signalled in place with shouldDirect
 					// false.
-					if (currentFragment == null || ((AppsFragment) currentFragment).fragmentInfo == null || !((AppsFragment) currentFragment).fragmentInfo.getCustomizeTabId().equals(tabID)) {
+					if (currentFragment == null || currentFragment.fragmentInfo == null || !currentFragment.fragmentInfo.getCustomizeTabId().equals(tabID)) {
 
 						Handler handler = new Handler();
 						handler.postDelayed(new Runnable() {
@@ -93,9 +92,9 @@ public class Home_PageLayout11FragmentActivity extends
 
 						// The Flexi-Form list jump happens only once per onResume request, because
 						// ToFlexiFormList is cleared right after.
-						if(((AppsFragment) currentFragment).fragmentInfo.getSysTabName().equals("Flexi-Form")&&MainTools.ToFlexiFormList) {
+						if(currentFragment.fragmentInfo.getSysTabName().equals("Flexi-Form")&&MainTools.ToFlexiFormList) {
 
-							((AppsFragment) currentFragment).fragmentInfo.setFlexiformlist("jumptoList");
+							currentFragment.fragmentInfo.setFlexiformlist("jumptoList");
 							MainTools.isRefreash=true;
 						}
 						MainTools.ToFlexiFormList=false;

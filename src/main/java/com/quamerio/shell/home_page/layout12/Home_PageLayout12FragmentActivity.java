@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.Window;
 
-import com.quamerio.base.AppsFragment;
 import com.quamerio.base.AppsFragmentContainerActivity;
 import com.quamerio.base.utilities.AppsLog;
 import com.quamerio.base.utilities.MainTools;
@@ -79,13 +78,13 @@ public class Home_PageLayout12FragmentActivity extends AppsFragmentContainerActi
 					final int index = i;
 					// If the requested tab is already showing, it is not pushed again; a
 					// Flexi-Form tab is only told to show its list and refresh.
-					if (currentFragment != null && (((AppsFragment) currentFragment).fragmentInfo != null)
-							&& (((AppsFragment) currentFragment).fragmentInfo.getCustomizeTabId()
+					if (currentFragment != null && (currentFragment.fragmentInfo != null)
+							&& (currentFragment.fragmentInfo.getCustomizeTabId()
 									.equals(tabID))) {
-						if (((AppsFragment) currentFragment).fragmentInfo.getSysTabName()
+						if (currentFragment.fragmentInfo.getSysTabName()
 								.equals("Flexi-Form")
 								&& MainTools.ToFlexiFormList) {
-							((AppsFragment) currentFragment).fragmentInfo
+							currentFragment.fragmentInfo
 									.setFlexiformlist("jumptoList");
 							MainTools.isRefreash = true;
 						}

@@ -78,11 +78,11 @@ public class Home_PageLayout13FragmentActivity extends
 				
 				// Already on the target tab: only a Flexi-Form list switch is flagged, and the
 				// More fragment gets the ID without pushing a new screen.
-				if (currentFragment != null && ((AppsFragment) currentFragment).fragmentInfo != null
-						&& ((AppsFragment) currentFragment).fragmentInfo
+				if (currentFragment != null && currentFragment.fragmentInfo != null
+						&& currentFragment.fragmentInfo
 								.getCustomizeTabId().equals(tabID)) {
-					if (((AppsFragment) currentFragment).fragmentInfo.getSysTabName().equals("Flexi-Form") && MainTools.ToFlexiFormList) {
-						((AppsFragment) currentFragment).fragmentInfo.setFlexiformlist("jumptoList");
+					if (currentFragment.fragmentInfo.getSysTabName().equals("Flexi-Form") && MainTools.ToFlexiFormList) {
+						currentFragment.fragmentInfo.setFlexiformlist("jumptoList");
 						MainTools.isRefreash = true;
 					} 
 					MainTools.ToFlexiFormList = false;

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.quamerio.base.AppsFragment;
 import com.quamerio.base.AppsFragmentContainerActivity;
 import com.quamerio.base.utilities.AppsLog;
 import com.quamerio.base.utilities.MainTools;
@@ -74,9 +73,9 @@ public class Home_PageLayout18FragmentActivity extends AppsFragmentContainerActi
 				
 				// The current fragment already shows this tab, so it switches in place with no pop
 				// to root and no delay.
-				if(currentFragment!=null&&((AppsFragment)currentFragment).fragmentInfo!=null&&((AppsFragment)currentFragment).fragmentInfo.getCustomizeTabId().equals(ID)){
-					if(((AppsFragment)currentFragment).fragmentInfo.getSysTabName().equals("Flexi-Form")&&MainTools.ToFlexiFormList){
-						((AppsFragment)currentFragment).fragmentInfo.setFlexiformlist("jumptoList");
+				if(currentFragment!=null&&currentFragment.fragmentInfo!=null&&currentFragment.fragmentInfo.getCustomizeTabId().equals(ID)){
+					if(currentFragment.fragmentInfo.getSysTabName().equals("Flexi-Form")&&MainTools.ToFlexiFormList){
+						currentFragment.fragmentInfo.setFlexiformlist("jumptoList");
 						MainTools.isRefreash = true;
 					}
 					// The Flexi-Form list flag is consumed on this path even when the tab is not

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.quamerio.base.AppsFragment;
 import com.quamerio.base.AppsFragmentContainerActivity;
 import com.quamerio.base.utilities.AppsLog;
 import com.quamerio.base.utilities.MainTools;
@@ -94,9 +93,9 @@ public class Home_PageLayout19FragmentActivity extends AppsFragmentContainerActi
 				// Target tab already showing: no navigation, just forward the ID without
 				// redirecting, and clear the Flexi-Form flag so a later resume doesn't switch to
 				// the list again.
-				if(currentFragment !=null && ((AppsFragment) currentFragment).fragmentInfo !=null && ((AppsFragment) currentFragment).fragmentInfo.getCustomizeTabId().equals(tabID)){
-					if(((AppsFragment) currentFragment).fragmentInfo.getSysTabName().equals("Flexi-Form") && MainTools.ToFlexiFormList){
-						((AppsFragment) currentFragment).fragmentInfo.setFlexiformlist("jumptoList");
+				if(currentFragment !=null && currentFragment.fragmentInfo !=null && currentFragment.fragmentInfo.getCustomizeTabId().equals(tabID)){
+					if(currentFragment.fragmentInfo.getSysTabName().equals("Flexi-Form") && MainTools.ToFlexiFormList){
+						currentFragment.fragmentInfo.setFlexiformlist("jumptoList");
 						MainTools.isRefreash = true;
 					}
 					MainTools.ToFlexiFormList = false;

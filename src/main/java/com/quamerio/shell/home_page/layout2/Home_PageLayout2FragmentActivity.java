@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.Window;
 
-import com.quamerio.base.AppsFragment;
 import com.quamerio.base.AppsFragmentContainerActivity;
 import com.quamerio.base.utilities.AppsLog;
 import com.quamerio.base.utilities.MainTools;
@@ -87,9 +86,9 @@ public class Home_PageLayout2FragmentActivity extends AppsFragmentContainerActiv
 				final int index = i;
 				// Target tab already current: forward without redirect and clear the Flexi-Form
 				// flag so later resumes don't switch to the list again.
-				if(currentFragment !=null && ((AppsFragment) currentFragment).fragmentInfo !=null && ((AppsFragment) currentFragment).fragmentInfo.getCustomizeTabId().equals(tabID)){
-					if(((AppsFragment) currentFragment).fragmentInfo.getSysTabName().equals("Flexi-Form") && MainTools.ToFlexiFormList){
-						((AppsFragment) currentFragment).fragmentInfo.setFlexiformlist("jumptoList");
+				if(currentFragment !=null && currentFragment.fragmentInfo !=null && currentFragment.fragmentInfo.getCustomizeTabId().equals(tabID)){
+					if(currentFragment.fragmentInfo.getSysTabName().equals("Flexi-Form") && MainTools.ToFlexiFormList){
+						currentFragment.fragmentInfo.setFlexiformlist("jumptoList");
 						MainTools.isRefreash = true;
 					}
 					MainTools.ToFlexiFormList = false;

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 
-import com.quamerio.base.AppsFragment;
 import com.quamerio.base.AppsFragmentContainerActivity;
 import com.quamerio.base.utilities.AppsLog;
 import com.quamerio.base.utilities.MainTools;
@@ -89,11 +88,11 @@ public class Home_PageLayout20FragmentActivity extends AppsFragmentContainerActi
 				final String ID = customizeTabID;
 				// If the target tab is already current, navigate at once and consume
 				// ToFlexiFormList; otherwise wait one second before switching.
-				if (currentFragment!=null&&((AppsFragment) currentFragment).fragmentInfo!=null&&((AppsFragment) currentFragment).fragmentInfo.getCustomizeTabId().equals(customizeTabID)) {
+				if (currentFragment!=null&&currentFragment.fragmentInfo!=null&&currentFragment.fragmentInfo.getCustomizeTabId().equals(customizeTabID)) {
 					
-					if (((AppsFragment) currentFragment).fragmentInfo.getSysTabName().equals("Flexi-Form")&&MainTools.ToFlexiFormList)
+					if (currentFragment.fragmentInfo.getSysTabName().equals("Flexi-Form")&&MainTools.ToFlexiFormList)
 					{
-						((AppsFragment) currentFragment).fragmentInfo.setFlexiformlist("jumptoList");
+						currentFragment.fragmentInfo.setFlexiformlist("jumptoList");
 						MainTools.isRefreash = true;
 					}
 					MainTools.ToFlexiFormList=false;

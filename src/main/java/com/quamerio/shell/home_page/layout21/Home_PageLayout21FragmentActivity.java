@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.Window;
 
-import com.quamerio.base.AppsFragment;
 import com.quamerio.base.AppsFragmentContainerActivity;
 import com.quamerio.base.utilities.AppsLog;
 import com.quamerio.base.utilities.MainTools;
@@ -74,9 +73,9 @@ public class Home_PageLayout21FragmentActivity extends
 				final Home_PageLayout21Fragment f = (Home_PageLayout21Fragment) rootFragment;
 				final int index = i;
 				final String ID = customizeTabID;
-				if (currentFragment!=null&&((AppsFragment) currentFragment).fragmentInfo!=null&&((AppsFragment) currentFragment).fragmentInfo.getCustomizeTabId().equals(customizeTabID)) {
-					if (((AppsFragment) currentFragment).fragmentInfo.getSysTabName().equals("Flexi-Form")&&MainTools.ToFlexiFormList) {
-						((AppsFragment) currentFragment).fragmentInfo.setFlexiformlist("jumptoList");
+				if (currentFragment!=null&&currentFragment.fragmentInfo!=null&&currentFragment.fragmentInfo.getCustomizeTabId().equals(customizeTabID)) {
+					if (currentFragment.fragmentInfo.getSysTabName().equals("Flexi-Form")&&MainTools.ToFlexiFormList) {
+						currentFragment.fragmentInfo.setFlexiformlist("jumptoList");
 						MainTools.isRefreash = true;
 					}
 					MainTools.ToFlexiFormList=false;

@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.Window;
 
-import com.quamerio.base.AppsFragment;
 import com.quamerio.base.AppsFragmentContainerActivity;
 import com.quamerio.base.utilities.AppsLog;
 import com.quamerio.base.utilities.MainTools;
@@ -73,11 +72,11 @@ public class Home_PageLayout22FragmentActivity extends
 				final Home_PageLayout22Fragment f = (Home_PageLayout22Fragment) rootFragment;
 				final int index = i;
 				final String ID = customizeTabID;
-				if (currentFragment!=null&&((AppsFragment) currentFragment).fragmentInfo!=null&&((AppsFragment) currentFragment).fragmentInfo.getCustomizeTabId().equals(customizeTabID)) {
+				if (currentFragment!=null&&currentFragment.fragmentInfo!=null&&currentFragment.fragmentInfo.getCustomizeTabId().equals(customizeTabID)) {
 					// Only a current Flexi-Form tab reached through onResume is switched to its
 					// list and marked for refresh.
-					if (((AppsFragment) currentFragment).fragmentInfo.getSysTabName().equals("Flexi-Form")&&MainTools.ToFlexiFormList) {
-						((AppsFragment) currentFragment).fragmentInfo.setFlexiformlist("jumptoList");
+					if (currentFragment.fragmentInfo.getSysTabName().equals("Flexi-Form")&&MainTools.ToFlexiFormList) {
+						currentFragment.fragmentInfo.setFlexiformlist("jumptoList");
 						MainTools.isRefreash = true;
 					}
 					// Cleared whenever the target is already current, whether or not it is a

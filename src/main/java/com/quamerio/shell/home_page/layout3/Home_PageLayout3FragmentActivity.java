@@ -71,15 +71,15 @@ public class Home_PageLayout3FragmentActivity extends AppsFragmentContainerActiv
 				final int index = i;
 				// 如果点击的是当前的fragment
 				if (this.currentFragment != null
-						&& ((AppsFragment) this.currentFragment).fragmentInfo != null
-						&& ((AppsFragment) this.currentFragment).fragmentInfo
+						&& this.currentFragment.fragmentInfo != null
+						&& this.currentFragment.fragmentInfo
 								.getCustomizeTabId().equals(tabID)) {
 					// 如果点击的是 "Flexi-Form" 并且从list列表点击触发该函数 这时
 					// 将isRefresh 设置为真
-					if (((AppsFragment) this.currentFragment).fragmentInfo
+					if (this.currentFragment.fragmentInfo
 							.getSysTabName().equals("Flexi-Form")
 							&& MainTools.ToFlexiFormList) {
-						((AppsFragment) this.currentFragment).fragmentInfo
+						this.currentFragment.fragmentInfo
 								.setFlexiformlist("jumptoList");
 						MainTools.isRefreash = true;
 					}

@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.quamerio.base.AppsFragment;
 import com.quamerio.base.AppsFragmentContainerActivity;
 import com.quamerio.base.utilities.AppsLog;
 import com.quamerio.base.utilities.MainTools;
@@ -86,9 +85,9 @@ public class Home_PageLayout6FragmentActivity extends
 				final int index = i;
 				// The target tab is already shown, so it is redirected in place without popping
 				// the stack.
-				if (currentFragment != null && ((AppsFragment) currentFragment).fragmentInfo != null && ((AppsFragment) currentFragment).fragmentInfo.getCustomizeTabId().equals(tabID)) {
-					if (((AppsFragment) currentFragment).fragmentInfo.getSysTabName().equals("Flexi-Form") && MainTools.ToFlexiFormList) {
-						((AppsFragment) currentFragment).fragmentInfo.setFlexiformlist("jumptoList");
+				if (currentFragment != null && currentFragment.fragmentInfo != null && currentFragment.fragmentInfo.getCustomizeTabId().equals(tabID)) {
+					if (currentFragment.fragmentInfo.getSysTabName().equals("Flexi-Form") && MainTools.ToFlexiFormList) {
+						currentFragment.fragmentInfo.setFlexiformlist("jumptoList");
 						MainTools.isRefreash = true;
 					} 
 					// Cleared on every in-place jump so a later resume does not send the

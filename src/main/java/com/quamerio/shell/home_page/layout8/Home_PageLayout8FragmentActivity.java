@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.Window;
 
-import com.quamerio.base.AppsFragment;
 import com.quamerio.base.AppsFragmentContainerActivity;
 import com.quamerio.base.utilities.AppsLog;
 import com.quamerio.base.utilities.MainTools;
@@ -74,9 +73,9 @@ public class Home_PageLayout8FragmentActivity extends
 				final int index = i;
 				// If the current fragment already shows this tab, it is redirected in place
 				// instead of popping to root.
-				if (currentFragment != null && ((AppsFragment) currentFragment).fragmentInfo != null && ((AppsFragment) currentFragment).fragmentInfo.getCustomizeTabId().equals(tabID)) {
-					if (((AppsFragment) currentFragment).fragmentInfo.getSysTabName().equals("Flexi-Form") && MainTools.ToFlexiFormList) {
-						((AppsFragment) currentFragment).fragmentInfo.setFlexiformlist("jumptoList");
+				if (currentFragment != null && currentFragment.fragmentInfo != null && currentFragment.fragmentInfo.getCustomizeTabId().equals(tabID)) {
+					if (currentFragment.fragmentInfo.getSysTabName().equals("Flexi-Form") && MainTools.ToFlexiFormList) {
+						currentFragment.fragmentInfo.setFlexiformlist("jumptoList");
 						MainTools.isRefreash = true;
 					} 
 					// Reset after any in-place jump so the Flexi-Form list switch happens once per

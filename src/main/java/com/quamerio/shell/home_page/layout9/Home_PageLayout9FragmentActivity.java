@@ -80,9 +80,9 @@ public class Home_PageLayout9FragmentActivity extends AppsFragmentContainerActiv
 				final int index=i;
 				// If that tab is already on screen it is refreshed in place rather than reopened;
 				// a Flexi-Form tab reached from onResume is switched to its list view.
-				if(currentFragment!=null&&((AppsFragment)currentFragment).fragmentInfo!=null&&((AppsFragment)currentFragment).fragmentInfo.getCustomizeTabId().equals(tabID)){
-					if(((AppsFragment)currentFragment).fragmentInfo.getSysTabName().equals("Flexi-Form")&&MainTools.ToFlexiFormList){
-						((AppsFragment)currentFragment).fragmentInfo.setFlexiformlist("jumptoList");
+				if(currentFragment!=null&&currentFragment.fragmentInfo!=null&&currentFragment.fragmentInfo.getCustomizeTabId().equals(tabID)){
+					if(currentFragment.fragmentInfo.getSysTabName().equals("Flexi-Form")&&MainTools.ToFlexiFormList){
+						currentFragment.fragmentInfo.setFlexiformlist("jumptoList");
 						MainTools.isRefreash=true;
 					}
 					MainTools.ToFlexiFormList=false;
