@@ -33,7 +33,6 @@ import com.quamerio.base.views.AppsLoadingDialog;
 import com.quamerio.base.vo.AppsDataInfo;
 import com.quamerio.base.vo.AppsFragmentInfo;
 import com.quamerio.base.vo.HomePageinfor;
-import com.quamerio.base.vo.Platform;
 import com.quamerio.guoxuelian.R;
 
 import java.io.IOException;
@@ -505,8 +504,8 @@ public class Home_PageLayout13Fragment extends AppsRootFragment implements View.
 		if (mHomePageinfor != null) {
 			// Reads the first platform's QR code URL but does nothing with it; throws if the
 			// platform list is empty.
-			if (!TextUtils.isEmpty(((Platform) mHomePageinfor.getmPlatformList().get(0)).getQRCodeURL())) {
-				((Platform) mHomePageinfor.getmPlatformList().get(0)).getQRCodeURL();
+			if (!TextUtils.isEmpty(mHomePageinfor.getmPlatformList().get(0).getQRCodeURL())) {
+				mHomePageinfor.getmPlatformList().get(0).getQRCodeURL();
 			}
 		}
 	}

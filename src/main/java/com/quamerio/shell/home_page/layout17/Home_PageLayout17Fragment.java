@@ -32,7 +32,6 @@ import com.quamerio.base.views.AppsLoadingDialog;
 import com.quamerio.base.vo.AppsDataInfo;
 import com.quamerio.base.vo.AppsFragmentInfo;
 import com.quamerio.base.vo.HomePageinfor;
-import com.quamerio.base.vo.Platform;
 import com.quamerio.guoxuelian.R;
 
 import java.io.IOException;
@@ -528,9 +527,9 @@ public class Home_PageLayout17Fragment extends AppsRootFragment implements
 	public void ShareAppLink() {
 		if (mHomePageinfor != null
 				&& !TextUtils
-						.isEmpty(((Platform) mHomePageinfor.getmPlatformList().get(0))
+						.isEmpty(mHomePageinfor.getmPlatformList().get(0)
 								.getQRCodeURL())) {
-			((Platform) mHomePageinfor.getmPlatformList().get(0)).getQRCodeURL();
+			mHomePageinfor.getmPlatformList().get(0).getQRCodeURL();
 
 		}
 	}

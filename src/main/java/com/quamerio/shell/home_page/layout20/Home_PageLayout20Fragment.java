@@ -37,7 +37,6 @@ import com.quamerio.base.views.AppsPageControl;
 import com.quamerio.base.vo.AppsDataInfo;
 import com.quamerio.base.vo.AppsFragmentInfo;
 import com.quamerio.base.vo.HomePageinfor;
-import com.quamerio.base.vo.Platform;
 import com.quamerio.guoxuelian.R;
 import com.quamerio.shell.home_page.base.Home_PageLayoutBaseLinkFragment;
 import com.quamerio.shell.home_page.base.Home_PageLayoutBaseMapFragment;
@@ -592,8 +591,8 @@ public class Home_PageLayout20Fragment extends AppsRootFragment implements View.
      */
     public void ShareAppLink() {
         // Only the first platform entry is read.
-        if (mHomePageinfor != null && !TextUtils.isEmpty(((Platform) mHomePageinfor.getmPlatformList().get(0)).getQRCodeURL())) {
-            String appLink = ((Platform) mHomePageinfor.getmPlatformList().get(0)).getQRCodeURL();
+        if (mHomePageinfor != null && !TextUtils.isEmpty(mHomePageinfor.getmPlatformList().get(0).getQRCodeURL())) {
+            String appLink = mHomePageinfor.getmPlatformList().get(0).getQRCodeURL();
         }
     }
 

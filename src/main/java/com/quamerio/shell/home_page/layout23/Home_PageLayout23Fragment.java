@@ -39,7 +39,6 @@ import com.quamerio.base.views.AppsPageControl;
 import com.quamerio.base.vo.AppsDataInfo;
 import com.quamerio.base.vo.AppsFragmentInfo;
 import com.quamerio.base.vo.HomePageinfor;
-import com.quamerio.base.vo.Platform;
 import com.quamerio.base.vo.nh.HomaPageAdvertisement;
 import com.quamerio.guoxuelian.R;
 import com.quamerio.shell.home_page.base.Home_PageLayoutBaseMapFragment;
@@ -561,9 +560,9 @@ public class Home_PageLayout23Fragment extends AppsRootFragment implements
 	public void ShareAppLink() {
 
 		if (mHomePageinfor != null
-				&& !TextUtils.isEmpty(((Platform) mHomePageinfor.getmPlatformList().get(0))
+				&& !TextUtils.isEmpty(mHomePageinfor.getmPlatformList().get(0)
 						.getQRCodeURL())) {
-			String appShareLink = ((Platform) mHomePageinfor.getmPlatformList().get(0))
+			String appShareLink = mHomePageinfor.getmPlatformList().get(0)
 					.getQRCodeURL();
 		}
 
