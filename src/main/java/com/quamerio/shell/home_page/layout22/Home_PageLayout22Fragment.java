@@ -251,7 +251,7 @@ public class Home_PageLayout22Fragment extends AppsRootFragment implements
 		p3.height = hs;
 		homepage22_bg_icon_menu.setLayoutParams(p3);
 		//设置按钮图片背景
-		 Bitmap bitmap_homepage22menu =(Bitmap) AppsDataInfo.getInstance(mContext).getHomepageMenuBackground();
+		 Bitmap bitmap_homepage22menu = AppsDataInfo.getInstance(mContext).getHomepageMenuBackground();
 		 homepage22_bg_icon_menu.setBackgroundDrawable(new BitmapDrawable(bitmap_homepage22menu));
 		
 		 /**
@@ -296,7 +296,7 @@ public class Home_PageLayout22Fragment extends AppsRootFragment implements
 		// layout background.
 		Bitmap bg_call = null;
 		try {
-			bg_call = (Bitmap) AppsImageFactory.getInstance().getBitmapFromAssets(
+			bg_call = AppsImageFactory.getInstance().getBitmapFromAssets(
 					mContext, navBar_logo);
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -393,7 +393,7 @@ public class Home_PageLayout22Fragment extends AppsRootFragment implements
 				"/images/button-bar-location.png";
 		Bitmap bg_gps = null;
 		try {
-			bg_gps = (Bitmap) AppsImageFactory.getInstance().getBitmapFromAssets(
+			bg_gps = AppsImageFactory.getInstance().getBitmapFromAssets(
 					mContext, navBar_gps);
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -409,7 +409,7 @@ public class Home_PageLayout22Fragment extends AppsRootFragment implements
 				"/images/button-bar-share.png";
 		Bitmap bg_share = null;
 		try {
-			bg_share = (Bitmap) AppsImageFactory.getInstance().getBitmapFromAssets(
+			bg_share = AppsImageFactory.getInstance().getBitmapFromAssets(
 					mContext, navBar_share);
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -425,7 +425,7 @@ public class Home_PageLayout22Fragment extends AppsRootFragment implements
 				"/images/button-bar-link.png";
 		Bitmap bg_betw = null;
 		try {
-			bg_betw = (Bitmap) AppsImageFactory.getInstance().getBitmapFromAssets(
+			bg_betw = AppsImageFactory.getInstance().getBitmapFromAssets(
 					mContext, navBar_netw);
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -442,7 +442,7 @@ public class Home_PageLayout22Fragment extends AppsRootFragment implements
 							getActivity()).getHomepageBackground()));
 		 //logo
 		 img_logo = (ImageView) mView.findViewById(R.id.homepage_logo_bar);
-		 Bitmap bitmap_logo =(Bitmap) AppsDataInfo.getInstance(mContext).getHomepageLayoutLogo();
+		 Bitmap bitmap_logo = AppsDataInfo.getInstance(mContext).getHomepageLayoutLogo();
 		 if(bitmap_logo != null){
 		 		img_logo.setBackgroundDrawable(new BitmapDrawable(bitmap_logo));
 		 }
@@ -531,7 +531,7 @@ public class Home_PageLayout22Fragment extends AppsRootFragment implements
 				"/images/button-bg.png";
 		Bitmap bitmap_phone = null;
 		try {
-			bitmap_phone = (Bitmap) AppsImageFactory.getInstance().getBitmapFromAssets(
+			bitmap_phone = AppsImageFactory.getInstance().getBitmapFromAssets(
 					mContext, rl_bg_call);
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -544,7 +544,7 @@ public class Home_PageLayout22Fragment extends AppsRootFragment implements
 				"/images/button-bg.png";
 		Bitmap bitmap_gps = null;
 		try {
-			bitmap_gps = (Bitmap) AppsImageFactory.getInstance().getBitmapFromAssets(
+			bitmap_gps = AppsImageFactory.getInstance().getBitmapFromAssets(
 					mContext, rl_gps);
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -558,7 +558,7 @@ public class Home_PageLayout22Fragment extends AppsRootFragment implements
 				"/images/button-bg.png";
 		Bitmap bitmap_share = null;
 		try {
-			bitmap_share = (Bitmap) AppsImageFactory.getInstance().getBitmapFromAssets(
+			bitmap_share = AppsImageFactory.getInstance().getBitmapFromAssets(
 					mContext, rl_share);
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -572,7 +572,7 @@ public class Home_PageLayout22Fragment extends AppsRootFragment implements
 				"/images/button-bg.png";
 		Bitmap bitmap_network = null;
 		try {
-			bitmap_network = (Bitmap) AppsImageFactory.getInstance().getBitmapFromAssets(
+			bitmap_network = AppsImageFactory.getInstance().getBitmapFromAssets(
 					mContext, rl_network);
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -665,7 +665,7 @@ public class Home_PageLayout22Fragment extends AppsRootFragment implements
 					+ "/images/themeIcon.png";
 			Bitmap navBarBackgroundBitmapbg = null;
 			try {
-				navBarBackgroundBitmapbg = (Bitmap) AppsImageFactory
+				navBarBackgroundBitmapbg = AppsImageFactory
 						.getInstance().getBitmapFromAssets(mContext,
 								navBarBackgroundString);
 			} catch (IOException e) {
