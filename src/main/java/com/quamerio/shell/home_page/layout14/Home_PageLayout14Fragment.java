@@ -409,7 +409,7 @@ public class Home_PageLayout14Fragment extends AppsRootFragment implements
 						mContext);
 				// Every page shares imageMap, which is what onDestroy walks to recycle the loaded
 				// bitmaps.
-				mAppsImageView.startReSizeLoadImageForHp1415((String) mHomePageinfor
+				mAppsImageView.startReSizeLoadImageForHp1415(mHomePageinfor
 						.getPicArry().get(i), 0, true, imageMap);
 
 				AppsImageViewList.add(mAppsImageView);

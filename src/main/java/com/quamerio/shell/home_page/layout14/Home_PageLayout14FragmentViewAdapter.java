@@ -64,7 +64,7 @@ public class Home_PageLayout14FragmentViewAdapter extends AppsBaseAdapter<String
 			url = dataSource.get(position);
 			// Shows the placeholder until the image loads. A 10% thumbnail is shown first, and
 			// results are disk-cached.
-			Glide.with((Context) context).load(url).thumbnail(0.1f)
+			Glide.with(context).load(url).thumbnail(0.1f)
 					.placeholder(R.drawable.defuilt_img).dontAnimate()
 					.diskCacheStrategy(DiskCacheStrategy.ALL).into(img);
 		}

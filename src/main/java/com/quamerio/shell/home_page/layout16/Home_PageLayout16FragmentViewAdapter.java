@@ -61,7 +61,7 @@ public class Home_PageLayout16FragmentViewAdapter extends AppsBaseAdapter<String
 		AppsLog.i("gg", "imageUrl" + imageUrl);
 		// The thumbnail at 0.1 shows a tenth-size image first, and dontAnimate stops the
 		// placeholder-to-image fade.
-		Glide.with((Context) context).load(imageUrl).thumbnail(0.1f)
+		Glide.with(context).load(imageUrl).thumbnail(0.1f)
 				.placeholder(R.drawable.defuilt_img).dontAnimate()
 				.diskCacheStrategy(DiskCacheStrategy.ALL).into(img);
 

@@ -331,7 +331,7 @@ public class Home_PageLayout20Fragment extends AppsRootFragment implements View.
         listHomePage20 = (AppsHomePageListView) view.findViewById(R.id.listview_homepage20);
         mHome_PageLayout20FragmentViewAdapter = new Home_PageLayout20FragmentViewAdapter(mContext, list);
 
-        View footView = (View) LayoutInflater.from(getActivity()).inflate(R.layout.fragment_home_page_layout20_footview, null);
+        View footView = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_home_page_layout20_footview, null);
         // The header must be added before setAdapter. It takes list position 0, which is why
         // onItemClick subtracts 1.
         listHomePage20.addHeaderView(headerView);

@@ -61,13 +61,13 @@ public class Home_PageLayout20FragmentViewAdapter extends BaseAdapter {
 			txtContent.setTextColor(Color.BLACK);
 		} catch (Exception e) {
 		}
-		View homepage20_nar = (View) convertView.findViewById(R.id.homepage20_nar);
+		View homepage20_nar = convertView.findViewById(R.id.homepage20_nar);
 		ImageView imageIcon = (ImageView) convertView.findViewById(R.id.homepage20_img);
 		Bitmap bitmapim1=null;
 		// Icon lookup is by the same position in a separate icon list; a missing entry or
 		// unreadable file leaves the icon unset without failing the row.
 		try {
-			List<String> tabsIcon = (List<String>) AppsDataInfo.getInstance(context).getAllTabIconsListNoMore().get(postion);
+			List<String> tabsIcon = AppsDataInfo.getInstance(context).getAllTabIconsListNoMore().get(postion);
 
 			// Only the first icon name of each tab's icon list is used.
 			String iconName1 = tabsIcon.get(0);

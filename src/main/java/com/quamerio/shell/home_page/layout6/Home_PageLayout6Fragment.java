@@ -366,10 +366,10 @@ public class Home_PageLayout6Fragment extends AppsRootFragment implements
             bW = AppsCommonUtil.fitSize(getActivity(), bW, bH)[0];
             // As with the menu, height is refit from the already scaled width.
             bH = AppsCommonUtil.fitSize(getActivity(), bW, bH)[1];
-			float bRatio = (float) ((float) bW * 1.0f / (float) bH * 1.0f);
+			float bRatio = (float) bW * 1.0f / (float) bH * 1.0f;
 			int bWs = navBarBackgroundBitmapbg.getWidth();
 			int bHs = navBarBackgroundBitmapbg.getHeight();
-			float bScale = (float) ((float) bWs * 1.0f / (float) bHs * 1.0f);
+			float bScale = (float) bWs * 1.0f / (float) bHs * 1.0f;
 			int bWScaled = (int) (bW / bScale);
 			m_vBackgroupView.setImageViewBackgroundDrawable(new BitmapDrawable(
 					navBarBackgroundBitmapbg));
