@@ -85,7 +85,7 @@ public class MoreLayout2FragmentViewAdapter extends AppsMyBaseAdapter<AppsFragme
 
 		} else {
 			myView = convertView;
-			info = (AppsFragmentInfo) listObject.get(position);
+			info = listObject.get(position);
 
 			holder.txtName.setText(info.getTitle());
 			// Icon names are matched to rows by position; a row without an entry, with a null

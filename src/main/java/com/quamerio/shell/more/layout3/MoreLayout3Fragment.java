@@ -671,7 +671,7 @@ public class MoreLayout3Fragment extends AppsMoreFragment implements AdapterView
                 boolean issucess = false;
                 String msgString = null;
                 if (!TextUtils.isEmpty(responseData)) {
-                    String json = (String) responseData;
+                    String json = responseData;
                     try {
                         json = json.substring(json.indexOf("{"), json.length() - 1);
                         JSONObject object = new JSONObject(json);
@@ -708,8 +708,8 @@ public class MoreLayout3Fragment extends AppsMoreFragment implements AdapterView
                 String activated = null;
                 String cardNo = null;
                 try {
-                    responseData = ((String) responseData).substring(5, ((String) responseData).length() - 1);
-                    JSONObject json = new JSONObject((String) responseData);
+                    responseData = responseData.substring(5, responseData.length() - 1);
+                    JSONObject json = new JSONObject(responseData);
                     int status = json.getInt("status");
                     if (json.has("id")) {
                         memberId = json.getString("id");
