@@ -91,7 +91,7 @@ public class Home_PageLayout20Fragment extends AppsRootFragment implements View.
 
     private View navigationLogo;
     private ImageView imageLogo;
-    RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(-1, -2);
+    RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     private ImageView imagePhone;
     private ImageView imageMap;
     private ImageView imageShare;
@@ -740,7 +740,7 @@ public class Home_PageLayout20Fragment extends AppsRootFragment implements View.
         // unset, and onDestroyView relies on both.
         if (containerView != null) {
             linearLayout = (LinearLayout) containerView.findViewById(R.id.fragment_content);
-            lp = new RelativeLayout.LayoutParams(-1, -1);
+            lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             // The 44 dp bottom margin keeps the content from being covered by the button bar
             // pinned at the bottom.
             lp.setMargins(0, 0, 0, AppsPxUtil.dip2px(getActivity(), 44));
@@ -795,7 +795,7 @@ public class Home_PageLayout20Fragment extends AppsRootFragment implements View.
         if (navigationBarLayout != null && navigationLogo != null) {
             // The logo fills the navigation bar. This lp is replaced right afterwards by
             // showButtonBar.
-            lp = new RelativeLayout.LayoutParams(-1, -1);
+            lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             navigationBarLayout.addView(navigationLogo, lp);
             imageLogo = (ImageView) navigationLogo.findViewById(R.id.layout20_logoImageView);
             // 显示logo
