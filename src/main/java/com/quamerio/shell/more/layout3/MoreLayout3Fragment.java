@@ -16,6 +16,7 @@ import android.os.Message;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -247,7 +248,7 @@ public class MoreLayout3Fragment extends AppsMoreFragment implements AdapterView
         mWebView.loadUrl(webUrl);
         mToastView = new AppsToastView(mContext);
         mToastView.setDuration(500);
-        mToastView.setGravity(17, 0, 0);
+        mToastView.setGravity(Gravity.CENTER, 0, 0);
         getDataSource();
         if (null != fragmentNetMoreList && fragmentNetMoreList.size() > 0) {
             List<AppsFragmentInfo> MoreList = new ArrayList<>();
