@@ -587,10 +587,10 @@ public class Home_PageLayout18Fragment extends AppsRootFragment implements
 		// State 2 is settling after a swipe: the timer restarts so the next automatic turn comes a
 		// full three seconds later. State 1 is dragging: auto-advance pauses while the user holds
 		// the pager.
-		if(state ==2){
+		if(state ==ViewPager.SCROLL_STATE_SETTLING){
 			mHandler.removeMessages(PAGE_SHOW);
 			mHandler.sendEmptyMessageDelayed(PAGE_SHOW, 3000);
-        }else if(state==1){
+        }else if(state==ViewPager.SCROLL_STATE_DRAGGING){
         	mHandler.removeMessages(PAGE_SHOW);
         }
 	}

@@ -449,12 +449,12 @@ public class Home_PageLayout19Fragment extends AppsRootFragment implements AppsP
 	 */
 	@Override
 	public void onPageScrollStateChanged(int arg0) {
-		if (arg0 == 2) {
+		if (arg0 == ViewPager.SCROLL_STATE_SETTLING) {
 
 			mHandler.removeMessages(PAGE_SHOW);
 			mHandler.sendEmptyMessageDelayed(PAGE_SHOW, 3000);
 
-		} else if (arg0 == 1) {
+		} else if (arg0 == ViewPager.SCROLL_STATE_DRAGGING) {
 			mHandler.removeMessages(PAGE_SHOW);
 		}
 

@@ -756,10 +756,10 @@ public class Home_PageLayout20Fragment extends AppsRootFragment implements View.
     public void onPageScrollStateChanged(int state) {
         // In ViewPager, state 2 is settling and state 1 is dragging. A drag pauses auto-advance,
         // and the settle after a drag restarts the full 3000 ms wait.
-        if (state == 2) {
+        if (state == ViewPager.SCROLL_STATE_SETTLING) {
             mHandler.removeMessages(PAGE_SHOW);
             mHandler.sendEmptyMessageDelayed(PAGE_SHOW, 3000);
-        } else if (state == 1) {
+        } else if (state == ViewPager.SCROLL_STATE_DRAGGING) {
             mHandler.removeMessages(PAGE_SHOW);
         }
     }
