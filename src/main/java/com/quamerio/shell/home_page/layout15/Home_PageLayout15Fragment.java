@@ -135,9 +135,9 @@ public class Home_PageLayout15Fragment extends AppsRootFragment
 				// of 198. For example, a 720 px screen gives (720 - 50) / 5 = 134 px per item plus
 				// a 5 px right margin. With 8 items the row is wider than the screen, so it
 				// scrolls.
-				int wigth = (AppsSplashActivity.screenWidth - 50) / 5;
+				int width = (AppsSplashActivity.screenWidth - 50) / 5;
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-						wigth, 198);
+						width, 198);
 				params.setMargins(0, 0, 5, 0);
 				linear.addView(v, params);
 

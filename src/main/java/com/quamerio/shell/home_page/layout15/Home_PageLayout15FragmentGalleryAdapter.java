@@ -57,8 +57,8 @@ public class Home_PageLayout15FragmentGalleryAdapter extends AppsBaseAdapter {
 		// Each item is one fifth of the screen width minus 50 px, for example (1080 − 50) / 5 =
 		// 206 px wide and 198 px high. It is reapplied on every call because recycled views keep
 		// their old layout params.
-		int wigth=(AppsSplashActivity.screenWidth-50)/5;
-		mHolder.liner.setLayoutParams(new Gallery.LayoutParams(wigth, 198));
+		int width=(AppsSplashActivity.screenWidth-50)/5;
+		mHolder.liner.setLayoutParams(new Gallery.LayoutParams(width, 198));
 
 		return convertView;
 	}

@@ -137,8 +137,8 @@ public class Home_PageLayout16Fragment extends AppsRootFragment implements
                     null);
             // Tile width fits five tiles across the screen after 50 px of spacing; on a 1080 px
             // screen that gives (1080 - 50) / 5 = 206 px each.
-            int wigth = (AppsSplashActivity.screenWidth - 50) / 5;
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(wigth, 198);
+            int width = (AppsSplashActivity.screenWidth - 50) / 5;
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, 198);
             params.setMargins(0, 0, 5, 0);
             linear.addView(v, params);
         }

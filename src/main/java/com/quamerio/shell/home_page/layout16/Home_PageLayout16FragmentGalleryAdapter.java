@@ -62,8 +62,8 @@ public class Home_PageLayout16FragmentGalleryAdapter extends AppsBaseAdapter {
 		}
 		
 		// five items share the screen width, less a 50px margin
-		int wigth = (AppsSplashActivity.screenWidth-50)/5;
-		mHolder.liner.setLayoutParams(new Gallery.LayoutParams(wigth, 198));
+		int width = (AppsSplashActivity.screenWidth-50)/5;
+		mHolder.liner.setLayoutParams(new Gallery.LayoutParams(width, 198));
 		return convertView;
 	}
 
