@@ -107,18 +107,18 @@ public class Home_PageLayout15Fragment extends AppsRootFragment
 	public void onResume() {
 		super.onResume();
 		//此处初始化轮播器
-			List<String> lsit = 
+			List<String> imageUrls = 
 					new ArrayList<String>();
 			List<String> list_grid_news=
 					new ArrayList<String>();
 			// Both carousels get the same 8 image addresses, one per loop pass.
 			for (int i = 0; i < 8; i++) {
 				list_grid_news.add("");
-				 lsit.add("http://img0.pconline.com.cn/pconline/1304/02/3241362_taobao05.jpg");
+				 imageUrls.add("http://img0.pconline.com.cn/pconline/1304/02/3241362_taobao05.jpg");
 
 			}
-			mPdImagViewPager.setDatas(lsit);
-			viewPager_bottom.setDatas(lsit);
+			mPdImagViewPager.setDatas(imageUrls);
+			viewPager_bottom.setDatas(imageUrls);
 			// Both carousels are set up in the same way, with setNoParentViewScoll(false) called
 			// on each.
 			mPdImagViewPager.setNoParentViewScoll(false);

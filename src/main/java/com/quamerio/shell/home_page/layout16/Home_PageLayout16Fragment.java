@@ -115,14 +115,14 @@ public class Home_PageLayout16Fragment extends AppsRootFragment implements
         super.onResume();
         // Both pagers get the same eight fixed image URLs on every resume; list_grid_news is
         // filled but never read.
-        List<String> lsit = new ArrayList<String>();
+        List<String> imageUrls = new ArrayList<String>();
         List<String> list_grid_news = new ArrayList<String>();
         for (int i = 0; i < 8; i++) {
             list_grid_news.add("");
-            lsit.add("http://img0.pconline.com.cn/pconline/1304/02/3241362_taobao05.jpg");
+            imageUrls.add("http://img0.pconline.com.cn/pconline/1304/02/3241362_taobao05.jpg");
         }
-        mPdImagViewPager.setDatas(lsit);
-        viewPager_bottom.setDatas(lsit);
+        mPdImagViewPager.setDatas(imageUrls);
+        viewPager_bottom.setDatas(imageUrls);
 
         mPdImagViewPager.setNoParentViewScoll(false);
         viewPager_bottom.setNoParentViewScoll(false);
