@@ -1381,11 +1381,11 @@ public class MoreLayout4Fragment extends AppsMoreFragment implements
         return true;
     }
 
-    private void createDialog(String messgae) {
+    private void createDialog(String message) {
         final AppsDialogView appsDialogView = new AppsDialogView(
                 mContext, 1);
         appsDialogView.show();
-        appsDialogView.setDialogMessage(messgae);
+        appsDialogView.setDialogMessage(message);
 
         appsDialogView
                 .setDialogBtClickinterfaceListen(new AppsDialogView.DialogBtClickinterfaceListen() {
