@@ -147,7 +147,7 @@ public class MoreLayout2FragmentViewAdapter extends AppsMyBaseAdapter<AppsFragme
 	 */
 	public interface MoreLayout2FragmentViewAdapterListener {
 
-		public abstract void didClick(View vie, int possition);
+		public abstract void didClick(View view, int position);
 	}
 
 	class ViewHolder {
