@@ -680,14 +680,14 @@ public class Home_PageLayout20Fragment extends AppsRootFragment implements View.
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, int postion, long arg3) {
-        if (postion < 1) {
+    public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+        if (position < 1) {
             return;
         }
         // The carousel is stopped before leaving the page.
         mHandler.removeMessages(PAGE_SHOW);
         // The header view occupies list position 0, so list position 1 maps to tab index 0.
-        select(postion - 1);
+        select(position - 1);
     }
 
     /**

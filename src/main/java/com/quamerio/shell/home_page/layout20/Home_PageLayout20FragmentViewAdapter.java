@@ -50,7 +50,7 @@ public class Home_PageLayout20FragmentViewAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int postion, View convertView, ViewGroup parent) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		// Reuses a recycled cell when one is given; only new cells are inflated.
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(
@@ -67,7 +67,7 @@ public class Home_PageLayout20FragmentViewAdapter extends BaseAdapter {
 		// Icon lookup is by the same position in a separate icon list; a missing entry or
 		// unreadable file leaves the icon unset without failing the row.
 		try {
-			List<String> tabsIcon = AppsDataInfo.getInstance(context).getAllTabIconsListNoMore().get(postion);
+			List<String> tabsIcon = AppsDataInfo.getInstance(context).getAllTabIconsListNoMore().get(position);
 
 			// Only the first icon name of each tab's icon list is used.
 			String iconName1 = tabsIcon.get(0);
@@ -85,7 +85,7 @@ public class Home_PageLayout20FragmentViewAdapter extends BaseAdapter {
 		}
 		ImageView homepage20_jian = (ImageView) convertView.findViewById(R.id.homepage20_jian);
 		homepage20_jian.setBackgroundDrawable(new BitmapDrawable(bitmap));
-		txtContent.setText(list.get(postion).getTitle());
+		txtContent.setText(list.get(position).getTitle());
 		return convertView;
 	}
 }

@@ -599,6 +599,6 @@ public class Home_PageLayout6Fragment extends AppsRootFragment implements
 	}
 
 	@Override
-	public void didClick(View view, int postion) {
+	public void didClick(View view, int position) {
 	}
 }
