@@ -448,13 +448,13 @@ public class Home_PageLayout19Fragment extends AppsRootFragment implements AppsP
 	 * once the page settles the 3-second countdown restarts from zero instead of firing early.
 	 */
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
-		if (arg0 == ViewPager.SCROLL_STATE_SETTLING) {
+	public void onPageScrollStateChanged(int state) {
+		if (state == ViewPager.SCROLL_STATE_SETTLING) {
 
 			mHandler.removeMessages(PAGE_SHOW);
 			mHandler.sendEmptyMessageDelayed(PAGE_SHOW, 3000);
 
-		} else if (arg0 == ViewPager.SCROLL_STATE_DRAGGING) {
+		} else if (state == ViewPager.SCROLL_STATE_DRAGGING) {
 			mHandler.removeMessages(PAGE_SHOW);
 		}
 
