@@ -64,7 +64,7 @@ public class Home_PageLayout6Fragment extends AppsRootFragment implements
     private ArrayList<AppsFitnessImageView> AppsFitnessImageViewList;//第一行显示图片
     private ArrayList<AppsFitnessImageView> AppsImageViewList; 
     private AppsRootFragment moreFragment;
-    private AppsFitnessImageView m_vBackgroupView; //背景图片
+    private AppsFitnessImageView m_vBackgroundView; //背景图片
     private String ServerUrL;
     private String logoImageUrl = "";
     private HomePageinfor mHomePageinfor;
@@ -114,11 +114,11 @@ public class Home_PageLayout6Fragment extends AppsRootFragment implements
 			initData();
 		}else if(mHomePageinfor!=null&&mHomePageinfor.getPicArry()!=null&&mHomePageinfor.getPicArry().size()>0){
 			if(mHomePageinfor!=null&&mHomePageinfor.getPicArry()!=null&&mHomePageinfor.getPicArry().size()>0){
-				m_vBackgroupView.startReSizeLoadImageForHp1415(
+				m_vBackgroundView.startReSizeLoadImageForHp1415(
 						mHomePageinfor.getPicArry().get(0), 0, true, imageMap);
 				// AppsImageViewList is recreated on every onCreateView, so the background view is
 				// added again here to keep it as element 0 for ResizeTextViewHeigth.
-				AppsImageViewList.add(m_vBackgroupView);
+				AppsImageViewList.add(m_vBackgroundView);
 			}	
 		}else{
 			SetDefaultImage();
@@ -146,7 +146,7 @@ public class Home_PageLayout6Fragment extends AppsRootFragment implements
 	public void initViews(View view) {
 		view.setBackgroundDrawable(new BitmapDrawable(AppsDataInfo.getInstance(
 				getActivity()).getHomepageBackground()));
-		m_vBackgroupView = (AppsFitnessImageView)view.findViewById(R.id.image_view_backgroup);
+		m_vBackgroundView = (AppsFitnessImageView)view.findViewById(R.id.image_view_backgroup);
 		LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Inflated with a null parent because it is attached to the navigation view below with
 		// explicit MATCH_PARENT params.
@@ -371,9 +371,9 @@ public class Home_PageLayout6Fragment extends AppsRootFragment implements
 			int bHs = navBarBackgroundBitmapbg.getHeight();
 			float bScale = (float) bWs * 1.0f / (float) bHs * 1.0f;
 			int bWScaled = (int) (bW / bScale);
-			m_vBackgroupView.setImageViewBackgroundDrawable(new BitmapDrawable(
+			m_vBackgroundView.setImageViewBackgroundDrawable(new BitmapDrawable(
 					navBarBackgroundBitmapbg));
-			m_vBackgroupView.fitSize(
+			m_vBackgroundView.fitSize(
 					navBarBackgroundBitmapbg,
                     new int[]{bW, bH});
 		}
@@ -544,9 +544,9 @@ public class Home_PageLayout6Fragment extends AppsRootFragment implements
 		// picture.
 		if(mHomePageinfor!=null&&mHomePageinfor.getPicArry()!=null&&mHomePageinfor.getPicArry().size()>0){
 			if(mHomePageinfor!=null&&mHomePageinfor.getPicArry()!=null&&mHomePageinfor.getPicArry().size()>0){
-				m_vBackgroupView.startReSizeLoadImageForHp1415(
+				m_vBackgroundView.startReSizeLoadImageForHp1415(
                         mHomePageinfor.getPicArry().get(0), 0, true, imageMap);
-				AppsImageViewList.add(m_vBackgroupView);
+				AppsImageViewList.add(m_vBackgroundView);
 			}
 		}else{
 			SetDefaultImage();
@@ -577,9 +577,9 @@ public class Home_PageLayout6Fragment extends AppsRootFragment implements
 			mHomePageinfor=MainTools.jsonPasonHomePage1415(jsonObject);
 			if(mHomePageinfor!=null&&mHomePageinfor.getPicArry()!=null&&mHomePageinfor.getPicArry().size()>0){
 				if(mHomePageinfor!=null&&mHomePageinfor.getPicArry()!=null&&mHomePageinfor.getPicArry().size()>0){
-					m_vBackgroupView.startReSizeLoadImageForHp1415(
+					m_vBackgroundView.startReSizeLoadImageForHp1415(
                             mHomePageinfor.getPicArry().get(0), 0, true, imageMap);
-					AppsImageViewList.add(m_vBackgroupView);
+					AppsImageViewList.add(m_vBackgroundView);
 				}
 			}else{
 				SetDefaultImage();
