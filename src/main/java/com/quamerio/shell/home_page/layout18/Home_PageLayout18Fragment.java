@@ -83,7 +83,7 @@ public class Home_PageLayout18Fragment extends AppsRootFragment implements
     /** 接口拼接而成 */
     String url;
     /** 自己设置View的高度 */
-    private int myImageHeigth=0;
+    private int myImageHeight=0;
 	private RelativeLayout homepageBgLayout;
 	private LinearLayout homepage18_bottom;
 	private int mSelectPosition = 0;

@@ -70,7 +70,7 @@ public class Home_PageLayout6Fragment extends AppsRootFragment implements
     private HomePageinfor mHomePageinfor;
     private HashMap<String, Object> imageMap = new HashMap<String, Object>();
     boolean isScrooto = true;
-    private int myImageHeigth = 0; //首页第一栏图片高度
+    private int myImageHeight = 0; //首页第一栏图片高度
     protected AppsLoadingDialog loginDialog;
     AppsHttpRequest request;//网络请求类
     String url;
