@@ -73,7 +73,7 @@ public class Home_PageLayout17FragmentActivity extends AppsTabFragmentContainerA
 	private int previousIndex = -1, currentIndex = 0;
 	private AppsRootFragment mHome_PageLayout17Fragment;
 	private boolean active1 = false, active2 = false, active3 = false, active4 = false;
-	private StatusColorReceiver statueColorReviciver;
+	private StatusColorReceiver statusColorReceiver;
 
 	private LinearLayout mHomePage, mTwoINfor, mThreeNews, mFourCenter, mMoreInfors;
 	private TextView mHomePageTextView, mTwoINforTextView, mThreeTextView, mFourTextView, mMoreInforsTextView;
@@ -135,12 +135,12 @@ public class Home_PageLayout17FragmentActivity extends AppsTabFragmentContainerA
 	 * 动态注册广播接受
 	 */
 	private void initReceiver() {
-		statueColorReviciver = new StatusColorReceiver();
+		statusColorReceiver = new StatusColorReceiver();
 		// The receiver is invoked once by hand with an intent that has no extras, which sets a
 		// default ColorDrawable on the status bar before any broadcast arrives. tintManager must
 		// already exist at this point.
-		statueColorReviciver.onReceive(this,new Intent("STATUCOLOR_ACTION"));
-		registerReceiver(statueColorReviciver,new IntentFilter("STATUCOLOR_ACTION"));
+		statusColorReceiver.onReceive(this,new Intent("STATUCOLOR_ACTION"));
+		registerReceiver(statusColorReceiver,new IntentFilter("STATUCOLOR_ACTION"));
 	}
 
 	public void initViews(Bundle savedInstanceState) {
@@ -810,8 +810,8 @@ public class Home_PageLayout17FragmentActivity extends AppsTabFragmentContainerA
 			mTabNameTextList.clear();
 			mTabNameTextList = null;
 		}
-        unregisterReceiver(statueColorReviciver);
-        statueColorReviciver=null;
+        unregisterReceiver(statusColorReceiver);
+        statusColorReceiver=null;
 		super.onDestroy();
 
 	}
