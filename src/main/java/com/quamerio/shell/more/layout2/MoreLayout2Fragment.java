@@ -351,15 +351,15 @@ public class MoreLayout2Fragment extends AppsMoreFragment implements  AdapterVie
 		dataSource.clear();
 		List<AppsFragmentInfo> list = AppsDataInfo.getInstance(mContext).getMoreTabList();
 		Log.v("AppsFragmentInfo0000000",""+list.size());
-		boolean isHasMeberCenter = false;
+		boolean isHasMemberCenter = false;
 		int index = 0;
 		for (int i = 0; i < list.size(); i++) {
 			if (list.get(i).getClassName().equals("com.quamerio.shell.tabs.member.layout1.MemberLayout1Fragment")) {
 				index = i;
-				isHasMeberCenter = true;
+				isHasMemberCenter = true;
 			}
 		}
-		if (isHasMeberCenter) {
+		if (isHasMemberCenter) {
 			list.remove(index);
 		}
 		dataSource.addAll(list);

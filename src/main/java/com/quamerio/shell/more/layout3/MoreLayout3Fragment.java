@@ -669,7 +669,7 @@ public class MoreLayout3Fragment extends AppsMoreFragment implements AdapterView
                     showUserInformation();
                 }
             } else if (url.equals(destUrl)) {
-                boolean issucess = false;
+                boolean isSuccess = false;
                 String msgString = null;
                 if (!TextUtils.isEmpty(responseData)) {
                     String json = responseData;
@@ -678,16 +678,16 @@ public class MoreLayout3Fragment extends AppsMoreFragment implements AdapterView
                         JSONObject object = new JSONObject(json);
                         int status = object.getInt("status");
                         if (status == 1) {
-                            issucess = true;
+                            isSuccess = true;
                         }
                         if (object.has("reason")) {
                             msgString = object.getString("reason");
                         }
                     } catch (Exception e) {
-                        issucess = false;
+                        isSuccess = false;
                     }
                 }
-                if (issucess) {
+                if (isSuccess) {
                     Toast.makeText(mContext, mContext.getResources().getString(R.string.sumbit_sucess), 500).show();
                     if (mMemberVo != null && !TextUtils.isEmpty(URLupload)) {
                         mMemberVo.setHeadPortrait(URLupload);

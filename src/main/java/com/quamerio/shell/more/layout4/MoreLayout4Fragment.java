@@ -937,11 +937,11 @@ public class MoreLayout4Fragment extends AppsMoreFragment implements
                             mToastView.setToastTextView(true);
                             mToastView.show();
 
-                            Boolean isHaidden = (Boolean) SharedPreferencesUtils
+                            Boolean isHidden = (Boolean) SharedPreferencesUtils
                                     .getDataToSp(mContext,
                                             "iosOnekeyHidden",
                                             false);
-                            if (isHaidden) {
+                            if (isHidden) {
                                 super.showNavigationBar(false);
                             }
                             // 取消登录对话框
