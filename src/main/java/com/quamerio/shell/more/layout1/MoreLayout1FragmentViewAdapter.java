@@ -46,7 +46,7 @@ public class MoreLayout1FragmentViewAdapter extends AppsBaseAdapter {
 	public int getCount() {
 		// The count must come from the same list getView reads, or positions would index past the
 		// end of the list in use.
-		if (isExsistNet()) {
+		if (isExistNet()) {
 			return fragmentNetMoreList.size();
 		} else {
 			return super.getCount();
@@ -62,7 +62,7 @@ public class MoreLayout1FragmentViewAdapter extends AppsBaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(R.layout.adapter_base_more_cell, null);
 		}
 		AppsFragmentInfo info = null;
-		if (isExsistNet()) {
+		if (isExistNet()) {
 			info = fragmentNetMoreList.get(position);
 		} else {
 			info = (AppsFragmentInfo) dataSource.get(position);
@@ -95,7 +95,7 @@ public class MoreLayout1FragmentViewAdapter extends AppsBaseAdapter {
 	/**
 	 * True only for a non-null list with at least one entry.
 	 */
-	public boolean isExsistNet() {
+	public boolean isExistNet() {
 		if (fragmentNetMoreList != null && fragmentNetMoreList.size() > 0) {
 			return true;
 		} else {

@@ -30,7 +30,7 @@ public class MoreLayout2FragmentViewAdapter extends AppsMyBaseAdapter<AppsFragme
 	private boolean isScrooto = true;
 
 	/**
-	 * Takes priority over listObject whenever isExsistNet() is true, both for getCount and for
+	 * Takes priority over listObject whenever isExistNet() is true, both for getCount and for
 	 * getView.
 	 */
 	private List<AppsFragmentInfo> fragmentNetMoreList;
@@ -41,7 +41,7 @@ public class MoreLayout2FragmentViewAdapter extends AppsMyBaseAdapter<AppsFragme
 
 	@Override
 	public int getCount() {
-		if (isExsistNet()) {
+		if (isExistNet()) {
 			return fragmentNetMoreList.size();
 		} else {
 			return super.getCount();
@@ -72,7 +72,7 @@ public class MoreLayout2FragmentViewAdapter extends AppsMyBaseAdapter<AppsFragme
 		}
 
 		AppsFragmentInfo info = null;
-		if (isExsistNet()) {
+		if (isExistNet()) {
 			info = fragmentNetMoreList.get(position);
 
 			// Network rows load the icon by URL, with a 10% thumbnail first and a placeholder
@@ -173,7 +173,7 @@ public class MoreLayout2FragmentViewAdapter extends AppsMyBaseAdapter<AppsFragme
 		this.fragmentNetMoreList = fragmentNetMoreList;
 	}
 
-	public boolean isExsistNet() {
+	public boolean isExistNet() {
 		if (fragmentNetMoreList != null && fragmentNetMoreList.size() > 0) {
 			return true;
 		} else {

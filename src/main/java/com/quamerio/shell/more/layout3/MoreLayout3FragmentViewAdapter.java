@@ -47,7 +47,7 @@ public class MoreLayout3FragmentViewAdapter extends AppsBaseAdapter {
 	@Override
 	public int getCount() {
 		// Must agree with the list getView reads, or positions run past its end.
-		if (isExsistNet()) {
+		if (isExistNet()) {
 			return fragmentNetMoreList.size();
 		} else {
 			return super.getCount();
@@ -69,7 +69,7 @@ public class MoreLayout3FragmentViewAdapter extends AppsBaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 		
-		if (isExsistNet()) {
+		if (isExistNet()) {
 			AppsFragmentInfo info = fragmentNetMoreList.get(position);
 
 			// Network rows load the icon from its URL through Glide, with a 10% thumbnail and a
@@ -161,7 +161,7 @@ public class MoreLayout3FragmentViewAdapter extends AppsBaseAdapter {
 	}
 	
 
-	public boolean isExsistNet() {
+	public boolean isExistNet() {
 		if (fragmentNetMoreList != null && fragmentNetMoreList.size() > 0) {
 			return true;
 		} else {
