@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.Window;
 
-import com.quamerio.base.AppsFragment;
 import com.quamerio.base.AppsFragmentContainerActivity;
 import com.quamerio.base.utilities.AppsLog;
 import com.quamerio.base.utilities.MainTools;
@@ -71,8 +70,7 @@ public class Home_PageLayout13FragmentActivity extends
 			// sendDirect expects.
 			if (info.getCustomizeTabId().equals(tabID)) {
 				AppsLog.e("====", currentFragment + " |"+tabID);
-				final AppsFragment root = rootFragment;
-				final Home_PageLayout13Fragment f = (Home_PageLayout13Fragment) root;
+				final Home_PageLayout13Fragment f = (Home_PageLayout13Fragment) rootFragment;
 				final String ID = tabID;
 				final int index = i;
 				

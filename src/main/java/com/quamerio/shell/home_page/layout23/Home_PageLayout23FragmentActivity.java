@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 
-import com.quamerio.base.AppsFragment;
 import com.quamerio.base.AppsFragmentContainerActivity;
 import com.quamerio.base.utilities.AppsLog;
 import com.quamerio.base.utilities.MainTools;
@@ -82,8 +81,7 @@ public class Home_PageLayout23FragmentActivity extends
 			AppsLog.e("====" + i, "|" + fragment.getCustomizeTabId());
 			if (fragment.getCustomizeTabId().equals(tabID)) {
 				AppsLog.e("====", "|" + tabID);
-				final AppsFragment root = this.rootFragment;
-				final Home_PageLayout23Fragment f = (Home_PageLayout23Fragment) root;
+				final Home_PageLayout23Fragment f = (Home_PageLayout23Fragment) this.rootFragment;
 				final String ID = tabID;
 				final int index = i;
 				// 如果点击的是当前的fragment

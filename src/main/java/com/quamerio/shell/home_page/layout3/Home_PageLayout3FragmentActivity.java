@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.Window;
 
-import com.quamerio.base.AppsFragment;
 import com.quamerio.base.AppsFragmentContainerActivity;
 import com.quamerio.base.utilities.AppsLog;
 import com.quamerio.base.utilities.MainTools;
@@ -65,8 +64,7 @@ public class Home_PageLayout3FragmentActivity extends AppsFragmentContainerActiv
 			AppsLog.e("====" + i, "|" + fragment.getCustomizeTabId());
 			if (fragment.getCustomizeTabId().equals(tabID)) {
 				AppsLog.e("====", this.currentFragment + " |" + tabID);
-				final AppsFragment root = this.rootFragment;
-				final Home_PageLayout3Fragment f = (Home_PageLayout3Fragment) root;
+				final Home_PageLayout3Fragment f = (Home_PageLayout3Fragment) this.rootFragment;
 				final String ID = tabID;
 				final int index = i;
 				// 如果点击的是当前的fragment

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import com.quamerio.base.AppsFragment;
 import com.quamerio.base.AppsFragmentContainerActivity;
 import com.quamerio.base.utilities.AppsLog;
 import com.quamerio.base.utilities.MainTools;
@@ -74,8 +73,7 @@ public class Home_PageLayout9FragmentActivity extends AppsFragmentContainerActiv
 			if(info.getCustomizeTabId().equals(tabID)){
 				AppsLog.e("====", "|"+tabID);
 				
-				final AppsFragment root=rootFragment;
-				final Home_PageLayout9Fragment f=(Home_PageLayout9Fragment)root;
+				final Home_PageLayout9Fragment f=(Home_PageLayout9Fragment)rootFragment;
 				final String ID=tabID;
 				final int index=i;
 				// If that tab is already on screen it is refreshed in place rather than reopened;
