@@ -69,7 +69,7 @@ public class Home_PageLayout14Fragment extends AppsRootFragment implements
 	private ArrayList<AppsFitnessImageView> AppsImageViewList;
 	ArrayList<AppsPageView> list;
 	ViewPager viewPager;
-	private AppsPageControl mIndicateLinearlayou;
+	private AppsPageControl appsPageControl;
 	private ImageView mShowNav, logoImageView;;
 	private int selectPostion = 0;
 	private String ServerUrL;
@@ -125,7 +125,7 @@ public class Home_PageLayout14Fragment extends AppsRootFragment implements
 			if (mInfo.index != DEFAULT_IMAGE) {
 
 				viewPager.setCurrentItem(selectPostion);
-				mIndicateLinearlayou.setCurrentPage(selectPostion);
+				appsPageControl.setCurrentPage(selectPostion);
 			} else {
 				initData();
 			}
@@ -150,7 +150,7 @@ public class Home_PageLayout14Fragment extends AppsRootFragment implements
 
 		viewPager.setAdapter(mAppsShowPageAdapter);
 
-		mIndicateLinearlayou = (AppsPageControl) view
+		appsPageControl = (AppsPageControl) view
 				.findViewById(R.id.layout14_indicate_linearlayou);
 
 		loginDialog = new AppsLoadingDialog(mContext,
@@ -303,7 +303,7 @@ public class Home_PageLayout14Fragment extends AppsRootFragment implements
 
 				RefreshViewShow();
 
-				mIndicateLinearlayou.setVisibility(View.VISIBLE);
+				appsPageControl.setVisibility(View.VISIBLE);
 				viewPager.setVisibility(View.VISIBLE);
 			}
 		}
@@ -379,7 +379,7 @@ public class Home_PageLayout14Fragment extends AppsRootFragment implements
 						|| mHomePageinfor.getPicArry().size() <= 0) {
 				} else {
 
-					mIndicateLinearlayou.setVisibility(View.VISIBLE);
+					appsPageControl.setVisibility(View.VISIBLE);
 					viewPager.setVisibility(View.VISIBLE);
 
 					RefreshViewShow();
@@ -424,8 +424,8 @@ public class Home_PageLayout14Fragment extends AppsRootFragment implements
 
 				// The indicator and selectPostion are reset to the first page so onResume does not
 				// restore a position past the new page count.
-				mIndicateLinearlayou.setPageSize(AppsImageViewList.size());
-				mIndicateLinearlayou.setCurrentPage(0);
+				appsPageControl.setPageSize(AppsImageViewList.size());
+				appsPageControl.setCurrentPage(0);
 				selectPostion = 0;
 			}
 		}
@@ -441,7 +441,7 @@ public class Home_PageLayout14Fragment extends AppsRootFragment implements
 		} else {
 			// Without cache the pager and indicator are hidden, leaving only the show-navigation
 			// button reachable.
-			mIndicateLinearlayou.setVisibility(View.GONE);
+			appsPageControl.setVisibility(View.GONE);
 			viewPager.setVisibility(View.GONE);
 			mShowNav.setVisibility(View.VISIBLE);
 		}
@@ -459,7 +459,7 @@ public class Home_PageLayout14Fragment extends AppsRootFragment implements
 
 	@Override
 	public void onPageSelected(int position) {
-		mIndicateLinearlayou.setCurrentPage(position);
+		appsPageControl.setCurrentPage(position);
 		// Remembered so onResume can return to this page when the fragment comes back with real
 		// data loaded.
 		selectPostion = position;
