@@ -193,9 +193,9 @@ public class Home_PageLayout23FragmentDetailImage_Zoom extends
 				img.setImageBitmap(result);
 				Matrix matrix = new Matrix();
 				matrix.set(img.getImageMatrix());
-				int heigth = (int) (result.getHeight() * scale);
+				int height = (int) (result.getHeight() * scale);
 				matrix.postScale(scale, scale, 0, 0);
-				matrix.postTranslate(0, (img.getHeight() - heigth) / 2);
+				matrix.postTranslate(0, (img.getHeight() - height) / 2);
 				img.setImageMatrix(matrix);// 将图片按照这个比例平均缩放
 			}
 			super.onPostExecute(result);
