@@ -95,7 +95,7 @@ public class MoreLayout1Fragment extends AppsMoreFragment implements
 	 */
 	private Map<String, AppsFragment> fragmentMap = new HashMap<String, AppsFragment>();
 
-	public int itemHeigth = 0;
+	public int itemHeight = 0;
 	/**
 	 * Resources
 	 */

@@ -97,7 +97,7 @@ public class MoreLayout2Fragment extends AppsMoreFragment implements  AdapterVie
 
 	private Activity mContext;
 	private Map<String, AppsFragment> fragmentMap = new HashMap<String, AppsFragment>();
-	public int itemHeigth = 0;
+	public int itemHeight = 0;
 	protected List<AppsFragmentInfo> fragmentList = new ArrayList<AppsFragmentInfo>();
 	boolean isClickRigister;
 	protected AppsLoadingDialog loginDialog;

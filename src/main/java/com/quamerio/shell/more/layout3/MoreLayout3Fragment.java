@@ -114,7 +114,7 @@ public class MoreLayout3Fragment extends AppsMoreFragment implements AdapterView
     private Map<String, AppsFragment> fragmentMap = new HashMap<String, AppsFragment>();
 
     private ArrayList<AppsFragmentInfo> dataSource = new ArrayList<>();
-    public int itemHeigth = 0;
+    public int itemHeight = 0;
     protected List<AppsFragmentInfo> fragmentList = new ArrayList<AppsFragmentInfo>();
     public List<AppsFragmentInfo> fragmentNetMoreList;
     private AppsToastView mToastView;

@@ -86,7 +86,7 @@ public class MoreLayout4Fragment extends AppsMoreFragment implements
     private View view;
     private ArrayList<AppsFragmentInfo> dataSource = new ArrayList<AppsFragmentInfo>();
     private Map<String, AppsFragment> fragmentMap = new HashMap<String, AppsFragment>();
-    public int itemHeigth = 0;
+    public int itemHeight = 0;
     private Activity mContext;
     protected List<AppsFragmentInfo> fragmentList = new ArrayList<AppsFragmentInfo>();
 
