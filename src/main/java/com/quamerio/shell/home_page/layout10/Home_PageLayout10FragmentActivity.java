@@ -25,15 +25,15 @@ public class Home_PageLayout10FragmentActivity extends AppsFragmentContainerActi
 		super.onCreate(savedInstanceState);
 		rootFragment = new Home_PageLayout10Fragment(this,R.id.fragment_content);
 		rootFragment.setFragmentListener(this);
-		// The root fragment must be pushed before loadFragmetList, because that step calls
+		// The root fragment must be pushed before loadFragmentList, because that step calls
 		// setFragmentList on it.
 		rootFragment.pushRoot(R.id.fragment_content, true, null);
-		loadFragmetList();
+		loadFragmentList();
 		test();
 		getVersion();
 	}
 	
-	public void loadFragmetList(){
+	public void loadFragmentList(){
 		List<AppsFragmentInfo> list = AppsDataInfo.getInstance(this).getAllTabWithMoreList();
 		rootFragment.setFragmentList(list);
 		

@@ -27,12 +27,12 @@ public class Home_PageLayout11FragmentActivity extends
 				R.id.fragment_content);
 		rootFragment.setFragmentListener(this);
 		rootFragment.pushRoot(R.id.fragment_content, true, null);
-		loadFragmetList();
+		loadFragmentList();
 		test();
 		getVersion();
 	}
 	
-	public void loadFragmetList(){
+	public void loadFragmentList(){
 		// The list is cleared first so that calling this again does not add the home tabs twice.
 		fragmentList.clear();
 		List<AppsFragmentInfo> list = AppsDataInfo.getInstance(this).getHomePageTabList();

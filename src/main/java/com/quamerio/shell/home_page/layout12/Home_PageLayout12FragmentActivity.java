@@ -24,7 +24,7 @@ public class Home_PageLayout12FragmentActivity extends AppsFragmentContainerActi
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		init();
-		loadFragmetList();
+		loadFragmentList();
 		test();
 		getVersion();
 	}
@@ -48,7 +48,7 @@ public class Home_PageLayout12FragmentActivity extends AppsFragmentContainerActi
 		rootFragment.pushRoot(R.id.fragment_content, true, null);
 	}
 	
-	public void loadFragmetList() {
+	public void loadFragmentList() {
 		fragmentList.clear();
 		List<AppsFragmentInfo> list = AppsDataInfo.getInstance(this).getHomePageTabList();
 		List<AppsFragmentInfo> allTabList = AppsDataInfo.getInstance(this).getAllTabWithMoreList();

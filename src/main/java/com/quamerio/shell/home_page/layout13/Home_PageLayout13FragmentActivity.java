@@ -30,14 +30,14 @@ public class Home_PageLayout13FragmentActivity extends
 		rootFragment.setFragmentListener(this);
 		rootFragment.pushRoot(R.id.fragment_content, true, null);
 		
-		loadFragmetList();
+		loadFragmentList();
 		
 		test();
 		
 		getVersion();
 	}
 
-	public void loadFragmetList() {
+	public void loadFragmentList() {
 		fragmentList.clear();
 
 		List<AppsFragmentInfo> list = AppsDataInfo.getInstance(this)

@@ -108,7 +108,7 @@ public class Home_PageLayout14FragmentActivity extends AppsTabFragmentContainerA
 		super.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_home_page_layout14);
 		// Must run before initViews, which reads fragmentList.get(i) for the tab titles.
-		loadFragmetList();
+		loadFragmentList();
 		initViews(savedInstanceState);
 		initListeners();
 		initLayout();
@@ -292,7 +292,7 @@ public class Home_PageLayout14FragmentActivity extends AppsTabFragmentContainerA
 		mTabLinearLayoutList.add(mMoreInfors);
 	}
 
-	public void loadFragmetList() {
+	public void loadFragmentList() {
 
 		fragmentList.clear();
 		List<AppsFragmentInfo> list = AppsDataInfo.getInstance(this)

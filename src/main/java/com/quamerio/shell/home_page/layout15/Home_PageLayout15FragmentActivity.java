@@ -95,7 +95,7 @@ public class Home_PageLayout15FragmentActivity extends
 		
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_home_page_layout14);
-		loadFragmetList();
+		loadFragmentList();
 		initViews(savedInstanceState);
 		initListeners();
 		initLayout();
@@ -318,7 +318,7 @@ public class Home_PageLayout15FragmentActivity extends
 	 * The local list shadows the field; the field is cleared and then refilled so other holders of
 	 * its reference see the new contents.
 	 */
-	public void loadFragmetList()
+	public void loadFragmentList()
 	{
 		fragmentList.clear();
 		List<AppsFragmentInfo> fragmentList = AppsDataInfo.getInstance(this).getHomePageTabList();

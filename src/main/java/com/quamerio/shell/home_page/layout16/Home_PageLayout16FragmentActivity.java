@@ -87,7 +87,7 @@ public class Home_PageLayout16FragmentActivity extends
 		setContentView(R.layout.activity_home_page_layout16);
 
 		// The fragment list must be loaded first: initViews reads tab titles from it by index.
-		loadFragmetList();
+		loadFragmentList();
 		initViews(savedInstanceState);
 		initListeners();
 		initLayout();
@@ -290,7 +290,7 @@ public class Home_PageLayout16FragmentActivity extends
 		mTabLinearLayoutList.add(mMoreInfors);
 	}
 
-	public void loadFragmetList() {
+	public void loadFragmentList() {
 		fragmentList.clear();
 		List<AppsFragmentInfo> list = AppsDataInfo.getInstance(this).getHomePageTabList();
 		fragmentList.addAll(list);

@@ -104,7 +104,7 @@ public class Home_PageLayout17FragmentActivity extends AppsTabFragmentContainerA
 
 		NetworkUtil.kickStartNotificationService(this);
 		initReceiver();
-		loadFragmetList();
+		loadFragmentList();
 		initViews(savedInstanceState);
 		initLayout();
 		getTabBarData();
@@ -504,7 +504,7 @@ public class Home_PageLayout17FragmentActivity extends AppsTabFragmentContainerA
 
 	}
 
-	public void loadFragmetList() {
+	public void loadFragmentList() {
 		fragmentList.clear();
 		List<AppsFragmentInfo> homePageTabList = AppsDataInfo.getInstance(this).getHomePageTabList();
 		fragmentList.addAll(homePageTabList);

@@ -21,7 +21,7 @@ public class Home_PageLayout18FragmentActivity extends AppsFragmentContainerActi
 		super.onCreate(savedInstanceState);
 		// rootFragment must already exist here, or setFragmentList would throw, so init has to run
 		// inside super.onCreate.
-		loadFragmetList();
+		loadFragmentList();
 		test();
 		getVersion();
 	}
@@ -32,7 +32,7 @@ public class Home_PageLayout18FragmentActivity extends AppsFragmentContainerActi
 		rootFragment.pushRoot(R.id.fragment_content, true, null);
 	}
 
-	public void loadFragmetList(){
+	public void loadFragmentList(){
 		fragmentList.clear();
 		List<AppsFragmentInfo> pushTabList = AppsDataInfo.getInstance(this).getHomePageTabList();
 		List<AppsFragmentInfo> allTabList = AppsDataInfo.getInstance(this).getAllTabWithMoreList();

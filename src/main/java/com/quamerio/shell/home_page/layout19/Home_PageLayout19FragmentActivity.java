@@ -33,7 +33,7 @@ public class Home_PageLayout19FragmentActivity extends AppsFragmentContainerActi
 		super.onCreate(savedInstanceState);
 		init();
 		// Runs after init() because it hands the tab list to rootFragment, which init() creates.
-		loadFragmetList();
+		loadFragmentList();
 		test();
 		getVersion();
 	}
@@ -47,7 +47,7 @@ public class Home_PageLayout19FragmentActivity extends AppsFragmentContainerActi
 		rootFragment.pushRoot(R.id.fragment_content, true, null);
 	}
 
-	public void loadFragmetList() {
+	public void loadFragmentList() {
 		fragmentList.clear();
 
 		List<AppsFragmentInfo> list = AppsDataInfo.getInstance(this)

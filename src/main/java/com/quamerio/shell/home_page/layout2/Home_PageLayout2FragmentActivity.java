@@ -41,12 +41,12 @@ public class Home_PageLayout2FragmentActivity extends AppsFragmentContainerActiv
 		rootFragment.pushRoot(R.id.fragment_content, true, null);
 		// Called after rootFragment is created because it hands the full tab list, including More,
 		// to that fragment.
-		loadFragmetList();
+		loadFragmentList();
 		test();
 		getVersion();
 	}
 
-	public void loadFragmetList() {
+	public void loadFragmentList() {
 		fragmentList.clear();
 
 		List<AppsFragmentInfo> list = AppsDataInfo.getInstance(this)

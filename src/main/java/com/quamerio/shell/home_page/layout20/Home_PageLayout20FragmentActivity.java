@@ -32,7 +32,7 @@ public class Home_PageLayout20FragmentActivity extends AppsFragmentContainerActi
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		init();
-		loadFragmetList();		
+		loadFragmentList();		
 		test();
 		getVersion();
 	}
@@ -48,7 +48,7 @@ public class Home_PageLayout20FragmentActivity extends AppsFragmentContainerActi
 		}
 	}
 
-	public void loadFragmetList()
+	public void loadFragmentList()
 	{
 		fragmentList.clear();
 		List<AppsFragmentInfo> list = AppsDataInfo.getInstance(this).getAllTabList();

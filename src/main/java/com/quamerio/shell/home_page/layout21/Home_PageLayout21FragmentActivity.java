@@ -33,12 +33,12 @@ public class Home_PageLayout21FragmentActivity extends
 		rootFragment.pushRoot(R.id.fragment_content, true, null);
 		// Holds the home page tabs, while the fragment receives the list that includes the "more"
 		// entry.
-		loadFragmetList();
+		loadFragmentList();
 		test();
 		getVersion();
 	}
 
-	public void loadFragmetList() {
+	public void loadFragmentList() {
 		fragmentList.clear();
 		List<AppsFragmentInfo> list = AppsDataInfo.getInstance(this)
 				.getHomePageTabList();

@@ -32,12 +32,12 @@ public class Home_PageLayout22FragmentActivity extends
 		rootFragment.setFragmentListener(this);
 		rootFragment.pushRoot(R.id.fragment_content, true, null);
 		// Needs rootFragment, so it must stay after pushRoot.
-		loadFragmetList();
+		loadFragmentList();
 		test();
 		getVersion();
 	}
 
-	public void loadFragmetList() {
+	public void loadFragmentList() {
 		fragmentList.clear();
 		List<AppsFragmentInfo> list = AppsDataInfo.getInstance(this)
 				.getHomePageTabList();

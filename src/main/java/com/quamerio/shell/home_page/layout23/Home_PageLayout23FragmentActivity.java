@@ -31,7 +31,7 @@ public class Home_PageLayout23FragmentActivity extends
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		init();
-		loadFragmetList();
+		loadFragmentList();
 		test();
 		getVersion();
 	}
@@ -52,7 +52,7 @@ public class Home_PageLayout23FragmentActivity extends
 	 * Must run after init, since it hands the tab list to rootFragment and would throw if the root
 	 * were still null.
 	 */
-	public void loadFragmetList() {
+	public void loadFragmentList() {
 		fragmentList.clear();
 		List<AppsFragmentInfo> list = AppsDataInfo.getInstance(this)
 				.getAllTabList();

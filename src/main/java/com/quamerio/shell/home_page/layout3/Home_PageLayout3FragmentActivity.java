@@ -30,12 +30,12 @@ public class Home_PageLayout3FragmentActivity extends AppsFragmentContainerActiv
 		rootFragment.pushRoot(R.id.fragment_content, true, null);
 		// Must follow the root setup, because the root receives the list with More from
 		// getAllTabWithMoreList, while the local list only stores the home page tabs.
-		loadFragmetList();
+		loadFragmentList();
 		test();
 		getVersion();
 	}
 
-	public void loadFragmetList() {
+	public void loadFragmentList() {
 		fragmentList.clear();
 		List<AppsFragmentInfo> firstFourList = AppsDataInfo.getInstance(this).getHomePageTabList();
 		List<AppsFragmentInfo> morelist = AppsDataInfo.getInstance(this).getAllTabWithMoreList();

@@ -28,7 +28,7 @@ public class Home_PageLayout6FragmentActivity extends
 		super.onCreate(savedInstanceState);
 		// 初始化
 		init();
-		loadFragmetList();
+		loadFragmentList();
 		test();
 		getVersion();
 	}
@@ -45,7 +45,7 @@ public class Home_PageLayout6FragmentActivity extends
 	 * fragmentList keeps only the home page tabs, while the root fragment gets the full tab list
 	 * including the More entry, so indexes into the two lists differ.
 	 */
-	public void loadFragmetList() {
+	public void loadFragmentList() {
 		fragmentList.clear();
 		List<AppsFragmentInfo> list =  AppsDataInfo.getInstance(this).getHomePageTabList();
 		List<AppsFragmentInfo> allTabList = AppsDataInfo.getInstance(this).getAllTabWithMoreList();

@@ -35,7 +35,7 @@ public class Home_PageLayout8FragmentActivity extends
 				R.id.fragment_content);
 		rootFragment.setFragmentListener(this);
 		rootFragment.pushRoot(R.id.fragment_content, true, null);
-		loadFragmetList();
+		loadFragmentList();
 		test();
 		getVersion();
 	}
@@ -43,7 +43,7 @@ public class Home_PageLayout8FragmentActivity extends
 	/**
 	 * fragmentList holds home tabs only, while the root fragment gets all tabs including More.
 	 */
-	public void loadFragmetList() {
+	public void loadFragmentList() {
 		fragmentList.clear();
 		List<AppsFragmentInfo> list = AppsDataInfo.getInstance(this).getHomePageTabList();
 		List<AppsFragmentInfo> allTabList = AppsDataInfo.getInstance(this).getAllTabWithMoreList();

@@ -28,16 +28,16 @@ public class Home_PageLayout9FragmentActivity extends AppsFragmentContainerActiv
 		
 		rootFragment=new Home_PageLayout9Fragment(this, R.id.fragment_content);
 		rootFragment.setFragmentListener(this);
-		// The root is pushed before loadFragmetList, which gives it the full tab list including
+		// The root is pushed before loadFragmentList, which gives it the full tab list including
 		// More; tile clicks index into that list.
 		rootFragment.pushRoot(R.id.fragment_content, true, null);
 		
-		loadFragmetList();
+		loadFragmentList();
 		test();
 		getVersion();
 	}
 	
-	public void loadFragmetList()
+	public void loadFragmentList()
 	{
 		fragmentList.clear();
 
