@@ -114,14 +114,14 @@ public class Home_PageLayout13Fragment extends AppsRootFragment implements View.
 		ImageView img = (ImageView) view.findViewById(R.id.homepage13_img_Share);
 		String skinpat = AppsDataInfo.getInstance(getActivity()).getSkinPath()
 				+ "/images/btn-index-share.png";
-		Bitmap bitmapwc = null;
+		Bitmap shareBitmap = null;
 		try {
-			bitmapwc = AppsImageFactory.getInstance().getBitmapFromAssets(
+			shareBitmap = AppsImageFactory.getInstance().getBitmapFromAssets(
 					getActivity(), skinpat);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		img.setBackgroundDrawable(new BitmapDrawable(bitmapwc));
+		img.setBackgroundDrawable(new BitmapDrawable(shareBitmap));
 		img.setOnClickListener(this);
 		ImageView img2 = (ImageView) view.findViewById(R.id.homepage13_img_phone);
 		img2.setOnClickListener(this);

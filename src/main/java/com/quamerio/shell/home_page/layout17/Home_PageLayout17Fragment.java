@@ -143,16 +143,16 @@ public class Home_PageLayout17Fragment extends AppsRootFragment implements
 				.findViewById(R.id.homepage17_img_Share);
 		String skinpatShared = AppsDataInfo.getInstance(getActivity())
 				.getSkinPath() + "/images/btn-index-share.png";
-		Bitmap bitmapwc = null;
+		Bitmap shareBitmap = null;
 		try {
-			bitmapwc = AppsImageFactory.getInstance()
+			shareBitmap = AppsImageFactory.getInstance()
 					.getBitmapFromAssets(getActivity(), skinpatShared);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		// If the asset fails to load, bitmapwc stays null and the button gets an empty
+		// If the asset fails to load, shareBitmap stays null and the button gets an empty
 		// BitmapDrawable.
-		imgShared.setBackgroundDrawable(new BitmapDrawable(bitmapwc));
+		imgShared.setBackgroundDrawable(new BitmapDrawable(shareBitmap));
 		imgShared.setOnClickListener(this);
 
 		ImageView imgPhone = (ImageView) view
