@@ -231,12 +231,12 @@ public final class Photo_GalleryLayout1_Detail_Fragment extends
 					AppsImageView imageView = new AppsImageView(mContext);
 					if (mPhotoDetailShowInfor.getPhotoGalleryDetailVOList()
 							.get(i) != null
-							&& !TextUtils.isEmpty(((PhotoGalleryDetailVO) mPhotoDetailShowInfor
-									.getPhotoGalleryDetailVOList().get(i))
+							&& !TextUtils.isEmpty(mPhotoDetailShowInfor
+									.getPhotoGalleryDetailVOList().get(i)
 									.getPictureURL())) {
 
-						imageView.startLoadImage(((PhotoGalleryDetailVO) mPhotoDetailShowInfor
-								.getPhotoGalleryDetailVOList().get(i))
+						imageView.startLoadImage(mPhotoDetailShowInfor
+								.getPhotoGalleryDetailVOList().get(i)
 								.getPictureURL(), 0, true, lmap);
 					}
 					AppsImageViewList.add(imageView);
@@ -330,7 +330,7 @@ public final class Photo_GalleryLayout1_Detail_Fragment extends
 	public void didClick(View view, int position) {
 		// The position comes from the pager and indexes the same list, because showView built one
 		// page per entry.
-		PhotoGalleryDetailVO myPhotoGalleryDetailVO = (PhotoGalleryDetailVO) mPhotoDetailShowInfor
+		PhotoGalleryDetailVO myPhotoGalleryDetailVO = mPhotoDetailShowInfor
 				.getPhotoGalleryDetailVOList().get(position);
 		if (myPhotoGalleryDetailVO != null) {
 			// Pausing before pushing the zoom view keeps the pager from advancing behind it.

@@ -322,14 +322,14 @@ AppsRefreshListView.AppsRefreshListViewListener,AppsLoadingDialog.AppsLoadingDia
 			// Positions beyond the list, or a released adapter with a null list, leave the
 			// recycled cell as it was.
 			if (listObject != null && position < listObject.size()) {
-				if (((AppsPhotoInforsList)listObject.get(position)).getAppsPhotoInforsList()!= null &&
-						((AppsPhotoInforsList)listObject.get(position)).getAppsPhotoInforsList().size() >=1 &&
-						((AppsPhotoInforsList)listObject.get(position)).getAppsPhotoInforsList().get(0) != null) {
+				if (listObject.get(position).getAppsPhotoInforsList()!= null &&
+						listObject.get(position).getAppsPhotoInforsList().size() >=1 &&
+						listObject.get(position).getAppsPhotoInforsList().get(0) != null) {
 					holder.mRelativeLayout1.setVisibility(View.VISIBLE);
-					holder.mTextView.setText(((AppsPhotoInforsList)listObject.get(position)).getAppsPhotoInforsList().get(0).getTitle());
-					if (((AppsPhotoInforsList)listObject.get(position)).getAppsPhotoInforsList().get(0).getmPhotoGalleryDetailVO() != null 
-							&& !TextUtils.isEmpty(((AppsPhotoInforsList)listObject.get(position)).getAppsPhotoInforsList().get(0).getmPhotoGalleryDetailVO().getPictureURL())) {
-						String imgurl = ((AppsPhotoInforsList)listObject.get(position)).getAppsPhotoInforsList().get(0).getmPhotoGalleryDetailVO().getPictureURL();
+					holder.mTextView.setText(listObject.get(position).getAppsPhotoInforsList().get(0).getTitle());
+					if (listObject.get(position).getAppsPhotoInforsList().get(0).getmPhotoGalleryDetailVO() != null 
+							&& !TextUtils.isEmpty(listObject.get(position).getAppsPhotoInforsList().get(0).getmPhotoGalleryDetailVO().getPictureURL())) {
+						String imgurl = listObject.get(position).getAppsPhotoInforsList().get(0).getmPhotoGalleryDetailVO().getPictureURL();
 						holder.imageView.setVisibility(View.VISIBLE);
 						// The picture URL is rewritten with a "_r232x232" suffix through
 						// AppsBitmapUtils before loading. lmapImage is shared by every cell of
@@ -346,14 +346,14 @@ AppsRefreshListView.AppsRefreshListViewListener,AppsLoadingDialog.AppsLoadingDia
 					holder.mRelativeLayout1.setVisibility(View.INVISIBLE);
 				}
 				
-				if (((AppsPhotoInforsList)listObject.get(position)).getAppsPhotoInforsList()!= null &&
-						((AppsPhotoInforsList)listObject.get(position)).getAppsPhotoInforsList().size() >=2 &&
-						((AppsPhotoInforsList)listObject.get(position)).getAppsPhotoInforsList().get(1) != null) {
+				if (listObject.get(position).getAppsPhotoInforsList()!= null &&
+						listObject.get(position).getAppsPhotoInforsList().size() >=2 &&
+						listObject.get(position).getAppsPhotoInforsList().get(1) != null) {
 					holder.mRelativeLayout2.setVisibility(View.VISIBLE);
-					holder.mTextView2.setText(((AppsPhotoInforsList)listObject.get(position)).getAppsPhotoInforsList().get(1).getTitle());
-					if (((AppsPhotoInforsList)listObject.get(position)).getAppsPhotoInforsList().get(1).getmPhotoGalleryDetailVO() != null 
-							&& !TextUtils.isEmpty(((AppsPhotoInforsList)listObject.get(position)).getAppsPhotoInforsList().get(1).getmPhotoGalleryDetailVO().getPictureURL())) {
-						String imgurl = ((AppsPhotoInforsList)listObject.get(position)).getAppsPhotoInforsList().get(1).getmPhotoGalleryDetailVO().getPictureURL();
+					holder.mTextView2.setText(listObject.get(position).getAppsPhotoInforsList().get(1).getTitle());
+					if (listObject.get(position).getAppsPhotoInforsList().get(1).getmPhotoGalleryDetailVO() != null 
+							&& !TextUtils.isEmpty(listObject.get(position).getAppsPhotoInforsList().get(1).getmPhotoGalleryDetailVO().getPictureURL())) {
+						String imgurl = listObject.get(position).getAppsPhotoInforsList().get(1).getmPhotoGalleryDetailVO().getPictureURL();
 						holder.imageView2.setVisibility(View.VISIBLE);
 						imgurl = AppsBitmapUtils.dealImageURL(imgurl, "_r232x232");
 						holder.imageView2.startLoadImage(imgurl, 0, true, lmapImage);
@@ -371,14 +371,14 @@ AppsRefreshListView.AppsRefreshListViewListener,AppsLoadingDialog.AppsLoadingDia
 					.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							if (((AppsPhotoInforsList)listObject.get(position)).getAppsPhotoInforsList() != null &&
-									((AppsPhotoInforsList)listObject.get(position)).getAppsPhotoInforsList().size() >= 1 &&
-									((AppsPhotoInforsList)listObject.get(position)).getAppsPhotoInforsList().get(0) != null) {
+							if (listObject.get(position).getAppsPhotoInforsList() != null &&
+									listObject.get(position).getAppsPhotoInforsList().size() >= 1 &&
+									listObject.get(position).getAppsPhotoInforsList().get(0) != null) {
 								final Photo_GalleryLayout2_Detail_Fragment fragment = new Photo_GalleryLayout2_Detail_Fragment();
 								final Bundle bundle = new Bundle();
 								// The detail fragment receives the item's tabContentId and this
 								// tab's customizeTabId.
-								bundle.putString("tabContentId", ((AppsPhotoInforsList)listObject.get(position)).getAppsPhotoInforsList().get(0).getTabContentId());
+								bundle.putString("tabContentId", listObject.get(position).getAppsPhotoInforsList().get(0).getTabContentId());
 								bundle.putString("customizeTabId", fragmentInfo.getCustomizeTabId());
 								fragment.setArguments(bundle);
 								pushNext(fragment, true);
@@ -391,12 +391,12 @@ AppsRefreshListView.AppsRefreshListViewListener,AppsLoadingDialog.AppsLoadingDia
 			.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (((AppsPhotoInforsList)listObject.get(position)).getAppsPhotoInforsList() != null &&
-							((AppsPhotoInforsList)listObject.get(position)).getAppsPhotoInforsList().size() >= 2 &&
-							((AppsPhotoInforsList)listObject.get(position)).getAppsPhotoInforsList().get(1) != null) {
+					if (listObject.get(position).getAppsPhotoInforsList() != null &&
+							listObject.get(position).getAppsPhotoInforsList().size() >= 2 &&
+							listObject.get(position).getAppsPhotoInforsList().get(1) != null) {
 						final Photo_GalleryLayout2_Detail_Fragment fragment = new Photo_GalleryLayout2_Detail_Fragment();
 						final Bundle bundle = new Bundle();
-						bundle.putString("tabContentId", ((AppsPhotoInforsList)listObject.get(position)).getAppsPhotoInforsList().get(1).getTabContentId());
+						bundle.putString("tabContentId", listObject.get(position).getAppsPhotoInforsList().get(1).getTabContentId());
 						bundle.putString("customizeTabId", fragmentInfo.getCustomizeTabId());
 						fragment.setArguments(bundle);
 						pushNext(fragment, true);

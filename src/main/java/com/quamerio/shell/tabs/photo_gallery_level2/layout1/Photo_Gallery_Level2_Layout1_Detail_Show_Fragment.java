@@ -268,9 +268,9 @@ public final class Photo_Gallery_Level2_Layout1_Detail_Show_Fragment
 				for (int i = 0; i < mPhotoDetailShowInfor.getPictureArray().size(); i++) {
 					AppsImageView imageView = new AppsImageView(mContext);
 					// Empty URLs still get a page, so page indexes keep matching picture indexes.
-					if (!TextUtils.isEmpty((String) mPhotoDetailShowInfor.getPictureArray()
+					if (!TextUtils.isEmpty(mPhotoDetailShowInfor.getPictureArray()
 							.get(i))) {
-						imageView.startReSizeLoadImage((String) mPhotoDetailShowInfor
+						imageView.startReSizeLoadImage(mPhotoDetailShowInfor
 								.getPictureArray().get(i), 0, true, lmap);
 					}
 					AppsImageViewList.add(imageView);
@@ -382,7 +382,7 @@ public final class Photo_Gallery_Level2_Layout1_Detail_Show_Fragment
 			selectPostion = position;
 			mDetail_Zoom_Fragment = new Photo_Gallery_Level2_Layout1_Detail_Zoom_Fragment(this, 0);
 			Bundle bundle = new Bundle();
-			bundle.putString("url", (String) mPhotoDetailShowInfor
+			bundle.putString("url", mPhotoDetailShowInfor
 					.getPictureArray().get(position));
 			bundle.putString("showTitle", mPhotoDetailShowInfor.getTitle());
 			mDetail_Zoom_Fragment.setArguments(bundle);
@@ -480,7 +480,7 @@ public final class Photo_Gallery_Level2_Layout1_Detail_Show_Fragment
 	public SpecialPhotoGalleryDetailVO ReadCacheDate() {
 		SpecialPhotoGalleryDetailVO mySpecialPhotoGalleryDetailVO = null;
 		if (this.mOpenCache) {
-			mySpecialPhotoGalleryDetailVO = (SpecialPhotoGalleryDetailVO) AppsCacheManager
+			mySpecialPhotoGalleryDetailVO = AppsCacheManager
 					.defaultManager().ReadSpecialPhotoGalleryDetailVOLayout2Cache(
 							mContext, mUrl, photoGalleryDetailId);
 		}
