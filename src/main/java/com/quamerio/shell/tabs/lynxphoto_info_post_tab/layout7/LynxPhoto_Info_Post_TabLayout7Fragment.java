@@ -231,8 +231,8 @@ public class LynxPhoto_Info_Post_TabLayout7Fragment extends AppsRootFragment
 		mSupplyTextView1 = (TextView) view.findViewById(R.id.supply_bt);
 		mBuyTextView2 = (TextView) view.findViewById(R.id.buy_bt);
 
-		mSupplyLine = (View) view.findViewById(R.id.supply_bt_line);
-		mBuyLine = (View) view.findViewById(R.id.buy_bt_line);
+		mSupplyLine = view.findViewById(R.id.supply_bt_line);
+		mBuyLine = view.findViewById(R.id.buy_bt_line);
 
 		// 设置按钮
 		mSupplyTextView1.setOnClickListener(this);

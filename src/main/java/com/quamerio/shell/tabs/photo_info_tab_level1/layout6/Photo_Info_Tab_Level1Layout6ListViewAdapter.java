@@ -71,7 +71,7 @@ public class Photo_Info_Tab_Level1Layout6ListViewAdapter extends AppsBaseAdapter
 			AbsListView.LayoutParams params = new AbsListView.LayoutParams(
 		        AbsListView.LayoutParams.MATCH_PARENT,
 		        AbsListView.LayoutParams.WRAP_CONTENT);
-			View parentView=(View)convertView.findViewById(R.id.parentLayout);
+			View parentView=convertView.findViewById(R.id.parentLayout);
 			// Height is derived from screen width by the 1.3333334 factor, so the feature cell
 			// keeps a fixed proportion to the screen.
 			int h=AppsCommonUtil.fitScreenWidth(context, 1.3333334f);
