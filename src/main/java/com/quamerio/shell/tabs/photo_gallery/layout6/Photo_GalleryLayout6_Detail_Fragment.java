@@ -209,7 +209,7 @@ public class Photo_GalleryLayout6_Detail_Fragment extends AppsRootFragment imple
         super.onDestroy();
         // Clears any pending auto-advance message so the handler does not touch the pager after
         // the fragment is destroyed.
-        mHandler.removeMessages(1);
+        mHandler.removeMessages(SHOW_VIEW);
 
     }
 
