@@ -82,7 +82,7 @@ public class Photo_Gallery_LayoutBaseFragment extends
 					
 				}
 
-				this.processPhotoInfoTabList(m_pDetails, (byte) 0);
+				this.processPhotoInfoTabList(m_pDetails, LISTOPER_RELOAD);
 
 			} catch (JSONException e) {
 				e.printStackTrace();

@@ -82,7 +82,7 @@ public class Photo_Info_Tab_Level3Layout1Fragment extends Photo_Info_Tab_Level3L
                     AppsCacheManager.defaultManager().save(mContext, mUrl, getCustomizeTabId(), responseData, 1);
                 }
                 // Mode 0 replaces the list for page 1; mode 1 appends later pages.
-                processPhotoInfoTabList(category.getListCategoryChild(), category.getCurrent() == 1 ? (byte) 0 : (byte) 1);
+                processPhotoInfoTabList(category.getListCategoryChild(), category.getCurrent() == 1 ? LISTOPER_RELOAD : LISTOPER_ADD);
                 // Paging stays enabled while fewer items are loaded than the server's total count.
                 // Example: with 20 loaded of 45, more pages follow.
                 if (m_aPageInfos != null && m_aPageInfos.size() < category.getCount()) {
