@@ -200,9 +200,9 @@ public class Photo_GalleryLayout1_Detail_Zoom_Fragment extends
 				// Starts from the view's current matrix, so this scale is applied on top of any
 				// transform it already has.
 				matrix.set(img.getImageMatrix());
-				int heigth = (int) (ff * result.getHeight());
+				int height = (int) (ff * result.getHeight());
 				matrix.postScale(ff, ff, 0f, 0f);
-				matrix.postTranslate(0, ((img.getHeight() - heigth) / 2));
+				matrix.postTranslate(0, ((img.getHeight() - height) / 2));
 				img.setImageMatrix(matrix);
 			}
 			super.onPostExecute(result);

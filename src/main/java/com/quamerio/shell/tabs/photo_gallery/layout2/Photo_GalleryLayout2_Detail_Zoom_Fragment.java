@@ -205,11 +205,11 @@ public class Photo_GalleryLayout2_Detail_Zoom_Fragment extends AppsNormalFragmen
                 img.setImageBitmap(result);
                 Matrix matrix = new Matrix();
                 matrix.set(img.getImageMatrix());
-                int heigth = (int) (result.getHeight() * scale);
+                int height = (int) (result.getHeight() * scale);
                 matrix.postScale(scale, scale, 0, 0);
                 // Centres the scaled image vertically; when the scaled image is taller than the
                 // view the offset goes negative and the top is clipped.
-                matrix.postTranslate(0, ((img.getHeight() - heigth) / 2));
+                matrix.postTranslate(0, ((img.getHeight() - height) / 2));
                 img.setImageMatrix(matrix);
             }
             super.onPostExecute(result);

@@ -199,9 +199,9 @@ public class Photo_GalleryLayout3_Detail_Zoom_Fragment extends AppsNormalFragmen
 						
 				matrix.set(img.getImageMatrix());
 				
-				 int heigth=(int) (result.getHeight()*scale);
+				 int height=(int) (result.getHeight()*scale);
 				matrix.postScale(scale, scale, 0, 0);
-				matrix.postTranslate(0, (img.getHeight()-heigth)/2);
+				matrix.postTranslate(0, (img.getHeight()-height)/2);
 				img.setImageMatrix(matrix);
 			}
 

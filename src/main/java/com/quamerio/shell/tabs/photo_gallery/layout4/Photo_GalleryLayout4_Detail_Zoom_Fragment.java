@@ -206,9 +206,9 @@ implements AppsLoadingDialog.AppsLoadingDialogListener {
 				img.setImageBitmap(result);
 				Matrix matrix = new Matrix();
 				matrix.set(img.getImageMatrix());
-				int heigth = (int) (mBitmap.getHeight() * scale);
+				int height = (int) (mBitmap.getHeight() * scale);
 				matrix.postScale(scale, scale, 0, 0);
-				matrix.postTranslate(0, (img.getHeight() - heigth) / 2);
+				matrix.postTranslate(0, (img.getHeight() - height) / 2);
 				img.setImageMatrix(matrix);
 			}
 			super.onPostExecute(result);

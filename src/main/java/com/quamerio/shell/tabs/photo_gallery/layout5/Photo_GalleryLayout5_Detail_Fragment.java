@@ -392,10 +392,10 @@ public class Photo_GalleryLayout5_Detail_Fragment extends AppsNormalFragment imp
 				// Each cell's height is 1.4 times a third of the screen width less 20 px, using
 				// integer division first. For example, width 1080 gives (1060/3) = 353, then 353 *
 				// 1.4 = 494.2, which becomes 494.
-				int heigth = (int) (((width - 20)/3) * 1.4);
-				holder.imageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, heigth));
-				holder.imageView2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, heigth));
-				holder.imageView3.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, heigth));
+				int height = (int) (((width - 20)/3) * 1.4);
+				holder.imageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
+				holder.imageView2.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
+				holder.imageView3.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
 				convertView.setTag(holder);
 			}else{
 				holder = (ViewHolder)convertView.getTag();

@@ -193,11 +193,11 @@ public class Photo_GalleryLayout5_Detail_Zoom_Fragment extends AppsNormalFragmen
                 img.setImageBitmap(result);
                 Matrix matrix = new Matrix();
                 matrix.set(img.getImageMatrix());
-                int heigth =(int) (result.getHeight()*scale);
+                int height =(int) (result.getHeight()*scale);
                 matrix.postScale(scale, scale, 0, 0);
                 // Centres vertically: a view height of 1600 and a scaled height of 800 give an
                 // offset of 400. A taller image gives a negative offset.
-                matrix.postTranslate(0, (img.getHeight()-heigth)/2);
+                matrix.postTranslate(0, (img.getHeight()-height)/2);
                 img.setImageMatrix(matrix);
             }
             super.onPostExecute(result);

@@ -181,9 +181,9 @@ public class Photo_GalleryLayout6_Detail_Zoom_Fragment extends AppsNormalFragmen
                 img.setImageBitmap(result);
                 Matrix matrix = new Matrix();
                 matrix.set(img.getImageMatrix());
-                int heigth = (int) (scale * result.getHeight());
+                int height = (int) (scale * result.getHeight());
                 matrix.postScale(scale, scale, 0F, 0F);
-                matrix.postTranslate(0F, (img.getHeight() - heigth) / 2);
+                matrix.postTranslate(0F, (img.getHeight() - height) / 2);
                 img.setImageMatrix(matrix);
             }
             super.onPostExecute(result);

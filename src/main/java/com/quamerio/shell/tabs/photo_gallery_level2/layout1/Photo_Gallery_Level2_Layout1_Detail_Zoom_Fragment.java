@@ -188,8 +188,8 @@ public class Photo_Gallery_Level2_Layout1_Detail_Zoom_Fragment
 				img.setImageBitmap(result);
 				Matrix matrix = new Matrix();
 				matrix.set(img.getImageMatrix());
-				int heigth = (int) (result.getHeight() * scale);
-				int padding = (img.getHeight() - heigth) / 2;
+				int height = (int) (result.getHeight() * scale);
+				int padding = (img.getHeight() - height) / 2;
 				// Scale is applied about the origin before the translate, so the padding is in
 				// screen pixels and is not scaled again.
 				matrix.postScale(scale, scale, 0, 0);

@@ -210,10 +210,10 @@ public class Photo_Gallery_Level2_Layout2_Detail_Zoom_Fragment extends AppsNorma
 				matrix.set(img.getImageMatrix());
 				// Scaled height, used to center the image vertically: a 400 px image at ratio 2.0
 				// is 800 px tall, so in a 1200 px view it is shifted down 200 px.
-				int heigth = (int) (result.getHeight() * ratio);
+				int height = (int) (result.getHeight() * ratio);
 				matrix.postScale(ratio, ratio, 0, 0);
 				matrix.postTranslate(0,
-						(img.getHeight() - heigth) / 2);
+						(img.getHeight() - height) / 2);
 				img.setImageMatrix(matrix);
 			}
 			super.onPostExecute(result);
