@@ -113,9 +113,9 @@ public class Photo_GalleryLayout1_Detail_Zoom_Fragment extends
 		@Override
 		protected Bitmap doInBackground(String... params) {
 			try {
-				String imageUr = params[0];
+				String imageUrl = params[0];
 				String fileName = null;
-				if (imageUr == null) {
+				if (imageUrl == null) {
 					return null;
 				}
 				BitmapFactory.Options options = new BitmapFactory.Options();
@@ -126,11 +126,11 @@ public class Photo_GalleryLayout1_Detail_Zoom_Fragment extends
 				options.inPurgeable = true;
 				options.inInputShareable = true;
 				options.inSampleSize = 1;
-				if (imageUr == null || imageUr.length() == 0) {
+				if (imageUrl == null || imageUrl.length() == 0) {
 				} else {
 					// The URL hash keeps same-named files from different folders apart.
-					int po = imageUr.lastIndexOf("/");
-					fileName = Integer.toHexString(imageUr.hashCode()) + "_" + imageUr.substring(po + 1);
+					int po = imageUrl.lastIndexOf("/");
+					fileName = Integer.toHexString(imageUrl.hashCode()) + "_" + imageUrl.substring(po + 1);
 				}
 				File rootDir = new File(MROOT_DIR);
 

@@ -122,10 +122,10 @@ public class Photo_GalleryLayout2_Detail_Zoom_Fragment extends AppsNormalFragmen
 		protected Bitmap doInBackground(String... params) {
 			try {
 				final BitmapFactory.Options options = new BitmapFactory.Options();
-				String imageUr = params[0];
+				String imageUrl = params[0];
 				String fileName = null;
 				FileOutputStream fos = null;
-				if (imageUr == null) {
+				if (imageUrl == null) {
 					return null;
 				}
 				options.inJustDecodeBounds = false;
@@ -133,10 +133,10 @@ public class Photo_GalleryLayout2_Detail_Zoom_Fragment extends AppsNormalFragmen
 				options.inPurgeable = true;
 				options.inInputShareable = true;
 				options.inSampleSize = 1;
-				if (imageUr != null && imageUr.length() != 0) {
+				if (imageUrl != null && imageUrl.length() != 0) {
 					// The URL hash keeps same-named files from different folders apart.
-					fileName = Integer.toHexString(imageUr.hashCode()) + "_"
-							+ imageUr.substring(imageUr.lastIndexOf("/") + 1);
+					fileName = Integer.toHexString(imageUrl.hashCode()) + "_"
+							+ imageUrl.substring(imageUrl.lastIndexOf("/") + 1);
 				}
 
 				final File rootDir = new File(MROOT_DIR);

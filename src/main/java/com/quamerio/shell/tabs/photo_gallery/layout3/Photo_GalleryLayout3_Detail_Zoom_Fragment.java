@@ -112,8 +112,8 @@ public class Photo_GalleryLayout3_Detail_Zoom_Fragment extends AppsNormalFragmen
 		@Override
 		protected Bitmap doInBackground(String... params) {
 			try {
-				String imageUr = params[0]; 
-				if (imageUr == null) { 
+				String imageUrl = params[0]; 
+				if (imageUrl == null) { 
 					return null;
 				} 
 
@@ -127,9 +127,9 @@ public class Photo_GalleryLayout3_Detail_Zoom_Fragment extends AppsNormalFragmen
 
 				String newURl=null;
 				
-				if (imageUr!=null&&imageUr.length()!=0) {
+				if (imageUrl!=null&&imageUrl.length()!=0) {
 					// The URL hash keeps same-named files from different folders apart.
-					newURl=Integer.toHexString(imageUr.hashCode())+"_"+imageUr.substring(imageUr.lastIndexOf("/")+1);
+					newURl=Integer.toHexString(imageUrl.hashCode())+"_"+imageUrl.substring(imageUrl.lastIndexOf("/")+1);
 				}
 		
 				File mRootDir = new File(MROOT_DIR); 

@@ -121,8 +121,8 @@ implements AppsLoadingDialog.AppsLoadingDialogListener {
 		@Override
 		protected Bitmap doInBackground(String... params) {
 			try {
-				String imageUr = params[0];
-				if(imageUr == null){
+				String imageUrl = params[0];
+				if(imageUrl == null){
 					return null;
 				}
 				BitmapFactory.Options opts = new BitmapFactory.Options();  
@@ -136,8 +136,8 @@ implements AppsLoadingDialog.AppsLoadingDialogListener {
 		        opts.inSampleSize = 1;   
 		        
 		        String fileName = null;
-		        if(imageUr != null && imageUr.length() != 0){
-		        	fileName = Integer.toHexString(imageUr.hashCode()) + "_" + imageUr.substring(imageUr.lastIndexOf("/") + 1);
+		        if(imageUrl != null && imageUrl.length() != 0){
+		        	fileName = Integer.toHexString(imageUrl.hashCode()) + "_" + imageUrl.substring(imageUrl.lastIndexOf("/") + 1);
 		        }
 		        
 		        File photosDir = new File(MROOT_DIR);  

@@ -121,8 +121,8 @@ public class Photo_GalleryLayout5_Detail_Zoom_Fragment extends AppsNormalFragmen
         @Override
         protected Bitmap doInBackground(String... params) {
             try {
-                String imageUr = params[0];
-                if(imageUr == null){
+                String imageUrl = params[0];
+                if(imageUrl == null){
                     return null;
                 }
 
@@ -134,8 +134,8 @@ public class Photo_GalleryLayout5_Detail_Zoom_Fragment extends AppsNormalFragmen
                 options.inInputShareable = true;
                 options.inSampleSize = 1;
                 String fileName = null;
-                if(imageUr != null && imageUr.length() != 0){
-                    fileName = Integer.toHexString(imageUr.hashCode()) + "_" + imageUr.substring(imageUr.lastIndexOf("/") + 1);
+                if(imageUrl != null && imageUrl.length() != 0){
+                    fileName = Integer.toHexString(imageUrl.hashCode()) + "_" + imageUrl.substring(imageUrl.lastIndexOf("/") + 1);
                 }
                 File dir = new File(MROOT_DIR);
                 if(!dir.exists()){

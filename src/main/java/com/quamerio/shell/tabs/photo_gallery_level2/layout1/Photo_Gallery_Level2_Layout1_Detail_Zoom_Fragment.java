@@ -115,8 +115,8 @@ public class Photo_Gallery_Level2_Layout1_Detail_Zoom_Fragment
 		@Override
 		protected Bitmap doInBackground(String... params) {
 			try {
-				String imageUr = params[0];
-				if (imageUr == null) {
+				String imageUrl = params[0];
+				if (imageUrl == null) {
 					return null;
 				}
 				BitmapFactory.Options options = new BitmapFactory.Options();
@@ -127,10 +127,10 @@ public class Photo_Gallery_Level2_Layout1_Detail_Zoom_Fragment
 				options.inSampleSize = 1;
 				File rootDir = null;
 				String fileName = null;
-				if (imageUr != null && imageUr.length() != 0) {
+				if (imageUrl != null && imageUrl.length() != 0) {
 					// The URL hash keeps same-named files from different folders apart.
-					fileName = Integer.toHexString(imageUr.hashCode()) + "_"
-							+ imageUr.substring(imageUr.lastIndexOf("/") + 1);
+					fileName = Integer.toHexString(imageUrl.hashCode()) + "_"
+							+ imageUrl.substring(imageUrl.lastIndexOf("/") + 1);
 				}
 				rootDir = new File(MROOT_DIR);
 				if (!rootDir.exists()) {

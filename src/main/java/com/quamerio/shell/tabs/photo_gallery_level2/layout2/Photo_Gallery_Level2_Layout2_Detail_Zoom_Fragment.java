@@ -122,8 +122,8 @@ public class Photo_Gallery_Level2_Layout2_Detail_Zoom_Fragment extends AppsNorma
 		@Override
 		protected Bitmap doInBackground(String... params) {
 			try {
-				String imageUr = params[0];
-				if (imageUr == null) {
+				String imageUrl = params[0];
+				if (imageUrl == null) {
 					return null;
 				}
 
@@ -136,9 +136,9 @@ public class Photo_Gallery_Level2_Layout2_Detail_Zoom_Fragment extends AppsNorma
 
 				String fileName = null;
 				// The URL hash keeps same-named files from different folders apart.
-				if (imageUr != null && imageUr.length() != 0)
-					fileName = Integer.toHexString(imageUr.hashCode()) + "_"
-							+ imageUr.substring(imageUr.lastIndexOf("/") + 1);
+				if (imageUrl != null && imageUrl.length() != 0)
+					fileName = Integer.toHexString(imageUrl.hashCode()) + "_"
+							+ imageUrl.substring(imageUrl.lastIndexOf("/") + 1);
 
 				File file2 = new File(MROOT_DIR);
 				// Only one directory level is created; if external storage is missing, mkdir fails
