@@ -192,16 +192,16 @@ public class Photo_GalleryLayout1_Detail_Zoom_Fragment extends
 			if (result != null) {
 				mBitmap = result;
 				// Fits the width to the screen and centers vertically. For example, with screenW
-				// 720 and an 1440x900 image, ff is 0.5 and the height is 450. In a 1200px view,
+				// 720 and an 1440x900 image, scale is 0.5 and the height is 450. In a 1200px view,
 				// the offset is (1200-450)/2=375.
-				float ff = screenW / (float) result.getWidth();
+				float scale = screenW / (float) result.getWidth();
 				img.setImageBitmap(result);
 				Matrix matrix = new Matrix();
 				// Starts from the view's current matrix, so this scale is applied on top of any
 				// transform it already has.
 				matrix.set(img.getImageMatrix());
-				int height = (int) (ff * result.getHeight());
-				matrix.postScale(ff, ff, 0f, 0f);
+				int height = (int) (scale * result.getHeight());
+				matrix.postScale(scale, scale, 0f, 0f);
 				matrix.postTranslate(0, ((img.getHeight() - height) / 2));
 				img.setImageMatrix(matrix);
 			}
