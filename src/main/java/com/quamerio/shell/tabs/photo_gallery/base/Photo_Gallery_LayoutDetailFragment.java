@@ -172,11 +172,11 @@ public class Photo_Gallery_LayoutDetailFragment extends AppsRootFragment
 
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			ImageView iamgeView = new ImageView(mContext);
-			AppsBitmapUtils.setBitmapWithURLNoScale(iamgeView, m_pGalleryList
+			ImageView imageView = new ImageView(mContext);
+			AppsBitmapUtils.setBitmapWithURLNoScale(imageView, m_pGalleryList
 					.get(position).getPictureURL());
-			container.addView(iamgeView);
-			return iamgeView;
+			container.addView(imageView);
+			return imageView;
 		}
 
 	}
