@@ -43,12 +43,12 @@ public class Photo_Info_Tab_Level2Layout_BaseListViewAdapter  extends AppsBaseAd
     }
 
     @Override
-    public View getView(int position, View conertView, ViewGroup parent) {
+    public View getView(int position, View convertView, ViewGroup parent) {
 
         // The skin background is loaded only when a row view is first made; recycled rows keep it.
-        if (conertView == null) {
+        if (convertView == null) {
             LayoutInflater inflater = LayoutInflater.from(context);
-            conertView = inflater.inflate(
+            convertView = inflater.inflate(
                     R.layout.adapter_tabs_photo_info_tab_level2_base_list, null);
 
             Bitmap bitmap = null;
@@ -63,18 +63,18 @@ public class Photo_Info_Tab_Level2Layout_BaseListViewAdapter  extends AppsBaseAd
             }
 
             // If the asset fails to load, the bitmap is null and the drawable is still set.
-            conertView.setBackgroundDrawable(new BitmapDrawable(bitmap));
+            convertView.setBackgroundDrawable(new BitmapDrawable(bitmap));
         }
 
         PageInfo data = dataSource.get(position);
 
-        ImageView imageView = (ImageView) conertView
+        ImageView imageView = (ImageView) convertView
                 .findViewById(R.id.imageView1);
 
         // A null item returns the row without changing it, so a recycled row still shows its old
         // content.
         if (data == null) {
-            return conertView;
+            return convertView;
         }
 
         if (null != data.getPicture1() && !data.getPicture1().equals("")) {
@@ -84,15 +84,15 @@ public class Photo_Info_Tab_Level2Layout_BaseListViewAdapter  extends AppsBaseAd
         } else {
             imageView.setBackgroundDrawable(null);
         }
-        TextView textviewTitle = (TextView) conertView
+        TextView textviewTitle = (TextView) convertView
                 .findViewById(com.apps.qr_codescan.R.id.textview_title);
 
         textviewTitle.setText(data.getTitle());
-        TextView textviewDesc = (TextView) conertView
+        TextView textviewDesc = (TextView) convertView
                 .findViewById(R.id.textview_desc);
 
         textviewDesc.setText(data.getBriefDescription());
-        return conertView;
+        return convertView;
     }
 
 
