@@ -368,8 +368,8 @@ public class Photo_GalleryLayout6_Detail_Fragment extends AppsRootFragment imple
                 if (imageFile != null && imageFile.exists()) {
                     num -= 30;
                 }
-                int titLength = AppsCommonUtil.getWordCount(title + myContent);
-                num = num - titLength;
+                int titleLength = AppsCommonUtil.getWordCount(title + myContent);
+                num = num - titleLength;
                 if (AppsCommonUtil.getWordCount(s) > num) {
                     s = AppsCommonUtil.splitString(s, num * 2 - 16);
                 }
