@@ -50,15 +50,15 @@ public class Photo_Info_Tab_Level1Layout6ListViewAdapter extends AppsBaseAdapter
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// Only position 0 gets the feature layout; every other position uses the compact cell.
-		boolean isFrist=false;
+		boolean isFirst=false;
 		if(position==0){
-			isFrist=true;
+			isFirst=true;
 		}
 		
 		// The first row uses its own layout (tagged), so recycled views of the other kind are re-inflated
 		if(convertView == null||(position!=0&&convertView.getTag() != null)||position==0){
 			LayoutInflater inflater = LayoutInflater.from(context);
-			if(isFrist){
+			if(isFirst){
 			convertView = inflater.inflate(R.layout.adapter_tabs_photo_info_tab_level1_layout6_cell, null);
 			convertView.setTag(1);
 			}else{
@@ -67,7 +67,7 @@ public class Photo_Info_Tab_Level1Layout6ListViewAdapter extends AppsBaseAdapter
 			}
 		}
 		PageInfo data=dataSource.get(position);
-		if(isFrist){
+		if(isFirst){
 			AbsListView.LayoutParams params = new AbsListView.LayoutParams(
 		        AbsListView.LayoutParams.MATCH_PARENT,
 		        AbsListView.LayoutParams.WRAP_CONTENT);
