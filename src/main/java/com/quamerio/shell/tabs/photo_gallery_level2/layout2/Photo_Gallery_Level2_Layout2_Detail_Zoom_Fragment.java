@@ -171,15 +171,15 @@ public class Photo_Gallery_Level2_Layout2_Detail_Zoom_Fragment extends AppsNorma
 					}
 				}
 
-				HttpClient hc1 = new DefaultHttpClient();
-				HttpGet hget1 = new HttpGet(params[0]);
-				HttpResponse hrp1 = hc1.execute(hget1);
-				if (hrp1.getStatusLine().getStatusCode() == 200) {
-					HttpEntity hen1 = hrp1.getEntity();
-					InputStream in1 = hen1.getContent();
+				HttpClient httpClient = new DefaultHttpClient();
+				HttpGet httpGet = new HttpGet(params[0]);
+				HttpResponse httpResponse = httpClient.execute(httpGet);
+				if (httpResponse.getStatusLine().getStatusCode() == 200) {
+					HttpEntity httpEntity = httpResponse.getEntity();
+					InputStream inputStream = httpEntity.getContent();
 					// The image is decoded from the network stream before it is saved, so what is
 					// cached is a PNG re-encoding, not the server's bytes.
-					Bitmap image = BitmapFactory.decodeStream(in1, null,
+					Bitmap image = BitmapFactory.decodeStream(inputStream, null,
 							options);
 
 					FileOutputStream fos = new FileOutputStream(file);
