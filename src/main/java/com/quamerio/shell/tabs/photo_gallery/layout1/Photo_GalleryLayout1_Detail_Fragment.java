@@ -291,21 +291,21 @@ public final class Photo_GalleryLayout1_Detail_Fragment extends
 	}
 
 	public void showPre() {
-		int myCurrentPostion = mViewPager.getCurrentItem();
-		if (myCurrentPostion > 0) {
-			myCurrentPostion--;
-			mViewPager.setCurrentItem(myCurrentPostion);
+		int myCurrentPosition = mViewPager.getCurrentItem();
+		if (myCurrentPosition > 0) {
+			myCurrentPosition--;
+			mViewPager.setCurrentItem(myCurrentPosition);
 		}
 
 	}
 
 	public void showNext() {
-		int myCurrentPostion = mViewPager.getCurrentItem();
+		int myCurrentPosition = mViewPager.getCurrentItem();
 		// Stops at the last photo; showNext does not wrap, unlike auto-play.
-		if (myCurrentPostion < mPhotoDetailShowInfor
+		if (myCurrentPosition < mPhotoDetailShowInfor
 				.getPhotoGalleryDetailVOList().size() - 1) {
-			myCurrentPostion++;
-			mViewPager.setCurrentItem(myCurrentPostion);
+			myCurrentPosition++;
+			mViewPager.setCurrentItem(myCurrentPosition);
 		}
 	}
 
@@ -382,15 +382,15 @@ public final class Photo_GalleryLayout1_Detail_Fragment extends
 			// the last index 3, so it goes back to 0. The <=0 branch can only run if
 			// getCurrentItem returned a negative number.
 			if (msg.what == SHOW_VIEW) {
-				int myCurrentPostion = mViewPager.getCurrentItem();
-				myCurrentPostion++;
-				if (myCurrentPostion <= 0) {
-					myCurrentPostion = mPhotoDetailShowInfor.getPhotoGalleryDetailVOList().size() - 1;
-				} else if (myCurrentPostion > mPhotoDetailShowInfor.getPhotoGalleryDetailVOList().size() - 1) {
-					myCurrentPostion = 0;
+				int myCurrentPosition = mViewPager.getCurrentItem();
+				myCurrentPosition++;
+				if (myCurrentPosition <= 0) {
+					myCurrentPosition = mPhotoDetailShowInfor.getPhotoGalleryDetailVOList().size() - 1;
+				} else if (myCurrentPosition > mPhotoDetailShowInfor.getPhotoGalleryDetailVOList().size() - 1) {
+					myCurrentPosition = 0;
 				}
 
-				mViewPager.setCurrentItem(myCurrentPostion);
+				mViewPager.setCurrentItem(myCurrentPosition);
 				mHandler.sendEmptyMessageDelayed(SHOW_VIEW, 3 * 1000);
 			}
 		}

@@ -317,20 +317,20 @@ public final class Photo_GalleryLayout2_Detail_Fragment extends AppsRootFragment
     }
 
     public void showPre() {
-        int myCurrentPostion = mViewPager.getCurrentItem();
-        if (myCurrentPostion > 0) {
-            myCurrentPostion--;
-            mViewPager.setCurrentItem(myCurrentPostion);
+        int myCurrentPosition = mViewPager.getCurrentItem();
+        if (myCurrentPosition > 0) {
+            myCurrentPosition--;
+            mViewPager.setCurrentItem(myCurrentPosition);
         }
     }
 
     public void showNext() {
-        int myCurrentPostion = mViewPager.getCurrentItem();
+        int myCurrentPosition = mViewPager.getCurrentItem();
         // The upper bound comes from the gallery list, so nothing moves if it is pressed before the
         // data has arrived.
-        if (mPhotoDetailShowInfor != null && myCurrentPostion < mPhotoDetailShowInfor.getPhotoGalleryDetailVOList().size() - 1) {
-            myCurrentPostion++;
-            mViewPager.setCurrentItem(myCurrentPostion);
+        if (mPhotoDetailShowInfor != null && myCurrentPosition < mPhotoDetailShowInfor.getPhotoGalleryDetailVOList().size() - 1) {
+            myCurrentPosition++;
+            mViewPager.setCurrentItem(myCurrentPosition);
         }
     }
 
@@ -412,16 +412,16 @@ public final class Photo_GalleryLayout2_Detail_Fragment extends AppsRootFragment
                     mHandler.sendEmptyMessageDelayed(SHOW_VIEW, 3000);
                     return;
                 }
-                int myCurrentPostion = mViewPager.getCurrentItem();
+                int myCurrentPosition = mViewPager.getCurrentItem();
                 // After the increment the position is at least 1 for any valid page, so only the
                 // wrap past the end ever takes effect.
-                if (++myCurrentPostion <= 0) {
-                    myCurrentPostion = mPhotoDetailShowInfor.getPhotoGalleryDetailVOList().size() - 1;
-                } else if (myCurrentPostion > mPhotoDetailShowInfor.getPhotoGalleryDetailVOList().size() - 1) {
-                    myCurrentPostion = 0;
+                if (++myCurrentPosition <= 0) {
+                    myCurrentPosition = mPhotoDetailShowInfor.getPhotoGalleryDetailVOList().size() - 1;
+                } else if (myCurrentPosition > mPhotoDetailShowInfor.getPhotoGalleryDetailVOList().size() - 1) {
+                    myCurrentPosition = 0;
 
                 }
-                mViewPager.setCurrentItem(myCurrentPostion);
+                mViewPager.setCurrentItem(myCurrentPosition);
                 mHandler.sendEmptyMessageDelayed(SHOW_VIEW, 3000);
             }
         }

@@ -305,21 +305,21 @@ public final class Photo_GalleryLayout3Fragment extends AppsRootFragment
 
 	}
 	public void showPre() {
-		int myCurrentPostion = mViewPager
+		int myCurrentPosition = mViewPager
 				.getCurrentItem();
-		if (myCurrentPostion > 0) {
-			myCurrentPostion--;
-			mViewPager.setCurrentItem(myCurrentPostion);
+		if (myCurrentPosition > 0) {
+			myCurrentPosition--;
+			mViewPager.setCurrentItem(myCurrentPosition);
 
 		}
 	}
 	public void showNext() {
-		int myCurrentPostion = mViewPager
+		int myCurrentPosition = mViewPager
 				.getCurrentItem();
 		// Forward stepping stops at the last page, while the slideshow handler wraps instead.
-		if (myCurrentPostion < PhotoFristList.size() - 1) {
-			myCurrentPostion++;
-			mViewPager.setCurrentItem(myCurrentPostion);
+		if (myCurrentPosition < PhotoFristList.size() - 1) {
+			myCurrentPosition++;
+			mViewPager.setCurrentItem(myCurrentPosition);
 
 		}
 	}
@@ -329,18 +329,18 @@ public final class Photo_GalleryLayout3Fragment extends AppsRootFragment
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case SHOW_VIEW:
-				int myCurrentPostion = mViewPager
+				int myCurrentPosition = mViewPager
 						.getCurrentItem();
 
-				myCurrentPostion++;
+				myCurrentPosition++;
 
-				if (myCurrentPostion <= 0) {
-					myCurrentPostion = PhotoFristList.size() - 1;
-				} else if (myCurrentPostion > PhotoFristList.size() - 1) {
-					myCurrentPostion = 0;
+				if (myCurrentPosition <= 0) {
+					myCurrentPosition = PhotoFristList.size() - 1;
+				} else if (myCurrentPosition > PhotoFristList.size() - 1) {
+					myCurrentPosition = 0;
 				}
 
-				mViewPager.setCurrentItem(myCurrentPostion);
+				mViewPager.setCurrentItem(myCurrentPosition);
 				mHandler.sendEmptyMessageDelayed(SHOW_VIEW, 3000);
 				break;
 			}

@@ -314,10 +314,10 @@ public final class Photo_GalleryLayout4Fragment extends AppsRootFragment impleme
 	 */
 	public void showPre() {
 		// At the first page nothing happens. Previous never wraps; only the slideshow does.
-		int myCurrentPostion = mViewPager.getCurrentItem();
-		if (myCurrentPostion > 0) {
-			myCurrentPostion -= 1;
-			mViewPager.setCurrentItem(myCurrentPostion);
+		int myCurrentPosition = mViewPager.getCurrentItem();
+		if (myCurrentPosition > 0) {
+			myCurrentPosition -= 1;
+			mViewPager.setCurrentItem(myCurrentPosition);
 		}
 
 	}
@@ -325,11 +325,11 @@ public final class Photo_GalleryLayout4Fragment extends AppsRootFragment impleme
 	 * 向后显示图片
 	 */
 	public void showNext() {
-		int myCurrentPostion = mViewPager.getCurrentItem();
+		int myCurrentPosition = mViewPager.getCurrentItem();
 		// At the last page nothing happens.
-		if (myCurrentPostion < PhotoFristList.size() - 1) {
-			myCurrentPostion += 1;
-			mViewPager.setCurrentItem(myCurrentPostion);
+		if (myCurrentPosition < PhotoFristList.size() - 1) {
+			myCurrentPosition += 1;
+			mViewPager.setCurrentItem(myCurrentPosition);
 		}
 
 	}
@@ -341,14 +341,14 @@ public final class Photo_GalleryLayout4Fragment extends AppsRootFragment impleme
 			case SHOW_VIEW:
 				// Advances one page and wraps from the last page back to the first. For example,
 				// with 5 photos: 4 becomes 5, which is out of range, so it becomes 0.
-				int myCurrentPostion = mViewPager.getCurrentItem();
-				myCurrentPostion += 1;
-				if (myCurrentPostion <= 0) {
-					myCurrentPostion = PhotoFristList.size() - 1;
-				} else if (myCurrentPostion > PhotoFristList.size() - 1) {
-					myCurrentPostion = 0;
+				int myCurrentPosition = mViewPager.getCurrentItem();
+				myCurrentPosition += 1;
+				if (myCurrentPosition <= 0) {
+					myCurrentPosition = PhotoFristList.size() - 1;
+				} else if (myCurrentPosition > PhotoFristList.size() - 1) {
+					myCurrentPosition = 0;
 				}
-				mViewPager.setCurrentItem(myCurrentPostion);
+				mViewPager.setCurrentItem(myCurrentPosition);
 				mHandler.sendEmptyMessageDelayed(SHOW_VIEW, 3000);
 				break;
 			}

@@ -307,10 +307,10 @@ public final class Photo_GalleryLayout5_Detail_Show_Fragment extends AppsRootFra
 	 * 显示前一张图片
 	 */
 	public void showPre() {
-		int myCurrentPostion = mViewPager.getCurrentItem();
-		if (myCurrentPostion > 0) {
-			myCurrentPostion--;
-			mViewPager.setCurrentItem(myCurrentPostion);
+		int myCurrentPosition = mViewPager.getCurrentItem();
+		if (myCurrentPosition > 0) {
+			myCurrentPosition--;
+			mViewPager.setCurrentItem(myCurrentPosition);
 			
 		}
 	}
@@ -319,11 +319,11 @@ public final class Photo_GalleryLayout5_Detail_Show_Fragment extends AppsRootFra
 	 * 显示下一张图片
 	 */
 	public void showNext() {
-		int myCurrentPostion = mViewPager.getCurrentItem();
+		int myCurrentPosition = mViewPager.getCurrentItem();
 		// Stops at the last index; for a list of 5 the highest index reached is 4.
-		if (myCurrentPostion < mPhotoDetailShowInfor.getPhotoGalleryDetailVOList().size()-1) {
-			myCurrentPostion++;
-			mViewPager.setCurrentItem(myCurrentPostion);
+		if (myCurrentPosition < mPhotoDetailShowInfor.getPhotoGalleryDetailVOList().size()-1) {
+			myCurrentPosition++;
+			mViewPager.setCurrentItem(myCurrentPosition);
 		}
 	}
 
@@ -408,15 +408,15 @@ public final class Photo_GalleryLayout5_Detail_Show_Fragment extends AppsRootFra
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == SHOW_VIEW) {
-				int myCurrentPostion = mViewPager.getCurrentItem();
+				int myCurrentPosition = mViewPager.getCurrentItem();
 				// After the pre-increment the value is at least 1, so only the wrap branch
 				// applies: with 4 photos, index 3 goes to 4, which exceeds 3 and wraps to 0.
-				if (++myCurrentPostion <= 0) {
-					myCurrentPostion = mPhotoDetailShowInfor.getPhotoGalleryDetailVOList().size()-1;
-				} else if (myCurrentPostion > mPhotoDetailShowInfor.getPhotoGalleryDetailVOList().size()-1) {
-					myCurrentPostion  = 0;
+				if (++myCurrentPosition <= 0) {
+					myCurrentPosition = mPhotoDetailShowInfor.getPhotoGalleryDetailVOList().size()-1;
+				} else if (myCurrentPosition > mPhotoDetailShowInfor.getPhotoGalleryDetailVOList().size()-1) {
+					myCurrentPosition  = 0;
 				}
-				mViewPager.setCurrentItem(myCurrentPostion);
+				mViewPager.setCurrentItem(myCurrentPosition);
 				mHandler.sendEmptyMessageDelayed(SHOW_VIEW, 3000);
 			}
 		}

@@ -410,18 +410,18 @@ public class Photo_GalleryLayout6_Detail_Fragment extends AppsRootFragment imple
         public void handleMessage(Message msg) {
 
             if (msg.what == SHOW_VIEW) {
-                int myCurrentPostion = 0;
-                myCurrentPostion = mViewPager.getCurrentItem();
-                myCurrentPostion++;
+                int myCurrentPosition = 0;
+                myCurrentPosition = mViewPager.getCurrentItem();
+                myCurrentPosition++;
 
                 // getCurrentItem is never negative, so after the increment the value is at least 1
                 // and this branch cannot be taken.
-                if (myCurrentPostion <= 0) {
-                    myCurrentPostion = mPhotoDetailShowInfor.getPhotoGalleryDetailVOList().size() - 1;
-                } else if (myCurrentPostion > mPhotoDetailShowInfor.getPhotoGalleryDetailVOList().size() - 1) {
-                    myCurrentPostion = 0;
+                if (myCurrentPosition <= 0) {
+                    myCurrentPosition = mPhotoDetailShowInfor.getPhotoGalleryDetailVOList().size() - 1;
+                } else if (myCurrentPosition > mPhotoDetailShowInfor.getPhotoGalleryDetailVOList().size() - 1) {
+                    myCurrentPosition = 0;
                 }
-                mViewPager.setCurrentItem(myCurrentPostion);
+                mViewPager.setCurrentItem(myCurrentPosition);
                 mHandler.sendEmptyMessageDelayed(SHOW_VIEW, 3000);
 
             }

@@ -332,10 +332,10 @@ public final class Photo_Gallery_Level2_Layout1_Detail_Show_Fragment
 	 *
 	 */
 	public void showPre() {
-		int myCurrentPostion = mViewPager.getCurrentItem();
-		if (myCurrentPostion > 0) {
-			myCurrentPostion--;
-			mViewPager.setCurrentItem(myCurrentPostion);
+		int myCurrentPosition = mViewPager.getCurrentItem();
+		if (myCurrentPosition > 0) {
+			myCurrentPosition--;
+			mViewPager.setCurrentItem(myCurrentPosition);
 		}
 	}
 
@@ -344,11 +344,11 @@ public final class Photo_Gallery_Level2_Layout1_Detail_Show_Fragment
 	 *
 	 */
 	public void showNext() {
-		int myCurrentPostion = mViewPager.getCurrentItem();
+		int myCurrentPosition = mViewPager.getCurrentItem();
 		// Stops at the last picture; next does not wrap, unlike auto-play.
-		if (myCurrentPostion < mPhotoDetailShowInfor.getPictureArray().size() - 1) {
-			myCurrentPostion++;
-			mViewPager.setCurrentItem(myCurrentPostion);
+		if (myCurrentPosition < mPhotoDetailShowInfor.getPictureArray().size() - 1) {
+			myCurrentPosition++;
+			mViewPager.setCurrentItem(myCurrentPosition);
 		}
 	}
 
@@ -396,18 +396,18 @@ public final class Photo_Gallery_Level2_Layout1_Detail_Show_Fragment
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 				case SHOW_VIEW :
-					int myCurrentPostion = mViewPager.getCurrentItem();
+					int myCurrentPosition = mViewPager.getCurrentItem();
 					// After the increment the index is at least 1 whenever the current item is 0
 					// or more, so in practice only the wrap to 0 applies; with 5 pictures, 4
 					// becomes 5 and wraps to 0.
-					if (++myCurrentPostion <= 0) {
-						myCurrentPostion = mPhotoDetailShowInfor.getPictureArray()
+					if (++myCurrentPosition <= 0) {
+						myCurrentPosition = mPhotoDetailShowInfor.getPictureArray()
 								.size() - 1;
-					} else if (myCurrentPostion > mPhotoDetailShowInfor.getPictureArray()
+					} else if (myCurrentPosition > mPhotoDetailShowInfor.getPictureArray()
 							.size() - 1) {
-						myCurrentPostion = 0;
+						myCurrentPosition = 0;
 					}
-					mViewPager.setCurrentItem(myCurrentPostion);
+					mViewPager.setCurrentItem(myCurrentPosition);
 					mHandler.sendEmptyMessageDelayed(SHOW_VIEW, 3000);
 					break;
 			}

@@ -289,19 +289,19 @@ public final class Photo_Gallery_Level2_Layout2_Show_Detail extends AppsRootFrag
 	}
 
 	public void showPre(){
-        int myCurrentPostion=mViewPager.getCurrentItem();
-           if(myCurrentPostion>0){
-        		myCurrentPostion--;
-        		mViewPager.setCurrentItem(myCurrentPostion);
+        int myCurrentPosition=mViewPager.getCurrentItem();
+           if(myCurrentPosition>0){
+        		myCurrentPosition--;
+        		mViewPager.setCurrentItem(myCurrentPosition);
         	}
 	}
 	public void showNext(){
-		int myCurrentPostion=mViewPager.getCurrentItem();
+		int myCurrentPosition=mViewPager.getCurrentItem();
 		// Throws if no data has loaded yet, because mPhotoDetailShowInfor is dereferenced without
 		// a null check.
-		if(myCurrentPostion<mPhotoDetailShowInfor.getPictureArray().size()-1){
-			myCurrentPostion++;
-			mViewPager.setCurrentItem(myCurrentPostion);
+		if(myCurrentPosition<mPhotoDetailShowInfor.getPictureArray().size()-1){
+			myCurrentPosition++;
+			mViewPager.setCurrentItem(myCurrentPosition);
 		}
 	}
 
@@ -330,16 +330,16 @@ public final class Photo_Gallery_Level2_Layout2_Show_Detail extends AppsRootFrag
 	private final Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			if (msg.what == SHOW_VIEW) {
-				int myCurrentPostion=mViewPager.getCurrentItem();
-				myCurrentPostion++;
+				int myCurrentPosition=mViewPager.getCurrentItem();
+				myCurrentPosition++;
 				// Only reached if the current item is negative; from a normal index the increment
 				// never gives 0 or less.
-				if (myCurrentPostion <= 0) {
-					myCurrentPostion = mPhotoDetailShowInfor.getPictureArray().size() - 1;
-				} else if (myCurrentPostion > mPhotoDetailShowInfor.getPictureArray().size() - 1){
-					myCurrentPostion = 0;
+				if (myCurrentPosition <= 0) {
+					myCurrentPosition = mPhotoDetailShowInfor.getPictureArray().size() - 1;
+				} else if (myCurrentPosition > mPhotoDetailShowInfor.getPictureArray().size() - 1){
+					myCurrentPosition = 0;
 				}
-				mViewPager.setCurrentItem(myCurrentPostion);
+				mViewPager.setCurrentItem(myCurrentPosition);
 				mHandler.sendEmptyMessageDelayed(SHOW_VIEW, 3000);
 				
 			}
