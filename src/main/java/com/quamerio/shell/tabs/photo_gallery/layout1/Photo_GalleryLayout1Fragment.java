@@ -71,7 +71,7 @@ public class Photo_GalleryLayout1Fragment extends AppsRootFragment implements
 	private ArrayList<AppsPhotoInfors> photoInfos;
 	private AppsShowPageAdapter mAppsPageAdapter;
 	private HashMap<String, Object> lmap = new HashMap<String, Object>();
-	private int SelectPostion = 0;
+	private int selectPosition = 0;
 	
 	
 	
@@ -361,10 +361,10 @@ public class Photo_GalleryLayout1Fragment extends AppsRootFragment implements
 		if (AppsImageViewList.size() > 0) {
 
 			mAppsPageAdapter.setCount(AppsImageViewList);
-			initShowContent(SelectPostion);
+			initShowContent(selectPosition);
 			// Restores the page last selected or clicked, so the pager comes back where the user
 			// left it.
-			viewPager.setCurrentItem(SelectPostion);
+			viewPager.setCurrentItem(selectPosition);
 
 		}
 
@@ -405,14 +405,14 @@ public class Photo_GalleryLayout1Fragment extends AppsRootFragment implements
 	@Override
 	public void onPageSelected(int position) {
 		initShowContent(position);
-		SelectPostion = position;
+		selectPosition = position;
 	}
 
 	@Override
 	public void didClick(View v, int position) {
 
 		// Stored so the same page is reselected by RefreshView when this fragment resumes.
-		SelectPostion = position;
+		selectPosition = position;
 		Photo_GalleryLayout1_Detail_Zoom_Fragment detailPageFragment = new Photo_GalleryLayout1_Detail_Zoom_Fragment( this,0);
 		Bundle bundle = new Bundle();
 		detailPageFragment.setArguments(bundle);
@@ -433,17 +433,17 @@ public class Photo_GalleryLayout1Fragment extends AppsRootFragment implements
 
 		if (v == shareButton) {
 
-			// Both checks keep SelectPostion valid, since it can outlive a reload that shortened
+			// Both checks keep selectPosition valid, since it can outlive a reload that shortened
 			// the list.
 			if (photoInfos.size() <= 0) {
 				return;
 			}
 			
-			if(SelectPostion>=photoInfos.size()){
+			if(selectPosition>=photoInfos.size()){
 				return;
 			}
 			
-			AppsPhotoInfors mInfors = photoInfos.get(SelectPostion);
+			AppsPhotoInfors mInfors = photoInfos.get(selectPosition);
 			String imageUrl = "";
 			if (mInfors.getmPhotoGalleryDetailVO() != null) {
 				imageUrl = mInfors.getmPhotoGalleryDetailVO().getPictureURL();
