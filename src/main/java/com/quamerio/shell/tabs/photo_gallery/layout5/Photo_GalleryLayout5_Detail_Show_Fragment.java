@@ -366,9 +366,9 @@ public final class Photo_GalleryLayout5_Detail_Show_Fragment extends AppsRootFra
 	/**
 	 * 根据当前位置设置上一张/下一张按钮的颜色
 	 * 
-	 * @param postion
+	 * @param position
 	 */
-	public void refreshView(int postion) {
+	public void refreshView(int position) {
 		
 		// Dimmed colour (breif_content) marks a direction with no further photo; white marks one
 		// that can be taken. One photo dims both.
@@ -379,12 +379,12 @@ public final class Photo_GalleryLayout5_Detail_Show_Fragment extends AppsRootFra
 						.getColor(R.color.breif_content));
 				mPreBt.setTextColor(resources
 						.getColor(R.color.breif_content));
-			}else if(mPhotoDetailShowInfor.getPhotoGalleryDetailVOList().size() > 1 && postion == 0){
+			}else if(mPhotoDetailShowInfor.getPhotoGalleryDetailVOList().size() > 1 && position == 0){
 				mPreBt.setTextColor(resources
 						.getColor(R.color.breif_content));
 				mNextBt.setTextColor(resources
 						.getColor(R.color.white));
-			}else if(mPhotoDetailShowInfor.getPhotoGalleryDetailVOList().size() > 1 && postion == mPhotoDetailShowInfor.getPhotoGalleryDetailVOList().size()-1){
+			}else if(mPhotoDetailShowInfor.getPhotoGalleryDetailVOList().size() > 1 && position == mPhotoDetailShowInfor.getPhotoGalleryDetailVOList().size()-1){
 				mPreBt.setTextColor(resources
 						.getColor(R.color.white));
 				mNextBt.setTextColor(resources
