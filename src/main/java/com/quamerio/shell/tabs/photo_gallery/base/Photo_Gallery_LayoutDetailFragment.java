@@ -35,10 +35,10 @@ public class Photo_Gallery_LayoutDetailFragment extends AppsRootFragment
 
 	@SuppressLint("ValidFragment")
 	public Photo_Gallery_LayoutDetailFragment(
-			List<PhotoGalleryDetailVO> galleryList, int selelcted) {
+			List<PhotoGalleryDetailVO> galleryList, int selected) {
 		super();
 		m_pGalleryList = galleryList;
-		m_iCurrentPage = selelcted;
+		m_iCurrentPage = selected;
 		m_bPlaying = false;
 		// A fresh Timer per instance; it is replaced after every cancel.
 		m_pTimer = new Timer();

@@ -25,8 +25,8 @@ public class Photo_Gallery_LayoutDetail_Content_Fragment extends
 
 	@SuppressLint("ValidFragment")
 	public Photo_Gallery_LayoutDetail_Content_Fragment(
-			AppsRootFragment rootFragemnt, int containerId) {
-		super(rootFragemnt, containerId);
+			AppsRootFragment rootFragment, int containerId) {
+		super(rootFragment, containerId);
 	}
 
 	@Override

@@ -24,9 +24,9 @@ public  class Photo_Info_Tab_level3_LayoutDetailFragment extends AppsNormalFragm
 	private FragmentActivity mContext;
 
 	@SuppressLint("ValidFragment")
-	public Photo_Info_Tab_level3_LayoutDetailFragment(AppsRootFragment paret,
+	public Photo_Info_Tab_level3_LayoutDetailFragment(AppsRootFragment parent,
 			int parentContainerID) {
-		super(paret, parentContainerID);
+		super(parent, parentContainerID);
 	}
 
 	@Override
