@@ -105,9 +105,9 @@ public class Photo_Gallery_LayoutBaseFragment extends
 	public void onGalleryClick(PhotoGalleryDetailVO galleryDetailVO) {
 		// indexOf returns -1 if the clicked item is not in m_pDetails, and that becomes the
 		// starting page.
-		Photo_Gallery_LayoutDetailFragment fragement = new Photo_Gallery_LayoutDetailFragment(
+		Photo_Gallery_LayoutDetailFragment fragment = new Photo_Gallery_LayoutDetailFragment(
 				m_pDetails, m_pDetails.indexOf(galleryDetailVO));
 
-		pushNext(fragement, true);
+		pushNext(fragment, true);
 	}
 }

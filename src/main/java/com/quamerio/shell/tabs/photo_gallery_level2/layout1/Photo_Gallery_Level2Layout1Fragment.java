@@ -289,7 +289,7 @@ public final class Photo_Gallery_Level2Layout1Fragment extends AppsRootFragment 
 							.size() >= 1
 							&& listObject.get(position).getPageChildList()
 							.get(0) != null) {
-					Photo_Gallery_Level2_Layout1_Detail_Fragment fragmen = new Photo_Gallery_Level2_Layout1_Detail_Fragment();
+					Photo_Gallery_Level2_Layout1_Detail_Fragment fragment = new Photo_Gallery_Level2_Layout1_Detail_Fragment();
 					mPhotoInfors = listObject.get(position).getPageChildList()
 							.get(0);
 					Bundle bundle = new Bundle();
@@ -297,8 +297,8 @@ public final class Photo_Gallery_Level2Layout1Fragment extends AppsRootFragment 
 					// itself.
 					bundle.putSerializable("photoGalleryId",
 							mPhotoInfors.getPhotoGalleryId());
-					fragmen.setArguments(bundle);
-					pushNext(fragmen, true);
+					fragment.setArguments(bundle);
+					pushNext(fragment, true);
 					}
 				}
 			});
@@ -311,14 +311,14 @@ public final class Photo_Gallery_Level2Layout1Fragment extends AppsRootFragment 
 							.size() >= 2
 							&& listObject.get(position).getPageChildList()
 							.get(1) != null) {
-						Photo_Gallery_Level2_Layout1_Detail_Fragment fragmen = new Photo_Gallery_Level2_Layout1_Detail_Fragment();
+						Photo_Gallery_Level2_Layout1_Detail_Fragment fragment = new Photo_Gallery_Level2_Layout1_Detail_Fragment();
 						mPhotoInfors = listObject.get(position)
 								.getPageChildList().get(1);
 						Bundle bundle = new Bundle();
 						bundle.putSerializable("photoGalleryId",
 								mPhotoInfors.getPhotoGalleryId());
-						fragmen.setArguments(bundle);
-						pushNext(fragmen, true);
+						fragment.setArguments(bundle);
+						pushNext(fragment, true);
 					}
 				}
 			});
