@@ -67,7 +67,7 @@ public class Photo_Info_Tab_Level1Layout4DetailFragment extends AppsNormalFragme
 	private TextView mprice;
 
 	/** 显示单位 TextView. */
-	private TextView mUint;
+	private TextView mUnit;
 
 	/** webView 容器的 ScrollView. */
 	private ScrollView mScrollView;
@@ -185,7 +185,7 @@ public class Photo_Info_Tab_Level1Layout4DetailFragment extends AppsNormalFragme
 
 		mprice = (TextView) view.findViewById(R.id.level1_layout4_price);
 
-		mUint = (TextView) view.findViewById(R.id.level1_layout4_price_unit);
+		mUnit = (TextView) view.findViewById(R.id.level1_layout4_price_unit);
 
 		mAppsRatingView = (AppsRatingView) view
 				.findViewById(R.id.level1_layout4_rating_view);
@@ -264,7 +264,7 @@ public class Photo_Info_Tab_Level1Layout4DetailFragment extends AppsNormalFragme
 		try {
 			if (!TextUtils.isEmpty(mInfors.getUnit())) {
 
-				mUint.setText(MainTools.filterCurrency(
+				mUnit.setText(MainTools.filterCurrency(
 						mInfors.getCurrency(), mContext)
 						+ "/"
 						+ AppsCommonUtil.filterUnit(mInfors.getUnit()
@@ -272,7 +272,7 @@ public class Photo_Info_Tab_Level1Layout4DetailFragment extends AppsNormalFragme
 
 			} else {
 
-				mUint.setText(MainTools.filterCurrency(
+				mUnit.setText(MainTools.filterCurrency(
 						mInfors.getCurrency(), mContext));
 			}
 		} catch (Exception e) {

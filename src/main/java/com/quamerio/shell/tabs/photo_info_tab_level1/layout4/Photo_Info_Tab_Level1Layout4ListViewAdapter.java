@@ -91,7 +91,7 @@ public class Photo_Info_Tab_Level1Layout4ListViewAdapter extends
 		TextView textViewName = (TextView) view.findViewById(com.apps.qr_codescan.R.id.textview_title);
 		TextView textViewPrice = (TextView) view.findViewById(R.id.textview_price);
 		TextView textViewlable = (TextView) view.findViewById(R.id.textview_unit);
-		TextView textViewuint = (TextView) view.findViewById(R.id.textview_curreny);
+		TextView textViewUnit = (TextView) view.findViewById(R.id.textview_curreny);
 		
 		if (!TextUtils.isEmpty(data.getRating1Lable())) {
 			textViewlable.setText(data.getRating1Lable()+":");
@@ -104,11 +104,11 @@ public class Photo_Info_Tab_Level1Layout4ListViewAdapter extends
 
 				// Same currency/unit format as the detail screen; exceptions are swallowed,
 				// leaving the recycled text in place.
-				textViewuint.setText(MainTools.filterCurrency(data.getCurrency(), context) + "/" + AppsCommonUtil.filterUnit(data.getUnit().toString()));
+				textViewUnit.setText(MainTools.filterCurrency(data.getCurrency(), context) + "/" + AppsCommonUtil.filterUnit(data.getUnit().toString()));
 
 			} else {
 
-				textViewuint.setText(MainTools.filterCurrency(data.getCurrency(), context));
+				textViewUnit.setText(MainTools.filterCurrency(data.getCurrency(), context));
 			}
 		} catch (Exception e) {
 		}

@@ -58,11 +58,11 @@ public class Photo_Info_Tab_Level2LayoutBase_VListViewAdapter extends AppsBaseAd
 			TextView textViewName= (TextView) convertView.findViewById(com.apps.qr_codescan.R.id.textview_title);
 			TextView textViewPrice= (TextView) convertView.findViewById(R.id.textview_price);
 			TextView textViewlable=(TextView)convertView.findViewById(R.id.textview_unit);
-			TextView textVieuint=(TextView)convertView.findViewById(R.id.textview_curreny);
+			TextView textViewUnit=(TextView)convertView.findViewById(R.id.textview_curreny);
 			textViewlable.setText(data.getRating1Lable()+":");
 			textViewName.setText(data.getTitle());
 			textViewPrice.setText(data.getPrice());
-			textVieuint.setText(MainTools.filterCurrency(data.getCurrency(),context)
+			textViewUnit.setText(MainTools.filterCurrency(data.getCurrency(),context)
 					+"/"+MainTools.filterUnit(data.getUnit(),context));
 			
 			return convertView;

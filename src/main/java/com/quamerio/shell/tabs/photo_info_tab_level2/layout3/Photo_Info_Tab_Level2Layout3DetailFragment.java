@@ -58,7 +58,7 @@ public class Photo_Info_Tab_Level2Layout3DetailFragment extends AppsNormalFragme
 	private ImageView mImageView;
 	private Dialog share_dialog;
 	private TextView mprice;
-	private TextView mUint;
+	private TextView mUnit;
 	private TextView showMainTitle;
 	private TextView mpriceTextTitle;
 	private AppsRatingView mAppsRatingView;
@@ -106,7 +106,7 @@ public class Photo_Info_Tab_Level2Layout3DetailFragment extends AppsNormalFragme
 		mImageView = (ImageView) view.findViewById(R.id.level2_layout3_imageview);
 		mpriceTextTitle = (TextView) view.findViewById(R.id.level2_layout3_price_titile);
 		mprice = (TextView) view.findViewById(R.id.level2_layout3_price);
-		mUint = (TextView) view.findViewById(R.id.level2_layout3_price_unit);
+		mUnit = (TextView) view.findViewById(R.id.level2_layout3_price_unit);
 		mAppsRatingView = (AppsRatingView)view.findViewById(R.id.level2_layout3_rating_view);
 	}
 	/**
@@ -161,9 +161,9 @@ public class Photo_Info_Tab_Level2Layout3DetailFragment extends AppsNormalFragme
 					// With a unit the text shows "currency/unit"; without one it shows the
 					// currency alone. Any failure leaves the unit text unchanged.
 					if (!TextUtils.isEmpty(mInfors.getUnit())) {
-						mUint.setText(MainTools.filterCurrency(mInfors.getCurrency(), mContext) + "/" +AppsCommonUtil.filterUnit(mInfors.getUnit().toString()));
+						mUnit.setText(MainTools.filterCurrency(mInfors.getCurrency(), mContext) + "/" +AppsCommonUtil.filterUnit(mInfors.getUnit().toString()));
 					}else
-						mUint.setText(MainTools.filterCurrency(mInfors.getCurrency(), mContext));
+						mUnit.setText(MainTools.filterCurrency(mInfors.getCurrency(), mContext));
 				} catch (Exception e) {
 				}
 				// When there is no picture URL the image view is removed from the layout instead

@@ -61,7 +61,7 @@ public class Photo_Info_Tab_Level2Layout3ListViewAdapter extends AppsBaseAdapter
 		TextView textViewName = (TextView) convertView.findViewById(com.apps.qr_codescan.R.id.textview_title);
 		TextView textViewPrice = (TextView) convertView.findViewById(R.id.textview_price);
 		TextView textViewlable = (TextView) convertView.findViewById(R.id.textview_unit);
-		TextView textViewuint = (TextView) convertView.findViewById(R.id.textview_curreny);
+		TextView textViewUnit = (TextView) convertView.findViewById(R.id.textview_curreny);
 		if(!TextUtils.isEmpty(vo.getRating1Lable()))
 			textViewlable.setText(vo.getRating1Lable()+":");
 		else
@@ -72,9 +72,9 @@ public class Photo_Info_Tab_Level2Layout3ListViewAdapter extends AppsBaseAdapter
 
 
 			if (!TextUtils.isEmpty(vo.getUnit())) {
-				textViewuint.setText(MainTools.filterCurrency(vo.getCurrency(), context) + "/" +AppsCommonUtil.filterUnit(vo.getUnit().toString()));
+				textViewUnit.setText(MainTools.filterCurrency(vo.getCurrency(), context) + "/" +AppsCommonUtil.filterUnit(vo.getUnit().toString()));
 			}else
-				textViewuint.setText(MainTools.filterCurrency(vo.getCurrency(), context));
+				textViewUnit.setText(MainTools.filterCurrency(vo.getCurrency(), context));
 		} catch (Exception e) {
 		}
 		return convertView;

@@ -57,7 +57,7 @@ public class Photo_Info_Tab_Level2Layout4DetailFragment extends
 
 	private TextView mpriceTextTitle;
 	private TextView mprice;
-	private TextView mUint;
+	private TextView mUnit;
 	private String ServerUrL;
 	private ScrollView mScrollView;
 
@@ -145,7 +145,7 @@ public class Photo_Info_Tab_Level2Layout4DetailFragment extends
 		mpriceTextTitle = (TextView) view
 				.findViewById(R.id.level2_layout4_price_titile);
 		mprice = (TextView) view.findViewById(R.id.level2_layout4_price);
-		mUint = (TextView) view.findViewById(R.id.level2_layout4_price_unit);
+		mUnit = (TextView) view.findViewById(R.id.level2_layout4_price_unit);
 
 		mAppsRatingView = (AppsRatingView) view
 				.findViewById(R.id.level2_layout4_rating_view);
@@ -205,13 +205,13 @@ public class Photo_Info_Tab_Level2Layout4DetailFragment extends
 			// With a unit the label is "currency/unit", otherwise it is the currency alone. Any
 			// exception leaves the label as it was.
 			if (!TextUtils.isEmpty(mInfors.getUnit())) {
-				mUint.setText(MainTools.filterCurrency(
+				mUnit.setText(MainTools.filterCurrency(
 						mInfors.getCurrency(), mContext)
 						+ "/"
 						+ AppsCommonUtil.filterUnit(mInfors.getUnit()
 								.toString()));
 			} else {
-				mUint.setText(MainTools.filterCurrency(
+				mUnit.setText(MainTools.filterCurrency(
 						mInfors.getCurrency(), mContext));
 			}
 		} catch (Exception e) {

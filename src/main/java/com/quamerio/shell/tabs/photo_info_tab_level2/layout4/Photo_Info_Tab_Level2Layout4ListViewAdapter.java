@@ -79,7 +79,7 @@ public class Photo_Info_Tab_Level2Layout4ListViewAdapter extends
 				.findViewById(R.id.textview_price);
 		TextView textViewlable = (TextView) view
 				.findViewById(R.id.textview_unit);
-		TextView textViewuint = (TextView) view
+		TextView textViewUnit = (TextView) view
 				.findViewById(R.id.textview_curreny);
 		// Writes "label:" when a label exists and clears the text otherwise.
 		if (!TextUtils.isEmpty(data.getRating1Lable())) {
@@ -94,12 +94,12 @@ public class Photo_Info_Tab_Level2Layout4ListViewAdapter extends
 			// Shows "currency/unit" when a unit is given and the currency alone otherwise.
 			// Exceptions are swallowed and leave the old text.
 			if (!TextUtils.isEmpty(data.getUnit())) {
-				textViewuint.setText(MainTools.filterCurrency(
+				textViewUnit.setText(MainTools.filterCurrency(
 						data.getCurrency(), context)
 						+ "/"
 						+ AppsCommonUtil.filterUnit(data.getUnit().toString()));
 			} else {
-				textViewuint.setText(MainTools.filterCurrency(
+				textViewUnit.setText(MainTools.filterCurrency(
 						data.getCurrency(), context));
 			}
 		} catch (Exception e) {
