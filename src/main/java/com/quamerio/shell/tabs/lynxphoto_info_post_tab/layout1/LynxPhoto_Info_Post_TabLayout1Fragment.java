@@ -64,7 +64,7 @@ public class LynxPhoto_Info_Post_TabLayout1Fragment extends AppsRootFragment
 	private ArrayList<SQPageInfo> mBuyaPageInfos;
 	protected String ServerUrL;
 	protected AppsHttpRequest request;
-	protected String mUrl, msaechKey;
+	protected String mUrl, mSearchKey;
 	private boolean isSupplyiisLastPage=false;
 	private boolean isBuyaiisLastPage=false;
 	protected Boolean mOpenCache = false;
@@ -212,12 +212,12 @@ public class LynxPhoto_Info_Post_TabLayout1Fragment extends AppsRootFragment
 				AppsCommonUtil.hideKeyboard(mContext, searchEditText.getWindowToken());
 				// The key is trimmed, and whitespace-only input becomes "", so onRefresh then
 				// leaves out the searchKey parameter.
-				msaechKey=searchEditText.getText().toString();
-				if (!TextUtils.isEmpty(msaechKey)) {
-					msaechKey=msaechKey.trim();
+				mSearchKey=searchEditText.getText().toString();
+				if (!TextUtils.isEmpty(mSearchKey)) {
+					mSearchKey=mSearchKey.trim();
 				}
-				if (TextUtils.isEmpty(msaechKey)) {
-					msaechKey="";
+				if (TextUtils.isEmpty(mSearchKey)) {
+					mSearchKey="";
 				}
 				// Forces SetData to fetch page 1 with the new key instead of showing the kept
 				// list.
@@ -256,7 +256,7 @@ public class LynxPhoto_Info_Post_TabLayout1Fragment extends AppsRootFragment
 				return;
 			}
 			// Switching tabs drops the search key, and the new tab is reloaded from page 1.
-			msaechKey="";
+			mSearchKey="";
 			supplyAndDemand = 2;
 			setTabSelectStatus();
 			isFresh=true;
@@ -267,7 +267,7 @@ public class LynxPhoto_Info_Post_TabLayout1Fragment extends AppsRootFragment
 			if (supplyAndDemand == 1){ 
 				return;
 			}
-			msaechKey="";
+			mSearchKey="";
 			supplyAndDemand = 1;
 			setTabSelectStatus();
 			isFresh=true;
@@ -460,7 +460,7 @@ public class LynxPhoto_Info_Post_TabLayout1Fragment extends AppsRootFragment
 					// Only an unfiltered page 1 is cached, tagged with the tab value, so search
 					// results and later pages never go into the cache.
 					if (mOpenCache && (mSupplycurrent == 1)
-							&& TextUtils.isEmpty(msaechKey)) {
+							&& TextUtils.isEmpty(mSearchKey)) {
 						AppsCacheManager.defaultManager().saveHasCateGoryID(
 								mContext, mUrl,
 								this.fragmentInfo.getCustomizeTabId(),
@@ -468,7 +468,7 @@ public class LynxPhoto_Info_Post_TabLayout1Fragment extends AppsRootFragment
 					}
 				}else {
 					if (mOpenCache && (mBuycurrent == 1)
-							&& TextUtils.isEmpty(msaechKey)) {
+							&& TextUtils.isEmpty(mSearchKey)) {
 						AppsCacheManager.defaultManager().saveHasCateGoryID(
 								mContext, mUrl,
 								this.fragmentInfo.getCustomizeTabId(),
@@ -539,8 +539,8 @@ public class LynxPhoto_Info_Post_TabLayout1Fragment extends AppsRootFragment
 		params.put("jsoncallback", "vzmappcallback");
 		params.put("supplyAndDemand", String.valueOf(supplyAndDemand));
 		// Left out when empty, so the server gets no searchKey at all rather than an empty one.
-		if (!TextUtils.isEmpty(msaechKey)) {
-			params.put("searchKey", msaechKey);
+		if (!TextUtils.isEmpty(mSearchKey)) {
+			params.put("searchKey", mSearchKey);
 		}
 		StringBuffer stringBuffer = new StringBuffer();
 		stringBuffer.append(ServerUrL);

@@ -61,7 +61,7 @@ public class LynxPhoto_Info_Post_TabLayout7Fragment extends AppsRootFragment
 	private TextView mPulishMessage;
 
 	protected TextView searchBt;
-	protected String msaechKey;
+	protected String mSearchKey;
 	protected EditText searchEditText;
 	private TextView mBuyTextView2;
 	private TextView mSupplyTextView1;
@@ -260,12 +260,12 @@ public class LynxPhoto_Info_Post_TabLayout7Fragment extends AppsRootFragment
 						searchEditText.getWindowToken());
 				// Surrounding spaces are trimmed. A blank entry becomes "", which drops the
 				// searchKey parameter and lists everything.
-				msaechKey = searchEditText.getText().toString();
-				if (!TextUtils.isEmpty(msaechKey)) {
-					msaechKey = msaechKey.trim();
+				mSearchKey = searchEditText.getText().toString();
+				if (!TextUtils.isEmpty(mSearchKey)) {
+					mSearchKey = mSearchKey.trim();
 				}
-				if (TextUtils.isEmpty(msaechKey)) {
-					msaechKey = "";
+				if (TextUtils.isEmpty(mSearchKey)) {
+					mSearchKey = "";
 				}
 				// A search always reloads from page 1 instead of showing the stored list.
 				isFresh = true;
@@ -320,7 +320,7 @@ public class LynxPhoto_Info_Post_TabLayout7Fragment extends AppsRootFragment
 				return;
 			} else {
 				// Switching tabs clears the search key and forces a page-1 reload of the new tab.
-				msaechKey = "";
+				mSearchKey = "";
 				supplyAndDemand = 2;
 				setTabSelectStatus();
 				isFresh = true;
@@ -331,7 +331,7 @@ public class LynxPhoto_Info_Post_TabLayout7Fragment extends AppsRootFragment
 			if (supplyAndDemand == 1) {
 				return;
 			} else {
-				msaechKey = "";
+				mSearchKey = "";
 				supplyAndDemand = 1;
 				setTabSelectStatus();
 				isFresh = true;
@@ -500,14 +500,14 @@ public class LynxPhoto_Info_Post_TabLayout7Fragment extends AppsRootFragment
 				if (supplyAndDemand == 2) {
 					// 判断是否需要缓存
 					if (mOpenCache && mSupplycurrent == 1
-							&& TextUtils.isEmpty(msaechKey)) {
+							&& TextUtils.isEmpty(mSearchKey)) {
 						AppsCacheManager.defaultManager().saveHasCateGoryID(
 								mContext, mUrl, fragmentInfo.getCustomizeTabId(),
 								responseData, 1, "2");
 					}
 				} else {
 					if (mOpenCache && mBuycurrent == 1
-							&& TextUtils.isEmpty(msaechKey)) {
+							&& TextUtils.isEmpty(mSearchKey)) {
 						AppsCacheManager.defaultManager().saveHasCateGoryID(
 								mContext, mUrl, fragmentInfo.getCustomizeTabId(),
 								responseData, 1, "1");
@@ -571,8 +571,8 @@ public class LynxPhoto_Info_Post_TabLayout7Fragment extends AppsRootFragment
 		// MainTools.subStringToJSONObject before parsing.
 		params.put("jsoncallback", "vzmappcallback");
 		params.put("supplyAndDemand", String.valueOf(supplyAndDemand));
-		if (!TextUtils.isEmpty(msaechKey)) {
-			params.put("searchKey", msaechKey);// 搜索字段
+		if (!TextUtils.isEmpty(mSearchKey)) {
+			params.put("searchKey", mSearchKey);// 搜索字段
 		}
 		StringBuffer stringBuffer = new StringBuffer();
 		stringBuffer.append(ServerUrL);
