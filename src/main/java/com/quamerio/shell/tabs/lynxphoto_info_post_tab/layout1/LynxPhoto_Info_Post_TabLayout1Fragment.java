@@ -65,8 +65,8 @@ public class LynxPhoto_Info_Post_TabLayout1Fragment extends AppsRootFragment
 	protected String ServerUrL;
 	protected AppsHttpRequest request;
 	protected String mUrl, mSearchKey;
-	private boolean isSupplyiisLastPage=false;
-	private boolean isBuyaiisLastPage=false;
+	private boolean isSupplyLastPage=false;
+	private boolean isBuyLastPage=false;
 	protected Boolean mOpenCache = false;
 	private int mSupplycurrent = 1,mBuycurrent = 1;
 	private boolean isFresh=false;
@@ -117,7 +117,7 @@ public class LynxPhoto_Info_Post_TabLayout1Fragment extends AppsRootFragment
 					mSQAdapter.setCount(m_aPageInfos);
 					// Restores the tab's own last-page state so pull-to-load matches what that tab
 					// had reached.
-					if (isSupplyiisLastPage){
+					if (isSupplyLastPage){
 						mSQAdapter.setCount(m_aPageInfos);
 						m_vListView.setIsLastPage(true);
 					}else{
@@ -142,7 +142,7 @@ public class LynxPhoto_Info_Post_TabLayout1Fragment extends AppsRootFragment
 					m_aPageInfos.addAll(mBuyaPageInfos);
 					m_vListView.setVisibility(View.VISIBLE);
 					mSQAdapter.setCount(m_aPageInfos);
-					if (isBuyaiisLastPage){
+					if (isBuyLastPage){
 						mSQAdapter.setCount(m_aPageInfos);
 						m_vListView.setIsLastPage(true);
 					}else{
@@ -386,10 +386,10 @@ public class LynxPhoto_Info_Post_TabLayout1Fragment extends AppsRootFragment
 		}
 		if (supplyAndDemand==2) {
 			if (mSupplyaPageInfos != null&&vo != null&&mSupplyaPageInfos.size()>=vo.getCount()) {
-				isSupplyiisLastPage=true;
+				isSupplyLastPage=true;
 				m_vListView.setIsLastPage(true);
 			} else {
-				isSupplyiisLastPage=false;
+				isSupplyLastPage=false;
 				m_vListView.setIsLastPage(false);
 				m_vListView.setPullLoadEnable(true);
 			}
@@ -405,10 +405,10 @@ public class LynxPhoto_Info_Post_TabLayout1Fragment extends AppsRootFragment
 			}
 		}else {
 			if (mBuyaPageInfos != null&&vo != null&&mBuyaPageInfos.size()>=vo.getCount()) {
-				isBuyaiisLastPage=true;
+				isBuyLastPage=true;
 				m_vListView.setIsLastPage(true);
 			} else {
-				isBuyaiisLastPage=false;
+				isBuyLastPage=false;
 				m_vListView.setIsLastPage(false);
 				m_vListView.setPullLoadEnable(true);
 			}
@@ -563,11 +563,11 @@ public class LynxPhoto_Info_Post_TabLayout1Fragment extends AppsRootFragment
 	@Override
 	public void onLoadMore() {
 		if (supplyAndDemand == 2) {
-			if (!isSupplyiisLastPage) {
+			if (!isSupplyLastPage) {
 				onRefresh(mSupplycurrent + 1);
 			} 
 		}else {
-			if (!isBuyaiisLastPage) {
+			if (!isBuyLastPage) {
 				onRefresh(mBuycurrent + 1);
 			} 
 		}

@@ -88,8 +88,8 @@ public class LynxPhoto_Info_Post_TabLayout7Fragment extends AppsRootFragment
 	 */
 	SQPageInfo vo;
 
-	private boolean isSupplyiisLastPage = false;
-	private boolean isBuyaiisLastPage = false;
+	private boolean isSupplyLastPage = false;
+	private boolean isBuyLastPage = false;
 
 	/**
 	 * Highest page loaded per tab; onLoadMore asks for this plus one.
@@ -159,7 +159,7 @@ public class LynxPhoto_Info_Post_TabLayout7Fragment extends AppsRootFragment
 					m_aPageInfos.addAll(mSupplyaPageInfos);
 					m_vListView.setVisibility(View.VISIBLE);
 					mSQAdapter.setCount(m_aPageInfos);
-					if (isSupplyiisLastPage) {
+					if (isSupplyLastPage) {
 						mSQAdapter.setCount(m_aPageInfos);
 						m_vListView.setIsLastPage(true);
 					} else {
@@ -183,7 +183,7 @@ public class LynxPhoto_Info_Post_TabLayout7Fragment extends AppsRootFragment
 					m_aPageInfos.addAll(mBuyaPageInfos);
 					m_vListView.setVisibility(View.VISIBLE);
 					mSQAdapter.setCount(m_aPageInfos);
-					if (isBuyaiisLastPage) {
+					if (isBuyLastPage) {
 						mSQAdapter.setCount(m_aPageInfos);
 						m_vListView.setIsLastPage(true);
 					} else {
@@ -428,10 +428,10 @@ public class LynxPhoto_Info_Post_TabLayout7Fragment extends AppsRootFragment
 			// loaded with a count of 20 stops load-more.
 			if (mSupplyaPageInfos != null && vo != null
 					&& mSupplyaPageInfos.size() >= vo.getCount()) {
-				isSupplyiisLastPage = true;
+				isSupplyLastPage = true;
 				m_vListView.setIsLastPage(true);
 			} else {
-				isSupplyiisLastPage = false;
+				isSupplyLastPage = false;
 				m_vListView.setIsLastPage(false);
 				m_vListView.setPullLoadEnable(true);
 			}
@@ -447,10 +447,10 @@ public class LynxPhoto_Info_Post_TabLayout7Fragment extends AppsRootFragment
 			}
 		} else {
 			if (mBuyaPageInfos != null && vo != null && mBuyaPageInfos.size() >= vo.getCount()) {
-				isBuyaiisLastPage = true;
+				isBuyLastPage = true;
 				m_vListView.setIsLastPage(true);
 			} else {
-				isBuyaiisLastPage = false;
+				isBuyLastPage = false;
 				m_vListView.setIsLastPage(false);
 				m_vListView.setPullLoadEnable(true);
 			}
@@ -597,11 +597,11 @@ public class LynxPhoto_Info_Post_TabLayout7Fragment extends AppsRootFragment
 		// Only the active tab's next page is requested, and nothing is requested once that tab is
 		// on its last page. For example, with page 3 loaded, page 4 is asked for.
 		if (supplyAndDemand == 2) {
-			if (!isSupplyiisLastPage) {
+			if (!isSupplyLastPage) {
 				onRefresh(mSupplycurrent + 1);
 			}
 		} else {
-			if (!isBuyaiisLastPage) {
+			if (!isBuyLastPage) {
 				onRefresh(mBuycurrent + 1);
 			}
 		}
