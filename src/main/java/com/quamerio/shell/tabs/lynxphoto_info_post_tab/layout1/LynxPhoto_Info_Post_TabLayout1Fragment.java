@@ -59,7 +59,7 @@ public class LynxPhoto_Info_Post_TabLayout1Fragment extends AppsRootFragment
 	private LynxPhoto_Info_Post_TabLayout1Adapter mSQAdapter;
 	protected Button mButton;
 	private BroadcastReceiver mPostInforBroadcastReceiver;
-	private TextView mPulishMessage,mSupplyTextView1,mBuyTextView2;
+	private TextView mPublishMessage,mSupplyTextView1,mBuyTextView2;
 	private ArrayList<SQPageInfo> mSupplyaPageInfos;
 	private ArrayList<SQPageInfo> mBuyaPageInfos;
 	protected String ServerUrL;
@@ -187,12 +187,12 @@ public class LynxPhoto_Info_Post_TabLayout1Fragment extends AppsRootFragment
 		mTextViewSearchAll = (TextView) view
 				.findViewById(R.id.search_all_list);
 		m_vListView = (AppsRefreshListView) view.findViewById(R.id.listView);
-		mPulishMessage = (TextView) view.findViewById(R.id.pushlish_infor);
+		mPublishMessage = (TextView) view.findViewById(R.id.pushlish_infor);
 		mSupplyTextView1=(TextView) view.findViewById(R.id.supply_bt);
 		mBuyTextView2=(TextView)view.findViewById(R.id.buy_bt);
 		mSupplyTextView1.setOnClickListener(this);
 		mBuyTextView2.setOnClickListener(this);
-		mPulishMessage.setOnClickListener(this);
+		mPublishMessage.setOnClickListener(this);
 		m_vListView.setAdapter(mSQAdapter);
 		m_vListView.setPullLoadEnable(true);
 		m_vListView.setPullRefreshEnable(true);

@@ -58,7 +58,7 @@ public class LynxPhoto_Info_Post_TabLayout7Fragment extends AppsRootFragment
 	protected ArrayList<SQPageInfo> m_aPageInfos;
 	private LynxPhoto_Info_Post_TabLayout1Adapter mSQAdapter;
 
-	private TextView mPulishMessage;
+	private TextView mPublishMessage;
 
 	protected TextView searchBt;
 	protected String mSearchKey;
@@ -226,7 +226,7 @@ public class LynxPhoto_Info_Post_TabLayout7Fragment extends AppsRootFragment
 	protected void iniView(View view) {
 		mTextViewSearchAll = (TextView) view.findViewById(R.id.search_all_list);
 		m_vListView = (AppsRefreshListView) view.findViewById(R.id.listView);
-		mPulishMessage = (TextView) view.findViewById(R.id.pushlish_infor);
+		mPublishMessage = (TextView) view.findViewById(R.id.pushlish_infor);
 
 		mSupplyTextView1 = (TextView) view.findViewById(R.id.supply_bt);
 		mBuyTextView2 = (TextView) view.findViewById(R.id.buy_bt);
@@ -237,7 +237,7 @@ public class LynxPhoto_Info_Post_TabLayout7Fragment extends AppsRootFragment
 		// 设置按钮
 		mSupplyTextView1.setOnClickListener(this);
 		mBuyTextView2.setOnClickListener(this);
-		mPulishMessage.setOnClickListener(this);
+		mPublishMessage.setOnClickListener(this);
 		m_vListView.setAdapter(mSQAdapter);
 		// Load-more stays off until a response shows more pages exist.
 		m_vListView.setPullLoadEnable(false);
