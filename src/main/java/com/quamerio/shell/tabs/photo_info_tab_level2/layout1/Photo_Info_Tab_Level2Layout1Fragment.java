@@ -163,11 +163,11 @@ public class Photo_Info_Tab_Level2Layout1Fragment extends
 				// lmaplength holds cumulative x offsets of the categories. The scroll distance is
 				// the width of the item being left, so offsets 0, 80 and 200 moving from 2 to 1
 				// give -(200-80) = -120.
-				int scrooWidth = mPhotoInfoTabLevel2layout2ChooseBaseAdapter.lmaplength
+				int scrollWidth = mPhotoInfoTabLevel2layout2ChooseBaseAdapter.lmaplength
 						.get(mSelectposition + 1)
 						- mPhotoInfoTabLevel2layout2ChooseBaseAdapter.lmaplength
 								.get(mSelectposition);
-				mAppsChooseView.ScrollTo(-scrooWidth);
+				mAppsChooseView.ScrollTo(-scrollWidth);
 
 			}
 			m_vCategoryListView.stopLoadMore();
@@ -207,12 +207,12 @@ public class Photo_Info_Tab_Level2Layout1Fragment extends
 
 					// Moving right scrolls by the width of the item just passed, so offsets 0, 80
 					// and 200 moving from 1 to 2 give 200-80 = 120.
-					int scrooWidth = mPhotoInfoTabLevel2layout2ChooseBaseAdapter.lmaplength
+					int scrollWidth = mPhotoInfoTabLevel2layout2ChooseBaseAdapter.lmaplength
 							.get(mSelectposition)
 							- mPhotoInfoTabLevel2layout2ChooseBaseAdapter.lmaplength
 									.get(mSelectposition - 1);
 
-					mAppsChooseView.ScrollTo(scrooWidth);
+					mAppsChooseView.ScrollTo(scrollWidth);
 
 				}
 
