@@ -26,9 +26,9 @@ public class Photo_Info_Tab_LayoutDetailFragment extends AppsNormalFragment {
 
 	@SuppressLint("ValidFragment")
 	public Photo_Info_Tab_LayoutDetailFragment(AppsRootFragment newsroot,
-			int backgroudResources) {
+			int backgroundResources) {
 		
-		super(newsroot, backgroudResources);
+		super(newsroot, backgroundResources);
 	}
 
 	/**

@@ -60,8 +60,8 @@ AppsRootFragment implements
 	
 	PhotoInfoTabVO vo;
 	public Photo_Info_Tab_Level1LayoutBaseFragment(
-			AppsFragmentActivity activity, int backgroudResources) {
-		super(activity, backgroudResources);
+			AppsFragmentActivity activity, int backgroundResources) {
+		super(activity, backgroundResources);
 	}
 
 	public Photo_Info_Tab_Level1LayoutBaseFragment() {
