@@ -229,7 +229,7 @@ public abstract class Photo_Info_Tab_Level2Layout_Choose_BaseFragment
 	/**
 	 * Builds a parameter array that is never sent or stored.
 	 */
-	protected  void initSecordData(){
+	protected  void initSecondData(){
 		String[] params = new String[] { String.format(
 				"customizeTabId=%s", getCustomizeTabId()) };
 	}

@@ -259,7 +259,7 @@ public abstract class Photo_Info_Tab_Level3Layout_Choose_BaseFragment extends Ap
 		}
 		}
 	}
-	protected void initSecordData() {
+	protected void initSecondData() {
 		String[] array = new String[1];
 		array[0] = String.format("customizeTabId=%s", getCustomizeTabId());
 	}
