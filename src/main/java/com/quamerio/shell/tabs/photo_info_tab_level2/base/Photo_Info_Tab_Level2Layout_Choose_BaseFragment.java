@@ -248,10 +248,10 @@ public abstract class Photo_Info_Tab_Level2Layout_Choose_BaseFragment
 	    View myview=mPhotoInfoTabLevel2layout2ChooseBaseAdapter.getView(mSelectposition, null, null);
 	    // Throws if mSelectposition is not below the category count.
 	    mCategorycode=mCategoryVOList.get(mSelectposition).getCode();
-	    update_Scorllview_clickresponse(myview);
+	    update_Scrollview_clickresponse(myview);
 
 	}
-	private void update_Scorllview_clickresponse(View myview) {
+	private void update_Scrollview_clickresponse(View myview) {
 	    if(myview!=null){
 	    	TextView myCateGoryButton = (TextView) myview.findViewById(R.id.gallery_bt);
 	    	ImageView myCateGoryLine=(ImageView) myview.findViewById(R.id.gallery_line);
