@@ -177,7 +177,7 @@ public class LynxcLink_Web_Info_TabLayout1Fragment extends AppsRootFragment
 	 * Renders a response through the same parse, cache and paging steps as a network reply. It
 	 * does nothing when the response is null.
 	 */
-	public void ShowDamoData(String responseData) {
+	public void ShowDemoData(String responseData) {
 		if (responseData != null) {
 			try {
 				JSONObject jsonObject = MainTools.subStringToJSONObject(responseData);
@@ -248,7 +248,7 @@ public class LynxcLink_Web_Info_TabLayout1Fragment extends AppsRootFragment
 		// applies on failure.
 		if(isShowDemoData) {
 			responseData = ReadDemoDateText();
-			ShowDamoData(responseData);
+			ShowDemoData(responseData);
 			return;
 		}
 		// An empty reply is not parsed. It falls back to the cache only when caching is enabled,
@@ -446,7 +446,7 @@ public class LynxcLink_Web_Info_TabLayout1Fragment extends AppsRootFragment
 		
 		if(isShowDemoData) {
 			String responseData = ReadDemoDateText();
-			ShowDamoData(responseData);
+			ShowDemoData(responseData);
 			return;
 		}
 		// Without caching, a failed request always ends on the empty view.
