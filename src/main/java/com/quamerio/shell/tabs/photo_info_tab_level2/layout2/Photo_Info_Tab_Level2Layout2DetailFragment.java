@@ -150,11 +150,11 @@ public class Photo_Info_Tab_Level2Layout2DetailFragment extends AppsNormalFragme
 	
 	public void refreshView(){
 		showMainTitle.setText(mInfors.getTitle());
-		String sss = "<img";
-		String aaa = "<img style='max-width:100%;height:auto'";
+		String imgTag = "<img";
+		String fittedImgTag = "<img style='max-width:100%;height:auto'";
 		// Inline images are capped to the WebView width so wide pictures scale down instead of
 		// forcing horizontal scrolling; a null description throws here.
-		String detailDescription = mInfors.getDetailDescription().replace(sss, aaa);
+		String detailDescription = mInfors.getDetailDescription().replace(imgTag, fittedImgTag);
 		mWebView.loadDataWithBaseURL("", detailDescription, "text/html",
 				"UTF-8", "");
 		// Zoom is left available but both on-screen controls are hidden, so the user zooms only by
