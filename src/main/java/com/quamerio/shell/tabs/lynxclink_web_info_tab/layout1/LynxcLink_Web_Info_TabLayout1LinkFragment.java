@@ -273,8 +273,7 @@ public class LynxcLink_Web_Info_TabLayout1LinkFragment extends AppsNormalFragmen
 			public Object callback() {
 				try {
 					JSONObject jsonObject = new JSONObject(link);
-					String link = jsonObject.getString("link");
-					return link;
+					return jsonObject.getString("link");
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
