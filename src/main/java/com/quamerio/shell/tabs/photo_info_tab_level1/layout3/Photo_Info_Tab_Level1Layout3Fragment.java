@@ -26,8 +26,7 @@ public class Photo_Info_Tab_Level1Layout3Fragment extends Photo_Info_Tab_Level1L
     protected AppsBaseAdapter<PageInfo> getListViewAdapyer(final List<PageInfo> ad) {
         // mContext is set in onAttach, so the adapter must only be requested after the fragment is
         // attached.
-        Photo_Info_Tab_Level1Layout3ListViewAdapter adapter = new Photo_Info_Tab_Level1Layout3ListViewAdapter(mContext, R.layout.adapter_tabs_photo_info_tab_level1_base_adapterlist, ad);
-        return adapter;
+        return new Photo_Info_Tab_Level1Layout3ListViewAdapter(mContext, R.layout.adapter_tabs_photo_info_tab_level1_base_adapterlist, ad);
     }
 
     @Override
