@@ -240,11 +240,11 @@ AppsRootFragment implements
 	}
 
 	public void httpRequestDidFinish(AppsHttpRequest p_request, String action,
-			String reposeString) {
+			String responseString) {
 		onCancelLoadingDialog();
 		m_vListView.stopLoadMore();
 		m_vListView.stopRefresh();
-		if (TextUtils.isEmpty(reposeString)) {
+		if (TextUtils.isEmpty(responseString)) {
 			// The cache fallback only runs when page 1 was requested, so a failed load-more
 			// leaves the loaded list in place.
 			if (mRequestPage == 1) {
@@ -252,10 +252,10 @@ AppsRootFragment implements
 			}
 			return;
 		}
-		if (reposeString != null) {
+		if (responseString != null) {
 			try {
 				JSONObject jsonObject = MainTools
-						.subStringToJSONObject(reposeString);
+						.subStringToJSONObject(responseString);
 				vo = PhotoInfoTabVO.createFromJSON(jsonObject);
 				if (vo != null)
 				{
@@ -266,7 +266,7 @@ AppsRootFragment implements
 					// Only page-1 responses are cached, so the cache always holds the first page
 					// alone.
 					if (mOpenCache && vo.getCurrent()==1) {
-						AppsCacheManager.defaultManager().saveAndClear(mContext, mUrl, getCustomizeTabId(), reposeString,1);
+						AppsCacheManager.defaultManager().saveAndClear(mContext, mUrl, getCustomizeTabId(), responseString,1);
 					}
 					 // The unchecked double cast assumes subclasses use the same element type that
 					 // PhotoInfoTabVO returns; a different V fails only when an element is read.
