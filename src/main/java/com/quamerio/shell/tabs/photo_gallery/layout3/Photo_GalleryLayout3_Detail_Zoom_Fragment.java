@@ -125,11 +125,11 @@ public class Photo_GalleryLayout3_Detail_Zoom_Fragment extends AppsNormalFragmen
 				opts.inSampleSize = 1; 
 				
 
-				String newURl=null;
+				String fileName=null;
 				
 				if (imageUrl!=null&&imageUrl.length()!=0) {
 					// The URL hash keeps same-named files from different folders apart.
-					newURl=Integer.toHexString(imageUrl.hashCode())+"_"+imageUrl.substring(imageUrl.lastIndexOf("/")+1);
+					fileName=Integer.toHexString(imageUrl.hashCode())+"_"+imageUrl.substring(imageUrl.lastIndexOf("/")+1);
 				}
 		
 				File mRootDir = new File(MROOT_DIR); 
@@ -138,7 +138,7 @@ public class Photo_GalleryLayout3_Detail_Zoom_Fragment extends AppsNormalFragmen
 					mRootDir.mkdir(); 
 				}
 
-				File mImagFile = new File(mRootDir,newURl); 
+				File mImagFile = new File(mRootDir,fileName); 
 				// A cached file that no longer decodes is deleted and downloaded again.
 				if (mImagFile.exists()) { 
 					FileInputStream fs = new FileInputStream(mImagFile.getPath());  
