@@ -84,7 +84,7 @@ public abstract class Photo_Info_Tab_Level2Layout_Choose_BaseFragment
 	 * Lets the pre-draw listener scroll the choose bar to the selected category once per onResume
 	 * or onCreateView, then turns itself off.
 	 */
-	private boolean isScrooto=false;
+	private boolean isScrollTo=false;
 	protected Boolean mOpenCache=false;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -101,7 +101,7 @@ public abstract class Photo_Info_Tab_Level2Layout_Choose_BaseFragment
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_tabs_photo_info_tab_level2_base_choose,
 				container, false);
-		isScrooto=true;
+		isScrollTo=true;
 		mPhotoInfoTabLevel2layout2ChooseBaseAdapter=new Photo_Info_Tab_Level2_layout2_Choose_BaseAdapter(mCategoryVOList,mContext);
 		setListent();
 		iniView(view);
@@ -133,16 +133,16 @@ public abstract class Photo_Info_Tab_Level2Layout_Choose_BaseFragment
 			  initData();
 	      }
 		  ViewTreeObserver vto=mAppsChooseView.getViewTreeObserver();
-		  isScrooto=true;
+		  isScrollTo=true;
 		  // Widths in lmaplength are only known after layout, so the scroll waits for a pre-draw
 		  // and is skipped while mSelectposition is past the known entries.
 		  vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener(){
 				@Override
 				public boolean onPreDraw() {
-					if(mSelectposition<mPhotoInfoTabLevel2layout2ChooseBaseAdapter.lmaplength.size()&&isScrooto){
+					if(mSelectposition<mPhotoInfoTabLevel2layout2ChooseBaseAdapter.lmaplength.size()&&isScrollTo){
 						int width=mPhotoInfoTabLevel2layout2ChooseBaseAdapter.lmaplength.get(mSelectposition);
 						 mAppsChooseView.ScrollTo(width);
-						 isScrooto=false;
+						 isScrollTo=false;
 					}
 			     return true;
 				}

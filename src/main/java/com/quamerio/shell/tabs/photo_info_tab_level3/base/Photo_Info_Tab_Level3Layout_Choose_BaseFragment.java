@@ -91,7 +91,7 @@ public abstract class Photo_Info_Tab_Level3Layout_Choose_BaseFragment extends Ap
 	 * Lets the pre-draw listener scroll the chooser only once after each onResume. Without it the
 	 * chooser would be scrolled on every frame.
 	 */
-	private boolean isScrooto = false;
+	private boolean isScrollTo = false;
 	protected Boolean mOpenCache = false;
 
 
@@ -108,7 +108,7 @@ public abstract class Photo_Info_Tab_Level3Layout_Choose_BaseFragment extends Ap
 				container, false);
 		// Must be set before onResume registers its pre-draw listener, because that listener reads
 		// the flag.
-		isScrooto = true;
+		isScrollTo = true;
 		mPhotoInfoTabLevel3layout1ChooseBaseAdapter=
 				new Photo_Info_Tab_Level3_layout1_Choose_BaseAdapter(mCategoryVOList,mContext);
 
@@ -159,16 +159,16 @@ public abstract class Photo_Info_Tab_Level3Layout_Choose_BaseFragment extends Ap
 			initData();
 		}
 		ViewTreeObserver vto = mAppsChooseView.getViewTreeObserver();
-		isScrooto = true;
+		isScrollTo = true;
 		vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 			public boolean onPreDraw() {
 				// Scrolls the chooser to the stored offset of the selected tab once that offset
 				// exists. Returning true lets drawing go on.
-				if (mSelectposition < mPhotoInfoTabLevel3layout1ChooseBaseAdapter.lmaplength.size() && isScrooto) 
+				if (mSelectposition < mPhotoInfoTabLevel3layout1ChooseBaseAdapter.lmaplength.size() && isScrollTo) 
 				{
 					int width =  mPhotoInfoTabLevel3layout1ChooseBaseAdapter.lmaplength.get(mSelectposition);
 					mAppsChooseView.ScrollTo(width);
-					isScrooto = false;
+					isScrollTo = false;
 				}
 				return true;
 			}
