@@ -72,11 +72,11 @@ public abstract class Photo_Info_Tab_Level2Layout_Choose_BaseFragment
      */
     protected int current=1;
     /**
-     * FirstUrl and SecordtUrl are set when each request is built and are matched against the
+     * FirstUrl and SecondUrl are set when each request is built and are matched against the
      * action in the HTTP callbacks, so a response is routed by the URL it was posted to.
      */
     private String FirstUrl=null;
-	private String SecordtUrl=null;
+	private String SecondUrl=null;
 	private int mRequestedPage = 1;
 	AppsHttpRequest request;
 	private boolean isLastPage;
@@ -163,7 +163,7 @@ public abstract class Photo_Info_Tab_Level2Layout_Choose_BaseFragment
 	public PhotoInfoTabVO ReadSecondCacheDate( ){
 		PhotoInfoTabVO vo=null;
 		if(mOpenCache){
-			vo=AppsCacheManager.defaultManager().ReadPhotoInfofromDetailCacheHasCategorycode(mContext, SecordtUrl, getCustomizeTabId(), mCategorycode);
+			vo=AppsCacheManager.defaultManager().ReadPhotoInfofromDetailCacheHasCategorycode(mContext, SecondUrl, getCustomizeTabId(), mCategorycode);
 		}
 		return vo;
 	}
@@ -297,9 +297,9 @@ public abstract class Photo_Info_Tab_Level2Layout_Choose_BaseFragment
 		stringBuffer.append("wc_mg");
 		stringBuffer.append("/");
 		stringBuffer.append("tabs_getPhotoInfoTabFromL2ToL1.action");
-		SecordtUrl = stringBuffer.toString();
+		SecondUrl = stringBuffer.toString();
 		Log.v("------Photo_Info_Tab_Level2Layout_Choose_BaseFragment---------", "----------");
-		request.post(this, SecordtUrl, params);
+		request.post(this, SecondUrl, params);
 	}
 
 	@Override
@@ -388,7 +388,7 @@ public abstract class Photo_Info_Tab_Level2Layout_Choose_BaseFragment
 				}else {
 					DealFirstLevelCacheView(true);
 				}
-			}else if(action.equals(SecordtUrl) && mRequestedPage == 1){
+			}else if(action.equals(SecondUrl) && mRequestedPage == 1){
 				if (!mOpenCache) {
 					mAppsEmptyView.setVisibility(View.VISIBLE);
 					m_vCategoryListView.setVisibility(View.GONE);
@@ -402,7 +402,7 @@ public abstract class Photo_Info_Tab_Level2Layout_Choose_BaseFragment
 			return;
 		}
 			// Only page 1 is written to the cache, keyed by category code.
-			if (action.equals(SecordtUrl)) {
+			if (action.equals(SecondUrl)) {
 				try {
 					JSONObject jsonObject = MainTools
 							.subStringToJSONObject(responseData);
@@ -415,7 +415,7 @@ public abstract class Photo_Info_Tab_Level2Layout_Choose_BaseFragment
 					if(mOpenCache){
 						if (current == 1) {
 							if(mOpenCache){
-								AppsCacheManager.defaultManager().saveHasCateGoryID(mContext, SecordtUrl, getCustomizeTabId(), responseData, 1, mCategorycode);
+								AppsCacheManager.defaultManager().saveHasCateGoryID(mContext, SecondUrl, getCustomizeTabId(), responseData, 1, mCategorycode);
 							}
 						}
 					}
@@ -466,7 +466,7 @@ public abstract class Photo_Info_Tab_Level2Layout_Choose_BaseFragment
 		onCancelLoadingDialog();
 		m_vCategoryListView.stopLoadMore();
 		m_vCategoryListView.stopRefresh();
-		if (action.equals(SecordtUrl)) {
+		if (action.equals(SecondUrl)) {
 			if (mOpenCache) {
 				// On failure of a later page the held items are kept; only a page 1 failure falls
 				// back to the cache.

@@ -42,7 +42,7 @@ import org.json.JSONObject;
 
 /**
  * Two-level screen: the category list comes from the FirstUrl request, then the page list for the
- * selected category comes from the SecordtUrl request. Responses are routed by comparing the
+ * selected category comes from the SecondUrl request. Responses are routed by comparing the
  * action string with these two URLs.
  */
 public abstract class Photo_Info_Tab_Level3Layout_Choose_BaseFragment extends AppsRootFragment implements
@@ -86,7 +86,7 @@ public abstract class Photo_Info_Tab_Level3Layout_Choose_BaseFragment extends Ap
 	protected String code;
 	protected AppsEmptyView mAppsEmptyView;
 	private boolean isLastPage;
-	private String SecordtUrl = null;
+	private String SecondUrl = null;
 	/**
 	 * Lets the pre-draw listener scroll the chooser only once after each onResume. Without it the
 	 * chooser would be scrolled on every frame.
@@ -191,7 +191,7 @@ public abstract class Photo_Info_Tab_Level3Layout_Choose_BaseFragment extends Ap
 	public PhotoInfoTabVO ReadSecondCacheDate() {
 		PhotoInfoTabVO vo = null;
 		if (mOpenCache) {
-			vo = AppsCacheManager.defaultManager().ReadPhotoInfofromDetailCacheHasCategorycode(mContext, SecordtUrl, getCustomizeTabId(), mCategorycode);
+			vo = AppsCacheManager.defaultManager().ReadPhotoInfofromDetailCacheHasCategorycode(mContext, SecondUrl, getCustomizeTabId(), mCategorycode);
 		}
 		
 		return vo;
@@ -312,7 +312,7 @@ public abstract class Photo_Info_Tab_Level3Layout_Choose_BaseFragment extends Ap
 	}
 
 	/**
-	 * Requests one page of the selected category. The URL is stored in SecordtUrl so
+	 * Requests one page of the selected category. The URL is stored in SecondUrl so
 	 * httpRequestDidFinish can recognise the reply.
 	 */
 	protected void onRefresh(int current) {
@@ -334,9 +334,9 @@ public abstract class Photo_Info_Tab_Level3Layout_Choose_BaseFragment extends Ap
 		stringBuffer.append(ServerUrL).append("/")
 				.append("wc_mg").append("/")
 				.append("tabs_getPhotoInfoTabFromL2ToL1.action");
-		SecordtUrl = stringBuffer.toString();
+		SecondUrl = stringBuffer.toString();
 		Log.v("------Photo_Info_Tab_Level3Layout_Choose_BaseFragment---------", "----------");
-		request.post(this, SecordtUrl, params);
+		request.post(this, SecondUrl, params);
 	}
 
 	@Override
@@ -425,7 +425,7 @@ public abstract class Photo_Info_Tab_Level3Layout_Choose_BaseFragment extends Ap
 					DealFirstLevelCacheView(true);
 					return;
 				}
-			} else if (action.equals(SecordtUrl)) {
+			} else if (action.equals(SecondUrl)) {
 				if (!mOpenCache) {
 				mAppsEmptyView.setVisibility(View.VISIBLE);
 				m_vCategoryListView.setVisibility(View.GONE);
@@ -437,7 +437,7 @@ public abstract class Photo_Info_Tab_Level3Layout_Choose_BaseFragment extends Ap
 				}
 			}
 		}
-		if (action.equals(SecordtUrl)) {
+		if (action.equals(SecondUrl)) {
 			try {
 				JSONObject jsonObject = MainTools
 						.subStringToJSONObject(responseData);
@@ -453,7 +453,7 @@ public abstract class Photo_Info_Tab_Level3Layout_Choose_BaseFragment extends Ap
 				// DealCacheView restores.
 				if (mOpenCache) {
 					if (current == 1 && mOpenCache) {
-					AppsCacheManager.defaultManager().saveHasCateGoryID(mContext, SecordtUrl, getCustomizeTabId(), responseData, 1, mCategorycode);
+					AppsCacheManager.defaultManager().saveHasCateGoryID(mContext, SecondUrl, getCustomizeTabId(), responseData, 1, mCategorycode);
 				}
 				}
 				
@@ -511,7 +511,7 @@ public abstract class Photo_Info_Tab_Level3Layout_Choose_BaseFragment extends Ap
 		onCancelLoadingDialog();
 		m_vCategoryListView.stopLoadMore();
 		m_vCategoryListView.stopRefresh();
-		if (action.equals(SecordtUrl)) {
+		if (action.equals(SecondUrl)) {
 			if (mOpenCache) {
 				// Cache fallback applies only when the current page is 1. A failed later page
 				// leaves the loaded pages as they are.
