@@ -300,10 +300,10 @@ protected void onItemClick( V dataInfo ){
 		}
 		
 			if (responseData != null) {
-				JSONObject mjJsonObject;
+				JSONObject jsonObject;
 				try {
-					mjJsonObject = MainTools.subStringToJSONObject(responseData);
-					PhotoInfoTabVO vo = PhotoInfoTabVO.createFromJSON(mjJsonObject);
+					jsonObject = MainTools.subStringToJSONObject(responseData);
+					PhotoInfoTabVO vo = PhotoInfoTabVO.createFromJSON(jsonObject);
 					
 				// The server's page number picks the op: page 1 replaces the list, later pages
 				// append.
