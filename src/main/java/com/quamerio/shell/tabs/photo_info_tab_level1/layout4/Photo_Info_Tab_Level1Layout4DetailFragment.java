@@ -312,7 +312,7 @@ public class Photo_Info_Tab_Level1Layout4DetailFragment extends AppsNormalFragme
 		// 解析数据
 		try {
 
-			JSONObject jsonData2 = MainTools
+			JSONObject jsonData = MainTools
 					.subStringToJSONObject(responseData);
 			
 			// The raw response is cached before parsing, keyed by URL and id, whenever caching is
@@ -323,8 +323,8 @@ public class Photo_Info_Tab_Level1Layout4DetailFragment extends AppsNormalFragme
 				
 			}
 
-			if (jsonData2 != null)
-				mInfors = PageInfors.createFromJSON(jsonData2);
+			if (jsonData != null)
+				mInfors = PageInfors.createFromJSON(jsonData);
 
 		} catch (JSONException e) {
 			// On a parse error mInfors keeps its earlier value, which is null on first load, so
