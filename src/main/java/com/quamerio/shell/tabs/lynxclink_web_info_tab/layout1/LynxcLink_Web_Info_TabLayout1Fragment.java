@@ -361,13 +361,13 @@ public class LynxcLink_Web_Info_TabLayout1Fragment extends AppsRootFragment
 	 * Returns null when caching is disabled or nothing is stored for the current URL and key.
 	 */
 	public SqPhotoLayout ReadFirstCacheDate() {
-		SqPhotoLayout mySQBrancherVo = null;
+		SqPhotoLayout mySqPhotoLayout = null;
 		if (mOpenCache) {
-			mySQBrancherVo = AppsCacheManager.defaultManager()
+			mySqPhotoLayout = AppsCacheManager.defaultManager()
 					.ReadWebLinkDetailCache(mContext, mUrl,
 							"402881e53537f04f013550ef33df002a");
 		}
-		return mySQBrancherVo;
+		return mySqPhotoLayout;
 	}
 
 	/**
