@@ -288,10 +288,10 @@ public class LynxPhoto_Info_Post_TabLayout1Fragment extends AppsRootFragment
 			fragmentInfo.setTitle(this.fragmentInfo.getTitle());
 			fragmentInfo.setSysTabName(this.fragmentInfo.getSysTabName());
 			fragmentInfo.setLayout(this.fragmentInfo.getLayout());
-			LynxPhoto_Info_Post_TabLayout1PulishFragment Sqpulish = new LynxPhoto_Info_Post_TabLayout1PulishFragment(
+			LynxPhoto_Info_Post_TabLayout1PulishFragment publishFragment = new LynxPhoto_Info_Post_TabLayout1PulishFragment(
 					navigationFragment, 0);
-			navigationFragment.pushNext(Sqpulish, true);
-			Sqpulish.fragmentInfo = fragmentInfo;
+			navigationFragment.pushNext(publishFragment, true);
+			publishFragment.fragmentInfo = fragmentInfo;
 			
 			break;
 		}
