@@ -162,17 +162,17 @@ public class CircleLayout1CommentDetailAdapter extends
 				CircleLayout1ShowOtherUserFragment OtherUserFragment = new CircleLayout1ShowOtherUserFragment();
 				Bundle bundle = new Bundle();
 				OtherUserFragment.fragmentInfo
-						.setCustomizeTabId(((AppsFragment) mAppsFragment).fragmentInfo
+						.setCustomizeTabId(mAppsFragment.fragmentInfo
 								.getCustomizeTabId());
 				bundle.putString("customizeTabId",
-						((AppsFragment) mAppsFragment).fragmentInfo
+						mAppsFragment.fragmentInfo
 								.getCustomizeTabId());
 				bundle.putString("showTitle",
-						((AppsFragment) mAppsFragment).fragmentInfo.getTitle());
+						mAppsFragment.fragmentInfo.getTitle());
 				bundle.putString("memberId", mCircleMessage.getmMemberVo().getId());
 
 				OtherUserFragment.setArguments(bundle);
-				((AppsFragment) mAppsFragment).navigationFragment.pushNext(
+				mAppsFragment.navigationFragment.pushNext(
 						OtherUserFragment, true);
 
 			}

@@ -871,7 +871,7 @@ AppsLoadingDialog.AppsLoadingDialogListener,AppsHttpRequest.AppsHttpRequestListe
 						// throws.
 						String msize = String.format("_r%dx%d",
 								AppsFragmentContainerActivity.screenWidth,
-								(int) height);// 适配宽度
+								height);// 适配宽度
 						String imageURl = mHeadCircleMessage.getmMemberVo()
 								.getBackground();
 						String newURL = imageURl.substring(0, imageURl
@@ -1122,7 +1122,7 @@ AppsLoadingDialog.AppsLoadingDialogListener,AppsHttpRequest.AppsHttpRequestListe
 												CircleLayout1ShowOtherUserFragment OtherUserFragment = new CircleLayout1ShowOtherUserFragment();
 												Bundle bundle = new Bundle();
 												bundle.putString("showTitle",
-														((AppsFragment) mAppsFragment).fragmentInfo.getTitle());
+														mAppsFragment.fragmentInfo.getTitle());
 												bundle.putString("customizeTabId",customizeId);
 												OtherUserFragment
 														.fragmentInfo.setCustomizeTabId(customizeId);
@@ -1148,7 +1148,7 @@ AppsLoadingDialog.AppsLoadingDialogListener,AppsHttpRequest.AppsHttpRequestListe
 										Bundle mBundle = new Bundle();
 										mBundle.putString("url",
 												mCircleMessage.getPic());
-										mBundle.putString("showTitle", ((AppsFragment) mAppsFragment).fragmentInfo.getTitle());
+										mBundle.putString("showTitle", mAppsFragment.fragmentInfo.getTitle());
 										Zoom_Fragment.setArguments(mBundle);
 										
 										mAppsFragment.navigationFragment

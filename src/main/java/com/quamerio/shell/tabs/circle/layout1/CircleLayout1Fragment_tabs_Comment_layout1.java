@@ -368,7 +368,7 @@ public class CircleLayout1Fragment_tabs_Comment_layout1 extends
 					Save.upImagePath = null;
 					mAppsFitnessImageView.setBackgroundDrawable(getResources()
 							.getDrawable(R.drawable.zhanweipic));
-					if (TextUtils.isEmpty((String) Save.photoPhoto)) {
+					if (TextUtils.isEmpty(Save.photoPhoto)) {
 						final AppsDialogView appsDialogView = new AppsDialogView(
 								mContext, 1);
 						appsDialogView.show();
@@ -401,8 +401,8 @@ public class CircleLayout1Fragment_tabs_Comment_layout1 extends
 						return;
 					}
 					File takePhotoFile = new File(
-							(String) Save.photoPhoto);
-					Save.upImagePath = (String) Save.photoPhoto;
+							Save.photoPhoto);
+					Save.upImagePath = Save.photoPhoto;
 					if (!TextUtils.isEmpty(Save.upImagePath)) {
 						PostPhotoTask photoTask = new PostPhotoTask(mContext);
 						photoTask.execute();
@@ -434,16 +434,16 @@ public class CircleLayout1Fragment_tabs_Comment_layout1 extends
 				}
 				// Only paths ending in jpg, png or webp are accepted. An empty result or any other
 				// extension is rejected with a prompt to pick an image.
-				if (TextUtils.isEmpty((String) Save.photoPhoto)
-						|| ((!((String) Save.photoPhoto).endsWith("jpg")
-								&& !((String) Save.photoPhoto)
-										.endsWith("png") && !((String) Save.photoPhoto)
+				if (TextUtils.isEmpty(Save.photoPhoto)
+						|| ((!Save.photoPhoto.endsWith("jpg")
+								&& !Save.photoPhoto
+										.endsWith("png") && !Save.photoPhoto
 									.endsWith("webp")))) {
 					Toast.makeText(getActivity(), "请选择图片",
 							Toast.LENGTH_LONG).show();
 					return;
 				}
-				if (TextUtils.isEmpty((String) Save.photoPhoto)) {
+				if (TextUtils.isEmpty(Save.photoPhoto)) {
 					final AppsDialogView appsDialogView = new AppsDialogView(
 							mContext, 1);
 					appsDialogView.show();
@@ -476,8 +476,8 @@ public class CircleLayout1Fragment_tabs_Comment_layout1 extends
 							});
 					return;
 				}
-				File dataPhotoFile = new File((String) Save.photoPhoto);
-				Save.upImagePath = (String) Save.photoPhoto;
+				File dataPhotoFile = new File(Save.photoPhoto);
+				Save.upImagePath = Save.photoPhoto;
 				if (!TextUtils.isEmpty(Save.upImagePath)) {
 					PostPhotoTask photoTask = new PostPhotoTask(mContext);
 					photoTask.execute();
@@ -682,7 +682,7 @@ public class CircleLayout1Fragment_tabs_Comment_layout1 extends
 					}
 				}
 				// The upload runs even when no resize happened, using the original path.
-				result = postPhotofile((String) Save.upImagePath);
+				result = postPhotofile(Save.upImagePath);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -696,7 +696,7 @@ public class CircleLayout1Fragment_tabs_Comment_layout1 extends
 			onCancelLoadingDialog();
 			if (result != null) {
 				mAppsFitnessImageView.setEnabled(true);
-				isUpSucess = (Boolean) result;
+				isUpSucess = result;
 				if (isUpSucess) {
 					mAppsFitnessImageView.setBackgroundDrawable(getResources()
 							.getDrawable(R.drawable.zhanweipic));

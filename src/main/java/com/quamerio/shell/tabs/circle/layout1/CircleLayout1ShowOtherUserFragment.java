@@ -232,7 +232,7 @@ public class CircleLayout1ShowOtherUserFragment extends AppsNormalFragment
 	{
 		MemberVo vo = null;
 		if (mOpenCache) {
-			vo = (MemberVo) AppsCacheManager.defaultManager()
+			vo = AppsCacheManager.defaultManager()
 					.ReadMemberVoCache(mContext, UserURL, memberId);
 		}
 		return vo;
@@ -240,7 +240,7 @@ public class CircleLayout1ShowOtherUserFragment extends AppsNormalFragment
 	public CirclePages ReadCirclePagesCacheDate() {
 		CirclePages vo = null;
 		if (mOpenCache) {
-			vo = (CirclePages) AppsCacheManager.defaultManager()
+			vo = AppsCacheManager.defaultManager()
 					.ReadCirclePagesCache(mContext, CommentUri, customizeTabId + memberId);
 		}
 		return vo;
@@ -839,7 +839,7 @@ public class CircleLayout1ShowOtherUserFragment extends AppsNormalFragment
 							Bundle bundle = new Bundle();
 							bundle.putString("url", mCircleMessage.getPic());
 							bundle.putString("showTitle",
-									((AppsFragment) mAppsFragment).fragmentInfo.getTitle());
+									mAppsFragment.fragmentInfo.getTitle());
 							Zoom_Fragment.setArguments(bundle);
 							mAppsFragment.navigationFragment.pushNext(
 									Zoom_Fragment, true);

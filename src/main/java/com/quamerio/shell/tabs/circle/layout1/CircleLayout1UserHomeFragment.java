@@ -958,7 +958,7 @@ public class CircleLayout1UserHomeFragment extends AppsNormalFragment implements
 									.getString(R.string.meter));
 				}
 
-				final AppsFragment mAppsFragment = (AppsFragment) ((AppsFragmentActivity) mContext).GetCurrentFragment();
+				final AppsFragment mAppsFragment = ((AppsFragmentActivity) mContext).GetCurrentFragment();
 				try {
 					holder.dataTextView.setText(mCircleMessage.getCreateDate());
 				} catch (Exception e) {
