@@ -427,7 +427,7 @@ public class Flexi_FormLayout2Fragment extends AppsRootFragment implements AppsL
 		    		// 2,000,000-byte file, scale is 0.25, so 10*scale is 2.5, which is below 5.
 		    		// The image is then read with factor 5; otherwise factor 1 is used.
 		    		if(file.exists()&&file.length()>MAX_IMAGEDATA_LEN){
-		    			float scale = (float)(MAX_IMAGEDATA_LEN / (file.length()*1.0f));
+		    			float scale = MAX_IMAGEDATA_LEN / (file.length()*1.0f);
 		    			//recycyle the before file
 		    			Bitmap mtempBitmap = null;
 		    			if(mtempBitmap!=null&&!mtempBitmap.isRecycled()){
@@ -921,7 +921,7 @@ public class Flexi_FormLayout2Fragment extends AppsRootFragment implements AppsL
 					if(tempMap!=null&&tempMap.size()>0){
 						Iterator<java.util.Map.Entry<String, String>> iter = tempMap.entrySet().iterator();
 						while(iter.hasNext()){			//获取key-value集合中的元素项
-							java.util.Map.Entry<String, String> entry = (java.util.Map.Entry<String, String>) iter.next();
+							java.util.Map.Entry<String, String> entry = iter.next();
 							//Get the key and value.
 							lmap.put(entry.getKey(), entry.getValue());
 							String inputtile = "";
