@@ -40,7 +40,6 @@ import com.quamerio.base.views.EraseView;
 import com.quamerio.base.views.EraseView.showTextHitListen;
 import com.quamerio.base.vo.AppsDataInfo;
 import com.quamerio.base.vo.nh.DrawActivity;
-import com.quamerio.base.vo.nh.DrawPrize;
 import com.quamerio.base.vo.nh.RouletteLotteryInfor;
 import com.quamerio.guoxuelian.R;
 import com.quamerio.shell.xmappoldx.AppsSplashActivity;
@@ -868,7 +867,7 @@ public class Roulette_LotteryLayout2Fragment extends AppsRootFragment implements
 		// index stays -1 and no dialog is shown.
 		position = -1;
 		for (int i = 0; i < mRouletteLotteryInfor.getDrawPrizes().size(); i++) {
-			if (mDrawActivity.getName().equals(((DrawPrize) mRouletteLotteryInfor.getDrawPrizes().get(i)).getName())) {
+			if (mDrawActivity.getName().equals(mRouletteLotteryInfor.getDrawPrizes().get(i).getName())) {
 				position = i;
 			}
 		}
@@ -880,9 +879,9 @@ public class Roulette_LotteryLayout2Fragment extends AppsRootFragment implements
 			if (mDrawActivity!=null&&position>=0) {
 				if (mDrawActivity.isWin()) {
 					if (!TextUtils.isEmpty(mRouletteLotteryInfor.getPrompt())) {
-						createDialog(mContext.getResources().getString(R.string.lottery_hit)+"【"+((DrawPrize) mRouletteLotteryInfor.getDrawPrizes().get(position)).getName()+"】", mRouletteLotteryInfor.getPrompt());
+						createDialog(mContext.getResources().getString(R.string.lottery_hit)+"【"+mRouletteLotteryInfor.getDrawPrizes().get(position).getName()+"】", mRouletteLotteryInfor.getPrompt());
 					} else {
-						createDialog(mContext.getResources().getString(R.string.lottery_hit)+"【"+((DrawPrize) mRouletteLotteryInfor.getDrawPrizes().get(position)).getName()+"】", mContext.getResources()
+						createDialog(mContext.getResources().getString(R.string.lottery_hit)+"【"+mRouletteLotteryInfor.getDrawPrizes().get(position).getName()+"】", mContext.getResources()
 										.getString(R.string.lottery_userinformation));
 					} 
 				} else {
@@ -991,9 +990,9 @@ public class Roulette_LotteryLayout2Fragment extends AppsRootFragment implements
 			public void DialogRigtBTOnClick() {
 				appsDialogView.DialgCancel();
                                   if (!TextUtils.isEmpty(mRouletteLotteryInfor.getPrompt())) {
-                                	  createDialog(mContext.getResources().getString(R.string.lottery_hit)+"【"+((DrawPrize) mRouletteLotteryInfor.getDrawPrizes().get(position)).getName()+"】", mRouletteLotteryInfor.getPrompt());
+                                	  createDialog(mContext.getResources().getString(R.string.lottery_hit)+"【"+mRouletteLotteryInfor.getDrawPrizes().get(position).getName()+"】", mRouletteLotteryInfor.getPrompt());
 						} else {
-							createDialog(mContext.getResources().getString(R.string.lottery_hit)+"【"+((DrawPrize) mRouletteLotteryInfor.getDrawPrizes().get(position)).getName()+"】", mContext.getResources()
+							createDialog(mContext.getResources().getString(R.string.lottery_hit)+"【"+mRouletteLotteryInfor.getDrawPrizes().get(position).getName()+"】", mContext.getResources()
 									.getString(R.string.lottery_userinformation));
 						
 						} 
