@@ -176,7 +176,7 @@ public class Flexi_FormLayout1Fragment extends AppsRootFragment implements AppsL
 		// the view is built.
 		mContext = getActivity();
 		StringBuffer   stringBuffer=new StringBuffer();
-		params=new LinearLayout.LayoutParams(-1, -1); 
+		params=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT); 
 		AppsFlexiFormBaseViewList=new	ArrayList<AppsFlexiFormBaseView>();
 		ServerUrL = AppsDataInfo.getInstance(mContext).getServer();
 		stringBuffer.append(ServerUrL);
@@ -259,7 +259,7 @@ public class Flexi_FormLayout1Fragment extends AppsRootFragment implements AppsL
 		resources=mContext.getResources();
 		mLayoutContent=(LinearLayout) view.findViewById(R.id.flexi_form_layout1_content); 
 		mLinearLayoutIntraContent=(LinearLayout) view.findViewById(R.id.flexi_form_layout1_intr_content);
-		mLinearLayoutIntraContent.setVisibility(8);
+		mLinearLayoutIntraContent.setVisibility(View.GONE);
 		mScrollView=(ScrollView) view.findViewById(R.id.flexi_form_level1_scrollview);
 		mLinearLayoutGone=(LinearLayout) view.findViewById(R.id.flexi_form_gone);
 		mLinearLayoutBT=(LinearLayout) view.findViewById(R.id.flexi_form_bT);
@@ -321,9 +321,8 @@ public class Flexi_FormLayout1Fragment extends AppsRootFragment implements AppsL
 		// valid position.
 		final AppsFlexiFormCameraView mAppsFlexiFormCameraView=(AppsFlexiFormCameraView) AppsFlexiFormBaseViewList.get(pos);
 		
-		// Result code 0 is Activity.RESULT_CANCELED; the camera or picker was closed without a
-		// picture.
-		if (resultCode == 0) { 
+		// The camera or picker was closed without a picture.
+		if (resultCode == Activity.RESULT_CANCELED) { 
 			return;
 		}
 		if (requestCode == PHOTOHRAPH) { 
@@ -668,7 +667,7 @@ public class Flexi_FormLayout1Fragment extends AppsRootFragment implements AppsL
 			// gets a divider.
 			if ((i+1<mFlexiFormList.size()-1)&&!mFlexiFormList.get(i+1).getInputType().equals("intro_button")) { 
 			}else {
-				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 				LinearLayout mLinearLayout=new LinearLayout(mContext);
 				mLinearLayout.setBackgroundColor(mContext.getResources().getColor(R.color.lightGray));
 				params.height=1;
