@@ -198,12 +198,12 @@ public class CircleLayout1Fragment_tabs_Comment_Zoom_layout1 extends
 			    Matrix matrix = new Matrix();
 			    matrix.set(img.getImageMatrix());
 
-			    int heigth =(int)(result.getHeight()*scale);
+			    int height =(int)(result.getHeight()*scale);
 			    matrix.postScale(scale, scale, 0,  0);
 			    // Centres vertically: at scale 2.0 a 400 px tall image becomes 800 px, so in a
 			    // 1200 px view it shifts down (1200-800)/2 = 200 px. A negative offset when the
 			    // scaled image is taller than the view.
-			    matrix.postTranslate( 0 ,   (img.getHeight()- heigth)/2);  
+			    matrix.postTranslate( 0 ,   (img.getHeight()- height)/2);  
 			    img.setImageMatrix(matrix);
 
 			}
