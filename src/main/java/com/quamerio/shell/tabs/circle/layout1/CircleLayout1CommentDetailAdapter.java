@@ -109,9 +109,9 @@ public class CircleLayout1CommentDetailAdapter extends
 
 		// The distance is in meters. It stays at 1 when either coordinate fails to parse as a
 		// number.
-		int distans = 1;
+		int distance = 1;
 		try {
-			distans = (int) MainTools.getDistance(Double.valueOf(lat),
+			distance = (int) MainTools.getDistance(Double.valueOf(lat),
 					Double.valueOf(lon), Double.valueOf(mCircleMessage
 							.getLatitude()), Double.valueOf(mCircleMessage
 							.getLongitude()));
@@ -121,12 +121,12 @@ public class CircleLayout1CommentDetailAdapter extends
 
 		// Values over 1000 are shown as whole kilometers, truncated, so 2500 shows as "2". Exactly
 		// 1000 still shows in meters.
-		if (distans > 1000) {
-			int mydistanse = distans / 1000;
-			holder.distansTextView.setText(String.valueOf(mydistanse)
+		if (distance > 1000) {
+			int distanceKm = distance / 1000;
+			holder.distansTextView.setText(String.valueOf(distanceKm)
 					+ mContext.getResources().getString(R.string.kilometer));
 		} else {
-			holder.distansTextView.setText(String.valueOf(distans)
+			holder.distansTextView.setText(String.valueOf(distance)
 					+ mContext.getResources().getString(R.string.meter));
 		}
 

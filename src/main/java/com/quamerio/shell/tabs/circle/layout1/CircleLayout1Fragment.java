@@ -1050,9 +1050,9 @@ AppsLoadingDialog.AppsLoadingDialogListener,AppsHttpRequest.AppsHttpRequestListe
 				holder.commentNumTextView.setText(""
 						+ mCircleMessage.getCommentNum());
 				// The distance stays 1 when any coordinate fails to parse.
-				int dit = 1;
+				int distance = 1;
 				try {
-					dit = (int) MainTools.getDistance(Double.valueOf(lat),
+					distance = (int) MainTools.getDistance(Double.valueOf(lat),
 							Double.valueOf(lon),
 							Double.valueOf(mCircleMessage.getLatitude()),
 							Double.valueOf(mCircleMessage.getLongitude()));
@@ -1061,15 +1061,15 @@ AppsLoadingDialog.AppsLoadingDialogListener,AppsHttpRequest.AppsHttpRequestListe
 				}
 				// Distances over 1000 are shown in whole kilometres, truncated: 2500 shows as 2.
 				// Values up to 1000 are shown in metres.
-				if (dit > 1000) {
-					int mydistanse = dit / 1000;
+				if (distance > 1000) {
+					int distanceKm = distance / 1000;
 					holder.distansTextView
-							.setText(String.valueOf(mydistanse)
+							.setText(String.valueOf(distanceKm)
 									+ mContext.getResources().getString(
 											R.string.kilometer));
 				} else {
 					holder.distansTextView
-							.setText(String.valueOf(dit)
+							.setText(String.valueOf(distance)
 									+ mContext.getResources().getString(
 											R.string.meter));
 				}

@@ -254,20 +254,20 @@ View.OnClickListener {
 				e.printStackTrace();
 			}
 			// If the coordinates cannot be parsed the distance stays at 1 and is shown as 1 metre.
-			int distans = 1;
+			int distance = 1;
 			try {
-				distans = (int) MainTools.getDistance(Double.valueOf(lat), Double.valueOf(lon), Double.valueOf(mCommentVO.getLatitude()),
+				distance = (int) MainTools.getDistance(Double.valueOf(lat), Double.valueOf(lon), Double.valueOf(mCommentVO.getLatitude()),
 						Double.valueOf(mCommentVO.getLongitude()));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			// Above 1000 metres whole kilometres are shown with integer division, so 1999 m shows
 			// 1 km; 1000 m and below are shown in metres.
-			if (distans > 1000) {
-				int mydistanse = distans / 1000;
-				distansTextView.setText(String.valueOf(mydistanse)+mContext.getResources().getString(R.string.kilometer));
+			if (distance > 1000) {
+				int distanceKm = distance / 1000;
+				distansTextView.setText(String.valueOf(distanceKm)+mContext.getResources().getString(R.string.kilometer));
 			} else {
-				distansTextView.setText(String.valueOf(distans)+mContext.getResources().getString(R.string.meter));
+				distansTextView.setText(String.valueOf(distance)+mContext.getResources().getString(R.string.meter));
 			}
 			cityTextView.setText(MainTools.city);
 	  }

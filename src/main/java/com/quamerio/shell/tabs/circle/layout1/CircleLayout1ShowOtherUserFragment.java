@@ -792,14 +792,14 @@ public class CircleLayout1ShowOtherUserFragment extends AppsNormalFragment
 				}
 				holder.commentNumTextView.setText(""+mCircleMessage.getCommentNum());
 				// If the coordinates do not parse, the value stays at 1 and the row shows 1 metre.
-				int distans = 1;
+				int distance = 1;
 				
 
 				//纬度Latitude北纬为正，南纬为负
 				//经度Longitude 东经为正，西经为负。
 			 
 				try {
-					distans = (int) MainTools
+					distance = (int) MainTools
 							.getDistance(Double.valueOf(lat),
 									Double.valueOf(lon),
 									Double.valueOf(mCircleMessage.getLatitude()),
@@ -809,11 +809,11 @@ public class CircleLayout1ShowOtherUserFragment extends AppsNormalFragment
 				}
 				// Distances over 1000 are shown in whole kilometres by integer division, so 1999
 				// shows as 1. A distance of exactly 1000 is shown in metres.
-				if(distans>1000){
-					int mydistanse=distans/1000;
-					holder.distansTextView.setText(String.valueOf(mydistanse)+ mContext.getResources().getString(R.string.kilometer));
+				if(distance>1000){
+					int distanceKm=distance/1000;
+					holder.distansTextView.setText(String.valueOf(distanceKm)+ mContext.getResources().getString(R.string.kilometer));
 				}else{
-					holder.distansTextView.setText(String.valueOf(distans) + mContext.getResources().getString(R.string.meter));
+					holder.distansTextView.setText(String.valueOf(distance) + mContext.getResources().getString(R.string.meter));
 				}
 				AppsFragmentActivity activity=(AppsFragmentActivity) mContext;
 				final AppsFragment mAppsFragment =activity.GetCurrentFragment();

@@ -882,7 +882,7 @@ public class CircleLayout1UserHomeFragment extends AppsNormalFragment implements
 				final CommentVO mCircleMessage = listObject.get(position);
 
 				holder.bodyTextView.setText(mCircleMessage.getComment());
-				int distans = 1;
+				int distance = 1;
 
 				if (mCircleMessage != null
 						&& mCircleMessage.getmMemberVo() != null
@@ -938,7 +938,7 @@ public class CircleLayout1UserHomeFragment extends AppsNormalFragment implements
 				try {
 					// Missing or non-numeric coordinates leave the distance at 1, shown as "1"
 					// metre.
-					distans = (int) MainTools.getDistance(Double.valueOf(lat),
+					distance = (int) MainTools.getDistance(Double.valueOf(lat),
 							Double.valueOf(lon),
 							Double.valueOf(mCircleMessage.getLatitude()),
 							Double.valueOf(mCircleMessage.getLongitude()));
@@ -947,13 +947,13 @@ public class CircleLayout1UserHomeFragment extends AppsNormalFragment implements
 				}
 				// Above 1000 m whole kilometres are shown with integer division, so 1999 m shows
 				// as 1 km.
-				if (distans > 1000) {
-					int mydistanse = distans / 1000;
-					holder.distansTextView.setText(String.valueOf(mydistanse)
+				if (distance > 1000) {
+					int distanceKm = distance / 1000;
+					holder.distansTextView.setText(String.valueOf(distanceKm)
 							+ mContext.getResources().getString(
 									R.string.kilometer));
 				} else {
-					holder.distansTextView.setText(String.valueOf(distans)
+					holder.distansTextView.setText(String.valueOf(distance)
 							+ mContext.getResources()
 									.getString(R.string.meter));
 				}
