@@ -561,7 +561,7 @@ public class CircleLayout1Fragment_tabs_Comment_layout1 extends
 	}
 
 	private boolean postPhotofile(String imgeURL) {// true上传个成功，false上传失败
-		boolean isSumbit = false;
+		boolean isSubmitted = false;
 		String token = (String) AppsLocalConfig.readConfig(mContext,
 				"tokenFile", "token", null, 5);
 		StringBuffer sb = new StringBuffer();
@@ -578,7 +578,7 @@ public class CircleLayout1Fragment_tabs_Comment_layout1 extends
 		try {
 			// An empty path uploads nothing and reports failure.
 			if (TextUtils.isEmpty(imgeURL))
-				return isSumbit;
+				return isSubmitted;
 			File file = new File(imgeURL);
 			// If the file is missing, the request is still sent with only appId and token.
 			if (file.exists()) {
@@ -609,7 +609,7 @@ public class CircleLayout1Fragment_tabs_Comment_layout1 extends
 				if (object.has("url")) {
 					URLupload = object.getString("url");
 				}
-				isSumbit = isSuccess;
+				isSubmitted = isSuccess;
 				msg = object.getString("msg");
 				if (isSuccess == false
 						&& (!TextUtils.isEmpty(msg) && msg
@@ -622,7 +622,7 @@ public class CircleLayout1Fragment_tabs_Comment_layout1 extends
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return isSumbit;
+		return isSubmitted;
 	}
 
 	class PostPhotoTask extends AsyncTask<Void, Void, Boolean> {

@@ -1467,7 +1467,7 @@ public class CircleLayout1UserHomeFragment extends AppsNormalFragment implements
 	}
 
 	private boolean postPhotofile(String imgeURL) {
-		boolean isSumbit = false;
+		boolean isSubmitted = false;
 		String token = (String) AppsLocalConfig.readConfig(mContext,
 				"tokenFile", "token", null, 5);
 		StringBuffer sb = new StringBuffer();
@@ -1486,7 +1486,7 @@ public class CircleLayout1UserHomeFragment extends AppsNormalFragment implements
 			// An empty path returns false before any request is made; onPostExecute then shows the
 			// upload failure dialog.
 			if (TextUtils.isEmpty(imgeURL)) {
-				return isSumbit;
+				return isSubmitted;
 			}
 			final File file = new File(imgeURL);
 			// If the file is missing the request is still sent without a "file" part, and the
@@ -1519,7 +1519,7 @@ public class CircleLayout1UserHomeFragment extends AppsNormalFragment implements
 				// is read as an int equal to 1.
 				isSuccess = object.getBoolean("status");
 				URLupload = object.getString("url");
-				isSumbit = isSuccess;
+				isSubmitted = isSuccess;
 				String msg = object.getString("msg");
 				if (!isSuccess && !TextUtils.isEmpty(msg)
 						&& msg.equals("image upload too many")) {
@@ -1531,6 +1531,6 @@ public class CircleLayout1UserHomeFragment extends AppsNormalFragment implements
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return isSumbit;
+		return isSubmitted;
 	}
 }

@@ -927,7 +927,7 @@ public class Flexi_FormLayout1Fragment extends AppsRootFragment implements AppsL
 	}
 	// upload the photo   single
 	private boolean postPhotofile(String imgeURL) {
-		boolean isSumbit=false;
+		boolean isSubmitted=false;
 		// The token is read on each upload, so a token changed elsewhere applies to the next
 		// photo.
 		String token =(String) AppsLocalConfig.readConfig(mContext, "tokenFile", "token", null, 5);
@@ -944,7 +944,7 @@ public class Flexi_FormLayout1Fragment extends AppsRootFragment implements AppsL
 		  if (TextUtils.isEmpty(imgeURL)) {
 			// Returns before any request is made; the appId and token parts built above are
 			// discarded.
-			return isSumbit;
+			return isSubmitted;
 		}	
 		  File file=new File(imgeURL);
 		  // A missing file is not an error here: the request is still sent without a "file" part
@@ -977,7 +977,7 @@ public class Flexi_FormLayout1Fragment extends AppsRootFragment implements AppsL
 				}
 				//back to server save here when success
 				Save.backToServer=URLupload;
-				isSumbit=isSuccess;
+				isSubmitted=isSuccess;
 				String msg=object.getString("msg");
 				if (!isSuccess) {
 					if (!TextUtils.isEmpty(msg)) {
@@ -992,7 +992,7 @@ public class Flexi_FormLayout1Fragment extends AppsRootFragment implements AppsL
 		} catch (Exception e) { 
 			e.printStackTrace();
 		} 
-		return isSumbit;
+		return isSubmitted;
 	}
 	//this  can   post String key=" aaaa,aaa "; String value=" d,,adf "; photo request as a  parameter, imageURL
 	private	boolean postData(String imageURl,Map<String, String>uplmap){

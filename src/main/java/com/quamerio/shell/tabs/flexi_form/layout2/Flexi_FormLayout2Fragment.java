@@ -970,7 +970,7 @@ public class Flexi_FormLayout2Fragment extends AppsRootFragment implements AppsL
 		}
 	}
 	private  boolean postPhotofile(String imgeURL){
-		boolean isSumbit = false ;
+		boolean isSubmitted = false ;
 		String token = (String) AppsLocalConfig.readConfig(mContext, "tokenFile",
 		        "token", null, 5);
 		StringBuffer sb = new StringBuffer();	
@@ -993,7 +993,7 @@ public class Flexi_FormLayout2Fragment extends AppsRootFragment implements AppsL
 			// Returns false before any network call when there is no file path. If the path does
 			// not exist, the request is still sent without a file part.
 			if(TextUtils.isEmpty(imgeURL)){
-				return isSumbit;
+				return isSubmitted;
 			}
 			File file = new File(imgeURL);
 			if(file.exists()){
@@ -1022,16 +1022,16 @@ public class Flexi_FormLayout2Fragment extends AppsRootFragment implements AppsL
 					URLupload = object.getString("url");
 				}
 				Save.backToServer = URLupload;
-				isSumbit = isSuccess;
+				isSubmitted = isSuccess;
 				String msg = object.getString("msg");
-				if (!isSumbit && !TextUtils.isEmpty(msg) && msg.equals("image upload too many")) {
+				if (!isSubmitted && !TextUtils.isEmpty(msg) && msg.equals("image upload too many")) {
 				  isUPToMany = true;
 				}
 			}
 		}catch(Exception e){
 			e.printStackTrace();
 		}
-		return isSumbit;
+		return isSubmitted;
 	}
 	private boolean postData(String imageURl, Map<String, String> uplmap){
 		StringBuffer stringBuffer = new StringBuffer();

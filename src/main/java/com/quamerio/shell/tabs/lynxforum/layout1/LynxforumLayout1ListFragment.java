@@ -874,7 +874,7 @@ public class LynxforumLayout1ListFragment extends AppsRootFragment implements
 	// Runs on the worker thread. It sends appId, token and the file as multipart data and returns
 	// the server's "status" value. Any exception results in false.
 	private boolean postPhotofile(String upImagePath) {
-		boolean isSumbit = false;
+		boolean isSubmitted = false;
 		String token = (String) AppsLocalConfig.readConfig(mContext,
 				"tokenFile", "token", null, 5);
 		HttpResponse response = null;
@@ -897,7 +897,7 @@ public class LynxforumLayout1ListFragment extends AppsRootFragment implements
 			// The multipart parts above are built before this check, so an empty path returns
 			// false without making a request.
 			if (TextUtils.isEmpty(upImagePath)) {
-				return isSumbit;
+				return isSubmitted;
 			}
 			File file = new File(upImagePath); // 图片地址
 			if (file.exists()) {
@@ -924,7 +924,7 @@ public class LynxforumLayout1ListFragment extends AppsRootFragment implements
 				if (object.has("url")) {
 					URLupload = object.getString("url");
 				}
-				isSumbit = isSuccess;
+				isSubmitted = isSuccess;
 				// getString throws when "msg" is absent; the exception is caught below and the
 				// result stays at whatever was last assigned.
 				String msg = object.getString("msg");
@@ -933,12 +933,12 @@ public class LynxforumLayout1ListFragment extends AppsRootFragment implements
 					isUPToMany = true;
 				}
 			} else {
-				isSumbit = false;
+				isSubmitted = false;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return isSumbit;
+		return isSubmitted;
 	}
 
 	// The title and content parameters are ignored; the fields titleTxt and contentTxt are sent

@@ -567,7 +567,7 @@ public class User_FeedbackLayout1Fragment extends AppsRootFragment implements
 	 * @return
 	 */
 	private boolean postPhotofile(String imgeURL) {
-		boolean isSumbit = false;
+		boolean isSubmitted = false;
 		String token = (String) AppsLocalConfig.readConfig(mContext,"tokenFile", "token", null, 5);
 		StringBuffer sb = new StringBuffer();
 		String destUrl = AppsDataInfo.getInstance(mContext).getServer()
@@ -588,7 +588,7 @@ public class User_FeedbackLayout1Fragment extends AppsRootFragment implements
 		}
 		try {
 			if (TextUtils.isEmpty(imgeURL)) {
-				return isSumbit;
+				return isSubmitted;
 			}
 			File file = new File(imgeURL);
 			// If the file does not exist, the request is still sent, just without a "file" part.
@@ -625,7 +625,7 @@ public class User_FeedbackLayout1Fragment extends AppsRootFragment implements
 				if (object.has("url")) {
 					URLupload = object.getString("url");
 				}
-				isSumbit = isSuccess;
+				isSubmitted = isSuccess;
 
 				String msg = object.getString("msg");
 				if (!isSuccess) {
@@ -644,7 +644,7 @@ public class User_FeedbackLayout1Fragment extends AppsRootFragment implements
 			e.printStackTrace();
 		}
 
-		return isSumbit;
+		return isSubmitted;
 	}
 
 	@Override
