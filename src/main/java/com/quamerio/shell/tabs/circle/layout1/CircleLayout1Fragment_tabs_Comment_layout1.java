@@ -692,12 +692,12 @@ public class CircleLayout1Fragment_tabs_Comment_layout1 extends
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
-			Boolean isUpSucess = false;
+			Boolean isUpSuccess = false;
 			onCancelLoadingDialog();
 			if (result != null) {
 				mAppsFitnessImageView.setEnabled(true);
-				isUpSucess = result;
-				if (isUpSucess) {
+				isUpSuccess = result;
+				if (isUpSuccess) {
 					mAppsFitnessImageView.setBackgroundDrawable(getResources()
 							.getDrawable(R.drawable.zhanweipic));
 					if (!TextUtils.isEmpty(URLupload)) {

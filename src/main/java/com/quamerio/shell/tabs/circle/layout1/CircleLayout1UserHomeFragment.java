@@ -1397,13 +1397,13 @@ public class CircleLayout1UserHomeFragment extends AppsNormalFragment implements
 
 		@Override
 		protected void onPostExecute(Boolean result) {
-			boolean isUpSucess = false;
+			boolean isUpSuccess = false;
 			if (result != null) {
-				isUpSucess = result;
+				isUpSuccess = result;
 				// A successful upload only leads to the member update when a preview bitmap
 				// exists; if mShowBitmap is null the server URL is kept but the background is
 				// never saved.
-				if (isUpSucess) {
+				if (isUpSuccess) {
 					if (mShowBitmap != null) {
 						onCancelLoadingDialog();
 						// Second step of a background change: the uploaded image URL is written to

@@ -1214,16 +1214,16 @@ public class Flexi_FormLayout1Fragment extends AppsRootFragment implements AppsL
 			@Override
 			protected void onPostExecute(Boolean result) { 
 				onCancelLoadingDialog(); 
-				Boolean isUpSucess=false;
+				Boolean isUpSuccess=false;
 				if (result!=null) {
-					 isUpSucess=result;
+					 isUpSuccess=result;
 					 //important  this postion 
 					int pos=Save.CameraViewPosition;
 					// Save.CameraViewPosition must still index a camera view in
 					// AppsFlexiFormBaseViewList; the cast fails if the list was rebuilt with a
 					// different order.
 					AppsFlexiFormCameraView mAppsFlexiFormCameraView=(AppsFlexiFormCameraView) AppsFlexiFormBaseViewList.get(pos);
-							if(isUpSucess){
+							if(isUpSuccess){
 								if (AppsFlexiFormBaseViewList!=null&&AppsFlexiFormBaseViewList.size()>0) {
 									// On success the view keeps the server URL, not the local
 									// path, so the submit step joins server URLs.

@@ -457,16 +457,16 @@ public class Flexi_FormLayout2Fragment extends AppsRootFragment implements AppsL
 	    }
 
 	    @Override
-	    protected void onPostExecute(Boolean isUpSucess)
+	    protected void onPostExecute(Boolean isUpSuccess)
 	    {
 	      onCancelLoadingDialog();
 	      // On success, the URL the server returned in Save.backToServer replaces the local path.
 	      // That URL is what onClick joins into the submitted image list.
-	      if(isUpSucess!=null){
-	    	  isUpSucess = isUpSucess.booleanValue();
+	      if(isUpSuccess!=null){
+	    	  isUpSuccess = isUpSuccess.booleanValue();
 	    	  int position = Save.CameraViewPosition;
 	    	  AppsFlexiFormCameraView mAppsFlexiFormCameraView = (AppsFlexiFormCameraView) AppsFlexiFormBaseViewList.get(position);
-	    	  if (isUpSucess) {
+	    	  if (isUpSuccess) {
 	    		  if(AppsFlexiFormBaseViewList!=null&&AppsFlexiFormBaseViewList.size()>0){
 			    		  mAppsFlexiFormCameraView.UpToServerimage = Save.backToServer;
 						  Save.upImagePath = null;
@@ -511,7 +511,7 @@ public class Flexi_FormLayout2Fragment extends AppsRootFragment implements AppsL
 					});
 	    	  }
 	      }
-	      super.onPostExecute(isUpSucess);
+	      super.onPostExecute(isUpSuccess);
 	    }
 	  }	
 	@Override

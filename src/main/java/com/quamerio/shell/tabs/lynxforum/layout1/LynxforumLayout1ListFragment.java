@@ -638,8 +638,8 @@ public class LynxforumLayout1ListFragment extends AppsRootFragment implements
 						AppsLog.e("imagePath", myRenametempath + " |");
 					}
 				}
-				boolean isUpSucess = postPhotofile(Save.upImagePath);
-				result = isUpSucess;
+				boolean isUpSuccess = postPhotofile(Save.upImagePath);
+				result = isUpSuccess;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -648,10 +648,10 @@ public class LynxforumLayout1ListFragment extends AppsRootFragment implements
 
 		@Override
 		protected void onPostExecute(Boolean result) {
-			Boolean isUpSucess = false;
+			Boolean isUpSuccess = false;
 			if (result != null) {
-				isUpSucess = result;
-				if (isUpSucess) {
+				isUpSuccess = result;
+				if (isUpSuccess) {
 					if (mShowBitmap != null) {
 						SoftReference<Bitmap> abcSoftRef = new SoftReference<Bitmap>(
 								mShowBitmap);

@@ -819,11 +819,11 @@ public class User_FeedbackLayout1Fragment extends AppsRootFragment implements
 		protected void onPostExecute(Boolean result) {
 			// A null result skips both branches, which leaves the dialog open and the submit
 			// button disabled.
-			Boolean isUpSucess = false;
+			Boolean isUpSuccess = false;
 			if (result != null) {
 
-				isUpSucess = result;
-				if (isUpSucess) {
+				isUpSuccess = result;
+				if (isUpSuccess) {
 
 					postData(Save.upImagePath, title,ShortDescription, URLupload);
 				} else {
