@@ -1221,13 +1221,13 @@ public class CircleLayout1UserHomeFragment extends AppsNormalFragment implements
 									if (cursor != null) {
 										ContentResolver cr = mContext
 												.getContentResolver();
-										int colunm_index = cursor
+										int columnIndex = cursor
 												.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 										// Only the first row is read; the DATA column gives the
 										// file path that the upload task reads directly.
 										cursor.moveToFirst();
 										String path = cursor
-												.getString(colunm_index);
+												.getString(columnIndex);
 
 										// Only paths ending in jpg, png or webp are uploaded; any
 										// other picked file is ignored without a message.

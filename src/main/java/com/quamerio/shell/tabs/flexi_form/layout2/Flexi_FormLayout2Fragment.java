@@ -342,9 +342,9 @@ public class Flexi_FormLayout2Fragment extends AppsRootFragment implements AppsL
 								Cursor actualimagecursor = mContext.managedQuery(uri, proj, null, null,null);
 								if(actualimagecursor!=null){
 									ContentResolver cr  = mContext.getContentResolver();
-									int colunm_index = actualimagecursor.getColumnIndexOrThrow("_data");
+									int columnIndex = actualimagecursor.getColumnIndexOrThrow("_data");
 									actualimagecursor.moveToFirst();
-									String path = actualimagecursor.getString(colunm_index);
+									String path = actualimagecursor.getString(columnIndex);
 									// Only jpg, png and webp paths are accepted. Other picks are
 									// silently ignored, and any exception in this thread is
 									// swallowed.
