@@ -74,28 +74,28 @@ public class AppsFlexiFormDateView extends AppsFlexiFormBaseView implements View
 		edit_date = (TextView) mView.findViewById(R.id.apps_flexiform_date);
 		// Tries the skin-specific icon first, then falls back to the shared icon when the skin
 		// asset is missing or fails to load.
-		String sumbitbg = "assets/projectinfo/www/css/skin-"
+		String iconPath = "assets/projectinfo/www/css/skin-"
 				+ AppsDataInfo.getInstance(mContext).getHomePageSkin() + "/images/flexi-date.png";
-		Bitmap sumbitbgBitmap = null;
+		Bitmap iconBitmap = null;
 		try {
-			sumbitbgBitmap = AppsImageFactory.getInstance()
-					.getBitmapFromAssets(mContext, sumbitbg);
+			iconBitmap = AppsImageFactory.getInstance()
+					.getBitmapFromAssets(mContext, iconPath);
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
 
-		if(sumbitbgBitmap==null){
-			sumbitbg = "assets/projectinfo/www/css/flexi-date.png";
+		if(iconBitmap==null){
+			iconPath = "assets/projectinfo/www/css/flexi-date.png";
 			try {
-				sumbitbgBitmap = AppsImageFactory.getInstance()
-						.getBitmapFromAssets(mContext, sumbitbg);
+				iconBitmap = AppsImageFactory.getInstance()
+						.getBitmapFromAssets(mContext, iconPath);
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			}
 			
 		}
 		mDateImage
-				.setBackgroundDrawable(new BitmapDrawable(sumbitbgBitmap));
+				.setBackgroundDrawable(new BitmapDrawable(iconBitmap));
 		btn_date = (RelativeLayout) mView
 				.findViewById(R.id.apps_flexiform_date_btn);
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");

@@ -67,25 +67,25 @@ public class AppsFlexiFormTimeView extends AppsFlexiFormBaseView implements View
 		txt_time_inputRequired=(TextView) mView.findViewById(R.id.apps_flexiform_inputRequired);
 		txt_time = (TextView)mView.findViewById(R.id.apps_flexiform_times_view);
 		button_time=(Button)mView.findViewById(R.id.apps_flexiform_time_button);
-		Bitmap  sumbitbgBitmap=null;
+		Bitmap  iconBitmap=null;
 		// Looks for the icon under the current home page skin first, and falls back to the shared
 		// css folder if that yields no bitmap.
-		String sumbitbg ="assets/projectinfo/www/css/" + "skin-" + AppsDataInfo.getInstance(mContext).getHomePageSkin() + "/images" + "/flexi-time.png";
+		String iconPath ="assets/projectinfo/www/css/" + "skin-" + AppsDataInfo.getInstance(mContext).getHomePageSkin() + "/images" + "/flexi-time.png";
 		try {
-			sumbitbgBitmap = AppsImageFactory.getInstance().getBitmapFromAssets(mContext, sumbitbg);
+			iconBitmap = AppsImageFactory.getInstance().getBitmapFromAssets(mContext, iconPath);
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}		
-		if(sumbitbgBitmap==null){
-			String sumbitbg1 = "assets/projectinfo/www/css" + "/flexi-time.png";
+		if(iconBitmap==null){
+			String sharedIconPath = "assets/projectinfo/www/css" + "/flexi-time.png";
 			try {
-				sumbitbgBitmap = AppsImageFactory.getInstance().getBitmapFromAssets(mContext, sumbitbg1);
+				iconBitmap = AppsImageFactory.getInstance().getBitmapFromAssets(mContext, sharedIconPath);
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			}
 		}		
 		// If neither asset loads, the bitmap is still null and goes into the drawable as is.
-		button_time.setBackgroundDrawable(new BitmapDrawable(sumbitbgBitmap));	
+		button_time.setBackgroundDrawable(new BitmapDrawable(iconBitmap));	
 		btn_time=(RelativeLayout) mView.findViewById(R.id.apps_flexiform_time_btn);
 		// The click listener is on the surrounding row, so onClick matches that id and not the
 		// button's.
