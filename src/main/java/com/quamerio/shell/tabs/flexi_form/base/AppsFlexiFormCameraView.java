@@ -189,7 +189,7 @@ public class AppsFlexiFormCameraView extends AppsFlexiFormBaseView implements
 		String takePhotobgpth = "assets" + "/picture/"
 				+ "form-btn-bg-01.png";
 		// 缓存提交图片按钮
-		String sumbitbg = "assets" + "/projectinfo/www/css/skin-"
+		String submitBg = "assets" + "/projectinfo/www/css/skin-"
 				+ AppsDataInfo.getInstance(mContext).getHomePageSkin()
 				+ "/images/" + "form-btn-bg-02.png";
 		try {
@@ -201,7 +201,7 @@ public class AppsFlexiFormCameraView extends AppsFlexiFormBaseView implements
 
 		try {
 			AppsImageFactory.getInstance().getBitmapFromAssets(this.mContext,
-					sumbitbg);
+					submitBg);
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}

@@ -265,8 +265,8 @@ public class Flexi_FormLayout1Fragment extends AppsRootFragment implements AppsL
 		mLinearLayoutBT=(LinearLayout) view.findViewById(R.id.flexi_form_bT);
 		mSubmitBt=(Button) view.findViewById(R.id.flexi_form_mysumbit);
 		mSubmitBt.setOnClickListener(this);
-		String sumbitBackgroudPath;
-		sumbitBackgroudPath="assets/projectinfo/www/css/skin-"+AppsDataInfo.getInstance(mContext).getHomePageSkin()+"/images/form-btn-bg-02.png";
+		String submitBackgroundPath;
+		submitBackgroundPath="assets/projectinfo/www/css/skin-"+AppsDataInfo.getInstance(mContext).getHomePageSkin()+"/images/form-btn-bg-02.png";
 	    AdjustSumbitBtPosition(layouttype);
 		// Cached detail is drawn first so the form shows at once; initDataView still fetches from
 		// the server.

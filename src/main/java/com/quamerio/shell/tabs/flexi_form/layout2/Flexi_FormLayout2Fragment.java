@@ -184,14 +184,14 @@ public class Flexi_FormLayout2Fragment extends AppsRootFragment implements AppsL
 		mLinearLayoutBT = (LinearLayout)view.findViewById(R.id.flexi_form_bT);
 		mSubmitBt = (Button)view.findViewById(R.id.flexi_form_mysumbit);
 		mSubmitBt.setOnClickListener(this);
-		String sumbitbg = "assets/projectinfo/www/css/skin-" + AppsDataInfo.getInstance(mContext).getHomePageSkin() + "/images/form-btn-bg-02.png";
-		Bitmap sumbitbgBitmap = null;
+		String submitBg = "assets/projectinfo/www/css/skin-" + AppsDataInfo.getInstance(mContext).getHomePageSkin() + "/images/form-btn-bg-02.png";
+		Bitmap submitBgBitmap = null;
 		try {
-			sumbitbgBitmap = AppsImageFactory.getInstance().getBitmapFromAssets(mContext, sumbitbg);
+			submitBgBitmap = AppsImageFactory.getInstance().getBitmapFromAssets(mContext, submitBg);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		mSubmitBt.setBackgroundDrawable(new BitmapDrawable(sumbitbgBitmap));
+		mSubmitBt.setBackgroundDrawable(new BitmapDrawable(submitBgBitmap));
 		AdjustSumbitBtPosition(1);
 		// The cached form is drawn immediately. initDataView still fetches the latest definition
 		// and updates the cache.

@@ -171,14 +171,14 @@ public class User_FeedbackLayout1Fragment extends AppsRootFragment implements
 		// The skin name from AppsDataInfo selects the asset folder. A load failure for either
 		// image is only logged.
 		String takePhotobgpth = "assets/projectinfo/www/css/skin-"+ AppsDataInfo.getInstance(mContext).getHomePageSkin()+"/images/form-btn-bg-01.png";
-		String sumbitbg = "assets/projectinfo/www/css/skin-"+ AppsDataInfo.getInstance(mContext).getHomePageSkin()+"/images/form-btn-bg-02.png";
+		String submitBg = "assets/projectinfo/www/css/skin-"+ AppsDataInfo.getInstance(mContext).getHomePageSkin()+"/images/form-btn-bg-02.png";
 		try {
 			AppsImageFactory.getInstance().getBitmapFromAssets(mContext,takePhotobgpth);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		try {
-			AppsImageFactory.getInstance().getBitmapFromAssets(mContext,sumbitbg);
+			AppsImageFactory.getInstance().getBitmapFromAssets(mContext,submitBg);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
