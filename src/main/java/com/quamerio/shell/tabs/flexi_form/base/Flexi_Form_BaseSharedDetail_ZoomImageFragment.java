@@ -193,11 +193,11 @@ public class LoadImageAsyn extends AsyncTask<String, Void, Bitmap> {
 	            Matrix matrix = new Matrix();
 	            matrix.set(img.getImageMatrix());
 	            
-				int heigth = (int) (mBitmap.getHeight() * wr);
+				int height = (int) (mBitmap.getHeight() * wr);
 				matrix.postScale(wr, wr, 0, 0);
 	            // Centres the scaled image vertically; if the view has no height yet,
 	            // img.getHeight() is 0 and the offset is negative.
-	            matrix.postTranslate(0, (img.getHeight()-heigth)/2);
+	            matrix.postTranslate(0, (img.getHeight()-height)/2);
 	            img.setImageMatrix(matrix);
 			}
 			
