@@ -689,8 +689,8 @@ public class Flexi_FormLayout1Fragment extends AppsRootFragment implements AppsL
 					  mAppsFlexFormNumeralView.SetSaveInputValue(branchName);
 						  }
 				mAppsFlexFormNumeralView.SetFlexiFormValue(item);
-				String valuse=mDefaultlmap.get(item.getId());
-				if (!TextUtils.isEmpty(valuse)) {
+				String value=mDefaultlmap.get(item.getId());
+				if (!TextUtils.isEmpty(value)) {
 					mAppsFlexFormNumeralView.SetSaveInputValue(mDefaultlmap.get(item.getId()));
 					mDefaultlmap.put(item.getId(), null);
 			 } 
@@ -705,8 +705,8 @@ public class Flexi_FormLayout1Fragment extends AppsRootFragment implements AppsL
 			   mAppsFlexiFormSinEdit.SetSaveInputValue(branchName);
 		}
 		   mAppsFlexiFormSinEdit.SetFlexiFormValue(item); 
-		   String valuse= mDefaultlmap.get(item.getId());
-		   if (!TextUtils.isEmpty(valuse)) {
+		   String value= mDefaultlmap.get(item.getId());
+		   if (!TextUtils.isEmpty(value)) {
 			   mAppsFlexiFormSinEdit.SetSaveInputValue(mDefaultlmap.get(item.getId()));
 			   mDefaultlmap.put(item.getId(), null);
 			   }
@@ -717,8 +717,8 @@ public class Flexi_FormLayout1Fragment extends AppsRootFragment implements AppsL
 			final AppsFlexiFormDateView mAppsFlexiFormDateView=new AppsFlexiFormDateView(mContext); 
 			mAppsFlexiFormDateView.initView(layouttype);
 			mAppsFlexiFormDateView.SetFlexiFormValue(item); 
-			String valuse= mDefaultlmap.get(item.getId());
-			   if (!TextUtils.isEmpty(valuse)) {
+			String value= mDefaultlmap.get(item.getId());
+			   if (!TextUtils.isEmpty(value)) {
 				   mAppsFlexiFormDateView.SetSaveInputValue(mDefaultlmap.get(item.getId()));
 				   mDefaultlmap.put(item.getId(), null);
 			   }
@@ -729,8 +729,8 @@ public class Flexi_FormLayout1Fragment extends AppsRootFragment implements AppsL
 			AppsFlexiFormTimeView mAppsFlexiFormTimeView=new AppsFlexiFormTimeView(mContext); 
 			mAppsFlexiFormTimeView.initView(layouttype);
 			mAppsFlexiFormTimeView.SetFlexiFormValue(item); 
-			String valuse= mDefaultlmap.get(item.getId());
-			   if (!TextUtils.isEmpty(valuse)) {
+			String value= mDefaultlmap.get(item.getId());
+			   if (!TextUtils.isEmpty(value)) {
 				   mAppsFlexiFormTimeView.SetSaveInputValue(mDefaultlmap.get(item.getId()));
 				   mDefaultlmap.put(item.getId(), null);
 			   }
@@ -742,8 +742,8 @@ public class Flexi_FormLayout1Fragment extends AppsRootFragment implements AppsL
 			mAppsFlexiFormCheckBoxView.initView(layouttype);
 			mAppsFlexiFormCheckBoxView.SetFlexiFormValue(item); 
 			mAppsFlexiFormCheckBoxView.AddCheckBoxViews();
-			String valuse= mDefaultlmap.get(item.getId());
-			   if (!TextUtils.isEmpty(valuse)) {
+			String value= mDefaultlmap.get(item.getId());
+			   if (!TextUtils.isEmpty(value)) {
 				   mAppsFlexiFormCheckBoxView.SetSaveInputValue(mDefaultlmap.get(item.getId()));
 				   mDefaultlmap.put(item.getId(), null);
 			   }
@@ -755,8 +755,8 @@ public class Flexi_FormLayout1Fragment extends AppsRootFragment implements AppsL
 			mAppsFlexiFormIntroView.initView(layouttype);
 			mAppsFlexiFormIntroView.SetFlexiFormValue(item); 
 			mAppsFlexiFormIntroView.AddRadioView();
-			String valuse= mDefaultlmap.get(item.getId());
-			   if (!TextUtils.isEmpty(valuse)) {
+			String value= mDefaultlmap.get(item.getId());
+			   if (!TextUtils.isEmpty(value)) {
 				   mAppsFlexiFormIntroView.SetSaveInputValue(mDefaultlmap.get(item.getId()));
 				   mDefaultlmap.put(item.getId(), null);
 			   }
@@ -768,8 +768,8 @@ public class Flexi_FormLayout1Fragment extends AppsRootFragment implements AppsL
 			AppsFlexiFormIntroTextareaView  mAppsFlexiFormIntroTextareaView=new AppsFlexiFormIntroTextareaView(mContext);
 			mAppsFlexiFormIntroTextareaView.initView(layouttype);
 			mAppsFlexiFormIntroTextareaView.SetFlexiFormValue(item); 
-			String valuse= mDefaultlmap.get(item.getId());
-			   if (!TextUtils.isEmpty(valuse)) {
+			String value= mDefaultlmap.get(item.getId());
+			   if (!TextUtils.isEmpty(value)) {
 				   mAppsFlexiFormIntroTextareaView.SetSaveInputValue(mDefaultlmap.get(item.getId()));
 				   mDefaultlmap.put(item.getId(), null);
 			   }
@@ -780,8 +780,8 @@ public class Flexi_FormLayout1Fragment extends AppsRootFragment implements AppsL
 			AppsFlexiFormCameraView  mAppsFlexiFormCameraView=new AppsFlexiFormCameraView(mContext);
 			mAppsFlexiFormCameraView.initView(layouttype);
 			mAppsFlexiFormCameraView.SetFlexiFormValue(item); 	
-			String valuse= mDefaultlmap.get(item.getId());
-			   if (!TextUtils.isEmpty(valuse)) {
+			String value= mDefaultlmap.get(item.getId());
+			   if (!TextUtils.isEmpty(value)) {
 				   mAppsFlexiFormCameraView.SetSaveInputValue(mDefaultlmap.get(item.getId()));
 				   mDefaultlmap.put(item.getId(), null);
 			   }
@@ -795,8 +795,8 @@ public class Flexi_FormLayout1Fragment extends AppsRootFragment implements AppsL
 			AppsFlexiFormIntroEmailView  mAppsFlexiFormIntroEmailView=new AppsFlexiFormIntroEmailView(mContext);
 			mAppsFlexiFormIntroEmailView.initView(layouttype);
 			mAppsFlexiFormIntroEmailView.SetFlexiFormValue(item); 
-			String valuse= mDefaultlmap.get(item.getId());
-			   if (!TextUtils.isEmpty(valuse)) {
+			String value= mDefaultlmap.get(item.getId());
+			   if (!TextUtils.isEmpty(value)) {
 				   mAppsFlexiFormIntroEmailView.SetSaveInputValue(mDefaultlmap.get(item.getId()));
 				   mDefaultlmap.put(item.getId(), null);
 			   }

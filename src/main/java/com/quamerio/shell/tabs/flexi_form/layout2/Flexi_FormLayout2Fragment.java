@@ -750,8 +750,8 @@ public class Flexi_FormLayout2Fragment extends AppsRootFragment implements AppsL
 					mAppsFlexFormNumeralView.SetFlexiFormValue(item);
 					// A value saved before leaving for the list screen is restored once and then
 					// set to null in the map, so a later redraw does not apply it again.
-					String valuse = mDefaultlmap.get(item.getId()); 
-					if(!TextUtils.isEmpty(valuse)){//说明有数据
+					String value = mDefaultlmap.get(item.getId()); 
+					if(!TextUtils.isEmpty(value)){//说明有数据
 						mAppsFlexFormNumeralView.SetSaveInputValue(mDefaultlmap.get(item.getId()));
 						mDefaultlmap.put(item.getId(), null);
 					}
@@ -764,8 +764,8 @@ public class Flexi_FormLayout2Fragment extends AppsRootFragment implements AppsL
 					AppsFlexiFormSinEdit mAppsFlexiFormSinEdit = new AppsFlexiFormSinEdit(mContext);
 					mAppsFlexiFormSinEdit.initView(layouttype);
 					mAppsFlexiFormSinEdit.SetFlexiFormValue(item);
-					String valuse = mDefaultlmap.get(item.getId()); 
-					if(!TextUtils.isEmpty(valuse)){//说明有数据
+					String value = mDefaultlmap.get(item.getId()); 
+					if(!TextUtils.isEmpty(value)){//说明有数据
 						mAppsFlexiFormSinEdit.SetSaveInputValue(mDefaultlmap.get(item.getId()));
 						mDefaultlmap.put(item.getId(), null);
 					}
@@ -776,8 +776,8 @@ public class Flexi_FormLayout2Fragment extends AppsRootFragment implements AppsL
 					AppsFlexiFormDateView mAppsFlexiFormDateView = new AppsFlexiFormDateView(mContext);
 					mAppsFlexiFormDateView.initView(layouttype);
 					mAppsFlexiFormDateView.SetFlexiFormValue(item);
-					String valuse = mDefaultlmap.get(item.getId()); 
-					if(!TextUtils.isEmpty(valuse)){//说明有数据
+					String value = mDefaultlmap.get(item.getId()); 
+					if(!TextUtils.isEmpty(value)){//说明有数据
 						mAppsFlexiFormDateView.SetSaveInputValue(mDefaultlmap.get(item.getId()));
 						mDefaultlmap.put(item.getId(), null);
 					}
@@ -788,8 +788,8 @@ public class Flexi_FormLayout2Fragment extends AppsRootFragment implements AppsL
 					AppsFlexiFormTimeView mAppsFlexiFormTimeView = new AppsFlexiFormTimeView(mContext);
 					mAppsFlexiFormTimeView.initView(layouttype);
 					mAppsFlexiFormTimeView.SetFlexiFormValue(item);
-					String valuse = mDefaultlmap.get(item.getId()); 
-					if(!TextUtils.isEmpty(valuse)){//说明有数据
+					String value = mDefaultlmap.get(item.getId()); 
+					if(!TextUtils.isEmpty(value)){//说明有数据
 						mAppsFlexiFormTimeView.SetSaveInputValue(mDefaultlmap.get(item.getId()));
 						mDefaultlmap.put(item.getId(), null);
 					}
@@ -801,8 +801,8 @@ public class Flexi_FormLayout2Fragment extends AppsRootFragment implements AppsL
 					mAppsFlexiFormCheckBoxView.initView(layouttype);
 					mAppsFlexiFormCheckBoxView.SetFlexiFormValue(item);
 					mAppsFlexiFormCheckBoxView.AddCheckBoxViews();
-					String valuse = mDefaultlmap.get(item.getId()); 
-					if(!TextUtils.isEmpty(valuse)){//说明有数据
+					String value = mDefaultlmap.get(item.getId()); 
+					if(!TextUtils.isEmpty(value)){//说明有数据
 						mAppsFlexiFormCheckBoxView.SetSaveInputValue(mDefaultlmap.get(item.getId()));
 						mDefaultlmap.put(item.getId(), null);
 					}
@@ -814,8 +814,8 @@ public class Flexi_FormLayout2Fragment extends AppsRootFragment implements AppsL
 					mAppsFlexiFormIntroView.initView(layouttype);
 					mAppsFlexiFormIntroView.SetFlexiFormValue(item);
 					mAppsFlexiFormIntroView.AddRadioView();
-					String valuse = mDefaultlmap.get(item.getId()); 
-					if(!TextUtils.isEmpty(valuse)){//说明有数据
+					String value = mDefaultlmap.get(item.getId()); 
+					if(!TextUtils.isEmpty(value)){//说明有数据
 						mAppsFlexiFormIntroView.SetSaveInputValue(mDefaultlmap.get(item.getId()));
 						mDefaultlmap.put(item.getId(), null);
 					}
@@ -826,8 +826,8 @@ public class Flexi_FormLayout2Fragment extends AppsRootFragment implements AppsL
 					AppsFlexiFormIntroTextareaView mAppsFlexiFormIntroTextareaView = new AppsFlexiFormIntroTextareaView(mContext);
 					mAppsFlexiFormIntroTextareaView.initView(layouttype);
 					mAppsFlexiFormIntroTextareaView.SetFlexiFormValue(item);
-					String valuse = mDefaultlmap.get(item.getId()); 
-					if(!TextUtils.isEmpty(valuse)){//说明有数据
+					String value = mDefaultlmap.get(item.getId()); 
+					if(!TextUtils.isEmpty(value)){//说明有数据
 						mAppsFlexiFormIntroTextareaView.SetSaveInputValue(mDefaultlmap.get(item.getId()));
 						mDefaultlmap.put(item.getId(), null);
 					}
@@ -838,8 +838,8 @@ public class Flexi_FormLayout2Fragment extends AppsRootFragment implements AppsL
 					AppsFlexiFormCameraView mAppsFlexiFormCameraView = new AppsFlexiFormCameraView(mContext);
 					mAppsFlexiFormCameraView.initView(layouttype);
 					mAppsFlexiFormCameraView.SetFlexiFormValue(item);
-					String valuse = mDefaultlmap.get(item.getId()); 
-					if(!TextUtils.isEmpty(valuse)){//说明有数据
+					String value = mDefaultlmap.get(item.getId()); 
+					if(!TextUtils.isEmpty(value)){//说明有数据
 						mAppsFlexiFormCameraView.SetSaveInputValue(mDefaultlmap.get(item.getId()));
 						mDefaultlmap.put(item.getId(), null);
 					}
@@ -855,8 +855,8 @@ public class Flexi_FormLayout2Fragment extends AppsRootFragment implements AppsL
 					AppsFlexiFormIntroEmailView mAppsFlexiFormIntroEmailView = new AppsFlexiFormIntroEmailView(mContext) ;
 					mAppsFlexiFormIntroEmailView.initView(layouttype);
 					mAppsFlexiFormIntroEmailView.SetFlexiFormValue(item);
-					String valuse = mDefaultlmap.get(item.getId()); 
-					if(!TextUtils.isEmpty(valuse)){//说明有数据
+					String value = mDefaultlmap.get(item.getId()); 
+					if(!TextUtils.isEmpty(value)){//说明有数据
 						mAppsFlexiFormIntroEmailView.SetSaveInputValue(mDefaultlmap.get(item.getId()));
 						mDefaultlmap.put(item.getId(), null);
 					}
