@@ -871,16 +871,16 @@ public class Flexi_FormLayout1Fragment extends AppsRootFragment implements AppsL
 							while (iter.hasNext()) { 
 								Map.Entry<String, String> entry = iter.next();								 
 								lmap.put(entry.getKey(), entry.getValue());
-								String inputtile="";
+								String inputLabel="";
 								// Finds the label for the stored key by matching form item ids; an
 								// unmatched key is paired with an empty label.
 								for (int j = 0; j < mFlexiFormList.size(); j++) { 
 									if (entry.getKey().equals(mFlexiFormList.get(j).getId())) {
-										inputtile=mFlexiFormList.get(j).getInputLabel();
+										inputLabel=mFlexiFormList.get(j).getInputLabel();
 										break;
 									}
 								} 
-								String[]	str={inputtile, entry.getValue()};
+								String[]	str={inputLabel, entry.getValue()};
 								// DataList is cleared at the start of each submit, on a
 								// successful reply or an invalid field, so a retry does not
 								// append the same rows twice.

@@ -924,18 +924,18 @@ public class Flexi_FormLayout2Fragment extends AppsRootFragment implements AppsL
 							java.util.Map.Entry<String, String> entry = iter.next();
 							//Get the key and value.
 							lmap.put(entry.getKey(), entry.getValue());
-							String inputtile = "";
+							String inputLabel = "";
 							// Finds the label for the entry's id so DataList keeps readable
 							// "label, value" pairs for the message history. The label stays empty
 							// if no id matches.
 							for(int j = 0 ;j < mFlexiFormList.size(); j++){
 								if(entry.getKey().equals(mFlexiFormList.get(j).getId())){
-									inputtile = mFlexiFormList.get(j).getInputLabel();
+									inputLabel = mFlexiFormList.get(j).getInputLabel();
 									break;
 								}
 							}
 							String [] str = new String[2];
-							str[0] = inputtile;
+							str[0] = inputLabel;
 							str[1] = entry.getValue();
 							DataList.add(str);
 						}
