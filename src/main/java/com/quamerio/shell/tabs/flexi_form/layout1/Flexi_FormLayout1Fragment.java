@@ -1141,7 +1141,7 @@ public class Flexi_FormLayout1Fragment extends AppsRootFragment implements AppsL
 
 
 	
-		 private  void changelangugae() {
+		 private  void changeLanguage() {
 				String language=AppsDataInfo.getInstance(mContext).getLanguage();
 				// Only "zh_cn" maps to type 0; every other language string maps to 1.
 				int lType=language.equals("zh_cn")?0:1;
@@ -1158,7 +1158,7 @@ public class Flexi_FormLayout1Fragment extends AppsRootFragment implements AppsL
 
 			@Override
 			protected void onPreExecute() {
-			changelangugae();
+			changeLanguage();
 				// Replaces the shared loginDialog, so onCancelLoadingDialog closes this dialog
 				// when the upload ends.
 				loginDialog = new AppsLoadingDialog(mContext,

@@ -410,7 +410,7 @@ public class Flexi_FormLayout2Fragment extends AppsRootFragment implements AppsL
 	    @Override
 	    protected void onPreExecute()
 	    {
-	    	changelangugae();
+	    	changeLanguage();
 	    	loginDialog = new AppsLoadingDialog(mContext, R.style.LoadingDialog, Flexi_FormLayout2Fragment.this);
 			loginDialog.show(AppsCommonUtil.getString(context, R.string.sumbiting_photo));
 	      super.onPreExecute();
@@ -1183,7 +1183,7 @@ public class Flexi_FormLayout2Fragment extends AppsRootFragment implements AppsL
 	/**
 	 * Applies the app's configured language to the context
 	 */
-	private void changelangugae(){
+	private void changeLanguage(){
 		int lType = 0;
 		String language = AppsDataInfo.getInstance(mContext).getLanguage();
 		// Only the "zh_cn" setting maps to language type 0. Every other value, including an
