@@ -228,12 +228,12 @@ public class Flexi_FormLayout1Fragment extends AppsRootFragment implements AppsL
 			jumptoList=null;
 			fragmentInfo.setFlexiformlist(null);  
 			AppsFragmentContainerActivity mAppsFragmentContainerActivity =  (AppsFragmentContainerActivity) mContext;
-			AppsFragment FragmentBrefore=mAppsFragmentContainerActivity.GetCurrentFragment();
+			AppsFragment previousFragment=mAppsFragmentContainerActivity.GetCurrentFragment();
 			// If the list page is already current it is refreshed in place instead of a second
 			// copy being pushed.
-			if (FragmentBrefore instanceof Flexi_Form_BaseShowFlexiForm_Fragment) {
+			if (previousFragment instanceof Flexi_Form_BaseShowFlexiForm_Fragment) {
 				MainTools.isRefreash=true;
-				FragmentBrefore.onResume();
+				previousFragment.onResume();
 			}else {
 				  //add to backstack for after  finishd  can see thisflexi info
 				MainTools.isRefreash=true;
