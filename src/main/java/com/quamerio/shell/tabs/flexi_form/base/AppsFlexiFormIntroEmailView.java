@@ -241,12 +241,12 @@ public class AppsFlexiFormIntroEmailView extends AppsFlexiFormBaseView {
 
         // The keyboard is hidden before checking, so that the result message is not covered.
         AppsCommonUtil.hideKeyboard(mContext, editEmail.getWindowToken());
-        String mEmai = editEmail.getText().toString();
+        String email = editEmail.getText().toString();
 
         // Trimmed text is used for the format check, while the required check looks at the raw
         // text.
-        if (!TextUtils.isEmpty(mEmai)) {
-            mEmai = mEmai.trim();
+        if (!TextUtils.isEmpty(email)) {
+            email = email.trim();
         }
 
         // An empty field that is not required still goes on to matchEmail, so its result decides
@@ -257,7 +257,7 @@ public class AppsFlexiFormIntroEmailView extends AppsFlexiFormBaseView {
                     R.string.email);
             return false;
         }
-        else if (!AppsCommonUtil.matchEmail(mEmai)) {
+        else if (!AppsCommonUtil.matchEmail(email)) {
             UnValidInputTitle = mContext.getResources().getString(
                     R.string.email_format);
             return false;
@@ -283,14 +283,14 @@ public class AppsFlexiFormIntroEmailView extends AppsFlexiFormBaseView {
 
         // Surrounding whitespace is removed before upload, and text that is all whitespace is not
         // sent.
-        String mEmai = editEmail.getText().toString();
+        String email = editEmail.getText().toString();
 
-        if (!TextUtils.isEmpty(mEmai)) {
-            mEmai = mEmai.trim();
+        if (!TextUtils.isEmpty(email)) {
+            email = email.trim();
         }
 
-        if (!TextUtils.isEmpty(mEmai)) {
-            hmp.put(mFlexiForm.getId(), mEmai);
+        if (!TextUtils.isEmpty(email)) {
+            hmp.put(mFlexiForm.getId(), email);
         }
 
         return hmp;
