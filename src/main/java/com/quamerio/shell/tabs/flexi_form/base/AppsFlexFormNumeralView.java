@@ -89,7 +89,7 @@ public class AppsFlexFormNumeralView extends AppsFlexiFormBaseView {
 	}
 
 	// 做出字数限制
-	public void LimiteWord() {
+	public void LimitWord() {
 		edittext.addTextChangedListener(new TextWatcher() {
 			private CharSequence temp;
 			private int selectionStart;

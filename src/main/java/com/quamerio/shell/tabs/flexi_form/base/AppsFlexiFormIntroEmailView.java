@@ -121,7 +121,7 @@ public class AppsFlexiFormIntroEmailView extends AppsFlexiFormBaseView {
                 mLimiteLength = Integer.valueOf(mFlexiForm.getInputLimitLen());
                 // Every call adds two more watchers to editEmail, so calling this method again
                 // stacks the checks.
-                LimiteWord();
+                LimitWord();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -134,7 +134,7 @@ public class AppsFlexiFormIntroEmailView extends AppsFlexiFormBaseView {
      * The first uses a fixed word count of 20, and the second uses the character count against
      * mLimiteLength.
      */
-    public void LimiteWord() {
+    public void LimitWord() {
         editEmail.addTextChangedListener(new TextWatcher() {
             private CharSequence temp;
             private int selectionStart;

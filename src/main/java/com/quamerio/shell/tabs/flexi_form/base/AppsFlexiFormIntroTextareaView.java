@@ -119,7 +119,7 @@ public class AppsFlexiFormIntroTextareaView extends AppsFlexiFormBaseView {
     /**
      * This watcher only computes a word count and discards it, so it never changes the text.
      */
-    public void LimiteWord() {
+    public void LimitWord() {
         editMany.addTextChangedListener(new TextWatcher() {
             private CharSequence temp;
             private int selectionStart;

@@ -83,7 +83,7 @@ public class AppsFlexiFormSinEdit extends AppsFlexiFormBaseView {
 	}
 
 	//增加判断限制字数的方法
-	public void LimiteWord(){
+	public void LimitWord(){
 		edittext.addTextChangedListener(new TextWatcher() { 
 			private CharSequence temp;
 			private int selectionStart; 

@@ -185,8 +185,8 @@ public class User_FeedbackLayout1Fragment extends AppsRootFragment implements
 	}
 
 	// 设置输入文字上限
-	public void LimiteWord() {
-		// These watchers are attached only when LimiteWord is called, and onCreateView does not
+	public void LimitWord() {
+		// These watchers are attached only when LimitWord is called, and onCreateView does not
 		// call it.
 		mEnquiryShowTitle.addTextChangedListener(new TextWatcher() {
 			private CharSequence temp;
