@@ -35,7 +35,7 @@ public class AppsFlexFormNumeralView extends AppsFlexiFormBaseView {
 
 	private LinearLayout mLinearLayoutEditText;
 
-	private int mLimiteLength;
+	private int mLimitLength;
 	
 	private View mView;
 
@@ -54,7 +54,7 @@ public class AppsFlexFormNumeralView extends AppsFlexiFormBaseView {
 		try {
 			// mFlexiForm is not set yet when initView is called before SetFlexiFormValue; the
 			// resulting exception is swallowed and the limit is parsed again in SetFlexiFormValue.
-			mLimiteLength = Integer.valueOf(mFlexiForm.getInputLimitLen());
+			mLimitLength = Integer.valueOf(mFlexiForm.getInputLimitLen());
 		} catch (Exception e) {
 		}
 		LayoutInflater mInflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -113,7 +113,7 @@ public class AppsFlexFormNumeralView extends AppsFlexiFormBaseView {
 				selectionStart = edittext.getSelectionStart();
 				selectionEnd = edittext.getSelectionEnd();
 				// The cap here is a fixed 20, measured on the text before the change, and does not
-				// use mLimiteLength.
+				// use mLimitLength.
 				if (AppsCommonUtil.getWordCount(temp.toString()) > 20 && selectionStart > 0) {
 					// Deletes the character just before the cursor. With selectionStart at 0 the
 					// start index would be -1.
@@ -138,12 +138,12 @@ public class AppsFlexFormNumeralView extends AppsFlexiFormBaseView {
 		} else {
 			textRequired.setVisibility(View.GONE);
 		}
-		// An empty or non-numeric limit leaves the previous mLimiteLength, which is 0 if it was
+		// An empty or non-numeric limit leaves the previous mLimitLength, which is 0 if it was
 		// never set.
 		if (!TextUtils.isEmpty(mFlexiForm.getInputLimitLen())) {
 			// 做出文字限制
 			try {
-				mLimiteLength = Integer.valueOf(mFlexiForm.getInputLimitLen());
+				mLimitLength = Integer.valueOf(mFlexiForm.getInputLimitLen());
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -194,10 +194,10 @@ public class AppsFlexFormNumeralView extends AppsFlexiFormBaseView {
 		}
 
 		// 验证长度
-		if (mLimiteLength > 0 && AppsCommonUtil.getWordCount(edittext.getText().toString()) > mLimiteLength) {
+		if (mLimitLength > 0 && AppsCommonUtil.getWordCount(edittext.getText().toString()) > mLimitLength) {
 			UnValidInputTitle = textView1.getText().toString() +  
 					 mContext.getResources().getString(R.string.not_exceed) + 
-							mLimiteLength*2  + mContext.getResources().getString(R.string.ge_zifu);
+							mLimitLength*2  + mContext.getResources().getString(R.string.ge_zifu);
 			return false;
 		}
 		UnValidInputTitle = null;

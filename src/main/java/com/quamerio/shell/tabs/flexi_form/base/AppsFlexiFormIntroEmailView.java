@@ -36,7 +36,7 @@ public class AppsFlexiFormIntroEmailView extends AppsFlexiFormBaseView {
     private Context mContext;
     // 表单input_intro
     private LinearLayout mLinearLayoutEditText;
-    private int mLimiteLength;
+    private int mLimitLength;
 
     /**
      * Inflation is left to initView(int), so the base view is empty until that is called with a
@@ -54,9 +54,9 @@ public class AppsFlexiFormIntroEmailView extends AppsFlexiFormBaseView {
     public void initView(int layout) {
 
         // If mFlexiForm is not set yet or its limit is not a number, the exception is ignored and
-        // mLimiteLength keeps its current value, 0 on a new instance.
+        // mLimitLength keeps its current value, 0 on a new instance.
         try {
-            mLimiteLength = Integer.valueOf(mFlexiForm.getInputLimitLen());
+            mLimitLength = Integer.valueOf(mFlexiForm.getInputLimitLen());
         } catch (Exception e) {
         }
 
@@ -118,7 +118,7 @@ public class AppsFlexiFormIntroEmailView extends AppsFlexiFormBaseView {
         if (!TextUtils.isEmpty(mFlexiForm.getInputLimitLen())) {
 
             try {
-                mLimiteLength = Integer.valueOf(mFlexiForm.getInputLimitLen());
+                mLimitLength = Integer.valueOf(mFlexiForm.getInputLimitLen());
                 // Every call adds two more watchers to editEmail, so calling this method again
                 // stacks the checks.
                 LimitWord();
@@ -132,7 +132,7 @@ public class AppsFlexiFormIntroEmailView extends AppsFlexiFormBaseView {
     /**
      * This adds two watchers that undo the last typed character when the text goes over a limit.
      * The first uses a fixed word count of 20, and the second uses the character count against
-     * mLimiteLength.
+     * mLimitLength.
      */
     public void LimitWord() {
         editEmail.addTextChangedListener(new TextWatcher() {
@@ -198,9 +198,9 @@ public class AppsFlexiFormIntroEmailView extends AppsFlexiFormBaseView {
 
                 int len = AppsCommonUtil.getCharCount(temp.toString());
 
-                // With mLimiteLength 0, for example from an unset limit, any text with a positive
+                // With mLimitLength 0, for example from an unset limit, any text with a positive
                 // character count is cut back.
-                if (len > mLimiteLength && selectionStart > 0) {
+                if (len > mLimitLength && selectionStart > 0) {
                     s.delete(selectionStart - 1, selectionEnd);
                     int tempSelection = selectionStart;
                     editEmail.setText(s);
@@ -261,11 +261,11 @@ public class AppsFlexiFormIntroEmailView extends AppsFlexiFormBaseView {
             UnValidInputTitle = mContext.getResources().getString(
                     R.string.email_format);
             return false;
-        } else if (mLimiteLength > 0
-                && AppsCommonUtil.getWordCount(editEmail.getText().toString()) > mLimiteLength) {
+        } else if (mLimitLength > 0
+                && AppsCommonUtil.getWordCount(editEmail.getText().toString()) > mLimitLength) {
             UnValidInputTitle = txt_email.getText().toString()
                     + mContext.getResources().getString(R.string.not_exceed)
-                    + mLimiteLength * 2
+                    + mLimitLength * 2
                     + mContext.getResources().getString(R.string.ge_zifu);
             return false;
         }

@@ -40,7 +40,7 @@ public class AppsFlexiFormIntroTextareaView extends AppsFlexiFormBaseView {
      * This stays 0 until SetFlexiFormValue parses a numeric limit. While it is 0, no length
      * limit is applied.
      */
-    private int mLimiteLength;
+    private int mLimitLength;
 
     public AppsFlexiFormIntroTextareaView(Context context) {
         super(context);
@@ -108,7 +108,7 @@ public class AppsFlexiFormIntroTextareaView extends AppsFlexiFormBaseView {
         if (!TextUtils.isEmpty(mFlexiForm.getInputLimitLen())) {
 
             try {
-                mLimiteLength = Integer.valueOf(mFlexiForm.getInputLimitLen());
+                mLimitLength = Integer.valueOf(mFlexiForm.getInputLimitLen());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -159,11 +159,11 @@ public class AppsFlexiFormIntroTextareaView extends AppsFlexiFormBaseView {
             UnValidInputTitle = mContext.getResources().getString(
                     R.string.empty);
             return false;
-        } else if (mLimiteLength > 0
-                && editMany.getText().toString().length() > mLimiteLength) {
+        } else if (mLimitLength > 0
+                && editMany.getText().toString().length() > mLimitLength) {
             UnValidInputTitle = txt_tarea.getText().toString()
                     + mContext.getResources().getString(R.string.not_exceed)
-                    + mLimiteLength * 2
+                    + mLimitLength * 2
                     + mContext.getResources().getString(R.string.ge_zifu);
             return false;
         }

@@ -31,7 +31,7 @@ public class AppsFlexiFormSinEdit extends AppsFlexiFormBaseView {
 	private TextView textRequired;
 	private Context mContext;
 	private LinearLayout mLinearLayoutEditText;
-	private int mLimiteLength;
+	private int mLimitLength;
 	private View mView;
 	public AppsFlexiFormSinEdit(Context context) {
 		super(context);
@@ -45,9 +45,9 @@ public class AppsFlexiFormSinEdit extends AppsFlexiFormBaseView {
 	}
 	public void initView(int layout) {
 		try{
-			// A missing or non-numeric limit leaves mLimiteLength at 0, which isValidInput
+			// A missing or non-numeric limit leaves mLimitLength at 0, which isValidInput
 			// treats as no limit.
-			mLimiteLength=Integer.valueOf(mFlexiForm.getInputLimitLen());
+			mLimitLength=Integer.valueOf(mFlexiForm.getInputLimitLen());
 		}catch(Exception e){
 		}
 		LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -96,7 +96,7 @@ public class AppsFlexiFormSinEdit extends AppsFlexiFormBaseView {
 			public void afterTextChanged(Editable s) { 
 				selectionStart = edittext.getSelectionStart(); 
 				selectionEnd = edittext.getSelectionEnd(); 
-				// The cap here is a fixed 20, not mLimiteLength, and it is measured on the text as
+				// The cap here is a fixed 20, not mLimitLength, and it is measured on the text as
 				// it was before the edit.
 				if (AppsCommonUtil.getWordCount(temp.toString()) > 20) { 
 					// Removes the character just before the cursor; with the cursor at 0 the start
@@ -126,7 +126,7 @@ public class AppsFlexiFormSinEdit extends AppsFlexiFormBaseView {
 
 		if(!TextUtils.isEmpty(mFlexiForm.getInputLimitLen())){
 			try {
-				mLimiteLength=Integer.valueOf(mFlexiForm.getInputLimitLen());
+				mLimitLength=Integer.valueOf(mFlexiForm.getInputLimitLen());
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -172,11 +172,11 @@ public class AppsFlexiFormSinEdit extends AppsFlexiFormBaseView {
 			return false;
 		}
 
-		if(mLimiteLength>0&&AppsCommonUtil.getWordCount(edittext.getText().toString())>mLimiteLength){
+		if(mLimitLength>0&&AppsCommonUtil.getWordCount(edittext.getText().toString())>mLimitLength){
 
 			// The message shows twice the limit, e.g. a limit of 10 reads as 20 characters,
 			// matching getWordCount's unit.
-			UnValidInputTitle=textView1.getText().toString()+mContext.getResources().getString(R.string.not_exceed)+mLimiteLength*2
+			UnValidInputTitle=textView1.getText().toString()+mContext.getResources().getString(R.string.not_exceed)+mLimitLength*2
 			+mContext.getResources().getString(R.string.ge_zifu);
 
 			return false;
