@@ -33,7 +33,7 @@ public class Flexi_Form_BaseSharedDetailFragment extends AppsRootFragment
 	private String title;
 	private String customizeTabId;
 	private NotificationMessage mNotificationMessage;
-	private boolean isSHow = false;
+	private boolean isShowingMore = false;
 	private ArrayList<String> mContentList;
 	private ArrayList<AppsFlexiFormBaseView> ViewList;
 	private ArrayList<NotificationMessage> mReponseMesses;
@@ -69,7 +69,7 @@ public class Flexi_Form_BaseSharedDetailFragment extends AppsRootFragment
 		mReponseMesses = new ArrayList<NotificationMessage>();
 		initView(view);
 		// Resets the toggle on each view creation so the button starts in the "show more" state.
-		isSHow = false;
+		isShowingMore = false;
 		ConvertNotificationMessageToShow(mNotificationMessage);
 		DrawAutoView();
 		return view;
@@ -175,7 +175,7 @@ public class Flexi_Form_BaseSharedDetailFragment extends AppsRootFragment
 	public void onClick(View v) {
 		// With four or fewer entries there is nothing extra to toggle, so the click does nothing.
 		if (mContentList!=null&&mContentList.size()>4) {
-			if (!isSHow) {
+			if (!isShowingMore) {
 			  for (int i=4;i<mContentList.size();i++) {
 				String content = mContentList.get(i);
 				int position=content.indexOf(":");
@@ -195,7 +195,7 @@ public class Flexi_Form_BaseSharedDetailFragment extends AppsRootFragment
 				}
 			   }
 			  mMoreContent.setText(mContext.getResources().getText(R.string.hide));
-			  isSHow=true;
+			  isShowingMore=true;
 			}else {
 				// Removes from the end down to index 4, so the first four rows from DrawAutoView
 				// stay; with 10 views, indexes 9 to 4 go and 4 remain.
@@ -204,7 +204,7 @@ public class Flexi_Form_BaseSharedDetailFragment extends AppsRootFragment
 					ViewList.remove(ViewList.get(i));
 				}
 				mMoreContent.setText(mContext.getResources().getText(R.string.more_content));
-			    isSHow=false;
+			    isShowingMore=false;
 			}
 		} 
 	}
