@@ -36,7 +36,7 @@ public class Flexi_Form_BaseSharedDetailFragment extends AppsRootFragment
 	private boolean isShowingMore = false;
 	private ArrayList<String> mContentList;
 	private ArrayList<AppsFlexiFormBaseView> ViewList;
-	private ArrayList<NotificationMessage> mReponseMesses;
+	private ArrayList<NotificationMessage> mResponseMessages;
 	
 	private LinearLayout mLinearLayoutBg,mLinearLayoutContent, mLinearLayoutResponse;
 	private ScrollView mScrollView;
@@ -66,7 +66,7 @@ public class Flexi_Form_BaseSharedDetailFragment extends AppsRootFragment
 		customizeTabId=getArguments().getString("customizeTabId");
 		mContentList = new ArrayList<String>();
 		ViewList = new ArrayList<AppsFlexiFormBaseView>();
-		mReponseMesses = new ArrayList<NotificationMessage>();
+		mResponseMessages = new ArrayList<NotificationMessage>();
 		initView(view);
 		// Resets the toggle on each view creation so the button starts in the "show more" state.
 		isShowingMore = false;
@@ -139,7 +139,7 @@ public class Flexi_Form_BaseSharedDetailFragment extends AppsRootFragment
 		}
 	}
 	/**
-	 * Fills mReponseMesses, newest first by _id, with incoming type "3" rows matching this key and
+	 * Fills mResponseMessages, newest first by _id, with incoming type "3" rows matching this key and
 	 * tab; the returned list is always empty.
 	 */
 	public ArrayList<NotificationMessage> getResponseFromMessage(String customizeTabId,String mkey) {
@@ -151,7 +151,7 @@ public class Flexi_Form_BaseSharedDetailFragment extends AppsRootFragment
 
 			String sql = "select receivedDate,body from message "
 					+ " where mKey=? and tabID=? and  isIncoming=? and mType=? order by _id desc";
-			mReponseMesses.clear();
+			mResponseMessages.clear();
 			cursor = db.rawQuery(sql, new String[]{mkey, customizeTabId, "1", "3"});
 			while (cursor.moveToNext()) {
 				mNotificationMessage = new NotificationMessage();
@@ -159,7 +159,7 @@ public class Flexi_Form_BaseSharedDetailFragment extends AppsRootFragment
 						.getColumnIndex("receivedDate")));
 				mNotificationMessage.setBody(cursor.getString(cursor
 						.getColumnIndex("body")));
-				mReponseMesses.add(mNotificationMessage);
+				mResponseMessages.add(mNotificationMessage);
 			}
 
 		if (cursor != null)
@@ -241,10 +241,10 @@ public class Flexi_Form_BaseSharedDetailFragment extends AppsRootFragment
 			}
 		} 
 		//显示Reponse部分:
-		if (mReponseMesses!=null&&mReponseMesses.size()>0) {
-			for (int i = 0; i < mReponseMesses.size(); i++) {
+		if (mResponseMessages!=null&&mResponseMessages.size()>0) {
+			for (int i = 0; i < mResponseMessages.size(); i++) {
 				AppsFlexiFormDetailTextViewSuggest AppsFlexiFormDetailTextViewSuggest1=new AppsFlexiFormDetailTextViewSuggest(mContext);
-				 NotificationMessage mNotificationMessage=mReponseMesses.get(i);
+				 NotificationMessage mNotificationMessage=mResponseMessages.get(i);
 				 AppsFlexiFormDetailTextViewSuggest1.SetContentTitle( mNotificationMessage.getBody(), mNotificationMessage. getReceivedDate());
 				 mLinearLayoutResponse.addView(AppsFlexiFormDetailTextViewSuggest1,params);
 			}
