@@ -63,7 +63,7 @@ public class Roulette_LotteryLayout1Fragment extends AppsRootFragment
 
 	private TextView mTextView1;
 	
-	private float preRaduis = 0;
+	private float preRadius = 0;
 	private int selectRaduis = 0;
 
 	private boolean isSettingVisiable = true;
@@ -475,18 +475,18 @@ public class Roulette_LotteryLayout1Fragment extends AppsRootFragment
 							}
 							//数据请求正确
 							if (position >= 0) {
-								int temRadomRaduis = mRandom.nextInt(45);
+								int randomOffset = mRandom.nextInt(45);
 								selectRaduis = position;
 								// The wheel stops so that prize slot position sits under the
 								// pointer, at a random spot inside that slot's 45-degree sector.
 								// Each of the eight slots spans 45 degrees. Example: position 2
 								// with offset 10 gives 360 - 90 - 10 = 260 degrees.
-								float radius = 360 - position * 45 - temRadomRaduis;
+								float radius = 360 - position * 45 - randomOffset;
 								// The rotation starts from the previous stop angle and adds 20
 								// full turns, so each draw spins visibly. With setFillAfter(true)
 								// the wheel stays where it stopped, and the next spin continues
 								// from there.
-								RotateAnimation animation = new RotateAnimation(preRaduis, 20 * 360 + radius, Animation.RELATIVE_TO_SELF, 0.5f,
+								RotateAnimation animation = new RotateAnimation(preRadius, 20 * 360 + radius, Animation.RELATIVE_TO_SELF, 0.5f,
 										Animation.RELATIVE_TO_SELF, 0.5f);
 								// 设置动画监听
 								animation.setAnimationListener(this);
@@ -497,7 +497,7 @@ public class Roulette_LotteryLayout1Fragment extends AppsRootFragment
 								// Only the in-turn angle is kept, not the 20 full turns. Adding
 								// the extra turns here would make the start angle grow with every
 								// draw.
-								preRaduis = radius;
+								preRadius = radius;
 								// 把动画设置为匀速
 								animation.setInterpolator(new LinearInterpolator());
 								@SuppressWarnings({ "static-access" })
@@ -671,7 +671,7 @@ public class Roulette_LotteryLayout1Fragment extends AppsRootFragment
 		rotemot_relative.setEnabled(true);
 		selectRaduis = 0;
 		attendTimes = 0;
-		preRaduis = 0;
+		preRadius = 0;
 		
 		super.onDestroyView();
 
