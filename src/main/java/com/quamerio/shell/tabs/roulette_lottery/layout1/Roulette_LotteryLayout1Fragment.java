@@ -64,7 +64,7 @@ public class Roulette_LotteryLayout1Fragment extends AppsRootFragment
 	private TextView mTextView1;
 	
 	private float preRadius = 0;
-	private int selectRaduis = 0;
+	private int selectedPosition = 0;
 
 	private boolean isSettingVisiable = true;
 
@@ -476,7 +476,7 @@ public class Roulette_LotteryLayout1Fragment extends AppsRootFragment
 							//数据请求正确
 							if (position >= 0) {
 								int randomOffset = mRandom.nextInt(45);
-								selectRaduis = position;
+								selectedPosition = position;
 								// The wheel stops so that prize slot position sits under the
 								// pointer, at a random spot inside that slot's 45-degree sector.
 								// Each of the eight slots spans 45 degrees. Example: position 2
@@ -669,7 +669,7 @@ public class Roulette_LotteryLayout1Fragment extends AppsRootFragment
 		
 		rotemot_relative.clearAnimation();
 		rotemot_relative.setEnabled(true);
-		selectRaduis = 0;
+		selectedPosition = 0;
 		attendTimes = 0;
 		preRadius = 0;
 		
@@ -865,12 +865,12 @@ public class Roulette_LotteryLayout1Fragment extends AppsRootFragment
 		// mDrawActivity must still hold the result of the current draw.
 		if (mRouletteLotteryInfor != null
 				&& mRouletteLotteryInfor.getDrawPrizes() != null
-				&& selectRaduis < mRouletteLotteryInfor.getDrawPrizes().size() && mDrawActivity != null) {
+				&& selectedPosition < mRouletteLotteryInfor.getDrawPrizes().size() && mDrawActivity != null) {
 			if(mDrawActivity.isWin()){
 				if (!TextUtils.isEmpty(mRouletteLotteryInfor.getPrompt())) {
 					createDialog(mContext.getResources()
 							.getString(R.string.lottery_hit) + "【"
-							+ mRouletteLotteryInfor.getDrawPrizes().get(selectRaduis)
+							+ mRouletteLotteryInfor.getDrawPrizes().get(selectedPosition)
 									.getName() + "】",
 							mRouletteLotteryInfor.getPrompt());
 				} else {
@@ -879,7 +879,7 @@ public class Roulette_LotteryLayout1Fragment extends AppsRootFragment
 									R.string.lottery_hit)
 									+ "【"
 									+ mRouletteLotteryInfor.getDrawPrizes()
-											.get(selectRaduis).getName() + "】",
+											.get(selectedPosition).getName() + "】",
 							mContext.getResources().getString(
 									R.string.lottery_userinformation));
 				}
@@ -1001,7 +1001,7 @@ public class Roulette_LotteryLayout1Fragment extends AppsRootFragment
 					createDialog(mContext.getResources()
 							.getString(R.string.lottery_hit) + "【"
 							+ mRouletteLotteryInfor.getDrawPrizes()
-									.get(selectRaduis).getName() + "】",
+									.get(selectedPosition).getName() + "】",
 							mRouletteLotteryInfor.getPrompt());
 				} else {
 					createDialog(
@@ -1009,7 +1009,7 @@ public class Roulette_LotteryLayout1Fragment extends AppsRootFragment
 									R.string.lottery_hit)
 									+ "【"
 									+ mRouletteLotteryInfor.getDrawPrizes()
-											.get(selectRaduis).getName() + "】",
+											.get(selectedPosition).getName() + "】",
 							mContext.getResources().getString(
 									R.string.lottery_userinformation));
 				}
