@@ -66,7 +66,7 @@ public class Roulette_LotteryLayout1Fragment extends AppsRootFragment
 	private float preRadius = 0;
 	private int selectedPosition = 0;
 
-	private boolean isSettingVisiable = true;
+	private boolean isSettingVisible = true;
 
 	/**
 	 * 转盘视图
@@ -338,7 +338,7 @@ public class Roulette_LotteryLayout1Fragment extends AppsRootFragment
 		if (!TextUtils.isEmpty(mRouletteLotteryInfor.getDrawInstruction())) {
 		}
 		
-		if (isSettingVisiable) {
+		if (isSettingVisible) {
 		}
 	}
 

@@ -78,7 +78,7 @@ public class Roulette_LotteryLayout2Fragment extends AppsRootFragment implements
 	protected AppsLoadingDialog loginDialog;         //提示语
 	private Bitmap defaultBitmap;
 
-	private boolean isSettingVisiable = true;        //动态布局标志(规则说明和使用说明的布局显示)
+	private boolean isSettingVisible = true;        //动态布局标志(规则说明和使用说明的布局显示)
 	private RouletteLotteryInfor   mRouletteLotteryInfor;   //存储总的抽奖信息
 	private DrawActivity mDrawActivity;              //每次抽奖信息
 	// Draw limit from the server. It is replaced by the draw response only when that response
@@ -549,7 +549,7 @@ public class Roulette_LotteryLayout2Fragment extends AppsRootFragment implements
 		
 	}
 	// Loads the banner from pic1 when it is non-empty, or from a bundled asset otherwise. It then
-	// fills the rule and description web views and shows the tab that matches isSettingVisiable.
+	// fills the rule and description web views and shows the tab that matches isSettingVisible.
 	@SuppressLint("NewApi")
 	public void ReFreashView(){
 		//设置中奖桌面背景图(服务器或者本地)
@@ -587,7 +587,7 @@ public class Roulette_LotteryLayout2Fragment extends AppsRootFragment implements
 			}
 			// The last visibility state applies, so only the selected tab's web view stays visible
 			// whatever the content checks did.
-			if (isSettingVisiable) {
+			if (isSettingVisible) {
 				mWebViewleft.setVisibility(View.VISIBLE);
 				mWebViewRight.setVisibility(View.GONE);
 			} else {
@@ -658,7 +658,7 @@ public class Roulette_LotteryLayout2Fragment extends AppsRootFragment implements
 			if (mWebViewleft.getVisibility() == View.VISIBLE) {
 				return;
 			}
-			isSettingVisiable = true;
+			isSettingVisible = true;
 				mLinearLayoutLeft
 						.setBackgroundResource(R.drawable.lottery_layout2_select_left_bg);
 				mLinearLayoutRight
@@ -671,7 +671,7 @@ public class Roulette_LotteryLayout2Fragment extends AppsRootFragment implements
 			if (mWebViewRight.getVisibility() == View.VISIBLE) {
 				return;
 			}
-			isSettingVisiable = false;
+			isSettingVisible = false;
 				mLinearLayoutRight
 						.setBackgroundResource(R.drawable.lottery_layout2_select_left_bg);
 				mLinearLayoutLeft
