@@ -561,7 +561,7 @@ public class Roulette_LotteryLayout1Fragment extends AppsRootFragment
 				}
 				if (isSuccessfull) {
 					if (obj.has("over")) {
-						DilogMessage(R.string.prize_is_over);
+						DialogMessage(R.string.prize_is_over);
 					}else{
 						final AppsRouletteTimesDialogView appsDialogView = new AppsRouletteTimesDialogView(mContext);
 						appsDialogView.show();
@@ -597,7 +597,7 @@ public class Roulette_LotteryLayout1Fragment extends AppsRootFragment
 					}
 					// 提交不成功时判断是否返回over
 					if (!TextUtils.isEmpty(myreason) && myreason.equals("over")) {
-						DilogMessage(R.string.prize_is_over);
+						DialogMessage(R.string.prize_is_over);
 					}else{
 						final AppsRouletteTimesDialogView appsDialogView = new AppsRouletteTimesDialogView(mContext);
 						appsDialogView.show();
@@ -633,7 +633,7 @@ public class Roulette_LotteryLayout1Fragment extends AppsRootFragment
 
 	}
 
-	public void DilogMessage(int prizeIsOver) {
+	public void DialogMessage(int prizeIsOver) {
 		final AppsRouletteTimesDialogView appsDialogView = new AppsRouletteTimesDialogView(mContext);
 		appsDialogView.show();
 		appsDialogView.setTimesDialogMessage(prizeIsOver);

@@ -447,7 +447,7 @@ public class Roulette_LotteryLayout2Fragment extends AppsRootFragment implements
 				if (isSuccessfull) { 
 					// An "over" field in a successful reply means the prize has run out.
 					if (object.has("over")) {
-						DilogMessage(R.string.prize_is_over);
+						DialogMessage(R.string.prize_is_over);
 						StartNextErase(false);
 						return;
 					}
@@ -486,7 +486,7 @@ public class Roulette_LotteryLayout2Fragment extends AppsRootFragment implements
 					if (TextUtils.isEmpty(myreason)) {
 						myreason = mContext.getResources().getString(R.string.sumbit_faile);
 					}if (!TextUtils.isEmpty(myreason)&&myreason.equals("over")) {
-						DilogMessage(R.string.prize_is_over);
+						DialogMessage(R.string.prize_is_over);
 						return;
 					}
 					final AppsRouletteTimesDialogView appsDialogView = new AppsRouletteTimesDialogView(mContext);
@@ -805,7 +805,7 @@ public class Roulette_LotteryLayout2Fragment extends AppsRootFragment implements
 		
 		
 	}
-	public void DilogMessage(int prizeIsOver) {
+	public void DialogMessage(int prizeIsOver) {
 		final AppsRouletteTimesDialogView appsDialogView = new AppsRouletteTimesDialogView(mContext);
 		appsDialogView.show();
 		appsDialogView.setTimesDialogMessage(prizeIsOver);
