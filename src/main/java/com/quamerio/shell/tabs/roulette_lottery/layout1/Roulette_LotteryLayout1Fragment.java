@@ -201,7 +201,7 @@ public class Roulette_LotteryLayout1Fragment extends AppsRootFragment
 		// 刷新界面
 		if (mRouletteLotteryInfor != null && mRouletteLotteryInfor.getReason()==1) {
 			attendTimes = mRouletteLotteryInfor.getAttendTimes();
-			ReFreashView();
+			RefreshView();
 		} else {
 			inData();
 		}
@@ -292,7 +292,7 @@ public class Roulette_LotteryLayout1Fragment extends AppsRootFragment
 	/**
 	 * View the data after the update control
 	 */
-	public void ReFreashView() {
+	public void RefreshView() {
 		// Up to eight prize names fill the eight fixed labels on the wheel. Any prize after the
 		// eighth is not shown.
 		if (mRouletteLotteryInfor.getDrawPrizes() != null && mRouletteLotteryInfor.getDrawPrizes().size() >= 1) {
@@ -411,7 +411,7 @@ public class Roulette_LotteryLayout1Fragment extends AppsRootFragment
 					attendTimes = mRouletteLotteryInfor.getAttendTimes();
 					mAppsEmptyView.setVisibility(View.GONE);
 					mLinearLayoutContent.setVisibility(View.VISIBLE);
-					ReFreashView();
+					RefreshView();
 					// Reason 3 marks an expired activity. The data is still shown, but a dialog
 					// tells the user it cannot be played.
 					if (mRouletteLotteryInfor.getReason() == 3) {

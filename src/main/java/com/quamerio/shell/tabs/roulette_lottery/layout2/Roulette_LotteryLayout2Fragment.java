@@ -167,14 +167,14 @@ public class Roulette_LotteryLayout2Fragment extends AppsRootFragment implements
 			// and hides the card.
 			if (attendTimes-mTodayAttentionTimae>0) {
 				mLinearLayoutContent.setVisibility(View.VISIBLE);
-	 			ReFreashView();
+	 			RefreshView();
 	 			indrawData();
 			}else {
 				mLinearLayoutContent.setVisibility(View.VISIBLE);
 				mEraseView.mAbleErase = false;
 				mEraseView.setVisibility(View.INVISIBLE);
 				mHitTextView.setVisibility(View.INVISIBLE);
-				ReFreashView();
+				RefreshView();
 				
 			}
 			
@@ -323,13 +323,13 @@ public class Roulette_LotteryLayout2Fragment extends AppsRootFragment implements
 						showUnableLottetyDialog(mContext.getResources()
 								.getString(R.string.activityed));
 						mEraseRelative.setVisibility(View.INVISIBLE);
-	 					ReFreashView();
+	 					RefreshView();
 					}else if (mRouletteLotteryInfor.getReason()==1) {
 						if (attendTimes-mTodayAttentionTimae>0) {
-				 			ReFreashView();
+				 			RefreshView();
 				 			indrawData();
 						}else {
-							ReFreashView();
+							RefreshView();
 							StartNextErase(false);
 						}
 					}
@@ -551,7 +551,7 @@ public class Roulette_LotteryLayout2Fragment extends AppsRootFragment implements
 	// Loads the banner from pic1 when it is non-empty, or from a bundled asset otherwise. It then
 	// fills the rule and description web views and shows the tab that matches isSettingVisible.
 	@SuppressLint("NewApi")
-	public void ReFreashView(){
+	public void RefreshView(){
 		//设置中奖桌面背景图(服务器或者本地)
 		   if (mRouletteLotteryInfor != null
 				&& !"".equals(mRouletteLotteryInfor.getPic1())) {
