@@ -134,7 +134,7 @@ public class LynxforumLayout1ListFragment extends AppsRootFragment implements
 	protected AppsLoadingDialog loginDialog;
 	// Set by the broadcast from the detail screen; when true, the next onResume reloads page 1
 	// instead of reusing cached items.
-	private boolean refreash = false;
+	private boolean refresh = false;
 	public static final String IMAGE_UNSPECIFIED = "image/*";
 	/** sdcard目录 */
 	public static final String MROOT_DIR = Environment
@@ -286,7 +286,7 @@ public class LynxforumLayout1ListFragment extends AppsRootFragment implements
 		// Cached items are reused unless the detail screen asked for a refresh. The inner else
 		// branch is unreachable because the outer condition already requires size > 0.
 		if (forumPageListInfos != null && forumPageListInfos.size() > 0
-				&& !refreash) {
+				&& !refresh) {
 			if (forumPageListInfos.size() > 0) {
 				mListView.setVisibility(View.VISIBLE);
 				forumAdapter.setCount(forumPageListInfos);
@@ -303,7 +303,7 @@ public class LynxforumLayout1ListFragment extends AppsRootFragment implements
 			onRefresh();
 			// The flag is cleared only after the reload has been requested, so a single broadcast
 			// causes a single reload.
-			refreash = false;
+			refresh = false;
 		}
 	}
 
@@ -737,7 +737,7 @@ public class LynxforumLayout1ListFragment extends AppsRootFragment implements
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals("LynxforumLayout1DetailFragment")) {
-				refreash = intent.getBooleanExtra("update", false);
+				refresh = intent.getBooleanExtra("update", false);
 			}
 		}
 	}
