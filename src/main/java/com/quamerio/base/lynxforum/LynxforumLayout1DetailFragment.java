@@ -409,7 +409,7 @@ public class LynxforumLayout1DetailFragment extends AppsRootFragment implements 
     /**
      * 创建收藏对象
      */
-    private ForumListDetail creatBean() {
+    private ForumListDetail createBean() {
         ForumListDetail orders = new ForumListDetail();
         if (!TextUtils.isEmpty(mForumListDetail.getId())) {
             orders.setId(mForumListDetail.getId());
@@ -594,7 +594,7 @@ public class LynxforumLayout1DetailFragment extends AppsRootFragment implements 
                 }
                 img_colect.setBackgroundResource(R.drawable.celect_uncheck);
             } else {
-                ForumListDetail orders = creatBean();
+                ForumListDetail orders = createBean();
                 int isInsert = 0;
                 try {
                     isInsert = ForumDetailCommentDao.create(orders);
