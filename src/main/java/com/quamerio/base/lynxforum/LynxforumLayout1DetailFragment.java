@@ -79,7 +79,7 @@ public class LynxforumLayout1DetailFragment extends AppsRootFragment implements 
     private RelativeLayout mChoiceView;
     private RelativeLayout navigationBarLayout;
     private PopupWindow pop;
-    private ImageView img_colect;
+    private ImageView img_collect;
     private ImageView img_icon;
     private String sectionId;
     private String id;
@@ -157,7 +157,7 @@ public class LynxforumLayout1DetailFragment extends AppsRootFragment implements 
         //Top BodyView
         headview = (LinearLayout) activity.getLayoutInflater().inflate(R.layout.fragment_base_lynxform_detail_top_view, null);
         member_img = (RoundImageView) headview.findViewById(R.id.lynxform_detail_img);
-        img_colect = (ImageView) headview.findViewById(R.id.lynxform_detail_colect);
+        img_collect = (ImageView) headview.findViewById(R.id.lynxform_detail_colect);
         img_icon = (ImageView) headview.findViewById(R.id.lynxform_detail_img_icon);
         tv_title = (TextView) headview.findViewById(R.id.lynxform_detail_tv_title);
         tv_member = (TextView) headview.findViewById(R.id.lynxform_detail_tv_member);
@@ -193,7 +193,7 @@ public class LynxforumLayout1DetailFragment extends AppsRootFragment implements 
         Button btn_sure = (Button) pop_linear.findViewById(R.id.btn_sure);
         btn_sure.setOnClickListener(this);
         btn_cancell.setOnClickListener(this);
-        img_colect.setOnClickListener(this);
+        img_collect.setOnClickListener(this);
 
 
         et_commnent_content.addTextChangedListener(new TextWatcher() {
@@ -221,7 +221,7 @@ public class LynxforumLayout1DetailFragment extends AppsRootFragment implements 
     /**
      * 初始化收藏帖子
      */
-    private boolean initColect() {
+    private boolean initCollect() {
         Map<String, Object> Value = new HashMap<String, Object>();
         Value.put("id", mForumListDetail.getId());
         List<ForumListDetail> templist = null;
@@ -231,10 +231,10 @@ public class LynxforumLayout1DetailFragment extends AppsRootFragment implements 
             e.printStackTrace();
         }
         if (templist != null && templist.size() > 0) {
-            img_colect.setBackgroundResource(R.drawable.celect_check);
+            img_collect.setBackgroundResource(R.drawable.celect_check);
             return true;
         } else {
-            img_colect.setBackgroundResource(R.drawable.celect_uncheck);
+            img_collect.setBackgroundResource(R.drawable.celect_uncheck);
             return false;
         }
 
@@ -325,7 +325,7 @@ public class LynxforumLayout1DetailFragment extends AppsRootFragment implements 
             if (mForumListDetail != null) {
                 showContent();
                 if (isAddReply) {
-                    if (initColect()) {
+                    if (initCollect()) {
                         Map<String, Object> Value = new HashMap<String, Object>();
                         Value.put("id", mForumListDetail.getId());
                         List<ForumListDetail> templist = null;
@@ -338,7 +338,7 @@ public class LynxforumLayout1DetailFragment extends AppsRootFragment implements 
                             try {
                                 ForumDetailCommentDao.deleteById(templist.get(0).getForumId());
                                 //  添加收藏
-                                addColect();
+                                addCollect();
                             } catch (SQLException e) {
                                 e.printStackTrace();
                             }
@@ -446,7 +446,7 @@ public class LynxforumLayout1DetailFragment extends AppsRootFragment implements 
     private void showContent() {
         AppsProjectInfo info = AppsProjectInfo.getInstance(mContext);
         //是否是收藏过的
-        initColect();
+        initCollect();
         if (!TextUtils.isEmpty(mForumListDetail.getPic1())) {
             PhotoUtils.imageload(mContext, img_icon, mForumListDetail.getPic1());
         }
@@ -540,7 +540,7 @@ public class LynxforumLayout1DetailFragment extends AppsRootFragment implements 
                 break;
             case R.id.lynxform_detail_colect:
                 if (MainTools.isLogin(mContext)) {
-                    addColect();
+                    addCollect();
                 } else {
                     MainTools.LoginMember(mContext);
                 }
@@ -569,7 +569,7 @@ public class LynxforumLayout1DetailFragment extends AppsRootFragment implements 
     /**
      * 收藏
      */
-    private void addColect() {
+    private void addCollect() {
         if (mForumListDetail != null && mForumListDetail.getId() != null) {
             Map<String, Object> Value = new HashMap<String, Object>();
             Value.put("id", mForumListDetail.getId());
@@ -592,7 +592,7 @@ public class LynxforumLayout1DetailFragment extends AppsRootFragment implements 
                 } else {
                     isAddReply = true;
                 }
-                img_colect.setBackgroundResource(R.drawable.celect_uncheck);
+                img_collect.setBackgroundResource(R.drawable.celect_uncheck);
             } else {
                 ForumListDetail orders = createBean();
                 int isInsert = 0;
@@ -608,7 +608,7 @@ public class LynxforumLayout1DetailFragment extends AppsRootFragment implements 
                     } else {
                         isAddReply = true;
                     }
-                    img_colect.setBackgroundResource(R.drawable.celect_check);
+                    img_collect.setBackgroundResource(R.drawable.celect_check);
                 } else {
                     if (!isAddReply) {
                         Toast.makeText(mContext, mContext.getResources().getString(R.string.micro_mall_collect_failure), Toast.LENGTH_SHORT).show();
