@@ -64,7 +64,7 @@ public class LynxforumLayout1DetailFragment extends AppsRootFragment implements 
     protected AppsLoadingDialog loginDialog;
     protected Context mContext;
     protected AppsEmptyView mAppsEmptyView;
-    private ImageView btn_comnet;
+    private ImageView btn_comment;
     private AppsRefreshListView listview;
     private ForumListDetail mForumListDetail;
     private LinearLayout headview;
@@ -166,7 +166,7 @@ public class LynxforumLayout1DetailFragment extends AppsRootFragment implements 
         tv_put_people = (TextView) headview.findViewById(R.id.lynxform_detail_tv_put_people);
 
         navigationBarLayout.addView(mChoiceView, lp);
-        btn_comnet = (ImageView) mChoiceView.findViewById(R.id.button);
+        btn_comment = (ImageView) mChoiceView.findViewById(R.id.button);
         listview = (AppsRefreshListView) view.findViewById(R.id.listView);
         listview.setPullLoadEnable(true);
         listview.setPullRefreshEnable(false);
@@ -183,7 +183,7 @@ public class LynxforumLayout1DetailFragment extends AppsRootFragment implements 
         pop.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         pop.setAnimationStyle(R.style.PopupAnimation);
         pop.update();
-        btn_comnet.setOnClickListener(this);
+        btn_comment.setOnClickListener(this);
 
         listview.setAdapter(adapter);
 

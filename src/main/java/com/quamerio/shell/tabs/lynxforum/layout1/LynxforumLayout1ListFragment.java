@@ -115,7 +115,7 @@ public class LynxforumLayout1ListFragment extends AppsRootFragment implements
 	AppsFragmentActivity activity;
 	ImageView addImage;
 	private ImageView PostButton;
-	Button btn_comnet, cancelBtn, sendBtn;
+	Button btn_comment, cancelBtn, sendBtn;
 	private ForumListInfos forumListInfos;
 	private ArrayList<ForumListItem> forumPageListInfos;
 	private AppsRefreshListView mListView;
