@@ -794,8 +794,8 @@ AppsLoadingDialog.AppsLoadingDialogListener,AppsHttpRequest.AppsHttpRequestListe
 	 */
 	public class CircleLayout1CommentAdapter extends
 			MyBaseAdapter<CommentVO> {
-		private AppsFitnessImageView PoepleImage;
-		private RoundImageView PoepleImage1;
+		private AppsFitnessImageView PeopleImage;
+		private RoundImageView PeopleImage1;
 		private AppsFitnessImageView MainBgImage1;//全屏的View
 		private RelativeLayout mRelativeLayoutSetting;
 		private TextView mLocalUser1;
@@ -846,9 +846,9 @@ AppsLoadingDialog.AppsLoadingDialogListener,AppsHttpRequest.AppsHttpRequestListe
 					MainBgImage1=(AppsFitnessImageView) convertView.findViewById(R.id.cicle_main_photo_bg_to18);
 
 					MainBgImage1.setOnClickListener(CircleLayout1Fragment.this);
-					PoepleImage = (AppsFitnessImageView) convertView
+					PeopleImage = (AppsFitnessImageView) convertView
 							.findViewById(R.id.cicle_main_people);
-					PoepleImage1=(RoundImageView)convertView.findViewById(R.id.cicle_main_people_to18);
+					PeopleImage1=(RoundImageView)convertView.findViewById(R.id.cicle_main_people_to18);
 					//18模板加载数据
 					init18Template(convertView);
 					// The header height is 7/16 of the screen width. For example, a 720 px wide
@@ -906,15 +906,15 @@ AppsLoadingDialog.AppsLoadingDialogListener,AppsHttpRequest.AppsHttpRequestListe
 						String newURL = imageURl.substring(0, imageURl
 								.lastIndexOf(".")) + msize
 								+ imageURl.substring(imageURl.lastIndexOf("."), imageURl.length());
-						PoepleImage.startLoadImage(newURL, position, true,
+						PeopleImage.startLoadImage(newURL, position, true,
 								new int[] { AppsPxUtil.dip2px(mContext, 57),
 										AppsPxUtil.dip2px(mContext, 57) });
 						
-						Glide.with(mContext).load(newURL).asBitmap().thumbnail(0.1f).placeholder(R.drawable.defuilt_img).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(PoepleImage1);
+						Glide.with(mContext).load(newURL).asBitmap().thumbnail(0.1f).placeholder(R.drawable.defuilt_img).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(PeopleImage1);
 					} else {
-						PoepleImage
+						PeopleImage
 								.setBackgroundResource(R.drawable.quan_head_portrait);
-						PoepleImage1.setBackgroundResource(R.drawable.quan_head_portrait);
+						PeopleImage1.setBackgroundResource(R.drawable.quan_head_portrait);
 					}
 					if (mHeadCircleMessage != null
 							&& mHeadCircleMessage.getmMemberVo() != null) {
@@ -925,8 +925,8 @@ AppsLoadingDialog.AppsLoadingDialogListener,AppsHttpRequest.AppsHttpRequestListe
 								.getSurname());
 					}
 					mRelativeLayoutSetting.setOnClickListener(CircleLayout1Fragment.this);
-					PoepleImage.setOnClickListener(CircleLayout1Fragment.this);
-					PoepleImage1.setOnClickListener(CircleLayout1Fragment.this);
+					PeopleImage.setOnClickListener(CircleLayout1Fragment.this);
+					PeopleImage1.setOnClickListener(CircleLayout1Fragment.this);
 
 
 			} else {

@@ -624,7 +624,7 @@ public class CircleLayout1ShowOtherUserFragment extends AppsNormalFragment
 		private AppsImageLoader imageLoader = new AppsImageLoader();
 		private RelativeLayout mRelativeLayoutSetting;
 		private AppsFitnessImageView MainBgImage;
-		private AppsFitnessImageView PoepleImage;
+		private AppsFitnessImageView PeopleImage;
 
 		HashMap<String, Object> lmapImage = new HashMap<String, Object>();
 
@@ -659,7 +659,7 @@ public class CircleLayout1ShowOtherUserFragment extends AppsNormalFragment
 
 				MainBgImage = (AppsFitnessImageView) convertView
 						.findViewById(R.id.cicle_main_photo_bg);
-				PoepleImage = (AppsFitnessImageView) convertView
+				PeopleImage = (AppsFitnessImageView) convertView
 						.findViewById(R.id.cicle_main_people);
 
 
@@ -713,13 +713,13 @@ public class CircleLayout1ShowOtherUserFragment extends AppsNormalFragment
 							+ msize
 							+ imageURl.substring(imageURl.lastIndexOf("."),
 									imageURl.length());
-					PoepleImage.startLoadImage(
+					PeopleImage.startLoadImage(
 							newURL,
 							position, true,
 							new int[] { AppsPxUtil.dip2px(mContext, 57),
 								AppsPxUtil.dip2px(mContext, 57) });
 				} else {
-					PoepleImage
+					PeopleImage
 							.setBackgroundResource(R.drawable.quan_head_portrait);
 				}
 				if (mHeadCircleMessage != null

@@ -108,7 +108,7 @@ public class CircleLayout1UserHomeFragment extends AppsNormalFragment implements
 	private String ServerUrL;
 	private String title;
 	private AppsFitnessImageView MainBgImage;
-	private AppsFitnessImageView PoepleImage;
+	private AppsFitnessImageView PeopleImage;
 	private AppsHttpRequest Commentrequest;
 	private AppsHttpRequest Userrequest;
 	AppsHttpRequest request;
@@ -789,7 +789,7 @@ public class CircleLayout1UserHomeFragment extends AppsNormalFragment implements
 						.findViewById(R.id.circle_mianOperation_localuser_textview);
 				MainBgImage = (AppsFitnessImageView) convertView
 						.findViewById(R.id.cicle_main_photo_bg);
-				PoepleImage = (AppsFitnessImageView) convertView
+				PeopleImage = (AppsFitnessImageView) convertView
 						.findViewById(R.id.cicle_main_people);
 				float size = 0.4375F;
 				CommentVO mHeadCircleMessage = listObject.get(position);
@@ -830,12 +830,12 @@ public class CircleLayout1UserHomeFragment extends AppsNormalFragment implements
 					String imageURl = mHeadCircleMessage.getmMemberVo().getHeadPortrait();
 					String newURL = imageURl.substring(0, imageURl.lastIndexOf(".")) + msize
 							+ imageURl.substring(imageURl.lastIndexOf("."), imageURl.length());
-					PoepleImage.startLoadImage(newURL, position, true, new int[] {
+					PeopleImage.startLoadImage(newURL, position, true, new int[] {
 							AppsPxUtil.dip2px(mContext, 57),
 							AppsPxUtil.dip2px(mContext, 57) });
 
 				} else
-					PoepleImage
+					PeopleImage
 							.setBackgroundResource(R.drawable.quan_head_portrait);
 				if (mHeadCircleMessage != null
 						&& mHeadCircleMessage.getmMemberVo() != null) {
@@ -843,7 +843,7 @@ public class CircleLayout1UserHomeFragment extends AppsNormalFragment implements
 							.getSurname());
 				}
 				mRelativeLayoutSetting.setOnClickListener(CircleLayout1UserHomeFragment.this);
-				PoepleImage.setOnClickListener(CircleLayout1UserHomeFragment.this);
+				PeopleImage.setOnClickListener(CircleLayout1UserHomeFragment.this);
 			} else {
 				ViewHolder holder = null;
 				// A null tag means the recycled view is the header layout, so a comment cell is
