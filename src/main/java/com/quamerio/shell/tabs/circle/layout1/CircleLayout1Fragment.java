@@ -966,13 +966,13 @@ AppsLoadingDialog.AppsLoadingDialogListener,AppsHttpRequest.AppsHttpRequestListe
 					holder.distansTextView = (TextView) convertView
 							.findViewById(R.id.comment_cell_distans);
 
-					holder.pulish_or_comment = (TextView) convertView
+					holder.publish_or_comment = (TextView) convertView
 							.findViewById(R.id.circle_comment_publish_operation);
 					if((Boolean) SharedPreferencesUtils.getDataToSp(CircleLayout1Fragment.this
 							.getActivity(), "iosOnekeyHidden",
 						false)&&"layout17".equals(AppsDataInfo.homePageLayout)) {
 							//评论到我的中不显示评论，评论标签
-						    holder.pulish_or_comment.setVisibility(View.GONE);
+						    holder.publish_or_comment.setVisibility(View.GONE);
 					}
 					holder.cityTextView = (TextView) convertView
 							.findViewById(R.id.comment_cell_city);
@@ -1010,11 +1010,11 @@ AppsLoadingDialog.AppsLoadingDialogListener,AppsHttpRequest.AppsHttpRequestListe
 				}
 				//判断是发表还是对别的楼层进行评论
 				if(TextUtils.isEmpty(mCircleMessage.getParentId())){
-					holder.pulish_or_comment.setText(mContext.getResources().getString(R.string.publish_issue));
+					holder.publish_or_comment.setText(mContext.getResources().getString(R.string.publish_issue));
 					holder.otherTextView.setVisibility(View.GONE);
 				} else{
 					holder.otherTextView.setVisibility(View.VISIBLE);
-					holder.pulish_or_comment.setText(mContext.getResources().getString(R.string.comment_issue));
+					holder.publish_or_comment.setText(mContext.getResources().getString(R.string.comment_issue));
 					holder.otherTextView.setText(mCircleMessage.getTitle());
 				}
 
@@ -1168,7 +1168,7 @@ AppsLoadingDialog.AppsLoadingDialogListener,AppsHttpRequest.AppsHttpRequestListe
 			TextView dataTextView;
 			TextView bodyTextView;
 			TextView distansTextView;
-			TextView pulish_or_comment;
+			TextView publish_or_comment;
 			TextView cityTextView;
 			TextView commentNumTextView;
 			TextView otherTextView;

@@ -748,11 +748,11 @@ public class CircleLayout1ShowOtherUserFragment extends AppsNormalFragment
 							.findViewById(R.id.comment_cell_data);
 					holder.distansTextView = (TextView) convertView
 							.findViewById(R.id.comment_cell_distans);
-					holder.pulish_or_comment = (TextView) convertView
+					holder.publish_or_comment = (TextView) convertView
 							.findViewById(R.id.circle_comment_publish_operation);
 					holder.cityTextView = (TextView) convertView
 							.findViewById(R.id.comment_cell_city);
-					holder.pulish_or_comment = (TextView) convertView
+					holder.publish_or_comment = (TextView) convertView
 							.findViewById(R.id.circle_comment_publish_operation);
 					holder.commentNumTextView = (TextView) convertView
 							.findViewById(R.id.comment_cell_comment_num);
@@ -760,11 +760,11 @@ public class CircleLayout1ShowOtherUserFragment extends AppsNormalFragment
 				}
 				final CommentVO mCircleMessage = listObject.get(position);
 				if(TextUtils.isEmpty(mCircleMessage.getParentId())){
-					holder.pulish_or_comment.setText(mContext.getResources().getString(R.string.publish_issue));
+					holder.publish_or_comment.setText(mContext.getResources().getString(R.string.publish_issue));
 					holder.otherTextView.setVisibility(View.GONE);
 					}else{
 						holder.otherTextView.setVisibility(View.VISIBLE);
-						holder.pulish_or_comment.setText(mContext.getResources().getString(R.string.comment_issue));
+						holder.publish_or_comment.setText(mContext.getResources().getString(R.string.comment_issue));
 						holder.otherTextView.setText(mCircleMessage.getTitle());
 					}
 				holder.mLocalUserTextView.setText(mCircleMessage
@@ -854,7 +854,7 @@ public class CircleLayout1ShowOtherUserFragment extends AppsNormalFragment
 			AppsFitnessImageView mAppsShowImageView;
 			TextView mLocalUserTextView;
 			TextView otherTextView;
-			TextView pulish_or_comment;
+			TextView publish_or_comment;
 			TextView distansTextView;
 			TextView commentNumTextView;
 			TextView dataTextView;

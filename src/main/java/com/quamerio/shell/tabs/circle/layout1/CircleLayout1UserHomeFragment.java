@@ -867,7 +867,7 @@ public class CircleLayout1UserHomeFragment extends AppsNormalFragment implements
 							.findViewById(R.id.comment_cell_data);
 					holder.distansTextView = (TextView) convertView
 							.findViewById(R.id.comment_cell_distans);
-					holder.pulish_or_comment = (TextView) convertView
+					holder.publish_or_comment = (TextView) convertView
 							.findViewById(R.id.circle_comment_publish_operation);
 
 					holder.cityTextView = (TextView) convertView
@@ -906,12 +906,12 @@ public class CircleLayout1UserHomeFragment extends AppsNormalFragment implements
 
 				}
 				if (TextUtils.isEmpty(mCircleMessage.getParentId())) {
-					holder.pulish_or_comment.setText(mContext.getResources()
+					holder.publish_or_comment.setText(mContext.getResources()
 							.getString(R.string.publish_issue));
 					holder.otherTextView.setVisibility(View.GONE);
 				} else {
 					holder.otherTextView.setVisibility(View.VISIBLE);
-					holder.pulish_or_comment.setText(mContext.getResources()
+					holder.publish_or_comment.setText(mContext.getResources()
 							.getString(R.string.comment_issue));
 					holder.otherTextView.setText(mCircleMessage.getTitle());
 				}
@@ -996,7 +996,7 @@ public class CircleLayout1UserHomeFragment extends AppsNormalFragment implements
 			AppsFitnessImageView mAppsShowImageView;
 			TextView dataTextView;
 			TextView distansTextView;
-			TextView pulish_or_comment;
+			TextView publish_or_comment;
 			TextView cityTextView;
 			TextView commentNumTextView;
 		}
