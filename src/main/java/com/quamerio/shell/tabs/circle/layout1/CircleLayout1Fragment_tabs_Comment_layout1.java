@@ -280,7 +280,7 @@ public class CircleLayout1Fragment_tabs_Comment_layout1 extends
 			break;
 
 		case R.id.but_send:
-			String boby = editComment.getText().toString();
+			String body = editComment.getText().toString();
 			AppsCommonUtil.hideKeyboard(mContext,
 					editComment.getWindowToken());
 			String emptyTip;
@@ -289,7 +289,7 @@ public class CircleLayout1Fragment_tabs_Comment_layout1 extends
 			} else {
 				emptyTip = resources.getString(R.string.comment_is_empty);
 			}
-			if (TextUtils.isEmpty(boby)) {
+			if (TextUtils.isEmpty(body)) {
 				Toast.makeText(mContext, emptyTip, Toast.LENGTH_SHORT).show();
 				return;
 			}
@@ -300,12 +300,12 @@ public class CircleLayout1Fragment_tabs_Comment_layout1 extends
 				TooLongTip = resources.getString(R.string.comment_is_too_long);
 			}
 			// stint (140) is the highest word count accepted for sending.
-			if (AppsCommonUtil.getWordCount(boby.toString()) > stint) {
+			if (AppsCommonUtil.getWordCount(body.toString()) > stint) {
 				Toast.makeText(mContext, TooLongTip, Toast.LENGTH_SHORT)
 						.show();
 				return;
 			}
-			postData(URLupload, boby, commentId);
+			postData(URLupload, body, commentId);
 			break;
 		}
 
