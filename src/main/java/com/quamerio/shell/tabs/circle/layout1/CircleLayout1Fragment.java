@@ -1188,9 +1188,9 @@ AppsLoadingDialog.AppsLoadingDialogListener,AppsHttpRequest.AppsHttpRequestListe
 				return;
 			}
 
-			MKGeocoderAddressComponent kk = result.addressComponents;
+			MKGeocoderAddressComponent addressComponent = result.addressComponents;
 			// MainTools.city is static and shared with every screen that reads it.
-			MainTools.city = kk.city;
+			MainTools.city = addressComponent.city;
 
 		}
 
