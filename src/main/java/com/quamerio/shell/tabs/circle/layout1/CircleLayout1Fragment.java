@@ -694,11 +694,11 @@ AppsLoadingDialog.AppsLoadingDialogListener,AppsHttpRequest.AppsHttpRequestListe
 					bundle.putBoolean("announce", true);
 					bundle.putString("title", fragmentInfo.getTitle());
 					bundle.putString("commentId", null);
-					CircleLayout1Fragment_tabs_Comment_layout1 mcCircleLayout1Fragment_tabs_Comment_layout1 = new CircleLayout1Fragment_tabs_Comment_layout1();
-					mcCircleLayout1Fragment_tabs_Comment_layout1.fragmentInfo.setCustomizeTabId(fragmentInfo.getCustomizeTabId());
-					mcCircleLayout1Fragment_tabs_Comment_layout1
+					CircleLayout1Fragment_tabs_Comment_layout1 mCircleLayout1Fragment_tabs_Comment_layout1 = new CircleLayout1Fragment_tabs_Comment_layout1();
+					mCircleLayout1Fragment_tabs_Comment_layout1.fragmentInfo.setCustomizeTabId(fragmentInfo.getCustomizeTabId());
+					mCircleLayout1Fragment_tabs_Comment_layout1
 							.setArguments(bundle);
-					pushNext(mcCircleLayout1Fragment_tabs_Comment_layout1, true);
+					pushNext(mCircleLayout1Fragment_tabs_Comment_layout1, true);
 				} else {
 					createDialog(mContext.getResources().getString(
 							R.string.issue_can_not_comment));

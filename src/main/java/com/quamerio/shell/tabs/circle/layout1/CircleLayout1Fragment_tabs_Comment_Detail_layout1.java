@@ -341,10 +341,10 @@ View.OnClickListener {
 				bundle.putBoolean("announce", false);
 				bundle.putString("title",	fragmentInfo.getTitle());
 				bundle.putString("commentId", commentId);
-				CircleLayout1Fragment_tabs_Comment_layout1 mcCircleLayout1Fragment_tabs_Comment_layout1 = new CircleLayout1Fragment_tabs_Comment_layout1();
-				mcCircleLayout1Fragment_tabs_Comment_layout1.fragmentInfo.setCustomizeTabId(fragmentInfo.getCustomizeTabId());
-				mcCircleLayout1Fragment_tabs_Comment_layout1.setArguments(bundle);
-				pushNext(mcCircleLayout1Fragment_tabs_Comment_layout1, true);
+				CircleLayout1Fragment_tabs_Comment_layout1 mCircleLayout1Fragment_tabs_Comment_layout1 = new CircleLayout1Fragment_tabs_Comment_layout1();
+				mCircleLayout1Fragment_tabs_Comment_layout1.fragmentInfo.setCustomizeTabId(fragmentInfo.getCustomizeTabId());
+				mCircleLayout1Fragment_tabs_Comment_layout1.setArguments(bundle);
+				pushNext(mCircleLayout1Fragment_tabs_Comment_layout1, true);
 			}else{
 				createDialog(mContext.getResources().getString(R.string.comment_can_not_comment));
 			}

@@ -571,13 +571,13 @@ public class CircleLayout1ShowOtherUserFragment extends AppsNormalFragment
 				bundle.putBoolean("announce", true);
 				bundle.putString("title", fragmentInfo.getTitle());
 				bundle.putString("commentId", null);
-				CircleLayout1Fragment_tabs_Comment_layout1 mcCircleLayout1Fragment_tabs_Comment_layout1 = new CircleLayout1Fragment_tabs_Comment_layout1();
-				mcCircleLayout1Fragment_tabs_Comment_layout1.fragmentInfo
+				CircleLayout1Fragment_tabs_Comment_layout1 mCircleLayout1Fragment_tabs_Comment_layout1 = new CircleLayout1Fragment_tabs_Comment_layout1();
+				mCircleLayout1Fragment_tabs_Comment_layout1.fragmentInfo
 						.setCustomizeTabId(fragmentInfo.getCustomizeTabId());
-				mcCircleLayout1Fragment_tabs_Comment_layout1
+				mCircleLayout1Fragment_tabs_Comment_layout1
 						.setArguments(bundle);
 				navigationFragment.pushNext(
-						mcCircleLayout1Fragment_tabs_Comment_layout1, true);
+						mCircleLayout1Fragment_tabs_Comment_layout1, true);
 			} else {
 				createDialog(mContext.getResources().getString(R.string.issue_can_not_comment));
 			}
