@@ -628,11 +628,11 @@ AppsLoadingDialog.AppsLoadingDialogListener,AppsHttpRequest.AppsHttpRequestListe
 		if (current == 1) {
 			AppsCommentList.clear();
 			mCircleLayout1CommentAdapter.notifyDataSetChanged();
-			CommentVO mTestCircleMessage = new CommentVO();
+			CommentVO placeholderMessage = new CommentVO();
 			if (mMemberVo != null) {
-				mTestCircleMessage.setmMemberVo(mMemberVo);
+				placeholderMessage.setmMemberVo(mMemberVo);
 			}
-			AppsCommentList.add(mTestCircleMessage);
+			AppsCommentList.add(placeholderMessage);
 			if (CircleMessageList.size() > 0) {
 				AppsCommentList.addAll(CircleMessageList);
 			}

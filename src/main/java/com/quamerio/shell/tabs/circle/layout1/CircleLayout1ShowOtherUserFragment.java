@@ -514,11 +514,11 @@ public class CircleLayout1ShowOtherUserFragment extends AppsNormalFragment
 		if (current == 1) {
 			AppsCommentList.clear();
 			mCircleLayout1CommentOtherUserAdapter.notifyDataSetChanged();
-			CommentVO mTestCircleMessage=new CommentVO();
+			CommentVO placeholderMessage=new CommentVO();
 			if(mMemberVo!=null){
-				mTestCircleMessage.setmMemberVo(mMemberVo);
+				placeholderMessage.setmMemberVo(mMemberVo);
 			} 
-			AppsCommentList.add(mTestCircleMessage);
+			AppsCommentList.add(placeholderMessage);
 			if (CircleMessageList.size() > 0)
 				AppsCommentList.addAll(CircleMessageList); 
 		} else {

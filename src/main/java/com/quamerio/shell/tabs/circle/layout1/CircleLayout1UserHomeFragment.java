@@ -711,11 +711,11 @@ public class CircleLayout1UserHomeFragment extends AppsNormalFragment implements
 		if (current == 1) {
 			mypopularCommentList.clear();
 			mAdapter.notifyDataSetChanged();
-			CommentVO mTestCircleMessage = new CommentVO();
+			CommentVO placeholderMessage = new CommentVO();
 			if (mMemberVo != null) {
-				mTestCircleMessage.setmMemberVo(mMemberVo);
+				placeholderMessage.setmMemberVo(mMemberVo);
 			}
-			mypopularCommentList.add(mTestCircleMessage);
+			mypopularCommentList.add(placeholderMessage);
 			if (CircleMessageList.size() > 0) {
 				mypopularCommentList.addAll(CircleMessageList);
 			}
