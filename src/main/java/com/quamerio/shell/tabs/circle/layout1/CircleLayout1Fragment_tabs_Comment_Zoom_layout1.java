@@ -166,8 +166,7 @@ public class CircleLayout1Fragment_tabs_Comment_Zoom_layout1 extends
     					if (response.getStatusLine().getStatusCode() == 200) {
     						HttpEntity entity = response.getEntity();
     						InputStream is = entity.getContent();
-    						Bitmap image = BitmapFactory.decodeStream(is,null,options);
-    						return image;
+    						return BitmapFactory.decodeStream(is,null,options);
     					}
     				}
     				
