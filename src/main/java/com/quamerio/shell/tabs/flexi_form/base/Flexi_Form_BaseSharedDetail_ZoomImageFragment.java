@@ -170,8 +170,7 @@ public class LoadImageAsyn extends AsyncTask<String, Void, Bitmap> {
 					HttpEntity entity = res.getEntity();
 					InputStream is = entity.getContent();
 				    // The downloaded stream is decoded but not written to MROOT_DIR.
-				    Bitmap bitmap = BitmapFactory.decodeStream(is, null, options);
-					return bitmap;
+				    return BitmapFactory.decodeStream(is, null, options);
 				}
 				}
 			} catch (Exception e) {
