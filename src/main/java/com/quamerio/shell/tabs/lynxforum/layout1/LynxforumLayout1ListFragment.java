@@ -638,8 +638,7 @@ public class LynxforumLayout1ListFragment extends AppsRootFragment implements
 						AppsLog.e("imagePath", myRenametempath + " |");
 					}
 				}
-				boolean isUpSuccess = postPhotofile(Save.upImagePath);
-				result = isUpSuccess;
+				result = postPhotofile(Save.upImagePath);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
