@@ -514,7 +514,7 @@ public class Enquiry_Appointment_FormLayout1Fragment extends AppsRootFragment
 				alertDialog.show();
 			} else {
 				// Reached only after every check above has passed.
-				sumbitData();
+				submitData();
 			}
 			break;
 
@@ -528,7 +528,7 @@ public class Enquiry_Appointment_FormLayout1Fragment extends AppsRootFragment
 	 * Reads the fields again at submit time; only email is trimmed, and the other values are sent
 	 * exactly as typed.
 	 */
-	public void sumbitData() {
+	public void submitData() {
 		name = eTitleName.getText().toString();
 		phone = ePhone.getText().toString();
 		email = eEmail.getText().toString().trim();

@@ -828,7 +828,7 @@ public class LynxforumLayout1ListFragment extends AppsRootFragment implements
 			posttingContentEdit.setText("");
 			break;
 		case R.id.send:
-			sumbitData(); // 提交
+			submitData(); // 提交
 			break;
 		default:
 			break;
@@ -842,7 +842,7 @@ public class LynxforumLayout1ListFragment extends AppsRootFragment implements
 
 	// Validates the input, then either uploads the image first or posts directly. Spaces and
 	// newlines in the content are sent as HTML entities and tags.
-	public void sumbitData() {
+	public void submitData() {
 		titleTxt = posttingTitleEdit.getText().toString().trim(); // 主题
 		contentTxt = posttingContentEdit.getText().toString();
 		contentTxt = contentTxt.replace(" ", "&nbsp;").replace("\n", "<br>");

@@ -295,7 +295,7 @@ public class User_FeedbackLayout1Fragment extends AppsRootFragment implements
 				return;
 				
 			}
-			sumbitData();
+			submitData();
 			
 			break;
 		case R.id.user_feedback_take_photo:
@@ -511,7 +511,7 @@ public class User_FeedbackLayout1Fragment extends AppsRootFragment implements
 	 * The title and description are captured in fields here. The upload task reads them after it
 	 * finishes, so later edits to the inputs are not sent.
 	 */
-	public void sumbitData() {
+	public void submitData() {
 		title = mEnquiryShowTitle.getText().toString();
 		ShortDescription = mEnquiryShortDescriptionShow.getText().toString();
 		// When an image is selected, it is uploaded first, and postData runs from onPostExecute
