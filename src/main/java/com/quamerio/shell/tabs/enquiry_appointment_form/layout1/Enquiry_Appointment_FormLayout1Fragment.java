@@ -71,7 +71,7 @@ public class Enquiry_Appointment_FormLayout1Fragment extends AppsRootFragment
 
 	private EditText eBriefDescription;
 
-	private Button eUser_feedback_mysumbit;
+	private Button eSubmit;
 
 	protected AppsLoadingDialog loginDialog;
 
@@ -139,7 +139,7 @@ public class Enquiry_Appointment_FormLayout1Fragment extends AppsRootFragment
 				.findViewById(R.id.enquiry_apponintment_form_date);
 		eBriefDescription = (EditText) view
 				.findViewById(R.id.enquiry_apponintment_form_briefDescription);
-		eUser_feedback_mysumbit = (Button) view
+		eSubmit = (Button) view
 				.findViewById(R.id.enquiry_apponintment_form_mysumbit);
 
 		// The asset path depends on the current home page skin, so each skin supplies its own
@@ -159,8 +159,8 @@ public class Enquiry_Appointment_FormLayout1Fragment extends AppsRootFragment
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		eUser_feedback_mysumbit.setBackgroundDrawable(new BitmapDrawable(bitmap));
-		eUser_feedback_mysumbit.setOnClickListener(this);
+		eSubmit.setBackgroundDrawable(new BitmapDrawable(bitmap));
+		eSubmit.setOnClickListener(this);
 		// Created once and reused for every submit; this fragment is its cancel listener.
 		loginDialog = new AppsLoadingDialog(mContext, R.style.LoadingDialog,
 				this);
