@@ -610,17 +610,17 @@ public class Enquiry_Appointment_FormLayout1Fragment extends AppsRootFragment
 				monthOfYearStr = month + "";
 			}
 
-			String monthOfdayStr;
+			String dayOfMonthStr;
 			if (dayOfMonth < 10) {
-				StringBuffer monthOfdaybuff = new StringBuffer();
-				monthOfdaybuff.append("0");
-				monthOfdaybuff.append(dayOfMonth);
-				monthOfdayStr = monthOfdaybuff.toString();
+				StringBuffer dayOfMonthBuff = new StringBuffer();
+				dayOfMonthBuff.append("0");
+				dayOfMonthBuff.append(dayOfMonth);
+				dayOfMonthStr = dayOfMonthBuff.toString();
 			} else {
-				monthOfdayStr = dayOfMonth + "";
+				dayOfMonthStr = dayOfMonth + "";
 			}
 
-			eDate.setText(year + "-" + monthOfYearStr + "-" + monthOfdayStr);
+			eDate.setText(year + "-" + monthOfYearStr + "-" + dayOfMonthStr);
 
 			// Closes the dialog after the field is filled.
 			mDatePickerDialog.cancel();

@@ -142,7 +142,7 @@ public class AppsFlexiFormDateView extends AppsFlexiFormBaseView implements View
 		@Override
 		public void onDateSet(DatePicker view, int year, int monthOfYear,
 				int dayOfMonth) {
-			StringBuffer monthOfdaybuff = null;
+			StringBuffer dayOfMonthBuff = null;
 			String month;
 			String day;
 			// Pads month and day to two digits; Calendar months are 0-based, hence +1. For
@@ -156,9 +156,9 @@ public class AppsFlexiFormDateView extends AppsFlexiFormBaseView implements View
 			}
 
 			if (dayOfMonth < 10) {
-				monthOfdaybuff = new StringBuffer();
-				monthOfdaybuff.append("0").append(dayOfMonth);
-				day = monthOfdaybuff.toString();
+				dayOfMonthBuff = new StringBuffer();
+				dayOfMonthBuff.append("0").append(dayOfMonth);
+				day = dayOfMonthBuff.toString();
 			} else {
 				day = dayOfMonth + "";
 			}
