@@ -89,7 +89,7 @@ public class User_FeedbackLayout1Fragment extends AppsRootFragment implements
 	private ImageView mShowImage;
 	private TextView mUpload, mTakePhoto;
 	private EditText mEnquiryShowTitle, mEnquiryShortDescriptionShow;
-	private Button mEnquirySumbit;
+	private Button mEnquirySubmit;
 
 	/**
 	 * 刷新页面
@@ -145,12 +145,12 @@ public class User_FeedbackLayout1Fragment extends AppsRootFragment implements
 		mEnquiryShowTitle = (EditText) view.findViewById(R.id.user_feedback_show_title);
 		mEnquiryShortDescriptionShow = (EditText) view.findViewById(R.id.user_feedback_short_description_show);
 
-		mEnquirySumbit = (Button) view.findViewById(R.id.user_feedback_mysumbit);
+		mEnquirySubmit = (Button) view.findViewById(R.id.user_feedback_mysumbit);
 
 
 		mTakePhoto.setOnClickListener(this);
 		mUpload.setOnClickListener(this);
-		mEnquirySumbit.setOnClickListener(this);
+		mEnquirySubmit.setOnClickListener(this);
 
 		loginDialog = new AppsLoadingDialog(mContext, R.style.LoadingDialog,
 				this);
@@ -262,27 +262,27 @@ public class User_FeedbackLayout1Fragment extends AppsRootFragment implements
 		case R.id.user_feedback_mysumbit:
 			// The button stays disabled until a validation failure, a failed upload or an HTTP
 			// callback re-enables it. This stops a double submit while a request is in flight.
-			mEnquirySumbit.setEnabled(false);
+			mEnquirySubmit.setEnabled(false);
 			AppsCommonUtil.hideKeyboard(mContext, mEnquiryShowTitle.getWindowToken());
 			AppsCommonUtil.hideKeyboard(mContext, mEnquiryShortDescriptionShow.getWindowToken());
 			if (TextUtils.isEmpty(mEnquiryShowTitle.getText().toString())) {
 				createDialog(getResources().getString(R.string.title_can_not_be_empty));
 
-				mEnquirySumbit.setEnabled(true);
+				mEnquirySubmit.setEnabled(true);
 				return;
 			}
 			// The title limit here is 20 by getWordCount, the same count used by the title
 			// watcher.
 			if(AppsCommonUtil.getWordCount( mEnquiryShowTitle.getText().toString()) > 20){
 				createDialog( mContext.getResources().getString(R.string.title_can_not_exceed_40_characters));
-				mEnquirySumbit.setEnabled(true);
+				mEnquirySubmit.setEnabled(true);
 				return;
 			}
 			if (TextUtils.isEmpty(mEnquiryShortDescriptionShow.getText().toString())) {
 
 				createDialog( mContext.getResources().getString(R.string.quick_can_not_be_empty));
 
-				mEnquirySumbit.setEnabled(true);
+				mEnquirySubmit.setEnabled(true);
 				return;
 			}
 			// The description is limited to 100 by getWordCount here, while its watcher trims at
@@ -291,7 +291,7 @@ public class User_FeedbackLayout1Fragment extends AppsRootFragment implements
 				
 				createDialog( mContext.getResources().getString(R.string.description_can_not_exceed_200_characters));
 
-				mEnquirySumbit.setEnabled(true);
+				mEnquirySubmit.setEnabled(true);
 				return;
 				
 			}
@@ -871,7 +871,7 @@ public class User_FeedbackLayout1Fragment extends AppsRootFragment implements
 
 								}
 							});
-					mEnquirySumbit.setEnabled(true);
+					mEnquirySubmit.setEnabled(true);
 
 				}
 			}
@@ -906,7 +906,7 @@ public class User_FeedbackLayout1Fragment extends AppsRootFragment implements
 	public void httpRequestDidFail(AppsHttpRequest request, String action) {
 		// A network failure re-enables submit and closes the loading dialog. It does not clear the
 		// selected image or URLupload.
-		mEnquirySumbit.setEnabled(true);
+		mEnquirySubmit.setEnabled(true);
 		onCancelLoadingDialog();
 		final AppsDialogView appsDialogView = new AppsDialogView(mContext,
 				1);
@@ -1007,7 +1007,7 @@ public class User_FeedbackLayout1Fragment extends AppsRootFragment implements
 			Save.photoPhoto = null;
 			Save.upImagePath = null;
 			URLupload = null;
-			mEnquirySumbit.setEnabled(true);
+			mEnquirySubmit.setEnabled(true);
 		} else {
 			final AppsDialogView appsDialogView = new AppsDialogView(
 					mContext, 1);
@@ -1036,7 +1036,7 @@ public class User_FeedbackLayout1Fragment extends AppsRootFragment implements
 
 						}
 					});
-			mEnquirySumbit.setEnabled(true);
+			mEnquirySubmit.setEnabled(true);
 		}
 
 	}
