@@ -715,14 +715,14 @@ public class User_FeedbackLayout1Fragment extends AppsRootFragment implements
 
 				// This uses the same encoding as the gallery pick: the tag times 10, plus
 				// PHOTOHRAPH in the last digit.
-				int TempcodePOTOHRAPH = Integer.parseInt(getUniqueTag()) * 10
+				int photoRequestCode = Integer.parseInt(getUniqueTag()) * 10
 						+ PHOTOHRAPH;
 
 				if (mContext.getParent() == null) {
-					mContext.startActivityForResult(intent, TempcodePOTOHRAPH);
+					mContext.startActivityForResult(intent, photoRequestCode);
 				} else {
 					mContext.getParent().startActivityForResult(intent,
-							TempcodePOTOHRAPH);
+							photoRequestCode);
 				}
 
 			} catch (Exception e) {
