@@ -374,10 +374,10 @@ public class User_FeedbackLayout1Fragment extends AppsRootFragment implements
 					// later passes 5 or 1 for the same call.
 					int maxLenth = 10;
 					mShowBitmap = AppsPhotoUtils.readPictureFroSDK(Save.photoPhoto,maxLenth);
-					SoftReference<Bitmap> abcSoftRef = new SoftReference<Bitmap>(
+					SoftReference<Bitmap> bitmapRef = new SoftReference<Bitmap>(
 							mShowBitmap);
 					mShowImage.setBackgroundDrawable(new BitmapDrawable(
-							abcSoftRef.get()));
+							bitmapRef.get()));
 				}
 			}
 			if (requestCode == PHOTOGET) {// pic File
@@ -453,10 +453,10 @@ public class User_FeedbackLayout1Fragment extends AppsRootFragment implements
 				int maxLenth = 10;
 				mShowBitmap = AppsPhotoUtils.readPictureFroSDK(
 						Save.photoPhoto, maxLenth);
-				SoftReference<Bitmap> abcSoftRef = new SoftReference<Bitmap>(
+				SoftReference<Bitmap> bitmapRef = new SoftReference<Bitmap>(
 						mShowBitmap);
 				mShowImage.setBackgroundDrawable(new BitmapDrawable(
-						abcSoftRef.get()));
+						bitmapRef.get()));
 
 			}
 
@@ -890,10 +890,10 @@ public class User_FeedbackLayout1Fragment extends AppsRootFragment implements
 				if (!TextUtils.isEmpty(myTempPath)) {
 					Save.upImagePath = myTempPath;
 
-					SoftReference<Bitmap> abcSoftRef = new SoftReference<Bitmap>(
+					SoftReference<Bitmap> bitmapRef = new SoftReference<Bitmap>(
 							mShowBitmap);
 					mShowImage.setBackgroundDrawable(new BitmapDrawable(
-							abcSoftRef.get()));
+							bitmapRef.get()));
 
 				}
 				break;
