@@ -203,7 +203,7 @@ public class Flexi_FormLayout1Fragment extends AppsRootFragment implements AppsL
 			@Override     
 			public boolean onPreDraw() {  
 				if(isScrooto){ 
-					AdjustSumbitBtPosition(layouttype);
+					AdjustSubmitBtPosition(layouttype);
 					isScrooto=false;
 				} 
 				return true;      
@@ -212,7 +212,7 @@ public class Flexi_FormLayout1Fragment extends AppsRootFragment implements AppsL
 		super.onResume();
 	}
 	//here  you can decide  which  layout to use
-	public void AdjustSumbitBtPosition(int layout) {
+	public void AdjustSubmitBtPosition(int layout) {
 		
 	}
 	//see if comefrom list can directly go to doing list
@@ -267,7 +267,7 @@ public class Flexi_FormLayout1Fragment extends AppsRootFragment implements AppsL
 		mSubmitBt.setOnClickListener(this);
 		String submitBackgroundPath;
 		submitBackgroundPath="assets/projectinfo/www/css/skin-"+AppsDataInfo.getInstance(mContext).getHomePageSkin()+"/images/form-btn-bg-02.png";
-	    AdjustSumbitBtPosition(layouttype);
+	    AdjustSubmitBtPosition(layouttype);
 		// Cached detail is drawn first so the form shows at once; initDataView still fetches from
 		// the server.
 		mFlexiFormList = AppsCacheManager.defaultManager().ReadFlexiFormInfoDetailfromDetailCache(mContext,mUrl,fragmentInfo.getCustomizeTabId());

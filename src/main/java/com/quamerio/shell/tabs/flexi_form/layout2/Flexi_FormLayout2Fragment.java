@@ -156,7 +156,7 @@ public class Flexi_FormLayout2Fragment extends AppsRootFragment implements AppsL
 		{
 			public boolean onPreDraw() {
 				if(isScrooto){
-					AdjustSumbitBtPosition(layouttype);
+					AdjustSubmitBtPosition(layouttype);
 					isScrooto = false;
 				}
 				return true;
@@ -192,7 +192,7 @@ public class Flexi_FormLayout2Fragment extends AppsRootFragment implements AppsL
 			e.printStackTrace();
 		}
 		mSubmitBt.setBackgroundDrawable(new BitmapDrawable(submitBgBitmap));
-		AdjustSumbitBtPosition(1);
+		AdjustSubmitBtPosition(1);
 		// The cached form is drawn immediately. initDataView still fetches the latest definition
 		// and updates the cache.
 		mFlexiFormList = AppsCacheManager.defaultManager().ReadFlexiFormInfoDetailfromDetailCache(mContext, mUrl, fragmentInfo.getCustomizeTabId());
@@ -213,7 +213,7 @@ public class Flexi_FormLayout2Fragment extends AppsRootFragment implements AppsL
 		initDataView();
 		return view;
 	}
-	public void AdjustSumbitBtPosition(int layout){
+	public void AdjustSubmitBtPosition(int layout){
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mSubmitBt.getLayoutParams();
 		if(layout == 1){
 			params.leftMargin = mLinearLayoutBT.getWidth();
