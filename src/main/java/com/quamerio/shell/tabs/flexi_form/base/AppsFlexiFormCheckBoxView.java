@@ -97,7 +97,7 @@ public class AppsFlexiFormCheckBoxView extends AppsFlexiFormBaseView {
 	 */
 	public void AddCheckBoxViews(){
 		if(!TextUtils.isEmpty(mFlexiForm.getInputValue())){
-			String[] values = ConvertToArryList(mFlexiForm.getInputValue());
+			String[] values = ConvertToArray(mFlexiForm.getInputValue());
 			if(values == null || values.length <= 0)return;
 			// One or two options take the single-row branch below.
 			if(values.length > 2 ){
@@ -147,7 +147,7 @@ public class AppsFlexiFormCheckBoxView extends AppsFlexiFormBaseView {
 	public void SetSaveInputValue(String value){
 		       
 		if(!TextUtils.isEmpty(value)){
-				String[] mSaveValues = ConvertToArryList(value);
+				String[] mSaveValues = ConvertToArray(value);
 					if(mSaveValues.length >0){
 						for (int i = 0; i < mSaveValues.length; i++) {
 							if(AppsCheckBoxViewList != null && AppsCheckBoxViewList.size() > 0){
@@ -214,7 +214,7 @@ public class AppsFlexiFormCheckBoxView extends AppsFlexiFormBaseView {
 	/**
 	 * Returns null for empty input; a string without "_" becomes a one-element array.
 	 */
-	public String[] ConvertToArryList(String value){
+	public String[] ConvertToArray(String value){
 		String[] values = null;
 		if(!TextUtils.isEmpty(value)){
 			if(value.contains("_")){

@@ -140,7 +140,7 @@ public class AppsFlexiFormRadioView extends AppsFlexiFormBaseView implements
      */
     public void AddRadioView() {
         if (!TextUtils.isEmpty(mFlexiForm.getInputValue())) {
-            values = ConvertToArryList(mFlexiForm.getInputValue());
+            values = ConvertToArray(mFlexiForm.getInputValue());
 
             if (values != null && values.length > 0) {
                 if (values.length > 3) {
@@ -210,7 +210,7 @@ public class AppsFlexiFormRadioView extends AppsFlexiFormBaseView implements
      * String.split drops trailing empty strings, so "a_b_" gives 2 items, while "a__b" keeps an
      * empty middle item. Null or empty input returns null.
      */
-    public String[] ConvertToArryList(String value) {
+    public String[] ConvertToArray(String value) {
         String[] values = null;
         if (!TextUtils.isEmpty(value)) {
             if (value.contains("_")) {
