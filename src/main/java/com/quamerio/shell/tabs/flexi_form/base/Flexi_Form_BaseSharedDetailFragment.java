@@ -243,10 +243,10 @@ public class Flexi_Form_BaseSharedDetailFragment extends AppsRootFragment
 		//显示Reponse部分:
 		if (mResponseMessages!=null&&mResponseMessages.size()>0) {
 			for (int i = 0; i < mResponseMessages.size(); i++) {
-				AppsFlexiFormDetailTextViewSuggest AppsFlexiFormDetailTextViewSuggest1=new AppsFlexiFormDetailTextViewSuggest(mContext);
+				AppsFlexiFormDetailTextViewSuggest mAppsFlexiFormDetailTextViewSuggest=new AppsFlexiFormDetailTextViewSuggest(mContext);
 				 NotificationMessage mNotificationMessage=mResponseMessages.get(i);
-				 AppsFlexiFormDetailTextViewSuggest1.SetContentTitle( mNotificationMessage.getBody(), mNotificationMessage. getReceivedDate());
-				 mLinearLayoutResponse.addView(AppsFlexiFormDetailTextViewSuggest1,params);
+				 mAppsFlexiFormDetailTextViewSuggest.SetContentTitle( mNotificationMessage.getBody(), mNotificationMessage. getReceivedDate());
+				 mLinearLayoutResponse.addView(mAppsFlexiFormDetailTextViewSuggest,params);
 			}
 		}
 	}
