@@ -219,18 +219,18 @@ public class Roulette_LotteryLayout2Fragment extends AppsRootFragment implements
 		Bitmap mBitmap = BitmapFactory.decodeResource(mContext.getResources(),R.drawable.draw_wave_bg);
 		// Each wave tile is drawn at half the bitmap size.
 		int width= mBitmap.getWidth()/2;
-		int Height = mBitmap.getHeight()/2;
+		int tileHeight = mBitmap.getHeight()/2;
 		LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(width,
-				Height);
-		int ImageCount;
+				tileHeight);
+		int imageCount;
 		// The tile count is the screen width divided by the tile width, rounded up, so the strip
 		// covers the full width. For example, 720 / 100 gives 8 tiles.
 		if (AppsFragmentContainerActivity.screenWidth%(width)==0) {
-			ImageCount = AppsFragmentContainerActivity.screenWidth/width;
+			imageCount = AppsFragmentContainerActivity.screenWidth/width;
 		}else{
-		ImageCount = AppsFragmentContainerActivity.screenWidth/width+1;
+		imageCount = AppsFragmentContainerActivity.screenWidth/width+1;
 		}
-		for (int i = 0; i < ImageCount; i++) {
+		for (int i = 0; i < imageCount; i++) {
 			ImageView mImage = new ImageView(mContext);
 			mImage.setBackgroundResource(R.drawable.draw_wave_bg);
 			mLinearLayout.addView(mImage, params1);
