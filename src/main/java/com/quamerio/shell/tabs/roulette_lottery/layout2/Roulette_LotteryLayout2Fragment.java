@@ -559,10 +559,10 @@ public class Roulette_LotteryLayout2Fragment extends AppsRootFragment implements
 					mRouletteLotteryInfor.getPic1(),
 					0, true, imageMap);
 		} else {
-			String defaultbgBitmap = "assets/projectinfo/www/css/draw_scratch_top_pic.png";
+			String defaultBgPath = "assets/projectinfo/www/css/draw_scratch_top_pic.png";
 			try {
 				defaultBitmap = AppsImageFactory.getInstance().getBitmapFromAssets(
-						mContext, defaultbgBitmap);
+						mContext, defaultBgPath);
 			} catch (IOException e) {
 				
 				e.printStackTrace();
