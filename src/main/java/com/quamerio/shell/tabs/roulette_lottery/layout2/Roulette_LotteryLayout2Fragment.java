@@ -393,7 +393,7 @@ public class Roulette_LotteryLayout2Fragment extends AppsRootFragment implements
 							String name = mDrawActivity.getName();
 							// The prize name is padded before it goes under the scratch layer, so
 							// short names take more width.
-							name =isaddBlank(name);
+							name =addBlank(name);
 							AppsCommonUtil.getWordCount(name);
 					    	mTextView.setText(name);
 							mEraseView.setmTextView(mTextView);
@@ -524,7 +524,7 @@ public class Roulette_LotteryLayout2Fragment extends AppsRootFragment implements
 		}
 	}
 	//为字添加空格
-	public String isaddBlank(String name) {
+	public String addBlank(String name) {
 		if (!TextUtils.isEmpty(name)) {
 			int size =  AppsCommonUtil.getWordCount(name);
 	         if (size>=4) {
@@ -535,9 +535,9 @@ public class Roulette_LotteryLayout2Fragment extends AppsRootFragment implements
 				for (int i = 0; i < len; i++) {
 					sb.append(" ");
 				}
-				String blankb  = sb.toString();
-	             name  = name + blankb;
-	             name  = name + blankb;
+				String blanks  = sb.toString();
+	             name  = name + blanks;
+	             name  = name + blanks;
 	             
               
 	     
