@@ -229,7 +229,7 @@ public class AppsFlexiFormCameraView extends AppsFlexiFormBaseView implements
 			}
 			// Encodes the tag and the action, so tag 3 gives 32 for the gallery and 31 for the
 			// camera. The result handler can split them again with /10 and %10.
-			int requestCode = Integer.parseInt(uniqueTag) * 10 + 2;
+			int requestCode = Integer.parseInt(uniqueTag) * 10 + PHOTOGET;
 			// Inside a parent Activity the result goes to the parent, so the request is started
 			// from there. The position is stored first in both cases so the result can be routed
 			// back to this view.
@@ -266,7 +266,7 @@ public class AppsFlexiFormCameraView extends AppsFlexiFormBaseView implements
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, u);
 				// The tag times 10 plus 1 marks a camera request, the counterpart of plus 2 for
 				// the gallery.
-				int requestCode = Integer.parseInt(uniqueTag) * 10 + 1;
+				int requestCode = Integer.parseInt(uniqueTag) * 10 + PHOTOHRAPH;
 				if (aciActivity.getParent() == null) {
 					Save.CameraViewPosition = this.viewAtPosition;
 					aciActivity
