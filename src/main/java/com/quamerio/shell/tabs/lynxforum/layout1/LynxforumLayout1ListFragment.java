@@ -105,8 +105,7 @@ public class LynxforumLayout1ListFragment extends AppsRootFragment implements
 	// onActivityResult returns early when resultCode equals this value, which matches the
 	// platform's cancelled result code of 0.
 	public static final int NONE = 0;
-	// Low digit for the album picker request; the picker builds uniqueTag * 10 + 2 with a literal
-	// 2, so the two must stay equal.
+	// Low digit for the album picker request; the picker builds uniqueTag * 10 + PHOTOGET.
 	public static final int PHOTOGET = 2;
 	private final String tempPath = "xinpu_temp.jpg";
 	String URLupload = null;
@@ -795,7 +794,7 @@ public class LynxforumLayout1ListFragment extends AppsRootFragment implements
 												IMAGE_UNSPECIFIED);
 							}
 							int requestCode = Integer
-									.parseInt(getUniqueTag()) * 10 + 2;
+									.parseInt(getUniqueTag()) * 10 + PHOTOGET;
 							// When the activity is hosted inside a parent, the parent starts the
 							// picker so that it receives the result.
 							if (getActivity().getParent() == null) {
