@@ -160,7 +160,7 @@ public class About_MerchantLayout1Fragment extends AppsRootFragment implements A
 			// resolve against.
 			webView.loadDataWithBaseURL(null, companyInfors.getDetailDescription(), "text/html", "utf-8", null);
 			if(companyInfors!=null&&companyInfors.getPicArry() != null && companyInfors.getPicArry().size() > 0){
-				mImageViewIcon.startReSizeLoadImage((String)companyInfors.getPicArry().get(0), 0,true,imageMap);
+				mImageViewIcon.startReSizeLoadImage(companyInfors.getPicArry().get(0), 0,true,imageMap);
 			}
 		}
 	}
@@ -190,7 +190,7 @@ public class About_MerchantLayout1Fragment extends AppsRootFragment implements A
 				// miss goes to the outer else, which always shows "no network".
 				if(companyInfors!=null){
 					if(companyInfors.getPicArry() != null && companyInfors.getPicArry().size() > 0){
-						mImageViewIcon.startReSizeLoadImage((String)companyInfors.getPicArry().get(0), 0,true,imageMap);
+						mImageViewIcon.startReSizeLoadImage(companyInfors.getPicArry().get(0), 0,true,imageMap);
 					}
 					mLinearLayoutContent.setVisibility(View.VISIBLE);
 					mAppsEmptyView.setVisibility(View.GONE);

@@ -235,7 +235,7 @@ public class About_MerchantLayout2Fragment extends AppsRootFragment implements
 			// The description is rendered as HTML with no base URL.
 			webView.loadDataWithBaseURL(null, companyInfors.getDetailDescription(), "text/html", "utf-8", null);
 			if(companyInfors!=null&&companyInfors.getPicArry() != null && companyInfors.getPicArry().size() > 0){
-				mImageViewIcon.startReSizeLoadImage((String) companyInfors.getPicArry().get(0), 0, true,imageMap);
+				mImageViewIcon.startReSizeLoadImage(companyInfors.getPicArry().get(0), 0, true,imageMap);
 			}
 		}
 	}
@@ -258,7 +258,7 @@ public class About_MerchantLayout2Fragment extends AppsRootFragment implements
 			}
 			if (companyInfors != null) {
 				if (companyInfors.getPicArry() != null&& companyInfors.getPicArry().size() > 0) {
-					mImageViewIcon.startReSizeLoadImage((String) companyInfors.getPicArry().get(0),0, true,imageMap);
+					mImageViewIcon.startReSizeLoadImage(companyInfors.getPicArry().get(0),0, true,imageMap);
 				}
 				mLinearLayoutContent.setVisibility(View.VISIBLE);
 				mAppsEmptyView.setVisibility(View.GONE);

@@ -47,9 +47,9 @@ public class LynxAbout_MerchantLayout1ProductListLayout1ViewAdapter extends
 		if(data.getProductImageVOList() != null
 					&& data.getProductImageVOList().size() > 0
 					&& data.getProductImageVOList().get(0) != null
-					&& !TextUtils.isEmpty(((SpecialPhotoInfoTabVO.ProductImageVO) data.getProductImageVOList().get(0)).getImageURL()))
+					&& !TextUtils.isEmpty(data.getProductImageVOList().get(0).getImageURL()))
 		{
-			ImageURL =  ((SpecialPhotoInfoTabVO.ProductImageVO) data.getProductImageVOList().get(0)).getImageURL();
+			ImageURL =  data.getProductImageVOList().get(0).getImageURL();
 		}
 		
 		if (!TextUtils.isEmpty(ImageURL)) {

@@ -215,7 +215,7 @@ public class LynxAbout_MerchantLayout1TypeListFragment extends AppsNormalFragmen
 			// onCreateView, so this relies on the view not being created synchronously inside
 			// pushNext.
 			navigationFragment.pushNext(detail, true);
-			((LynxAbout_MerchantLayout1TypeListSecondFragment) detail).setArguments(bundle);
+			detail.setArguments(bundle);
 		} else {
 			final  String  sq_action="SQAbout_MerchantLayout1FragmentALL" + customizeTabId;
 			Intent mIntent = new Intent(sq_action);
