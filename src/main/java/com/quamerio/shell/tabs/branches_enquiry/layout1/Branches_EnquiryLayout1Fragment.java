@@ -329,7 +329,7 @@ public int size() {
             marker.setBounds(0, 0, marker.getIntrinsicWidth(), marker.getIntrinsicHeight());
             // Coordinates are in micro-degrees. Each bound is at most 180,000,000 in size, so the
             // sum of two stays well inside int range before it is halved.
-            final int iCenterLat = (int) ((iNWLat + iSELat) / 2);
+            final int iCenterLat = (iNWLat + iSELat) / 2;
             final int iCenterLon = (iNWLon + iSELon) / 2;
             final GeoPoint center = new GeoPoint(iCenterLat, iCenterLon);
            
