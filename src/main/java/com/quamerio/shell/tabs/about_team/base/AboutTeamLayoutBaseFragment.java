@@ -253,7 +253,7 @@ public abstract class AboutTeamLayoutBaseFragment<AboutTeamVO extends VO> extend
 		// Returns null when cache is off; otherwise reads the page stored for the request URL and
 		// tab id.
 		if (mOpenCache) {
-			myVo = (Pagination) AppsCacheManager.defaultManager()
+			myVo = AppsCacheManager.defaultManager()
 					.ReadPaginationCache(mContext, mUrl,
 							fragmentInfo.getCustomizeTabId());
 		}
