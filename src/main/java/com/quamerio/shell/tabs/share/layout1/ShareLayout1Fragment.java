@@ -155,7 +155,7 @@ public class ShareLayout1Fragment extends AppsRootFragment implements
 	protected void initData() {
 		// The request object is created once and reused on later calls.
 		if (request == null) {
-			request = new AppsHttpRequest((FragmentActivity) mContext);
+			request = new AppsHttpRequest(mContext);
 		}
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("customizeTabId", fragmentInfo.getCustomizeTabId());
