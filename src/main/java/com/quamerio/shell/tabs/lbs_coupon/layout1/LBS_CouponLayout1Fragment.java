@@ -228,7 +228,7 @@ public class LBS_CouponLayout1Fragment extends AppsRootFragment implements
 	protected LBSVO.LBSDetailVO getCurrentDetailVO() {
 		// The pager index is used directly as the coupon list index, which relies on the pages
 		// being built in list order.
-		return (LBSVO.LBSDetailVO) m_pLBSVO.getCouponList().get(viewPager.getCurrentItem());
+		return m_pLBSVO.getCouponList().get(viewPager.getCurrentItem());
 	}
 	
  

@@ -41,7 +41,7 @@ public class Simple_CouponLayout1tListViewAdapter extends AppsBaseAdapter<Simple
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.adapter_tabs_simple_coupon_layout1_cell, null);
 		}
-		SimpleCouponVO data=(SimpleCouponVO)dataSource.get(position);
+		SimpleCouponVO data=dataSource.get(position);
 		ImageView imageview=(ImageView)convertView.findViewById(R.id.imageview);
 		// A null item returns the row unchanged, so a recycled row may still show an earlier
 		// coupon's contents.
