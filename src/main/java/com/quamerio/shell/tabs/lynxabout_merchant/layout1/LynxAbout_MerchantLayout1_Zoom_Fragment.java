@@ -127,8 +127,8 @@ public class LynxAbout_MerchantLayout1_Zoom_Fragment extends AppsNormalFragment 
 		@Override
 		protected Bitmap doInBackground(String... params) {
 			try {
-				String imageUr = params[0];
-				if (imageUr == null)
+				String imageUrl = params[0];
+				if (imageUrl == null)
 					return null;
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				
@@ -138,10 +138,10 @@ public class LynxAbout_MerchantLayout1_Zoom_Fragment extends AppsNormalFragment 
 				options.inInputShareable = true;
 				options.inSampleSize = 1;
 				String fileName = null;
-				if (imageUr == null || imageUr.length() == 0)					
+				if (imageUrl == null || imageUrl.length() == 0)					
 					fileName = null;				
 				else				
-					fileName = Integer.toHexString(imageUr.hashCode()) + "_" + imageUr.substring(imageUr.lastIndexOf("/") + 1);					
+					fileName = Integer.toHexString(imageUrl.hashCode()) + "_" + imageUrl.substring(imageUrl.lastIndexOf("/") + 1);					
 				
 				File dir = new File(MROOT_DIR);
 			    if (!dir.exists()) {
@@ -202,9 +202,9 @@ public class LynxAbout_MerchantLayout1_Zoom_Fragment extends AppsNormalFragment 
 				img.setImageBitmap(result);
 				Matrix matrix = new Matrix();
 				matrix.set(img.getImageMatrix());
-				int heigth=(int)(result.getHeight()*scale);
+				int height=(int)(result.getHeight()*scale);
 				matrix.postScale(scale, scale, 0, 0);
-				matrix.postTranslate(0,(img.getHeight()-heigth)/2);
+				matrix.postTranslate(0,(img.getHeight()-height)/2);
 				img.setImageMatrix(matrix);
 			}
 			super.onPostExecute(result);
