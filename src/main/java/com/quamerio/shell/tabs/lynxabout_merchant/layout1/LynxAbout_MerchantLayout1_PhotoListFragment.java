@@ -53,7 +53,7 @@ public final class LynxAbout_MerchantLayout1_PhotoListFragment extends AppsNorma
 	private AppsShowPageAdapter mAppsPageAdapter;
 
 
-	public ArrayList<String> PhotoFristList;  	//图片地址列表
+	public ArrayList<String> PhotoFirstList;  	//图片地址列表
 
 
 	private Context mContext; 					//上下文
@@ -88,17 +88,17 @@ public final class LynxAbout_MerchantLayout1_PhotoListFragment extends AppsNorma
 		public void handleMessage(Message msg) {
 
 			if (msg.what == SHOW_VIEW) {
-				int myCurrentPostion = mViewPager.getCurrentItem();
-				myCurrentPostion++;
+				int myCurrentPosition = mViewPager.getCurrentItem();
+				myCurrentPosition++;
 				// The position was just incremented from a non-negative index, so this branch only
 				// fires if the pager reports a negative item. In practice only the wrap-to-0
 				// branch below applies.
-				if (myCurrentPostion <= 0) {
-					myCurrentPostion = PhotoFristList.size() - 1;
-				} else if (myCurrentPostion > PhotoFristList.size() - 1) {
-					myCurrentPostion = 0;
+				if (myCurrentPosition <= 0) {
+					myCurrentPosition = PhotoFirstList.size() - 1;
+				} else if (myCurrentPosition > PhotoFirstList.size() - 1) {
+					myCurrentPosition = 0;
 				}
-				mViewPager.setCurrentItem(myCurrentPostion);
+				mViewPager.setCurrentItem(myCurrentPosition);
 				mHandler.sendEmptyMessageDelayed(SHOW_VIEW, 3000);
 			}
 		}
@@ -108,7 +108,7 @@ public final class LynxAbout_MerchantLayout1_PhotoListFragment extends AppsNorma
 	public void onCreate(Bundle savedInstanceState) {
 
 		super.onCreate(savedInstanceState);
-		PhotoFristList = new ArrayList<String>();
+		PhotoFirstList = new ArrayList<String>();
 
 	}
 
@@ -135,7 +135,7 @@ public final class LynxAbout_MerchantLayout1_PhotoListFragment extends AppsNorma
 		// This replaces the empty list made in onCreate with the "PicArr" argument, which may be
 		// null. Every later use guards for null or empty, except showNext, onPageSelected and
 		// didClick.
-		PhotoFristList = (ArrayList<String>) getArguments().get("PicArr");
+		PhotoFirstList = (ArrayList<String>) getArguments().get("PicArr");
 		title = (String) getArguments().get("title");
 		
 		
@@ -186,7 +186,7 @@ public final class LynxAbout_MerchantLayout1_PhotoListFragment extends AppsNorma
 
 		// showView runs on every resume and rebuilds AppsImageViewList with a fresh AppsImageView
 		// per URL, so the adapter always holds one view per URL.
-		if (PhotoFristList != null && PhotoFristList.size() > 0) {
+		if (PhotoFirstList != null && PhotoFirstList.size() > 0) {
 
 			showView();
 		}
@@ -234,21 +234,21 @@ public final class LynxAbout_MerchantLayout1_PhotoListFragment extends AppsNorma
 
 	public void showView() {
 
-		if (PhotoFristList != null && PhotoFristList.size() > 0) {
+		if (PhotoFirstList != null && PhotoFirstList.size() > 0) {
 
 			try {
 				
 				// The page label is 1-based, so selectPosition 0 of 5 photos shows "1/5".
-				TitleTextView.setText((selectPosition + 1) + "/" + PhotoFristList.size());
+				TitleTextView.setText((selectPosition + 1) + "/" + PhotoFirstList.size());
 
 				AppsImageViewList.clear();
-				for (int i = 0; i < PhotoFristList.size(); i++) {
+				for (int i = 0; i < PhotoFirstList.size(); i++) {
 
 					final AppsImageView imageView = new AppsImageView(mContext);
 					// Empty URLs still get a placeholder view, so page indexes stay aligned with
-					// PhotoFristList for didClick.
-					if (!TextUtils.isEmpty(PhotoFristList.get(i))) {							
-						imageView.startReSizeLoadImage(PhotoFristList.get(i),0, true, lmap);
+					// PhotoFirstList for didClick.
+					if (!TextUtils.isEmpty(PhotoFirstList.get(i))) {							
+						imageView.startReSizeLoadImage(PhotoFirstList.get(i),0, true, lmap);
 					}				
 					AppsImageViewList.add(imageView);
 				}
@@ -307,11 +307,11 @@ public final class LynxAbout_MerchantLayout1_PhotoListFragment extends AppsNorma
 	 * 显示上一张照片
 	 */
 	public void showPre() {
-		int myCurrentPostion = mViewPager.getCurrentItem();
+		int myCurrentPosition = mViewPager.getCurrentItem();
 		// Previous and next do not wrap, unlike auto-play. They stop at the first and last page.
-		if (myCurrentPostion > 0) {
-			myCurrentPostion--;
-			mViewPager.setCurrentItem(myCurrentPostion);
+		if (myCurrentPosition > 0) {
+			myCurrentPosition--;
+			mViewPager.setCurrentItem(myCurrentPosition);
 		}
 	}
 
@@ -319,10 +319,10 @@ public final class LynxAbout_MerchantLayout1_PhotoListFragment extends AppsNorma
 	 * 显示下一张照片
 	 */
 	public void showNext() {
-		int myCurrentPostion = mViewPager.getCurrentItem();
-		if (myCurrentPostion < PhotoFristList.size() - 1) {
-			myCurrentPostion++;
-			mViewPager.setCurrentItem(myCurrentPostion);
+		int myCurrentPosition = mViewPager.getCurrentItem();
+		if (myCurrentPosition < PhotoFirstList.size() - 1) {
+			myCurrentPosition++;
+			mViewPager.setCurrentItem(myCurrentPosition);
 		}
 	}
 
@@ -342,7 +342,7 @@ public final class LynxAbout_MerchantLayout1_PhotoListFragment extends AppsNorma
 		refreshView(position);
 		selectPosition = position;
 		
-		TitleTextView.setText((selectPosition + 1) + "/" + PhotoFristList.size());		
+		TitleTextView.setText((selectPosition + 1) + "/" + PhotoFirstList.size());		
 	}
 
 	public void didClick(View view, int position) {
@@ -350,7 +350,7 @@ public final class LynxAbout_MerchantLayout1_PhotoListFragment extends AppsNorma
 		// zoom screen's title.
 		mZoomShowPhotoGallerylayout2DetailFragment = new LynxAbout_MerchantLayout1_Zoom_Fragment(navigationFragment, 0);
 		Bundle bundle = new Bundle();
-		bundle.putString("url", PhotoFristList.get(position));
+		bundle.putString("url", PhotoFirstList.get(position));
 		bundle.putString("showTitle", title);
 		mZoomShowPhotoGallerylayout2DetailFragment.setArguments(bundle);
 		navigationFragment.pushNext(mZoomShowPhotoGallerylayout2DetailFragment, true);
@@ -363,17 +363,17 @@ public final class LynxAbout_MerchantLayout1_PhotoListFragment extends AppsNorma
 	public void refreshView(int position) {
 		// The arrow colours mark which directions are available. A direction is greyed at an end
 		// of the list, and both arrows are greyed for a single photo.
-		if (PhotoFristList!=null&&PhotoFristList.size()>0) {
-			if (PhotoFristList.size() ==1) {
+		if (PhotoFirstList!=null&&PhotoFirstList.size()>0) {
+			if (PhotoFirstList.size() ==1) {
 				mNextBt.setTextColor(resources.getColor(R.color.breif_content));
 				mPreBt.setTextColor(resources.getColor(R.color.breif_content));
-			} else if (PhotoFristList.size()>1 && position == 0) {
+			} else if (PhotoFirstList.size()>1 && position == 0) {
 				mPreBt.setTextColor(resources.getColor(R.color.breif_content));
 				mNextBt.setTextColor(resources.getColor(R.color.white));
-			} else if (PhotoFristList.size()>1 && position == PhotoFristList.size() - 1) {
+			} else if (PhotoFirstList.size()>1 && position == PhotoFirstList.size() - 1) {
 				mPreBt.setTextColor(resources.getColor(R.color.white));
 				mNextBt.setTextColor(resources.getColor(R.color.breif_content));
-			} else if (PhotoFristList.size()>1) {
+			} else if (PhotoFirstList.size()>1) {
 				mNextBt.setTextColor(resources.getColor(R.color.white));
 				mPreBt.setTextColor(resources.getColor(R.color.white));
 			}
