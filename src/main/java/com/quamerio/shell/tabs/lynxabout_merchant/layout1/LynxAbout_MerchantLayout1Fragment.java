@@ -151,7 +151,7 @@ public class LynxAbout_MerchantLayout1Fragment extends AppsRootFragment implemen
 		// fetched again with clear set.
 		if (mSQEnterpriseList != null && mSQEnterpriseList.size() > 0&& !mRefleash) {
 			mDapter.setCount(mSQEnterpriseList);
-			mDapter.selectPostion = this.AViewpageSelect;
+			mDapter.selectPosition = this.AViewpageSelect;
 			if(isLastPage){
 				m_vCategoryListView.setIsLastPage(isLastPage);
 			}
@@ -415,7 +415,7 @@ public class LynxAbout_MerchantLayout1Fragment extends AppsRootFragment implemen
 								// order. Later pages are appended as they come, with no advert
 								// grouping.
 								if (current == 1) {
-									mDapter.selectPostion = 0;
+									mDapter.selectPosition = 0;
 									mSQEnterpriseList.clear();
 									mDapter.notifyDataSetChanged();
 									SQPageInfo firstPageInfo = new SQPageInfo();
@@ -531,7 +531,7 @@ public class LynxAbout_MerchantLayout1Fragment extends AppsRootFragment implemen
 				List<SQPageInfo> list = vo.getPageInfolist();
 				if (list != null && list.size() > 0) {
 					if (current == 1) {
-						mDapter.selectPostion = 0;
+						mDapter.selectPosition = 0;
 						mSQEnterpriseList.clear();
 						mDapter.notifyDataSetChanged();
 						SQPageInfo firstPageInfo = new SQPageInfo();
@@ -573,7 +573,7 @@ public class LynxAbout_MerchantLayout1Fragment extends AppsRootFragment implemen
 				List<SQPageInfo> list = vo.getPageInfolist();
 				if (list != null && list.size() > 0) {
 					if (current == 1) {
-						mDapter.selectPostion = 0;
+						mDapter.selectPosition = 0;
 						mSQEnterpriseList.clear();
 						mDapter.notifyDataSetChanged();
 						SQPageInfo firstPageInfo = new SQPageInfo();
@@ -721,7 +721,7 @@ public class LynxAbout_MerchantLayout1Fragment extends AppsRootFragment implemen
 	public void onPause() {
 		// The adapter's pager position is saved here so onResume can restore it after returning
 		// from a pushed fragment.
-		AViewpageSelect=mDapter.selectPostion;
+		AViewpageSelect=mDapter.selectPosition;
 		super.onPause();
 	}
 	@Override

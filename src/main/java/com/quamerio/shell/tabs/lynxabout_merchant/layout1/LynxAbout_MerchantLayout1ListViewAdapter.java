@@ -59,7 +59,7 @@ public class LynxAbout_MerchantLayout1ListViewAdapter extends MyBaseAdapter<SQPa
 	/**
 	 * 第一次进入当前页面时候指示的位置
 	 */
-	public int selectPostion = 0 ;
+	public int selectPosition = 0 ;
 	
 	private boolean isCollectFolder = false;
 	
@@ -73,7 +73,7 @@ public class LynxAbout_MerchantLayout1ListViewAdapter extends MyBaseAdapter<SQPa
 	
 	private AppsPageControl mAppsPageControl ;
 	
-	private TextView mFisrttextView_Title ;
+	private TextView mFirstTextView_Title ;
 	
 	public SQAbout_MerchantLayout1ListViewAdapterListener listener ;
 	
@@ -110,7 +110,7 @@ public class LynxAbout_MerchantLayout1ListViewAdapter extends MyBaseAdapter<SQPa
 	    if(data.isFirst() && !isCollectFolder){
 	    	convertView = inflater.inflate(R.layout.adapter_tabs_lynxinabout_merchant_layout1_first_view, null);
 	    	viewPager = (AppsSQViewPage)convertView.findViewById(R.id.sqphoto_infor_viewPager);
-	    	mFisrttextView_Title = (TextView)convertView.findViewById(R.id.mbase_frist_textiew);
+	    	mFirstTextView_Title = (TextView)convertView.findViewById(R.id.mbase_frist_textiew);
 	    	viewPager.setOnPageChangeListener(this);
 	    	// The pager height comes from the screen width scaled by 2.1333334; for example, if
 	    	// fitScreenWidth divides by it, a 720 px wide screen gives about 337 px.
@@ -155,17 +155,17 @@ public class LynxAbout_MerchantLayout1ListViewAdapter extends MyBaseAdapter<SQPa
 	         if(AppsImageViewList != null && AppsImageViewList.size() > 0){
 	           viewPager.setAdapter(mAppsShowPageAdapter);
 	           mAppsPageControl.setPageSize(AppsImageViewList.size());
-	           viewPager.setCurrentItem(selectPostion);
+	           viewPager.setCurrentItem(selectPosition);
 	         	// Each header build clears any pending tick before posting a new one, so repeated
 	         	// getView calls for the header keep a single auto-scroll loop.
 	         	mHandler.removeMessages(PAGE_SHOW);
 	         	mHandler.sendEmptyMessageDelayed(PAGE_SHOW, 2000);
-				mAppsPageControl.setCurrentPage(selectPostion);
-				// Guards against a selectPostion kept from an earlier, longer list before reading
+				mAppsPageControl.setCurrentPage(selectPosition);
+				// Guards against a selectPosition kept from an earlier, longer list before reading
 				// the branch name.
-				if(selectPostion < data.getChildSQBranchesInfors().size()){
-					mFisrttextView_Title.setText(data.getChildSQBranchesInfors().get(selectPostion).getBranchName());
-					viewPager.setCurrentItem(selectPostion);
+				if(selectPosition < data.getChildSQBranchesInfors().size()){
+					mFirstTextView_Title.setText(data.getChildSQBranchesInfors().get(selectPosition).getBranchName());
+					viewPager.setCurrentItem(selectPosition);
 				}
 	         }
 	    		mAppsShowPageAdapter.notifyDataSetChanged();
@@ -281,12 +281,12 @@ public class LynxAbout_MerchantLayout1ListViewAdapter extends MyBaseAdapter<SQPa
 		if(mAppsPageControl != null){
 			mAppsPageControl.setCurrentPage(position);
 		}
-		selectPostion = position;
+		selectPosition = position;
 		// Keeps the header title in step with the page and ignores positions outside the first
 		// item's child list.
-		if(mFisrttextView_Title != null && listObject != null && listObject.size() > 0 && listObject.get(0) != null
-				&& listObject.get(0).getChildSQBranchesInfors().size() > 0 && selectPostion < listObject.get(0).getChildSQBranchesInfors().size()){
-			mFisrttextView_Title.setText(listObject.get(0).getChildSQBranchesInfors().get(selectPostion).getBranchName());
+		if(mFirstTextView_Title != null && listObject != null && listObject.size() > 0 && listObject.get(0) != null
+				&& listObject.get(0).getChildSQBranchesInfors().size() > 0 && selectPosition < listObject.get(0).getChildSQBranchesInfors().size()){
+			mFirstTextView_Title.setText(listObject.get(0).getChildSQBranchesInfors().get(selectPosition).getBranchName());
 		}
 	}
 	
