@@ -54,12 +54,12 @@ public class LynxAbout_MerchantLayout1Fragment extends AppsRootFragment implemen
 	private ImageView mTextViewAllType, mTextViewArea;
 	private TextView mTextViewSearch;
 	private LinearLayout mLlSearch;
-	private LynxAbout_MerchantLayout1ListViewAdapter mDapter;
+	private LynxAbout_MerchantLayout1ListViewAdapter mAdapter;
 	private Context mContext;
 	private ArrayList<SQPageInfo> mSQEnterpriseList;
 	protected AppsRefreshListView m_vCategoryListView;
 	protected AppsEmptyView mAppsEmptyView;
-	private RelativeLayout mRelativeLayoutSeach;
+	private RelativeLayout mRelativeLayoutSearch;
 	private Button mButtonSearch;
 	private EditText mEditText;
 	private String currentTempKeyword = "", currentKeyword = "";
@@ -67,7 +67,7 @@ public class LynxAbout_MerchantLayout1Fragment extends AppsRootFragment implemen
 	private String AllRurl = null,searchRurl=null;
 	private BroadcastReceiver mSQBroadcastReceiver;
 	protected int current = 0;// 存下页码
-	private boolean mRefleash = false;
+	private boolean mRefresh = false;
 	private int queryType = 0;// 0//全部字段1点击分类2点击产品3按省4按市5按地址区6按关键字
 	private  String categoryId,photoTabInfoId,provinceId,cityId,area;
 	
@@ -91,7 +91,7 @@ public class LynxAbout_MerchantLayout1Fragment extends AppsRootFragment implemen
 	private AppsHttpRequest request;
 	@Override
 	public void onLowMemory() {
-		mDapter.Release();
+		mAdapter.Release();
 		super.onLowMemory();
 	};
 
@@ -131,9 +131,9 @@ public class LynxAbout_MerchantLayout1Fragment extends AppsRootFragment implemen
 		// it already has a parent.
 		if (rootView == null) {
 			rootView = inflater.inflate(R.layout.fragment_tabs_lynxinabout_merchant_layout1_iew, container, false);
-			mDapter = new LynxAbout_MerchantLayout1ListViewAdapter(mSQEnterpriseList, mContext);
-			mDapter.setImageMap(imageMap);
-			mDapter.setListener(this);
+			mAdapter = new LynxAbout_MerchantLayout1ListViewAdapter(mSQEnterpriseList, mContext);
+			mAdapter.setImageMap(imageMap);
+			mAdapter.setListener(this);
 			initView(rootView);
 		}
 		ViewGroup parent = (ViewGroup) rootView.getParent();
@@ -145,19 +145,19 @@ public class LynxAbout_MerchantLayout1Fragment extends AppsRootFragment implemen
 
 	@Override
 	public void onResume() {
-		mDapter.AddViewInCustomViewAbove();
+		mAdapter.AddViewInCustomViewAbove();
 		// Data already loaded and no pending broadcast means the list is restored without a
 		// request, including the saved pager position and the last-page state. Otherwise page 1 is
 		// fetched again with clear set.
-		if (mSQEnterpriseList != null && mSQEnterpriseList.size() > 0&& !mRefleash) {
-			mDapter.setCount(mSQEnterpriseList);
-			mDapter.selectPosition = this.AViewpageSelect;
+		if (mSQEnterpriseList != null && mSQEnterpriseList.size() > 0&& !mRefresh) {
+			mAdapter.setCount(mSQEnterpriseList);
+			mAdapter.selectPosition = this.AViewpageSelect;
 			if(isLastPage){
 				m_vCategoryListView.setIsLastPage(isLastPage);
 			}
 		} else {
-			if (mRefleash) {
-				mRefleash = false;
+			if (mRefresh) {
+				mRefresh = false;
 			}
 			Log.v("onResume1", "11111111");
 			initListData(true, true, 1);
@@ -224,11 +224,11 @@ public class LynxAbout_MerchantLayout1Fragment extends AppsRootFragment implemen
 			mSQBroadcastReceiver = new BroadcastReceiver() {
 				private String text;
 
-				// A broadcast only records the new filter and marks mRefleash. The reload happens
-				// in the next onResume, which sees mRefleash and fetches page 1 again.
+				// A broadcast only records the new filter and marks mRefresh. The reload happens
+				// in the next onResume, which sees mRefresh and fetches page 1 again.
 				@Override
 				public void onReceive(Context context, Intent intent) {
-					mRefleash = true;
+					mRefresh = true;
 					if (intent.getAction().equals(sq_area_action_All)) {
 						queryType = QueryAll;
 					} else {
@@ -405,7 +405,7 @@ public class LynxAbout_MerchantLayout1Fragment extends AppsRootFragment implemen
 							if (current == 1) {
 								if(clear){
 								mSQEnterpriseList.clear();
-								mDapter.notifyDataSetChanged();
+								mAdapter.notifyDataSetChanged();
 								}
 							}
 							List<SQPageInfo> list = vo.getPageInfolist();
@@ -415,9 +415,9 @@ public class LynxAbout_MerchantLayout1Fragment extends AppsRootFragment implemen
 								// order. Later pages are appended as they come, with no advert
 								// grouping.
 								if (current == 1) {
-									mDapter.selectPosition = 0;
+									mAdapter.selectPosition = 0;
 									mSQEnterpriseList.clear();
-									mDapter.notifyDataSetChanged();
+									mAdapter.notifyDataSetChanged();
 									SQPageInfo firstPageInfo = new SQPageInfo();
 									firstPageInfo.setFirst(true);
 									for (int i = 0; i < list.size(); i++) {
@@ -440,7 +440,7 @@ public class LynxAbout_MerchantLayout1Fragment extends AppsRootFragment implemen
 								} else {
 									mSQEnterpriseList.addAll(list);
 								}
-								mDapter.setCount(mSQEnterpriseList);
+								mAdapter.setCount(mSQEnterpriseList);
 							}
 							refreshListViewUI(true);
 						}
@@ -461,7 +461,7 @@ public class LynxAbout_MerchantLayout1Fragment extends AppsRootFragment implemen
 				// Refresh and load more failures keep the rows on screen.
 				if (clear) {
 					mSQEnterpriseList.clear();
-					mDapter.notifyDataSetChanged();
+					mAdapter.notifyDataSetChanged();
 					if(mOpenCache){
 						switch (queryType) {
 						case QueryAll:
@@ -526,14 +526,14 @@ public class LynxAbout_MerchantLayout1Fragment extends AppsRootFragment implemen
 				current = vo.getCurrent();
 				if (current == 1) {
 						mSQEnterpriseList.clear();
-						mDapter.notifyDataSetChanged();
+						mAdapter.notifyDataSetChanged();
 				}
 				List<SQPageInfo> list = vo.getPageInfolist();
 				if (list != null && list.size() > 0) {
 					if (current == 1) {
-						mDapter.selectPosition = 0;
+						mAdapter.selectPosition = 0;
 						mSQEnterpriseList.clear();
-						mDapter.notifyDataSetChanged();
+						mAdapter.notifyDataSetChanged();
 						SQPageInfo firstPageInfo = new SQPageInfo();
 						firstPageInfo.setFirst(true);
 						for (int i = 0; i < list.size(); i++) {
@@ -551,7 +551,7 @@ public class LynxAbout_MerchantLayout1Fragment extends AppsRootFragment implemen
 							}
 						}
 					}
-					mDapter.setCount(mSQEnterpriseList);
+					mAdapter.setCount(mSQEnterpriseList);
 				}
 				refreshListViewUI(false);
 			}
@@ -568,14 +568,14 @@ public class LynxAbout_MerchantLayout1Fragment extends AppsRootFragment implemen
 				current = vo.getCurrent();
 				if (current == 1) {
 						mSQEnterpriseList.clear();
-						mDapter.notifyDataSetChanged();
+						mAdapter.notifyDataSetChanged();
 				}
 				List<SQPageInfo> list = vo.getPageInfolist();
 				if (list != null && list.size() > 0) {
 					if (current == 1) {
-						mDapter.selectPosition = 0;
+						mAdapter.selectPosition = 0;
 						mSQEnterpriseList.clear();
-						mDapter.notifyDataSetChanged();
+						mAdapter.notifyDataSetChanged();
 						SQPageInfo firstPageInfo = new SQPageInfo();
 						firstPageInfo.setFirst(true);
 						for (int i = 0; i < list.size(); i++) {
@@ -593,7 +593,7 @@ public class LynxAbout_MerchantLayout1Fragment extends AppsRootFragment implemen
 							}
 						}
 					}
-					mDapter.setCount(mSQEnterpriseList);
+					mAdapter.setCount(mSQEnterpriseList);
 				}
 				refreshListViewUI(false);
 			}
@@ -645,10 +645,10 @@ public class LynxAbout_MerchantLayout1Fragment extends AppsRootFragment implemen
 		m_vCategoryListView.setDividerHeight(0);
 		m_vCategoryListView.isOpenGestureDetector(true);
 		m_vCategoryListView.setOnItemClickListener(this);
-		m_vCategoryListView.setAdapter(mDapter);
+		m_vCategoryListView.setAdapter(mAdapter);
 		m_vCategoryListView.setRefreshListViewListener(this);
 		m_vCategoryListView.autoRefresh();
-		mRelativeLayoutSeach = (RelativeLayout) view.findViewById(R.id.search_relative);
+		mRelativeLayoutSearch = (RelativeLayout) view.findViewById(R.id.search_relative);
 		mButtonSearch = (Button) view.findViewById(R.id.sqmerchat_seach_bt);
 		mButtonSearch.setOnClickListener(this);
 		mEditText = (EditText) view.findViewById(R.id.sqmerchat_seach_content);
@@ -710,7 +710,7 @@ public class LynxAbout_MerchantLayout1Fragment extends AppsRootFragment implemen
 				queryType = 6;
 				initListData(false,true,1);
 			}
-			mRelativeLayoutSeach.setVisibility(View.GONE);
+			mRelativeLayoutSearch.setVisibility(View.GONE);
 			break;
 		default:
 			break;
@@ -721,12 +721,12 @@ public class LynxAbout_MerchantLayout1Fragment extends AppsRootFragment implemen
 	public void onPause() {
 		// The adapter's pager position is saved here so onResume can restore it after returning
 		// from a pushed fragment.
-		AViewpageSelect=mDapter.selectPosition;
+		AViewpageSelect=mAdapter.selectPosition;
 		super.onPause();
 	}
 	@Override
 	public void onDestroyView() {
-		mDapter.removeViewPager();
+		mAdapter.removeViewPager();
 		super.onDestroyView();
 	}
 	
