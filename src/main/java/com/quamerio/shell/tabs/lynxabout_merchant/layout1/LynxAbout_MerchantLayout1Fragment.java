@@ -119,7 +119,7 @@ public class LynxAbout_MerchantLayout1Fragment extends AppsRootFragment implemen
 		loginDialog=new AppsLoadingDialog(mContext, R.style.LoadingDialog, this);
 		customId=MainTools.getLynxShopNameListFragmentInfo(mContext).getCustomizeTabId();
 		Log.v("onCreate", "onCreateonCreate");
-		RegisterReeiverBoast();
+		RegisterReceiverBroadcast();
 		super.onCreate(savedInstanceState);
 	}
 
@@ -181,7 +181,7 @@ public class LynxAbout_MerchantLayout1Fragment extends AppsRootFragment implemen
 	 * Unregistering throws if the receiver was never registered, so any exception is caught and
 	 * only logged.
 	 */
-	public void unRegisterReeiverBoast() {
+	public void unRegisterReceiverBroadcast() {
 		try {
 			mContext.unregisterReceiver(mSQBroadcastReceiver);
 
@@ -191,7 +191,7 @@ public class LynxAbout_MerchantLayout1Fragment extends AppsRootFragment implemen
 	}
 
 	public void onDestroy() {
-		unRegisterReeiverBoast();
+		unRegisterReceiverBroadcast();
 
 		super.onDestroy();
 	};
@@ -207,7 +207,7 @@ public class LynxAbout_MerchantLayout1Fragment extends AppsRootFragment implemen
 			queryType = QueryKey;
 		}
 	}
-	public void RegisterReeiverBoast() {
+	public void RegisterReceiverBroadcast() {
 		// Action names carry customId, so only broadcasts aimed at this sub-tab reach it. customId
 		// must be set before this runs, which is why onCreate reads it first.
 		String sq_action_category = "SQAbout_MerchantLayout1Fragment"	+ "category"+ customId;
