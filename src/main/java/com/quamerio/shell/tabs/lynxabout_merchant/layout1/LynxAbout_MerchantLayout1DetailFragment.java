@@ -75,7 +75,7 @@ public class LynxAbout_MerchantLayout1DetailFragment extends AppsNormalFragment 
 	
 	private FragmentActivity mContext;
 	private ShareUtils shareUtils;
-	private String SecordtUrl= null;
+	private String SecondUrl= null;
 	private String url = null;
 	protected Boolean mOpenCache = false;
 	private Dialog share_dialog;
@@ -100,7 +100,7 @@ public class LynxAbout_MerchantLayout1DetailFragment extends AppsNormalFragment 
 	private WebView mJobsWebView;
 	private TextView mTvJobsDescription;
 	protected AppsExpansListView mListView;
-	private RelativeLayout mRelativeLayoutFeedbcak;//意见反馈
+	private RelativeLayout mRelativeLayoutFeedback;//意见反馈
 	private ScrollView mScrollView;
 
 	protected boolean isLastPage;
@@ -157,7 +157,7 @@ public class LynxAbout_MerchantLayout1DetailFragment extends AppsNormalFragment 
 		stringBuffer.append("wc_mg");
 		stringBuffer.append("/");
 		stringBuffer.append("tabs_getZXProductListByCategory.action");
-		SecordtUrl = stringBuffer.toString();
+		SecondUrl = stringBuffer.toString();
 		
 		
 		StringBuffer stringBuffer2 = new StringBuffer();
@@ -225,8 +225,8 @@ public class LynxAbout_MerchantLayout1DetailFragment extends AppsNormalFragment 
 		mAppsEmptyView = (AppsEmptyView)view.findViewById(R.id.emptyview_base);
         AllContentAppsEmptyView = (AppsEmptyView)view.findViewById(R.id.allcontent_emptyview_base);
 		mListView.setMAppsExpansListViewLoadMoreListenter(this);
-		mRelativeLayoutFeedbcak = (RelativeLayout)view.findViewById(R.id.user_feedback);
-		mRelativeLayoutFeedbcak.setOnClickListener(this);
+		mRelativeLayoutFeedback = (RelativeLayout)view.findViewById(R.id.user_feedback);
+		mRelativeLayoutFeedback.setOnClickListener(this);
 		mScrollView = (ScrollView)view.findViewById(R.id.sq_aboutmerchant_scrollview);
 
 		mCompanyWebView = (WebView)view.findViewById(R.id.company_description);
@@ -334,12 +334,12 @@ public class LynxAbout_MerchantLayout1DetailFragment extends AppsNormalFragment 
 	 * Sends a request for one product page. branchInfoId is sent only once the merchant is known,
 	 * and the loading dialog is shown for every page.
 	 */
-	protected void InProductData(int mycurrnt) {
+	protected void InProductData(int mycurrent) {
 		if (request == null) {
 			request = new AppsHttpRequest(mContext);
 		}
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("current", String.valueOf(mycurrnt));
+		params.put("current", String.valueOf(mycurrent));
 		if(mSQEnterprise != null && mSQEnterprise.getId() != null){
 			params.put("branchInfoId", mSQEnterprise.getId());
 		}
@@ -350,7 +350,7 @@ public class LynxAbout_MerchantLayout1DetailFragment extends AppsNormalFragment 
 		if (loginDialog != null){
 			loginDialog.show(AppsCommonUtil.getString(mContext, R.string.str_loading));
 		}
-		request.post(this, SecordtUrl, params); //产品列表
+		request.post(this, SecondUrl, params); //产品列表
 	}
 /**
  * This resets current to 1. mSQEnterprise must be non-null, because its member id is read
@@ -764,7 +764,7 @@ private void initMemberData() {
     public SpecialPhotoInfoTabVO ReadProductsCacheDate(){
     	SpecialPhotoInfoTabVO mSpecialPhotoInfoTabVO = null;
         if(mOpenCache && mSQEnterprise != null){
-        	mSpecialPhotoInfoTabVO = AppsCacheManager.defaultManager().ReadSpecialPhotoInfoTabVOfromDetailCache(mContext, SecordtUrl, mSQEnterprise.getId());
+        	mSpecialPhotoInfoTabVO = AppsCacheManager.defaultManager().ReadSpecialPhotoInfoTabVOfromDetailCache(mContext, SecondUrl, mSQEnterprise.getId());
         }
         return mSpecialPhotoInfoTabVO;
     }
@@ -947,7 +947,7 @@ private void initMemberData() {
 					refreshCompanyOrPersonViewUI();
 				}
 			}
-		}else if (action.equals(SecordtUrl)) {
+		}else if (action.equals(SecondUrl)) {
 			try {
 
 				JSONObject obj = MainTools.subStringToJSONObject(responseData);
@@ -959,7 +959,7 @@ private void initMemberData() {
 					current = vo.getCurrent();
 				if(mOpenCache && mSQEnterprise != null) {
 					AppsCacheManager.defaultManager().saveAndClear(mContext,
-							SecordtUrl, mSQEnterprise.getId(), responseData,
+							SecondUrl, mSQEnterprise.getId(), responseData,
 							1);
 				}
 				if (vo != null && vo.getPageInfoList() != null
@@ -1006,7 +1006,7 @@ private void initMemberData() {
 		onCancelLoadingDialog();
 		// A failed product request falls back to the cache only for the first page. A failed later
 		// page keeps the rows already shown and shows "no network" only when the list is empty.
-		if (action.equals(SecordtUrl)) {
+		if (action.equals(SecondUrl)) {
 			if(SelectView == ProductSelect){
 				if(mOpenCache && current == 1){
 					DealProductsCacheView(false);
@@ -1097,12 +1097,12 @@ private void initMemberData() {
 		
 	}
     @Override
-    public void doOnClick(int itemPoiostion) {
+    public void doOnClick(int itemPosition) {
         // Ignores positions outside the current list, for example taps after the list was cleared.
-        if(mProductList.size() > 0 && itemPoiostion < mProductList.size()){
+        if(mProductList.size() > 0 && itemPosition < mProductList.size()){
         	Bundle bundle = new Bundle();
-        	bundle.putSerializable("mId", mProductList.get(itemPoiostion).getId());
-			bundle.putSerializable("title", mProductList.get(itemPoiostion).getProductName());
+        	bundle.putSerializable("mId", mProductList.get(itemPosition).getId());
+			bundle.putSerializable("title", mProductList.get(itemPosition).getProductName());
         	LynxProductListLayout1FragmentNoShopDetail mAppsFragment = new LynxProductListLayout1FragmentNoShopDetail();
         	mAppsFragment.setArguments(bundle);
 			navigationFragment.pushNext(mAppsFragment, true);
