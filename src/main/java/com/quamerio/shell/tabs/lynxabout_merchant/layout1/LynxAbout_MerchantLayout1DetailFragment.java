@@ -261,9 +261,9 @@ public class LynxAbout_MerchantLayout1DetailFragment extends AppsNormalFragment 
 						Bundle  bundle = new Bundle();
 						bundle.putSerializable("PicArr", mSQEnterprise.getPicArr());
 						bundle.putString("title", fragmentInfo.getTitle());
-						LynxAbout_MerchantLayout1_PhotoListFragment mAbout_MerchantLayout4MapFragment = new LynxAbout_MerchantLayout1_PhotoListFragment();
-						mAbout_MerchantLayout4MapFragment.setArguments(bundle);
-						navigationFragment.push(mAbout_MerchantLayout4MapFragment, true);
+						LynxAbout_MerchantLayout1_PhotoListFragment photoListFragment = new LynxAbout_MerchantLayout1_PhotoListFragment();
+						photoListFragment.setArguments(bundle);
+						navigationFragment.push(photoListFragment, true);
 					}
 				} else if (v == merchant_location_btTextView) {
 					// A latitude or longitude of "0" is treated as no position, the same as an
