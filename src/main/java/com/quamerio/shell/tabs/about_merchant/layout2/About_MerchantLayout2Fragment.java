@@ -53,7 +53,7 @@ public class About_MerchantLayout2Fragment extends AppsRootFragment implements
 	private CompanyInfors companyInfors;
 	public int mChooseTab = 2;
 	private TextView mCompanyName, mCompanyAddress, mPostCode, mCompanyEmail,
-			mCompanyPhone, mCompanyFox;
+			mCompanyPhone, mCompanyFax;
 	private LinearLayout mLinearLayoutContent;
 	private AppsLoadingDialog loginDialog;
 	private String ServerUrL;
@@ -97,7 +97,7 @@ public class About_MerchantLayout2Fragment extends AppsRootFragment implements
 		mCompanyAddress = (TextView) view.findViewById(R.id.company_address);
 		mCompanyEmail = (TextView) view.findViewById(R.id.company_email);
 		mCompanyPhone = (TextView) view.findViewById(R.id.company_phone);
-		mCompanyFox = (TextView) view.findViewById(R.id.company_fox);
+		mCompanyFax = (TextView) view.findViewById(R.id.company_fox);
 		mPostCode = (TextView) view.findViewById(R.id.company_postCode);
 		webView = (WebView) view.findViewById(R.id.company_despretion);
 		loginDialog = new AppsLoadingDialog(mContext, R.style.LoadingDialog,
@@ -202,10 +202,10 @@ public class About_MerchantLayout2Fragment extends AppsRootFragment implements
 					+ companyInfors.getEmail());
 			}
 			if (TextUtils.isEmpty(companyInfors.getFax())) {
-				mCompanyFox.setText(""
+				mCompanyFax.setText(""
 					+ resources.getString(R.string.fax_title));
 			} else {
-				mCompanyFox.setText(resources.getString(R.string.fax_title)
+				mCompanyFax.setText(resources.getString(R.string.fax_title)
 					+ companyInfors.getFax());
 			}
 			if (TextUtils.isEmpty(companyInfors.getAddress())) {

@@ -71,7 +71,7 @@ public class About_MerchantLayout3Fragment extends AppsRootFragment implements
     private TextView mCompanyEmail;
     private TextView mCompanyPhone;
     public WebView webView;
-    private TextView mCompanyFox;
+    private TextView mCompanyFax;
 
     private Button mCallBt;
     private AppsHttpRequest request;
@@ -142,7 +142,7 @@ public class About_MerchantLayout3Fragment extends AppsRootFragment implements
         mCompanyAddress = (TextView) view.findViewById(R.id.company_address);
         mCompanyEmail = (TextView) view.findViewById(R.id.company_email);
         mCompanyPhone = (TextView) view.findViewById(R.id.company_phone);
-        mCompanyFox = (TextView) view.findViewById(R.id.company_fox);
+        mCompanyFax = (TextView) view.findViewById(R.id.company_fox);
         mPostCode = (TextView) view.findViewById(R.id.company_postCode);
         webView = (WebView) view.findViewById(R.id.company_despretion);
         // A transparent background lets the page background show behind the HTML description.
@@ -273,9 +273,9 @@ public class About_MerchantLayout3Fragment extends AppsRootFragment implements
                 mCompanyEmail.setText(resources.getString(R.string.email_title) + companyInfors.getEmail());
             }
             if (TextUtils.isEmpty(companyInfors.getFax())) {
-                mCompanyFox.setText("" + resources.getString(R.string.fax_title));
+                mCompanyFax.setText("" + resources.getString(R.string.fax_title));
             } else {
-                mCompanyFox.setText(resources.getString(R.string.fax_title) + companyInfors.getFax());
+                mCompanyFax.setText(resources.getString(R.string.fax_title) + companyInfors.getFax());
             }
             if (TextUtils.isEmpty(companyInfors.getAddress())) {
                 mCompanyAddress.setText("" + resources.getString(R.string.adress_title));

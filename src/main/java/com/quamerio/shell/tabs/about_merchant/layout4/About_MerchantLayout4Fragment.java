@@ -51,7 +51,7 @@ public class About_MerchantLayout4Fragment extends AppsRootFragment implements
 		AppsLoadingDialog.AppsLoadingDialogListener, View.OnClickListener, AppsHttpRequest.AppsHttpRequestListener,
 		ViewPager.OnPageChangeListener, AppsPageShowAdapter.AppsImageViewListener{
 	private Context mContext;
-	private TextView  mCompanyName,mCompanyAddress,mCompanyEmail,mCompanyPhone,mCompanyFox,mPostCode;
+	private TextView  mCompanyName,mCompanyAddress,mCompanyEmail,mCompanyPhone,mCompanyFax,mPostCode;
 	private LinearLayout MapLocation;
 	private LinearLayout mRelativeLayout;
 	private ImageView mImageViewIcon;
@@ -137,7 +137,7 @@ public class About_MerchantLayout4Fragment extends AppsRootFragment implements
 		mCompanyAddress = (TextView) view.findViewById(R.id.company_address);
 		mCompanyEmail = (TextView) view.findViewById(R.id.company_email);
 		mCompanyPhone = (TextView) view.findViewById(R.id.company_phone);
-		mCompanyFox = (TextView) view.findViewById(R.id.company_fox);
+		mCompanyFax = (TextView) view.findViewById(R.id.company_fox);
 		mPostCode = (TextView) view.findViewById(R.id.company_postCode);
 		ServerUrL = AppsDataInfo.getInstance(mContext).getServer();
 		webView = (WebView) view.findViewById(R.id.company_despretion);
@@ -295,9 +295,9 @@ public class About_MerchantLayout4Fragment extends AppsRootFragment implements
 			}
 
 			if (TextUtils.isEmpty(companyInfors.getFax())) {
-				mCompanyFox.setText(""+resources.getString(R.string.fax_title));
+				mCompanyFax.setText(""+resources.getString(R.string.fax_title));
 			} else {
-				mCompanyFox.setText(resources.getString(R.string.fax_title) + companyInfors.getFax());
+				mCompanyFax.setText(resources.getString(R.string.fax_title) + companyInfors.getFax());
 			}
 			if (TextUtils.isEmpty(companyInfors.getAddress())) {
 				mCompanyAddress.setText(""+resources.getString(R.string.adress_title));

@@ -61,7 +61,7 @@ public class About_MerchantLayout5Fragment extends AppsRootFragment implements A
 	private TextView mCompanyEmail;
 	private TextView mCompanyFax;
 	private TextView mCompanyPhone;
-	private TextView mCompanyAdress;
+	private TextView mCompanyAddress;
 	private TextView mPostCode;
    public WebView  webView;
    private ImageView mCallBt;
@@ -131,7 +131,7 @@ public class About_MerchantLayout5Fragment extends AppsRootFragment implements A
     	 mScrollView.setListener(this);
     	 mAppsEmptyView = (AppsEmptyView) view.findViewById(R.id.about_merchant_layout5_emptyview);
     	 mCompanyName = (TextView) view.findViewById(R.id.company_name);
-		 mCompanyAdress = (TextView) view.findViewById(R.id.company_address);
+		 mCompanyAddress = (TextView) view.findViewById(R.id.company_address);
 		 mCompanyEmail = (TextView) view.findViewById(R.id.company_email);
 		 mCompanyPhone = (TextView) view.findViewById(R.id.company_phone);
 		 mCompanyFax = (TextView) view.findViewById(R.id.company_fox);
@@ -151,7 +151,7 @@ public class About_MerchantLayout5Fragment extends AppsRootFragment implements A
 		mCallBt.setOnClickListener(this);
 		
 		 resources = mContext.getResources();
-		 mCompanyAdress.setText(""+resources.getString(R.string.adress_title));
+		 mCompanyAddress.setText(""+resources.getString(R.string.adress_title));
 		 mPostCode.setText(""+resources.getString(R.string.postcode_title));
 		 mCompanyEmail.setText(""+resources.getString(R.string.email_title));
 		 mCompanyPhone.setText(""+resources.getString(R.string.phone_title));
@@ -275,9 +275,9 @@ public class About_MerchantLayout5Fragment extends AppsRootFragment implements A
     			mCompanyFax.setText(resources.getString(R.string.fax_title)+companyInfors.getFax());
     		}
     		if(TextUtils.isEmpty(companyInfors.getAddress())){
-    			mCompanyAdress.setText(""+resources.getString(R.string.adress_title));
+    			mCompanyAddress.setText(""+resources.getString(R.string.adress_title));
     		}else{
-    			mCompanyAdress.setText(resources.getString(R.string.adress_title)+companyInfors.getAddress());
+    			mCompanyAddress.setText(resources.getString(R.string.adress_title)+companyInfors.getAddress());
     		}
 
     		if(TextUtils.isEmpty(companyInfors.getPhone())){
