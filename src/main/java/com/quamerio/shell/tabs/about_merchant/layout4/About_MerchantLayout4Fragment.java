@@ -146,9 +146,9 @@ public class About_MerchantLayout4Fragment extends AppsRootFragment implements
 		// The button backgrounds are read from the skin's assets. If the read fails, the bitmap
 		// stays null and a BitmapDrawable is still set, so the button shows no image instead of
 		// crashing.
-		String skinpatmap = AppsDataInfo.getInstance(mContext).getSkinPath()+"/images/btn-location-01.png";
+		String skinpathmap = AppsDataInfo.getInstance(mContext).getSkinPath()+"/images/btn-location-01.png";
 		try {
-			bitmapmap = AppsImageFactory.getInstance().getBitmapFromAssets(mContext,skinpatmap);
+			bitmapmap = AppsImageFactory.getInstance().getBitmapFromAssets(mContext,skinpathmap);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -156,9 +156,9 @@ public class About_MerchantLayout4Fragment extends AppsRootFragment implements
 		MapLocation.setOnClickListener(this);
 		mCallBt = (LinearLayout) view.findViewById(R.id.call_phone);
 		Bitmap bitmapcall = null;
-		String skinpatcall = AppsDataInfo.getInstance(mContext).getSkinPath()+"/images/btn-tel-01.png";
+		String skinpathcall = AppsDataInfo.getInstance(mContext).getSkinPath()+"/images/btn-tel-01.png";
 		try {
-			bitmapcall = AppsImageFactory.getInstance().getBitmapFromAssets(mContext,skinpatcall);
+			bitmapcall = AppsImageFactory.getInstance().getBitmapFromAssets(mContext,skinpathcall);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
