@@ -117,10 +117,10 @@ public   class BranchesDetailFragment extends AppsNormalFragment  {
 		// Each facility icon is first looked up under the skin path. If that load fails or gives
 		// null, the default copy under projectinfo/www/css is used instead. If both attempts fail,
 		// the icon is drawn from a null bitmap.
-		String skinpatwifi = AppsDataInfo.getInstance(mContext).getSkinPath()+"/images/icon-wifi.png";
+		String skinpathwifi = AppsDataInfo.getInstance(mContext).getSkinPath()+"/images/icon-wifi.png";
 		bitmap=null;
 		try {
-			bitmap = AppsImageFactory.getInstance().getBitmapFromAssets(mContext, skinpatwifi);
+			bitmap = AppsImageFactory.getInstance().getBitmapFromAssets(mContext, skinpathwifi);
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
@@ -135,10 +135,10 @@ public   class BranchesDetailFragment extends AppsNormalFragment  {
 		mBranchseWifi.setBackgroundDrawable(new BitmapDrawable(
 				bitmap));
 		mBranchseWc = (ImageView) view.findViewById(R.id.branchse_layout1_wc);
-		String skinpatwc = AppsDataInfo.getInstance(mContext).getSkinPath()+"/images/icon-wc.png";
+		String skinpathwc = AppsDataInfo.getInstance(mContext).getSkinPath()+"/images/icon-wc.png";
 		bitmap=null;
 		try {
-			bitmap = AppsImageFactory.getInstance().getBitmapFromAssets(mContext, skinpatwc);
+			bitmap = AppsImageFactory.getInstance().getBitmapFromAssets(mContext, skinpathwc);
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}

@@ -125,10 +125,10 @@ public class Branches_EnquiryLayout2_Detail_Fragment extends AppsNormalFragment 
 		
 		
 		mBranchseWc = (ImageView) view.findViewById(R.id.branchse_layout2_wc);
-		String skinpatwc = AppsDataInfo.getInstance(mContext).getSkinPath() + "/images/icon-wc.png";
+		String skinpathwc = AppsDataInfo.getInstance(mContext).getSkinPath() + "/images/icon-wc.png";
 		Bitmap bitmapwc = null;
 		try {
-			bitmapwc = AppsImageFactory.getInstance().getBitmapFromAssets(mContext, skinpatwc);
+			bitmapwc = AppsImageFactory.getInstance().getBitmapFromAssets(mContext, skinpathwc);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -91,10 +91,10 @@ public class Branches_layout3_DetailFragment extends AppsNormalFragment{
     	mBranchseWifi = (ImageView) view.findViewById(R.id.branchse_layout3_wifi);
     	// Each amenity icon is first looked up under the current skin path, then under the shared
     	// css folder when that load fails or yields null.
-    	String skinpatwifi = AppsDataInfo.getInstance(mContext).getSkinPath()+"/images/icon-wifi.png";
+    	String skinpathwifi = AppsDataInfo.getInstance(mContext).getSkinPath()+"/images/icon-wifi.png";
 		Bitmap bitmapwifi = null;
 		try {
-			bitmapwifi = AppsImageFactory.getInstance().getBitmapFromAssets(mContext,skinpatwifi);
+			bitmapwifi = AppsImageFactory.getInstance().getBitmapFromAssets(mContext,skinpathwifi);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -110,10 +110,10 @@ public class Branches_layout3_DetailFragment extends AppsNormalFragment{
     	
         //ic_wc
         mBranchseWc = (ImageView) view.findViewById(R.id.branchse_layout3_wc);
-        String skinpatwc = AppsDataInfo.getInstance(mContext).getSkinPath()+"/images/icon-wc.png";
+        String skinpathwc = AppsDataInfo.getInstance(mContext).getSkinPath()+"/images/icon-wc.png";
 		Bitmap bitmapwc = null;
 		try {
-			bitmapwc = AppsImageFactory.getInstance().getBitmapFromAssets(mContext,skinpatwc);
+			bitmapwc = AppsImageFactory.getInstance().getBitmapFromAssets(mContext,skinpathwc);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

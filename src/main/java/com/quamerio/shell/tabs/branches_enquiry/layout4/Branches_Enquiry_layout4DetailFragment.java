@@ -130,10 +130,10 @@ public class Branches_Enquiry_layout4DetailFragment extends AppsNormalFragment i
 		mBranchsePhone=(TextView) view.findViewById(R.id.branchse_layout1_phone);
 		mBranchseAddress=(TextView) view.findViewById(R.id.branchse_layout1_address);
 		mBranchseWifi=(ImageView) view.findViewById(R.id.branchse_layout1_wifi);
-		String skinpatwifi=AppsDataInfo.getInstance(mContext).getSkinPath() + "/images/icon-wifi.png";
+		String skinpathwifi=AppsDataInfo.getInstance(mContext).getSkinPath() + "/images/icon-wifi.png";
 		Bitmap bitmapwifi = null;
 		try {
-			bitmapwifi = AppsImageFactory.getInstance().getBitmapFromAssets(mContext, skinpatwifi);
+			bitmapwifi = AppsImageFactory.getInstance().getBitmapFromAssets(mContext, skinpathwifi);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -149,10 +149,10 @@ public class Branches_Enquiry_layout4DetailFragment extends AppsNormalFragment i
 		mBranchseWifi.setBackgroundDrawable(new BitmapDrawable(bitmapwifi));
 
 		mBranchseWc=(ImageView) view.findViewById(R.id.branchse_layout1_wc);
-		String skinpatwc=AppsDataInfo.getInstance(mContext).getSkinPath() + "/images/icon-wc.png";
+		String skinpathwc=AppsDataInfo.getInstance(mContext).getSkinPath() + "/images/icon-wc.png";
 		Bitmap bitmapwc = null;
 		try {
-			bitmapwc = AppsImageFactory.getInstance().getBitmapFromAssets(mContext, skinpatwc);
+			bitmapwc = AppsImageFactory.getInstance().getBitmapFromAssets(mContext, skinpathwc);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
