@@ -316,11 +316,11 @@ public int size() {
                     float currentLocationLatitude = Float.valueOf(info.getLatitude());
                     float currentLocationLongitude = Float.valueOf(info.getLongitude());
                     int curLat = (int) (currentLocationLatitude * 1E6);
-                    int cutLon = (int) (currentLocationLongitude * 1E6);
+                    int curLon = (int) (currentLocationLongitude * 1E6);
                 	iNWLat = Math.max(iNWLat, curLat);
-                	iNWLon = Math.min(iNWLon, cutLon);
+                	iNWLon = Math.min(iNWLon, curLon);
                 	iSELat = Math.min(iSELat, curLat);
-                	iSELon = Math.max(iSELon, cutLon);
+                	iSELon = Math.max(iSELon, curLon);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -419,7 +419,7 @@ public class Branches_EnquiryLayout4Fragment extends  AppsRootFragment  implemen
 	 */
 	private void  selectAnnotations(){
 		if (mBranchesInforsList!=null&&mBranchesInforsList.size()>0) {
-			BranchesInfors firinfo = mBranchesInforsList.get(0);
+			BranchesInfors firstInfo = mBranchesInforsList.get(0);
 			BranchesInfors lastinfo = mBranchesInforsList.get(0);
 			// Bounds start inverted (north at -90, south at 90, west at 180, east at -180) so the
 			// first valid point sets all four.
@@ -458,11 +458,11 @@ public class Branches_EnquiryLayout4Fragment extends  AppsRootFragment  implemen
 			final int spanLatDelta = (int)(Math.abs(firstLat - lastLat)*2.0);
 			final int spanLonDelta = (int)(Math.abs(lastLon- firstLon) *2.0);
 
-			int la = (int) (AppsCommonUtil.objToFloat(firinfo.getLatitude()) * 1E6);  
-			int lo = (int) ( AppsCommonUtil.objToFloat(firinfo.getLongitude()) * 1E6);
+			int la = (int) (AppsCommonUtil.objToFloat(firstInfo.getLatitude()) * 1E6);  
+			int lo = (int) ( AppsCommonUtil.objToFloat(firstInfo.getLongitude()) * 1E6);
 			GeoPoint centerPoint = new GeoPoint(la, lo);
-			centerPoint.setLatitudeE6((int) (AppsCommonUtil.objToFloat(firinfo.getLatitude()) * 1E6));
-			centerPoint.setLongitudeE6((int) ( AppsCommonUtil.objToFloat(firinfo.getLongitude()) * 1E6));
+			centerPoint.setLatitudeE6((int) (AppsCommonUtil.objToFloat(firstInfo.getLatitude()) * 1E6));
+			centerPoint.setLongitudeE6((int) ( AppsCommonUtil.objToFloat(firstInfo.getLongitude()) * 1E6));
 			// Posted to run after the current layout pass so zoomToSpan sees a measured map view.
 			new Handler().postDelayed(new Runnable() {
 				public void run() {
