@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * District picker: lists the districts from the arguments and records the one tapped in AreanID.
+ * District picker: lists the districts from the arguments and records the one tapped in AreaID.
  */
 @SuppressLint("ValidFragment")
 public class DisFragment extends AppsNormalFragment implements AppsRefreshListView.OnRefreshListViewItemClickListener, AppsRefreshListView.AppsRefreshListViewListener,AppsLoadingDialog.AppsLoadingDialogListener {
@@ -44,7 +44,7 @@ public class DisFragment extends AppsNormalFragment implements AppsRefreshListVi
      * Static, so the chosen district id outlives this fragment and can be read by the screen
      * returned to after the pop.
      */
-    public  static String AreanID;
+    public  static String AreaID;
 
 	@SuppressLint("ValidFragment")
 	public DisFragment(AppsRootFragment root, int containerId) {
@@ -116,9 +116,9 @@ public class DisFragment extends AppsNormalFragment implements AppsRefreshListVi
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int position,long id) {
 		AppsProEntity.Dis dis = disList.get(position);
-		// AreanID must be set before the pop so the screen that comes back into view can read the
+		// AreaID must be set before the pop so the screen that comes back into view can read the
 		// choice.
-		AreanID = dis.disId;
+		AreaID = dis.disId;
 		// Pops three levels of the navigation stack at once; a deeper or shallower stack will land
 		// on a different screen.
 		navigationFragment.pop(3);

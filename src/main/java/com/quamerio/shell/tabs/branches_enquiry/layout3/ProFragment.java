@@ -150,14 +150,14 @@ implements AppsRefreshListView.OnRefreshListViewItemClickListener,AppsRefreshLis
 		if(responseData!=null){
 			try {
 				JSONArray jsonArray =  MainTools.subStringToJSONArray(responseData);
-				ArrayList<AppsProEntity> mYpros = new ArrayList<AppsProEntity>();
+				ArrayList<AppsProEntity> myPros = new ArrayList<AppsProEntity>();
 				for(int i=0;i<jsonArray.length();i++){
-					mYpros.add( AppsProEntity.createFromJSON(jsonArray.getJSONObject(i)));
+					myPros.add( AppsProEntity.createFromJSON(jsonArray.getJSONObject(i)));
 				}
 				// A reply with zero entries keeps the previous rows, so a refresh that returns
 				// nothing does not clear the list.
-				if(mYpros.size()>0){
-					pros = mYpros;
+				if(myPros.size()>0){
+					pros = myPros;
 				}
 		
 			} catch (JSONException e) {
