@@ -52,7 +52,7 @@ public class ShareLayout1Fragment extends AppsRootFragment implements
 	private RelativeLayout mTencent_Layout;
 	private RelativeLayout mSina_Layout;
 	private RelativeLayout mMore_Layout;
-	private RelativeLayout mCncell;
+	private RelativeLayout mCancel;
 	private ShareUtils shareUtils;
 	private AppsImageView mImageView;
 	private HashMap<String, Object> imageMap = new HashMap<String, Object>();
@@ -122,8 +122,8 @@ public class ShareLayout1Fragment extends AppsRootFragment implements
 				.findViewById(R.id.qrcodeImageView_layout1);
 		mRelativeLayout = (RelativeLayout) view
 				.findViewById(R.id.share_layout1_re);
-		mCncell=(RelativeLayout) view.findViewById(R.id.share_cancell);
-		mCncell.setOnClickListener(this);
+		mCancel=(RelativeLayout) view.findViewById(R.id.share_cancell);
+		mCancel.setOnClickListener(this);
 		mRelativeLayout.setVisibility(View.GONE);
 		mSina_Layout.setOnClickListener(this);
 		mTencent_Layout.setOnClickListener(this);
