@@ -68,7 +68,7 @@ public class LBS_CouponLayout1Fragment extends AppsRootFragment implements
 	protected RelativeLayout mRelativeLayoutcontent;
 	private AppsPageControl mAppsPageControl;
 	private AppsEmptyView emptyView;
-	private TextView singinTextView;
+	private TextView signinTextView;
 	private LBSVO m_pLBSVO;
 	private LBSDatabaseHelper databaseHelper;
 	private Button mRegistrationBt;
@@ -81,7 +81,7 @@ public class LBS_CouponLayout1Fragment extends AppsRootFragment implements
 	protected AppsLoadingDialog loginDialog;
 	protected String mUrl;
 	protected Boolean mOpenCache = false;
-	protected RelativeLayout mSingaLayoutcontent;
+	protected RelativeLayout mSigninLayoutcontent;
 	protected String ServerUrL;
 
 	@Override
@@ -132,8 +132,8 @@ public class LBS_CouponLayout1Fragment extends AppsRootFragment implements
 		// changes the drawable of each layout.
 		mRelativeLayoutcontent.getBackground().setAlpha(128);
 
-		mSingaLayoutcontent = (RelativeLayout)view.findViewById(R.id.signin_content_relative);
-		mSingaLayoutcontent.getBackground().setAlpha(128);
+		mSigninLayoutcontent = (RelativeLayout)view.findViewById(R.id.signin_content_relative);
+		mSigninLayoutcontent.getBackground().setAlpha(128);
 
 		mRelativeregistrationLayoutcontent = (RelativeLayout)view.findViewById(R.id.registration_content_relative);
 		mRelativeregistrationLayoutcontent.getBackground().setAlpha(128);
@@ -143,7 +143,7 @@ public class LBS_CouponLayout1Fragment extends AppsRootFragment implements
 		viewPager.setOnPageChangeListener(this);
 
 		databaseHelper = new LBSDatabaseHelper();
-		singinTextView = (TextView) view.findViewById(R.id.registration_count);
+		signinTextView = (TextView) view.findViewById(R.id.registration_count);
 		mRegistrationBt = (Button) view.findViewById(R.id.button_signin);
 		mRegistrationBt.setOnClickListener(this);
 
@@ -188,7 +188,7 @@ public class LBS_CouponLayout1Fragment extends AppsRootFragment implements
 		request.post(this, mUrl, params);
 	}
 
-	private void singnIn(LBSVO.LBSDetailVO lbsVo) {
+	private void signIn(LBSVO.LBSDetailVO lbsVo) {
 		if (lbsVo == null)
 			return;
 
@@ -197,7 +197,7 @@ public class LBS_CouponLayout1Fragment extends AppsRootFragment implements
 		try {
 			Date apiData = sdf.parse(m_pLBSVO.getToday());
 			apiData = new Date();
-			byte resultState = databaseHelper.singnIn(lbsVo, apiData);
+			byte resultState = databaseHelper.signIn(lbsVo, apiData);
 
 			if (resultState == 0) {
 				lbsVo.setSign_in_no(lbsVo.getSign_in_no() + 1);
@@ -275,13 +275,13 @@ public class LBS_CouponLayout1Fragment extends AppsRootFragment implements
 					mRelativeLayoutcontent.setVisibility(View.VISIBLE);
 					emptyView.setVisibility(View.GONE);
 					mRegistrationBt.setVisibility(View.VISIBLE);
-					singinTextView.setVisibility(View.VISIBLE);
+					signinTextView.setVisibility(View.VISIBLE);
 					processLBS(m_pLBSVO);
 				} else {
 					mRelativeLayoutcontent.setVisibility(View.GONE);
 					emptyView.setVisibility(View.VISIBLE);
 					mRegistrationBt.setVisibility(View.GONE);
-					singinTextView.setVisibility(View.GONE);
+					signinTextView.setVisibility(View.GONE);
 					emptyView.setEmptyContentShow();
 				}
 		} catch (Exception e) {
@@ -307,16 +307,16 @@ public class LBS_CouponLayout1Fragment extends AppsRootFragment implements
 
 	protected void refreshCurrentPage() {
 		refreshLockLayer();
-		refreshSinginCount();
+		refreshSigninCount();
 	}
 
-	protected void refreshSinginCount() {
+	protected void refreshSigninCount() {
 		LBSVO.LBSDetailVO lbsDetailVO = getCurrentDetailVO();
 		if (lbsDetailVO == null)
 			return;
 		// The label shows the check-ins still needed. For example, 5 required and 2 done shows 3.
 		// Once unlocked it can reach 0 or go negative.
-		singinTextView.setText(String.valueOf(m_pLBSVO.getCheckInTimes()
+		signinTextView.setText(String.valueOf(m_pLBSVO.getCheckInTimes()
 				- lbsDetailVO.getSign_in_no()));
 
 	}
@@ -353,7 +353,7 @@ public class LBS_CouponLayout1Fragment extends AppsRootFragment implements
 					builder.setItems(new String[] { "继续", "取消", "返回首页" }, this);
 					builder.show();
 				} else {
-					singnIn(lbsDetailVO);
+					signIn(lbsDetailVO);
 				}
 			}
 		}
@@ -467,14 +467,14 @@ public class LBS_CouponLayout1Fragment extends AppsRootFragment implements
 			mRelativeLayoutcontent.setVisibility(View.VISIBLE);
 			emptyView.setVisibility(View.GONE);
 			mRegistrationBt.setVisibility(View.VISIBLE);
-			singinTextView.setVisibility(View.VISIBLE);
+			signinTextView.setVisibility(View.VISIBLE);
 			processLBS(m_pLBSVO);
 		} else {
 			mRelativeLayoutcontent.setVisibility(View.GONE);
 			emptyView.setVisibility(View.VISIBLE);
 			
 			mRegistrationBt.setVisibility(View.GONE);
-			singinTextView.setVisibility(View.GONE);
+			signinTextView.setVisibility(View.GONE);
 			if (isHasNetWork) {
 				emptyView.setEmptyContentShow();
 			} else {
@@ -575,7 +575,7 @@ public class LBS_CouponLayout1Fragment extends AppsRootFragment implements
 		 * Result codes: 0 means signed in, 1 means already signed in today, 3 means too far from
 		 * the store, and -1 means a database error. The caller shows a toast for 0 to 3 only.
 		 */
-		protected byte singnIn(LBSVO.LBSDetailVO lbsVo, Date date){
+		protected byte signIn(LBSVO.LBSDetailVO lbsVo, Date date){
 			try {
 				Dao<LBS_COUPON, Integer> dao = m_pDatabaseHelper.getLbsDao();
 				List<LBS_COUPON> result = dao.queryForEq("id", lbsVo.getId());
