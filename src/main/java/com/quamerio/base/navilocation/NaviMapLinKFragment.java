@@ -112,7 +112,7 @@ public class NaviMapLinKFragment extends AppsNormalFragment implements
 		onCancelLoadingDialog();
 		 
 		// This map is built but never passed to the load below.
-		Map<String, String> pramMap = new HashMap<String, String>();		
+		Map<String, String> paramMap = new HashMap<String, String>();		
 
 		// The page loads from "link" only when the view has nothing loaded yet, so history browsed
 		// inside the view is kept across resumes.
