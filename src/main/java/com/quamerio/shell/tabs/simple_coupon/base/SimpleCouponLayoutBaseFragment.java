@@ -331,9 +331,9 @@ public abstract class SimpleCouponLayoutBaseFragment extends AppsRootFragment
 					List<SimpleCouponVO> vos = new ArrayList<SimpleCouponVO>();
 					if (jsonArray != null  && jsonArray.length() > 0) {
 						for (int i = 0; i < jsonArray.length(); i++) {
-							JSONObject ojb = jsonArray.getJSONObject(i);
+							JSONObject obj = jsonArray.getJSONObject(i);
 							SimpleCouponVO vo = SimpleCouponVO
-									.createFromJSON(ojb);
+									.createFromJSON(obj);
 							vos.add(vo);
 						}
 					}
