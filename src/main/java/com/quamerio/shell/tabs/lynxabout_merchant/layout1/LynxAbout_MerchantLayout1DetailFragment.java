@@ -526,8 +526,7 @@ private void initMemberData() {
 				File logofile = new File(path + "/" + mSQEnterprise.getPic1().substring( mSQEnterprise.getPic1().lastIndexOf("/")+1 ));
 				
 				if (logofile != null && logofile.exists()) {//图标文件
-					Bitmap logobitmap = AppsImageLoader.loadBitmapFromUrl(logofile.getPath());
-					return logobitmap;
+					return AppsImageLoader.loadBitmapFromUrl(logofile.getPath());
 				}
 		} 
 		return null;

@@ -228,8 +228,7 @@ public class LynxAbout_MerchantLayout1LinkFragment extends AppsNormalFragment im
 					JSONObject jsonObj=new JSONObject(response1);
 					// Returns null when parsing fails or "link" is missing, and the foreground
 					// callback then calls loadUrl with whatever objToString gives for null.
-					String link=jsonObj.getString("link");
-					return link;
+					return jsonObj.getString("link");
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
