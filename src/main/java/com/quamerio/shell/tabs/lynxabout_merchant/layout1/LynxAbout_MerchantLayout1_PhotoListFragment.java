@@ -68,7 +68,7 @@ public final class LynxAbout_MerchantLayout1_PhotoListFragment extends AppsNorma
 
 	protected Boolean mOpenCache = false; 		//判断是否打开缓存
 
-	private LynxAbout_MerchantLayout1_Zoom_Fragment mZoomShowPhotoGallerylayout2DetailFragment;
+	private LynxAbout_MerchantLayout1_Zoom_Fragment mZoomFragment;
 
 	private Resources resources;
 	
@@ -348,12 +348,12 @@ public final class LynxAbout_MerchantLayout1_PhotoListFragment extends AppsNorma
 	public void didClick(View view, int position) {
 		// Tapping a page opens a zoom view of that page's URL. The list title is passed as the
 		// zoom screen's title.
-		mZoomShowPhotoGallerylayout2DetailFragment = new LynxAbout_MerchantLayout1_Zoom_Fragment(navigationFragment, 0);
+		mZoomFragment = new LynxAbout_MerchantLayout1_Zoom_Fragment(navigationFragment, 0);
 		Bundle bundle = new Bundle();
 		bundle.putString("url", PhotoFirstList.get(position));
 		bundle.putString("showTitle", title);
-		mZoomShowPhotoGallerylayout2DetailFragment.setArguments(bundle);
-		navigationFragment.pushNext(mZoomShowPhotoGallerylayout2DetailFragment, true);
+		mZoomFragment.setArguments(bundle);
+		navigationFragment.pushNext(mZoomFragment, true);
 	}
 
 	/** 
