@@ -173,7 +173,7 @@ public class BottomAutoPlayViewpage3 extends LynxBaseViewLynx3 implements
 					// product list. Page indexes then drift from product indexes, so clicks map
 					// the page index back to its product.
 					if (mHomeModel.getAdvertiseProducts().get(i) != null)
-						listAdvertise.add(((ProductList) mHomeModel.getAdvertiseProducts().get(i))
+						listAdvertise.add(mHomeModel.getAdvertiseProducts().get(i)
 								.getAdvertisingImage());
 				}
 			} else {

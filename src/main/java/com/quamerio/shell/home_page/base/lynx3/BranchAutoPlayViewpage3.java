@@ -172,7 +172,7 @@ public class BranchAutoPlayViewpage3 extends LynxBaseViewLynx3 implements
 					// indexes. onPageSelected and click handling map each page back to its
 					// branch the same way.
 					if (mHomeModel.getBranchInfoList().get(i) != null)
-						listAdvertise.add(((BranchInfoList) mHomeModel.getBranchInfoList().get(i))
+						listAdvertise.add(mHomeModel.getBranchInfoList().get(i)
 								.getAdvertisingImage());
 				}
 			} else {

@@ -161,8 +161,8 @@ public class TOPAutoPlayViewpage3 extends LynxBaseViewLynx3 implements
 					&& mHomeModel.getAdvertisements().size() > 0) {
 				for (int i = 0; i < mHomeModel.getAdvertisements().size(); i++) {
 					if (mHomeModel.getAdvertisements().get(i) != null) {
-						listAdvertise.add(((MianAdTopBean) mHomeModel.getAdvertisements().get(
-								i)).getImage());
+						listAdvertise.add(mHomeModel.getAdvertisements().get(
+								i).getImage());
 					}
 				}
 			}
@@ -279,7 +279,7 @@ public class TOPAutoPlayViewpage3 extends LynxBaseViewLynx3 implements
 			int page = mCurrentpage;
 			for (int i = 0; i < mHomeModel.getAdvertisements().size(); i++) {
 				if (mHomeModel.getAdvertisements().get(i) != null && page-- == 0) {
-					ad = (MianAdTopBean) mHomeModel.getAdvertisements().get(i);
+					ad = mHomeModel.getAdvertisements().get(i);
 					break;
 				}
 			}

@@ -159,7 +159,7 @@ public class BottomAutoPlayViewpage extends LynxBaseView implements
 				listAdvertise.clear();
 				for (int i = 0; i < size; i++) {
 					if (mMianBean.getBranchInfoList().get(i) != null) {
-						listAdvertise.add(((ShopNameListBean) mMianBean.getBranchInfoList().get(i))
+						listAdvertise.add(mMianBean.getBranchInfoList().get(i)
 								.getAdvertisingImage());
 					}
 				}
@@ -255,7 +255,7 @@ public class BottomAutoPlayViewpage extends LynxBaseView implements
 	private ShopNameListBean branchAtPage(int page) {
 		for (int i = 0; i < mMianBean.getBranchInfoList().size(); i++) {
 			if (mMianBean.getBranchInfoList().get(i) != null && page-- == 0) {
-				return (ShopNameListBean) mMianBean.getBranchInfoList().get(i);
+				return mMianBean.getBranchInfoList().get(i);
 			}
 		}
 		return null;

@@ -16,7 +16,6 @@ import android.widget.RelativeLayout;
 import com.quamerio.base.AppsRootFragment;
 import com.quamerio.base.utilities.CommUtils;
 import com.quamerio.base.views.AppsPageControl;
-import com.quamerio.base.vo.MianAdTopBean;
 import com.quamerio.guoxuelian.R;
 
 import java.util.ArrayList;
@@ -116,7 +115,7 @@ public class TOPAutoPlayViewpage extends LynxBaseView implements
 					if (mMianBean.getAdvertisements().get(j) != null) {
 						// Null entries are skipped, so listAdvertise indexes can drift from the
 						// advertisement indexes when any entry is null.
-						listAdvertise.add(((MianAdTopBean) mMianBean.getAdvertisements().get(j)).getImage());
+						listAdvertise.add(mMianBean.getAdvertisements().get(j).getImage());
 					}
 				}
 			}
@@ -247,9 +246,9 @@ public class TOPAutoPlayViewpage extends LynxBaseView implements
 		mHandler.removeMessages(type);
 		// Every link in the chain is checked so a missing bean, list, entry or URL simply ignores
 		// the tap.
-		if (mMianBean != null && mMianBean.getAdvertisements() != null && mMianBean.getAdvertisements().size() > 0 && mMianBean.getAdvertisements().get(mCurrentpage) != null && ((MianAdTopBean) mMianBean.getAdvertisements().get(mCurrentpage)).getUrl() != null) {
-			CommUtils.sendToUrl(mContext, ((MianAdTopBean) mMianBean.getAdvertisements()
-					.get(mCurrentpage)).getUrl());
+		if (mMianBean != null && mMianBean.getAdvertisements() != null && mMianBean.getAdvertisements().size() > 0 && mMianBean.getAdvertisements().get(mCurrentpage) != null && mMianBean.getAdvertisements().get(mCurrentpage).getUrl() != null) {
+			CommUtils.sendToUrl(mContext, mMianBean.getAdvertisements()
+					.get(mCurrentpage).getUrl());
 		}
 	}
 

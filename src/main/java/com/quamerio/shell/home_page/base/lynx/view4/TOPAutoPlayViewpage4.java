@@ -16,7 +16,6 @@ import com.quamerio.base.AppsRootFragment;
 import com.quamerio.base.utilities.AppsLog;
 import com.quamerio.base.utilities.CommUtils;
 import com.quamerio.base.views.AppsPageControl;
-import com.quamerio.base.vo.MianAdTopBean;
 import com.quamerio.guoxuelian.R;
 import com.quamerio.shell.home_page.base.lynx.view.AutoPlayeAdapter;
 import com.quamerio.shell.home_page.base.lynx.view.LynxHomeViewPage;
@@ -206,7 +205,7 @@ public class TOPAutoPlayViewpage4 extends LynxBaseViewLynx3 implements
 					for (int i = 0; i < mHomeModel.getAdvertisements().size(); i++) {
 						if (mHomeModel.getAdvertisements().get(i) != null) {
 							listAdvertise
-									.add(((MianAdTopBean) mHomeModel.getAdvertisements().get(i))
+									.add(mHomeModel.getAdvertisements().get(i)
 											.getImage());
 						}
 					}
@@ -293,8 +292,8 @@ public class TOPAutoPlayViewpage4 extends LynxBaseViewLynx3 implements
 			if (mHomeModel.getAdvertisements() != null
 					&& mHomeModel.getAdvertisements().size() > 0&&
 					mHomeModel.getAdvertisements().get(mCurrentpage) != null&&
-					((MianAdTopBean) mHomeModel.getAdvertisements().get(mCurrentpage)).getUrl() != null) {
-				CommUtils.sendToUrl( mContext,((MianAdTopBean) mHomeModel.getAdvertisements().get(mCurrentpage)).getUrl());
+					mHomeModel.getAdvertisements().get(mCurrentpage).getUrl() != null) {
+				CommUtils.sendToUrl( mContext,mHomeModel.getAdvertisements().get(mCurrentpage).getUrl());
 			}
 		}
 	}

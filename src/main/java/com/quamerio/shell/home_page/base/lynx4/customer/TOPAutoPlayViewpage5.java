@@ -16,7 +16,6 @@ import com.quamerio.base.AppsRootFragment;
 import com.quamerio.base.utilities.AppsLog;
 import com.quamerio.base.utilities.CommUtils;
 import com.quamerio.base.views.AppsPageControl;
-import com.quamerio.base.vo.MianAdTopBean;
 import com.quamerio.guoxuelian.R;
 import com.quamerio.shell.home_page.base.lynx.view.AutoPlayeAdapter;
 import com.quamerio.shell.home_page.base.lynx.view.LynxHomeViewPage;
@@ -153,7 +152,7 @@ public class TOPAutoPlayViewpage5 extends LynxBaseViewLynx3 implements
 		if(mHomeModel !=null && mHomeModel.getAdvertisements()!=null && mHomeModel.getAdvertisements().size()>0){
 			for(int mm=0;mm<mHomeModel.getAdvertisements().size();mm++){
 				if(mHomeModel.getAdvertisements().get(mm)!=null)
-				listAdvertise.add(((MianAdTopBean) mHomeModel.getAdvertisements().get(mm)).getImage());
+				listAdvertise.add(mHomeModel.getAdvertisements().get(mm).getImage());
 			}
 		}
 		
@@ -288,7 +287,7 @@ public class TOPAutoPlayViewpage5 extends LynxBaseViewLynx3 implements
 			int page = mCurrentpage;
 			for(int i=0;i<mHomeModel.getAdvertisements().size();i++){
 				if(mHomeModel.getAdvertisements().get(i)!=null && page-- == 0){
-					stroverridid	=	((MianAdTopBean) mHomeModel.getAdvertisements().get(i)).getUrl();
+					stroverridid	=	mHomeModel.getAdvertisements().get(i).getUrl();
 					break;
 				}
 			}
