@@ -82,72 +82,72 @@ public class LynxInfoView2 extends LynxBaseView implements View.OnClickListener{
 	@Override
 	public void showUi() {
 		// Slot 1 fills only when entry 0 exists and has a non-empty item name. If not, the icon
-		// and label keep whatever the layout or an earlier call left there. Each entry is cast to
-		// ProductCategoryBean, so any other element type throws here.
+		// and label keep whatever the layout or an earlier call left there. Each entry is checked
+		// against the list's element type ProductCategoryBean, so any other type throws here.
 		if (mMianBean != null && mMianBean.getInformations() != null
 				&& mMianBean.getInformations().size() > 0 && mMianBean.getInformations().get(0) != null
-				&& !TextUtils.isEmpty(((ProductCategoryBean) mMianBean.getInformations().get(0)).getItemName())) {
+				&& !TextUtils.isEmpty(mMianBean.getInformations().get(0).getItemName())) {
 			// An empty picture falls back to the placeholder background. The image is requested
 			// with 80 and 60 passed to dealImageURL.
-			if(!TextUtils.isEmpty(((ProductCategoryBean) mMianBean.getInformations().get(0)).getCategoryPicture())){
-				String myimageUrl = MainTools.dealImageURL(((ProductCategoryBean) mMianBean.getInformations().get(0)).getCategoryPicture(), 80, 60);
+			if(!TextUtils.isEmpty(mMianBean.getInformations().get(0).getCategoryPicture())){
+				String myimageUrl = MainTools.dealImageURL(mMianBean.getInformations().get(0).getCategoryPicture(), 80, 60);
 				AppsImageLoader.imageload(mMainActivity,
 						img_icon_first, myimageUrl);
 			} else{
 				img_icon_first.setBackgroundResource(R.drawable.zixu_thum_bg);
 			}
-			tv_name_first.setText(((ProductCategoryBean) mMianBean.getInformations().get(0)).getItemName());
+			tv_name_first.setText(mMianBean.getInformations().get(0).getItemName());
 		}
 		  // Slot 2 follows the same rule as slot 1, using entry 1. A list of size 1 skips it.
 		  if (mMianBean != null && mMianBean.getInformations() != null
 					&& mMianBean.getInformations().size() > 1 && mMianBean.getInformations().get(1) != null
-					&& !TextUtils.isEmpty(((ProductCategoryBean) mMianBean.getInformations().get(1)).getItemName())) {
-			  if(!TextUtils.isEmpty(((ProductCategoryBean) mMianBean.getInformations().get(1)).getCategoryPicture())){
-				  String myimageUrl = MainTools.dealImageURL(((ProductCategoryBean) mMianBean.getInformations().get(1)).getCategoryPicture(), 80, 60);
+					&& !TextUtils.isEmpty(mMianBean.getInformations().get(1).getItemName())) {
+			  if(!TextUtils.isEmpty(mMianBean.getInformations().get(1).getCategoryPicture())){
+				  String myimageUrl = MainTools.dealImageURL(mMianBean.getInformations().get(1).getCategoryPicture(), 80, 60);
 					AppsImageLoader.imageload(mMainActivity,
 							img_icon_second, myimageUrl);
 				} else{
 					img_icon_second.setBackgroundResource(R.drawable.zixu_thum_bg);
 				}
-				tv_name_second.setText(((ProductCategoryBean) mMianBean.getInformations().get(1)).getItemName());
+				tv_name_second.setText(mMianBean.getInformations().get(1).getItemName());
 	 		}
 		  
 		  if (mMianBean != null && mMianBean.getInformations() != null
 					&& mMianBean.getInformations().size() > 2 && mMianBean.getInformations().get(2) != null
-					&& !TextUtils.isEmpty(((ProductCategoryBean) mMianBean.getInformations().get(2)).getItemName())) {
+					&& !TextUtils.isEmpty(mMianBean.getInformations().get(2).getItemName())) {
 			    // Only slot 3 gets its index set as a tag. None of the click handlers in this
 			    // class read it.
 			    img_icon_three.setTag(new Integer(2));
-			  if(!TextUtils.isEmpty(((ProductCategoryBean) mMianBean.getInformations().get(2)).getCategoryPicture())){
-				  String myimageUrl = MainTools.dealImageURL(((ProductCategoryBean) mMianBean.getInformations().get(2)).getCategoryPicture(), 80, 60);
+			  if(!TextUtils.isEmpty(mMianBean.getInformations().get(2).getCategoryPicture())){
+				  String myimageUrl = MainTools.dealImageURL(mMianBean.getInformations().get(2).getCategoryPicture(), 80, 60);
 					AppsImageLoader.imageload(mMainActivity,
 							img_icon_three, myimageUrl);
 				} else{
 					img_icon_three.setBackgroundResource(R.drawable.zixu_thum_bg);
 				}
-				tv_name_three.setText(((ProductCategoryBean) mMianBean.getInformations().get(2)).getItemName());
+				tv_name_three.setText(mMianBean.getInformations().get(2).getItemName());
 	 		}
 		  // Slot 4 shows entry 3 itself only when the list holds exactly four items. With five or
 		  // more, the branch below takes over.
 		  if (mMianBean != null && mMianBean.getInformations() != null
 					&& mMianBean.getInformations().size() == 4 && mMianBean.getInformations().get(3) != null
-					&& !TextUtils.isEmpty(((ProductCategoryBean) mMianBean.getInformations().get(3)).getItemName())) {
-			  if(!TextUtils.isEmpty(((ProductCategoryBean) mMianBean.getInformations().get(3)).getCategoryPicture())){
-				  String myimageUrl = MainTools.dealImageURL(((ProductCategoryBean) mMianBean.getInformations().get(3)).getCategoryPicture(), 80, 60);
+					&& !TextUtils.isEmpty(mMianBean.getInformations().get(3).getItemName())) {
+			  if(!TextUtils.isEmpty(mMianBean.getInformations().get(3).getCategoryPicture())){
+				  String myimageUrl = MainTools.dealImageURL(mMianBean.getInformations().get(3).getCategoryPicture(), 80, 60);
 					AppsImageLoader.imageload(mMainActivity,
 							img_icon_four, myimageUrl);
 				} else{
 					img_icon_four.setBackgroundResource(R.drawable.zixu_thum_bg);
 				}
-				tv_name_four.setText(((ProductCategoryBean) mMianBean.getInformations().get(3)).getItemName());
+				tv_name_four.setText(mMianBean.getInformations().get(3).getItemName());
 	 		}
 		  // With more than four entries, slot 4 becomes a "more" tile. It still loads entry 3's
 		  // picture, but the label is always "更多". The fallback drawable is mian_more, not the
 		  // regular placeholder.
 		  if (mMianBean != null && mMianBean.getInformations() != null
 					&& mMianBean.getInformations().size() > 4) {
-			  if(!TextUtils.isEmpty(((ProductCategoryBean) mMianBean.getInformations().get(3)).getCategoryPicture())){
-				  String myimageUrl = MainTools.dealImageURL(((ProductCategoryBean) mMianBean.getInformations().get(3)).getCategoryPicture(), 80, 60);
+			  if(!TextUtils.isEmpty(mMianBean.getInformations().get(3).getCategoryPicture())){
+				  String myimageUrl = MainTools.dealImageURL(mMianBean.getInformations().get(3).getCategoryPicture(), 80, 60);
 					AppsImageLoader.imageload(mMainActivity,
 							img_icon_four, myimageUrl);
 				} else{
@@ -176,8 +176,8 @@ public class LynxInfoView2 extends LynxBaseView implements View.OnClickListener{
 				Bundle build = new Bundle();
 				// The detail page receives the entry's code under "tabId" and its name under
 				// "inforName". Both keys must match what that fragment reads.
-				build.putString("tabId", ((ProductCategoryBean) mMianBean.getInformations().get(0)).getCode());
-				build.putString("inforName", ((ProductCategoryBean) mMianBean.getInformations().get(0)).getItemName());
+				build.putString("tabId", mMianBean.getInformations().get(0).getCode());
+				build.putString("inforName", mMianBean.getInformations().get(0).getItemName());
 				mHome_PageLayaoutBaseLynxFragmentIormation.setArguments(build);
 				mAppsRootFragment.navigationFragment.pushNext(mHome_PageLayaoutBaseLynxFragmentIormation, true);
 			}
@@ -186,8 +186,8 @@ public class LynxInfoView2 extends LynxBaseView implements View.OnClickListener{
 			if(mMianBean != null && mMianBean.getInformations() != null && mMianBean.getInformations().size() > 1 && mMianBean.getInformations().get(1) != null){
 				Home_PageLayaoutBaseLynxFragmentIormation mHome_PageLayaoutBaseLynxFragmentIormation = new Home_PageLayaoutBaseLynxFragmentIormation();
 				Bundle build_info_2 = new Bundle();
-				build_info_2.putString("tabId", ((ProductCategoryBean) mMianBean.getInformations().get(1)).getCode());
-				build_info_2.putString("inforName", ((ProductCategoryBean) mMianBean.getInformations().get(1)).getItemName());
+				build_info_2.putString("tabId", mMianBean.getInformations().get(1).getCode());
+				build_info_2.putString("inforName", mMianBean.getInformations().get(1).getItemName());
 				mHome_PageLayaoutBaseLynxFragmentIormation.setArguments(build_info_2);
 				mAppsRootFragment.navigationFragment.pushNext(mHome_PageLayaoutBaseLynxFragmentIormation, true);
 			}
@@ -196,8 +196,8 @@ public class LynxInfoView2 extends LynxBaseView implements View.OnClickListener{
 			if(mMianBean != null && mMianBean.getInformations() != null && mMianBean.getInformations().size() > 2 && mMianBean.getInformations().get(2) != null){
 				Home_PageLayaoutBaseLynxFragmentIormation mHome_PageLayaoutBaseLynxFragmentIormation = new Home_PageLayaoutBaseLynxFragmentIormation();
 				Bundle build_info_3 = new Bundle();
-				build_info_3.putString("inforName",((ProductCategoryBean) mMianBean.getInformations().get(2)).getItemName());
-				build_info_3.putString("tabId", ((ProductCategoryBean) mMianBean.getInformations().get(2)).getCode());
+				build_info_3.putString("inforName",mMianBean.getInformations().get(2).getItemName());
+				build_info_3.putString("tabId", mMianBean.getInformations().get(2).getCode());
 				mHome_PageLayaoutBaseLynxFragmentIormation.setArguments(build_info_3);
 				mAppsRootFragment.navigationFragment.pushNext(mHome_PageLayaoutBaseLynxFragmentIormation, true);
 			}
@@ -209,8 +209,8 @@ public class LynxInfoView2 extends LynxBaseView implements View.OnClickListener{
 				if(mMianBean.getInformations().size() == 4){
 					Home_PageLayaoutBaseLynxFragmentIormation mHome_PageLayaoutBaseLynxFragmentIormation = new Home_PageLayaoutBaseLynxFragmentIormation();
 					Bundle build_info_3 = new Bundle();
-					build_info_3.putString("tabId", ((ProductCategoryBean) mMianBean.getInformations().get(3)).getCode());
-					build_info_3.putString("inforName",((ProductCategoryBean) mMianBean.getInformations().get(3)).getItemName());
+					build_info_3.putString("tabId", mMianBean.getInformations().get(3).getCode());
+					build_info_3.putString("inforName",mMianBean.getInformations().get(3).getItemName());
 					mHome_PageLayaoutBaseLynxFragmentIormation.setArguments(build_info_3);
 					mAppsRootFragment.navigationFragment.pushNext(mHome_PageLayaoutBaseLynxFragmentIormation, true);
 				}else if (mMianBean.getInformations().size() > 4){
@@ -220,11 +220,11 @@ public class LynxInfoView2 extends LynxBaseView implements View.OnClickListener{
 					// indexes 3 to 6.
 					for (int i = 3; i < mMianBean.getInformations().size(); i++) {
 						CategoryVO cate_bean = new CategoryVO();
-						cate_bean.setCustomizeTabId(((ProductCategoryBean) mMianBean.getInformations().get(i)).getCustomizeTabId());
-						cate_bean.setId(((ProductCategoryBean) mMianBean.getInformations().get(i)).getCode());
-						cate_bean.setItemName(((ProductCategoryBean) mMianBean.getInformations().get(i)).getItemName());
-						cate_bean.setProjectId(((ProductCategoryBean) mMianBean.getInformations().get(i)).getProjectId());
-						cate_bean.setSysTabName(((ProductCategoryBean) mMianBean.getInformations().get(i)).getSysTabName());
+						cate_bean.setCustomizeTabId(mMianBean.getInformations().get(i).getCustomizeTabId());
+						cate_bean.setId(mMianBean.getInformations().get(i).getCode());
+						cate_bean.setItemName(mMianBean.getInformations().get(i).getItemName());
+						cate_bean.setProjectId(mMianBean.getInformations().get(i).getProjectId());
+						cate_bean.setSysTabName(mMianBean.getInformations().get(i).getSysTabName());
 						list_cate.add(cate_bean);
 					}
 					Home_PageLayaoutBaseLynxIormationCategoryListFragment mFragment = new Home_PageLayaoutBaseLynxIormationCategoryListFragment();

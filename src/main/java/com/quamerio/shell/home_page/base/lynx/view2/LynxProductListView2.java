@@ -124,11 +124,11 @@ public class LynxProductListView2 extends LynxBaseView implements View.OnClickLi
 	private void intiView(int position,TextView name,TextView price,ImageView img){
 		if (mMianBean != null && mMianBean.getProductList() != null
 				&& mMianBean.getProductList().size() > position && mMianBean.getProductList().get(position) != null
-				&& !TextUtils.isEmpty(((ProductInfoBean) mMianBean.getProductList().get(position)).getId())) {
-			if(!TextUtils.isEmpty(((ProductInfoBean) mMianBean.getProductList().get(position)).getProductName())){
-				name.setText(((ProductInfoBean) mMianBean.getProductList().get(position)).getProductName());
+				&& !TextUtils.isEmpty(mMianBean.getProductList().get(position).getId())) {
+			if(!TextUtils.isEmpty(mMianBean.getProductList().get(position).getProductName())){
+				name.setText(mMianBean.getProductList().get(position).getProductName());
 			}
-			ProductInfoBean pInfo = (ProductInfoBean) mMianBean.getProductList().get(position);
+			ProductInfoBean pInfo = mMianBean.getProductList().get(position);
 			// Purpose must be a numeric string. A null or non-numeric value throws
 			// NumberFormatException from parseInt. Only 1 and 2 change the price text.
 			int purpose=Integer.parseInt(pInfo.getPurpose());
@@ -137,42 +137,42 @@ public class LynxProductListView2 extends LynxBaseView implements View.OnClickLi
 			// gets the unit alone. With neither, it reads "￥price元". Unit text without a unit sets
 			// no price.
 			if (purpose == 1) {
-				if (mMianBean.getProductList().get(position) != null && !TextUtils.isEmpty(((ProductInfoBean) mMianBean.getProductList().get(position)).getUnit()) && !TextUtils.isEmpty(((ProductInfoBean) mMianBean.getProductList().get(position)).getUnit_text())) {
+				if (mMianBean.getProductList().get(position) != null && !TextUtils.isEmpty(mMianBean.getProductList().get(position).getUnit()) && !TextUtils.isEmpty(mMianBean.getProductList().get(position).getUnit_text())) {
 					price.setText(
 							"￥"
-									+ ((ProductInfoBean) mMianBean.getProductList().get(
-											position)).getPrice() + "元/"
-									+ AppsCommonUtil.filterUnit(((ProductInfoBean) mMianBean
-											.getProductList().get(position))
+									+ mMianBean.getProductList().get(
+											position).getPrice() + "元/"
+									+ AppsCommonUtil.filterUnit(mMianBean
+											.getProductList().get(position)
 											.getUnit().toString(),
-											((ProductInfoBean) mMianBean.getProductList()
-													.get(position))
+											mMianBean.getProductList()
+													.get(position)
 													.getUnit_text()
 													.toString()));
 				} else if (mMianBean.getProductList().get(
 						position) != null
-						&& !TextUtils.isEmpty(((ProductInfoBean) mMianBean
-								.getProductList().get(position))
+						&& !TextUtils.isEmpty(mMianBean
+								.getProductList().get(position)
 								.getUnit())
-						&& TextUtils.isEmpty(((ProductInfoBean) mMianBean
-								.getProductList().get(position))
+						&& TextUtils.isEmpty(mMianBean
+								.getProductList().get(position)
 								.getUnit_text())) {
 					price.setText(
 							"￥"
-									+ ((ProductInfoBean) mMianBean.getProductList().get(
-											position)).getPrice() + "元/"
-									+ AppsCommonUtil.filterUnit(((ProductInfoBean) mMianBean
-											.getProductList().get(position))
+									+ mMianBean.getProductList().get(
+											position).getPrice() + "元/"
+									+ AppsCommonUtil.filterUnit(mMianBean
+											.getProductList().get(position)
 											.getUnit().toString()));
 				} else if (mMianBean.getProductList().get(position) != null
-						&& TextUtils.isEmpty(((ProductInfoBean) mMianBean
-								.getProductList().get(position))
+						&& TextUtils.isEmpty(mMianBean
+								.getProductList().get(position)
 								.getUnit())
-						&& TextUtils.isEmpty(((ProductInfoBean) mMianBean
-								.getProductList().get(position))
+						&& TextUtils.isEmpty(mMianBean
+								.getProductList().get(position)
 								.getUnit_text())) {
 					price.setText(
-							"￥" + ((ProductInfoBean) mMianBean.getProductList().get(position)).getPrice() + "元");
+							"￥" + mMianBean.getProductList().get(position).getPrice() + "元");
 				}
 			} else if (purpose == 2) {
 				price.setTextColor(mContext.getResources().getColor(
@@ -180,10 +180,10 @@ public class LynxProductListView2 extends LynxBaseView implements View.OnClickLi
 				price.setText(pInfo.getShowName());
 				}
 			
-			if(!TextUtils.isEmpty(((ProductInfoBean) mMianBean.getProductList().get(position)).getThumbnail())){
+			if(!TextUtils.isEmpty(mMianBean.getProductList().get(position).getThumbnail())){
 				// The thumbnail is requested at 96dp and 165dp converted to pixels for this
 				// screen's density.
-				String myimageUrl = MainTools.dealImageURL(((ProductInfoBean) mMianBean.getProductList().get(position)).getThumbnail(), AppsPxUtil.dip2px(mContext, 96), AppsPxUtil.dip2px(mContext, 165));
+				String myimageUrl = MainTools.dealImageURL(mMianBean.getProductList().get(position).getThumbnail(), AppsPxUtil.dip2px(mContext, 96), AppsPxUtil.dip2px(mContext, 165));
 				AppsImageLoader.imageload(mContext,
 					img, myimageUrl);
 			} else{
@@ -206,7 +206,7 @@ public class LynxProductListView2 extends LynxBaseView implements View.OnClickLi
 		case R.id.LinearLayout1:
 			if(mMianBean != null && mMianBean.getProductList() != null && mMianBean.getProductList().size() > position*2 &&
 					mMianBean.getProductList().get(position*2) != null){
-					String productId = ((ProductInfoBean) mMianBean.getProductList().get(position*2)).getId();
+					String productId = mMianBean.getProductList().get(position*2).getId();
 					// The product id is appended to the query string as-is, without URL encoding.
 					String url = "http://www.shop.example/HybridH5/productDetail.html?productId=" + productId;
 					Bundle bundle = new Bundle();
@@ -218,7 +218,7 @@ public class LynxProductListView2 extends LynxBaseView implements View.OnClickLi
 			break;
 		case R.id.LinearLayout2:
 			if(mMianBean != null && mMianBean.getProductList() != null && mMianBean.getProductList().size() > position*2+1 && mMianBean.getProductList().get(position*2+1) != null){
-				String productId = ((ProductInfoBean) mMianBean.getProductList().get(position*2+1)).getId();
+				String productId = mMianBean.getProductList().get(position*2+1).getId();
 				String url = "http://www.shop.example/HybridH5/productDetail.html?productId=" + productId;
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("url", url);

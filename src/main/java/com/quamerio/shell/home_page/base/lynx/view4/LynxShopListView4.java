@@ -23,7 +23,6 @@ import com.quamerio.guoxuelian.R;
 import com.quamerio.shell.home_page.base.lynx.shop.Home_PageLayaoutBaseLynxFragmentShopDetail;
 import com.quamerio.shell.home_page.base.lynx3.adapter.Home_PageLayoutLynxShopListAdapter;
 import com.quamerio.shell.home_page.base.lynx3.base.LynxBaseViewLynx3;
-import com.quamerio.shell.home_page.base.lynx3.model.ProductClass;
 import com.quamerio.shell.home_page.base.lynx3.model.RecommendBranchInfoList;
 import com.quamerio.shell.tabs.lynxabout_merchant.layout1.LynxAbout_MerchantLayout1Fragment;
 
@@ -178,7 +177,7 @@ public class LynxShopListView4 extends LynxBaseViewLynx3 implements
 			if (mHomeModel != null && mHomeModel.getProductClass() != null
 					&& mHomeModel.getProductClass().size() > 0
 					&& mHomeModel.getProductClass().get(0) != null
-					&& ((ProductClass) mHomeModel.getProductClass().get(0)).getCode() != null) {
+					&& mHomeModel.getProductClass().get(0).getCode() != null) {
 				LynxAbout_MerchantLayout1Fragment mFragment_product = new LynxAbout_MerchantLayout1Fragment();
 				// fragmentInfo is set after pushNext, so the fragment must not read it before this
 				// call returns.
