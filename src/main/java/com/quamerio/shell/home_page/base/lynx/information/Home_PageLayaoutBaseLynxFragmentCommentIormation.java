@@ -893,14 +893,14 @@ public class Home_PageLayaoutBaseLynxFragmentCommentIormation extends AppsNormal
 					if (file.exists()) {
 						if (file.length() > 500000) {
 							// 根据缩放系数缩放图片
-							float cutTio = 500000f / (float) (file.length() * 1.0F);
+							float cutTio = 500000f / (file.length() * 1.0F);
 							Bitmap mytestbitmap;
 							if (cutTio * 10 < 5.0) {
 								mytestbitmap = AppsPhotoUtils.readPictureFroSDK(
-										Save.upImagePath, (int) 5);
+										Save.upImagePath, 5);
 							} else {
 								mytestbitmap = AppsPhotoUtils.readPictureFroSDK(
-										Save.upImagePath, (int) 2);
+										Save.upImagePath, 2);
 							}
 							// The scaled bitmap is written to a fixed temporary name, so each
 							// upload overwrites the previous temporary file. Save.upImagePath is

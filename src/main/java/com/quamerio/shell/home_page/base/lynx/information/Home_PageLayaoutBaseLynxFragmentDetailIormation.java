@@ -731,7 +731,7 @@ public class Home_PageLayaoutBaseLynxFragmentDetailIormation extends AppsNormalF
                         if (homePageLayout.equals("layout16") || homePageLayout.equals("layout17")) {
                             List<AppsFragmentInfo> allTabList = AppsDataInfo.getInstance(mContext).getAllTabList();
                             for (int i = 0; i < allTabList.size(); i++) {
-                                AppsFragmentInfo appsFragmentInfo = (AppsFragmentInfo) allTabList.get(i);
+                                AppsFragmentInfo appsFragmentInfo = allTabList.get(i);
                                 if (appsFragmentInfo.getSysTabName().trim()
                                         .equalsIgnoreCase("Photo-Info-Tab-Level2") && appsFragmentInfo
                                         .getSysTabNameTag().trim()

@@ -53,7 +53,7 @@ public class Home_PageLayaoutBaseLynxFragmentIormationList extends
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mContext = (FragmentActivity) getActivity();
+		mContext = getActivity();
 	}
 
 	@Override

@@ -79,8 +79,8 @@ public class Home_PageLayaoutBaseLynxFragmentZoomIormation extends
 		mContext = getActivity();
 		screenW = mContext.getWindowManager().getDefaultDisplay().getWidth();// 获取屏幕宽度
 		mImageView = (ImageView) view.findViewById(R.id.sq_base_zoom_touch_view);
-		url = (String) getArguments().getString("url");
-		showTitle = (String) getArguments().getString("title");
+		url = getArguments().getString("url");
+		showTitle = getArguments().getString("title");
 		loginDialog = new AppsLoadingDialog(mContext, R.style.LoadingDialog,
 				this);
 		loginDialog.setAppsLoadingDialogBackInterfaceListen(this);

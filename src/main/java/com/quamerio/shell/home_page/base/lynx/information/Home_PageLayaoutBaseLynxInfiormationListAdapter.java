@@ -118,7 +118,7 @@ public class Home_PageLayaoutBaseLynxInfiormationListAdapter extends MyBaseAdapt
 				AppsImageViewList.clear();
 				for (int i = 0; i < data.getAdvertisementList().size(); i++) {
 					AppsImageView mAppsImageView = new AppsImageView(mContext);
-					String url = ((Advertisement) data.getAdvertisementList().get(i)).getPhotoimage();
+					String url = data.getAdvertisementList().get(i).getPhotoimage();
 					mAppsImageView.startLoadImage(url, 0, true, imageMap);
 					AppsImageViewList.add(mAppsImageView);
 				}
@@ -131,7 +131,7 @@ public class Home_PageLayaoutBaseLynxInfiormationListAdapter extends MyBaseAdapt
 					// selectPostion survives rebinds; if the ad list shrank below it, it is reset
 					// to 0. Auto-advance is only scheduled on the in-range branch.
 					if (selectPostion < data.getAdvertisementList().size()) {
-						mFisrttextView_Title.setText(((Advertisement) data.getAdvertisementList().get(selectPostion)).getTitle());
+						mFisrttextView_Title.setText(data.getAdvertisementList().get(selectPostion).getTitle());
 						viewPager.setCurrentItem(selectPostion);
 						// Each header rebind schedules another PAGE_SHOW without removing pending
 						// ones, so several cycles can run at once.
@@ -139,7 +139,7 @@ public class Home_PageLayaoutBaseLynxInfiormationListAdapter extends MyBaseAdapt
 					} else {
 						selectPostion = 0;
 
-						mFisrttextView_Title.setText(((Advertisement) data.getAdvertisementList().get(selectPostion)).getTitle());
+						mFisrttextView_Title.setText(data.getAdvertisementList().get(selectPostion).getTitle());
 						viewPager.setCurrentItem(selectPostion);
 					}
 
@@ -181,7 +181,7 @@ public class Home_PageLayaoutBaseLynxInfiormationListAdapter extends MyBaseAdapt
 			if (listObject.size() > 0) {
 
 				SQPageInfo data = listObject.get(0);
-				Advertisement info = (Advertisement) data.getAdvertisementList().get(position);
+				Advertisement info = data.getAdvertisementList().get(position);
 				String url = info.getURL();
 
 				if (!AppsCommonUtil.stringIsEmpty(url) && !url.startsWith("https://")) {
@@ -230,7 +230,7 @@ public class Home_PageLayaoutBaseLynxInfiormationListAdapter extends MyBaseAdapt
 		selectPostion = position;
 		// Bounds are checked so a page index beyond the first item's ad list does not throw.
 		if (mFisrttextView_Title != null && listObject.get(0).getAdvertisementList().size()>0&&selectPostion < listObject.get(0).getAdvertisementList().size()) {
-			mFisrttextView_Title.setText(((Advertisement) listObject.get(0).getAdvertisementList().get(selectPostion)).getTitle());
+			mFisrttextView_Title.setText(listObject.get(0).getAdvertisementList().get(selectPostion).getTitle());
 		}
 	}
 

@@ -118,14 +118,14 @@ public class Home_PageLayoutBaseLynxMemberListViewAdapter extends
 				AppsImageViewList.clear();
 				for (int i = 0; i < data.getChildSQBranchesInfors().size(); i++) {
 					AppsImageView mAppsImageView = new AppsImageView(mContext);
-					String pic=((SQPageInfo) data.getChildSQBranchesInfors().get(i)).getPic1();
+					String pic=data.getChildSQBranchesInfors().get(i).getPic1();
 					// Entries with an empty pic1 still add a view, with a cleared background, so
 					// page indexes stay aligned with the child list.
 					if (data.getChildSQBranchesInfors() != null
-							&& data.getChildSQBranchesInfors().size() > 0 && !TextUtils.isEmpty(((SQPageInfo) data.getChildSQBranchesInfors().get(i)).getPic1())) {
+							&& data.getChildSQBranchesInfors().size() > 0 && !TextUtils.isEmpty(data.getChildSQBranchesInfors().get(i).getPic1())) {
 
 						String msize = String.format("_r%dx%d", AppsSplashActivity.screenWidth,height);
-						String imageURl=((SQPageInfo) data.getChildSQBranchesInfors().get(i)).getPic1();
+						String imageURl=data.getChildSQBranchesInfors().get(i).getPic1();
 						// Inserts a size suffix before the extension, for example "a.jpg" becomes
 						// "a_r720x337.jpg" at a screen width of 720 and a height of 337; it throws
 						// if the URL has no dot, even though the result s is not used below.
@@ -133,8 +133,8 @@ public class Home_PageLayoutBaseLynxMemberListViewAdapter extends
 						
 						// 重新定义图片的宽高进行加载
 						String myimageUrl = MainTools
-								.dealImageURL(((SQPageInfo) data.getChildSQBranchesInfors()
-										.get(i)).getPic1(), 160, 120);
+								.dealImageURL(data.getChildSQBranchesInfors()
+										.get(i).getPic1(), 160, 120);
 						mAppsImageView.startLoadImagePiasso(mContext, myimageUrl);
 					} else {
 						mAppsImageView.setImageViewBackgroundDrawable(null);
@@ -155,8 +155,8 @@ public class Home_PageLayoutBaseLynxMemberListViewAdapter extends
 					// The title is set only when the saved index still fits the current child
 					// list, so an index kept from a longer list is ignored.
 					if (selectPostion < data.getChildSQBranchesInfors().size()) {
-						mFisrttextView_Title.setText(((SQPageInfo) data
-								.getChildSQBranchesInfors().get(selectPostion))
+						mFisrttextView_Title.setText(data
+								.getChildSQBranchesInfors().get(selectPostion)
 								.getBranchName());
 						viewPager.setCurrentItem(selectPostion);
 					}
@@ -231,8 +231,8 @@ public class Home_PageLayoutBaseLynxMemberListViewAdapter extends
 			if (listObject.get(0).getChildSQBranchesInfors().size() > 0) {
 				if (selectPostion < listObject.get(0).getChildSQBranchesInfors()
 						.size()) {
-					mFisrttextView_Title.setText(((SQPageInfo) listObject.get(0)
-							.getChildSQBranchesInfors().get(selectPostion))
+					mFisrttextView_Title.setText(listObject.get(0)
+							.getChildSQBranchesInfors().get(selectPostion)
 							.getBranchName());
 				}
 			}
