@@ -124,8 +124,8 @@ public class Home_PageLayaoutBaseLynxAdapterShopDetail extends AppsMyBaseAdapter
 		String ImageURL = null ;
     	// Only the first image in the list is used, and only when it exists and has a non-empty
     	// URL. Otherwise ImageURL stays null and Glide shows the placeholder.
-    	if(data .getProductImageVOList()!=null && data.getProductImageVOList().size() > 0 &&  data.getProductImageVOList().get(0)!=null && !TextUtils.isEmpty(((SpecialPhotoInfoTabVO.ProductImageVO) data.getProductImageVOList().get(0)).getImageURL() )){
-    		ImageURL = ((SpecialPhotoInfoTabVO.ProductImageVO) data.getProductImageVOList().get(0)).getImageURL();
+    	if(data .getProductImageVOList()!=null && data.getProductImageVOList().size() > 0 &&  data.getProductImageVOList().get(0)!=null && !TextUtils.isEmpty(data.getProductImageVOList().get(0).getImageURL() )){
+    		ImageURL = data.getProductImageVOList().get(0).getImageURL();
     	}
 		Glide.with(mContext)
 			.load(ImageURL)

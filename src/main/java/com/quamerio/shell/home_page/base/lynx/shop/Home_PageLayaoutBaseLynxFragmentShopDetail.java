@@ -791,7 +791,7 @@ public class Home_PageLayaoutBaseLynxFragmentShopDetail extends AppsNormalFragme
 						// setBranchName are only called if that class declares them.
 						Object targetDetailFragment = AppsCommonUtil.createInstanceByConstructor("com.quamerio.shell.tabs.flexi_form.layout1.Flexi_FormLayout1Fragment",
 								new Class[]{AppsFragmentActivity.class, int.class},
-								new Object[]{(AppsFragmentActivity)fragmentActivity, 0});
+								new Object[]{fragmentActivity, 0});
 						
 						try {
 							Method setIsFromSQBranchesInforsDetailMethod = AppsReflectionUtil.getDeclaredMethod(targetDetailFragment, "setIsFromBranch", boolean.class);
