@@ -71,10 +71,9 @@ public class LynxProductListView3 extends LynxBaseViewLynx3 implements
 		tv_price_a = (TextView) view.findViewById(R.id.tv_price_a);
 		tv_price_b = (TextView) view.findViewById(R.id.tv_price_b);
 		if (AppsConstants.IsShoeTmEdition) {
-			// 4 is View.INVISIBLE, so the price views are hidden but keep their space in the
-			// layout.
-			tv_price_a.setVisibility(4);
-			tv_price_b.setVisibility(4);
+			// The price views are hidden but keep their space in the layout.
+			tv_price_a.setVisibility(View.INVISIBLE);
+			tv_price_b.setVisibility(View.INVISIBLE);
 		}
 		img_icon_b = (ImageView) view.findViewById(R.id.img_icon_b);
 		img_icon_a = (ImageView) view.findViewById(R.id.img_icon_a);
