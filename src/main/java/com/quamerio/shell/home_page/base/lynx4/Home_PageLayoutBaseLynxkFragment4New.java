@@ -904,7 +904,7 @@ public class Home_PageLayoutBaseLynxkFragment4New extends AppsRootFragment imple
             } else {
                 // A page that is empty or fails to parse means no more products. currentPage has
                 // already been incremented by the pull-up.
-                Toast.makeText(mContext, "亲！已经是最后一页了", 0).show();
+                Toast.makeText(mContext, "亲！已经是最后一页了", Toast.LENGTH_SHORT).show();
             }
         }
 
