@@ -26,7 +26,7 @@ public class AutoPlayeAdapter extends PagerAdapter{
 	private ArrayList<String> list_url;
 	private int width = 0;
 	private int height = 0;
-	ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+	ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
 	public AutoPlayeAdapter(Context mContext,ArrayList<ImageView> list,
 			ArrayList<String> list_url,int width,int height){

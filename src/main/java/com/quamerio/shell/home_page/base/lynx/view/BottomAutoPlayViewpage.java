@@ -76,7 +76,7 @@ public class BottomAutoPlayViewpage extends LynxBaseView implements
 		LayoutInflater mLayoutInflater = (LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		view = mLayoutInflater.inflate(R.layout.autoplayview, null);
-		params = new LinearLayout.LayoutParams(-1, -1);
+		params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		mLinearLayoutViewpage = (LinearLayout) view
 				.findViewById(R.id.bttom_viewPager);
 		mAppsPageControl = (AppsPageControl) view.findViewById(R.id.pagecontrol);
