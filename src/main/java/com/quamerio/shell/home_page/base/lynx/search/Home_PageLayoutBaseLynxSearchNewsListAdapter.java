@@ -150,7 +150,7 @@ public class Home_PageLayoutBaseLynxSearchNewsListAdapter extends
 						mFisrttextView_Title.setText(data.getAdvertisementList()
 								.get(selectPostion).getTitle());
 						viewPager.setCurrentItem(selectPostion);
-						mHandler.sendEmptyMessageDelayed(1, 2000);
+						mHandler.sendEmptyMessageDelayed(PAGE_SHOW, 2000);
 					} else {
 						selectPostion = 0;
 						mFisrttextView_Title.setText(data.getAdvertisementList()

@@ -66,7 +66,7 @@ public class TOPAutoPlayViewpage2 extends LynxBaseView implements ViewPager.OnPa
 	private final Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 98) {
+			if (msg.what == showType) {
 
 				int mCurrentPostion = mAppsHomeViewPage.getCurrentItem();
 

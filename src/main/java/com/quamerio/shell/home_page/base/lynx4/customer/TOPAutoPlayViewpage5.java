@@ -223,13 +223,13 @@ public class TOPAutoPlayViewpage5 extends LynxBaseViewLynx3 implements
 	}
 
 	/**
-	 * The handler compares against the literal 98, so showType must stay 98.
+	 * The message code the handler posts to itself and checks for.
 	 */
 	private int showType = 98;
 	private final Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 98) {
+			if (msg.what == showType) {
 					 int  item = mAppsHomeViewPage.getCurrentItem();
 					 // Wraps from the last page back to the first; with five ads the order is
 					 // 0,1,2,3,4,0.
