@@ -112,9 +112,9 @@ public class Home_PageLayaoutBaseLynxFragmentZoomIormation extends
 		// Starts from the view's current matrix, so any existing transform is kept under the new
 		// scale.
 		matrix.set(img.getImageMatrix());
-		int heigth = (int) (result.getHeight() * scale);
+		int height = (int) (result.getHeight() * scale);
 		matrix.postScale(scale, scale, 0, 0);
-		matrix.postTranslate(0, (img.getHeight() - heigth) / 2);
+		matrix.postTranslate(0, (img.getHeight() - height) / 2);
 		img.setImageMatrix(matrix);
 
 	}
