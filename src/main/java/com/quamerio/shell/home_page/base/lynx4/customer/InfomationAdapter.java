@@ -21,7 +21,7 @@ import java.util.List;
 public class InfomationAdapter extends BaseAdapter {
 
 	private Context mContext;
-	private ViewHodler hodler;
+	private ViewHodler holder;
 	private List<SQPageInfo> listInfo;
 
 	public InfomationAdapter(Context context) {
@@ -52,17 +52,17 @@ public class InfomationAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.adapter_home_page_base_lynxiniormation_cell, null);
-			hodler = new ViewHodler(convertView);
-			convertView.setTag(hodler);
+			holder = new ViewHodler(convertView);
+			convertView.setTag(holder);
 		} else {
-			hodler = (ViewHodler) convertView.getTag();
+			holder = (ViewHodler) convertView.getTag();
 		}
 		SQPageInfo sqPageInfo = (SQPageInfo) getItem(position);
 		// Glide shows a 10% thumbnail first and the placeholder until loading ends; the disk cache
 		// keeps both source and transformed images.
-		Glide.with(mContext).load(sqPageInfo.getPicture1()).thumbnail(0.1f).placeholder(R.drawable.defuilt_img).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(hodler.imgIcon);
-		hodler.txtTitle.setText(sqPageInfo.getTitle());
-		hodler.txtDesc.setText(sqPageInfo.getBriefDescription());
+		Glide.with(mContext).load(sqPageInfo.getPicture1()).thumbnail(0.1f).placeholder(R.drawable.defuilt_img).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.imgIcon);
+		holder.txtTitle.setText(sqPageInfo.getTitle());
+		holder.txtDesc.setText(sqPageInfo.getBriefDescription());
 		return convertView;
 	}
 

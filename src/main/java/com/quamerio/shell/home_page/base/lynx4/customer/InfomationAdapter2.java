@@ -25,7 +25,7 @@ import java.util.List;
 public class InfomationAdapter2 extends BaseAdapter {
 
 	private Context mContext;
-	private ViewHodler hodler;
+	private ViewHodler holder;
 	private List<PageInfo> listInfo;
 
 	/**
@@ -62,17 +62,17 @@ public class InfomationAdapter2 extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.adapter_home_page_base_lynxiniormation_cell, null);
-			hodler = new ViewHodler(convertView);
-			convertView.setTag(hodler);
+			holder = new ViewHodler(convertView);
+			convertView.setTag(holder);
 		} else {
-			hodler = (ViewHodler) convertView.getTag();
+			holder = (ViewHodler) convertView.getTag();
 		}
 		// Final so the click listener below can read it; each bind installs a fresh listener, so
 		// recycled rows always open their current item.
 		final PageInfo sqPageInfo = (PageInfo) getItem(position);
-		Glide.with(mContext).load(sqPageInfo.getPicture1()).thumbnail(0.1f).placeholder(R.drawable.defuilt_img).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(hodler.imgIcon);
-		hodler.txtTitle.setText(sqPageInfo.getTitle());
-		hodler.txtDesc.setText(sqPageInfo.getBriefDescription());
+		Glide.with(mContext).load(sqPageInfo.getPicture1()).thumbnail(0.1f).placeholder(R.drawable.defuilt_img).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.imgIcon);
+		holder.txtTitle.setText(sqPageInfo.getTitle());
+		holder.txtDesc.setText(sqPageInfo.getBriefDescription());
 		
 		// 创建点击事件 
 		convertView.setOnClickListener(new View.OnClickListener() {
