@@ -48,9 +48,9 @@ public class Home_PageLayoutBaseLynxQrcodeFragment extends AppsNormalFragment{
 		mListView.setVisibility(View.VISIBLE);
 		// Runs after onCreate, so list is already read; the adapter and the outer field point to
 		// the same list.
-		Home_PageLayoutLynxQListAdapter adpter=new Home_PageLayoutLynxQListAdapter(list, mContext);
-		mListView.setAdapter(adpter);
-		adpter.notifyDataSetChanged();
+		Home_PageLayoutLynxQListAdapter adapter=new Home_PageLayoutLynxQListAdapter(list, mContext);
+		mListView.setAdapter(adapter);
+		adapter.notifyDataSetChanged();
 	}
 
 	
