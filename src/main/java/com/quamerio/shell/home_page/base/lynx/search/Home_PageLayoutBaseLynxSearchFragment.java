@@ -45,7 +45,7 @@ import org.json.JSONObject;
 public class Home_PageLayoutBaseLynxSearchFragment extends AppsRootFragment implements
 		AppsLoadingDialog.AppsLoadingDialogListener, AppsHttpRequest.AppsHttpRequestListener {
 
-	private AppsEmptyView emtyView;//空视图
+	private AppsEmptyView emptyView;//空视图
 	private LinearLayout liner;//隐藏的一布局
 	private TextView tv_search;//搜索按钮
 	private EditText et_search;//输入搜索
@@ -63,8 +63,8 @@ public class Home_PageLayoutBaseLynxSearchFragment extends AppsRootFragment impl
 	private String type;//请求类型
 	private String key;//搜索的关键词
 	private List<SQPageInfo> mSQEnterpriseList;
-	private Home_PageLayoutBaseLynxMemberListViewAdapter adpter_memBer;
-	private Home_PageLayoutBaseLynxSearchNewsListAdapter adpter_news;
+	private Home_PageLayoutBaseLynxMemberListViewAdapter adapter_member;
+	private Home_PageLayoutBaseLynxSearchNewsListAdapter adapter_news;
 	private LinkedList<SQPageInfo> m_aPageInfos = new LinkedList<SQPageInfo>();
 	private Boolean mOpenCache;//是否开启缓存
 	private boolean isLoad = false;
@@ -137,9 +137,9 @@ public class Home_PageLayoutBaseLynxSearchFragment extends AppsRootFragment impl
 		} else {
 			initData_News(customizedTabId_news,key,news_current+"");
 		}		
-		adpter_news = new Home_PageLayoutBaseLynxSearchNewsListAdapter(
+		adapter_news = new Home_PageLayoutBaseLynxSearchNewsListAdapter(
 				m_aPageInfos, mContext);
-		adpter_memBer=new Home_PageLayoutBaseLynxMemberListViewAdapter(
+		adapter_member=new Home_PageLayoutBaseLynxMemberListViewAdapter(
 				mSQEnterpriseList, mContext);
 		adapter_product = new Home_PageLayoutBaseLynxProductListViewAdapter(
 				mPageInfoList, mContext);
@@ -161,9 +161,9 @@ public class Home_PageLayoutBaseLynxSearchFragment extends AppsRootFragment impl
 		if (type.equals("1")) {
 			listview.setAdapter(adapter_product);
 		}else if (type.equals("2")) {
-			listview.setAdapter(adpter_memBer);
+			listview.setAdapter(adapter_member);
 		}else{
-			listview.setAdapter(adpter_news);
+			listview.setAdapter(adapter_news);
 		}
 		// This keeps the footer in step with the state saved by the last parse. On a later resume
 		// the reattached list then shows the same last-page state it had before.
@@ -180,14 +180,14 @@ public class Home_PageLayoutBaseLynxSearchFragment extends AppsRootFragment impl
 	 * parsers and initListView decide later which of the list and the empty view to show.
 	 */
 	public void initView(View v){
-		emtyView=(AppsEmptyView) v.findViewById(R.id.homepage15_search_emtyView);
+		emptyView=(AppsEmptyView) v.findViewById(R.id.homepage15_search_emtyView);
 		liner=(LinearLayout) v.findViewById(R.id.liner);
 		tv_search=(TextView) v.findViewById(R.id.homepage15_search_tv_search);
 		et_search=(EditText) v.findViewById(R.id.homepage15_search_et_search);
 		radio_group=(RadioGroup) v.findViewById(R.id.homepage_searh_radgroup);
 		listview=(AppsRefreshListView) v.findViewById(R.id.listView);
 		
-		emtyView.setVisibility(View.GONE);
+		emptyView.setVisibility(View.GONE);
 		listview.setVisibility(View.GONE);
 		liner.setVisibility(View.GONE);
 		radio_group.setVisibility(View.GONE);
@@ -375,15 +375,15 @@ public class Home_PageLayoutBaseLynxSearchFragment extends AppsRootFragment impl
 				// added to the end of the list.
 				if (news_current == 1) {								//如果时第一页,则把之前的数据全部清空
 					m_aPageInfos.clear();
-					adpter_news.notifyDataSetChanged();
+					adapter_news.notifyDataSetChanged();
 				}
 				List<SQPageInfo> tempList = new ArrayList<SQPageInfo>();
 				for (int i = 0; i < vo.getPageInfolist().size(); i++) {
 					tempList.add(vo.getPageInfolist().get(i));
 				}
 				m_aPageInfos.addAll(tempList);
-				adpter_news.setCount(m_aPageInfos);							//填入新的集合数据
-				adpter_news.notifyDataSetChanged();								//通知改变
+				adapter_news.setCount(m_aPageInfos);							//填入新的集合数据
+				adapter_news.notifyDataSetChanged();								//通知改变
 				// The list counts as complete once the rows gathered so far reach the server's
 				// total. For example, 20 rows against a count of 45 still allows loading more,
 				// while 45 of 45 marks the last page.
@@ -404,11 +404,11 @@ public class Home_PageLayoutBaseLynxSearchFragment extends AppsRootFragment impl
 		// afterwards.
 		if (m_aPageInfos.size()> 0) {
 			listview.setVisibility(View.VISIBLE);
-			emtyView.setVisibility(View.GONE);
+			emptyView.setVisibility(View.GONE);
 		} else {
-			emtyView.setVisibility(View.VISIBLE);
+			emptyView.setVisibility(View.VISIBLE);
 			listview.setVisibility(View.GONE);
-			emtyView.setEmptyShow();
+			emptyView.setEmptyShow();
 		}
 	}
 		
@@ -420,17 +420,17 @@ public class Home_PageLayoutBaseLynxSearchFragment extends AppsRootFragment impl
 				shopname_current=myvo.getCurrent();
 				if (shopname_current == 1) {								//如果时第一页,则把之前的数据全部清空
 					mSQEnterpriseList.clear();
-					adpter_memBer.notifyDataSetChanged();
+					adapter_member.notifyDataSetChanged();
 				}
 				List<SQPageInfo> list=myvo.getPageInfolist();
 				// A reply with no rows leaves both the list and isLastPage unchanged.
 				if (list != null && list.size()> 0) {
 					if (shopname_current == 1) {								//如果时第一页,则把之前的数据全部清空
 						mSQEnterpriseList.clear();
-						adpter_memBer.notifyDataSetChanged();
+						adapter_member.notifyDataSetChanged();
 					}
 					mSQEnterpriseList.addAll(list);	
-					adpter_memBer.setCount(mSQEnterpriseList);							//填入新的集合数据
+					adapter_member.setCount(mSQEnterpriseList);							//填入新的集合数据
 					if (mSQEnterpriseList != null
 							&& mSQEnterpriseList.size() < myvo.getCount()) {		//如果当前集合的总长度小于总条数
 						isLastPage = false;
@@ -448,11 +448,11 @@ public class Home_PageLayoutBaseLynxSearchFragment extends AppsRootFragment impl
 		}
 		if (mSQEnterpriseList.size()> 0) {
 			listview.setVisibility(View.VISIBLE);
-			emtyView.setVisibility(View.GONE);
+			emptyView.setVisibility(View.GONE);
 		} else {
-			emtyView.setVisibility(View.VISIBLE);
+			emptyView.setVisibility(View.VISIBLE);
 			listview.setVisibility(View.GONE);
-			emtyView.setEmptyShow();
+			emptyView.setEmptyShow();
 		}
 	}
 	
@@ -494,11 +494,11 @@ public class Home_PageLayoutBaseLynxSearchFragment extends AppsRootFragment impl
 		}
 		if (mPageInfoList.size() > 0) {
 			listview.setVisibility(View.VISIBLE);
-			emtyView.setVisibility(View.GONE);
+			emptyView.setVisibility(View.GONE);
 		} else {
-			emtyView.setVisibility(View.VISIBLE);
+			emptyView.setVisibility(View.VISIBLE);
 			listview.setVisibility(View.GONE);
-			emtyView.setEmptyShow();
+			emptyView.setEmptyShow();
 		}
 	}
 	public void initListView() {
@@ -506,11 +506,11 @@ public class Home_PageLayoutBaseLynxSearchFragment extends AppsRootFragment impl
 		// the empty view stay hidden, so the empty view appears only after a parse finds nothing.
 		if (mPageInfoList.size() > 0 || mSQEnterpriseList.size()>0 || m_aPageInfos.size()>0) {
 			listview.setVisibility(View.VISIBLE);
-			emtyView.setVisibility(View.GONE);
+			emptyView.setVisibility(View.GONE);
 		} else {
-			emtyView.setVisibility(View.GONE);
+			emptyView.setVisibility(View.GONE);
 			listview.setVisibility(View.GONE);
-			emtyView.setEmptyShow();
+			emptyView.setEmptyShow();
 		}
 	}
 	@Override
