@@ -1297,7 +1297,7 @@ public class Home_PageLayoutBaseLynxkFragment4New extends AppsRootFragment imple
 
         @Override
         protected Boolean doInBackground(Void... params) {
-            Boolean isUpSucess = false;
+            Boolean isUpSuccess = false;
             try {
                 if (!TextUtils.isEmpty(Save.upImagePath)) {
                     File file = new File(Save.upImagePath);
@@ -1325,20 +1325,20 @@ public class Home_PageLayoutBaseLynxkFragment4New extends AppsRootFragment imple
                         }
                     }
                 }
-                isUpSucess = postPhotofile(Save.upImagePath);
+                isUpSuccess = postPhotofile(Save.upImagePath);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            return isUpSucess;
+            return isUpSuccess;
         }
 
         @Override
         protected void onPostExecute(Boolean result) {
 
-            Boolean isUpSucess = false;
+            Boolean isUpSuccess = false;
             if (result != null) {
-                isUpSucess = result.booleanValue();
-                if (isUpSucess) {
+                isUpSuccess = result.booleanValue();
+                if (isUpSuccess) {
                     // Sends {"event": callback, "result": {"data": {"image": url}, "msg": "",
                     // "result": "1"}} to the page.
                     JSONObject object = new JSONObject();
@@ -1415,7 +1415,7 @@ public class Home_PageLayoutBaseLynxkFragment4New extends AppsRootFragment imple
             e1.printStackTrace();
         }
 
-        boolean isSumbit = false;
+        boolean isSubmit = false;
 
         try {
             if (!TextUtils.isEmpty(imgeURL)) {
@@ -1427,7 +1427,7 @@ public class Home_PageLayoutBaseLynxkFragment4New extends AppsRootFragment imple
                 }
 
             } else {
-                return isSumbit;
+                return isSubmit;
             }
 
             HttpPost post = new HttpPost(destUrl);
@@ -1455,7 +1455,7 @@ public class Home_PageLayoutBaseLynxkFragment4New extends AppsRootFragment imple
                     URLupload = object.getString("url");
                 }
 
-                isSumbit = isSuccess;
+                isSubmit = isSuccess;
                 String msg = object.getString("msg");
 
                 if (!isSuccess && !TextUtils.isEmpty(msg)) {
@@ -1469,7 +1469,7 @@ public class Home_PageLayoutBaseLynxkFragment4New extends AppsRootFragment imple
             Log.e(TAG, Log.getStackTraceString(e));
         }
 
-        return isSumbit;
+        return isSubmit;
     }
 
     @Override

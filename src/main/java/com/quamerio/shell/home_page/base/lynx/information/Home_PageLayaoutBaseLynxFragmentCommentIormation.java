@@ -746,7 +746,7 @@ public class Home_PageLayaoutBaseLynxFragmentCommentIormation extends AppsNormal
 	} 
 
 	private boolean postPhotofile(String imgeURL) {
-		boolean isSumbit = false;
+		boolean isSubmit = false;
 		String token = (String) AppsLocalConfig.readConfig(mContext,
 				"tokenFile",
 				"token", null, 5);
@@ -762,7 +762,7 @@ public class Home_PageLayaoutBaseLynxFragmentCommentIormation extends AppsNormal
 		}
 		try {
 			if (TextUtils.isEmpty(imgeURL)) {
-				return isSumbit;
+				return isSubmit;
 			}
 			File file = new File(imgeURL);
 			FileBody fileupload = null;
@@ -796,7 +796,7 @@ public class Home_PageLayaoutBaseLynxFragmentCommentIormation extends AppsNormal
 				if (object.has("url")) {
 					URLupload = object.getString("url");
 				}
-				isSumbit = isSuccess;
+				isSubmit = isSuccess;
 				String msg=object.getString("msg");
 				// The flag is read and reset in onPostExecute to choose the "too many uploads"
 				// message.
@@ -806,7 +806,7 @@ public class Home_PageLayaoutBaseLynxFragmentCommentIormation extends AppsNormal
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return isSumbit;
+		return isSubmit;
 	}
 
 	private void createDialog(String message) {
@@ -927,11 +927,11 @@ public class Home_PageLayaoutBaseLynxFragmentCommentIormation extends AppsNormal
 		}
 
 		protected void onPostExecute(Boolean result) {
-			boolean isUpSucess = false;
+			boolean isUpSuccess = false;
 			onCancelLoadingDialog();
 			if (result != null) {
-				isUpSucess = result.booleanValue();
-				if (isUpSucess) {
+				isUpSuccess = result.booleanValue();
+				if (isUpSuccess) {
 
 					mAppsFitnessImageView.setAppsFitnessImageViewImagebackgroudNull();
 					mAppsFitnessImageView.setBackgroundDrawable(null);
