@@ -1207,7 +1207,7 @@ public class Home_PageLayaoutBaseLynxFragmentShopDetail extends AppsNormalFragme
 	}
 
 	@Override
-	public void doOnClick(int mypoistion) {
+	public void doOnClick(int index) {
 	}
 	
 	/**
