@@ -238,16 +238,16 @@ public class BottomAutoPlayViewpage3 extends LynxBaseViewLynx3 implements
 	private final Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			if (msg.what == showType) {
-				int myCurrentPostion = mAppsHomeViewPage.getCurrentItem();
+				int myCurrentPosition = mAppsHomeViewPage.getCurrentItem();
 				// With only one page this compares against 0, so the pager stays on page 0 on
 				// every tick.
-				if (myCurrentPostion >= mAppsPageShowAdapter.getCount() - 1) {
-					myCurrentPostion = 0;
+				if (myCurrentPosition >= mAppsPageShowAdapter.getCount() - 1) {
+					myCurrentPosition = 0;
 				} else {
-					myCurrentPostion++;
+					myCurrentPosition++;
 				}
-				mAppsPageControl.setCurrentPage(myCurrentPostion);
-				mAppsHomeViewPage.setCurrentItem(myCurrentPostion);
+				mAppsPageControl.setCurrentPage(myCurrentPosition);
+				mAppsHomeViewPage.setCurrentItem(myCurrentPosition);
 				mHandler.sendEmptyMessageDelayed(showType,
 						PAGE_SHOW * 2000);
 			}

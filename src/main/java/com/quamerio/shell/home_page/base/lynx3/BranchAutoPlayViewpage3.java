@@ -255,14 +255,14 @@ public class BranchAutoPlayViewpage3 extends LynxBaseViewLynx3 implements
 	private final Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			if (msg.what == showType) {
-				int myCurrentPostion = mAppsHomeViewPage.getCurrentItem();
-				if (myCurrentPostion >= mAppsPageShowAdapter.getCount() - 1) {
-					myCurrentPostion = 0;
+				int myCurrentPosition = mAppsHomeViewPage.getCurrentItem();
+				if (myCurrentPosition >= mAppsPageShowAdapter.getCount() - 1) {
+					myCurrentPosition = 0;
 				} else {
-					myCurrentPostion++;
+					myCurrentPosition++;
 				}
-				mAppsPageControl.setCurrentPage(myCurrentPostion);
-				mAppsHomeViewPage.setCurrentItem(myCurrentPostion);
+				mAppsPageControl.setCurrentPage(myCurrentPosition);
+				mAppsHomeViewPage.setCurrentItem(myCurrentPosition);
 				mHandler.sendEmptyMessageDelayed(showType,
 						PAGE_SHOW * 2000);
 			}

@@ -127,7 +127,7 @@ public class TOPAutoPlayViewpage3 extends LynxBaseViewLynx3 implements
 	 * Message code for every auto-play tick; all posting and removal use it.
 	 */
 	private int showType = 98;
-	private int mCurrentPostion;
+	private int mCurrentPosition;
 
 	@Override
 	public void showUi() {
@@ -193,16 +193,16 @@ public class TOPAutoPlayViewpage3 extends LynxBaseViewLynx3 implements
 		// Created without a Looper, so it runs on the thread that built this view.
 		public void handleMessage(Message msg) {
 			if (msg.what == showType) {
-				mCurrentPostion = mAppsHomeViewPage.getCurrentItem();
+				mCurrentPosition = mAppsHomeViewPage.getCurrentItem();
 				// Wraps after the last page. With a count of 3 the pages go 0, 1, 2, 0. With a
 				// count of 0 the limit is -1, so the position stays 0.
-				if (mCurrentPostion >= mAppsPageShowAdapter.getCount() - 1) {
-					mCurrentPostion = 0;
+				if (mCurrentPosition >= mAppsPageShowAdapter.getCount() - 1) {
+					mCurrentPosition = 0;
 				} else {
-					mCurrentPostion += 1;
+					mCurrentPosition += 1;
 				}
-				mAppsHomeViewPage.setCurrentItem(mCurrentPostion);
-				mAppsPageControl.setCurrentPage(mCurrentPostion);
+				mAppsHomeViewPage.setCurrentItem(mCurrentPosition);
+				mAppsPageControl.setCurrentPage(mCurrentPosition);
 				// Drops any duplicate tick, so only one stays queued.
 				mHandler.removeMessages(showType);
 				mHandler.sendEmptyMessageDelayed(showType, 4000);

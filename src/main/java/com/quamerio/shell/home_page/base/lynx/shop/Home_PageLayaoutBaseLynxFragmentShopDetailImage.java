@@ -229,19 +229,19 @@ public final class Home_PageLayaoutBaseLynxFragmentShopDetailImage extends
 	}
 
 	public void showPre() {
-		int myCurrentPostion = mViewPager.getCurrentItem();
-		if (myCurrentPostion > 0) {
-			myCurrentPostion--;
-			mViewPager.setCurrentItem(myCurrentPostion);
+		int myCurrentPosition = mViewPager.getCurrentItem();
+		if (myCurrentPosition > 0) {
+			myCurrentPosition--;
+			mViewPager.setCurrentItem(myCurrentPosition);
 		}
 	}
 
 	public void showNext() {
-		int myCurrentPostion = mViewPager.getCurrentItem();
+		int myCurrentPosition = mViewPager.getCurrentItem();
 		// Next stops at the last photo, unlike auto-play, which wraps around.
-		if (myCurrentPostion < PhotoFristList.size() - 1) {
-			myCurrentPostion++;
-			mViewPager.setCurrentItem(myCurrentPostion);
+		if (myCurrentPosition < PhotoFristList.size() - 1) {
+			myCurrentPosition++;
+			mViewPager.setCurrentItem(myCurrentPosition);
 		}
 	}
 
@@ -267,17 +267,17 @@ public final class Home_PageLayaoutBaseLynxFragmentShopDetailImage extends
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				int myCurrentPostion = mViewPager.getCurrentItem();
-				myCurrentPostion++;
+				int myCurrentPosition = mViewPager.getCurrentItem();
+				myCurrentPosition++;
 				// Because the index was just incremented from a value of at least 0, it is at
 				// least 1 here, so only the upper wrap can trigger. With 3 photos, page 2 goes
 				// back to 0.
-				if (myCurrentPostion <= 0) {
-					myCurrentPostion = PhotoFristList.size() - 1;
-				} else if (myCurrentPostion > PhotoFristList.size() - 1) {
-					myCurrentPostion = 0;
+				if (myCurrentPosition <= 0) {
+					myCurrentPosition = PhotoFristList.size() - 1;
+				} else if (myCurrentPosition > PhotoFristList.size() - 1) {
+					myCurrentPosition = 0;
 				}
-				mViewPager.setCurrentItem(myCurrentPostion);
+				mViewPager.setCurrentItem(myCurrentPosition);
 				mHandler.sendEmptyMessageDelayed(SHOW_VIEW, 3000);
 				break;
 			}

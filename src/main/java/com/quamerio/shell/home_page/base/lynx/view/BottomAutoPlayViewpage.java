@@ -212,14 +212,14 @@ public class BottomAutoPlayViewpage extends LynxBaseView implements
 			if (msg.what == showType) {
 				// Wraps back to page 0 after the last page and reschedules itself, forming the
 				// auto-play loop until removeMessages stops it.
-				int myCurrentPostion = mAppsHomeViewPage.getCurrentItem();
-				if (myCurrentPostion >= (mAppsPageShowAdapter.getCount() - 1)) {
-					myCurrentPostion = 0;
+				int myCurrentPosition = mAppsHomeViewPage.getCurrentItem();
+				if (myCurrentPosition >= (mAppsPageShowAdapter.getCount() - 1)) {
+					myCurrentPosition = 0;
 				} else {
-					myCurrentPostion++;
+					myCurrentPosition++;
 				}
-				mAppsPageControl.setCurrentPage(myCurrentPostion);
-				mAppsHomeViewPage.setCurrentItem(myCurrentPostion);
+				mAppsPageControl.setCurrentPage(myCurrentPosition);
+				mAppsHomeViewPage.setCurrentItem(myCurrentPosition);
 				sendEmptyMessageDelayed(showType, 4000);
 			}
 		}

@@ -194,16 +194,16 @@ public class TOPAutoPlayViewpage extends LynxBaseView implements
 	private final Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			if (msg.what == showType) {
-				int mCurrentPostion = mAppsHomeViewPage.getCurrentItem();
+				int mCurrentPosition = mAppsHomeViewPage.getCurrentItem();
 				// Wraps to the first page after the last one, so a banner of 3 pages cycles 0, 1,
 				// 2, 0.
-				if (mCurrentPostion >= (mPagerAdapter.getCount() - 1)) {
-					mCurrentPostion = 0;
+				if (mCurrentPosition >= (mPagerAdapter.getCount() - 1)) {
+					mCurrentPosition = 0;
 				} else {
-					++mCurrentPostion;
+					++mCurrentPosition;
 				}
-				mAppsHomeViewPage.setCurrentItem(mCurrentPostion);
-				mAppsPageControl.setCurrentPage(mCurrentPostion);
+				mAppsHomeViewPage.setCurrentItem(mCurrentPosition);
+				mAppsPageControl.setCurrentPage(mCurrentPosition);
 
 				// Clearing any queued step before posting the next one keeps a single pending
 				// message, so the banner never advances at double speed.

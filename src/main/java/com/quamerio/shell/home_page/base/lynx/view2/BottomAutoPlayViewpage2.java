@@ -237,15 +237,15 @@ public class BottomAutoPlayViewpage2 extends LynxBaseView implements ViewPager.O
 			
 				if (msg.what == showType) {
 				
-					int myCurrentPostion;
-					myCurrentPostion = mAppsHomeViewPage.getCurrentItem();
-					if (myCurrentPostion >= mAppsPageShowAdapter.getCount() - 1) {
-						myCurrentPostion = 0;
+					int myCurrentPosition;
+					myCurrentPosition = mAppsHomeViewPage.getCurrentItem();
+					if (myCurrentPosition >= mAppsPageShowAdapter.getCount() - 1) {
+						myCurrentPosition = 0;
 					} else {
-						myCurrentPostion += 1;
+						myCurrentPosition += 1;
 					}
-					mAppsPageControl.setCurrentPage(myCurrentPostion);
-					mAppsHomeViewPage.setCurrentItem(myCurrentPostion);
+					mAppsPageControl.setCurrentPage(myCurrentPosition);
+					mAppsHomeViewPage.setCurrentItem(myCurrentPosition);
 				
 					mHandler.sendEmptyMessageDelayed(showType, 4 * 1000);
 				}
@@ -266,7 +266,7 @@ public class BottomAutoPlayViewpage2 extends LynxBaseView implements ViewPager.O
 	}
 
 	@Override
-	public void onPageScrolled(int positon, float positionoffset, int posigionoffsetPixels) {
+	public void onPageScrolled(int position, float positionoffset, int positionOffsetPixels) {
 		   
 	}
 

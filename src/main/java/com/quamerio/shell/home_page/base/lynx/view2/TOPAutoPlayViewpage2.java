@@ -68,19 +68,19 @@ public class TOPAutoPlayViewpage2 extends LynxBaseView implements ViewPager.OnPa
 		public void handleMessage(Message msg) {
 			if (msg.what == showType) {
 
-				int mCurrentPostion = mAppsHomeViewPage.getCurrentItem();
+				int mCurrentPosition = mAppsHomeViewPage.getCurrentItem();
 
 				// With 3 pages the positions run 0, 1, 2, 0; with no pages, count - 1 is -1 and
 				// the position stays 0.
-				if (mCurrentPostion >= mAppsPageShowAdapter.getCount() - 1)
+				if (mCurrentPosition >= mAppsPageShowAdapter.getCount() - 1)
 
-					mCurrentPostion = 0;
+					mCurrentPosition = 0;
 
 				else
 
-					mCurrentPostion++;
-				mAppsHomeViewPage.setCurrentItem(mCurrentPostion);
-				mAppsPageControl.setCurrentPage(mCurrentPostion);
+					mCurrentPosition++;
+				mAppsHomeViewPage.setCurrentItem(mCurrentPosition);
+				mAppsPageControl.setCurrentPage(mCurrentPosition);
 				// Dropping queued messages first keeps a single pending advance, even if setdapter
 				// or a touch-up already queued one.
 				mHandler.removeMessages(showType);

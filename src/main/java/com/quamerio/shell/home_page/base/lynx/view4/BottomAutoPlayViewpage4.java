@@ -131,16 +131,16 @@ public class BottomAutoPlayViewpage4 extends LynxBaseViewLynx3 implements ViewPa
 			// Reads showType, which is declared below; it is set before any message can arrive
 			// because field initializers run before the constructor body.
 			if(msg.what==showType){
-				int myCurrentPostion = mAppsHomeViewPage.getCurrentItem();
+				int myCurrentPosition = mAppsHomeViewPage.getCurrentItem();
 				// With 3 pages, positions run 0, 1, 2, 0. With 0 pages, getCount()-1 is -1, so the
 				// position always resets to 0.
-				if (myCurrentPostion<mAppsPageShowAdapter.getCount()-1) {
-					myCurrentPostion++;
+				if (myCurrentPosition<mAppsPageShowAdapter.getCount()-1) {
+					myCurrentPosition++;
 				}else {
-					myCurrentPostion =0;
+					myCurrentPosition =0;
 				}
-				mAppsPageControl.setCurrentPage(myCurrentPostion);
-				mAppsHomeViewPage.setCurrentItem(myCurrentPostion);
+				mAppsPageControl.setCurrentPage(myCurrentPosition);
+				mAppsHomeViewPage.setCurrentItem(myCurrentPosition);
 				mHandler.sendEmptyMessageDelayed(showType, 4000);
 			}
 		};

@@ -127,15 +127,15 @@ public class BranchAutoPlayViewpage4 extends LynxBaseViewLynx3 implements ViewPa
 		@Override
 		public void handleMessage(Message msg) {
 			if(msg.what==showType){
-				int myCurrentPostion = mAppsHomeViewPage.getCurrentItem();
+				int myCurrentPosition = mAppsHomeViewPage.getCurrentItem();
 				// With 4 pages the order is 0, 1, 2, 3, 0. With no pages the position stays 0.
-				if (myCurrentPostion<mAppsPageShowAdapter.getCount()-1) {
-					myCurrentPostion++;
+				if (myCurrentPosition<mAppsPageShowAdapter.getCount()-1) {
+					myCurrentPosition++;
 				}else {
-					myCurrentPostion =0;
+					myCurrentPosition =0;
 				}
-				mAppsPageControl.setCurrentPage(myCurrentPostion);
-				mAppsHomeViewPage.setCurrentItem(myCurrentPostion);
+				mAppsPageControl.setCurrentPage(myCurrentPosition);
+				mAppsHomeViewPage.setCurrentItem(myCurrentPosition);
 				mHandler.sendEmptyMessageDelayed(showType, 4000);
 			}
 		};
