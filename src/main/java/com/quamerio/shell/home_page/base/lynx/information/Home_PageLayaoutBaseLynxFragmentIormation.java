@@ -133,7 +133,7 @@ public class Home_PageLayaoutBaseLynxFragmentIormation extends AppsRootFragment 
 	public void onPause() {
 		// Saves the banner position so onResume can put it back on the adapter; the adapter is
 		// rebuilt in onCreateView, which resets this to 0.
-		AdvertisementSelect=mSQPhotoListAdapter.selectPostion;
+		AdvertisementSelect=mSQPhotoListAdapter.selectPosition;
 		super.onPause();
 	}
 	@Override
@@ -192,7 +192,7 @@ public class Home_PageLayaoutBaseLynxFragmentIormation extends AppsRootFragment 
 	@Override
 	public void onResume() {
 		super.onResume();
-		mSQPhotoListAdapter.selectPostion=AdvertisementSelect;
+		mSQPhotoListAdapter.selectPosition=AdvertisementSelect;
 		// Returning with no rows loads everything again; otherwise the kept rows are shown again
 		// without a request.
 		if (m_aPageInfos.size()==0) {

@@ -42,7 +42,7 @@ public class Home_PageLayaoutBaseLynxInfiormationListAdapter extends MyBaseAdapt
 
 	private AppsImageLoader imageLoader = new AppsImageLoader();
 	AppsSQViewPage viewPager;
-	public int selectPostion = 0;
+	public int selectPosition = 0;
 	private HashMap<String, Object> imageMap = new HashMap<String, Object>();
 
 	private TextView mFisrttextView_Title;
@@ -127,20 +127,20 @@ public class Home_PageLayaoutBaseLynxInfiormationListAdapter extends MyBaseAdapt
 
 				if (AppsImageViewList != null && AppsImageViewList.size() > 0) {
 					mAppsPageControl.setPageSize(AppsImageViewList.size());
-					mAppsPageControl.setCurrentPage(selectPostion);
-					// selectPostion survives rebinds; if the ad list shrank below it, it is reset
+					mAppsPageControl.setCurrentPage(selectPosition);
+					// selectPosition survives rebinds; if the ad list shrank below it, it is reset
 					// to 0. Auto-advance is only scheduled on the in-range branch.
-					if (selectPostion < data.getAdvertisementList().size()) {
-						mFisrttextView_Title.setText(data.getAdvertisementList().get(selectPostion).getTitle());
-						viewPager.setCurrentItem(selectPostion);
+					if (selectPosition < data.getAdvertisementList().size()) {
+						mFisrttextView_Title.setText(data.getAdvertisementList().get(selectPosition).getTitle());
+						viewPager.setCurrentItem(selectPosition);
 						// Each header rebind schedules another PAGE_SHOW without removing pending
 						// ones, so several cycles can run at once.
 						mHandler.sendEmptyMessageDelayed(PAGE_SHOW, 2000);
 					} else {
-						selectPostion = 0;
+						selectPosition = 0;
 
-						mFisrttextView_Title.setText(data.getAdvertisementList().get(selectPostion).getTitle());
-						viewPager.setCurrentItem(selectPostion);
+						mFisrttextView_Title.setText(data.getAdvertisementList().get(selectPosition).getTitle());
+						viewPager.setCurrentItem(selectPosition);
 					}
 
 				}
@@ -227,10 +227,10 @@ public class Home_PageLayaoutBaseLynxInfiormationListAdapter extends MyBaseAdapt
 		if (null != mAppsPageControl) {
 			mAppsPageControl.setCurrentPage(position);
 		}
-		selectPostion = position;
+		selectPosition = position;
 		// Bounds are checked so a page index beyond the first item's ad list does not throw.
-		if (mFisrttextView_Title != null && listObject.get(0).getAdvertisementList().size()>0&&selectPostion < listObject.get(0).getAdvertisementList().size()) {
-			mFisrttextView_Title.setText(listObject.get(0).getAdvertisementList().get(selectPostion).getTitle());
+		if (mFisrttextView_Title != null && listObject.get(0).getAdvertisementList().size()>0&&selectPosition < listObject.get(0).getAdvertisementList().size()) {
+			mFisrttextView_Title.setText(listObject.get(0).getAdvertisementList().get(selectPosition).getTitle());
 		}
 	}
 

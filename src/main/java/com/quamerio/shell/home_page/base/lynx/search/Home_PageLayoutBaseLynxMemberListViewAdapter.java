@@ -36,7 +36,7 @@ public class Home_PageLayoutBaseLynxMemberListViewAdapter extends
 	private AppsImageLoader imageLoader = new AppsImageLoader();
 	public SQAbout_MerchantLayout1ListViewAdapterListener listener;
 	AppsSQViewPage viewPager;
-	public int selectPostion = 0;
+	public int selectPosition = 0;
 	private boolean isCollectFolder = false;// 是否属于收藏里面的分类
 	private final int PAGE_SHOW = 1;
 	HashMap<Integer,View> lmap=new HashMap<Integer,View>();
@@ -145,20 +145,20 @@ public class Home_PageLayoutBaseLynxMemberListViewAdapter extends
 				if (AppsImageViewList != null && AppsImageViewList.size() > 0) {
 					viewPager.setAdapter(mAppsShowPageAdapter);
 					mAppsPageControl.setPageSize(AppsImageViewList.size());
-					viewPager.setCurrentItem(selectPostion);
+					viewPager.setCurrentItem(selectPosition);
 					// Every time the first row is rebuilt, any pending delayed message is replaced,
 					// so only one rotation is queued at a time.
 					mHandler.removeMessages(PAGE_SHOW);
 					mHandler.sendEmptyMessageDelayed(PAGE_SHOW, 2000);
-					mAppsPageControl.setCurrentPage(selectPostion);
+					mAppsPageControl.setCurrentPage(selectPosition);
 
 					// The title is set only when the saved index still fits the current child
 					// list, so an index kept from a longer list is ignored.
-					if (selectPostion < data.getChildSQBranchesInfors().size()) {
+					if (selectPosition < data.getChildSQBranchesInfors().size()) {
 						mFisrttextView_Title.setText(data
-								.getChildSQBranchesInfors().get(selectPostion)
+								.getChildSQBranchesInfors().get(selectPosition)
 								.getBranchName());
-						viewPager.setCurrentItem(selectPostion);
+						viewPager.setCurrentItem(selectPosition);
 					}
 
 				}
@@ -224,15 +224,15 @@ public class Home_PageLayoutBaseLynxMemberListViewAdapter extends
 			mAppsPageControl.setCurrentPage(position);
 		}
 		// The selected page is kept so a rebuilt carousel reopens on the same page.
-		selectPostion = position;
+		selectPosition = position;
 		if (mFisrttextView_Title != null) {
 			// Assumes item 0 is the carousel row with a non-null child list; callers must keep the
 			// first item in place.
 			if (listObject.get(0).getChildSQBranchesInfors().size() > 0) {
-				if (selectPostion < listObject.get(0).getChildSQBranchesInfors()
+				if (selectPosition < listObject.get(0).getChildSQBranchesInfors()
 						.size()) {
 					mFisrttextView_Title.setText(listObject.get(0)
-							.getChildSQBranchesInfors().get(selectPostion)
+							.getChildSQBranchesInfors().get(selectPosition)
 							.getBranchName());
 				}
 			}

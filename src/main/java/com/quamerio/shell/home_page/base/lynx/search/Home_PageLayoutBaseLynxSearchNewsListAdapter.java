@@ -38,7 +38,7 @@ import java.util.List;
 public class Home_PageLayoutBaseLynxSearchNewsListAdapter extends
 		MyBaseAdapter<SQPageInfo> implements ViewPager.OnPageChangeListener,AppsShowPageAdapter.AppsShowImageViewListener {
 	private AppsImageLoader imageLoader = new AppsImageLoader();
-	public int selectPostion = 0;
+	public int selectPosition = 0;
 	private TextView mFisrttextView_Title;
 	HashMap<Integer, View> lmap = new HashMap<Integer, View>();
 	private boolean isCollectFolder = false; 
@@ -143,19 +143,19 @@ public class Home_PageLayoutBaseLynxSearchNewsListAdapter extends
 				viewPager.setAdapter(mAppsShowPageAdapter);
 				if(AppsImageViewList != null && AppsImageViewList.size()>0){
 					mAppsPageControl.setPageSize(AppsImageViewList.size());
-					mAppsPageControl.setCurrentPage(selectPostion);
+					mAppsPageControl.setCurrentPage(selectPosition);
 					// A saved position beyond the current advertisement count is reset to 0; only
 					// the in-range branch starts the 2000 ms rotation.
-					if (selectPostion < data.getAdvertisementList().size()) {
+					if (selectPosition < data.getAdvertisementList().size()) {
 						mFisrttextView_Title.setText(data.getAdvertisementList()
-								.get(selectPostion).getTitle());
-						viewPager.setCurrentItem(selectPostion);
+								.get(selectPosition).getTitle());
+						viewPager.setCurrentItem(selectPosition);
 						mHandler.sendEmptyMessageDelayed(PAGE_SHOW, 2000);
 					} else {
-						selectPostion = 0;
+						selectPosition = 0;
 						mFisrttextView_Title.setText(data.getAdvertisementList()
-								.get(selectPostion).getTitle());
-						viewPager.setCurrentItem(selectPostion);
+								.get(selectPosition).getTitle());
+						viewPager.setCurrentItem(selectPosition);
 					}
 					
 				}
@@ -240,15 +240,15 @@ public class Home_PageLayoutBaseLynxSearchNewsListAdapter extends
 
 	@Override
 	public void onPageSelected(int position) {
-		// Keeps the indicator, selectPostion and the title in step with the visible page; the
+		// Keeps the indicator, selectPosition and the title in step with the visible page; the
 		// bounds check guards against a page index past the advertisement list.
 		if(mAppsPageControl!=null){
 			mAppsPageControl.setCurrentPage(position);
 		}
-		selectPostion=position;
+		selectPosition=position;
 		if(mFisrttextView_Title!=null){
-			if(listObject.get(0).getAdvertisementList().size()>0&&selectPostion<listObject.get(0).getAdvertisementList().size()){
-				mFisrttextView_Title.setText(listObject.get(0).getAdvertisementList().get(selectPostion).getTitle());
+			if(listObject.get(0).getAdvertisementList().size()>0&&selectPosition<listObject.get(0).getAdvertisementList().size()){
+				mFisrttextView_Title.setText(listObject.get(0).getAdvertisementList().get(selectPosition).getTitle());
 			}
 		}
 		

@@ -70,7 +70,7 @@ public class InfomationView extends LynxBaseViewLynx3 implements
 	private AppsSQViewPage viewPager;
 	private TextView mFisrttextView_Title;
 
-	public int selectPostion = 0;
+	public int selectPosition = 0;
 	private AppsShowPageAdapter mAppsShowPageAdapter;
 	private AppsPageControl mAppsPageControl;
 	private final int PAGE_SHOW = 1;
@@ -376,19 +376,19 @@ public class InfomationView extends LynxBaseViewLynx3 implements
 
 				if (AppsImageViewList != null && AppsImageViewList.size() > 0) {
 					mAppsPageControl.setPageSize(AppsImageViewList.size());
-					mAppsPageControl.setCurrentPage(selectPostion);
+					mAppsPageControl.setCurrentPage(selectPosition);
 					// A position saved from an earlier, longer list may now be out of range; in
 					// that case it is reset to 0 and auto-paging is not started.
-					if (selectPostion < pageInfo.size()) {
-						mFisrttextView_Title.setText(pageInfo.get(selectPostion).getTitle());
-						viewPager.setCurrentItem(selectPostion);
+					if (selectPosition < pageInfo.size()) {
+						mFisrttextView_Title.setText(pageInfo.get(selectPosition).getTitle());
+						viewPager.setCurrentItem(selectPosition);
 						// The first auto-advance comes after 2 seconds; each step after that
 						// reschedules itself every 3 seconds.
 						mHandler.sendEmptyMessageDelayed(PAGE_SHOW, 2000);
 					} else {
-						selectPostion = 0;
-						mFisrttextView_Title.setText(pageInfo.get(selectPostion).getTitle());
-						viewPager.setCurrentItem(selectPostion);
+						selectPosition = 0;
+						mFisrttextView_Title.setText(pageInfo.get(selectPosition).getTitle());
+						viewPager.setCurrentItem(selectPosition);
 					}
 				}
 
@@ -535,10 +535,10 @@ public class InfomationView extends LynxBaseViewLynx3 implements
 		if (mAppsPageControl != null) {
 			mAppsPageControl.setCurrentPage(position);
 		}
-		selectPostion = position;
+		selectPosition = position;
 		// pageInfo stays null until the carousel response arrives, so a page change before that
 		// would fail on pageInfo.size().
-		if (mFisrttextView_Title != null && pageInfo.size() > 0 && selectPostion < pageInfo.size()) {
+		if (mFisrttextView_Title != null && pageInfo.size() > 0 && selectPosition < pageInfo.size()) {
 			mFisrttextView_Title.setText((pageInfo.get(position)).getTitle());
 
 		}
