@@ -45,7 +45,7 @@ public class Home_PageLayaoutBaseLynxInfiormationListAdapter extends MyBaseAdapt
 	public int selectPosition = 0;
 	private HashMap<String, Object> imageMap = new HashMap<String, Object>();
 
-	private TextView mFisrttextView_Title;
+	private TextView mFirsttextView_Title;
 
 	/**
 	 * Cell views cached by list position, so a position that had a cell view gets it back instead
@@ -88,7 +88,7 @@ public class Home_PageLayaoutBaseLynxInfiormationListAdapter extends MyBaseAdapt
 			view = inflater.inflate(R.layout.adapter_home_page_base_lynxiniormation, null);
 			view.setTag(data);
 			viewPager = (AppsSQViewPage) view.findViewById(R.id.sqphoto_infor_viewPager);
-			mFisrttextView_Title = (TextView) view.findViewById(R.id.mbase_frist_textiew);
+			mFirsttextView_Title = (TextView) view.findViewById(R.id.mbase_frist_textiew);
 			viewPager.setOnPageChangeListener(this);
 			// While a finger is on the pager, the parent list is told not to intercept, so
 			// horizontal swipes reach the pager; releasing on ACTION_UP returns control. Returning
@@ -131,7 +131,7 @@ public class Home_PageLayaoutBaseLynxInfiormationListAdapter extends MyBaseAdapt
 					// selectPosition survives rebinds; if the ad list shrank below it, it is reset
 					// to 0. Auto-advance is only scheduled on the in-range branch.
 					if (selectPosition < data.getAdvertisementList().size()) {
-						mFisrttextView_Title.setText(data.getAdvertisementList().get(selectPosition).getTitle());
+						mFirsttextView_Title.setText(data.getAdvertisementList().get(selectPosition).getTitle());
 						viewPager.setCurrentItem(selectPosition);
 						// Each header rebind schedules another PAGE_SHOW without removing pending
 						// ones, so several cycles can run at once.
@@ -139,7 +139,7 @@ public class Home_PageLayaoutBaseLynxInfiormationListAdapter extends MyBaseAdapt
 					} else {
 						selectPosition = 0;
 
-						mFisrttextView_Title.setText(data.getAdvertisementList().get(selectPosition).getTitle());
+						mFirsttextView_Title.setText(data.getAdvertisementList().get(selectPosition).getTitle());
 						viewPager.setCurrentItem(selectPosition);
 					}
 
@@ -229,8 +229,8 @@ public class Home_PageLayaoutBaseLynxInfiormationListAdapter extends MyBaseAdapt
 		}
 		selectPosition = position;
 		// Bounds are checked so a page index beyond the first item's ad list does not throw.
-		if (mFisrttextView_Title != null && listObject.get(0).getAdvertisementList().size()>0&&selectPosition < listObject.get(0).getAdvertisementList().size()) {
-			mFisrttextView_Title.setText(listObject.get(0).getAdvertisementList().get(selectPosition).getTitle());
+		if (mFirsttextView_Title != null && listObject.get(0).getAdvertisementList().size()>0&&selectPosition < listObject.get(0).getAdvertisementList().size()) {
+			mFirsttextView_Title.setText(listObject.get(0).getAdvertisementList().get(selectPosition).getTitle());
 		}
 	}
 

@@ -41,7 +41,7 @@ public class Home_PageLayoutBaseLynxMemberListViewAdapter extends
 	private final int PAGE_SHOW = 1;
 	HashMap<Integer,View> lmap=new HashMap<Integer,View>();
 	private AppsPageControl mAppsPageControl;
-	private TextView mFisrttextView_Title;
+	private TextView mFirsttextView_Title;
 	/**
 	 * Auto-advances the carousel every 2000 ms and wraps from the last page to the first; each
 	 * handled message schedules the next, so the loop runs until removeViewPager or a drag removes
@@ -102,7 +102,7 @@ public class Home_PageLayoutBaseLynxMemberListViewAdapter extends
 
 			convertView = inflater.inflate(R.layout.adapter_home_page_base_lynx_search_mem_list, null);
 			viewPager = (AppsSQViewPage) convertView.findViewById(R.id.sqphoto_infor_viewPager);
-			mFisrttextView_Title = (TextView) convertView.findViewById(R.id.mbase_frist_textiew);
+			mFirsttextView_Title = (TextView) convertView.findViewById(R.id.mbase_frist_textiew);
 			viewPager.setOnPageChangeListener(this);
 			// The height is derived from the screen width and the ratio 2.1333334, which is about
 			// 15:32 of the width.
@@ -155,7 +155,7 @@ public class Home_PageLayoutBaseLynxMemberListViewAdapter extends
 					// The title is set only when the saved index still fits the current child
 					// list, so an index kept from a longer list is ignored.
 					if (selectPosition < data.getChildSQBranchesInfors().size()) {
-						mFisrttextView_Title.setText(data
+						mFirsttextView_Title.setText(data
 								.getChildSQBranchesInfors().get(selectPosition)
 								.getBranchName());
 						viewPager.setCurrentItem(selectPosition);
@@ -225,13 +225,13 @@ public class Home_PageLayoutBaseLynxMemberListViewAdapter extends
 		}
 		// The selected page is kept so a rebuilt carousel reopens on the same page.
 		selectPosition = position;
-		if (mFisrttextView_Title != null) {
+		if (mFirsttextView_Title != null) {
 			// Assumes item 0 is the carousel row with a non-null child list; callers must keep the
 			// first item in place.
 			if (listObject.get(0).getChildSQBranchesInfors().size() > 0) {
 				if (selectPosition < listObject.get(0).getChildSQBranchesInfors()
 						.size()) {
-					mFisrttextView_Title.setText(listObject.get(0)
+					mFirsttextView_Title.setText(listObject.get(0)
 							.getChildSQBranchesInfors().get(selectPosition)
 							.getBranchName());
 				}

@@ -39,7 +39,7 @@ public class Home_PageLayoutBaseLynxSearchNewsListAdapter extends
 		MyBaseAdapter<SQPageInfo> implements ViewPager.OnPageChangeListener,AppsShowPageAdapter.AppsShowImageViewListener {
 	private AppsImageLoader imageLoader = new AppsImageLoader();
 	public int selectPosition = 0;
-	private TextView mFisrttextView_Title;
+	private TextView mFirsttextView_Title;
 	HashMap<Integer, View> lmap = new HashMap<Integer, View>();
 	private boolean isCollectFolder = false; 
 	private AppsPageControl mAppsPageControl;
@@ -104,7 +104,7 @@ public class Home_PageLayoutBaseLynxSearchNewsListAdapter extends
 					R.layout.adapter_home_page_base_lynx_search_news_list, null);
 			view.setTag(data);
 			viewPager = (AppsSQViewPage) view.findViewById(R.id.sqphoto_infor_viewPager);
-			mFisrttextView_Title = (TextView) view.findViewById(R.id.mbase_frist_textiew);
+			mFirsttextView_Title = (TextView) view.findViewById(R.id.mbase_frist_textiew);
 			viewPager.setOnPageChangeListener(this);
 			/**
 			 * 为了viewpage不和gridview冲突
@@ -147,13 +147,13 @@ public class Home_PageLayoutBaseLynxSearchNewsListAdapter extends
 					// A saved position beyond the current advertisement count is reset to 0; only
 					// the in-range branch starts the 2000 ms rotation.
 					if (selectPosition < data.getAdvertisementList().size()) {
-						mFisrttextView_Title.setText(data.getAdvertisementList()
+						mFirsttextView_Title.setText(data.getAdvertisementList()
 								.get(selectPosition).getTitle());
 						viewPager.setCurrentItem(selectPosition);
 						mHandler.sendEmptyMessageDelayed(PAGE_SHOW, 2000);
 					} else {
 						selectPosition = 0;
-						mFisrttextView_Title.setText(data.getAdvertisementList()
+						mFirsttextView_Title.setText(data.getAdvertisementList()
 								.get(selectPosition).getTitle());
 						viewPager.setCurrentItem(selectPosition);
 					}
@@ -246,9 +246,9 @@ public class Home_PageLayoutBaseLynxSearchNewsListAdapter extends
 			mAppsPageControl.setCurrentPage(position);
 		}
 		selectPosition=position;
-		if(mFisrttextView_Title!=null){
+		if(mFirsttextView_Title!=null){
 			if(listObject.get(0).getAdvertisementList().size()>0&&selectPosition<listObject.get(0).getAdvertisementList().size()){
-				mFisrttextView_Title.setText(listObject.get(0).getAdvertisementList().get(selectPosition).getTitle());
+				mFirsttextView_Title.setText(listObject.get(0).getAdvertisementList().get(selectPosition).getTitle());
 			}
 		}
 		

@@ -68,7 +68,7 @@ public class InfomationView extends LynxBaseViewLynx3 implements
 	private HashMap<String, Object> imageMap = new HashMap<String, Object>();
 
 	private AppsSQViewPage viewPager;
-	private TextView mFisrttextView_Title;
+	private TextView mFirsttextView_Title;
 
 	public int selectPosition = 0;
 	private AppsShowPageAdapter mAppsShowPageAdapter;
@@ -169,7 +169,7 @@ public class InfomationView extends LynxBaseViewLynx3 implements
 		LayoutParams params = (LayoutParams) pageContainer.getLayoutParams();
 		params.setMargins(10, 0, 10, 0);
 
-		mFisrttextView_Title = (TextView) convertView.findViewById(R.id.mbase_frist_textiew);
+		mFirsttextView_Title = (TextView) convertView.findViewById(R.id.mbase_frist_textiew);
 		viewPager.addOnPageChangeListener(this);
 
 		// While a finger is on the carousel, the parent is told not to intercept, so the
@@ -380,14 +380,14 @@ public class InfomationView extends LynxBaseViewLynx3 implements
 					// A position saved from an earlier, longer list may now be out of range; in
 					// that case it is reset to 0 and auto-paging is not started.
 					if (selectPosition < pageInfo.size()) {
-						mFisrttextView_Title.setText(pageInfo.get(selectPosition).getTitle());
+						mFirsttextView_Title.setText(pageInfo.get(selectPosition).getTitle());
 						viewPager.setCurrentItem(selectPosition);
 						// The first auto-advance comes after 2 seconds; each step after that
 						// reschedules itself every 3 seconds.
 						mHandler.sendEmptyMessageDelayed(PAGE_SHOW, 2000);
 					} else {
 						selectPosition = 0;
-						mFisrttextView_Title.setText(pageInfo.get(selectPosition).getTitle());
+						mFirsttextView_Title.setText(pageInfo.get(selectPosition).getTitle());
 						viewPager.setCurrentItem(selectPosition);
 					}
 				}
@@ -538,8 +538,8 @@ public class InfomationView extends LynxBaseViewLynx3 implements
 		selectPosition = position;
 		// pageInfo stays null until the carousel response arrives, so a page change before that
 		// would fail on pageInfo.size().
-		if (mFisrttextView_Title != null && pageInfo.size() > 0 && selectPosition < pageInfo.size()) {
-			mFisrttextView_Title.setText((pageInfo.get(position)).getTitle());
+		if (mFirsttextView_Title != null && pageInfo.size() > 0 && selectPosition < pageInfo.size()) {
+			mFirsttextView_Title.setText((pageInfo.get(position)).getTitle());
 
 		}
 
