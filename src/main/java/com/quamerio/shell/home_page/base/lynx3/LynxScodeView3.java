@@ -22,7 +22,7 @@ import com.quamerio.shell.home_page.base.lynx3.base.LynxBaseViewLynx3;
 public class LynxScodeView3 extends LynxBaseViewLynx3 {
 
 	private View view;
-	private ImageView mIageView_scan_qrcode;
+	private ImageView mImageView_scan_qrcode;
 	private TextView tv_search;
 
 	public LynxScodeView3(Context context, AppsRootFragment mAppsRootFragment) {
@@ -47,9 +47,9 @@ public class LynxScodeView3 extends LynxBaseViewLynx3 {
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT);
 		// 扫码
-		mIageView_scan_qrcode = (ImageView) view
+		mImageView_scan_qrcode = (ImageView) view
 				.findViewById(R.id.homepage15_img_er_wei);
-		mIageView_scan_qrcode.setOnClickListener(new View.OnClickListener() {
+		mImageView_scan_qrcode.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// A new scan fragment is created on every tap and pushed through the root

@@ -20,7 +20,7 @@ import com.quamerio.shell.home_page.base.lynx.search.Home_PageLayoutBaseLynxSear
  */
 public class LynxScodeView extends LynxBaseView {
 
-	private ImageView mIageView_scan_qrcode;
+	private ImageView mImageView_scan_qrcode;
 	private TextView tv_search;
 	private View view;
 
@@ -48,9 +48,9 @@ public class LynxScodeView extends LynxBaseView {
 				R.layout.fragment_home_page_base_scode_view, null);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.MATCH_PARENT);
-		mIageView_scan_qrcode = (ImageView) view
+		mImageView_scan_qrcode = (ImageView) view
 				.findViewById(R.id.homepage15_img_er_wei);
-		mIageView_scan_qrcode.setOnClickListener(new OnClickListener() {
+		mImageView_scan_qrcode.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {

@@ -23,7 +23,7 @@ import com.quamerio.shell.home_page.base.lynx.view.LynxBaseView;
 public class LynxScodeView2 extends LynxBaseView {
 
 	private android.view.View view;
-	private ImageView mIageView_scan_qrcode;
+	private ImageView mImageView_scan_qrcode;
 	private TextView tv_search;
 
 	/**
@@ -70,9 +70,9 @@ public class LynxScodeView2 extends LynxBaseView {
 				LinearLayout.LayoutParams.MATCH_PARENT);
 
 		// 扫一扫
-		mIageView_scan_qrcode = (ImageView) view.findViewById(R.id.homepage15_img_er_wei);
+		mImageView_scan_qrcode = (ImageView) view.findViewById(R.id.homepage15_img_er_wei);
 		// Every tap pushes a new scan fragment, and repeated taps each push another.
-		mIageView_scan_qrcode.setOnClickListener(new View.OnClickListener() {
+		mImageView_scan_qrcode.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
