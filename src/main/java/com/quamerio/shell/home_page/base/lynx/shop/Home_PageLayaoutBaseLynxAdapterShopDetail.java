@@ -73,7 +73,7 @@ public class Home_PageLayaoutBaseLynxAdapterShopDetail extends AppsMyBaseAdapter
     	TextView   textViewPrice;
     	TextView  textViewUnit;
     	TextView event;
-    	LinearLayout mLinearLayoutProductDateil;
+    	LinearLayout mLinearLayoutProductDetail;
     }
 
     @Override
@@ -92,7 +92,7 @@ public class Home_PageLayaoutBaseLynxAdapterShopDetail extends AppsMyBaseAdapter
             mViewHolder.ratingView = (AppsRatingView)convertView.findViewById(R.id.rating_view);
             mViewHolder.textViewUnit = (TextView)convertView.findViewById(R.id.textview_unit);
             mViewHolder.event = (TextView)convertView.findViewById(R.id.event);
-            mViewHolder.mLinearLayoutProductDateil =(LinearLayout)convertView.findViewById(R.id.mLimearlayout_shopdetail) ;
+            mViewHolder.mLinearLayoutProductDetail =(LinearLayout)convertView.findViewById(R.id.mLimearlayout_shopdetail) ;
             convertView.setTag(mViewHolder);
         }else {
             mViewHolder = (ViewHolder)convertView.getTag();
@@ -100,7 +100,7 @@ public class Home_PageLayaoutBaseLynxAdapterShopDetail extends AppsMyBaseAdapter
         // data is final so the click listener below can capture it. Because the listener is re-set
         // on every bind, a recycled row always opens the product it currently shows.
         final SpecialPhotoInfoTabVO.SpecialPageInfo data = listObject.get(position);
-        mViewHolder.mLinearLayoutProductDateil.setOnClickListener(new View.OnClickListener() {
+        mViewHolder.mLinearLayoutProductDetail.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -109,14 +109,14 @@ public class Home_PageLayaoutBaseLynxAdapterShopDetail extends AppsMyBaseAdapter
 		    		// This cast assumes the adapter was built with an AppsFragmentActivity as its
 		    		// context. Any other context fails here on the first tap.
 		    		AppsFragmentActivity activity = (AppsFragmentActivity)mContext;
-		    		AppsFragment mCurentAppsFragment = activity.GetCurrentFragment();
+		    		AppsFragment mCurrentAppsFragment = activity.GetCurrentFragment();
 		    		String productId = data.getId();
 					String url = "http://www.shop.example/HybridH5/productDetail.html?productId=" + productId;
 	    			Bundle lbundle = new Bundle();
     				lbundle.putSerializable("url", url);
     				VZHBWebView sbumitOrder = new VZHBWebView();
     				sbumitOrder.setArguments(lbundle);
-    				mCurentAppsFragment.navigationFragment.pushNext( sbumitOrder, true);
+    				mCurrentAppsFragment.navigationFragment.pushNext( sbumitOrder, true);
 				}
 			}
 		});
