@@ -131,7 +131,7 @@ public class Home_PageLayaoutBaseLynxFragmentShopDetail extends AppsNormalFragme
 	private ShareUtils shareUtils;
 	private RelativeLayout navigationBarLayout;
 	private ImageView tvTomyPost;
-	private RelativeLayout mRelativeLayoutFeedbcak;
+	private RelativeLayout mRelativeLayoutFeedback;
 
 	/**
 	 * Page number of the product list as last reported by the server, not as last requested.
@@ -162,7 +162,7 @@ public class Home_PageLayaoutBaseLynxFragmentShopDetail extends AppsNormalFragme
 	 */
 	AppsHttpRequest request;
 	protected AppsLoadingDialog loginDialog;
-	private LynxProductListLayout1FragmentDetail parantFragment;
+	private LynxProductListLayout1FragmentDetail parentFragment;
 	
 
 	/**
@@ -187,7 +187,7 @@ public class Home_PageLayaoutBaseLynxFragmentShopDetail extends AppsNormalFragme
 	@SuppressLint("ValidFragment")
 	public Home_PageLayaoutBaseLynxFragmentShopDetail(LynxProductListLayout1FragmentDetail parent) {
 		super();
-		this.parantFragment=parent;
+		this.parentFragment=parent;
 
 	}
 
@@ -243,8 +243,8 @@ public class Home_PageLayaoutBaseLynxFragmentShopDetail extends AppsNormalFragme
 			return;
 		}
 
-		if (parantFragment!=null) {
-			parantFragment.setShopEnter(1);
+		if (parentFragment!=null) {
+			parentFragment.setShopEnter(1);
 		}
 		lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
 		shareUtils = ShareUtils.getInstance();
@@ -315,8 +315,8 @@ public class Home_PageLayaoutBaseLynxFragmentShopDetail extends AppsNormalFragme
 		mCollectImage = (TextView) view.findViewById(R.id.collect_image);
 		mCollectImage.setOnClickListener(this);
 		mLinearLayoutBar = (LinearLayout) view.findViewById(R.id.qiye_operation_bar);
-		mRelativeLayoutFeedbcak = (RelativeLayout) view.findViewById(R.id.user_feedback);
-		mRelativeLayoutFeedbcak.setOnClickListener(this);
+		mRelativeLayoutFeedback = (RelativeLayout) view.findViewById(R.id.user_feedback);
+		mRelativeLayoutFeedback.setOnClickListener(this);
 		mTextViewCompany.setOnClickListener(this);
 		mTextViewProductInfor.setOnClickListener(this);
 		mTextViewJobsInfor.setOnClickListener(this);
