@@ -47,7 +47,7 @@ public class SQScan_QRCodeLayout1Fragment extends AppsRootFragment implements
 	/**
 	 * 二维码扫描的请求码
 	 */
-	private static final int SCANNIN_GREQUEST_CODE = 1;
+	private static final int SCANNING_REQUEST_CODE = 1;
 	private Resources resources;
 
 	@Override
@@ -119,7 +119,7 @@ public class SQScan_QRCodeLayout1Fragment extends AppsRootFragment implements
 			Intent intent = new Intent();
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			//调用父身份的intent防止结果返回不了(动态添加)
-			int requestCode=SCANNIN_GREQUEST_CODE+Integer.parseInt(SQScan_QRCodeLayout1Fragment.this.getUniqueTag())*10;
+			int requestCode=SCANNING_REQUEST_CODE+Integer.parseInt(SQScan_QRCodeLayout1Fragment.this.getUniqueTag())*10;
 			// When this activity sits inside a parent activity, the parent starts the scanner so
 			// the result can come back.
 			if(mContext.getParent()==null){
@@ -158,7 +158,7 @@ public class SQScan_QRCodeLayout1Fragment extends AppsRootFragment implements
 		switch (requestCode) {
 		// Only a request code of exactly 1 reaches this case, which is the code sent when the
 		// unique tag is 0.
-		case SCANNIN_GREQUEST_CODE:
+		case SCANNING_REQUEST_CODE:
 			if (mContext.RESULT_OK == resultCode) {
 				// Assumes the result intent carries extras with a "result" string; a null intent
 				// or missing extras throws here.
