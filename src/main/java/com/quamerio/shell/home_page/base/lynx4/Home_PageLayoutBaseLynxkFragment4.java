@@ -193,7 +193,7 @@ public class Home_PageLayoutBaseLynxkFragment4 extends AppsRootFragment
 	private final int PHOTOGET = 2;
 	private String MROOT_DIR = null;
 	private String MROOT_DIR_BG = null;
-	private final int PHOTOHRAPH = 1;
+	private final int PHOTOGRAPH = 1;
 	private final int MAX_IMAGEDATA_LEN = 500000;
 	private final String tempPath = "xinpu_temp.jpg";
 	private String URLupload = null;

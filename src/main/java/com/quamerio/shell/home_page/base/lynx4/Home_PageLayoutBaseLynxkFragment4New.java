@@ -1147,7 +1147,7 @@ public class Home_PageLayoutBaseLynxkFragment4New extends AppsRootFragment imple
                 return;
             }
             // 拍照
-            if (requestCode == PHOTOHRAPH) {
+            if (requestCode == PHOTOGRAPH) {
                 if (resultCode == mContext.RESULT_OK) {
                     Save.upImagePath = null;
                     // A capture with no stored photo path shows a failure dialog and does not
@@ -1270,7 +1270,7 @@ public class Home_PageLayoutBaseLynxkFragment4New extends AppsRootFragment imple
 
     }
 
-    private final int PHOTOHRAPH = 1;// 拍照
+    private final int PHOTOGRAPH = 1;// 拍照
     private final int REFLEASHVIEW = 1;
     private int NONE = 0;
     private final int MAX_IMAGEDATA_LEN = 500000;

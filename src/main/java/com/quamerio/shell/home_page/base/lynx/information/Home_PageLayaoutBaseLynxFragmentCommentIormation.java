@@ -98,7 +98,7 @@ public class Home_PageLayaoutBaseLynxFragmentCommentIormation extends AppsNormal
 	private final String IMAGE_UNSPECIFIED = "image/*";
 	private final int PHOTOGET = 2;
 	private String MROOT_DIR = null;
-	private final int PHOTOHRAPH = 1;
+	private final int PHOTOGRAPH = 1;
 
 	String lon, lat, destUrl;
 	private String city;
@@ -600,8 +600,8 @@ public class Home_PageLayaoutBaseLynxFragmentCommentIormation extends AppsNormal
 			Uri u = Uri.fromFile(f);
 			intent.putExtra("orientation", 0);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, u);
-			// Same encoding for the camera: tag "3" with PHOTOHRAPH gives 31.
-			int code = Integer.parseInt(getUniqueTag()) * 10 + PHOTOHRAPH;
+			// Same encoding for the camera: tag "3" with PHOTOGRAPH gives 31.
+			int code = Integer.parseInt(getUniqueTag()) * 10 + PHOTOGRAPH;
 			if (mContext.getParent() == null) {
 				mContext.startActivityForResult(intent, code);
 			} else {
@@ -620,7 +620,7 @@ public class Home_PageLayaoutBaseLynxFragmentCommentIormation extends AppsNormal
 		if (resultCode == NONE)
 			return;
 		// 拍照
-		if (requestCode == PHOTOHRAPH) {
+		if (requestCode == PHOTOGRAPH) {
 			if (resultCode == FragmentActivity.RESULT_OK) {
 			Save.upImagePath = null;
 			if (TextUtils.isEmpty(Save.photoPhoto)) {
