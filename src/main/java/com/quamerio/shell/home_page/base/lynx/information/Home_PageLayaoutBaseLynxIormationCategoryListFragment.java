@@ -163,10 +163,10 @@ public class Home_PageLayaoutBaseLynxIormationCategoryListFragment extends AppsR
 			// parsed so far.
 			mCategoryVOList.clear();
 			try {
-				JSONArray jsonArrary = MainTools.subStringToJSONArray(responseData);
-				if (jsonArrary != null) {
-					for (int i = 0; i < jsonArrary.length(); i++) {
-						mCategoryVOList.add(CategoryVO.createFromJSON(jsonArrary.getJSONObject(i)));
+				JSONArray jsonArray = MainTools.subStringToJSONArray(responseData);
+				if (jsonArray != null) {
+					for (int i = 0; i < jsonArray.length(); i++) {
+						mCategoryVOList.add(CategoryVO.createFromJSON(jsonArray.getJSONObject(i)));
 					}
 				}
 			} catch (JSONException e) {
