@@ -82,7 +82,7 @@ public class Home_PageBaseLynxProductsListFragment extends AppsRootFragment impl
 	private ProductListBroadcastReceiver netChangedBroadcastReceiver;
 
 	/** 请求类型 **/
-	private int REGUST_TYPE = 1;
+	private int REQUEST_TYPE = 1;
 	/** 排序 **/
 	private int SORT = 2;
 	/** 搜索 **/
@@ -132,7 +132,7 @@ public class Home_PageBaseLynxProductsListFragment extends AppsRootFragment impl
 		// these arguments carry.
 		if (getArguments() != null && getArguments().getString("fromMore") != null
 				) {
-			REGUST_TYPE = 2;
+			REQUEST_TYPE = 2;
 			list_value.clear();
 			if (getArguments().getSerializable("list_value") != null) {
 				list_value.addAll((ArrayList<ProductConditionBean>) getArguments()
@@ -156,7 +156,7 @@ public class Home_PageBaseLynxProductsListFragment extends AppsRootFragment impl
 		// to sort (2) and copy "list_value", whether or not "fromMore" is set.
 		if (getArguments() != null && getArguments().getString("fromMore") == null
 				) {
-			REGUST_TYPE = 2;
+			REQUEST_TYPE = 2;
 			list_value.clear();
 			if (getArguments().getSerializable("list_value") != null) {
 				list_value.addAll((ArrayList<ProductConditionBean>) getArguments()
@@ -167,7 +167,7 @@ public class Home_PageBaseLynxProductsListFragment extends AppsRootFragment impl
 		// This check runs after both sort assignments, so a "REGUST_TYPEs" argument always wins
 		// and resets the request to the category-wide type (1).
 		if (getArguments() != null && getArguments().getString("REGUST_TYPEs") != null) {
-			REGUST_TYPE = 1;
+			REQUEST_TYPE = 1;
 		}
 
 		// The request type and conditions are settled before the parent runs its own creation.
@@ -240,7 +240,7 @@ public class Home_PageBaseLynxProductsListFragment extends AppsRootFragment impl
 		StringBuffer stringBuffer = new StringBuffer();
 		// The three request types post to the same action and differ only in their parameters. Any
 		// other type leaves the URL empty.
-		if (REGUST_TYPE == SORT) {
+		if (REQUEST_TYPE == SORT) {
 
 			stringBuffer.append(ServerUrL);
 			stringBuffer.append("/");
@@ -290,7 +290,7 @@ public class Home_PageBaseLynxProductsListFragment extends AppsRootFragment impl
 			}
 			params.put("categoryCode", categoryCode);// categoryCode分类
 
-		} else if (REGUST_TYPE == CURRENT) {
+		} else if (REQUEST_TYPE == CURRENT) {
 			stringBuffer.append(ServerUrL);
 			stringBuffer.append("/");
 			stringBuffer.append("wc_mg");
@@ -300,7 +300,7 @@ public class Home_PageBaseLynxProductsListFragment extends AppsRootFragment impl
 			params.put("bigCateGoryCode", TextUtils.isEmpty(categoryCode1) ? categoryCode
 					: categoryCode1);// categoryCode分类
 			params.put("isGroup", "1");
-		} else if (REGUST_TYPE == SEARCH) {
+		} else if (REQUEST_TYPE == SEARCH) {
 			params.put("productName", text);
 			stringBuffer.append(ServerUrL);
 			stringBuffer.append("/");
@@ -533,7 +533,7 @@ public class Home_PageBaseLynxProductsListFragment extends AppsRootFragment impl
 			// categoryCode.
 			if ("productList".equals(intent.getAction())) {// 排序
 				if (!TextUtils.isEmpty(categoryCode)) {
-					REGUST_TYPE = SORT;
+					REQUEST_TYPE = SORT;
 					categoryCode = intent.getStringExtra("categoryCode");
 					customizeTabId = intent.getStringExtra("customizeTabId");
 					// Conditions arrive as an object array; only ProductConditionBean entries are
@@ -555,7 +555,7 @@ public class Home_PageBaseLynxProductsListFragment extends AppsRootFragment impl
 			} else if ("productSearch".equals(intent.getAction())) {// 搜索
 				// Search is applied in every case and replaces the current items with page 1 for
 				// the given text.
-				REGUST_TYPE = SEARCH;
+				REQUEST_TYPE = SEARCH;
 				text = intent.getStringExtra("text");
 				onRefresh(1);
 			}
@@ -570,7 +570,7 @@ public class Home_PageBaseLynxProductsListFragment extends AppsRootFragment impl
 		btn_choice.setVisibility(View.GONE);
 
 		// Type 3 is search, where the small category name is not used as the title.
-		if (smallCategoryName != null && REGUST_TYPE != 3) {
+		if (smallCategoryName != null && REQUEST_TYPE != 3) {
 			setTitle(smallCategoryName);
 			Log.v("set----smallCategoryName", smallCategoryName);
 		} else if (!TextUtils.isEmpty(bigCategoryName)) {

@@ -69,7 +69,7 @@ public class Home_PageBaseLynxProductsListNoFragment extends AppsRootFragment im
 	private String searchText;
 	private String ServerUrL;
 	private String categoryCode, categoryCode1;
-	private int REGUST_TYPE = 1;
+	private int REQUEST_TYPE = 1;
 	private int SORT = 2;
 	private int SEARCH = 3;
 	private int CURRENT = 1;
@@ -87,7 +87,7 @@ public class Home_PageBaseLynxProductsListNoFragment extends AppsRootFragment im
 		ServerUrL = AppsDataInfo.getInstance(mContext).getServer();
 		mPageInfoList = new ArrayList<SpecialPhotoInfoTabVO.SpecialPageInfo>();
 		searchText = getArguments() != null ? getArguments().getString("text") : null;
-		REGUST_TYPE = SEARCH;
+		REQUEST_TYPE = SEARCH;
 		if (getArguments() != null
 				&& !TextUtils.isEmpty(getArguments().getString("categoryCode"))) {
 			categoryCode = getArguments().getString("categoryCode");
@@ -152,7 +152,7 @@ public class Home_PageBaseLynxProductsListNoFragment extends AppsRootFragment im
 
 		StringBuffer stringBuffer = new StringBuffer();
 		String SecordtUrl = "";
-		if (REGUST_TYPE == SORT) {
+		if (REQUEST_TYPE == SORT) {
 			stringBuffer.append(ServerUrL);
 			stringBuffer.append("/");
 			stringBuffer.append("wc_mg");
@@ -195,7 +195,7 @@ public class Home_PageBaseLynxProductsListNoFragment extends AppsRootFragment im
 				params.put("attributeValue", valu.toString());
 			}
 			params.put("categoryCode", categoryCode);
-		} else if (REGUST_TYPE == CURRENT) {
+		} else if (REQUEST_TYPE == CURRENT) {
 			stringBuffer.append(ServerUrL);
 			stringBuffer.append("/");
 			stringBuffer.append("wc_mg");
@@ -205,7 +205,7 @@ public class Home_PageBaseLynxProductsListNoFragment extends AppsRootFragment im
 
 			params.put("bigCateGoryCode", categoryCode);
 			params.put("isGroup", "1");
-		} else if (REGUST_TYPE == SEARCH) {
+		} else if (REQUEST_TYPE == SEARCH) {
 			params.put("productName", searchText);
 			stringBuffer.append(ServerUrL);
 			stringBuffer.append("/");
@@ -389,7 +389,7 @@ public class Home_PageBaseLynxProductsListNoFragment extends AppsRootFragment im
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals("productList")) {
 				if (!TextUtils.isEmpty(categoryCode)) {
-					REGUST_TYPE = SORT;
+					REQUEST_TYPE = SORT;
 					categoryCode = intent.getStringExtra("categoryCode");
 					customizeTabId = intent.getStringExtra("customizeTabId");
 					list_value.clear();
@@ -401,7 +401,7 @@ public class Home_PageBaseLynxProductsListNoFragment extends AppsRootFragment im
 					onRefresh(1);
 				}
 			} else if (intent.getAction().equals("productSearch")) {
-				REGUST_TYPE = SEARCH;
+				REQUEST_TYPE = SEARCH;
 				searchText = intent.getStringExtra("text");
 				onRefresh(1);
 			}
