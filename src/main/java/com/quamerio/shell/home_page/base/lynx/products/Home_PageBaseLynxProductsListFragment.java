@@ -473,9 +473,9 @@ public class Home_PageBaseLynxProductsListFragment extends AppsRootFragment impl
 					MainTools.ISFromRootProductList = true;// 如果为全部的时候就打上标记
 					Log.v("1111111111", "Home_PageBaseLynxProductsListFragment");
 					LynxProductListLayoutSortFragment fragment = new LynxProductListLayoutSortFragment();
-					Bundle budle = new Bundle();
-					budle.putString("customizetabId", fragmentInfo.getCustomizeTabId());// 点击排序的时候传入id
-					fragment.setArguments(budle);
+					Bundle bundle = new Bundle();
+					bundle.putString("customizetabId", fragmentInfo.getCustomizeTabId());// 点击排序的时候传入id
+					fragment.setArguments(bundle);
 					navigationFragment.push(fragment, true);
 				} else if (getArguments() != null &&
 						getArguments().getString("fromMore")!=null&&

@@ -274,9 +274,9 @@ public class LynxDownLoadView2 extends LynxBaseView implements View.OnClickListe
 			// under the key "list".
 			if (list_data.size() == 1 && mMianDownLoafListBean != null) {
 				Home_PageLayoutBaseLynxQrcodeFragment fragment = new Home_PageLayoutBaseLynxQrcodeFragment();
-				Bundle budle = new Bundle();
-				budle.putSerializable("list", list_data);
-				fragment.setArguments(budle);
+				Bundle bundle = new Bundle();
+				bundle.putSerializable("list", list_data);
+				fragment.setArguments(bundle);
 				mAppsRootFragment.navigationFragment.pushNext(fragment, true);
 			}
 			// With two or more entries, slot d is the second link.
@@ -291,9 +291,9 @@ public class LynxDownLoadView2 extends LynxBaseView implements View.OnClickListe
 			if (list_data.size() == 2 ) {
 				if (mMianDownLoafListBean != null) {
 					Home_PageLayoutBaseLynxQrcodeFragment fragment = new Home_PageLayoutBaseLynxQrcodeFragment();
-					Bundle budle = new Bundle();
-					budle.putSerializable("list", list_data);
-					fragment.setArguments(budle);
+					Bundle bundle = new Bundle();
+					bundle.putSerializable("list", list_data);
+					fragment.setArguments(bundle);
 					mAppsRootFragment.navigationFragment.pushNext(fragment, true);
 				}
 			}else if (list_data.size() > 2 && list_data != null && list_data.size() > 2  && list_data.get(2) != null && !TextUtils.isEmpty(list_data.get(2).getUrl())) {
@@ -305,9 +305,9 @@ public class LynxDownLoadView2 extends LynxBaseView implements View.OnClickListe
 		case R.id.homepage15_product_btn_f:
 			if (mMianDownLoafListBean != null) {
 				Home_PageLayoutBaseLynxQrcodeFragment fragment = new Home_PageLayoutBaseLynxQrcodeFragment();
-				Bundle budle = new Bundle();
-				budle.putSerializable("list", list_data);
-				fragment.setArguments(budle);
+				Bundle bundle = new Bundle();
+				bundle.putSerializable("list", list_data);
+				fragment.setArguments(bundle);
 				mAppsRootFragment.navigationFragment.pushNext(fragment, true);
 			}
 			
