@@ -1399,7 +1399,7 @@ public class Home_PageLayoutBaseLynxkFragment4New extends AppsRootFragment imple
         }
     }
 
-    private boolean postPhotofile(String imgeURL) {
+    private boolean postPhotofile(String imageURL) {
 
         String token = (String) AppsLocalConfig.readConfig(mContext, "tokenFile", "token", null, 5);
         StringBuffer sb = new StringBuffer();
@@ -1418,8 +1418,8 @@ public class Home_PageLayoutBaseLynxkFragment4New extends AppsRootFragment imple
         boolean isSubmit = false;
 
         try {
-            if (!TextUtils.isEmpty(imgeURL)) {
-                File file = new File(imgeURL);
+            if (!TextUtils.isEmpty(imageURL)) {
+                File file = new File(imageURL);
                 if (file.exists()) {
                     FileBody fileupload = new FileBody(file);
 

@@ -745,7 +745,7 @@ public class Home_PageLayaoutBaseLynxFragmentCommentIormation extends AppsNormal
 	}
 	} 
 
-	private boolean postPhotofile(String imgeURL) {
+	private boolean postPhotofile(String imageURL) {
 		boolean isSubmit = false;
 		String token = (String) AppsLocalConfig.readConfig(mContext,
 				"tokenFile",
@@ -761,10 +761,10 @@ public class Home_PageLayaoutBaseLynxFragmentCommentIormation extends AppsNormal
 			e1.printStackTrace();
 		}
 		try {
-			if (TextUtils.isEmpty(imgeURL)) {
+			if (TextUtils.isEmpty(imageURL)) {
 				return isSubmit;
 			}
-			File file = new File(imgeURL);
+			File file = new File(imageURL);
 			FileBody fileupload = null;
 			// A missing file is still posted, just without the "file" part.
 			if (file.exists()) {
