@@ -298,7 +298,7 @@ public class Home_PageLayaoutBaseLynxFragmentIormation extends AppsRootFragment 
 		advRequest.post(new AppsHttpRequest.AppsHttpRequestListener() {
 			
 			@Override
-			public void httpRequestDidFinish(AppsHttpRequest hhttpRequest,
+			public void httpRequestDidFinish(AppsHttpRequest httpRequest,
 					String resultName, String result) {
 				m_vCategoryListView.stopRefresh();
 				m_vCategoryListView.stopLoadMore();
@@ -511,7 +511,7 @@ public class Home_PageLayaoutBaseLynxFragmentIormation extends AppsRootFragment 
 		listRequest.post(new AppsHttpRequest.AppsHttpRequestListener() {
 			
 			@Override
-			public void httpRequestDidFinish(AppsHttpRequest hhttpRequest,
+			public void httpRequestDidFinish(AppsHttpRequest httpRequest,
 					String resultName, String result) {
 				if(AppsCommonUtil.stringIsEmpty(result)) {
 					refreshListViewUI(true, true);
@@ -573,7 +573,7 @@ public class Home_PageLayaoutBaseLynxFragmentIormation extends AppsRootFragment 
 			}
 			
 			@Override
-			public void httpRequestDidFail(AppsHttpRequest hhttpRequest,
+			public void httpRequestDidFail(AppsHttpRequest httpRequest,
 					String resultName) {
 				if (clear) {
 					m_vCategoryListView.stopRefresh();
