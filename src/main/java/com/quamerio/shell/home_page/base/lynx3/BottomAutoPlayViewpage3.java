@@ -88,14 +88,14 @@ public class BottomAutoPlayViewpage3 extends LynxBaseViewLynx3 implements
 		mAppsPageControl = (AppsPageControl) view
 				.findViewById(R.id.pagecontrol);
 		viewPager_tv_bottom = (TextView) view.findViewById(R.id.homepage15_viewPager_tv_bottom);
-		RelativeLayout.LayoutParams params_bootom = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams params_bottom = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		params_bootom
+		params_bottom
 				.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-		params_bootom.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,
+		params_bottom.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM,
 				RelativeLayout.TRUE);
-		params_bootom.bottomMargin = 8;
-		mAppsPageControl.setLayoutParams(params_bootom);
+		params_bottom.bottomMargin = 8;
+		mAppsPageControl.setLayoutParams(params_bottom);
 		addView(view, params);
 	}
 

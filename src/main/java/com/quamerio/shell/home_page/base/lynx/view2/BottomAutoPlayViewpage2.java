@@ -103,12 +103,12 @@ public class BottomAutoPlayViewpage2 extends LynxBaseView implements ViewPager.O
 		viewPager_tv_bottom= (TextView) view.findViewById(R.id.homepage15_viewPager_tv_bottom);
 
 		
-		RelativeLayout.LayoutParams params_bootom  = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-	params_bootom.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		params_bootom.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		RelativeLayout.LayoutParams params_bottom  = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
+	params_bottom.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		params_bottom.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		
-		params_bootom.bottomMargin=8;
-		mAppsPageControl.setLayoutParams(params_bootom);
+		params_bottom.bottomMargin=8;
+		mAppsPageControl.setLayoutParams(params_bottom);
 		
 		
 		addView(view, params);

@@ -104,11 +104,11 @@ public class BottomAutoPlayViewpage4 extends LynxBaseViewLynx3 implements ViewPa
 		
 		mAppsPageControl=(AppsPageControl) view.findViewById(R.id.pagecontrol);
 		this.viewPager_tv_bottom=(TextView) view.findViewById(R.id.homepage15_viewPager_tv_bottom);
-		RelativeLayout.LayoutParams params_bootom = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		params_bootom.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		params_bootom.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		params_bootom.bottomMargin = 8;
-		mAppsPageControl.setLayoutParams(params_bootom);
+		RelativeLayout.LayoutParams params_bottom = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+		params_bottom.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		params_bottom.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		params_bottom.bottomMargin = 8;
+		mAppsPageControl.setLayoutParams(params_bottom);
 		addView(view,params);
 	}
 
