@@ -286,10 +286,10 @@ public class BottomAutoPlayViewpage3 extends LynxBaseViewLynx3 implements
 		      Bundle bundle = new Bundle();
 		      bundle.putSerializable("url", url);
 
-		      VZHBWebView sbumitOrder = new VZHBWebView();
-		      sbumitOrder.setArguments(bundle);
+		      VZHBWebView submitOrder = new VZHBWebView();
+		      submitOrder.setArguments(bundle);
 
-		      mAppsRootFragment.navigationFragment.pushNext(sbumitOrder,true);
+		      mAppsRootFragment.navigationFragment.pushNext(submitOrder,true);
 
 		    }
 	}

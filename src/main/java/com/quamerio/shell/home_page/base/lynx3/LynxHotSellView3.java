@@ -113,9 +113,9 @@ public class LynxHotSellView3 extends LynxBaseViewLynx3 implements
 		String url = "http://www.shop.example/HybridH5/productDetail.html?productId=" + productId;
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("url", url);
-		VZHBWebView sbumitOrder = new VZHBWebView();
-		sbumitOrder.setArguments(bundle);
-		mAppsRootFragment.navigationFragment.pushNext(sbumitOrder, true);
+		VZHBWebView submitOrder = new VZHBWebView();
+		submitOrder.setArguments(bundle);
+		mAppsRootFragment.navigationFragment.pushNext(submitOrder, true);
 		
 	}
 

@@ -208,10 +208,10 @@ public class LynxProductListView3 extends LynxBaseViewLynx3 implements
 						+ productId;
 				Bundle mBundle = new Bundle();
 				mBundle.putSerializable("url", url);
-				VZHBWebView sbumitOrder = new VZHBWebView();
-				sbumitOrder.setArguments(mBundle);
+				VZHBWebView submitOrder = new VZHBWebView();
+				submitOrder.setArguments(mBundle);
 				mAppsRootFragment.navigationFragment
-						.pushNext(sbumitOrder, true);
+						.pushNext(submitOrder, true);
 			}
 
 			break;
@@ -225,10 +225,10 @@ public class LynxProductListView3 extends LynxBaseViewLynx3 implements
 						+ productId;
 				Bundle mBundle = new Bundle();
 				mBundle.putSerializable("url", url);
-				VZHBWebView sbumitOrder = new VZHBWebView();
-				sbumitOrder.setArguments(mBundle);
+				VZHBWebView submitOrder = new VZHBWebView();
+				submitOrder.setArguments(mBundle);
 				mAppsRootFragment.navigationFragment
-						.pushNext(sbumitOrder, true);
+						.pushNext(submitOrder, true);
 			}
 			break;
 		default:

@@ -1554,9 +1554,9 @@ public class Home_PageLayoutBaseLynxkFragment4New extends AppsRootFragment imple
 
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("url", url);
-                VZHBWebView sbumitOrder = new VZHBWebView();
-                sbumitOrder.setArguments(bundle);
-                navigationFragment.pushNext(sbumitOrder, true);
+                VZHBWebView submitOrder = new VZHBWebView();
+                submitOrder.setArguments(bundle);
+                navigationFragment.pushNext(submitOrder, true);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

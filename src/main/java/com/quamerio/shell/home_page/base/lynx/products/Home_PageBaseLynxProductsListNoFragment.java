@@ -320,8 +320,8 @@ public class Home_PageBaseLynxProductsListNoFragment extends AppsRootFragment im
 				boolean isroot = isRoot();
 				if (MainTools.ISFromRootProductList != isroot)
 					MainTools.ISFromRootProductList = isroot;
-				LynxProductListLayoutSearchFragment sbumitOrder = new LynxProductListLayoutSearchFragment();
-				navigationFragment.push(sbumitOrder, true);
+				LynxProductListLayoutSearchFragment submitOrder = new LynxProductListLayoutSearchFragment();
+				navigationFragment.push(submitOrder, true);
 				
 			}});
 		
@@ -343,9 +343,9 @@ public class Home_PageBaseLynxProductsListNoFragment extends AppsRootFragment im
 				String url = "http://www.shop.example/HybridH5/productDetail.html?productId=" +productId;
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("url", url);
-				VZHBWebView sbumitOrder = new VZHBWebView();
-				sbumitOrder.setArguments(bundle);
-				navigationFragment.pushNext(sbumitOrder, true);
+				VZHBWebView submitOrder = new VZHBWebView();
+				submitOrder.setArguments(bundle);
+				navigationFragment.pushNext(submitOrder, true);
 			
 			}
 	}

@@ -242,9 +242,9 @@ public class Home_PageLayoutBaseLynxSearchFragment extends AppsRootFragment impl
 					String url="http://www.shop.example/HybridH5/productDetail.html"+"?productId="+productId;
 					Bundle sbumitOrder_bundle = new Bundle();
 					sbumitOrder_bundle.putSerializable("url", url);
-					VZHBWebView sbumitOrder =new VZHBWebView();
-					sbumitOrder.setArguments(sbumitOrder_bundle);
-					navigationFragment.pushNext(sbumitOrder, true);
+					VZHBWebView submitOrder =new VZHBWebView();
+					submitOrder.setArguments(sbumitOrder_bundle);
+					navigationFragment.pushNext(submitOrder, true);
 				}else if(type.equals("2")){
 					Home_PageLayaoutBaseLynxFragmentShopDetail shop_detail = new Home_PageLayaoutBaseLynxFragmentShopDetail();
 					Bundle b=new Bundle();

@@ -234,9 +234,9 @@ public class LynxProductView extends LynxBaseView implements View.OnClickListene
 		String url = "http://www.store-host.example/HybridH5/productDetail.html?productId="+productId;
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("url", url);
-				VZHBWebView sbumitOrder = new VZHBWebView();
-				sbumitOrder.setArguments(bundle);
-			mAppsRootFragment.navigationFragment.pushNext(sbumitOrder, true);
+				VZHBWebView submitOrder = new VZHBWebView();
+				submitOrder.setArguments(bundle);
+			mAppsRootFragment.navigationFragment.pushNext(submitOrder, true);
 	}
 
 

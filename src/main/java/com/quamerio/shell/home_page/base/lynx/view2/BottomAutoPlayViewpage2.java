@@ -320,9 +320,9 @@ public class BottomAutoPlayViewpage2 extends LynxBaseView implements ViewPager.O
 			String data = "http://www.shop.example/HybridH5/productDetail.html?productId=" + checked;
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("url", data);
-			VZHBWebView sbumitOrder = new VZHBWebView();
-			sbumitOrder.setArguments(bundle);
-			mAppsRootFragment.navigationFragment.pushNext(sbumitOrder, true);
+			VZHBWebView submitOrder = new VZHBWebView();
+			submitOrder.setArguments(bundle);
+			mAppsRootFragment.navigationFragment.pushNext(submitOrder, true);
 		}
 	}
 	public interface ViewPageSelctListen{

@@ -318,9 +318,9 @@ public class BottomAutoPlayViewpage4 extends LynxBaseViewLynx3 implements ViewPa
 			String url="http://www.shop.example/HybridH5/productDetail.html?productId="+productId;
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("url", url);
-			VZHBWebView sbumitOrder=new VZHBWebView();
-			sbumitOrder.setArguments(bundle);
-			mAppsRootFragment.navigationFragment.pushNext(sbumitOrder,true);
+			VZHBWebView submitOrder=new VZHBWebView();
+			submitOrder.setArguments(bundle);
+			mAppsRootFragment.navigationFragment.pushNext(submitOrder,true);
 		}
 		
 	}

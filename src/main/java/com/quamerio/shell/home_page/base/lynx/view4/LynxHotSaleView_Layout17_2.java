@@ -160,8 +160,8 @@ public class LynxHotSaleView_Layout17_2 extends LynxBaseViewLynx3 implements Vie
 		String url= "http://www.store.example/HybridH5/productDetail.html?productId="+productId;
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("url", url);
-		VZHBWebView sbumitOrder = new VZHBWebView();
-		sbumitOrder.setArguments(bundle);
-		mAppsRootFragment.navigationFragment.pushNext(sbumitOrder, true);
+		VZHBWebView submitOrder = new VZHBWebView();
+		submitOrder.setArguments(bundle);
+		mAppsRootFragment.navigationFragment.pushNext(submitOrder, true);
 	}
 }
