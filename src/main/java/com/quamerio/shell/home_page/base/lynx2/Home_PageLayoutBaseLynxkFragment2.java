@@ -376,7 +376,7 @@ import org.json.JSONObject;
 			}
 			
 			// A failed parse passes on the bean from the previous reply, or null if none came.
-			mLynxDownLoadView2.setDwonLoadBean(mMianDownBean);
+			mLynxDownLoadView2.setDownLoadBean(mMianDownBean);
 			// 模块中赋值到
 			setViewRefeash(true);
 			// 从新读取数据

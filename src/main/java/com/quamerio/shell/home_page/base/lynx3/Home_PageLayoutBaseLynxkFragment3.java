@@ -456,7 +456,7 @@ public class Home_PageLayoutBaseLynxkFragment3 extends AppsRootFragment implemen
 			} catch (Exception e1) {
 				e1.printStackTrace();
 			}
-			mLynxDownLoadView2.setDwonLoadBean(mMianDownBean);
+			mLynxDownLoadView2.setDownLoadBean(mMianDownBean);
 			setViewRefeash(true);
 			mLynxHome_PageLayoutBaseAdpter.notifyDataSetChanged();
 		}

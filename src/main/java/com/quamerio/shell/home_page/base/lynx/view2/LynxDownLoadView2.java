@@ -66,7 +66,7 @@ public class LynxDownLoadView2 extends LynxBaseView implements View.OnClickListe
 	
 	/**
 	 * Inflates the layout, wires the four buttons to this listener and sizes the slots. The list
-	 * starts empty, so nothing is shown until setDwonLoadBean and showUi run.
+	 * starts empty, so nothing is shown until setDownLoadBean and showUi run.
 	 */
 	public void init(Context context){
 		view = ((LayoutInflater) mMainActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
@@ -117,7 +117,7 @@ public class LynxDownLoadView2 extends LynxBaseView implements View.OnClickListe
 	
 	
 	/**
-	 * Must run after setDwonLoadBean. The QR cell always goes in the slot right after the last
+	 * Must run after setDownLoadBean. The QR cell always goes in the slot right after the last
 	 * link entry, so list sizes 1, 2 and 3 put it in d, e and f.
 	 */
 	@Override
@@ -134,7 +134,7 @@ public class LynxDownLoadView2 extends LynxBaseView implements View.OnClickListe
 			}
 		}
 		// With no entries, all four cells and both divider lines are hidden. Any size above 3
-		// matches no branch and leaves the views unchanged, but setDwonLoadBean adds at most three
+		// matches no branch and leaves the views unchanged, but setDownLoadBean adds at most three
 		// entries.
 		if (list_data.size() == 0) {
 			liner_c.setVisibility(View.GONE);
@@ -224,7 +224,7 @@ public class LynxDownLoadView2 extends LynxBaseView implements View.OnClickListe
 	 * only when it parses as "true", ignoring case; null or any other text skips that entry. An
 	 * exception stops the build partway, so the list keeps only the entries added before it.
 	 */
-	public void setDwonLoadBean(MianDownLoafListBean mMianBean){
+	public void setDownLoadBean(MianDownLoafListBean mMianBean){
 		// Keeps the bean. onClick only opens the QR page once this is non-null.
 		mMianDownLoafListBean = mMianBean;
 		list_data.clear();
