@@ -50,7 +50,7 @@ public class Home_PageLayoutBaseLynxkFragment4 extends AppsRootFragment
 	private MicroMallMemberVo mMemberVo;
 	private String mPasswordLogin;
 	private String mUserPhoneLogin;
-	boolean isClickRigister;
+	boolean isClickRegister;
 
 	private View view;
 	public AppInfo appInfo;
