@@ -140,9 +140,9 @@ public class Home_PageLayaoutBaseLynxFragmentDetailIormation extends AppsNormalF
         title2 = getArguments() != null && getArguments().getString("inforName") != null ? getArguments().getString("inforName") : "";
 
         // Registered before super.onCreate, so fragmentInfo must already be set (by the
-        // constructor or base class) or the action string throws; registerBoradcastReceiver
+        // constructor or base class) or the action string throws; registerBroadcastReceiver
         // swallows that exception and the receiver is simply not registered.
-        registerBoradcastReceiver(true);
+        registerBroadcastReceiver(true);
 
         super.onCreate(savedInstanceState);
 
@@ -397,7 +397,7 @@ public class Home_PageLayaoutBaseLynxFragmentDetailIormation extends AppsNormalF
         public void onReceive(Context c, Intent i) {
             String action = i.getAction();
 
-            // Must equal the action registered in registerBoradcastReceiver; a mismatch in either
+            // Must equal the action registered in registerBroadcastReceiver; a mismatch in either
             // spot means the broadcast is ignored.
             if (action.equals(mContext.getPackageName() + " :reloadDetailListData:" + fragmentInfo.getCustomizeTabId())) {
                 // shouldReload is reset in onResume before it is ever read, so this flag currently
@@ -412,9 +412,9 @@ public class Home_PageLayaoutBaseLynxFragmentDetailIormation extends AppsNormalF
 
     @Override
     public void onDestroy() {
-        // Unregistering a receiver that never registered throws; registerBoradcastReceiver catches
+        // Unregistering a receiver that never registered throws; registerBroadcastReceiver catches
         // that.
-        registerBoradcastReceiver(false);
+        registerBroadcastReceiver(false);
         super.onDestroy();
     }
 
@@ -815,7 +815,7 @@ public class Home_PageLayaoutBaseLynxFragmentDetailIormation extends AppsNormalF
         });
     }
 
-    public void registerBoradcastReceiver(boolean register) {
+    public void registerBroadcastReceiver(boolean register) {
         try {
             if (register) {
                 IntentFilter myIntentFilter = new IntentFilter();
