@@ -280,21 +280,21 @@ public class TOPAutoPlayViewpage5 extends LynxBaseViewLynx3 implements
 		// This removes messages for type, not showType, so the handler's pending tick is not
 		// cleared here.
 		mHandler.removeMessages(type);
-		String stroverridid = null;
+		String url = null;
 		if(mHomeModel!=null && mHomeModel.getAdvertisements()!=null && mHomeModel.getAdvertisements().size()>0){
 			// Null ads were skipped when the pages were built, so mCurrentpage counts only the
 			// non-null ads; the ad on the page is found the same way.
 			int page = mCurrentpage;
 			for(int i=0;i<mHomeModel.getAdvertisements().size();i++){
 				if(mHomeModel.getAdvertisements().get(i)!=null && page-- == 0){
-					stroverridid	=	mHomeModel.getAdvertisements().get(i).getUrl();
+					url	=	mHomeModel.getAdvertisements().get(i).getUrl();
 					break;
 				}
 			}
 		}
-		if(stroverridid!=null){
+		if(url!=null){
 		// 执行title Url跳转
-			CommUtils.sendToUrl(mContext, stroverridid);
+			CommUtils.sendToUrl(mContext, url);
 		}
 	}
 }
