@@ -248,7 +248,7 @@ public class Home_PageLayoutBaseLynxkFragment extends AppsRootFragment
 	 */
 	public void setViewRefeash(boolean refesh) {
 		for (int i = 0; i < mViewList.size(); i++) {
-			mViewList.get(i).setRefeash(true);
+			mViewList.get(i).setRefresh(true);
 		}
 	}
 

@@ -30,11 +30,11 @@ public class LynxHome_PageLayoutBaseAdpter extends
 		// showUi runs once per refresh flag, and only when a bean is set; clearing the flag stops
 		// it from running again on every scroll.
 		if (listObject.get(position).getmMianBean() != null
-				&& listObject.get(position).isRefeash()) {
-			if (listObject.get(position).isRefeash()) {
+				&& listObject.get(position).isRefresh()) {
+			if (listObject.get(position).isRefresh()) {
 				listObject.get(position).showUi();
 			}
-			listObject.get(position).setRefeash(false);
+			listObject.get(position).setRefresh(false);
 		}
 		return view;
 

@@ -234,7 +234,7 @@ import org.json.JSONObject;
 	public void setViewRefeash(boolean refeash) {
 		for (int i = 0; i < mViewList.size(); i++) {
 			// The argument is ignored; every view is always marked for refresh.
-			mViewList.get(i).setRefeash(true);
+			mViewList.get(i).setRefresh(true);
 		}
 	}
 

@@ -283,7 +283,7 @@ public class Home_PageLayoutBaseLynxkFragment3 extends AppsRootFragment implemen
 	 */
 	public void setViewRefeash(boolean refresh) {
 		for (int i = 0; i < mViewList.size(); i++) {
-			mViewList.get(i).setRefeash(true);
+			mViewList.get(i).setRefresh(true);
 		}
 	}
 

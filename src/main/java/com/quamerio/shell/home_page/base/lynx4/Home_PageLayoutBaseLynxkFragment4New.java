@@ -728,7 +728,7 @@ public class Home_PageLayoutBaseLynxkFragment4New extends AppsRootFragment imple
     public void setViewRefeash(boolean refreash) {
         for (int i = 0; i < mViewList.size(); i++) {
             // Every view is marked for refresh regardless of the argument.
-            mViewList.get(i).setRefeash(true);
+            mViewList.get(i).setRefresh(true);
         }
     }
 

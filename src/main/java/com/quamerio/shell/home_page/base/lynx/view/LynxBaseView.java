@@ -30,15 +30,15 @@ public abstract class LynxBaseView extends LinearLayout {
 	/**
 	 * Only stored here and exposed through the accessors; nothing in this class reads it.
 	 */
-	protected boolean isRefeash=false;
+	protected boolean isRefresh=false;
 	
 	
-	public boolean isRefeash() {
-		return isRefeash;
+	public boolean isRefresh() {
+		return isRefresh;
 	}
 
-	public void setRefeash(boolean isRefeash) {
-		this.isRefeash = isRefeash;
+	public void setRefresh(boolean isRefresh) {
+		this.isRefresh = isRefresh;
 	}
 
 	//主activity
