@@ -230,7 +230,7 @@ public class Home_PageLayoutBaseLynxkFragment extends AppsRootFragment
 			for (int i = 0; i < mViewList.size(); i++) {
 				mViewList.get(i).setmMianBean(mMianBean);
 			}
-			setViewRefeash(true);
+			setViewRefresh(true);
 			mLynxHome_PageLayoutBaseAdpter.notifyDataSetChanged();
 		} else {
 			initData();
@@ -246,7 +246,7 @@ public class Home_PageLayoutBaseLynxkFragment extends AppsRootFragment
 	/**
 	 * The argument is ignored; every section is always flagged for refresh.
 	 */
-	public void setViewRefeash(boolean refesh) {
+	public void setViewRefresh(boolean refresh) {
 		for (int i = 0; i < mViewList.size(); i++) {
 			mViewList.get(i).setRefresh(true);
 		}
@@ -351,7 +351,7 @@ public class Home_PageLayoutBaseLynxkFragment extends AppsRootFragment
 			 mBottomAutoPlayViewpage.showUi();
 			// Sections must get the new bean before being flagged for refresh, because the adapter
 			// only redraws a section that has a bean and is flagged.
-			setViewRefeash(true);
+			setViewRefresh(true);
 			mLynxHome_PageLayoutBaseAdpter.notifyDataSetChanged();
 		}
 		onCancelLoadingDialog();

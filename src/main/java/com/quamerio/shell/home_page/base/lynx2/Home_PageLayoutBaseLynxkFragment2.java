@@ -210,7 +210,7 @@ import org.json.JSONObject;
 				mViewList.get(i).setmMianBean(mMianBean);
 			}
 			// 模块中赋值到
-			setViewRefeash(true);
+			setViewRefresh(true);
 			// 从新读取数据
 			mLynxHome_PageLayoutBaseAdpter.notifyDataSetChanged();
 			
@@ -231,7 +231,7 @@ import org.json.JSONObject;
 	
 
 
-	public void setViewRefeash(boolean refeash) {
+	public void setViewRefresh(boolean refresh) {
 		for (int i = 0; i < mViewList.size(); i++) {
 			// The argument is ignored; every view is always marked for refresh.
 			mViewList.get(i).setRefresh(true);
@@ -355,7 +355,7 @@ import org.json.JSONObject;
 				mBottomAutoPlayViewpage.setmMianBean(mMianBean);
 				mBottomAutoPlayViewpage.showUi();
 				// 模块中赋值到
-				setViewRefeash(true);
+				setViewRefresh(true);
 				// 从新读取数据
 				mLynxHome_PageLayoutBaseAdpter.notifyDataSetChanged();
 
@@ -378,7 +378,7 @@ import org.json.JSONObject;
 			// A failed parse passes on the bean from the previous reply, or null if none came.
 			mLynxDownLoadView2.setDownLoadBean(mMianDownBean);
 			// 模块中赋值到
-			setViewRefeash(true);
+			setViewRefresh(true);
 			// 从新读取数据
 			mLynxHome_PageLayoutBaseAdpter.notifyDataSetChanged();
 		}

@@ -264,7 +264,7 @@ public class Home_PageLayoutBaseLynxkFragment3 extends AppsRootFragment implemen
 			for (int i = 0; i < mViewList.size(); i++) {
 				((LynxBaseViewLynx3) mViewList.get(i)).setmHomeModel(mHomeModel);
 			}
-			setViewRefeash(true);
+			setViewRefresh(true);
 			mLynxHome_PageLayoutBaseAdpter.notifyDataSetChanged();
 		} else {
 
@@ -281,7 +281,7 @@ public class Home_PageLayoutBaseLynxkFragment3 extends AppsRootFragment implemen
 	/**
 	 * The argument is ignored; every view is always flagged with true.
 	 */
-	public void setViewRefeash(boolean refresh) {
+	public void setViewRefresh(boolean refresh) {
 		for (int i = 0; i < mViewList.size(); i++) {
 			mViewList.get(i).setRefresh(true);
 		}
@@ -442,7 +442,7 @@ public class Home_PageLayoutBaseLynxkFragment3 extends AppsRootFragment implemen
 				// The top carousel is a header, not in mViewList, so it is updated separately.
 				mTopAutoPlayViewpage.setmHomeModel(mHomeModel);
 				mTopAutoPlayViewpage.showUi();
-				setViewRefeash(true);
+				setViewRefresh(true);
 				mLynxHome_PageLayoutBaseAdpter.notifyDataSetChanged();
 			}
 		} else {
@@ -457,7 +457,7 @@ public class Home_PageLayoutBaseLynxkFragment3 extends AppsRootFragment implemen
 				e1.printStackTrace();
 			}
 			mLynxDownLoadView2.setDownLoadBean(mMianDownBean);
-			setViewRefeash(true);
+			setViewRefresh(true);
 			mLynxHome_PageLayoutBaseAdpter.notifyDataSetChanged();
 		}
 		onCancelLoadingDialog();

@@ -336,7 +336,7 @@ public class Home_PageLayoutBaseLynxkFragment4New extends AppsRootFragment imple
             for (int i = 0; i < mViewList.size(); i++) {
                 ((LynxBaseViewLynx3)mViewList.get(i)).setmHomeModel(mHomeModel);
             }
-            setViewRefeash(true);
+            setViewRefresh(true);
             mLynxHome_PageLayoutBaseAdpter.notifyDataSetChanged();
             // Uses the same visibility rule as the index response handler, so a resume shows the
             // same native list or web view that the first load chose.
@@ -725,7 +725,7 @@ public class Home_PageLayoutBaseLynxkFragment4New extends AppsRootFragment imple
 
     }
 
-    public void setViewRefeash(boolean refreash) {
+    public void setViewRefresh(boolean refresh) {
         for (int i = 0; i < mViewList.size(); i++) {
             // Every view is marked for refresh regardless of the argument.
             mViewList.get(i).setRefresh(true);
@@ -864,7 +864,7 @@ public class Home_PageLayoutBaseLynxkFragment4New extends AppsRootFragment imple
                     ((LynxBaseViewLynx3)mViewList.get(i)).setmHomeModel(mHomeModel);
                     mViewList.get(i).showUi();
                 }
-                setViewRefeash(true);
+                setViewRefresh(true);
                 mLynxHome_PageLayoutBaseAdpter.setCount(mViewList);
                 mLynxHome_PageLayoutBaseAdpter.notifyDataSetChanged();
 
