@@ -416,19 +416,19 @@ public class Home_PageLayoutBaseLynxkFragment3 extends AppsRootFragment implemen
 					mViewList.add(mBottomAutoPlayViewpage2);
 				}
 				// 每行两个商品，计算行数
-				int cout = 0;
+				int count = 0;
 				if (mHomeModel.getProductList().size() % 2 == 0) {
-					cout = (mHomeModel.getProductList().size()) / 2;
+					count = (mHomeModel.getProductList().size()) / 2;
 				} else {
-					cout = (mHomeModel.getProductList().size()) / 2
+					count = (mHomeModel.getProductList().size()) / 2
 							+ (mHomeModel.getProductList().size()) % 2;
 				}
 				// The title row is added only when at least one product row follows it.
-				if(cout > 0) {
+				if(count > 0) {
 						mViewList
 								.add(new LynxOtherTitleView(mContext,this));
 				}
-				for (int i = 0; i < cout; i++) {
+				for (int i = 0; i < count; i++) {
 					mViewList
 							.add(new LynxProductListView3(mContext,this,i));
 				}
