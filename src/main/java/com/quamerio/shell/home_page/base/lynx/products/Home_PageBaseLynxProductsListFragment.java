@@ -249,7 +249,7 @@ public class Home_PageBaseLynxProductsListFragment extends AppsRootFragment impl
 			stringBuffer.append("tabs_getZXProductListByCategory" + ".action");
 			SecordtUrl = stringBuffer + "";
 			StringBuffer key = new StringBuffer();
-			StringBuffer valu = new StringBuffer();
+			StringBuffer value = new StringBuffer();
 			// Builds parallel comma-joined lists of keys and values, with "全部" sent as "@". For
 			// conditions (color, 全部) and (size, L) this gives "color,size" and "@,L". Conditions
 			// with an empty value are skipped.
@@ -260,11 +260,11 @@ public class Home_PageBaseLynxProductsListFragment extends AppsRootFragment impl
 								.equalsIgnoreCase("全部")) {
 							key.append(list_value.get(i).getAttributeKey())
 									.append(",");
-							valu.append("@").append(",");
+							value.append("@").append(",");
 						} else {
 							key.append(list_value.get(i).getAttributeKey())
 									.append(",");
-							valu.append(list_value.get(i).getAttributeValue())
+							value.append(list_value.get(i).getAttributeValue())
 									.append(",");
 						}
 					}
@@ -274,19 +274,19 @@ public class Home_PageBaseLynxProductsListFragment extends AppsRootFragment impl
 						if (list_value.get(i).getAttributeValue().trim()
 								.equalsIgnoreCase("全部")) {
 							key.append(list_value.get(i).getAttributeKey());
-							valu.append("@");
+							value.append("@");
 						} else {
 							key.append(list_value.get(i).getAttributeKey());
-							valu.append(list_value.get(i).getAttributeValue());
+							value.append(list_value.get(i).getAttributeValue());
 						}
 					}
 
 				}
 			}
 			// The attribute parameters are only sent when at least one condition had a value.
-			if (!valu.toString().trim().equalsIgnoreCase("")) {
+			if (!value.toString().trim().equalsIgnoreCase("")) {
 				params.put("attributekey", key.toString());
-				params.put("attributeValue", valu.toString());
+				params.put("attributeValue", value.toString());
 			}
 			params.put("categoryCode", categoryCode);// categoryCode分类
 

@@ -162,37 +162,37 @@ public class Home_PageBaseLynxProductsListNoFragment extends AppsRootFragment im
 
 			// 拼接属性键值，"全部" 以 "@" 表示
 			StringBuffer key = new StringBuffer();
-			StringBuffer valu = new StringBuffer();
+			StringBuffer value = new StringBuffer();
 			for (int i = 0; i < list_value.size(); i++) {
 				if (i != list_value.size() - 1) {
 					if (!TextUtils.isEmpty(list_value.get(i).getAttributeValue())) {
 						if (list_value.get(i).getAttributeValue().trim().equalsIgnoreCase("全部")) {
 							key.append(list_value.get(i).getAttributeKey());
 							key.append(",");
-							valu.append("@");
-							valu.append(",");
+							value.append("@");
+							value.append(",");
 						} else {
 							key.append(list_value.get(i).getAttributeKey());
 							key.append(",");
-							valu.append(list_value.get(i).getAttributeValue());
-							valu.append(",");
+							value.append(list_value.get(i).getAttributeValue());
+							value.append(",");
 						}
 					}
 				} else {
 					if (!TextUtils.isEmpty(list_value.get(i).getAttributeValue())) {
 						if (list_value.get(i).getAttributeValue().trim().equalsIgnoreCase("全部")) {
 							key.append(list_value.get(i).getAttributeKey());
-							valu.append("@");
+							value.append("@");
 						} else {
 							key.append(list_value.get(i).getAttributeKey());
-							valu.append(list_value.get(i).getAttributeValue());
+							value.append(list_value.get(i).getAttributeValue());
 						}
 					}
 				}
 			}
-			if (!valu.toString().trim().equalsIgnoreCase("")) {
+			if (!value.toString().trim().equalsIgnoreCase("")) {
 				params.put("attributekey", key.toString());
-				params.put("attributeValue", valu.toString());
+				params.put("attributeValue", value.toString());
 			}
 			params.put("categoryCode", categoryCode);
 		} else if (REQUEST_TYPE == CURRENT) {
