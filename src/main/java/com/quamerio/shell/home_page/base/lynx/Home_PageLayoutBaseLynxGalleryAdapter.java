@@ -64,8 +64,8 @@ public class Home_PageLayoutBaseLynxGalleryAdapter extends AppsBaseAdapter {
 		}
 		// Each item takes a fifth of the screen width after reserving 50 px, e.g. a 1080 px screen
 		// gives (1080 - 50) / 5 = 206 px; the height is fixed at 198 px whatever the width.
-		int wigth = (AppsSplashActivity.screenWidth - 50) / 5;
-		mHolder.liner.setLayoutParams(new Gallery.LayoutParams(wigth, 198));
+		int width = (AppsSplashActivity.screenWidth - 50) / 5;
+		mHolder.liner.setLayoutParams(new Gallery.LayoutParams(width, 198));
 		return convertView;
 	}
 
