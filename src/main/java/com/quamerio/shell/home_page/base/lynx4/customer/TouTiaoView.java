@@ -83,9 +83,9 @@ public class TouTiaoView extends LynxBaseViewLynx3 {
         params.put("jsoncallback", "vzmappcallback");
         request.post(new AppsHttpRequest.AppsHttpRequestListener() {
             @Override
-            public void httpRequestDidFinish(AppsHttpRequest request, String action, String responseDate) {
+            public void httpRequestDidFinish(AppsHttpRequest request, String action, String responseData) {
                 ImageView img = (ImageView) findViewById(R.id.ibtv);
-                JSONArray jArray = MainTools.subStringToJSONArray(responseDate);
+                JSONArray jArray = MainTools.subStringToJSONArray(responseData);
                 if (jArray == null || jArray.length() <= 0)
                     return;
                 try {
