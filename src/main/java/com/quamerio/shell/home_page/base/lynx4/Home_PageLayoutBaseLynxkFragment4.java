@@ -220,7 +220,7 @@ public class Home_PageLayoutBaseLynxkFragment4 extends AppsRootFragment
 		startActivity(intent);
 	}
 
-	private final int REFLEASHVIEW = 1;
+	private final int REFRESHVIEW = 1;
 	private int NONE = 0;
 
 	@Override

@@ -170,7 +170,7 @@ public class Home_PageLayoutBaseLynxkFragment4New extends AppsRootFragment imple
     private final Handler mhyHandler = new Handler() {
         public void handleMessage(Message msg) {
             switch (msg.what) {
-            case REFLEASHVIEW:
+            case REFRESHVIEW:
                 String myTempPath = (String) msg.obj;
                 if (!TextUtils.isEmpty(myTempPath)) {
                     Save.upImagePath = myTempPath;
@@ -1223,7 +1223,7 @@ public class Home_PageLayoutBaseLynxkFragment4New extends AppsRootFragment imple
                                             .endsWith("webp"))) {
                                 Message message = new Message();
                                 message.obj = Save.photoPhoto;
-                                message.what = REFLEASHVIEW;
+                                message.what = REFRESHVIEW;
                                 mhyHandler.sendMessage(message);
                             }
 
@@ -1271,7 +1271,7 @@ public class Home_PageLayoutBaseLynxkFragment4New extends AppsRootFragment imple
     }
 
     private final int PHOTOGRAPH = 1;// 拍照
-    private final int REFLEASHVIEW = 1;
+    private final int REFRESHVIEW = 1;
     private int NONE = 0;
     private final int MAX_IMAGEDATA_LEN = 500000;
     private final String tempPath = "xinpu_temp.jpg";

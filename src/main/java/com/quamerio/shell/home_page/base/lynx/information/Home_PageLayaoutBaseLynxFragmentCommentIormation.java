@@ -124,17 +124,17 @@ public class Home_PageLayaoutBaseLynxFragmentCommentIormation extends AppsNormal
 	private MKSearch mSearch;
 	private Resources resources;
 	private MyMKSearchListener mMyMKSearchListener;
-	private final int REFLEASHVIEW = 1;
+	private final int REFRESHVIEW = 1;
 	private final int MAX_IMAGEDATA_LEN = 500000;
 	private final String tempPath = "xinpu_temp.jpg";
 	/**
-	 * A REFLEASHVIEW message carries a file path in obj, and a non-empty path starts an image
+	 * A REFRESHVIEW message carries a file path in obj, and a non-empty path starts an image
 	 * upload.
 	 */
 	private final Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == REFLEASHVIEW) {
+			if (msg.what == REFRESHVIEW) {
 				String myTempPath = (String) msg.obj;
 				if (!TextUtils.isEmpty(myTempPath)) {
 					Save.upImagePath = myTempPath;
