@@ -85,22 +85,22 @@ public class TOPAutoPlayViewpage5 extends LynxBaseViewLynx3 implements
 	
 	
 	/**
-	 * Scales the height to the full screen width while keeping fre_weight:fre_height; 750x400 on a
+	 * Scales the height to the full screen width while keeping fre_width:fre_height; 750x400 on a
 	 * 1080 px screen gives 1080 * 400 / 750 = 576 px.
 	 */
-	public void configHW(int fre_weight,int fre_height){
+	public void configHW(int fre_width,int fre_height){
 		
-			float CSIXE = mContext.getResources().getDisplayMetrics().widthPixels ;
+			float screenWidth = mContext.getResources().getDisplayMetrics().widthPixels ;
 	          ///////////////////////////////////////适应////////////////////////////////////////
 			freHeight		=fre_height;
-			freWidth	=fre_weight;
-			// fre_weight must be nonzero.
-			final int heigh = (int) (fre_height * CSIXE / fre_weight);
+			freWidth	=fre_width;
+			// fre_width must be nonzero.
+			final int heigh = (int) (fre_height * screenWidth / fre_width);
 			
-			LinearLayout.LayoutParams  mmpar = new LinearLayout.LayoutParams((int) CSIXE,heigh);
+			LinearLayout.LayoutParams  mmpar = new LinearLayout.LayoutParams((int) screenWidth,heigh);
 			view.setLayoutParams(mmpar);
 			
-			RelativeLayout.LayoutParams mmpar1 = new RelativeLayout.LayoutParams((int) CSIXE,heigh);
+			RelativeLayout.LayoutParams mmpar1 = new RelativeLayout.LayoutParams((int) screenWidth,heigh);
 			mLinearLayoutViewpage.setLayoutParams(mmpar1);
 	}
 	
