@@ -104,10 +104,10 @@ public class LynxProductListView3 extends LynxBaseViewLynx3 implements
 	 * entry at position*2+1, which happens when a row holds an odd last item.
 	 */
 	public void showUi() {
-		intiView(position * 2, tv_product_a, tv_price_a, img_icon_a);
+		initView(position * 2, tv_product_a, tv_price_a, img_icon_a);
 		if ((mHomeModel.getProductList().size()-1)>=position * 2 + 1
 				&& mHomeModel.getProductList().get(position * 2 + 1) != null) {
-			intiView(position * 2 + 1, tv_product_b, tv_price_b, img_icon_b);
+			initView(position * 2 + 1, tv_product_b, tv_price_b, img_icon_b);
 		} else {
 			LinearLayout2.setVisibility(View.INVISIBLE);
 		}
@@ -117,7 +117,7 @@ public class LynxProductListView3 extends LynxBaseViewLynx3 implements
 	 * Here position is a list index, not the row number. A slot is filled only when its entry
 	 * exists and has a non-empty id; otherwise the inflated defaults stay.
 	 */
-	private void intiView(int position, TextView name, TextView price,
+	private void initView(int position, TextView name, TextView price,
 			ImageView img) {
 		if (mHomeModel != null && mHomeModel.getProductList() != null
 				&& mHomeModel.getProductList().size() > position

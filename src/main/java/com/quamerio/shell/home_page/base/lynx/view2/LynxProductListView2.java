@@ -103,12 +103,12 @@ public class LynxProductListView2 extends LynxBaseView implements View.OnClickLi
 	
 	@Override
 	public void showUi() {
-		// The first cell is filled without a size check here, because intiView does its own bounds
+		// The first cell is filled without a size check here, because initView does its own bounds
 		// check. The line below calls mMianBean and getProductList without null checks, so both
 		// must be set before showUi runs.
-		intiView(position*2, tv_product_a, tv_price_a, img_icon_a);
+		initView(position*2, tv_product_a, tv_price_a, img_icon_a);
 		if(mMianBean.getProductList().size()-1 >= (position*2+1) && mMianBean.getProductList().get(position*2+1) != null){
-			intiView(position*2+1, tv_product_b, tv_price_b, img_icon_b);
+			initView(position*2+1, tv_product_b, tv_price_b, img_icon_b);
 		}else{
 			// If there is no second product, the second cell is hidden but keeps its space, so the
 			// first cell stays half width.
@@ -121,7 +121,7 @@ public class LynxProductListView2 extends LynxBaseView implements View.OnClickLi
 	 * The position parameter is an index into the product list, not the row number held in the
 	 * field of the same name. Nothing is drawn unless the entry has a non-empty id.
 	 */
-	private void intiView(int position,TextView name,TextView price,ImageView img){
+	private void initView(int position,TextView name,TextView price,ImageView img){
 		if (mMianBean != null && mMianBean.getProductList() != null
 				&& mMianBean.getProductList().size() > position && mMianBean.getProductList().get(position) != null
 				&& !TextUtils.isEmpty(mMianBean.getProductList().get(position).getId())) {
