@@ -264,8 +264,7 @@ public class Home_PageLayoutBaseLinkFragment extends AppsRootFragment implements
 				try {
 					JSONObject sourceJson = new JSONObject(jsonData);
 
-					String link = sourceJson.getString("link");
-					return link;
+					return sourceJson.getString("link");
 
 				} catch (JSONException e) {
 

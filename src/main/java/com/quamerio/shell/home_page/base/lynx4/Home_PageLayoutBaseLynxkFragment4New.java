@@ -1116,8 +1116,7 @@ public class Home_PageLayoutBaseLynxkFragment4New extends AppsRootFragment imple
             if (fragmentNetList.get(i).getSysTabName().equals("Photo-Info-Tab-Level2")
                     && (TextUtils.isEmpty(fragmentNetList.get(i).getSysTabNameTag()))) {
                 AppsFragmentInfo appsFragmentInfo = fragmentNetList.get(i);
-                String customizeID = appsFragmentInfo.getCustomizeTabId();
-                return customizeID;
+                return appsFragmentInfo.getCustomizeTabId();
             }
         }
         return null;
