@@ -133,7 +133,7 @@ public class LynxProductListLayout1Adapter extends AppsMyBaseAdapter<SpecialPhot
 							public void DialogRigtBTOnClick() {
 								appsDialogView.cancel();
 								AppsFragmentActivity activity = (AppsFragmentActivity) mContext;
-								AppsFragment mAppsFragment = (AppsFragment) activity.GetCurrentFragment();
+								AppsFragment mAppsFragment = activity.GetCurrentFragment();
 								// A negative level means no cart fragment is on the navigation
 								// stack, so a new one is pushed; otherwise the stack is popped
 								// back to it.

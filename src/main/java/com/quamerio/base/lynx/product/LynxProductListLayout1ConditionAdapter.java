@@ -215,7 +215,7 @@ public class LynxProductListLayout1ConditionAdapter extends BaseExpandableListAd
         public View getView(final int position, View view, ViewGroup parent) {
             final String[] arr = list_category.get(groupPosition).getAttributeValue().split(",");
             if (view == null) {
-                view = (View) inflater.inflate(R.layout.adapter_base_lynx_condition_child_item, null);
+                view = inflater.inflate(R.layout.adapter_base_lynx_condition_child_item, null);
             }
 
             // The padding cell at index arr.length gets no text and is disabled.

@@ -525,7 +525,7 @@ public class LynxProductListLayout1FragmentDetail extends AppsNormalFragment
             }
             for (int i = 0; i < ImageSize; i++) {
                 AppsImageView imageView = new AppsImageView(mContext);
-                imageView.startLoadImage((String) dataInfo.getImageArrList().get(i), 0, true, lmap);
+                imageView.startLoadImage(dataInfo.getImageArrList().get(i), 0, true, lmap);
                 AppsImageViewList.add(imageView);
             }
             if (AppsImageViewList.size() > 0) {
@@ -972,7 +972,7 @@ public class LynxProductListLayout1FragmentDetail extends AppsNormalFragment
                     String image = null;
                     if (dataInfo.getProductImageVOList() != null
                             && dataInfo.getProductImageVOList().size() > 0) {
-                        image = ((SpecialPhotoInfoTabVO.ProductImageVO) dataInfo.getProductImageVOList().get(0)).getImageURL();
+                        image = dataInfo.getProductImageVOList().get(0).getImageURL();
                     }
                     // With no product image, the link points to the app icon bundled in the
                     // assets.
@@ -1210,8 +1210,8 @@ public class LynxProductListLayout1FragmentDetail extends AppsNormalFragment
                     orders.setProductCode(dataInfo.getProductCode());
                 }
                 if (dataInfo.getProductImageVOList() != null && dataInfo.getProductImageVOList().size() > 0) {
-                    if (!TextUtils.isEmpty(((SpecialPhotoInfoTabVO.ProductImageVO) dataInfo.getProductImageVOList().get(0)).getImageURL())) {
-                        orders.setImageUrl(((SpecialPhotoInfoTabVO.ProductImageVO) dataInfo.getProductImageVOList().get(0)).getImageURL());
+                    if (!TextUtils.isEmpty(dataInfo.getProductImageVOList().get(0).getImageURL())) {
+                        orders.setImageUrl(dataInfo.getProductImageVOList().get(0).getImageURL());
                     }
                 }
                 if (!TextUtils.isEmpty(dataInfo.getRating())) {
@@ -1279,7 +1279,7 @@ public class LynxProductListLayout1FragmentDetail extends AppsNormalFragment
                 //属性
                 String attributeKeyVOList = jsonObject.getString("attributeKeyVOList");
                 // Attributes are parsed again on every response, unlike the model list.
-                attrs = (List<AttributeKeyListBean>) JSON.parseArray(attributeKeyVOList, AttributeKeyListBean.class);
+                attrs = JSON.parseArray(attributeKeyVOList, AttributeKeyListBean.class);
                 //type
                 if (productModeList == null) {
                     String modelList = jsonObject.getString("productModelList");
@@ -1449,7 +1449,7 @@ public class LynxProductListLayout1FragmentDetail extends AppsNormalFragment
                         String status = jsonObject.optString("code");
                         // optDouble gives NaN when fee is missing. It is only displayed when code
                         // is "1".
-                        double fee = (double) jsonObject.optDouble("fee");
+                        double fee = jsonObject.optDouble("fee");
                         // a.属 性：code 说 明：计算结果
                         if (status.equals("0")) {
                             //code=0不支持运输

@@ -90,7 +90,7 @@ public class LynxProductListLayout1FragmentDetailCommentAdapter extends
 				public void onClick(View v) {
 
 					AppsFragmentActivity activity = (AppsFragmentActivity) mContext;
-					AppsFragment mAppsFragment = (AppsFragment) activity
+					AppsFragment mAppsFragment = activity
 							.GetCurrentFragment();
 
 					Bundle bundle = new Bundle();

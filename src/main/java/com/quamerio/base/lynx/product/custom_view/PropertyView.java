@@ -96,7 +96,7 @@ public class PropertyView extends FrameLayout implements MyListViewAdapter.OnPro
 		List<Map<String,String>> modeInfo = new ArrayList<Map<String,String>>();
 		for (Iterator<ProductMode> itMode = modeList.iterator(); itMode.hasNext();) {
 			Map<String, String> idsValue = new HashMap<String, String>();
-			ProductMode mode = (ProductMode) itMode.next();
+			ProductMode mode = itMode.next();
 			// Each mode's value ids read as "key-value" pairs joined by ';', e.g. "1-10;2-20"
 			// gives {1=10, 2=20}. A pair without '-' throws on index 1.
 			String[] split = mode.getValueIds().split(";");
