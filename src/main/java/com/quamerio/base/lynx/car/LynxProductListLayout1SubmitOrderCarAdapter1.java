@@ -229,7 +229,7 @@ public class LynxProductListLayout1SubmitOrderCarAdapter1 extends AppsMyBaseAdap
 					.findViewById(R.id.txt_transport_price);
 			this.tvTransportName = (TextView) convertView
 					.findViewById(R.id.txt_transport_name);
-			this.line = (View) convertView
+			this.line = convertView
 					.findViewById(R.id.line);
 		}
 	}

@@ -49,7 +49,7 @@ public class MineStore_CityAdapter extends AppsMyBaseAdapter<CitysInfo> {
 		mHolder.name.setLayoutParams(params);
 		mHolder.name.setGravity(Gravity.CENTER_VERTICAL);
 		mHolder.name.setPadding(AppsPxUtil.dip2px(mContext, 8), 0, 0, 0);
-		((TextView) mHolder.name).setText(listObject.get(position).getCityName());
+		mHolder.name.setText(listObject.get(position).getCityName());
 		return convertView;
 	}
 }

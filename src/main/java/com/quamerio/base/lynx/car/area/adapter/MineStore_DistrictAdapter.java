@@ -68,7 +68,7 @@ public class MineStore_DistrictAdapter extends AppsMyBaseAdapter<DistrictInfo> {
 		mHolder.name.setLayoutParams(params);
 		mHolder.name.setGravity(Gravity.CENTER_VERTICAL);
 		mHolder.name.setPadding(AppsPxUtil.dip2px(mContext, 8), 0, 0, 0);
-		((TextView) mHolder.name).setText(listObject.get(position).getDistrictName());
+		mHolder.name.setText(listObject.get(position).getDistrictName());
 		return convertView;
 	}
 }

@@ -47,7 +47,7 @@ public class MineStore_ProvinceAdapter extends AppsMyBaseAdapter<ProvinceInfo> {
 		mHolder.name.setLayoutParams(params);
 		mHolder.name.setGravity(Gravity.CENTER_VERTICAL);
 		mHolder.name.setPadding(AppsPxUtil.dip2px(mContext, 8), 0, 0, 0);
-		((TextView) mHolder.name).setText(listObject.get(position).getProvinceName());
+		mHolder.name.setText(listObject.get(position).getProvinceName());
 		return convertView;
 	}
 }
