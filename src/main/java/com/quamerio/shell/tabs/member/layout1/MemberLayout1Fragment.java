@@ -243,7 +243,7 @@ public class MemberLayout1Fragment extends AppsRootFragment implements View.OnCl
 			appMyOrderTo18.setVisibility(View.GONE);
 			appMemberGoodTo18.setVisibility(View.GONE);
 			appApplyJoinTo18.setVisibility(View.GONE);
-			View centerLine = (View) OperationAccoutView
+			View centerLine = OperationAccoutView
 					.findViewById(R.id.centerLine);
 			centerLine.setVisibility(View.VISIBLE);
 

@@ -720,14 +720,14 @@ public class MemberLayout1Fragment_Collet extends AppsNormalFragment implements
 
 	private void initView(View view) {
 		// 商品
-		line3 = (View) view.findViewById(R.id.line3);
+		line3 = view.findViewById(R.id.line3);
 		 
 		// 商铺
-		line2 = (View) view.findViewById(R.id.line2);
+		line2 = view.findViewById(R.id.line2);
 		// 行业资讯
-		line1 = (View) view.findViewById(R.id.line1);
+		line1 = view.findViewById(R.id.line1);
 		//帖子
-		line4 = (View) view.findViewById(R.id.line4);
+		line4 = view.findViewById(R.id.line4);
 		hangyezixun_txt = (TextView) view.findViewById(R.id.hangyezixun_txt);
 		shangpu_txt = (TextView) view.findViewById(R.id.shangpu_txt);
 		chanpin_txt = (TextView) view.findViewById(R.id.chanpin_txt);

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 
-import com.quamerio.base.AppsRootFragment;
 import com.quamerio.base.utilities.MainTools;
 import com.quamerio.base.vo.AppsFragmentInfo;
 import com.quamerio.base.vo.AppsProjectInfo;
@@ -25,7 +24,7 @@ public class MemberLayout1LoginActivity extends MemberLayout1ContainerActivity{
 		if (mAppsFragmentInfo == null) {
 			finish();	
 		}
-		((AppsRootFragment)rootFragment).fragmentInfo = mAppsFragmentInfo;
+		rootFragment.fragmentInfo = mAppsFragmentInfo;
 		rootFragment.setFragmentListener(this);
 		rootFragment.pushRoot(R.id.fragment_content, true, null);
 	}
