@@ -1140,7 +1140,7 @@ public class LynxProductListLayout1SubmitOrderCarFragment extends
 					}
 
 					if (TextUtils.isEmpty(userAdress)) {
-						Toast.makeText(mContext,mResources.getString(R.string.micro_noisEmpty_adress), 0).show();
+						Toast.makeText(mContext,mResources.getString(R.string.micro_noisEmpty_adress), Toast.LENGTH_SHORT).show();
 						return;
 					}
 					// Any product row whose fee code is not "1" blocks the order with a message
