@@ -126,7 +126,7 @@ public class MemberLayout1Fragment_ChangePassword extends AppsNormalFragment imp
 					Toast.makeText(mContext, resources.getString(R.string.passwor_invail),500).show();
 					return;
 				}else if(AppsCommonUtil.getCharCount(ChangeNewPassWord.toString())<6||AppsCommonUtil.getCharCount(ChangeNewPassWord)>16){
-					Toast.makeText(mContext, resources.getString(R.string.password_too_short), 0).show();
+					Toast.makeText(mContext, resources.getString(R.string.password_too_short), Toast.LENGTH_SHORT).show();
 					return;
 				}
 				String UsermerchantId=(String) AppsLocalConfig.readConfig(mContext, "MicroMallloginFile",
