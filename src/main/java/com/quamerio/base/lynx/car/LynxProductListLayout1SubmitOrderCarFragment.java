@@ -88,11 +88,11 @@ public class LynxProductListLayout1SubmitOrderCarFragment extends
 	private String mAddr;
 	private EditText mName;
 	private EditText mPhone;
-	private EditText mAdrees;
+	private EditText mAddress;
 	private EditText mEmail;
 	private TextView mTextViewTotalprices;// 总价格
 	private TextView mTextViewTotalnum;// 数量
-	private TextView mTextViewToal;
+	private TextView mTextViewTotal;
 	private TextView mTextView1;
 	private TextView mTextView2;
 	private String mUrL;
@@ -237,17 +237,17 @@ public class LynxProductListLayout1SubmitOrderCarFragment extends
 	}
 
 	public void initView(View view) {
-		View mSumbtiView = LayoutInflater.from(mContext).inflate(
+		View mSubmitView = LayoutInflater.from(mContext).inflate(
 				R.layout.fragment_base_lynx_car_submit_information_bottom_view,
 				null, false);// 底部view
 
 		mListView = (ListView) view.findViewById(R.id.order_list_projects_show);
-		mListView.addFooterView(mSumbtiView);
-		this.mLinearLayout = (LinearLayout) mSumbtiView
+		mListView.addFooterView(mSubmitView);
+		this.mLinearLayout = (LinearLayout) mSubmitView
 				.findViewById(R.id.micro_layout1_totalvisible);
 		mLinearLayout.setOnClickListener(this);
 
-		this.mReductionLayout = (RelativeLayout) mSumbtiView
+		this.mReductionLayout = (RelativeLayout) mSubmitView
 				.findViewById(R.id.reduction_layout);
 		mReductionLayout.setOnClickListener(this);
 		
@@ -255,24 +255,24 @@ public class LynxProductListLayout1SubmitOrderCarFragment extends
 		mListView.setDivider(null);
 
 		scrollview = (ScrollView) view.findViewById(R.id.scrollview);
-		mTextViewTotalprices = (TextView) mSumbtiView
+		mTextViewTotalprices = (TextView) mSubmitView
 				.findViewById(R.id.product_list_total_prices);// 总价格
-		mTextViewTotalnum = (TextView) mSumbtiView
+		mTextViewTotalnum = (TextView) mSubmitView
 				.findViewById(R.id.micro_car_productlist_num);
 
-		mName = (EditText) mSumbtiView.findViewById(R.id.micro_car_list_name);// 名字
-		mTextViewToal= (TextView) mSumbtiView.findViewById(R.id.tv_totalivisible);//查看详情显示
-		mPhone = (EditText) mSumbtiView.findViewById(R.id.micro_car_list_phone);// 手机
-		mAdrees = (EditText) mSumbtiView.findViewById(R.id.micro_car_list_adress);// 地址
+		mName = (EditText) mSubmitView.findViewById(R.id.micro_car_list_name);// 名字
+		mTextViewTotal= (TextView) mSubmitView.findViewById(R.id.tv_totalivisible);//查看详情显示
+		mPhone = (EditText) mSubmitView.findViewById(R.id.micro_car_list_phone);// 手机
+		mAddress = (EditText) mSubmitView.findViewById(R.id.micro_car_list_adress);// 地址
 
-		mEmail = (EditText) mSumbtiView.findViewById(R.id.micro_car_list_email);// 邮政编码
-		mTextView1 = (TextView) mSumbtiView
+		mEmail = (EditText) mSubmitView.findViewById(R.id.micro_car_list_email);// 邮政编码
+		mTextView1 = (TextView) mSubmitView
 				.findViewById(R.id.textView_car_online);// 在线支付
-		mTextView2 = (TextView) mSumbtiView
+		mTextView2 = (TextView) mSubmitView
 				.findViewById(R.id.textView_car_cashdverliy);// 货到付款
 		mTextView1.setOnClickListener(this);
 		mTextView2.setOnClickListener(this);
-		mTextViewListClose= (TextView) mSumbtiView.findViewById(R.id.textview_close_list);
+		mTextViewListClose= (TextView) mSubmitView.findViewById(R.id.textview_close_list);
 		
 		//根据点击的缩略图控制列表展开
 		if (mMicro_MallLayout1CarSubmitOrderAdapter.getChooseStatus()==1){
@@ -299,12 +299,12 @@ public class LynxProductListLayout1SubmitOrderCarFragment extends
 		// The saved region is only a default. Values picked on the province, city or district
 		// screens take priority when this view is rebuilt after returning from them.
 		if(enterFlag==-1){
-			String proviceId = (String) AppsLocalConfig.readConfig(mContext,
+			String provinceId = (String) AppsLocalConfig.readConfig(mContext,
 					"BuyUserProvinceId", "userProvinceId", null, 5);
-			String proviceName = (String) AppsLocalConfig.readConfig(mContext,
+			String provinceName = (String) AppsLocalConfig.readConfig(mContext,
 					"BuyUserProvinceName", "userProvinceName", null, 5);
-			if (!TextUtils.isEmpty(proviceId)) {
-				provinceInfo = new ProvinceInfo(proviceId,proviceName);
+			if (!TextUtils.isEmpty(provinceId)) {
+				provinceInfo = new ProvinceInfo(provinceId,provinceName);
 			}
 
 			String cityId = (String) AppsLocalConfig.readConfig(mContext,
@@ -327,7 +327,7 @@ public class LynxProductListLayout1SubmitOrderCarFragment extends
 		String detailAddr= (String) AppsLocalConfig.readConfig(mContext,
 				"BuyUserDistrictDetailAddr", "userDistrictDetailAddr", null, 5);
 		if (!TextUtils.isEmpty(detailAddr)) {
-			mAdrees.setText(detailAddr);
+			mAddress.setText(detailAddr);
 		}
 		String myBookerEmail = (String) AppsLocalConfig.readConfig(mContext,
 				"BuyUserCode", "userReCode", null, 5);
@@ -423,9 +423,9 @@ public class LynxProductListLayout1SubmitOrderCarFragment extends
 			}
 		}
 
-		if (!TextUtils.isEmpty(mAdrees.getText().toString())) {
+		if (!TextUtils.isEmpty(mAddress.getText().toString())) {
 			AppsLocalConfig.saveConfig(mContext,"BuyUserDistrictDetailAddr",
-					"userDistrictDetailAddr", mAdrees.getText().toString(),5, true);
+					"userDistrictDetailAddr", mAddress.getText().toString(),5, true);
 		}
 		if (!TextUtils.isEmpty(mName.getText().toString())) {
 			AppsLocalConfig.saveConfig(mContext, "BuyUserName",
@@ -510,7 +510,7 @@ public class LynxProductListLayout1SubmitOrderCarFragment extends
 				}
 			}
 		});
-		this.mAdrees.addTextChangedListener(new TextWatcher() {
+		this.mAddress.addTextChangedListener(new TextWatcher() {
 			private CharSequence temp;
 			private int selectionStart;
 			private int selectionEnd;
@@ -529,14 +529,14 @@ public class LynxProductListLayout1SubmitOrderCarFragment extends
 			@Override
 			public void afterTextChanged(Editable s) {
 
-				selectionStart = mAdrees.getSelectionStart();
-				selectionEnd = mAdrees.getSelectionEnd();
+				selectionStart = mAddress.getSelectionStart();
+				selectionEnd = mAddress.getSelectionEnd();
 				// The address field allows 30 units instead of 15.
 				if (AppsCommonUtil.getWordCount(temp.toString()) > 30) {
 					s.delete(selectionStart - 1, selectionEnd);
 					int tempSelection = selectionStart;
-					mAdrees.setText(s);
-					mAdrees.setSelection(tempSelection);
+					mAddress.setText(s);
+					mAddress.setSelection(tempSelection);
 				}
 			}
 		});
@@ -663,8 +663,8 @@ public class LynxProductListLayout1SubmitOrderCarFragment extends
 			userAddr.append(provinceInfo.getProvinceName());
 			userAddr.append(cityInfo.getCityName());
 			userAddr.append(districtInfo.getDistrictName());
-			userAddr.append(mAdrees.getText().toString());
-			final String userAdress = userAddr.toString();
+			userAddr.append(mAddress.getText().toString());
+			final String userAddress = userAddr.toString();
 			final String userCode = mEmail.getText().toString();
 			final double totalMoney = myCountPrice;
 			DecimalFormat dFormat = new DecimalFormat("0.00");
@@ -711,7 +711,7 @@ public class LynxProductListLayout1SubmitOrderCarFragment extends
 							AppsLocalConfig.readConfig(mContext,
 									"MicroMallloginFile", "memberId",
 									null, 5);
-							postData(totalMoney, userCode, userAdress,
+							postData(totalMoney, userCode, userAddress,
 									userPhone, userName);
 
 						}
@@ -955,7 +955,7 @@ public class LynxProductListLayout1SubmitOrderCarFragment extends
 			
 			} else {
 				 // A reply that cannot be parsed shows the failure dialog with a null message.
-				 alertdialogSubmitFaile(null);
+				 alertdialogSubmitFail(null);
 			}
 		}
 
@@ -1011,11 +1011,11 @@ public class LynxProductListLayout1SubmitOrderCarFragment extends
 		}
 	}
 	
-	private void alertdialogSubmitFaile(String titile) {
+	private void alertdialogSubmitFail(String title) {
 
 		final AppsDialogView appsDialogView = new AppsDialogView(mContext, 1);
 		appsDialogView.show();
-		appsDialogView.setDialogMessage(titile);
+		appsDialogView.setDialogMessage(title);
 		appsDialogView.setDialogSumitButText(R.string.sure);
 		appsDialogView.setDialogBtClickinterfaceListen(new AppsDialogView.DialogBtClickinterfaceListen() {
 
@@ -1077,8 +1077,8 @@ public class LynxProductListLayout1SubmitOrderCarFragment extends
 				break;
 			}
 			case R.id.addr_province: {
-				Mine_GetProviceFragment proviceFragment=new Mine_GetProviceFragment(this);
-				navigationFragment.pushNext(proviceFragment,true);
+				Mine_GetProviceFragment provinceFragment=new Mine_GetProviceFragment(this);
+				navigationFragment.pushNext(provinceFragment,true);
 				break;
 			}
 			case R.id.micro_layout1_totalvisible://切换显示全部/部分产品列表
@@ -1108,7 +1108,7 @@ public class LynxProductListLayout1SubmitOrderCarFragment extends
 					saveBookerAddress = null;
 					String userName = mName.getText().toString();
 					String userPhone = mPhone.getText().toString();
-					String userAdress = mAdrees.getText().toString();
+					String userAddress = mAddress.getText().toString();
 					String userCode = mEmail.getText().toString();
 					if (TextUtils.isEmpty(userName)) {
 						// 500 is passed as the toast duration. Android treats any value other than
@@ -1139,7 +1139,7 @@ public class LynxProductListLayout1SubmitOrderCarFragment extends
 						return;
 					}
 
-					if (TextUtils.isEmpty(userAdress)) {
+					if (TextUtils.isEmpty(userAddress)) {
 						Toast.makeText(mContext,mResources.getString(R.string.micro_noisEmpty_adress), Toast.LENGTH_SHORT).show();
 						return;
 					}
@@ -1180,7 +1180,7 @@ public class LynxProductListLayout1SubmitOrderCarFragment extends
 					  
 					String userName = mName.getText().toString();
 					String userPhone = mPhone.getText().toString();
-					String userAdress = mAdrees.getText().toString();
+					String userAddress = mAddress.getText().toString();
 					String userCode = mEmail.getText().toString();
 					if (TextUtils.isEmpty(userName)) {
 						Toast.makeText(mContext,
@@ -1215,7 +1215,7 @@ public class LynxProductListLayout1SubmitOrderCarFragment extends
 						return;
 					}
 
-					if (TextUtils.isEmpty(userAdress)) {
+					if (TextUtils.isEmpty(userAddress)) {
 						Toast.makeText(mContext,
 								mResources.getString(R.string.micro_noisEmpty_adress),
 								500).show();
@@ -1702,12 +1702,12 @@ public class LynxProductListLayout1SubmitOrderCarFragment extends
 	}
 
 		public void showListControl(){
-			mTextViewToal.setText(mContext.getResources().getString(R.string.order_detail_gone));
+			mTextViewTotal.setText(mContext.getResources().getString(R.string.order_detail_gone));
 			mTextViewListClose.setBackgroundResource(R.drawable.car_list_close);
 		}
 
 		public void dismmisListControl(){
-			mTextViewToal.setText(mContext.getResources().getString(R.string.order_detail_visible));
+			mTextViewTotal.setText(mContext.getResources().getString(R.string.order_detail_visible));
 			mTextViewListClose.setBackgroundResource(R.drawable.car_list_expand);
 		}
 

@@ -519,12 +519,12 @@ public class LynxProductListLayout1OrderDatailFragment extends
 
 					} else {
 
-						alertdialogSubmitFaile(mResources
+						alertdialogSubmitFail(mResources
 								.getString(R.string.quit_order_faile));
 					}
 
 				} catch (JSONException e) {
-					alertdialogSubmitFaile(mResources
+					alertdialogSubmitFail(mResources
 							.getString(R.string.quit_order_faile));
 
 					e.printStackTrace();
@@ -539,7 +539,7 @@ public class LynxProductListLayout1OrderDatailFragment extends
 	public void httpRequestDidFail(AppsHttpRequest request, String action) {
 		onCancelLoadingDialog();
 		if (action.equals(url)) {
-			alertdialogSubmitFaile(mResources
+			alertdialogSubmitFail(mResources
 					.getString(R.string.quit_order_faile));
 		}
 
@@ -749,7 +749,7 @@ public class LynxProductListLayout1OrderDatailFragment extends
 
 	}
 
-	private void alertdialogSubmitFaile(String publicString) {
+	private void alertdialogSubmitFail(String publicString) {
 
 		final AppsDialogView appsDialogView = new AppsDialogView(mContext, 1);
 		appsDialogView.show();
