@@ -45,14 +45,14 @@ public class LynxProductListLayout1OrderAdapter extends AppsMyBaseAdapter<AppOrd
 		if (convertView == null) {
 			mViewHolder = new ViewHolder();
 			convertView = LayoutInflater.from(mContext).inflate(	R.layout.adapter_base_lynx_micromall_layout1_order_view, null);
-			mViewHolder.textView_money_Staue = (TextView) convertView.findViewById(R.id.micro_mall_layout1_money_stau);
+			mViewHolder.textView_money_Status = (TextView) convertView.findViewById(R.id.micro_mall_layout1_money_stau);
 			mViewHolder.textViewTime = (TextView) convertView.findViewById(R.id.micro_mall_layout1_order_time);
-			mViewHolder.textViewStaue = (TextView) convertView.findViewById(R.id.micro_mall_layout1_order_stau);
+			mViewHolder.textViewStatus = (TextView) convertView.findViewById(R.id.micro_mall_layout1_order_stau);
 			mViewHolder.mImageView = (ImageView) convertView.findViewById(R.id.micro_mall_layout1_order_images);
 			mViewHolder.textViewName = (TextView) convertView.findViewById(R.id.micro_mall_layout1_order_name);
-			mViewHolder.textViePrice = (TextView) convertView.findViewById(R.id.micro_mall_layout1_order_price);
-			mViewHolder.textVieNum = (TextView) convertView.findViewById(R.id.micro_mall_layout1_order_num);
-			mViewHolder.textVieTotalPrice = (TextView) convertView.findViewById(R.id.micro_mall_layout1_order_totalprice);
+			mViewHolder.textViewPrice = (TextView) convertView.findViewById(R.id.micro_mall_layout1_order_price);
+			mViewHolder.textViewNum = (TextView) convertView.findViewById(R.id.micro_mall_layout1_order_num);
+			mViewHolder.textViewTotalPrice = (TextView) convertView.findViewById(R.id.micro_mall_layout1_order_totalprice);
 			mViewHolder.textTransport = (TextView) convertView.findViewById(R.id.transport_price);
 			mViewHolder.textDiscribleOne= (TextView) convertView.findViewById(R.id.micro_mall_order_detail_color);
 			mViewHolder.textDiscribleTwo= (TextView) convertView.findViewById(R.id.micro_mall_order_detail_size);
@@ -68,7 +68,7 @@ public class LynxProductListLayout1OrderAdapter extends AppsMyBaseAdapter<AppOrd
 			AppOrderVOChildren mAppOrderVOChildren = listObject.get(position);
 			//文字总价
 			DecimalFormat dFormat=new DecimalFormat("0.00");
-			mViewHolder.textVieTotalPrice.setText(dFormat.format(mAppOrderVOChildren.getTotalMoney()));
+			mViewHolder.textViewTotalPrice.setText(dFormat.format(mAppOrderVOChildren.getTotalMoney()));
 			
 			//图片
 			String imgUrl=null;
@@ -129,8 +129,8 @@ public class LynxProductListLayout1OrderAdapter extends AppsMyBaseAdapter<AppOrd
 					// still draws.
 					try {
 						mViewHolder.textViewName.setText(mfirstAppProductOrderVO.getProductName());
-						mViewHolder.textViePrice.setText("¥"+dFormat.format(mfirstAppProductOrderVO.getPrice()));
-						mViewHolder.textVieNum.setText("x"+String.valueOf(mfirstAppProductOrderVO.getAmount()));
+						mViewHolder.textViewPrice.setText("¥"+dFormat.format(mfirstAppProductOrderVO.getPrice()));
+						mViewHolder.textViewNum.setText("x"+String.valueOf(mfirstAppProductOrderVO.getAmount()));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -177,28 +177,28 @@ public class LynxProductListLayout1OrderAdapter extends AppsMyBaseAdapter<AppOrd
 			}
 
 			Log.i("getPayType---position", mAppOrderVOChildren.getPayType()+"--"+position);
-			mViewHolder.textViewStaue.setText(statusStr);
+			mViewHolder.textViewStatus.setText(statusStr);
 			
 			// The paid or unpaid label shows only when pay type, trimmed, is "0" or "6"; otherwise
 			// it is hidden.
 			if (mAppOrderVOChildren != null && !TextUtils.isEmpty(mAppOrderVOChildren.getPayType()) &&(mAppOrderVOChildren.getPayType().trim().equalsIgnoreCase("0") || mAppOrderVOChildren.getPayType().trim().equalsIgnoreCase("6"))) {
-				mViewHolder.textView_money_Staue.setVisibility(View.VISIBLE);
+				mViewHolder.textView_money_Status.setVisibility(View.VISIBLE);
 				if(paystatus==1){
-					mViewHolder.textView_money_Staue.setTextColor(mResources.getColor(R.color.micro_mall_list_staue));
+					mViewHolder.textView_money_Status.setTextColor(mResources.getColor(R.color.micro_mall_list_staue));
 				}else{
-					mViewHolder.textView_money_Staue.setTextColor(mResources.getColor(R.color.micro_mall_list_date));
+					mViewHolder.textView_money_Status.setTextColor(mResources.getColor(R.color.micro_mall_list_date));
 				}
-				mViewHolder.textView_money_Staue.setText(payStatusStr);
+				mViewHolder.textView_money_Status.setText(payStatusStr);
 			}
 			else {
-				mViewHolder.textView_money_Staue.setVisibility(View.GONE);
+				mViewHolder.textView_money_Status.setVisibility(View.GONE);
 			}
 			
 			// Status 9 with unpaid status shows the fail text, except for pay type "3".
 			// A null pay type counts as not "3".
 			if(status==9 && (paystatus != 1&& !"3".equals(mAppOrderVOChildren.getPayType()))){//待支付未支付 时
-				mViewHolder.textViewStaue.setText(mResources.getString(R.string.fail));
-				mViewHolder.textView_money_Staue.setText("");
+				mViewHolder.textViewStatus.setText(mResources.getString(R.string.fail));
+				mViewHolder.textView_money_Status.setText("");
 			}
 		}
 		return convertView;
@@ -207,12 +207,12 @@ public class LynxProductListLayout1OrderAdapter extends AppsMyBaseAdapter<AppOrd
 
 	class ViewHolder {
 		TextView textViewTime;
-		TextView textViePrice;
-		TextView textView_money_Staue;
-		TextView textViewStaue;
+		TextView textViewPrice;
+		TextView textView_money_Status;
+		TextView textViewStatus;
 		TextView textViewName;
-		TextView textVieNum;
-		TextView textVieTotalPrice;
+		TextView textViewNum;
+		TextView textViewTotalPrice;
 		TextView textTransport;
 		ImageView mImageView;
 		TextView textDiscribleOne;

@@ -52,8 +52,8 @@ public class LynxProductListLayout1OrderDatailFragment extends
 	private Context mContext;
 	private ListView mListView;
 	private ArrayList<AppOrderDetailVO> mDetail;
-	private TextView mTexViewNum;
-	private TextView mTextViewPrive;
+	private TextView mTextViewNum;
+	private TextView mTextViewPrice;
 	private TextView remark, invoice;
 	private String orderId;
 	private AppsLoadingDialog loginDialog;
@@ -76,7 +76,7 @@ public class LynxProductListLayout1OrderDatailFragment extends
 			textViewOrdeAdress, textViewOrderCode, mTextViewVisb,
 			textView_pay_order, mTextSearchStream,textTransportPrice;
 	private TextView mTextViewClose;
-	private TextView mTextViewremoveordsder;
+	private TextView mTextViewRemoveOrder;
 
 	private String statusStr = "";
 	private boolean isSHow = false;
@@ -152,9 +152,9 @@ public class LynxProductListLayout1OrderDatailFragment extends
 	}
 
 	public void initView(View view) {
-		LayoutInflater mLayoutfInflater = (LayoutInflater) this.mContext
+		LayoutInflater mLayoutInflater = (LayoutInflater) this.mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View footView = mLayoutfInflater.inflate(
+		View footView = mLayoutInflater.inflate(
 				R.layout.fragment_base_lynx_order_detail_foot_view, null,
 				false);
 		mListView = (ListView) view
@@ -168,9 +168,9 @@ public class LynxProductListLayout1OrderDatailFragment extends
 		remark = (TextView) footView.findViewById(R.id.micro_order_list_remark);
 		invoice = (TextView) footView
 				.findViewById(R.id.micro_order_list_invoice);
-		mTextViewPrive = (TextView) footView
+		mTextViewPrice = (TextView) footView
 				.findViewById(R.id.product_list_total_prices);
-		mTexViewNum = (TextView) footView
+		mTextViewNum = (TextView) footView
 				.findViewById(R.id.micro_car_productlist_num);
 		mTextViewVisb = (TextView) footView.findViewById(R.id.tv_totalivisible);
 		mListView.setAdapter(mMicro_MallLayout1OrderDetailAdapter);
@@ -199,13 +199,13 @@ public class LynxProductListLayout1OrderDatailFragment extends
 		mLinearLayout = (LinearLayout) footView
 				.findViewById(R.id.micro_layout1_totalvisible);
 		mLinearLayout.setOnClickListener(this);
-		mTextViewremoveordsder = (TextView) footView
+		mTextViewRemoveOrder = (TextView) footView
 				.findViewById(R.id.textView_remove_order);
 		mTextSearchStream = (TextView) footView
 				.findViewById(R.id.txt_search_stream);
 		mTextSearchStream.setOnClickListener(this);
 
-		mTextViewremoveordsder.setOnClickListener(this);
+		mTextViewRemoveOrder.setOnClickListener(this);
 		textView_pay_order.setOnClickListener(this);
 	}
 
@@ -284,13 +284,13 @@ public class LynxProductListLayout1OrderDatailFragment extends
 
 				float totalMoney = Float.parseFloat(detailVOList.getTotalMoney());
 				
-				mTextViewPrive.setText("￥" + dFormat.format(totalMoney));
+				mTextViewPrice.setText("￥" + dFormat.format(totalMoney));
 				textTransportPrice.setText("￥"+dFormat.format(detailVOList.getTransportCost()));
 			} else {
-				mTextViewPrive.setText("0.00");
+				mTextViewPrice.setText("0.00");
 			}
 
-			mTexViewNum.setText(String.valueOf(totalNum));
+			mTextViewNum.setText(String.valueOf(totalNum));
 
 			if (detailVOList != null && detailVOList.getParent() != null) {
 				textViewOrderNum.setText(detailVOList.getParent().getOrderNO());
@@ -366,7 +366,7 @@ public class LynxProductListLayout1OrderDatailFragment extends
 				textView_pay_order.setVisibility(View.GONE);
 			}
 			if (paystatus == 1) {
-				mTextViewremoveordsder.setVisibility(View.GONE);
+				mTextViewRemoveOrder.setVisibility(View.GONE);
 			}
 			switch (status) {
 			case 1:
@@ -375,26 +375,26 @@ public class LynxProductListLayout1OrderDatailFragment extends
 				break;
 			case 2:
 				statusStr = mResources.getString(R.string.dealing);
-				mTextViewremoveordsder.setVisibility(View.GONE);
+				mTextViewRemoveOrder.setVisibility(View.GONE);
 				mTextSearchStream.setVisibility(View.GONE);
 				break;
 			case 3:
 				statusStr = mResources.getString(R.string.shipped);
 				mTextSearchStream.setVisibility(View.VISIBLE);
-				mTextViewremoveordsder.setVisibility(View.GONE);
+				mTextViewRemoveOrder.setVisibility(View.GONE);
 				
 				break;
 			case 4:
 				statusStr = mResources.getString(R.string.received);
-				mTextViewremoveordsder.setVisibility(View.GONE);
+				mTextViewRemoveOrder.setVisibility(View.GONE);
 				mTextSearchStream.setVisibility(View.VISIBLE);
 				break;
 			case 5:
 				statusStr = mResources.getString(R.string.quited);
-				mTextViewremoveordsder.setText(mResources
+				mTextViewRemoveOrder.setText(mResources
 						.getString(R.string.quited));
-				mTextViewremoveordsder.setEnabled(false);
-				mTextViewremoveordsder.setVisibility(View.GONE);
+				mTextViewRemoveOrder.setEnabled(false);
+				mTextViewRemoveOrder.setVisibility(View.GONE);
 				mTextSearchStream.setVisibility(View.GONE);
 				break;
 			}
