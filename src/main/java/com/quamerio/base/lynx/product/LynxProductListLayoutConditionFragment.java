@@ -40,7 +40,7 @@ import java.util.Map;
  */
 @SuppressLint("ValidFragment")
 public class LynxProductListLayoutConditionFragment extends AppsRootFragment  implements AppsLoadingDialog.AppsLoadingDialogListener,AppsHttpRequest.AppsHttpRequestListener,AppsShowHomePageAdapter.AppsShowHomePageAdapterListener,View.OnClickListener {
-	private LynxProductListLayout1ConditionAdapter adater_ex;
+	private LynxProductListLayout1ConditionAdapter adapter_ex;
 	private AppsEmptyView mAppsEmptyView;//请求数据异常的布局
 	private ExpandableListView listview;
 	private AppsHttpRequest request;
@@ -123,12 +123,12 @@ public class LynxProductListLayoutConditionFragment extends AppsRootFragment  im
     	// The adapter and the request are made only once. Later resumes reattach the same adapter
     	// so the selections made so far are kept.
     	if(!isload){
-    		adater_ex=new LynxProductListLayout1ConditionAdapter(mContext, listview);
-			listview.setAdapter(adater_ex);
+    		adapter_ex=new LynxProductListLayout1ConditionAdapter(mContext, listview);
+			listview.setAdapter(adapter_ex);
 			initData();
 			isload=true;
     	}else{
-    		listview.setAdapter(adater_ex);
+    		listview.setAdapter(adapter_ex);
     	}
     	super.showNavigationBar(true);
     }
@@ -208,16 +208,16 @@ public class LynxProductListLayoutConditionFragment extends AppsRootFragment  im
 		if(TextUtils.isEmpty(responseData)){
 			return ;
 		}
-		String resuilt="";
-	    // Replies of 15 characters or fewer are not unwrapped. resuilt stays "", which does not
+		String result="";
+	    // Replies of 15 characters or fewer are not unwrapped. result stays "", which does not
 	    // parse into a list and ends up as an empty list below.
 	    if (responseData.length()>15) {
-			resuilt=MainTools.subString(responseData);
+			result=MainTools.subString(responseData);
 		}
 	   
 	    // A parse error is swallowed, and list_category keeps its earlier value.
 	    try {
-		list_category=JSON.parseArray(resuilt,ProductConditionBean.class);
+		list_category=JSON.parseArray(result,ProductConditionBean.class);
 	    } catch (Exception e) {
 		}
 		if(list_category==null){
@@ -232,8 +232,8 @@ public class LynxProductListLayoutConditionFragment extends AppsRootFragment  im
 				bean.setAttributeValue(value);
 				list_category.set(i, bean);
 			}
-			 adater_ex.setData(list_category);
-			 adater_ex.notifyDataSetChanged();
+			 adapter_ex.setData(list_category);
+			 adapter_ex.notifyDataSetChanged();
 		}
 		
 		if(list_category.size()>0){
@@ -292,7 +292,7 @@ public class LynxProductListLayoutConditionFragment extends AppsRootFragment  im
 		case R.id.condition_btn_sure:
 			// The adapter's selection list is indexed by the same position as list_category. An
 			// entry that is null or empty is sent as "全部".
-			List<List<String>> list=adater_ex.getList_Value();
+			List<List<String>> list=adapter_ex.getList_Value();
 			if (list.size()<=0) {
 				Toast.makeText(mContext, "亲！请先选择产品属性!", Toast.LENGTH_SHORT).show();
 			} else {

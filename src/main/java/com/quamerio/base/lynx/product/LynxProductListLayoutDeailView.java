@@ -59,10 +59,10 @@ public class LynxProductListLayoutDeailView extends LinearLayout {
 		view = View.inflate(mContext, R.layout.fragment_base_lynx_product_detail_size_view,
 				null);
 		gridview = (AppsFollowListView) view.findViewById(com.apps.qr_codescan.R.id.gridview);
-		int widh = AppsSplashActivity.screenWidth;
-		int height = (int) (widh / 1.6);
+		int width = AppsSplashActivity.screenWidth;
+		int height = (int) (width / 1.6);
 		// This object is built and then dropped, so it has no effect on layout.
-		new FrameLayout.LayoutParams(widh, height);
+		new FrameLayout.LayoutParams(width, height);
 		params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		addView(view, params); 
 		adapter = new GridviewAdapter();

@@ -58,13 +58,13 @@ public class LynxProductListLayoutSearchFragment extends AppsRootFragment implem
 	public void onClick(View arg0) {
 		switch (arg0.getId()) {
 		case R.id.search_tv_search:
-			  String seachstr=search_et_search.getText().toString().trim();
+			  String searchstr=search_et_search.getText().toString().trim();
 			  // An empty or blank entry still sends the broadcast, with "" as the text, which the
 			  // receiver may read as clearing the search.
-			  if (TextUtils.isEmpty(seachstr)) {
-				  seachstr="";
+			  if (TextUtils.isEmpty(searchstr)) {
+				  searchstr="";
 				  Intent intent = new Intent();
-				    intent.putExtra("text",seachstr);
+				    intent.putExtra("text",searchstr);
 				    intent.setAction("productSearch");
 				    mContext.sendBroadcast(intent);
 				    // The screen is popped 100 ms after the broadcast is sent, not at once.
@@ -77,7 +77,7 @@ public class LynxProductListLayoutSearchFragment extends AppsRootFragment implem
 					}, 100L);
 			} else {
 				 Intent intent = new Intent();
-			      intent.putExtra("text",seachstr);
+			      intent.putExtra("text",searchstr);
 			      intent.setAction("productSearch");
 			      mContext.sendBroadcast(intent);
 			      new Handler().postDelayed(new Runnable() {

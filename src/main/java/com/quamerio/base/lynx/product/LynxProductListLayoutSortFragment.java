@@ -309,14 +309,14 @@ AppsHttpRequest.AppsHttpRequestListener, AppsShowHomePageAdapter.AppsShowHomePag
 		// category list; every other finished request, including the second-level lookup, falls to
 		// the else branch below.
 		if(action.equals(serverUrL+"/wc_mg/tabs_getPhotoInfoTabCategory.action")){
-			String resuilt = "";
+			String result = "";
 
 			// Responses of 15 characters or fewer are never passed to subString, which unwraps the
 			// vzmappcallback wrapper; they are parsed as an empty string instead.
 			if(responseData.length()>15){
-				resuilt=MainTools.subString(responseData);
+				result=MainTools.subString(responseData);
 			}
-			list_category = JSON.parseArray(resuilt,ProductCategoryBean.class); 
+			list_category = JSON.parseArray(result,ProductCategoryBean.class); 
 			if(list_category!=null&&list_category.size()>0){
 				// The adapter is built once and keeps the first list it was given; a later
 				// response assigns a new list_category, but this adapter is not rebuilt from it.
@@ -360,12 +360,12 @@ AppsHttpRequest.AppsHttpRequestListener, AppsShowHomePageAdapter.AppsShowHomePag
 				
 			}
 		}else{
-			String resuilt = "";
+			String result = "";
 
 			if(responseData.length()>15){
-				resuilt=MainTools.subString(responseData);
+				result=MainTools.subString(responseData);
 			}
-			right_list_category = JSON.parseArray(resuilt,ProductCategoryBean.class); 
+			right_list_category = JSON.parseArray(result,ProductCategoryBean.class); 
 			// The right-hand adapter is recreated on every non-empty response so the grid shows
 			// the newest second-level list; an empty response leaves the previous grid as it was.
 			if(right_list_category!=null&&right_list_category.size()>0){

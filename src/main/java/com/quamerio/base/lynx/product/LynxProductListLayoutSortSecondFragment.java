@@ -197,12 +197,12 @@ AppsHttpRequest.AppsHttpRequestListener, AppsShowHomePageAdapter.AppsShowHomePag
 		if(TextUtils.isEmpty(responseData)){
 			return;
 		}
-		String resuilt = "";
+		String result = "";
 		// Responses of 15 characters or fewer are not unwrapped and are parsed as an empty string.
 		if(responseData.length()>15){
-			resuilt=MainTools.subString(responseData);
+			result=MainTools.subString(responseData);
 		}
-		list_category = JSON.parseArray(resuilt,ProductCategoryBean.class); 
+		list_category = JSON.parseArray(result,ProductCategoryBean.class); 
 		if(list_category!=null&&list_category.size()>0){
 			// The adapter is built once from the first non-empty list; a later response does not
 			// rebuild it.

@@ -81,7 +81,7 @@ public class MyListViewAdapter extends BaseAdapter {
 					ValueListBean valueListBean = attrBean.getValueList().get(i);
 					textView.setText(valueListBean.getValueName());
 					textView.setTag(valueListBean);
-					textView.setOnClickListener(mTextContentOnClike);
+					textView.setOnClickListener(mTextContentOnClick);
 					wordWrapView.addView(textView);
 					
 					// With a single value per key, clicking each one fills chooseAttrBean so
@@ -94,7 +94,7 @@ public class MyListViewAdapter extends BaseAdapter {
 		}
 		return convertView;
 	}
-	private View.OnClickListener mTextContentOnClike = new View.OnClickListener() {
+	private View.OnClickListener mTextContentOnClick = new View.OnClickListener() {
 		public void onClick(View v) {
 			WordWrapView wordWrapView = (WordWrapView) v.getParent();
 			for (int i = 0; i < wordWrapView.getChildCount(); i++) {
