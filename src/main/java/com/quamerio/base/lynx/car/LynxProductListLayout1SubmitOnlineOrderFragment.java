@@ -91,7 +91,7 @@ public class LynxProductListLayout1SubmitOnlineOrderFragment extends AppsRootFra
         TextView txtOrderNo = (TextView)view.findViewById(R.id.order_from_no);
         TextView txtPrice = (TextView)view.findViewById(R.id.order_from_price);
         TextView txtTime = (TextView)view.findViewById(R.id.order_from_time);
-        Button  butSumit = (Button) view.findViewById(R.id.order_from_sumit);
+        Button  butSubmit = (Button) view.findViewById(R.id.order_from_sumit);
         txtOrderNo.setText(orderNO);
         txtPrice.setText("￥"+price );
         txtTime.setText("下单时间："+time);
@@ -108,9 +108,9 @@ public class LynxProductListLayout1SubmitOnlineOrderFragment extends AppsRootFra
             e.printStackTrace();
         }
         if (ImmediatelyBuyBitmap != null) {
-            butSumit.setBackgroundDrawable(new BitmapDrawable(ImmediatelyBuyBitmap));
+            butSubmit.setBackgroundDrawable(new BitmapDrawable(ImmediatelyBuyBitmap));
         }
-        butSumit.setOnClickListener(this);
+        butSubmit.setOnClickListener(this);
     }
 
     /**

@@ -15,7 +15,7 @@ import com.quamerio.guoxuelian.R;
  * in.
  */
 public class LynxProductListLayout1SubmitOrderTipCarDialog extends Dialog {
-	private View.OnClickListener onClik;
+	private View.OnClickListener onClickListener;
 	private String textContext;
 	private TextView tvBackToCar;
 
@@ -32,9 +32,9 @@ public class LynxProductListLayout1SubmitOrderTipCarDialog extends Dialog {
 	}
 
 	public LynxProductListLayout1SubmitOrderTipCarDialog(Context context,
-			View.OnClickListener onClik) {
+			View.OnClickListener onClickListener) {
 		this(context, R.style.dialog_fullscreen);
-		this.onClik = onClik;
+		this.onClickListener = onClickListener;
 
 	}
 
@@ -42,7 +42,7 @@ public class LynxProductListLayout1SubmitOrderTipCarDialog extends Dialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		tvBackToCar = (TextView) findViewById(R.id.txt_back_to_car);
-		tvBackToCar.setOnClickListener(onClik);
+		tvBackToCar.setOnClickListener(onClickListener);
 		
 		TextView txtContext = (TextView) findViewById(R.id.txt_context);
 		// A null or empty text keeps the layout's default message; set it before the dialog is

@@ -35,7 +35,7 @@ public class AreaFragment extends AppsNormalFragment implements View.OnClickList
 		AppsHttpRequest.AppsHttpRequestListener, AppsLoadingDialog.AppsLoadingDialogListener {
 	
 	private String ServerUrL;
-	private String distirctUrl;
+	private String districtUrl;
 
 	private AppsRefreshListView listview;
 	MineStore_DistrictAdapter adapter;
@@ -74,7 +74,7 @@ public class AreaFragment extends AppsNormalFragment implements View.OnClickList
 		stringBuffer.append("wc_mg");
 		stringBuffer.append("/");
 		stringBuffer.append("tabs_getDistrictByCityId.action");
-		distirctUrl = stringBuffer.toString();
+		districtUrl = stringBuffer.toString();
 		dialog = new AppsLoadingDialog(mContext, R.style.LoadingDialog, this);
 		// listObject is still null here, so the adapter starts with no data and is filled later by
 		// setData when the district response arrives.
@@ -172,7 +172,7 @@ public class AreaFragment extends AppsNormalFragment implements View.OnClickList
 			public void httpRequestDidFail(AppsHttpRequest request, String action) {
 				onCancelLoadingDialog();
 			}
-		}, distirctUrl, params);
+		}, districtUrl, params);
 	}
 
 	@Override
