@@ -106,8 +106,8 @@ public class MemberLayout1Fragment extends AppsRootFragment implements View.OnCl
 	private ImageView passControl;
 	public int mChooseTab = 3;
 	private TextView mEnquiryCancelAccount;
-	private RoundImageView PoepleImage;
-	private RoundImageView PoepleImage1;
+	private RoundImageView PeopleImage;
+	private RoundImageView PeopleImage1;
 	AppsHttpRequest request;
 	private LinearLayout appApplyJoinTo18, appMemberGoodTo18, appMyOrderTo18,
 			appAccountInformationTo18, appMyPostTo18, appCollectPostTo18,
@@ -352,12 +352,12 @@ public class MemberLayout1Fragment extends AppsRootFragment implements View.OnCl
 				.findViewById(R.id.micro_mall_member_layout1_canceled_account);
 		mEnquiryCancelAccount.setOnClickListener(this);
 
-		PoepleImage = (RoundImageView) OperationAccoutView
+		PeopleImage = (RoundImageView) OperationAccoutView
 				.findViewById(R.id.micro_mall_member_main_people_photo);
 
 	
 		
-		PoepleImage1 = (RoundImageView) OperationAccoutView
+		PeopleImage1 = (RoundImageView) OperationAccoutView
 				.findViewById(R.id.micro_mall_member_main_people_photo1);
 		LinearLayoutBg = (AppsFitnessImageView) OperationAccoutView
 				.findViewById(R.id.bg_picture);
@@ -371,8 +371,8 @@ public class MemberLayout1Fragment extends AppsRootFragment implements View.OnCl
 		
 		LinearLayoutBg.setOnClickListener(this);
 		LinearLayoutBg1.setOnClickListener(this);
-		PoepleImage.setOnClickListener(this);
-		PoepleImage1.setOnClickListener(this);
+		PeopleImage.setOnClickListener(this);
+		PeopleImage1.setOnClickListener(this);
 
 		mEditText = ((TextView) OperationAccoutView
 				.findViewById(R.id.member_layout1_vip_apply_to_join));
@@ -874,8 +874,8 @@ public class MemberLayout1Fragment extends AppsRootFragment implements View.OnCl
 						MainTools.isLogin(mContext),
 						2, true);
 				mMemberVo=null;
-				PoepleImage.setImageDrawable(null);
-				PoepleImage1.setImageDrawable(null);
+				PeopleImage.setImageDrawable(null);
+				PeopleImage1.setImageDrawable(null);
 				mLocalUser.setText("");
 				mLocalUser1.setText("");
 				LoginView.setVisibility(View.VISIBLE);
@@ -954,18 +954,18 @@ public class MemberLayout1Fragment extends AppsRootFragment implements View.OnCl
 		if (mMemberVo != null) {
 			if (mMemberVo != null
 					&& !TextUtils.isEmpty(mMemberVo.getHeadPortrait())) {
-				PoepleImage.setImageDrawable(null);
-				PoepleImage1.setImageDrawable(null);
+				PeopleImage.setImageDrawable(null);
+				PeopleImage1.setImageDrawable(null);
 				
 				String size =String.format("_r%dx%d", 114,114);
                
 				String imageURl=mMemberVo.getHeadPortrait();
 				String newURL =imageURl.substring(0, imageURl.lastIndexOf("."))+ size+imageURl.substring(imageURl.lastIndexOf("."),imageURl.length());
-				PoepleImage.setTag(new Integer(0));
-				PoepleImage1.setTag(new Integer(0));
+				PeopleImage.setTag(new Integer(0));
+				PeopleImage1.setTag(new Integer(0));
 			
 				imageLoader.synImageRound(mContext,
-						newURL, 0, PoepleImage, true,
+						newURL, 0, PeopleImage, true,
 						new AppsImageLoader.ImageCallback() {
 							public void imageLoaded(Object bitmapOrDrawable,
 									String imageUrl) {
@@ -973,7 +973,7 @@ public class MemberLayout1Fragment extends AppsRootFragment implements View.OnCl
 							}
 						});
 				imageLoader.synImageRound(mContext,
-						newURL, 0, PoepleImage1, true,
+						newURL, 0, PeopleImage1, true,
 						new AppsImageLoader.ImageCallback() {
 							public void imageLoaded(Object bitmapOrDrawable,
 									String imageUrl) {
@@ -982,11 +982,11 @@ public class MemberLayout1Fragment extends AppsRootFragment implements View.OnCl
 						});
 			} else {
 
-				PoepleImage.setImageDrawable(null);
-				PoepleImage.setImageResource(R.drawable.mc_head);
+				PeopleImage.setImageDrawable(null);
+				PeopleImage.setImageResource(R.drawable.mc_head);
 
-				PoepleImage1.setImageDrawable(null);
-				PoepleImage1.setImageResource(R.drawable.mc_head);
+				PeopleImage1.setImageDrawable(null);
+				PeopleImage1.setImageResource(R.drawable.mc_head);
 			}
 
 			if (mMemberVo != null) {
@@ -1060,8 +1060,8 @@ public class MemberLayout1Fragment extends AppsRootFragment implements View.OnCl
 
 				if (isSuccessfull) {
 					if (open == 1) {
-						PoepleImage.setEnabled(true);
-						PoepleImage1.setEnabled(true);
+						PeopleImage.setEnabled(true);
+						PeopleImage1.setEnabled(true);
 					} else if (open == 2) {
 						LinearLayoutBg.setEnabled(true);
 						LinearLayoutBg1.setEnabled(true);
@@ -1091,8 +1091,8 @@ public class MemberLayout1Fragment extends AppsRootFragment implements View.OnCl
 
 				} else {
 					if (open == 1) {
-						PoepleImage.setEnabled(true);
-						PoepleImage1.setEnabled(true);
+						PeopleImage.setEnabled(true);
+						PeopleImage1.setEnabled(true);
 					} else {
 						LinearLayoutBg.setEnabled(true);
 						LinearLayoutBg1.setEnabled(true);
@@ -1242,8 +1242,8 @@ public class MemberLayout1Fragment extends AppsRootFragment implements View.OnCl
 
 			} else {
 				if (open == 1) {
-					PoepleImage.setEnabled(true);
-					PoepleImage1.setEnabled(true);
+					PeopleImage.setEnabled(true);
+					PeopleImage1.setEnabled(true);
 				} else {
 					LinearLayoutBg.setEnabled(true);
 					LinearLayoutBg1.setEnabled(true);
@@ -1296,8 +1296,8 @@ public class MemberLayout1Fragment extends AppsRootFragment implements View.OnCl
 
 				if (resultCode == FragmentActivity.RESULT_OK) {
 					Save.upImagePath = null;
-					PoepleImage.setImageDrawable(null);
-					PoepleImage1.setImageDrawable(null);
+					PeopleImage.setImageDrawable(null);
+					PeopleImage1.setImageDrawable(null);
 					if (TextUtils.isEmpty(Save.photoPhoto)) {
 						final AppsDialogView appsDialogView = new AppsDialogView(
 								this.mContext, 1);
@@ -1343,8 +1343,8 @@ public class MemberLayout1Fragment extends AppsRootFragment implements View.OnCl
 							Toast.LENGTH_LONG).show();
 					return;
 				}
-				PoepleImage.setBackgroundDrawable(null);
-				PoepleImage1.setBackgroundDrawable(null);
+				PeopleImage.setBackgroundDrawable(null);
+				PeopleImage1.setBackgroundDrawable(null);
 				Save.upImagePath = null;
 				final Uri uri = data.getData();
 				final String path = uri.getPath();
@@ -1428,8 +1428,8 @@ public class MemberLayout1Fragment extends AppsRootFragment implements View.OnCl
 		public PostPhotoTask(Context context) {
 			this.context = context;
 			if (open == 1) {
-				PoepleImage.setEnabled(false);
-				PoepleImage1.setEnabled(false);
+				PeopleImage.setEnabled(false);
+				PeopleImage1.setEnabled(false);
 			} else {
 				LinearLayoutBg.setEnabled(false);
 				LinearLayoutBg1.setEnabled(false);
@@ -1477,17 +1477,17 @@ public class MemberLayout1Fragment extends AppsRootFragment implements View.OnCl
 
 		@Override
 		protected void onPostExecute(Boolean result) {
-			Boolean isSucess = false;
+			Boolean isSuccess = false;
 			if (result != null) {
-				isSucess = result;
+				isSuccess = result;
 
-				if (isSucess) {
+				if (isSuccess) {
 					postPeoPleImageData(null, URLupload, open);
 
 				} else {
 					if (open == 1) {
-						PoepleImage.setEnabled(true);
-						PoepleImage1.setEnabled(true);
+						PeopleImage.setEnabled(true);
+						PeopleImage1.setEnabled(true);
 					} else {
 						LinearLayoutBg.setEnabled(true);
 						LinearLayoutBg1.setEnabled(true);
@@ -1547,7 +1547,7 @@ public class MemberLayout1Fragment extends AppsRootFragment implements View.OnCl
 	}
 
 	private boolean postPhotofile(String imgeURL) {
-		boolean isSumbit = false;
+		boolean isSubmit = false;
 		String token = (String) AppsLocalConfig.readConfig(mContext,
 				"tokenFile", "token", null, 5);
 		StringBuffer sb = new StringBuffer();
@@ -1567,7 +1567,7 @@ public class MemberLayout1Fragment extends AppsRootFragment implements View.OnCl
 		try {
 
 			if (TextUtils.isEmpty(imgeURL)) {
-				return isSumbit;
+				return isSubmit;
 			}
             File file = new File(imgeURL);
 			if (file.exists()) {
@@ -1596,7 +1596,7 @@ public class MemberLayout1Fragment extends AppsRootFragment implements View.OnCl
 				if (object.has("url")) {
 					URLupload = object.getString("url");
 				}
-				isSumbit = isSuccess;
+				isSubmit = isSuccess;
 				String msg = object.getString("msg");
 				if (!isSuccess
 						&& !TextUtils.isEmpty(msg)
@@ -1608,7 +1608,7 @@ public class MemberLayout1Fragment extends AppsRootFragment implements View.OnCl
 			e.printStackTrace();
 		}
 
-		return isSumbit;
+		return isSubmit;
 	}
 
 	private boolean postPeoPleImageData(String surname, String imagepath,

@@ -112,17 +112,17 @@ public class MemberLayout1Fragment_ChangePassword extends AppsNormalFragment imp
 				AppsCommonUtil.hideKeyboard(mContext, mEnquiryCancelNewSureAccount.getWindowToken());
 				String CurrentPassWord=mEnquiryCurrentPassword.getText().toString();
 				String ChangeNewPassWord=mEnquiryChangNewPassWord.getText().toString();
-				String SureNewPasswrod=mEnquiryCancelNewSureAccount.getText().toString();
+				String SureNewPassword=mEnquiryCancelNewSureAccount.getText().toString();
 				if(TextUtils.isEmpty(CurrentPassWord)){
 					Toast.makeText(mContext, resources.getString(R.string.input_old_password),500).show();
 					return;
 				}else if(TextUtils.isEmpty(ChangeNewPassWord)){
 					Toast.makeText(mContext, resources.getString(R.string.input_new_password),500).show();
 					return;
-				}else if(TextUtils.isEmpty(SureNewPasswrod)){
+				}else if(TextUtils.isEmpty(SureNewPassword)){
 					Toast.makeText(mContext, resources.getString(R.string.sure_password_is_empty),500).show();
 					return;
-				}else 	if(!ChangeNewPassWord.equals(SureNewPasswrod)){
+				}else 	if(!ChangeNewPassWord.equals(SureNewPassword)){
 					Toast.makeText(mContext, resources.getString(R.string.passwor_invail),500).show();
 					return;
 				}else if(AppsCommonUtil.getCharCount(ChangeNewPassWord.toString())<6||AppsCommonUtil.getCharCount(ChangeNewPassWord)>16){

@@ -56,7 +56,7 @@ public class MemberLayout1Fragment_Register extends AppsNormalFragment
 	private EditText mEmail;
 	private TextView mNameTip;
 	private EditText mRecommend;
-	private Button mSumbit;
+	private Button mSubmit;
 	private String ServerUrL;// 配置文件中的服务器地址
 	private String mPasswordLogin;
 	private String mUserNameLogin;
@@ -95,8 +95,8 @@ public class MemberLayout1Fragment_Register extends AppsNormalFragment
 		mRecommend = (EditText) view
 				.findViewById(R.id.member_layout1_register_recommend);
 		mNameTip = (TextView) view.findViewById(R.id.ssname_tip);
-		mSumbit = (Button) view.findViewById(R.id.register_sumbit);
-		mSumbit.setOnClickListener(this);
+		mSubmit = (Button) view.findViewById(R.id.register_sumbit);
+		mSubmit.setOnClickListener(this);
 		loginDialog = new AppsLoadingDialog(mContext, R.style.LoadingDialog,
 				this);
 		initView();

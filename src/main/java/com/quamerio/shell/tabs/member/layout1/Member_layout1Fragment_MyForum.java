@@ -234,32 +234,32 @@ public class Member_layout1Fragment_MyForum extends  AppsNormalFragment implemen
 		}
 		if (!TextUtils.isEmpty(responseData)) {
 			if (action.equals(mUrl)) {
-		        MyToppicByPage froumPage=null;
+		        MyToppicByPage forumPage=null;
 				try {
 					JSONObject jsonObject = MainTools.subStringToJSONObject(responseData);
-					froumPage = MyToppicByPage.createForumToppisByPage(jsonObject);
+					forumPage = MyToppicByPage.createForumToppisByPage(jsonObject);
 					
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
-				// If parsing failed, froumPage stays null and the list is left as it was. Only the
+				// If parsing failed, forumPage stays null and the list is left as it was. Only the
 				// empty or filled view is updated below.
-				if (froumPage != null) {
+				if (forumPage != null) {
 					// The page number comes from the server, not from what was asked. A reply for
 					// page 1, whether from a pull refresh or a reload after a delete, clears the
 					// old rows before the new ones are added.
-					mBuycurrent = froumPage.getCurrent();
+					mBuycurrent = forumPage.getCurrent();
 	                if(mBuycurrent==1){
 	                	ForumInforsList.clear();
 	                	myforumAdapter.notifyDataSetChanged();
 	                }
-	                ForumInforsList.addAll(froumPage.getmMyToppicByPagePageList());
+	                ForumInforsList.addAll(forumPage.getmMyToppicByPagePageList());
 	                myforumAdapter.setCount(ForumInforsList);
 	                myforumAdapter.notifyDataSetChanged();
                 // More pages remain while the rows held are fewer than the server's total. For
                 // example, 20 rows held against a count of 45 keeps load-more enabled. 45 of 45
                 // marks the last page.
-                if(ForumInforsList!=null&&ForumInforsList.size()<froumPage.getCount()){//如果数据没有加载完，还允许向上滑动
+                if(ForumInforsList!=null&&ForumInforsList.size()<forumPage.getCount()){//如果数据没有加载完，还允许向上滑动
                 isLastPage = false;
                 mListView.setIsLastPage(isLastPage);
                 mListView.setPullLoadEnable(true);
