@@ -216,10 +216,10 @@ public class LynxPhoto_Info_Post_TabLayout1MyPostsFragment extends AppsNormalFra
 		String idPos = m_aPageInfos.get(position).getId();
 		LynxPhoto_Info_Post_TabLayout1DetailFragment mSQAbout_MerchantLayout1DetailFragment = new LynxPhoto_Info_Post_TabLayout1DetailFragment(
 				navigationFragment, 0, idPos);
-		Bundle bulde = new Bundle();
-		bulde.putString("title",
+		Bundle bundle = new Bundle();
+		bundle.putString("title",
 				mContext.getResources().getString(R.string.sq_Posts));
-		mSQAbout_MerchantLayout1DetailFragment.setArguments(bulde);
+		mSQAbout_MerchantLayout1DetailFragment.setArguments(bundle);
 		navigationFragment.pushNext(mSQAbout_MerchantLayout1DetailFragment,
 				true);
 		mSQAbout_MerchantLayout1DetailFragment.fragmentInfo = fragmentInfo;

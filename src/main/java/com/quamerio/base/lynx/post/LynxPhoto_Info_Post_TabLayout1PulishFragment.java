@@ -695,10 +695,10 @@ public class LynxPhoto_Info_Post_TabLayout1PulishFragment extends AppsNormalFrag
 		 */
 		@Override
 		protected void onPostExecute(Boolean result) {
-			Boolean isUpSucess = false;
+			Boolean isUpSuccess = false;
 			if (result != null) {
-				isUpSucess = result;
-				if (isUpSucess) {
+				isUpSuccess = result;
+				if (isUpSuccess) {
 					sq_publish_imageTextView.setAppsFitnessImageViewImagebackgroudNull();
 					sq_publish_imageTextView.setBackgroundDrawable(null);
 					// Turns the uploaded link into its 100x100 variant by inserting the suffix
@@ -795,7 +795,7 @@ public class LynxPhoto_Info_Post_TabLayout1PulishFragment extends AppsNormalFrag
 	 * the path is empty, the request fails or the JSON cannot be parsed.
 	 */
 	private boolean postPhotofile(String imgeURL) {
-		boolean isSumbit = false;
+		boolean isSubmit = false;
 		String token = (String) AppsLocalConfig.readConfig(mContext, "tokenFile", "token", null, 5);
 		StringBuffer sb = new StringBuffer();
 
@@ -813,7 +813,7 @@ public class LynxPhoto_Info_Post_TabLayout1PulishFragment extends AppsNormalFrag
 
 		try {
 			if (TextUtils.isEmpty(imgeURL)) {
-				return isSumbit;
+				return isSubmit;
 			}
 			File file = new File(imgeURL);
 			// If the file does not exist, the request is still sent, without a "file" part.
@@ -849,7 +849,7 @@ public class LynxPhoto_Info_Post_TabLayout1PulishFragment extends AppsNormalFrag
 				isSuccess = object.getBoolean("status");
 				if(object.has("url"))
 				imageLink = object.getString("url");
-				isSumbit = isSuccess;
+				isSubmit = isSuccess;
 				 msg = object.getString("msg");
 				if (!isSuccess && !TextUtils.isEmpty(msg)){
 					// The exact server message "image upload too many" is matched to choose the
@@ -863,7 +863,7 @@ public class LynxPhoto_Info_Post_TabLayout1PulishFragment extends AppsNormalFrag
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return isSumbit;
+		return isSubmit;
 	}
 
 	@Override
