@@ -185,16 +185,16 @@ public class LynxProductListLayout1Fragment extends AppsRootFragment implements 
 		params.put("jsoncallback", "vzmappcallback");
 		params.put("status", "2");
 		StringBuffer stringBuffer = new StringBuffer();
-		String  SecordtUrl = "";
+		String  requestUrl = "";
 		 if(REGUST_TYPE == SORT){//是否是筛选请求 
 			stringBuffer.append(ServerUrL);
 			stringBuffer.append("/");
 			stringBuffer.append("wc_mg");
 			stringBuffer.append("/");
 			stringBuffer.append("tabs_getProductListByAttribute.action");
-			SecordtUrl = stringBuffer.toString();
+			requestUrl = stringBuffer.toString();
 			StringBuffer key = new StringBuffer();
-			StringBuffer valu = new StringBuffer();
+			StringBuffer value = new StringBuffer();
 			// Each attribute with a non-empty value adds its key and value to two parallel
 			// comma-separated lists; the "全部" (all) choice is sent as "@". Entries with an empty
 			// value are skipped entirely, so key and value positions stay aligned. Example:
@@ -207,32 +207,32 @@ public class LynxProductListLayout1Fragment extends AppsRootFragment implements 
 						if(list_value.get(i).getAttributeValue().trim().equalsIgnoreCase("全部")){
 							key.append(list_value.get(i).getAttributeKey());
 							key.append(",");
-							valu.append("@");
-							valu.append(",");
+							value.append("@");
+							value.append(",");
 						}else{
 							key.append(list_value.get(i).getAttributeKey());
 							key.append(",");
-							valu.append(list_value.get(i).getAttributeValue());
-							valu.append(",");
+							value.append(list_value.get(i).getAttributeValue());
+							value.append(",");
 						}
 					}
 				}else{
 					if(!TextUtils.isEmpty(list_value.get(i).getAttributeValue())){
 						if(list_value.get(i).getAttributeValue().trim().equalsIgnoreCase("全部")){
 							key.append(list_value.get(i).getAttributeKey());
-							valu.append("@");
+							value.append("@");
 						}else{
 							key.append(list_value.get(i).getAttributeKey());
-							valu.append(list_value.get(i).getAttributeValue());
+							value.append(list_value.get(i).getAttributeValue());
 						}
 					}
 				}
 			}
 			// The attribute parameters are sent only when at least one value was collected;
 			// otherwise the request filters by category alone.
-			if(!valu.toString().trim().equalsIgnoreCase("")){
+			if(!value.toString().trim().equalsIgnoreCase("")){
 				params.put("attributekey", key.toString());
-				params.put("attributeValue", valu.toString());
+				params.put("attributeValue", value.toString());
 			}
 		    params.put("categoryCode", categoryCode_Receiver);
 		}else if(REGUST_TYPE == CURRENT){//是否是第一次进入页面
@@ -241,7 +241,7 @@ public class LynxProductListLayout1Fragment extends AppsRootFragment implements 
 			stringBuffer.append("wc_mg");
 			stringBuffer.append("/");
 			stringBuffer.append("tabs_getZXProductListByCategory.action");
-			SecordtUrl = stringBuffer.toString();
+			requestUrl = stringBuffer.toString();
 			params.put("isGroup", "1");
 		}else if(REGUST_TYPE == SEARCH){//是否是搜索请求
 			params.put("productName", text);
@@ -251,7 +251,7 @@ public class LynxProductListLayout1Fragment extends AppsRootFragment implements 
 			stringBuffer.append("wc_mg");
 			stringBuffer.append("/");
 			stringBuffer.append("tabs_getZXProductListByCategory.action");
-			SecordtUrl = stringBuffer.toString();
+			requestUrl = stringBuffer.toString();
 		}
 		mProductRequest.post(new AppsHttpRequest.AppsHttpRequestListener() {
 
@@ -329,7 +329,7 @@ public class LynxProductListLayout1Fragment extends AppsRootFragment implements 
 					mAppsEmptyView.setNotNetShow();
 				}
 			}
-		}, SecordtUrl, params);
+		}, requestUrl, params);
 	}
 
 	public void initView(View v) {
@@ -373,23 +373,23 @@ public class LynxProductListLayout1Fragment extends AppsRootFragment implements 
 					//用于传递需要完成pop操作的fragment判断信号.
 					MainTools.ISFromRootProductList = true;
 
-			        LynxProductListLayoutSortFragment lynxProductListSearchFragment = new LynxProductListLayoutSortFragment();
-			        Bundle budle = new Bundle();
-			        budle.putString("customizetabId", fragmentInfo.getCustomizeTabId());
-		         	lynxProductListSearchFragment.setArguments(budle);
-			        navigationFragment.push(lynxProductListSearchFragment, true);
+			        LynxProductListLayoutSortFragment lynxProductListSortFragment = new LynxProductListLayoutSortFragment();
+			        Bundle bundle = new Bundle();
+			        bundle.putString("customizetabId", fragmentInfo.getCustomizeTabId());
+		         	lynxProductListSortFragment.setArguments(bundle);
+			        navigationFragment.push(lynxProductListSortFragment, true);
 
 				
 				}else
 				{
 					//用于传递需要完成pop操作的fragment判断信号.
 					MainTools.ISFromRootProductList = false;
-					LynxProductListLayoutSortSecondFragment lynxProductListSearchSecondFragment = new LynxProductListLayoutSortSecondFragment();
-					Bundle budle = new Bundle();
-					budle.putString("customizetabId", fragmentInfo.getCustomizeTabId());
-					budle.putString("categoryCode", categoryCode);
-					lynxProductListSearchSecondFragment.setArguments(budle);
-					navigationFragment.push(lynxProductListSearchSecondFragment, true);
+					LynxProductListLayoutSortSecondFragment lynxProductListSortSecondFragment = new LynxProductListLayoutSortSecondFragment();
+					Bundle bundle = new Bundle();
+					bundle.putString("customizetabId", fragmentInfo.getCustomizeTabId());
+					bundle.putString("categoryCode", categoryCode);
+					lynxProductListSortSecondFragment.setArguments(bundle);
+					navigationFragment.push(lynxProductListSortSecondFragment, true);
 				}
 			}
 		});
