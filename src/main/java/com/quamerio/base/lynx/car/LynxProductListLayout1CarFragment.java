@@ -205,9 +205,9 @@ public class LynxProductListLayout1CarFragment extends AppsNormalFragment
 				try {
 					String url = "http://www.mall.example/HybridH5/order.html";
 					bundle.putSerializable("url", url);
-					VZHBWebView sbumitOrder = new VZHBWebView();
-					sbumitOrder.setArguments(bundle);
-					navigationFragment.pushNext(sbumitOrder, true);
+					VZHBWebView webViewFragment = new VZHBWebView();
+					webViewFragment.setArguments(bundle);
+					navigationFragment.pushNext(webViewFragment, true);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -464,9 +464,9 @@ public class LynxProductListLayout1CarFragment extends AppsNormalFragment
 							String url = "http://www.mall.example/HybridH5/productDetail.html?productId=" + productId;
 							Bundle  bundle = new Bundle();
 							bundle.putSerializable("url", url);
-							VZHBWebView sbumitOrder = new VZHBWebView();
-							sbumitOrder.setArguments(bundle);
-							navigationFragment.pushNext(sbumitOrder, true);
+							VZHBWebView webViewFragment = new VZHBWebView();
+							webViewFragment.setArguments(bundle);
+							navigationFragment.pushNext(webViewFragment, true);
 						}
 					});
 

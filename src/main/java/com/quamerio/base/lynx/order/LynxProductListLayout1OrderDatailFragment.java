@@ -652,9 +652,9 @@ public class LynxProductListLayout1OrderDatailFragment extends
 						+ orderTime;
 					
 				bundle.putSerializable("url", webPageUrl);
-				VZHBWebView sbumitOrder = new VZHBWebView();
-				sbumitOrder.setArguments(bundle);
-				navigationFragment.pushNext(sbumitOrder, true);
+				VZHBWebView webViewFragment = new VZHBWebView();
+				webViewFragment.setArguments(bundle);
+				navigationFragment.pushNext(webViewFragment, true);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

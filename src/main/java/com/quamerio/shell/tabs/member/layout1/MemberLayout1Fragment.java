@@ -729,12 +729,12 @@ public class MemberLayout1Fragment extends AppsRootFragment implements View.OnCl
 
 	private void memberGoodClick() {
 		if (mMemberVo != null) {
-			MemberLayout1Fragment_VipApplyJoinDetail mFragment_search = new MemberLayout1Fragment_VipApplyJoinDetail();
+			MemberLayout1Fragment_VipApplyJoinDetail vipApplyJoinDetail = new MemberLayout1Fragment_VipApplyJoinDetail();
 			Bundle bundle = new Bundle();
 			bundle.putString(("mMemberVo"), mMemberVo.getScoreRule());
-			mFragment_search.setArguments(bundle);
+			vipApplyJoinDetail.setArguments(bundle);
 
-			navigationFragment.pushNext(mFragment_search, true);
+			navigationFragment.pushNext(vipApplyJoinDetail, true);
 		}
 	}
 

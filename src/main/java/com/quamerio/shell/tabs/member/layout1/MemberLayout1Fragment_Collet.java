@@ -423,9 +423,9 @@ public class MemberLayout1Fragment_Collet extends AppsNormalFragment implements
 							//设置bundle
 							Bundle bundle = new Bundle();
 							bundle.putSerializable("url",  url);
-							VZHBWebView sbumitOrder = new VZHBWebView();
-							sbumitOrder.setArguments(bundle);
-							navigationFragment.pushNext(sbumitOrder,true);
+							VZHBWebView webViewFragment = new VZHBWebView();
+							webViewFragment.setArguments(bundle);
+							navigationFragment.pushNext(webViewFragment,true);
 						}
 					});
 					// 长按删除数据
