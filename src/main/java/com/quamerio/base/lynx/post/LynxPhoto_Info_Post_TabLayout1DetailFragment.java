@@ -609,8 +609,7 @@ public class LynxPhoto_Info_Post_TabLayout1DetailFragment extends AppsNormalFrag
                     + mInfors.getPicture1().substring(
                     mInfors.getPicture1().lastIndexOf("/") + 1));
             if (file.exists()) {
-                Bitmap bitmap = AppsImageLoader.loadBitmapFromUrl(file.getPath());
-                return bitmap;
+                return AppsImageLoader.loadBitmapFromUrl(file.getPath());
             }
         }
         return null;
