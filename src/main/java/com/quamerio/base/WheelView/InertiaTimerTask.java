@@ -34,7 +34,7 @@ public final class InertiaTimerTask extends TimerTask {
         //这里mCurrentVelocityY<=0f时，view又开始滑动了，这里做一个修复
         if (Math.abs(mCurrentVelocityY) >= 0.F && Math.abs(mCurrentVelocityY) <= 20F) {
             mWheelView.cancelFuture();
-            mWheelView.getHandler().sendEmptyMessage(2000);
+            mWheelView.getHandler().sendEmptyMessage(WheelView.WHAT_SMOOTH_SCROLL);
             return;
         }
         //计算现在滑动了多少距离
@@ -65,8 +65,8 @@ public final class InertiaTimerTask extends TimerTask {
             mCurrentVelocityY += 20F;
         else
             mCurrentVelocityY -= 20F;
-        // Message 1000 asks the wheel to redraw at the new offset.
-        mWheelView.getHandler().sendEmptyMessage(1000);
+        // WHAT_INVALIDATE asks the wheel to redraw at the new offset.
+        mWheelView.getHandler().sendEmptyMessage(WheelView.WHAT_INVALIDATE);
     }
 
 }
