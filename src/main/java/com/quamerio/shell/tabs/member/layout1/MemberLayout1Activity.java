@@ -76,7 +76,7 @@ public class MemberLayout1Activity extends AppsFragmentActivity
 				&& getIntent().getExtras().getString("homePage") != null) {
 			homePage = getIntent().getExtras().getString("homePage");
 		}
-		this.changLanguage();
+		this.changeLanguage();
 
 	}
 
@@ -94,7 +94,7 @@ public class MemberLayout1Activity extends AppsFragmentActivity
 			homePage = getIntent().getExtras().getString("homePage");
 		}
 		
-		this.changLanguage();
+		this.changeLanguage();
 		this.initTheViews();
 		this.initTheListeners();
 	}
@@ -569,7 +569,7 @@ public class MemberLayout1Activity extends AppsFragmentActivity
 	protected void onResume() {
 		// The locale is reapplied before super.onResume, so views that refresh during resume use
 		// the configured language.
-		changLanguage();
+		changeLanguage();
 		super.onResume();
 	}
 
@@ -588,7 +588,7 @@ public class MemberLayout1Activity extends AppsFragmentActivity
 				// download path also shows nothing.
 				if (androidVersion.getStatus() != 0) {
 					if (!TextUtils.isEmpty(androidVersion.getDownloadPath())) {
-						cerateVersionDialog();
+						createVersionDialog();
 					}
 
 				}
@@ -603,7 +603,7 @@ public class MemberLayout1Activity extends AppsFragmentActivity
 
 	}
 
-	private void cerateVersionDialog() {
+	private void createVersionDialog() {
 		// The link opened by "upgrade now" is built from getDownloadPath().
 		this.link = androidVersion.getDownloadPath().toString();
 		String message = androidVersion.getUpgradeMsg().toString();
@@ -650,7 +650,7 @@ public class MemberLayout1Activity extends AppsFragmentActivity
 		}
 	}
 
-	private void changLanguage() {
+	private void changeLanguage() {
 		String language = AppsDataInfo.getInstance(this).getLanguage();
 		int lType = 0;
 		// Only the exact string "zh_cn" selects type 0. Every other value, including upper case,

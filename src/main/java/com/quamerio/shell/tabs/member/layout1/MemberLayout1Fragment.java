@@ -615,7 +615,7 @@ public class MemberLayout1Fragment extends AppsRootFragment implements View.OnCl
 			collectPostClick();
 			break;
 		case R.id.micro_order:
-			orderManngerClick();
+			orderManagerClick();
 			break;
 		case R.id.my_order_car:
 			myShopCarClick();
@@ -651,7 +651,7 @@ public class MemberLayout1Fragment extends AppsRootFragment implements View.OnCl
 			break;
 		case R.id.micro_mall_member_main_people_photo:
 		case R.id.micro_mall_member_main_people_photo1:
-			mianPhotoClick();
+			mainPhotoClick();
 			break;
 		case R.id.bg_picture:
 		case R.id.bg_picture1:
@@ -667,7 +667,7 @@ public class MemberLayout1Fragment extends AppsRootFragment implements View.OnCl
 			memberGoodClick();
 			break;
 		case R.id.app_my_order_to18:
-			orderManngerClick();
+			orderManagerClick();
 			break;
 		case R.id.app_my_post_to18:
 			myPostClick();
@@ -689,7 +689,7 @@ public class MemberLayout1Fragment extends AppsRootFragment implements View.OnCl
 		}
 	}
 
-	private void orderManngerClick() {
+	private void orderManagerClick() {
 		LynxProductListLayout1OrderFragment micro_MallLayout1OrderFragment = new LynxProductListLayout1OrderFragment();
 		navigationFragment.pushNext(micro_MallLayout1OrderFragment,true);
 	}
@@ -738,7 +738,7 @@ public class MemberLayout1Fragment extends AppsRootFragment implements View.OnCl
 		}
 	}
 
-	private void mianPhotoClick() {
+	private void mainPhotoClick() {
 		open = 1;
 		final AppsItemsDialogView mAppsItemsDialogViewBg = new AppsItemsDialogView(
 				mContext);
