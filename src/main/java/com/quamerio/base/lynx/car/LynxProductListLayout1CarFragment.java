@@ -127,7 +127,7 @@ public class LynxProductListLayout1CarFragment extends AppsNormalFragment
 				mZXMarketModuleCartLayout1Adapter.setCount(ShoppingCartList);
 				// Only reached with a non-empty list, so the total label keeps its old text when
 				// the cart becomes empty; the total panel is hidden instead.
-				refreashPriceTotal();
+				refreshPriceTotal();
 				mRelativeLayoutTotal.setVisibility(View.VISIBLE);
 				mRelativeLayoutCar.setVisibility(View.GONE);
 				
@@ -369,7 +369,7 @@ public class LynxProductListLayout1CarFragment extends AppsNormalFragment
 															.get(position)
 															.getPrice()));
 									}
-									refreashPriceTotal();
+									refreshPriceTotal();
 								}
 							}
 						}
@@ -590,7 +590,7 @@ public class LynxProductListLayout1CarFragment extends AppsNormalFragment
 	 * Sums price × amount over every cart row, e.g. 2 × 10.00 + 1 × 5.50 gives ¥25.50; amounts are
 	 * cast to double so fractional prices are kept.
 	 */
-	public void refreashPriceTotal() {
+	public void refreshPriceTotal() {
 		if (ShoppingCartList != null && ShoppingCartList.size() > 0) {
 			double count = 0;
 			for (int i = 0; i < ShoppingCartList.size(); i++) {

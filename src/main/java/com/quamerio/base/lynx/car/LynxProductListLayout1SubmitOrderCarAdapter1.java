@@ -267,7 +267,7 @@ public class LynxProductListLayout1SubmitOrderCarAdapter1 extends AppsMyBaseAdap
 		} else {
 			countSize = listObject.size();
 		}
-		fragment.dismmisListControl();
+		fragment.dismissListControl();
 		notifyDataSetChanged();
 	}
 

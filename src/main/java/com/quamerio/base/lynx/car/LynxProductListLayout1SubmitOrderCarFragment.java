@@ -1706,7 +1706,7 @@ public class LynxProductListLayout1SubmitOrderCarFragment extends
 			mTextViewListClose.setBackgroundResource(R.drawable.car_list_close);
 		}
 
-		public void dismmisListControl(){
+		public void dismissListControl(){
 			mTextViewTotal.setText(mContext.getResources().getString(R.string.order_detail_visible));
 			mTextViewListClose.setBackgroundResource(R.drawable.car_list_expand);
 		}
