@@ -217,7 +217,7 @@ public class LynxProductListLayout1OrderDatailFragment extends
 			mScrollView.setVisibility(View.VISIBLE);
 			mMicro_MallLayout1OrderDetailAdapter.setCount(mShowList);
 		} else {
-			intShowView();
+			initShowView();
 			mScrollView.setVisibility(View.VISIBLE);
 			mAppsEmptyView.setVisibility(View.GONE);
 		}
@@ -250,7 +250,7 @@ public class LynxProductListLayout1OrderDatailFragment extends
 		}
 	}
 
-	public void intShowView() {
+	public void initShowView() {
 		// 总数
 		if (detailVOList != null
 				&& detailVOList.getProductOrderVOList() != null
@@ -465,7 +465,7 @@ public class LynxProductListLayout1OrderDatailFragment extends
 				if (detailVOList != null) {
 					mScrollView.setVisibility(View.VISIBLE);
 					mAppsEmptyView.setVisibility(View.GONE);
-					intShowView();
+					initShowView();
 				} else {
 					mScrollView.setVisibility(View.GONE);
 					mAppsEmptyView.setVisibility(View.VISIBLE);

@@ -312,7 +312,7 @@ public class LynxProductListLayout1FragmentDetail extends AppsNormalFragment
         // refreshed. On the first visit only the request runs, and comments load after it
         // succeeds.
         if (dataInfo != null) {
-            intShowView();
+            initShowView();
             initData();
             initCommentList();
         } else {
@@ -481,7 +481,7 @@ public class LynxProductListLayout1FragmentDetail extends AppsNormalFragment
     /**
      * 获得数据之后，进行相关的操作
      */
-    public void intShowView() {
+    public void initShowView() {
         try {
             mShowTitle.setText(dataInfo.getProductName());
             try {//是否存在单位
@@ -591,7 +591,7 @@ public class LynxProductListLayout1FragmentDetail extends AppsNormalFragment
                 view_color.setOnButtonItemOnClickListener(new LynxProductListLayoutDeailView.ButtonItemListener() {
 
                     @Override
-                    public void itemclik(View v, int position) {
+                    public void itemClick(View v, int position) {
                         colors = list_color.get(position);
                         detail_tv_color.setText("颜色-" + list_color.get(position) + " ");
                     }
@@ -615,7 +615,7 @@ public class LynxProductListLayout1FragmentDetail extends AppsNormalFragment
                 view_size.setOnButtonItemOnClickListener(new LynxProductListLayoutDeailView.ButtonItemListener() {
 
                     @Override
-                    public void itemclik(View v, int position) {
+                    public void itemClick(View v, int position) {
                         sizes = list_size.get(position);
                         detail_tv_size.setText("尺寸-" + list_size.get(position));
                     }
@@ -707,7 +707,7 @@ public class LynxProductListLayout1FragmentDetail extends AppsNormalFragment
         //判断是否下架
         int status = Integer.parseInt(dataInfo.getStatus());
         // enterFlag makes the off-shelf dialog appear only once per fragment instance, even though
-        // intShowView runs on every resume.
+        // initShowView runs on every resume.
         if (status == 1 && enterFlag == -1) {
             final AppsDialogView appsDialogView = new AppsDialogView(mContext, 1);
             appsDialogView.show();
@@ -1297,7 +1297,7 @@ public class LynxProductListLayout1FragmentDetail extends AppsNormalFragment
         // the old data is shown again instead of the error page.
         if (dataInfo != null) {
             // 获取数据成功
-            intShowView();
+            initShowView();
             initCommentList();
         } else {
             // 数据获取失败，展示错误页面
@@ -1334,7 +1334,7 @@ public class LynxProductListLayout1FragmentDetail extends AppsNormalFragment
 
     @Override
     public void onPageSelected(int position) {
-        // The page is remembered here so intShowView can restore it after the data is reloaded.
+        // The page is remembered here so initShowView can restore it after the data is reloaded.
         selectPosition = position;
         mAppsPageControl.setCurrentPage(position);
 

@@ -299,7 +299,7 @@ public class LynxProductListLayout1FragmentNoShopDetail extends AppsNormalFragme
 		// comments follow once it succeeds.
 		if(dataInfo!=null)
 		{
-			intShowView();
+			initShowView();
 			initData();
 			initCommentList();
 		}
@@ -461,7 +461,7 @@ public class LynxProductListLayout1FragmentNoShopDetail extends AppsNormalFragme
 	 * 设置数据
 	 */
 	private SpecialPhotoInfoTabVO.SpecialPageInfo dataInfo;
-	public void intShowView()
+	public void initShowView()
 	{
 		try {
 			mShowTitle.setText(dataInfo.getProductName());
@@ -581,7 +581,7 @@ public class LynxProductListLayout1FragmentNoShopDetail extends AppsNormalFragme
 			colors=list_color.get(0);
 			view_color.setOnButtonItemOnClickListener(new LynxProductListLayoutDeailView.ButtonItemListener() {
 				@Override
-				public void itemclik(View v,int position) {
+				public void itemClick(View v,int position) {
 					colors=list_color.get(position);
 					detail_tv_color.setText("颜色-"+list_color.get(position)+" ");
 				}
@@ -606,7 +606,7 @@ public class LynxProductListLayout1FragmentNoShopDetail extends AppsNormalFragme
 			    detail_tv_size.setText("尺寸-"+list_size.get(0));
 			view_size.setOnButtonItemOnClickListener(new LynxProductListLayoutDeailView.ButtonItemListener() {
 				@Override
-				public void itemclik(View v,int position) {
+				public void itemClick(View v,int position) {
 					sizes=list_size.get(position);
 					detail_tv_size.setText("尺寸-"+list_size.get(position));
 				}
@@ -1114,7 +1114,7 @@ public class LynxProductListLayout1FragmentNoShopDetail extends AppsNormalFragme
 			}
 			
 			 if (dataInfo!=null) {
-			     intShowView();	
+			     initShowView();	
 			     initCommentList();	 //获取评论列表
 			 }else {
 			    // A response that parses to no product shows the empty view; a network failure

@@ -34,7 +34,7 @@ public class LynxProductListLayoutDeailView extends LinearLayout {
 	private LinearLayout.LayoutParams params;
 	private List<String> item;
 	public interface ButtonItemListener {
-		 void itemclik(View view,int id);
+		 void itemClick(View view,int id);
 	}
 	private ButtonItemListener mButtonItemListener;
 
@@ -110,14 +110,14 @@ public class LynxProductListLayoutDeailView extends LinearLayout {
 				public void onCheckedChanged(CompoundButton arg0, boolean check) {
 					if (check) {
 						if (mButtonItemListener != null) {
-							mButtonItemListener.itemclik(box, position);
+							mButtonItemListener.itemClick(box, position);
 						}
 						mCheckPosition = position;
 						notifyDataSetChanged();
 					}else {
 						mCheckPosition = 0;
 						if (mButtonItemListener != null) {
-							mButtonItemListener.itemclik(box, 0);
+							mButtonItemListener.itemClick(box, 0);
 						}
 						notifyDataSetChanged();
 					}
