@@ -98,7 +98,7 @@ public class MemberLayout1Fragment extends AppsRootFragment implements View.OnCl
 	private RelativeLayout mRelativeLayoutContent;
 	private View LoginView;
 	private View OperationAccoutView;
-	private TextView mEnquiryChangPassWord;
+	private TextView mEnquiryChangePassWord;
 	private TextView mMemberUserInformation;
 	private Resources resources;
 	String destUrl;
@@ -286,7 +286,7 @@ public class MemberLayout1Fragment extends AppsRootFragment implements View.OnCl
 				.findViewById(R.id.shop_line);
 
 		mRelativeLayoutContent.addView(LoginView, lp);
-		mEnquiryChangPassWord = (TextView) OperationAccoutView
+		mEnquiryChangePassWord = (TextView) OperationAccoutView
 				.findViewById(R.id.micro_mall_member_layout1_change_password);
 		mMemberUserInformation = (TextView) OperationAccoutView
 				.findViewById(R.id.micro_mall_member_layout1_change_member_information);
@@ -346,7 +346,7 @@ public class MemberLayout1Fragment extends AppsRootFragment implements View.OnCl
 		my_order_car.setOnClickListener(this);
 		my_collect.setOnClickListener(this);
 
-		mEnquiryChangPassWord.setOnClickListener(this);
+		mEnquiryChangePassWord.setOnClickListener(this);
 		mMemberUserInformation.setOnClickListener(this);
 		mEnquiryCancelAccount = (TextView) OperationAccoutView
 				.findViewById(R.id.micro_mall_member_layout1_canceled_account);

@@ -39,7 +39,7 @@ public class MemberLayout1Fragment_ChangePassword extends AppsNormalFragment imp
 	private String ServerUrL ;	
 	public LinearLayout mBackbutton;
 	private EditText mEnquiryCurrentPassword;	//当前密码
-	private EditText mEnquiryChangNewPassWord;	//修改密码
+	private EditText mEnquiryChangeNewPassWord;	//修改密码
 	private EditText mEnquiryCancelNewSureAccount;	//确定新密码
 	private TextView mBaseShowTitle;
 	private Resources resources;
@@ -67,7 +67,7 @@ public class MemberLayout1Fragment_ChangePassword extends AppsNormalFragment imp
 		//title
 		this.setTitle(resources.getString(R.string.chang_password));
 		mEnquiryCurrentPassword=(EditText)rootView.findViewById(R.id.micro_mall_member_layout1_account_change_current_password);
-		mEnquiryChangNewPassWord=(EditText)rootView.findViewById(R.id.micro_mall_member_layout1_account_change_new_password);
+		mEnquiryChangeNewPassWord=(EditText)rootView.findViewById(R.id.micro_mall_member_layout1_account_change_new_password);
 		mEnquiryCancelNewSureAccount=(EditText)rootView.findViewById(R.id.micro_mall_member_layout1_account_change_sure_password);
 		mSubmitBt=(Button)rootView.findViewById(R.id.micro_mall_member_layout1_sure_change_password);
 		mSubmitBt.setOnClickListener(this);
@@ -87,7 +87,7 @@ public class MemberLayout1Fragment_ChangePassword extends AppsNormalFragment imp
 	@Override
 	public void onDestroyView() {
 		AppsCommonUtil.hideKeyboard(mContext, mEnquiryCurrentPassword.getWindowToken());
-		AppsCommonUtil.hideKeyboard(mContext, mEnquiryChangNewPassWord.getWindowToken());
+		AppsCommonUtil.hideKeyboard(mContext, mEnquiryChangeNewPassWord.getWindowToken());
 		AppsCommonUtil.hideKeyboard(mContext, mEnquiryCancelNewSureAccount.getWindowToken());
 		super.onDestroyView();
 	}
@@ -108,10 +108,10 @@ public class MemberLayout1Fragment_ChangePassword extends AppsNormalFragment imp
 		switch (view.getId()) {
 			case R.id.micro_mall_member_layout1_sure_change_password:
 				AppsCommonUtil.hideKeyboard(mContext, mEnquiryCurrentPassword.getWindowToken());
-				AppsCommonUtil.hideKeyboard(mContext, mEnquiryChangNewPassWord.getWindowToken());
+				AppsCommonUtil.hideKeyboard(mContext, mEnquiryChangeNewPassWord.getWindowToken());
 				AppsCommonUtil.hideKeyboard(mContext, mEnquiryCancelNewSureAccount.getWindowToken());
 				String CurrentPassWord=mEnquiryCurrentPassword.getText().toString();
-				String ChangeNewPassWord=mEnquiryChangNewPassWord.getText().toString();
+				String ChangeNewPassWord=mEnquiryChangeNewPassWord.getText().toString();
 				String SureNewPassword=mEnquiryCancelNewSureAccount.getText().toString();
 				if(TextUtils.isEmpty(CurrentPassWord)){
 					Toast.makeText(mContext, resources.getString(R.string.input_old_password),500).show();
@@ -197,7 +197,7 @@ public class MemberLayout1Fragment_ChangePassword extends AppsNormalFragment imp
 					mToastView.show();
 					AppsLocalConfig.saveConfig(mContext, "MicroMallloginFile", "password", mNewPassWord, 5,true);
 					mEnquiryCurrentPassword.setText("");
-					mEnquiryChangNewPassWord.setText("");
+					mEnquiryChangeNewPassWord.setText("");
 					mEnquiryCancelNewSureAccount.setText("");
 					new Handler().postDelayed(new Runnable(){
 						@Override

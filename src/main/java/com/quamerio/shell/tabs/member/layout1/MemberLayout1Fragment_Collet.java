@@ -98,7 +98,7 @@ public class MemberLayout1Fragment_Collet extends AppsNormalFragment implements
 	protected ArrayList<SQPageInfo> m_aPageInfosPost;
 
 	/** BroadcastReceiver */
-	private BroadcastReceiver mCollectcastReceiver;
+	private BroadcastReceiver mCollectBroadcastReceiver;
 	/* 数据库 */
 	DatabaseHelper mDatabaseHelper;
 	/* 商品展示 */
@@ -759,8 +759,8 @@ public class MemberLayout1Fragment_Collet extends AppsNormalFragment implements
 		String sq_action4 = "lynxPostCollect"
 				+ AppsProjectInfo.getInstance(mContext).appID;
 		// Guarded so a second call never registers a second receiver.
-		if (mCollectcastReceiver == null) {
-			mCollectcastReceiver = new BroadcastReceiver() {
+		if (mCollectBroadcastReceiver == null) {
+			mCollectBroadcastReceiver = new BroadcastReceiver() {
 				@Override
 				public void onReceive(Context context, Intent intent) {
 					if (intent.getAction().equals(sq_action1)) {
@@ -790,7 +790,7 @@ public class MemberLayout1Fragment_Collet extends AppsNormalFragment implements
 			filter.addAction(sq_action4);
 			// Registered on the activity context, so it must be removed in onDestroy through the
 			// same context.
-			mContext.registerReceiver(mCollectcastReceiver, filter);
+			mContext.registerReceiver(mCollectBroadcastReceiver, filter);
 		}
 	}
 
@@ -798,7 +798,7 @@ public class MemberLayout1Fragment_Collet extends AppsNormalFragment implements
 		// unregisterReceiver throws if the receiver was never registered; the exception is caught
 		// and printed.
 		try {
-			mContext.unregisterReceiver(mCollectcastReceiver);
+			mContext.unregisterReceiver(mCollectBroadcastReceiver);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

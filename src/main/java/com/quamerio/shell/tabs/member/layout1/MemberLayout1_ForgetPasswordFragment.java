@@ -41,7 +41,7 @@ implements View.OnClickListener, AppsLoadingDialog.AppsLoadingDialogListener, Ap
 	protected AppsLoadingDialog loginDialog;
 	private EditText et_userEmail;
 	private Button btn_forgetsure;
-	private String getmemRetrievePwdUrl=null,ServerUrL;
+	private String memRetrievePwdUrl=null,ServerUrL;
 	private Context mContext;
 	private TextView tv_information;
 	private Resources resources;
@@ -87,7 +87,7 @@ implements View.OnClickListener, AppsLoadingDialog.AppsLoadingDialogListener, Ap
 		urlSB.append("wc_mg");
 		urlSB.append("/");
 		urlSB.append("tabs_memRetrievePwd.action");
-		getmemRetrievePwdUrl=urlSB.toString();
+		memRetrievePwdUrl=urlSB.toString();
 		
 		mToastView = new AppsToastView(mContext);
 		mToastView.setDuration(0);

@@ -140,7 +140,7 @@ public class Member_layout1Fragment_CollectMyForum extends AppsNormalFragment{
 				mViewHolder=new ViewHolder();
 				convertView =LayoutInflater.from(mContext).inflate(R.layout.adapter_tabs_member_layout1_collectmyforum_view, null);
 				mViewHolder.mTextViewTitle=(TextView)convertView.findViewById(R.id.forum_conllect_title);
-				mViewHolder.mTextViewdDscription=(TextView)convertView.findViewById(R.id.conllect_description);
+				mViewHolder.mTextViewDescription=(TextView)convertView.findViewById(R.id.conllect_description);
 				mViewHolder.mTextViewSkip=(TextView)convertView.findViewById(R.id.skip_con_num);
 				mViewHolder.mTextViewBack_num=(TextView)convertView.findViewById(R.id.back_con_num);
 				mViewHolder.mTextViewTop=(TextView)convertView.findViewById(R.id.conllect_tag);
@@ -156,7 +156,7 @@ public class Member_layout1Fragment_CollectMyForum extends AppsNormalFragment{
 			ForumListDetail mForumListDetail=listObject.get(position);
 			mViewHolder.mTextViewTitle.setText(mForumListDetail.getTitle());
 			try {
-				mViewHolder.mTextViewdDscription.setText(AppsCommonUtil.filterHtmlTag(AppsCommonUtil.filterHtmlEncoding(mForumListDetail.getContent())));
+				mViewHolder.mTextViewDescription.setText(AppsCommonUtil.filterHtmlTag(AppsCommonUtil.filterHtmlEncoding(mForumListDetail.getContent())));
 			} catch (Exception e1) {
 				
 				e1.printStackTrace();
@@ -244,7 +244,7 @@ public class Member_layout1Fragment_CollectMyForum extends AppsNormalFragment{
 		
 		class ViewHolder{
 			private TextView mTextViewTitle;
-			private TextView mTextViewdDscription;
+			private TextView mTextViewDescription;
 			private TextView mTextViewSkip;
 			private TextView mTextViewBack_num;
 			private TextView mTextViewTop;
