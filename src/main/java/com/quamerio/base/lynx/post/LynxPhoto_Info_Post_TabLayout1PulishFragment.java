@@ -794,7 +794,7 @@ public class LynxPhoto_Info_Post_TabLayout1PulishFragment extends AppsNormalFrag
 	 * when the server reports too many uploads. It returns the response's "status", or false if
 	 * the path is empty, the request fails or the JSON cannot be parsed.
 	 */
-	private boolean postPhotofile(String imgeURL) {
+	private boolean postPhotofile(String imagePath) {
 		boolean isSubmit = false;
 		String token = (String) AppsLocalConfig.readConfig(mContext, "tokenFile", "token", null, 5);
 		StringBuffer sb = new StringBuffer();
@@ -812,10 +812,10 @@ public class LynxPhoto_Info_Post_TabLayout1PulishFragment extends AppsNormalFrag
 		}
 
 		try {
-			if (TextUtils.isEmpty(imgeURL)) {
+			if (TextUtils.isEmpty(imagePath)) {
 				return isSubmit;
 			}
-			File file = new File(imgeURL);
+			File file = new File(imagePath);
 			// If the file does not exist, the request is still sent, without a "file" part.
 			if (file.exists()) {
 				FileBody fileupload = new FileBody(file);

@@ -543,7 +543,7 @@ public class LynxProductListLayout1FragmentDetail extends AppsNormalFragment
             String memberId = (String) AppsLocalConfig.readConfig(mContext,
                     "MicroMallloginFile", "memberId", null,
                     5);
-            if (!iSexistInCollectTab(memberId)) {
+            if (!isExistInCollectTab(memberId)) {
                 mTextViewCollect
                         .setBackgroundResource(R.drawable.icon_sc_favorites);
             } else {
@@ -934,7 +934,7 @@ public class LynxProductListLayout1FragmentDetail extends AppsNormalFragment
                     String memberId = (String) AppsLocalConfig.readConfig(mContext, "MicroMallloginFile", "memberId", null, 5);
                     // The favourite button toggles: it adds the product when absent and removes it
                     // when present. In both cases a broadcast lets the bottom bar refresh.
-                    if (!iSexistInCollectTab(memberId)) {
+                    if (!isExistInCollectTab(memberId)) {
                         int seveResult = addShopingCar(1, memberId);
                         if (seveResult == SaveSucesss) {
                             Toast.makeText(
@@ -1082,7 +1082,7 @@ public class LynxProductListLayout1FragmentDetail extends AppsNormalFragment
      * The lookup uses only the product id and the favourite type. The memberId argument does not
      * filter the query, so a favourite counts for any member on this device.
      */
-    public boolean iSexistInCollectTab(String memberId) {
+    public boolean isExistInCollectTab(String memberId) {
         boolean isExist = false;
         if (dataInfo != null) {
             Map<String, Object> Value = new HashMap<String, Object>();

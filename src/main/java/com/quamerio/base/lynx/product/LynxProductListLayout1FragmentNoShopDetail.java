@@ -529,7 +529,7 @@ public class LynxProductListLayout1FragmentNoShopDetail extends AppsNormalFragme
 		if(MainTools.isLogin(mContext))
 		{
 			String memberId=(String) AppsLocalConfig.readConfig(mContext, "MicroMallloginFile","memberId",null, 5);
-			if(!iSexistInCollectTab(memberId))
+			if(!isExistInCollectTab(memberId))
 				mTextViewCollect.setBackgroundDrawable(
 						new BitmapDrawable(bitmapcollect));
 			else {
@@ -804,7 +804,7 @@ public class LynxProductListLayout1FragmentNoShopDetail extends AppsNormalFragme
 			if(MainTools.isLogin(mContext))
             {
         	  String memberId=(String) AppsLocalConfig.readConfig(mContext, "MicroMallloginFile","memberId",null, 5);
-        	  if(!iSexistInCollectTab(memberId)){
+        	  if(!isExistInCollectTab(memberId)){
 	        	int seveResult=addShopingCar(Tab_Collect,memberId);
 					if(seveResult==SaveSucesss)
 					{
@@ -1044,7 +1044,7 @@ public class LynxProductListLayout1FragmentNoShopDetail extends AppsNormalFragme
 			}
 		}
 	}
-		public boolean iSexistInCollectTab(String memberId)
+		public boolean isExistInCollectTab(String memberId)
 		{
 			boolean isExist=false;
 			if (dataInfo!=null) {

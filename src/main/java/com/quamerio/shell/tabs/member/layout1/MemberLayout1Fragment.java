@@ -1546,7 +1546,7 @@ public class MemberLayout1Fragment extends AppsRootFragment implements View.OnCl
 		super.onLowMemory();
 	}
 
-	private boolean postPhotofile(String imgeURL) {
+	private boolean postPhotofile(String imagePath) {
 		boolean isSubmit = false;
 		String token = (String) AppsLocalConfig.readConfig(mContext,
 				"tokenFile", "token", null, 5);
@@ -1566,10 +1566,10 @@ public class MemberLayout1Fragment extends AppsRootFragment implements View.OnCl
 
 		try {
 
-			if (TextUtils.isEmpty(imgeURL)) {
+			if (TextUtils.isEmpty(imagePath)) {
 				return isSubmit;
 			}
-            File file = new File(imgeURL);
+            File file = new File(imagePath);
 			if (file.exists()) {
 				FileBody fileupload = new FileBody(file);
 				entity.addPart("file", fileupload);
