@@ -104,7 +104,7 @@ public class LynxProductListLayout1OrderFragment extends AppsNormalFragment
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// mContext and both lists are set here, before super.onCreate. onCreateView and
-		// RegisterReeiverBoast both depend on them.
+		// RegisterReceiverBroadcast both depend on them.
 		mContext = getActivity();
 		AppOrderVOList = new ArrayList<AppOrderVO>();
 		mAppOrderVOChildrenList = new ArrayList<AppOrderVOChildren>();
@@ -114,7 +114,7 @@ public class LynxProductListLayout1OrderFragment extends AppsNormalFragment
 		userName = (String) AppsLocalConfig.readConfig(mContext,
 				"MicroMallloginFile", "savemUsername",
 				null, 5);
-		RegisterReeiverBoast();
+		RegisterReceiverBroadcast();
 		super.onCreate(savedInstanceState);
 	}
 
@@ -148,7 +148,7 @@ public class LynxProductListLayout1OrderFragment extends AppsNormalFragment
 	}
 
 	// 注册广播接受者，更新订单状态
-	public void RegisterReeiverBoast() {
+	public void RegisterReceiverBroadcast() {
 		if (circleBroadcastReceiver == null) {
 			circleBroadcastReceiver = new BroadcastReceiver() {
 				@Override
@@ -170,7 +170,7 @@ public class LynxProductListLayout1OrderFragment extends AppsNormalFragment
 	}
 
 	// 取消注册
-	public void unRegisterReeiverBoast() {
+	public void unRegisterReceiverBroadcast() {
 		// If unregistering throws, for example because the receiver was never registered, the
 		// exception is caught and logged so onDestroy still finishes.
 		try {
@@ -489,7 +489,7 @@ public class LynxProductListLayout1OrderFragment extends AppsNormalFragment
 
 	@Override
 	public void onDestroy() {
-		unRegisterReeiverBoast();
+		unRegisterReceiverBroadcast();
 		super.onDestroy();
 	}
 

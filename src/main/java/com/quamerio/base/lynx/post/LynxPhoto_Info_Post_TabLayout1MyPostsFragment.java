@@ -96,11 +96,11 @@ public class LynxPhoto_Info_Post_TabLayout1MyPostsFragment extends AppsNormalFra
 
 		// Registered in onCreate and released in onDestroy, so the receiver lives for the whole
 		// fragment, not just while visible.
-		RegisterReeiverBoast();
+		RegisterReceiverBroadcast();
 		super.onCreate(savedInstanceState);
 	}
 
-	public void RegisterReeiverBoast() {
+	public void RegisterReceiverBroadcast() {
 
 		if (mPostInforBroadcastReceiver == null) {
 			mPostInforBroadcastReceiver = new BroadcastReceiver() {
@@ -122,7 +122,7 @@ public class LynxPhoto_Info_Post_TabLayout1MyPostsFragment extends AppsNormalFra
 		mContext.registerReceiver(mPostInforBroadcastReceiver, filter);
 	}
 
-	public void unRegisterReeiverBoast() {
+	public void unRegisterReceiverBroadcast() {
 		try {
 
 			// Unregistering a receiver that was never registered throws; that is caught here.
@@ -165,7 +165,7 @@ public class LynxPhoto_Info_Post_TabLayout1MyPostsFragment extends AppsNormalFra
 
 	@Override
 	public void onDestroy() {
-		unRegisterReeiverBoast();
+		unRegisterReceiverBroadcast();
 		super.onDestroy();
 	}
 

@@ -158,7 +158,7 @@ AppsLoadingDialog.AppsLoadingDialogListener,AppsHttpRequest.AppsHttpRequestListe
 	 * Creates the receiver only once, then registers it for an action name built from the app ID.
 	 * Each call registers it again, so this should run once per fragment instance.
 	 */
-	public void RegisterReeiverBoast() {
+	public void RegisterReceiverBroadcast() {
 		if (circleBroadcastReceiver == null) {
 			circleBroadcastReceiver = new BroadcastReceiver() {
 				@Override
@@ -178,7 +178,7 @@ AppsLoadingDialog.AppsLoadingDialogListener,AppsHttpRequest.AppsHttpRequestListe
 		mContext.registerReceiver(circleBroadcastReceiver, filter);
 	}
 
-	public void unRegisterReeiverBoast() {
+	public void unRegisterReceiverBroadcast() {
 		// Unregistering a receiver that is not registered throws. The exception is caught so that
 		// onDestroy always reaches super.onDestroy.
 		try {
@@ -206,7 +206,7 @@ AppsLoadingDialog.AppsLoadingDialogListener,AppsHttpRequest.AppsHttpRequestListe
 	@Override
 	public void onDestroy() {
 		
-		unRegisterReeiverBoast();
+		unRegisterReceiverBroadcast();
 		super.onDestroy();
 	}
 
@@ -238,7 +238,7 @@ AppsLoadingDialog.AppsLoadingDialogListener,AppsHttpRequest.AppsHttpRequestListe
 		// AppsCacheManager, and failures show the no-network view instead.
 		mOpenCache = (Boolean) (AppsLocalConfig.readConfig(mContext,
 				"cache.data", "OpenCache", false, 2));
-		RegisterReeiverBoast();
+		RegisterReceiverBroadcast();
 		
         // This is a static field, so the latest instance's tab ID is shared by every instance. The
         // other-user navigation in the adapter reads it from here.

@@ -94,7 +94,7 @@ View.OnClickListener {
 		mContext = this.getActivity();
 		mOpenCache = (Boolean) AppsLocalConfig.readConfig(mContext,
 				"cache.data", "OpenCache", false,2);
-		RegisterReeiverBoast();
+		RegisterReceiverBroadcast();
 		lat =(String) AppsLocalConfig.readConfig(mContext, "cache.data", "UserLocationLatitude", "0", 5);
 		lon =(String) AppsLocalConfig.readConfig(mContext, "cache.data", "UserLocationLongitude", "0", 5);
 		AppsCommentList = new ArrayList<CommentVO>();
@@ -123,7 +123,7 @@ View.OnClickListener {
 		initView(view);
 		return view;
 	}
-	public void RegisterReeiverBoast(){
+	public void RegisterReceiverBroadcast(){
 		if(mCommentBroadcastReceiver==null){
 			mCommentBroadcastReceiver = new BroadcastReceiver() {	//注册提交信息广播接收
 				@Override
@@ -142,7 +142,7 @@ View.OnClickListener {
 		// is destroyed but the fragment kept still sets the refresh flag.
 		mContext.registerReceiver(mCommentBroadcastReceiver,filter);
 	}
-	public void unRegisterReeiverBoast(){
+	public void unRegisterReceiverBroadcast(){
 		// Unregistering a receiver that is not registered throws; the exception is printed and
 		// ignored so destroy always continues.
 		try{
@@ -575,7 +575,7 @@ View.OnClickListener {
 	}
 	@Override
 	public void onDestroy() {
-		unRegisterReeiverBoast();
+		unRegisterReceiverBroadcast();
 		super.onDestroy();
 	}
 	private void createDialog(String message){

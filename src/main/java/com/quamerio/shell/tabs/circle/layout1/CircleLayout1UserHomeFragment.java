@@ -212,11 +212,11 @@ public class CircleLayout1UserHomeFragment extends AppsNormalFragment implements
 				+ File.separator + mContext.getPackageName() + File.separator + "photos";
 		// Registers on every onCreateView but unregisters only in onDestroy; the receiver object
 		// is reused across those registrations.
-		RegisterReeiverBoast();
+		RegisterReceiverBroadcast();
 		return view;
 	}
 
-	public void RegisterReeiverBoast() {
+	public void RegisterReceiverBroadcast() {
 		if (circleBroadcastReceiver == null) {
 			circleBroadcastReceiver = new BroadcastReceiver() {
 
@@ -235,7 +235,7 @@ public class CircleLayout1UserHomeFragment extends AppsNormalFragment implements
 		mContext.registerReceiver(circleBroadcastReceiver, filter);
 	}
 
-	public void unRegisterReeiverBoast() {
+	public void unRegisterReceiverBroadcast() {
 
 		try {
 			mContext.unregisterReceiver(circleBroadcastReceiver);
@@ -285,7 +285,7 @@ public class CircleLayout1UserHomeFragment extends AppsNormalFragment implements
 
 	@Override
 	public void onDestroy() {
-		unRegisterReeiverBoast();
+		unRegisterReceiverBroadcast();
 		super.onDestroy();
 	}
 

@@ -90,7 +90,7 @@ public class LynxPhoto_Info_Post_TabLayout1Fragment extends AppsRootFragment
 				"cache.data", "OpenCache", false, 2);
 		// Registered here and unregistered in onDestroy, so the receiver lives as long as the
 		// fragment, not just its view.
-		RegisterReeiverBoast();
+		RegisterReceiverBroadcast();
 		super.onCreate(savedInstanceState);
 	}
 
@@ -242,7 +242,7 @@ public class LynxPhoto_Info_Post_TabLayout1Fragment extends AppsRootFragment
 
 	@Override
 	public void onDestroy() {
-		unRegisterReeiverBoast();
+		unRegisterReceiverBroadcast();
 		super.onDestroy();
 	}
 
@@ -306,7 +306,7 @@ public class LynxPhoto_Info_Post_TabLayout1Fragment extends AppsRootFragment
 	 * Any broadcast on "postinfor" plus the app ID only marks the list stale; the reload happens
 	 * in the next SetData, for example on onResume.
 	 */
-	public void RegisterReeiverBoast() {
+	public void RegisterReceiverBroadcast() {
 		if (mPostInforBroadcastReceiver==null) {
 			mPostInforBroadcastReceiver=new BroadcastReceiver() {
 				
@@ -324,7 +324,7 @@ public class LynxPhoto_Info_Post_TabLayout1Fragment extends AppsRootFragment
 		mContext.registerReceiver(mPostInforBroadcastReceiver, filter);
 	}
 
-	public void unRegisterReeiverBoast() {
+	public void unRegisterReceiverBroadcast() {
 		// Exceptions are caught and printed, so a receiver that was never registered does not
 		// break onDestroy.
 		try {

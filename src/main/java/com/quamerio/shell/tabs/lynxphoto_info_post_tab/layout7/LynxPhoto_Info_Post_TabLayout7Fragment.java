@@ -129,7 +129,7 @@ public class LynxPhoto_Info_Post_TabLayout7Fragment extends AppsRootFragment
 				"cache.data", "OpenCache", false, 2);
 		// Registered once per onCreate and released in onDestroy, so the fresh flag can be raised
 		// while this fragment is not visible.
-		RegisterReeiverBoast();
+		RegisterReceiverBroadcast();
 
 		super.onCreate(savedInstanceState);
 	}
@@ -287,7 +287,7 @@ public class LynxPhoto_Info_Post_TabLayout7Fragment extends AppsRootFragment
 
 	@Override
 	public void onDestroy() {
-		unRegisterReeiverBoast();
+		unRegisterReceiverBroadcast();
 		super.onDestroy();
 	}
 
@@ -345,7 +345,7 @@ public class LynxPhoto_Info_Post_TabLayout7Fragment extends AppsRootFragment
 
 	private BroadcastReceiver mPostInforBroadcastReceiver;
 
-	public void RegisterReeiverBoast() {
+	public void RegisterReceiverBroadcast() {
 		if (mPostInforBroadcastReceiver == null) {
 			mPostInforBroadcastReceiver = new BroadcastReceiver() {
 				@Override
@@ -364,7 +364,7 @@ public class LynxPhoto_Info_Post_TabLayout7Fragment extends AppsRootFragment
 		mContext.registerReceiver(mPostInforBroadcastReceiver, filter);
 	}
 
-	public void unRegisterReeiverBoast() {
+	public void unRegisterReceiverBroadcast() {
 		// unregisterReceiver throws if the receiver is not registered; the exception is caught and
 		// only logged.
 		try {

@@ -389,7 +389,7 @@ public class MemberLayout1Fragment extends AppsRootFragment implements View.OnCl
 		return view;
 	}
 
-	public void RegisterReeiverBoast() {
+	public void RegisterReceiverBroadcast() {
 		if (circleBroadcastReceiver == null) {
 			circleBroadcastReceiver = new BroadcastReceiver() {
 				@Override
@@ -405,7 +405,7 @@ public class MemberLayout1Fragment extends AppsRootFragment implements View.OnCl
 		mContext.registerReceiver(circleBroadcastReceiver, filter);
 	}
 
-	public void unRegisterReeiverBoast() {
+	public void unRegisterReceiverBroadcast() {
 		try {
 			mContext.unregisterReceiver(circleBroadcastReceiver);
 		} catch (Exception e) {
@@ -432,7 +432,7 @@ public class MemberLayout1Fragment extends AppsRootFragment implements View.OnCl
 		stringBuffer.append(ServerUrL).append("/").append("wc_mg").append("/")
 				.append("tabs_").append("memberLogin.action");
 		url=stringBuffer.toString();
-		RegisterReeiverBoast();
+		RegisterReceiverBroadcast();
 
 	}
 
@@ -500,7 +500,7 @@ public class MemberLayout1Fragment extends AppsRootFragment implements View.OnCl
 	@Override
 	public void onDestroy() {
 
-		unRegisterReeiverBoast();
+		unRegisterReceiverBroadcast();
 		super.onDestroy();
 	}
 

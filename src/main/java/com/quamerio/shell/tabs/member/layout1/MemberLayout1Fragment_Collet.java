@@ -558,7 +558,7 @@ public class MemberLayout1Fragment_Collet extends AppsNormalFragment implements
 		mProductList = new ArrayList<ShoppingCart>();
 		mShopPageInfoList = new ArrayList<SQPageInfo>();
 		m_aPageInfosPost = new ArrayList<SQPageInfo>();
-		RegisterReceiverBoast();
+		RegisterReceiverBroadcast();
 		super.onCreate(savedInstanceState);
 		//微信商品-收藏
 		getCollectionList(1);
@@ -566,7 +566,7 @@ public class MemberLayout1Fragment_Collet extends AppsNormalFragment implements
 
 	@Override
 	public void onDestroy() {
-		unRegisterReceiverBoast();
+		unRegisterReceiverBroadcast();
 		super.onDestroy();
 	}
 
@@ -748,7 +748,7 @@ public class MemberLayout1Fragment_Collet extends AppsNormalFragment implements
 	 * Each action name ends with the app id, so only broadcasts for this app match; a broadcast
 	 * refreshes the screen only when its tab is the one showing.
 	 */
-	public void RegisterReceiverBoast() {
+	public void RegisterReceiverBroadcast() {
 
 		String sq_action1 = "lynxproductCollect"
 				+ AppsProjectInfo.getInstance(mContext).appID;
@@ -794,7 +794,7 @@ public class MemberLayout1Fragment_Collet extends AppsNormalFragment implements
 		}
 	}
 
-	public void unRegisterReceiverBoast() {
+	public void unRegisterReceiverBroadcast() {
 		// unregisterReceiver throws if the receiver was never registered; the exception is caught
 		// and printed.
 		try {

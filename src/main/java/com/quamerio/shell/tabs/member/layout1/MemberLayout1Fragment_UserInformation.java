@@ -67,11 +67,11 @@ public class MemberLayout1Fragment_UserInformation extends AppsNormalFragment
 		mContext = getActivity();
 		resources = mContext.getResources();
 		ServerUrL = AppsDataInfo.getInstance(mContext).getServer();
-		RegisterReeiverBoast();
+		RegisterReceiverBroadcast();
 
 	}
 
-	public void RegisterReeiverBoast() {
+	public void RegisterReceiverBroadcast() {
 		if (circleBroadcastReceiver == null) {
 			circleBroadcastReceiver = new BroadcastReceiver() {
 				@Override
@@ -89,7 +89,7 @@ public class MemberLayout1Fragment_UserInformation extends AppsNormalFragment
 		mContext.registerReceiver(circleBroadcastReceiver, filter);
 	}
 
-	public void unRegisterReeiverBoast() {
+	public void unRegisterReceiverBroadcast() {
 
 		try {
 			mContext.unregisterReceiver(circleBroadcastReceiver);
@@ -163,7 +163,7 @@ public class MemberLayout1Fragment_UserInformation extends AppsNormalFragment
 
 	@Override
 	public void onDestroy() {
-		unRegisterReeiverBoast();
+		unRegisterReceiverBroadcast();
 		super.onDestroy();
 
 	}

@@ -18,7 +18,7 @@ public class MemberLayout1LoginActivity extends MemberLayout1ContainerActivity{
     @Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		RegisterReeiverBoast();
+		RegisterReceiverBroadcast();
 		rootFragment = new MemberLayout1Fragment(this, R.id.fragment_content);
 		AppsFragmentInfo mAppsFragmentInfo = MainTools.getMemberAppsFragmentInfo(this);
 		if (mAppsFragmentInfo == null) {
@@ -29,7 +29,7 @@ public class MemberLayout1LoginActivity extends MemberLayout1ContainerActivity{
 		rootFragment.pushRoot(R.id.fragment_content, true, null);
 	}
 	
-	public void RegisterReeiverBoast() {
+	public void RegisterReceiverBroadcast() {
 		if (circleBroadcastReceiver == null) {
 			circleBroadcastReceiver = new BroadcastReceiver() {
 				@Override
@@ -47,7 +47,7 @@ public class MemberLayout1LoginActivity extends MemberLayout1ContainerActivity{
 		this.registerReceiver(circleBroadcastReceiver, filter);
 	}
 	
-	public void unRegisterReceiverBoast() {
+	public void unRegisterReceiverBroadcast() {
 		try {
 			this.unregisterReceiver(circleBroadcastReceiver);
 		} catch (Exception e) {
@@ -57,7 +57,7 @@ public class MemberLayout1LoginActivity extends MemberLayout1ContainerActivity{
 
 	@Override
 	public void onDestroy() {
-		unRegisterReceiverBoast();
+		unRegisterReceiverBroadcast();
 		super.onDestroy();
 	}
 }
