@@ -795,7 +795,7 @@ public class LynxPhoto_Info_Post_TabLayout1PulishFragment extends AppsNormalFrag
 	 * the path is empty, the request fails or the JSON cannot be parsed.
 	 */
 	private boolean postPhotofile(String imagePath) {
-		boolean isSubmit = false;
+		boolean isSubmitted = false;
 		String token = (String) AppsLocalConfig.readConfig(mContext, "tokenFile", "token", null, 5);
 		StringBuffer sb = new StringBuffer();
 
@@ -813,7 +813,7 @@ public class LynxPhoto_Info_Post_TabLayout1PulishFragment extends AppsNormalFrag
 
 		try {
 			if (TextUtils.isEmpty(imagePath)) {
-				return isSubmit;
+				return isSubmitted;
 			}
 			File file = new File(imagePath);
 			// If the file does not exist, the request is still sent, without a "file" part.
@@ -849,7 +849,7 @@ public class LynxPhoto_Info_Post_TabLayout1PulishFragment extends AppsNormalFrag
 				isSuccess = object.getBoolean("status");
 				if(object.has("url"))
 				imageLink = object.getString("url");
-				isSubmit = isSuccess;
+				isSubmitted = isSuccess;
 				 msg = object.getString("msg");
 				if (!isSuccess && !TextUtils.isEmpty(msg)){
 					// The exact server message "image upload too many" is matched to choose the
@@ -863,7 +863,7 @@ public class LynxPhoto_Info_Post_TabLayout1PulishFragment extends AppsNormalFrag
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return isSubmit;
+		return isSubmitted;
 	}
 
 	@Override

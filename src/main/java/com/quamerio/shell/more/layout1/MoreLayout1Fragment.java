@@ -1203,7 +1203,7 @@ public class MoreLayout1Fragment extends AppsMoreFragment implements
 	 */
 	@SuppressLint("HandlerLeak")
 	private boolean postPhotofile(String imgeURL) {
-		boolean isSumbit = false;
+		boolean isSubmitted = false;
 		String token = (String) AppsLocalConfig
 				.readConfig(mContext, "tokenFile", "token", null,
 						5);
@@ -1222,7 +1222,7 @@ public class MoreLayout1Fragment extends AppsMoreFragment implements
 		// 图片地址
 		try {
 			if (TextUtils.isEmpty(imgeURL)) {
-				return isSumbit;
+				return isSubmitted;
 			}
 			File file = new File(imgeURL);
 			if (file.exists()) {
@@ -1247,12 +1247,12 @@ public class MoreLayout1Fragment extends AppsMoreFragment implements
 			if (!TextUtils.isEmpty(json)) {
 				JSONObject oi = new JSONObject(json);
 				URLupload = null;
-				isSumbit = oi.getBoolean("status");
+				isSubmitted = oi.getBoolean("status");
 				if (oi.has("url")) {
 					URLupload = oi.getString("url");
 				}
 				String msg = oi.getString("msg");
-				if (!isSumbit && (!TextUtils.isEmpty(msg))&&(msg.equals("image upload too many"))){
+				if (!isSubmitted && (!TextUtils.isEmpty(msg))&&(msg.equals("image upload too many"))){
 					isUPToMany = true;
 				}
 
@@ -1261,7 +1261,7 @@ public class MoreLayout1Fragment extends AppsMoreFragment implements
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return isSumbit;
+		return isSubmitted;
 	}
 
 	private boolean postPeoPleImageData(String surname, String imagepath) {
@@ -1410,8 +1410,8 @@ public class MoreLayout1Fragment extends AppsMoreFragment implements
 		@Override
 		protected void onPostExecute(Boolean result) {
 			if (result != null) {
-				Boolean isUpSucess = result;
-				if (isUpSucess) {// post sucess
+				Boolean isUpSuccess = result;
+				if (isUpSuccess) {// post sucess
 					postPeoPleImageData(null, URLupload);
 
 				} else {// faile

@@ -1029,11 +1029,11 @@ public class MoreLayout2Fragment extends AppsMoreFragment implements  AdapterVie
 
         @Override
         protected void onPostExecute(Boolean result) {
-            Boolean isUpSucess = false;
+            Boolean isUpSuccess = false;
             if (result != null) {
-                isUpSucess = result;
+                isUpSuccess = result;
                 AppsLog.v(TAG,"onPostExecute: 上传图片结果 result=" + result);
-                if (isUpSucess) {
+                if (isUpSuccess) {
 
     				AppsLocalConfig.saveConfig(mContext,
     						"MicroMallloginFile", "avatar", URLupload, 5, true);

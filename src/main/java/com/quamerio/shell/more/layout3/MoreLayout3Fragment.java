@@ -958,7 +958,7 @@ public class MoreLayout3Fragment extends AppsMoreFragment implements AdapterView
 
     @SuppressLint("HandlerLeak")
     private boolean postPhotofile(String imgeURL) {
-        Boolean isSumbit = false;
+        Boolean isSubmitted = false;
         String token = (String) AppsLocalConfig.readConfig(mContext, "tokenFile", "token", null, 5);
         StringBuffer sb = new StringBuffer();
         String destUrl = AppsDataInfo.getInstance(mContext).getServer()
@@ -979,7 +979,7 @@ public class MoreLayout3Fragment extends AppsMoreFragment implements AdapterView
                     entity.addPart("file", fileupload);
                 }
             } else {
-                return isSumbit;
+                return isSubmitted;
             }
             HttpPost post = new HttpPost(destUrl);
             post.setEntity(entity);
@@ -996,12 +996,12 @@ public class MoreLayout3Fragment extends AppsMoreFragment implements AdapterView
             if (!TextUtils.isEmpty(json)) {
                 JSONObject object = new JSONObject(json);
                 URLupload = null;
-                isSumbit = object.getBoolean("status");
+                isSubmitted = object.getBoolean("status");
                 if (object.has("url")) {
                     URLupload = object.getString("url");
                 }
                 String msg = object.getString("msg");
-                if (!isSumbit) {
+                if (!isSubmitted) {
                     if (!TextUtils.isEmpty(msg)) {
                         if (msg.equals("image upload too many")) {
                             isUPToMany = true;
@@ -1012,7 +1012,7 @@ public class MoreLayout3Fragment extends AppsMoreFragment implements AdapterView
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return isSumbit;
+        return isSubmitted;
     }
 
     private boolean postPeoPleImageData(String surname, String imagepath) {
@@ -1112,11 +1112,11 @@ public class MoreLayout3Fragment extends AppsMoreFragment implements AdapterView
 
         @Override
         protected void onPostExecute(Boolean result) {
-            Boolean isUpSucess = false;
+            Boolean isUpSuccess = false;
             String msg;
             if (null != result) {
-                isUpSucess = result.booleanValue();
-                if (isUpSucess) {
+                isUpSuccess = result.booleanValue();
+                if (isUpSuccess) {
                     postPeoPleImageData(null, URLupload);
                 } else {
                     onCancelLoadingDialog();

@@ -1202,10 +1202,10 @@ public class MoreLayout4Fragment extends AppsMoreFragment implements
 
         @Override
         protected void onPostExecute(Boolean result) {
-            Boolean isUpSucess = false;
+            Boolean isUpSuccess = false;
             if (result != null) {
-                isUpSucess = result;
-                if (isUpSucess) {
+                isUpSuccess = result;
+                if (isUpSuccess) {
                     postPeoPleImageData(null, URLupload);
 
                 } else {
@@ -1289,7 +1289,7 @@ public class MoreLayout4Fragment extends AppsMoreFragment implements
      */
     @SuppressLint("HandlerLeak")
     private boolean postPhotofile(String imgeURL) {
-        boolean isSumbit = false;
+        boolean isSubmitted = false;
         String token = (String) AppsLocalConfig.readConfig(mContext,
                 "tokenFile", "token", null,
                 5);
@@ -1309,7 +1309,7 @@ public class MoreLayout4Fragment extends AppsMoreFragment implements
         }
         try {
             if (TextUtils.isEmpty(imgeURL)) {
-                return isSumbit;
+                return isSubmitted;
             }
             File file = new File(imgeURL);
             if (file.exists()) {
@@ -1335,7 +1335,7 @@ public class MoreLayout4Fragment extends AppsMoreFragment implements
                 if (object.has("url")) {
                     URLupload = object.getString("url");
                 }
-                isSumbit = isSuccess;
+                isSubmitted = isSuccess;
                 String msg = object.getString("msg");
                 if (!isSuccess && !TextUtils.isEmpty(msg)
                         && msg.equals("image upload too many")) {
@@ -1347,7 +1347,7 @@ public class MoreLayout4Fragment extends AppsMoreFragment implements
             e.printStackTrace();
         }
 
-        return isSumbit;
+        return isSubmitted;
     }
 
     /**

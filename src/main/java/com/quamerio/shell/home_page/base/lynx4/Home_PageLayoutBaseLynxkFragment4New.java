@@ -1414,7 +1414,7 @@ public class Home_PageLayoutBaseLynxkFragment4New extends AppsRootFragment imple
             e1.printStackTrace();
         }
 
-        boolean isSubmit = false;
+        boolean isSubmitted = false;
 
         try {
             if (!TextUtils.isEmpty(imageURL)) {
@@ -1426,7 +1426,7 @@ public class Home_PageLayoutBaseLynxkFragment4New extends AppsRootFragment imple
                 }
 
             } else {
-                return isSubmit;
+                return isSubmitted;
             }
 
             HttpPost post = new HttpPost(destUrl);
@@ -1454,7 +1454,7 @@ public class Home_PageLayoutBaseLynxkFragment4New extends AppsRootFragment imple
                     URLupload = object.getString("url");
                 }
 
-                isSubmit = isSuccess;
+                isSubmitted = isSuccess;
                 String msg = object.getString("msg");
 
                 if (!isSuccess && !TextUtils.isEmpty(msg)) {
@@ -1468,7 +1468,7 @@ public class Home_PageLayoutBaseLynxkFragment4New extends AppsRootFragment imple
             Log.e(TAG, Log.getStackTraceString(e));
         }
 
-        return isSubmit;
+        return isSubmitted;
     }
 
     @Override

@@ -1547,7 +1547,7 @@ public class MemberLayout1Fragment extends AppsRootFragment implements View.OnCl
 	}
 
 	private boolean postPhotofile(String imagePath) {
-		boolean isSubmit = false;
+		boolean isSubmitted = false;
 		String token = (String) AppsLocalConfig.readConfig(mContext,
 				"tokenFile", "token", null, 5);
 		StringBuffer sb = new StringBuffer();
@@ -1567,7 +1567,7 @@ public class MemberLayout1Fragment extends AppsRootFragment implements View.OnCl
 		try {
 
 			if (TextUtils.isEmpty(imagePath)) {
-				return isSubmit;
+				return isSubmitted;
 			}
             File file = new File(imagePath);
 			if (file.exists()) {
@@ -1596,7 +1596,7 @@ public class MemberLayout1Fragment extends AppsRootFragment implements View.OnCl
 				if (object.has("url")) {
 					URLupload = object.getString("url");
 				}
-				isSubmit = isSuccess;
+				isSubmitted = isSuccess;
 				String msg = object.getString("msg");
 				if (!isSuccess
 						&& !TextUtils.isEmpty(msg)
@@ -1608,7 +1608,7 @@ public class MemberLayout1Fragment extends AppsRootFragment implements View.OnCl
 			e.printStackTrace();
 		}
 
-		return isSubmit;
+		return isSubmitted;
 	}
 
 	private boolean postPeoPleImageData(String surname, String imagepath,

@@ -746,7 +746,7 @@ public class Home_PageLayaoutBaseLynxFragmentCommentIormation extends AppsNormal
 	} 
 
 	private boolean postPhotofile(String imageURL) {
-		boolean isSubmit = false;
+		boolean isSubmitted = false;
 		String token = (String) AppsLocalConfig.readConfig(mContext,
 				"tokenFile",
 				"token", null, 5);
@@ -762,7 +762,7 @@ public class Home_PageLayaoutBaseLynxFragmentCommentIormation extends AppsNormal
 		}
 		try {
 			if (TextUtils.isEmpty(imageURL)) {
-				return isSubmit;
+				return isSubmitted;
 			}
 			File file = new File(imageURL);
 			FileBody fileupload = null;
@@ -796,7 +796,7 @@ public class Home_PageLayaoutBaseLynxFragmentCommentIormation extends AppsNormal
 				if (object.has("url")) {
 					URLupload = object.getString("url");
 				}
-				isSubmit = isSuccess;
+				isSubmitted = isSuccess;
 				String msg=object.getString("msg");
 				// The flag is read and reset in onPostExecute to choose the "too many uploads"
 				// message.
@@ -806,7 +806,7 @@ public class Home_PageLayaoutBaseLynxFragmentCommentIormation extends AppsNormal
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return isSubmit;
+		return isSubmitted;
 	}
 
 	private void createDialog(String message) {
