@@ -1202,7 +1202,7 @@ public class MoreLayout1Fragment extends AppsMoreFragment implements
 	 * POST 完之后解析
 	 */
 	@SuppressLint("HandlerLeak")
-	private boolean postPhotofile(String imgeURL) {
+	private boolean postPhotofile(String imagePath) {
 		boolean isSubmitted = false;
 		String token = (String) AppsLocalConfig
 				.readConfig(mContext, "tokenFile", "token", null,
@@ -1221,10 +1221,10 @@ public class MoreLayout1Fragment extends AppsMoreFragment implements
 		}
 		// 图片地址
 		try {
-			if (TextUtils.isEmpty(imgeURL)) {
+			if (TextUtils.isEmpty(imagePath)) {
 				return isSubmitted;
 			}
-			File file = new File(imgeURL);
+			File file = new File(imagePath);
 			if (file.exists()) {
 				FileBody fileupload = new FileBody(file);
 				entity.addPart("file", fileupload);

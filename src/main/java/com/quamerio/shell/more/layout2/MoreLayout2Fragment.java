@@ -1265,15 +1265,15 @@ public class MoreLayout2Fragment extends AppsMoreFragment implements  AdapterVie
 	    }
 
 	@SuppressLint("HandlerLeak")
-	private boolean postPhotofile(String imgurl) {
+	private boolean postPhotofile(String imagePath) {
         try {
-            if (TextUtils.isEmpty(imgurl)) {
+            if (TextUtils.isEmpty(imagePath)) {
                 AppsLog.v(TAG, "图片路径为空");
                 return false;
             }
-            File file = new File(imgurl);
+            File file = new File(imagePath);
             if (!file.exists()) {
-                AppsLog.v(TAG, "路径: " + imgurl + "的文件不存在");
+                AppsLog.v(TAG, "路径: " + imagePath + "的文件不存在");
                 return false;
             }
             StringBuilder sb = new StringBuilder();

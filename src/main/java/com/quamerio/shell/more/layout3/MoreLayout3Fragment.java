@@ -957,7 +957,7 @@ public class MoreLayout3Fragment extends AppsMoreFragment implements AdapterView
     };
 
     @SuppressLint("HandlerLeak")
-    private boolean postPhotofile(String imgeURL) {
+    private boolean postPhotofile(String imagePath) {
         Boolean isSubmitted = false;
         String token = (String) AppsLocalConfig.readConfig(mContext, "tokenFile", "token", null, 5);
         StringBuffer sb = new StringBuffer();
@@ -972,8 +972,8 @@ public class MoreLayout3Fragment extends AppsMoreFragment implements AdapterView
         }
         InputStream is = null;
         try {
-            if (!TextUtils.isEmpty(imgeURL)) {
-                File file = new File(imgeURL);
+            if (!TextUtils.isEmpty(imagePath)) {
+                File file = new File(imagePath);
                 if (file.exists()) {
                     FileBody fileupload = new FileBody(file);
                     entity.addPart("file", fileupload);

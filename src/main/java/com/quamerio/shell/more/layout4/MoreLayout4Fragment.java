@@ -1288,7 +1288,7 @@ public class MoreLayout4Fragment extends AppsMoreFragment implements
      * 上传图片
      */
     @SuppressLint("HandlerLeak")
-    private boolean postPhotofile(String imgeURL) {
+    private boolean postPhotofile(String imagePath) {
         boolean isSubmitted = false;
         String token = (String) AppsLocalConfig.readConfig(mContext,
                 "tokenFile", "token", null,
@@ -1308,10 +1308,10 @@ public class MoreLayout4Fragment extends AppsMoreFragment implements
             e1.printStackTrace();
         }
         try {
-            if (TextUtils.isEmpty(imgeURL)) {
+            if (TextUtils.isEmpty(imagePath)) {
                 return isSubmitted;
             }
-            File file = new File(imgeURL);
+            File file = new File(imagePath);
             if (file.exists()) {
                 FileBody fileupload = new FileBody(file);
                 entity.addPart("file", fileupload);

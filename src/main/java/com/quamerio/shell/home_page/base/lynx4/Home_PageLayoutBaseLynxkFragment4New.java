@@ -1398,7 +1398,7 @@ public class Home_PageLayoutBaseLynxkFragment4New extends AppsRootFragment imple
         }
     }
 
-    private boolean postPhotofile(String imageURL) {
+    private boolean postPhotofile(String imagePath) {
 
         String token = (String) AppsLocalConfig.readConfig(mContext, "tokenFile", "token", null, 5);
         StringBuffer sb = new StringBuffer();
@@ -1417,8 +1417,8 @@ public class Home_PageLayoutBaseLynxkFragment4New extends AppsRootFragment imple
         boolean isSubmitted = false;
 
         try {
-            if (!TextUtils.isEmpty(imageURL)) {
-                File file = new File(imageURL);
+            if (!TextUtils.isEmpty(imagePath)) {
+                File file = new File(imagePath);
                 if (file.exists()) {
                     FileBody fileupload = new FileBody(file);
 

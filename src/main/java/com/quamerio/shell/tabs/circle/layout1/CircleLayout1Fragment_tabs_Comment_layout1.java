@@ -311,7 +311,7 @@ public class CircleLayout1Fragment_tabs_Comment_layout1 extends
 
 	}
 
-	private boolean postData(String imgeURL, String comment, String commentId) {
+	private boolean postData(String imageURL, String comment, String commentId) {
 		String destUrl = AppsDataInfo.getInstance(mContext).getServer()
 				+ "/wc_mg/tabs_addComment.action";
 		Map<String, String> params = new HashMap<String, String>();
@@ -321,8 +321,8 @@ public class CircleLayout1Fragment_tabs_Comment_layout1 extends
 		params.put("latitude", lat);
 		params.put("longitude", lon);
 		// The image URL is sent only for new posts, never with comments.
-		if (!TextUtils.isEmpty(imgeURL) && announce) {
-			params.put("pic", imgeURL);
+		if (!TextUtils.isEmpty(imageURL) && announce) {
+			params.put("pic", imageURL);
 		}
 		String memberId = (String) AppsLocalConfig.readConfig(mContext,
 				"MicroMallloginFile", "memberId", null, 5);
@@ -560,7 +560,7 @@ public class CircleLayout1Fragment_tabs_Comment_layout1 extends
 		}
 	}
 
-	private boolean postPhotofile(String imgeURL) {// true上传个成功，false上传失败
+	private boolean postPhotofile(String imagePath) {// true上传个成功，false上传失败
 		boolean isSubmitted = false;
 		String token = (String) AppsLocalConfig.readConfig(mContext,
 				"tokenFile", "token", null, 5);
@@ -577,9 +577,9 @@ public class CircleLayout1Fragment_tabs_Comment_layout1 extends
 		}
 		try {
 			// An empty path uploads nothing and reports failure.
-			if (TextUtils.isEmpty(imgeURL))
+			if (TextUtils.isEmpty(imagePath))
 				return isSubmitted;
-			File file = new File(imgeURL);
+			File file = new File(imagePath);
 			// If the file is missing, the request is still sent with only appId and token.
 			if (file.exists()) {
 				FileBody fileupload = new FileBody(file);

@@ -1466,7 +1466,7 @@ public class CircleLayout1UserHomeFragment extends AppsNormalFragment implements
 
 	}
 
-	private boolean postPhotofile(String imgeURL) {
+	private boolean postPhotofile(String imagePath) {
 		boolean isSubmitted = false;
 		String token = (String) AppsLocalConfig.readConfig(mContext,
 				"tokenFile", "token", null, 5);
@@ -1485,10 +1485,10 @@ public class CircleLayout1UserHomeFragment extends AppsNormalFragment implements
 		try {
 			// An empty path returns false before any request is made; onPostExecute then shows the
 			// upload failure dialog.
-			if (TextUtils.isEmpty(imgeURL)) {
+			if (TextUtils.isEmpty(imagePath)) {
 				return isSubmitted;
 			}
-			final File file = new File(imgeURL);
+			final File file = new File(imagePath);
 			// If the file is missing the request is still sent without a "file" part, and the
 			// server's status decides the result.
 			if (file.exists()) {

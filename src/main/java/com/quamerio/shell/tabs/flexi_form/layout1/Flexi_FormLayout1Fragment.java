@@ -926,7 +926,7 @@ public class Flexi_FormLayout1Fragment extends AppsRootFragment implements AppsL
 		} 
 	}
 	// upload the photo   single
-	private boolean postPhotofile(String imgeURL) {
+	private boolean postPhotofile(String imagePath) {
 		boolean isSubmitted=false;
 		// The token is read on each upload, so a token changed elsewhere applies to the next
 		// photo.
@@ -941,12 +941,12 @@ public class Flexi_FormLayout1Fragment extends AppsRootFragment implements AppsL
 			e1.printStackTrace();
 		}
 		try {
-		  if (TextUtils.isEmpty(imgeURL)) {
+		  if (TextUtils.isEmpty(imagePath)) {
 			// Returns before any request is made; the appId and token parts built above are
 			// discarded.
 			return isSubmitted;
 		}	
-		  File file=new File(imgeURL);
+		  File file=new File(imagePath);
 		  // A missing file is not an error here: the request is still sent without a "file" part
 		  // and the server reply decides the result.
 		  if (file.exists()) { 

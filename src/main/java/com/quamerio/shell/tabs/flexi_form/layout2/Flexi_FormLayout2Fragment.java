@@ -897,21 +897,21 @@ public class Flexi_FormLayout2Fragment extends AppsRootFragment implements AppsL
 	}
 	public void onClick(View v){
 		if(v == mSubmitBt && AppsFlexiFormBaseViewList!=null&&AppsFlexiFormBaseViewList.size() > 0){
-			String imgeURL;
+			String imageURL;
 			DataList.clear();
 			StringBuffer sb = new StringBuffer();
 			for(int i = 0 ; i < AppsFlexiFormBaseViewList.size() ; i++){
 				AppsFlexiFormBaseView  appsFlexiFormBaseView = AppsFlexiFormBaseViewList.get(i);
 				if(appsFlexiFormBaseView instanceof AppsFlexiFormCameraView){
 					AppsFlexiFormCameraView mAppsFlexiFormCameraView = (AppsFlexiFormCameraView) appsFlexiFormBaseView;
-					imgeURL  = mAppsFlexiFormCameraView.UpToServerimage; 
+					imageURL  = mAppsFlexiFormCameraView.UpToServerimage; 
 					// Image URLs from all camera fields are joined with "_". A camera field with
 					// no upload adds the text "null".
 					if(TextUtils.isEmpty(sb.toString())){ 
-						sb.append(imgeURL);
+						sb.append(imageURL);
 					}else{
 						sb.append("_"); 
-						sb.append(imgeURL);
+						sb.append(imageURL);
 					}
 				}
 				// Validation stops at the first invalid field. lmap and DataList are cleared so a
@@ -969,7 +969,7 @@ public class Flexi_FormLayout2Fragment extends AppsRootFragment implements AppsL
 			postData(UpToServerImage,lmap);
 		}
 	}
-	private  boolean postPhotofile(String imgeURL){
+	private  boolean postPhotofile(String imagePath){
 		boolean isSubmitted = false ;
 		String token = (String) AppsLocalConfig.readConfig(mContext, "tokenFile",
 		        "token", null, 5);
@@ -992,10 +992,10 @@ public class Flexi_FormLayout2Fragment extends AppsRootFragment implements AppsL
 		try{
 			// Returns false before any network call when there is no file path. If the path does
 			// not exist, the request is still sent without a file part.
-			if(TextUtils.isEmpty(imgeURL)){
+			if(TextUtils.isEmpty(imagePath)){
 				return isSubmitted;
 			}
-			File file = new File(imgeURL);
+			File file = new File(imagePath);
 			if(file.exists()){
 				FileBody fileupload = new FileBody(file); 
 				entity.addPart("file",fileupload);

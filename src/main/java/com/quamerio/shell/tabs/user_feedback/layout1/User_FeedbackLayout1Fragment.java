@@ -527,11 +527,11 @@ public class User_FeedbackLayout1Fragment extends AppsRootFragment implements
 	}
 
 	/**
-	 * The imgeURL parameter is not read here. The image is sent through the mURLupload argument,
+	 * The imagePath parameter is not read here. The image is sent through the mURLupload argument,
 	 * which is the URL returned by the upload. The loading dialog is shown only if it is not
 	 * already open, because PostPhotoTask has already shown it on the image path.
 	 */
-	private boolean postData(String imgeURL, String title,
+	private boolean postData(String imagePath, String title,
 			String ShortDescription, String mURLupload) {
 
 		String destUrl = AppsDataInfo.getInstance(mContext).getServer()
@@ -566,7 +566,7 @@ public class User_FeedbackLayout1Fragment extends AppsRootFragment implements
 	 * 
 	 * @return
 	 */
-	private boolean postPhotofile(String imgeURL) {
+	private boolean postPhotofile(String imagePath) {
 		boolean isSubmitted = false;
 		String token = (String) AppsLocalConfig.readConfig(mContext,"tokenFile", "token", null, 5);
 		StringBuffer sb = new StringBuffer();
@@ -587,13 +587,13 @@ public class User_FeedbackLayout1Fragment extends AppsRootFragment implements
 			e1.printStackTrace();
 		}
 		try {
-			if (TextUtils.isEmpty(imgeURL)) {
+			if (TextUtils.isEmpty(imagePath)) {
 				return isSubmitted;
 			}
-			File file = new File(imgeURL);
+			File file = new File(imagePath);
 			// If the file does not exist, the request is still sent, just without a "file" part.
 			if (file.exists()) {
-				fileupload = new FileBody(new File(imgeURL));
+				fileupload = new FileBody(new File(imagePath));
 				entity.addPart("file", fileupload);
 			}
 			HttpPost post = new HttpPost(destUrl);

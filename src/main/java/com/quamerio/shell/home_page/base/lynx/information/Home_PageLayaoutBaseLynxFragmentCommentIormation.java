@@ -745,7 +745,7 @@ public class Home_PageLayaoutBaseLynxFragmentCommentIormation extends AppsNormal
 	}
 	} 
 
-	private boolean postPhotofile(String imageURL) {
+	private boolean postPhotofile(String imagePath) {
 		boolean isSubmitted = false;
 		String token = (String) AppsLocalConfig.readConfig(mContext,
 				"tokenFile",
@@ -761,10 +761,10 @@ public class Home_PageLayaoutBaseLynxFragmentCommentIormation extends AppsNormal
 			e1.printStackTrace();
 		}
 		try {
-			if (TextUtils.isEmpty(imageURL)) {
+			if (TextUtils.isEmpty(imagePath)) {
 				return isSubmitted;
 			}
-			File file = new File(imageURL);
+			File file = new File(imagePath);
 			FileBody fileupload = null;
 			// A missing file is still posted, just without the "file" part.
 			if (file.exists()) {
