@@ -94,7 +94,7 @@ public class LynxPhoto_Info_Post_TabLayout1PulishFragment extends AppsNormalFrag
 	private final int MAX_IMAGEDATA_LEN = 500000;
 	private final String tempPath = "xinpu_temp.jpg";
 	private boolean isSupply = true;
-	private boolean isUPToMany = false;
+	private boolean isUploadTooMany = false;
 
 	private TextView albumPhoto;
 
@@ -659,23 +659,23 @@ public class LynxPhoto_Info_Post_TabLayout1PulishFragment extends AppsNormalFrag
 						// is used. The cut-off is at 1,000,000 bytes. Files of 500,000 bytes or
 						// less are uploaded as they are.
 						float scale = MAX_IMAGEDATA_LEN / (file.length() * 1.0f);
-						Bitmap mytestbitmap = null;
+						Bitmap uploadBitmap = null;
 						if (10.0f * scale < 5) {
-							mytestbitmap = AppsPhotoUtils.readPictureFroSDK(Save.upImagePath, 5);
+							uploadBitmap = AppsPhotoUtils.readPictureFroSDK(Save.upImagePath, 5);
 						} else {
-							mytestbitmap = AppsPhotoUtils.readPictureFroSDK(Save.upImagePath, 2);
+							uploadBitmap = AppsPhotoUtils.readPictureFroSDK(Save.upImagePath, 2);
 						}
-						String myRenametempath = AppsImageFactory.renameBitmap(mytestbitmap, tempPath, scale);
+						String compressedPath = AppsImageFactory.renameBitmap(uploadBitmap, tempPath, scale);
 						// From here on the upload, and any later upload, read the compressed temp
 						// file rather than the original photo.
-						Save.upImagePath = myRenametempath;
+						Save.upImagePath = compressedPath;
 
 						// The bitmap is only needed to write the temp file. Recycling it right
 						// away frees its pixel memory on the worker thread.
-						if (mytestbitmap != null && !mytestbitmap.isRecycled()) {
-							mytestbitmap.recycle();
+						if (uploadBitmap != null && !uploadBitmap.isRecycled()) {
+							uploadBitmap.recycle();
 						}
-						AppsLog.e("imagePath", myRenametempath + " |");
+						AppsLog.e("imagePath", compressedPath + " |");
 					}
 
 				}
@@ -724,10 +724,10 @@ public class LynxPhoto_Info_Post_TabLayout1PulishFragment extends AppsNormalFrag
 					imageLink = null;
 					sq_publish_imageTextView.setBackgroundColor(getResources().getColor(R.color.img_bg));
 					String msg = "";
-					// isUPToMany is set by postPhotofile on the worker thread and cleared here
+					// isUploadTooMany is set by postPhotofile on the worker thread and cleared here
 					// once reported, so a later, unrelated failure shows the generic message.
-					if (isUPToMany) {
-						isUPToMany = false;
+					if (isUploadTooMany) {
+						isUploadTooMany = false;
 						msg = mContext.getResources().getString(R.string.upload_too_many);
 					} else {
 						msg = mContext.getResources().getString(R.string.upload_image_faile);
@@ -790,7 +790,7 @@ public class LynxPhoto_Info_Post_TabLayout1PulishFragment extends AppsNormalFrag
 	};
 
 	/**
-	 * Runs on the worker thread. It sets imageLink from the response's "url" and sets isUPToMany
+	 * Runs on the worker thread. It sets imageLink from the response's "url" and sets isUploadTooMany
 	 * when the server reports too many uploads. It returns the response's "status", or false if
 	 * the path is empty, the request fails or the JSON cannot be parsed.
 	 */
@@ -855,7 +855,7 @@ public class LynxPhoto_Info_Post_TabLayout1PulishFragment extends AppsNormalFrag
 					// The exact server message "image upload too many" is matched to choose the
 					// dedicated error text.
 					if(msg.equals("image upload too many")){
-						isUPToMany = true;
+						isUploadTooMany = true;
 					}
 				   
 				}

@@ -738,7 +738,7 @@ public class MoreLayout1Fragment extends AppsMoreFragment implements
 	private final String tempPath = "xinpu_temp.jpg";
 	private String webUrl;
 	private String URLupload = null;
-	private boolean isUPToMany = false;
+	private boolean isUploadTooMany = false;
 	private String name="";
 	private String imgurl="";
 	private String information="";
@@ -1253,7 +1253,7 @@ public class MoreLayout1Fragment extends AppsMoreFragment implements
 				}
 				String msg = oi.getString("msg");
 				if (!isSubmitted && (!TextUtils.isEmpty(msg))&&(msg.equals("image upload too many"))){
-					isUPToMany = true;
+					isUploadTooMany = true;
 				}
 
 			}
@@ -1379,24 +1379,24 @@ public class MoreLayout1Fragment extends AppsMoreFragment implements
 						float scale = MAX_IMAGEDATA_LEN
 								/ (file.length() * 1.0f);
 						float position = scale * 10;
-						Bitmap mytestbitmap;
+						Bitmap uploadBitmap;
 
 						if (position < 5) {
 
-							mytestbitmap = AppsPhotoUtils.readPictureFroSDK(
+							uploadBitmap = AppsPhotoUtils.readPictureFroSDK(
 									Save.upImagePath, 5);
 						} else {
-							mytestbitmap = AppsPhotoUtils.readPictureFroSDK(
+							uploadBitmap = AppsPhotoUtils.readPictureFroSDK(
 									Save.upImagePath, 2);
 						}
 
-						String myRenametempath = AppsImageFactory
-								.renameBitmap(mytestbitmap, tempPath, scale);
-						if (mytestbitmap != null && !mytestbitmap.isRecycled()) {
-							mytestbitmap.recycle();
+						String compressedPath = AppsImageFactory
+								.renameBitmap(uploadBitmap, tempPath, scale);
+						if (uploadBitmap != null && !uploadBitmap.isRecycled()) {
+							uploadBitmap.recycle();
 						}
-						Save.upImagePath = myRenametempath;
-						AppsLog.e("imagePath", myRenametempath + " |");
+						Save.upImagePath = compressedPath;
+						AppsLog.e("imagePath", compressedPath + " |");
 					}
 				}
 				result = postPhotofile(Save.upImagePath);
@@ -1418,8 +1418,8 @@ public class MoreLayout1Fragment extends AppsMoreFragment implements
 					onCancelLoadingDialog();
 					URLupload = null;
 					String msg;
-					if (isUPToMany) {
-						isUPToMany = false;
+					if (isUploadTooMany) {
+						isUploadTooMany = false;
 						msg = mContext.getResources().getString(R.string.upload_too_many);
 					} else {
 						msg = mContext.getResources().getString(R.string.upload_image_faile);

@@ -135,7 +135,7 @@ public class MoreLayout2Fragment extends AppsMoreFragment implements  AdapterVie
 	/** 图片的临时存储路径 */
 	private final String tempPath = "xinpu_temp.jpg";
 	private String URLupload = null;
-	private boolean isUPToMany = false;
+	private boolean isUploadTooMany = false;
 	private String name = "";
 	private String imgurl = "";
 	private String information = "";
@@ -1009,14 +1009,14 @@ public class MoreLayout2Fragment extends AppsMoreFragment implements  AdapterVie
                             bitmap = AppsPhotoUtils.readPictureFroSDK(
                                     Save.upImagePath, 2);
                         }
-                        String myRenametempath = AppsImageFactory
+                        String compressedPath = AppsImageFactory
                                 .renameBitmap(bitmap, tempPath, scale);
                         if (bitmap != null && !bitmap.isRecycled()) {
                             bitmap.recycle();
                         }
 
-                        Save.upImagePath = myRenametempath;
-                        AppsLog.v(TAG,"imagePath="+ myRenametempath);
+                        Save.upImagePath = compressedPath;
+                        AppsLog.v(TAG,"imagePath="+ compressedPath);
                     }
                 }
                 result = postPhotofile(Save.upImagePath);
@@ -1058,8 +1058,8 @@ public class MoreLayout2Fragment extends AppsMoreFragment implements  AdapterVie
                     onCancelLoadingDialog();
                     URLupload = null;
                     String msg;
-                    if (isUPToMany) {
-                        isUPToMany = false;
+                    if (isUploadTooMany) {
+                        isUploadTooMany = false;
                         msg = mContext.getResources().getString(
                                 R.string.upload_too_many);
                     } else {
@@ -1317,7 +1317,7 @@ public class MoreLayout2Fragment extends AppsMoreFragment implements  AdapterVie
 
                 if (!isSuccess && !TextUtils.isEmpty(msg)
                         && msg.equals("image upload too many")) {
-                    isUPToMany = true;
+                    isUploadTooMany = true;
                     return false;
                 }
                 return isSuccess && !TextUtils.isEmpty(URLupload);

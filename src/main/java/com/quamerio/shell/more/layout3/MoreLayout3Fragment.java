@@ -94,7 +94,7 @@ public class MoreLayout3Fragment extends AppsMoreFragment implements AdapterView
     private final int MAX_IMAGEDATA_LEN = 500000;
     private final String tempPath = "xinpu_temp.jpg";
     private String URLupload = null;
-    private boolean isUPToMany = false;
+    private boolean isUploadTooMany = false;
 
     private View view;
     private Activity mContext;
@@ -1004,7 +1004,7 @@ public class MoreLayout3Fragment extends AppsMoreFragment implements AdapterView
                 if (!isSubmitted) {
                     if (!TextUtils.isEmpty(msg)) {
                         if (msg.equals("image upload too many")) {
-                            isUPToMany = true;
+                            isUploadTooMany = true;
                         }
                     }
                 }
@@ -1081,9 +1081,9 @@ public class MoreLayout3Fragment extends AppsMoreFragment implements AdapterView
         @Override
         protected Boolean doInBackground(Void... params) {
             Boolean result = false;
-            String myRenametempath;
+            String compressedPath;
             float scale;
-            Bitmap mytestbitmap;
+            Bitmap uploadBitmap;
             try {
                 if (!TextUtils.isEmpty(Save.upImagePath)) {
                     File file = new File(Save.upImagePath);
@@ -1091,16 +1091,16 @@ public class MoreLayout3Fragment extends AppsMoreFragment implements AdapterView
                             file.length() > MAX_IMAGEDATA_LEN) {
                         scale = MAX_IMAGEDATA_LEN / (file.length() * 1.0f);
                         if (scale * 10 < 5) {
-                            mytestbitmap = AppsPhotoUtils.readPictureFroSDK(Save.upImagePath, 5);
+                            uploadBitmap = AppsPhotoUtils.readPictureFroSDK(Save.upImagePath, 5);
                         } else {
-                            mytestbitmap = AppsPhotoUtils.readPictureFroSDK(Save.upImagePath, 2);
+                            uploadBitmap = AppsPhotoUtils.readPictureFroSDK(Save.upImagePath, 2);
                         }
-                        myRenametempath = AppsImageFactory.renameBitmap(mytestbitmap, tempPath, scale);
-                        if (mytestbitmap != null && !mytestbitmap.isRecycled()) {
-                            mytestbitmap.recycle();
+                        compressedPath = AppsImageFactory.renameBitmap(uploadBitmap, tempPath, scale);
+                        if (uploadBitmap != null && !uploadBitmap.isRecycled()) {
+                            uploadBitmap.recycle();
                         }
-                        Save.upImagePath = myRenametempath;
-                        AppsLog.e("imagePath", myRenametempath + " |");
+                        Save.upImagePath = compressedPath;
+                        AppsLog.e("imagePath", compressedPath + " |");
                     }
                 }
                 result = postPhotofile(Save.upImagePath);
@@ -1121,8 +1121,8 @@ public class MoreLayout3Fragment extends AppsMoreFragment implements AdapterView
                 } else {
                     onCancelLoadingDialog();
                     URLupload = null;
-                    if (isUPToMany) {
-                        isUPToMany = false;
+                    if (isUploadTooMany) {
+                        isUploadTooMany = false;
                         msg = mContext.getResources().getString(R.string.upload_too_many);
                     } else {
                         msg = mContext.getResources().getString(R.string.upload_image_faile);

@@ -114,7 +114,7 @@ public class MoreLayout4Fragment extends AppsMoreFragment implements
     private Resources resources;
     private MicroMallMemberVo mMemberVo;
     private String URLupload = null;
-    private boolean isUPToMany = false;
+    private boolean isUploadTooMany = false;
     private String mUserPhoneLogin;
     private String mPasswordLogin;
     private String name = "";
@@ -1172,24 +1172,24 @@ public class MoreLayout4Fragment extends AppsMoreFragment implements
                             float scaleReal = (MAX_IMAGEDATA_LEN * 1.0f)
                                     / (file.length() * 1.0f);
                             float scale = 10 * scaleReal;
-                            Bitmap mytestbitmap;
+                            Bitmap uploadBitmap;
                             if (scale < 5) {
-                                mytestbitmap = AppsPhotoUtils
+                                uploadBitmap = AppsPhotoUtils
                                         .readPictureFroSDK(Save.upImagePath, 5);
                             } else {
-                                mytestbitmap = AppsPhotoUtils
+                                uploadBitmap = AppsPhotoUtils
                                         .readPictureFroSDK(Save.upImagePath, 2);
                             }
-                            String myRenametempath = AppsImageFactory
-                                    .renameBitmap(mytestbitmap, tempPath,
+                            String compressedPath = AppsImageFactory
+                                    .renameBitmap(uploadBitmap, tempPath,
                                             scaleReal);
-                            if (mytestbitmap != null
-                                    && !mytestbitmap.isRecycled()) {// 回收图片空间
-                                mytestbitmap.recycle();
+                            if (uploadBitmap != null
+                                    && !uploadBitmap.isRecycled()) {// 回收图片空间
+                                uploadBitmap.recycle();
                             }
-                            Save.upImagePath = myRenametempath;
+                            Save.upImagePath = compressedPath;
 
-                            AppsLog.e("imagePath", myRenametempath + " |");
+                            AppsLog.e("imagePath", compressedPath + " |");
                         }
                     }
                 }
@@ -1212,8 +1212,8 @@ public class MoreLayout4Fragment extends AppsMoreFragment implements
                     onCancelLoadingDialog();
                     URLupload = null;
                     String msg = "";
-                    if (isUPToMany) {
-                        isUPToMany = false;
+                    if (isUploadTooMany) {
+                        isUploadTooMany = false;
                         msg = mContext.getResources().getString(
                                 R.string.upload_too_many);
                     } else {
@@ -1339,7 +1339,7 @@ public class MoreLayout4Fragment extends AppsMoreFragment implements
                 String msg = object.getString("msg");
                 if (!isSuccess && !TextUtils.isEmpty(msg)
                         && msg.equals("image upload too many")) {
-                    isUPToMany = true;
+                    isUploadTooMany = true;
                 }
             }
 

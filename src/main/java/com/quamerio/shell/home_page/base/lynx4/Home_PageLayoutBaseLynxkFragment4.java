@@ -197,7 +197,7 @@ public class Home_PageLayoutBaseLynxkFragment4 extends AppsRootFragment
 	private final int MAX_IMAGEDATA_LEN = 500000;
 	private final String tempPath = "xinpu_temp.jpg";
 	private String URLupload = null;
-	private boolean isUPToMany = false;
+	private boolean isUploadTooMany = false;
 	private String name = "";
 	private String imgurl = "";
 	private String information = "";

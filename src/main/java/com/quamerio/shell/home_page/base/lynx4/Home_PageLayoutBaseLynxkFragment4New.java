@@ -1274,7 +1274,7 @@ public class Home_PageLayoutBaseLynxkFragment4New extends AppsRootFragment imple
     private int NONE = 0;
     private final int MAX_IMAGEDATA_LEN = 500000;
     private final String tempPath = "xinpu_temp.jpg";
-    private boolean isUPToMany = false;
+    private boolean isUploadTooMany = false;
 
     /**
      * Shrinks and uploads Save.upImagePath off the main thread. It then reports the image URL to
@@ -1306,21 +1306,21 @@ public class Home_PageLayoutBaseLynxkFragment4New extends AppsRootFragment imple
                         // is at least 5 and the sample value is 2. Files over 1000000 bytes use 5.
                         if (file.length() > MAX_IMAGEDATA_LEN) {
                             float percent = ((float) MAX_IMAGEDATA_LEN) / (1.0f * (float) file.length());
-                            Bitmap mytestbitmap;
+                            Bitmap uploadBitmap;
 
                             if (10.0f * percent < 5) {
-                                mytestbitmap = AppsPhotoUtils.readPictureFroSDK(Save.upImagePath, 5);
+                                uploadBitmap = AppsPhotoUtils.readPictureFroSDK(Save.upImagePath, 5);
                             } else {
-                                mytestbitmap = AppsPhotoUtils.readPictureFroSDK(Save.upImagePath, 2);
+                                uploadBitmap = AppsPhotoUtils.readPictureFroSDK(Save.upImagePath, 2);
                             }
 
-                            String myRenametempath = AppsImageFactory.renameBitmap(mytestbitmap, tempPath, percent);
-                            if (mytestbitmap != null && !mytestbitmap.isRecycled()) {
-                                mytestbitmap.recycle();
+                            String compressedPath = AppsImageFactory.renameBitmap(uploadBitmap, tempPath, percent);
+                            if (uploadBitmap != null && !uploadBitmap.isRecycled()) {
+                                uploadBitmap.recycle();
                             }
                             // After shrinking, the upload uses the renamed temp file instead of
                             // the picked file.
-                            Save.upImagePath = myRenametempath;
+                            Save.upImagePath = compressedPath;
                         }
                     }
                 }

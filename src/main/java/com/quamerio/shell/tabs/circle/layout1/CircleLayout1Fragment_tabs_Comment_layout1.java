@@ -98,7 +98,7 @@ public class CircleLayout1Fragment_tabs_Comment_layout1 extends
 
 	private final String tempPath = "xinpu_temp.jpg";
 	private String URLupload = null;
-	private boolean isUPToMany = false;// 上传图片是否上传为多
+	private boolean isUploadTooMany = false;// 上传图片是否上传为多
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -616,7 +616,7 @@ public class CircleLayout1Fragment_tabs_Comment_layout1 extends
 								.equals("image upload too many"))) {
 					// This flag is read and reset in onPostExecute to choose the "too many"
 					// message over the generic failure.
-					isUPToMany = true;
+					isUploadTooMany = true;
 				}
 			}
 		} catch (Exception e) {
@@ -648,7 +648,7 @@ public class CircleLayout1Fragment_tabs_Comment_layout1 extends
 			boolean result = false;
 			try {
 				if (!TextUtils.isEmpty(Save.upImagePath)) {
-					Bitmap mytestbitmap;
+					Bitmap uploadBitmap;
 					File file = new File(Save.upImagePath);
 					if (file.exists()) {
 						// Images over 500000 bytes are re-encoded before upload. scale is the
@@ -660,23 +660,23 @@ public class CircleLayout1Fragment_tabs_Comment_layout1 extends
 									.length()) * 1.0f));
 							float value = (scale * 10.0f);
 							if (value < 5.0f) {
-								mytestbitmap = AppsPhotoUtils
+								uploadBitmap = AppsPhotoUtils
 										.readPictureFroSDK(Save.upImagePath, 6);
 							} else {
-								mytestbitmap = AppsPhotoUtils
+								uploadBitmap = AppsPhotoUtils
 										.readPictureFroSDK(Save.upImagePath, 6);
 							}
 							// The scaled bitmap is written under tempPath. From here on,
 							// upImagePath points at that copy, not the original.
-							String myRenametempath = AppsImageFactory
-									.renameBitmap(mytestbitmap, tempPath, scale);
-							if (myRenametempath != null) {
-								if (!mytestbitmap.isRecycled()) {
-									mytestbitmap.isRecycled();
+							String compressedPath = AppsImageFactory
+									.renameBitmap(uploadBitmap, tempPath, scale);
+							if (compressedPath != null) {
+								if (!uploadBitmap.isRecycled()) {
+									uploadBitmap.isRecycled();
 								}
 
 							}
-							Save.upImagePath = myRenametempath;
+							Save.upImagePath = compressedPath;
 							AppsLog.e("imagePath",Save.upImagePath + " |");
 						} 
 					}
@@ -727,8 +727,8 @@ public class CircleLayout1Fragment_tabs_Comment_layout1 extends
 							.getDrawable(R.drawable.zhanweipic));
 					URLupload = null;
 					String msg;
-					if (isUPToMany) {
-						isUPToMany = false;
+					if (isUploadTooMany) {
+						isUploadTooMany = false;
 						msg = mContext.getResources().getString(
 								R.string.upload_too_many);
 					} else {

@@ -128,7 +128,7 @@ public class CircleLayout1UserHomeFragment extends AppsNormalFragment implements
 	private String userName;
 	private String userPwd;
 	private AppsImageLoader imageLoader = new AppsImageLoader();
-	private boolean isUPToMany = false;
+	private boolean isUploadTooMany = false;
 
 	public CircleLayout1UserHomeFragment() {
 		super();
@@ -1366,27 +1366,27 @@ public class CircleLayout1UserHomeFragment extends AppsNormalFragment implements
 							mtempBitmap.isRecycled();
 							mtempBitmap = null;
 						}
-						Bitmap mytestbitmap;
+						Bitmap uploadBitmap;
 						// scale * 10 < 5 means the file is more than twice the 500000-byte limit,
 						// so it is read with a sample size of 5 rather than 1; a 2000000-byte file
 						// (scale 0.25) takes the sample-5 path.
 						if (scale * 10 < 5) {
-							mytestbitmap = AppsPhotoUtils.readPictureFroSDK(
+							uploadBitmap = AppsPhotoUtils.readPictureFroSDK(
 									Save.upImagePath, 5);
 						} else {
-							mytestbitmap = AppsPhotoUtils.readPictureFroSDK(
+							uploadBitmap = AppsPhotoUtils.readPictureFroSDK(
 									Save.upImagePath, 1);
 						}
-						mtempBitmap = mytestbitmap;
-						String myRenametempath = AppsImageFactory.renameBitmap(
-								mytestbitmap, tempPath, scale);
+						mtempBitmap = uploadBitmap;
+						String compressedPath = AppsImageFactory.renameBitmap(
+								uploadBitmap, tempPath, scale);
 						// From here on the upload uses the re-encoded temporary file, not the
 						// photo the user picked, so the shared path is overwritten in place.
-						Save.upImagePath = myRenametempath;
-						AppsLog.e("imagePath", myRenametempath + " |");
+						Save.upImagePath = compressedPath;
+						AppsLog.e("imagePath", compressedPath + " |");
 					}
 				}
-				// Runs on the background thread; postPhotofile also sets URLupload and isUPToMany,
+				// Runs on the background thread; postPhotofile also sets URLupload and isUploadTooMany,
 				// which onPostExecute reads afterwards on the UI thread.
 				result = postPhotofile(Save.upImagePath);
 			} catch (Exception e) {
@@ -1424,8 +1424,8 @@ public class CircleLayout1UserHomeFragment extends AppsNormalFragment implements
 					String msg;
 					// The flag is reset once read, so the "too many" message is shown only for the
 					// upload that raised it.
-					if (isUPToMany) {
-						isUPToMany = false;
+					if (isUploadTooMany) {
+						isUploadTooMany = false;
 						msg = mContext.getResources().getString(
 								R.string.upload_too_many);
 					} else {
@@ -1523,7 +1523,7 @@ public class CircleLayout1UserHomeFragment extends AppsNormalFragment implements
 				String msg = object.getString("msg");
 				if (!isSuccess && !TextUtils.isEmpty(msg)
 						&& msg.equals("image upload too many")) {
-					isUPToMany = true;
+					isUploadTooMany = true;
 				}
 
 			}

@@ -131,7 +131,7 @@ public class Flexi_FormLayout1Fragment extends AppsRootFragment implements AppsL
 	public void setBranchName(String branchName) {
 		this.branchName = branchName;
 	}
-	private boolean isUPToMany=false; 
+	private boolean isUploadTooMany=false; 
 	//restarts the photo upload with the path given in msg.obj
 	private final Handler mHandler=new Handler(){
 		@Override
@@ -984,7 +984,7 @@ public class Flexi_FormLayout1Fragment extends AppsRootFragment implements AppsL
 						// The exact server message text is the only way a quota failure is told
 						// apart from other failures.
 						if (msg.equals("image upload too many")) {
-						isUPToMany=true;		
+						isUploadTooMany=true;		
 						}
 					}
 				}
@@ -1197,8 +1197,8 @@ public class Flexi_FormLayout1Fragment extends AppsRootFragment implements AppsL
 							// The scaled bitmap is written to the fixed temp name and that path
 							// replaces Save.upImagePath, so the upload sends the smaller file
 							// rather than the original.
-							String myRenametempath= AppsImageFactory.renameBitmap(mtempBitmap, tempPath, scale);
-							Save.upImagePath=myRenametempath;
+							String compressedPath= AppsImageFactory.renameBitmap(mtempBitmap, tempPath, scale);
+							Save.upImagePath=compressedPath;
 							AppsLog.e("imagePath", Save.upImagePath+" "+"|");
 						}
 					} 
@@ -1245,8 +1245,8 @@ public class Flexi_FormLayout1Fragment extends AppsRootFragment implements AppsL
 								// The flag is set only by postPhotofile on the "image upload too
 								// many" reply and is reset here so the next failure shows the
 								// generic message.
-								if (isUPToMany) {
-									isUPToMany=false;
+								if (isUploadTooMany) {
+									isUploadTooMany=false;
 									msg=mContext.getResources().getString(R.string.upload_too_many); 
 								}else {
 									msg=mContext.getResources().getString(R.string.sumbit_faile);

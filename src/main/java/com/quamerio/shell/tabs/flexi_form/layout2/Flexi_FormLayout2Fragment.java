@@ -120,7 +120,7 @@ public class Flexi_FormLayout2Fragment extends AppsRootFragment implements AppsL
 	HashMap<String, String> mDefaultlmap = new HashMap<String, String>();//开始默认的数据Map<String, String> 第一个为ID，第二个为用户有的数据
 	private FragmentActivity mContext;
 	private boolean hasCachedData = false;
-	private boolean isUPToMany = false;
+	private boolean isUploadTooMany = false;
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 	}
@@ -434,16 +434,16 @@ public class Flexi_FormLayout2Fragment extends AppsRootFragment implements AppsL
 		    				mtempBitmap.isRecycled();
 		    				mtempBitmap = null;
 		    			}
-		    			Bitmap mytestbitmap;
+		    			Bitmap uploadBitmap;
 		    			if((10.0f*scale)<5.0f){
-		    				mytestbitmap = AppsPhotoUtils.readPictureFroSDK(Save.upImagePath,5);
+		    				uploadBitmap = AppsPhotoUtils.readPictureFroSDK(Save.upImagePath,5);
 		    			}else{
-		    				mytestbitmap = AppsPhotoUtils.readPictureFroSDK(Save.upImagePath,1);
+		    				uploadBitmap = AppsPhotoUtils.readPictureFroSDK(Save.upImagePath,1);
 		    			}
-		    			mtempBitmap = mytestbitmap;
+		    			mtempBitmap = uploadBitmap;
 		    			mSuccessShowBitmap = mtempBitmap;
-		    			String myRenametempath = AppsImageFactory.renameBitmap(mytestbitmap, tempPath, scale);
-		    			Save.upImagePath = myRenametempath;
+		    			String compressedPath = AppsImageFactory.renameBitmap(uploadBitmap, tempPath, scale);
+		    			Save.upImagePath = compressedPath;
 		    			AppsLog.e("imagePath",Save.upImagePath + " |");
 		    		}
 		    	}
@@ -482,10 +482,10 @@ public class Flexi_FormLayout2Fragment extends AppsRootFragment implements AppsL
 						mAppsFlexiFormCameraView.mShowBitmap = null;
 					}
 					String msg = null;
-					// isUPToMany is set by postPhotofile when the server message is "image upload
+					// isUploadTooMany is set by postPhotofile when the server message is "image upload
 					// too many". It is reset here, so the special message is shown only once.
-					if(isUPToMany){
-						isUPToMany = false;
+					if(isUploadTooMany){
+						isUploadTooMany = false;
 						msg = mContext.getResources().getString(R.string.upload_too_many);
 					}else{
 						msg = mContext.getResources().getString(R.string.sumbit_faile);
@@ -1025,7 +1025,7 @@ public class Flexi_FormLayout2Fragment extends AppsRootFragment implements AppsL
 				isSubmitted = isSuccess;
 				String msg = object.getString("msg");
 				if (!isSubmitted && !TextUtils.isEmpty(msg) && msg.equals("image upload too many")) {
-				  isUPToMany = true;
+				  isUploadTooMany = true;
 				}
 			}
 		}catch(Exception e){

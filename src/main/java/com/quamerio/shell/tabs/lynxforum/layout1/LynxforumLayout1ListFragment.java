@@ -127,7 +127,7 @@ public class LynxforumLayout1ListFragment extends AppsRootFragment implements
 	private final int MAX_IMAGEDATA_LEN = 500000;
 	private String projectDB;
 	private TextView mTextViewNumber;
-	private boolean isUPToMany = false;
+	private boolean isUploadTooMany = false;
 	protected FragmentActivity mContext;
 	private AppsHttpRequest httpRequest;
 	protected AppsLoadingDialog loginDialog;
@@ -618,23 +618,23 @@ public class LynxforumLayout1ListFragment extends AppsRootFragment implements
 							mtempBitmap.isRecycled();
 							mtempBitmap = null;
 						}
-						Bitmap mytestbitmap = null;
+						Bitmap uploadBitmap = null;
 						// If scale is below 0.5, the image is read with argument 5; otherwise with
 						// argument 1. A 2 MB file gives 10 * 0.25 = 2.5, so it takes the 5 branch.
 						if (10 * scale < 5) {
-							mytestbitmap = AppsPhotoUtils.readPictureFroSDK(
+							uploadBitmap = AppsPhotoUtils.readPictureFroSDK(
 									Save.upImagePath, 5);
 						} else {
-							mytestbitmap = AppsPhotoUtils.readPictureFroSDK(
+							uploadBitmap = AppsPhotoUtils.readPictureFroSDK(
 									Save.upImagePath, 1);
 						}
-						mtempBitmap = mytestbitmap;
-						String myRenametempath = AppsImageFactory
-								.renameBitmap(mytestbitmap, tempPath, scale);
+						mtempBitmap = uploadBitmap;
+						String compressedPath = AppsImageFactory
+								.renameBitmap(uploadBitmap, tempPath, scale);
 						// Upload continues from the rescaled temporary file, and Save.upImagePath
 						// now points to that file.
-						Save.upImagePath = myRenametempath;
-						AppsLog.e("imagePath", myRenametempath + " |");
+						Save.upImagePath = compressedPath;
+						AppsLog.e("imagePath", compressedPath + " |");
 					}
 				}
 				result = postPhotofile(Save.upImagePath);
@@ -672,10 +672,10 @@ public class LynxforumLayout1ListFragment extends AppsRootFragment implements
 					// later post.
 					URLupload = null;
 					String msg = null;
-					// isUPToMany is set by postPhotofile when the server reports too many uploads.
+					// isUploadTooMany is set by postPhotofile when the server reports too many uploads.
 					// It is reset once the message has been shown.
-					if (isUPToMany) {
-						isUPToMany = false;
+					if (isUploadTooMany) {
+						isUploadTooMany = false;
 						msg = mContext.getResources().getString(
 								R.string.upload_too_many);
 					} else {
@@ -928,7 +928,7 @@ public class LynxforumLayout1ListFragment extends AppsRootFragment implements
 				String msg = object.getString("msg");
 				if (!isSuccess && !TextUtils.isEmpty(msg)
 						&& msg.equals("image upload too many")) {
-					isUPToMany = true;
+					isUploadTooMany = true;
 				}
 			} else {
 				isSubmitted = false;

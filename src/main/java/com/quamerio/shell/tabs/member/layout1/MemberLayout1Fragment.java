@@ -123,7 +123,7 @@ public class MemberLayout1Fragment extends AppsRootFragment implements View.OnCl
 	private AppsFitnessImageView LinearLayoutBg1;
 	private BroadcastReceiver circleBroadcastReceiver;
 	RelativeLayout.LayoutParams lp;
-	private boolean isUPToMany = false;
+	private boolean isUploadTooMany = false;
 	private final String IMAGE_UNSPECIFIED = "image/*";
 	private final int PHOTOGET = 2;
 	private String MROOT_DIR = null;
@@ -1451,21 +1451,21 @@ public class MemberLayout1Fragment extends AppsRootFragment implements View.OnCl
 					if (file.exists() && file.length() > MAX_IMAGEDATA_LEN) {
 						float scale = ((float) (MAX_IMAGEDATA_LEN)) / (file.length() * 1.0f);
 						float mysclae = scale * 10f;
-						Bitmap mytestbitmap;
+						Bitmap uploadBitmap;
 						if (mysclae < 5.0f) {
-							mytestbitmap = AppsPhotoUtils.readPictureFroSDK(
+							uploadBitmap = AppsPhotoUtils.readPictureFroSDK(
 									Save.upImagePath, 5);
 						} else {
-							mytestbitmap = AppsPhotoUtils.readPictureFroSDK(
+							uploadBitmap = AppsPhotoUtils.readPictureFroSDK(
 									Save.upImagePath, 2);
 						}
-						String myRenametempath = AppsImageFactory.renameBitmap(
-								mytestbitmap, tempPath, scale);
-						if (mytestbitmap != null && !mytestbitmap.isRecycled()) {
-							mytestbitmap.recycle();
+						String compressedPath = AppsImageFactory.renameBitmap(
+								uploadBitmap, tempPath, scale);
+						if (uploadBitmap != null && !uploadBitmap.isRecycled()) {
+							uploadBitmap.recycle();
 						}
-						Save.upImagePath = myRenametempath;
-						AppsLog.e("imagePath", myRenametempath + " |");
+						Save.upImagePath = compressedPath;
+						AppsLog.e("imagePath", compressedPath + " |");
 					}
 				}
 				result = postPhotofile(Save.upImagePath);
@@ -1495,8 +1495,8 @@ public class MemberLayout1Fragment extends AppsRootFragment implements View.OnCl
 					onCancelLoadingDialog();
 					URLupload = null;
 					String msg;
-					if (isUPToMany) {
-						isUPToMany = false;
+					if (isUploadTooMany) {
+						isUploadTooMany = false;
 						msg = mContext.getResources().getString(
 								R.string.upload_too_many);
 					} else {
@@ -1601,7 +1601,7 @@ public class MemberLayout1Fragment extends AppsRootFragment implements View.OnCl
 				if (!isSuccess
 						&& !TextUtils.isEmpty(msg)
 						&& msg.equals("image upload too many")) {
-					isUPToMany = true;
+					isUploadTooMany = true;
 				}
 			}
 		} catch (Exception e) {

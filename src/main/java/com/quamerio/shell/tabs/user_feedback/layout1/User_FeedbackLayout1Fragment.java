@@ -114,7 +114,7 @@ public class User_FeedbackLayout1Fragment extends AppsRootFragment implements
 	public static final int PHOTOGET = 2;
 	public static final int PHOTORESOULT = 3;
 
-	private boolean isUPToMany = false;
+	private boolean isUploadTooMany = false;
 
 	public User_FeedbackLayout1Fragment() {
 		super();
@@ -634,7 +634,7 @@ public class User_FeedbackLayout1Fragment extends AppsRootFragment implements
 					// uses that flag to show the upload-limit text instead of the generic failure.
 					if (!TextUtils.isEmpty(msg)
 							&& msg.equals("image upload too many")) {
-						isUPToMany = true;
+						isUploadTooMany = true;
 					}
 				}
 
@@ -768,7 +768,7 @@ public class User_FeedbackLayout1Fragment extends AppsRootFragment implements
 				// The path is checked again in the background because Save.upImagePath is static
 				// and may have changed since the task was started.
 				if (!TextUtils.isEmpty(Save.upImagePath)) {
-					Bitmap mytestbitmap;
+					Bitmap uploadBitmap;
 
 					File file = new File(Save.upImagePath);
 					if (file.exists()) {
@@ -788,18 +788,18 @@ public class User_FeedbackLayout1Fragment extends AppsRootFragment implements
 							// 1,000,000 bytes. Those are read with argument 5. Files between
 							// 500,000 and 1,000,000 bytes are read with argument 1.
 							if (10 * scale1 < 5) {
-								mytestbitmap = AppsPhotoUtils.readPictureFroSDK(Save.upImagePath,5);
+								uploadBitmap = AppsPhotoUtils.readPictureFroSDK(Save.upImagePath,5);
 							} else {
-								mytestbitmap = AppsPhotoUtils.readPictureFroSDK(Save.upImagePath,1);
+								uploadBitmap = AppsPhotoUtils.readPictureFroSDK(Save.upImagePath,1);
 							}
-							mtempBitmap = mytestbitmap;
+							mtempBitmap = uploadBitmap;
 
 							// The reduced bitmap is written under tempPath, and that new path
 							// replaces Save.upImagePath. The upload and the later postData then
 							// use the rewritten file, not the one the user picked.
-							String myRenametempath = AppsImageFactory.renameBitmap(mytestbitmap, tempPath, scale1);
-							Save.upImagePath = myRenametempath;
-							AppsLog.e("imagePath",myRenametempath + " |");
+							String compressedPath = AppsImageFactory.renameBitmap(uploadBitmap, tempPath, scale1);
+							Save.upImagePath = compressedPath;
+							AppsLog.e("imagePath",compressedPath + " |");
 						}
 
 					}
@@ -836,8 +836,8 @@ public class User_FeedbackLayout1Fragment extends AppsRootFragment implements
 					}
 					URLupload = null;
 					String msg = null;
-					if (isUPToMany) {
-						isUPToMany = false;
+					if (isUploadTooMany) {
+						isUploadTooMany = false;
 						msg = mContext.getResources().getString(
 								R.string.upload_too_many);
 					} else {

@@ -119,7 +119,7 @@ public class Home_PageLayaoutBaseLynxFragmentCommentIormation extends AppsNormal
 	protected AppsLoadingDialog loginDialog,psostloginDialog;
 
 	private TextView tvSubmit;
-	private boolean isUPToMany = false;// 上传是不是太多
+	private boolean isUploadTooMany = false;// 上传是不是太多
 	private Home_PageLayaoutBaseLynxCommentIormationAdapter mSQPhoto_Info_Tab_Level1Layout1CommentListViewAdapter;
 	private MKSearch mSearch;
 	private Resources resources;
@@ -801,7 +801,7 @@ public class Home_PageLayaoutBaseLynxFragmentCommentIormation extends AppsNormal
 				// The flag is read and reset in onPostExecute to choose the "too many uploads"
 				// message.
 				if (!isSuccess&&!TextUtils.isEmpty(msg)&&msg.equals("image upload too many"))
-					isUPToMany = true;
+					isUploadTooMany = true;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -894,26 +894,26 @@ public class Home_PageLayaoutBaseLynxFragmentCommentIormation extends AppsNormal
 						if (file.length() > 500000) {
 							// 根据缩放系数缩放图片
 							float cutTio = 500000f / (file.length() * 1.0F);
-							Bitmap mytestbitmap;
+							Bitmap uploadBitmap;
 							if (cutTio * 10 < 5.0) {
-								mytestbitmap = AppsPhotoUtils.readPictureFroSDK(
+								uploadBitmap = AppsPhotoUtils.readPictureFroSDK(
 										Save.upImagePath, 5);
 							} else {
-								mytestbitmap = AppsPhotoUtils.readPictureFroSDK(
+								uploadBitmap = AppsPhotoUtils.readPictureFroSDK(
 										Save.upImagePath, 2);
 							}
 							// The scaled bitmap is written to a fixed temporary name, so each
 							// upload overwrites the previous temporary file. Save.upImagePath is
 							// then pointed at that file.
-							String myRenametempath = AppsImageFactory
-									.renameBitmap(mytestbitmap, "xinpu_temp.jpg",
+							String compressedPath = AppsImageFactory
+									.renameBitmap(uploadBitmap, "xinpu_temp.jpg",
 											cutTio);
-							Save.upImagePath = myRenametempath;
-							if (mytestbitmap != null
-									&& !mytestbitmap.isRecycled()) {
-								mytestbitmap.recycle();
+							Save.upImagePath = compressedPath;
+							if (uploadBitmap != null
+									&& !uploadBitmap.isRecycled()) {
+								uploadBitmap.recycle();
 							}
-							AppsLog.e("imagePath", myRenametempath + " |");
+							AppsLog.e("imagePath", compressedPath + " |");
 						}
 					}
 				}
@@ -951,8 +951,8 @@ public class Home_PageLayaoutBaseLynxFragmentCommentIormation extends AppsNormal
 					mAppsFitnessImageView.setBackgroundDrawable(null);
 					mAppsFitnessImageView.setBackgroundResource(R.drawable.online_chat_tabs_layout1_icon_chat);
 					String msg;	
-					if (isUPToMany){
-						isUPToMany = false;
+					if (isUploadTooMany){
+						isUploadTooMany = false;
 						msg = mContext.getResources().getString(R.string.upload_too_many);
 					}
 					else{
