@@ -1639,9 +1639,9 @@ public class VZHBWebViewCtrl {
         String url="http://www.mall-h5.example/HybridH5/myOrder.html";
         Bundle bundle = new Bundle();
         bundle.putSerializable("url", url);
-        VZHBWebView submitOrder = new VZHBWebView();
-        submitOrder.setArguments(bundle);
-        navigationFragment.pushNext(submitOrder, true);
+        VZHBWebView webViewFragment = new VZHBWebView();
+        webViewFragment.setArguments(bundle);
+        navigationFragment.pushNext(webViewFragment, true);
     }
 
     public void myOrder() {
@@ -1693,9 +1693,9 @@ public class VZHBWebViewCtrl {
             String url="http://www.mall-h5.example/HybridH5/productDetail.html?productId="+id;
             Bundle bundle = new Bundle();
             bundle.putSerializable("url", url);
-            VZHBWebView submitOrder = new VZHBWebView();
-            submitOrder.setArguments(bundle);
-            navigationFragment.pushNext(submitOrder, true);
+            VZHBWebView webViewFragment = new VZHBWebView();
+            webViewFragment.setArguments(bundle);
+            navigationFragment.pushNext(webViewFragment, true);
         } catch (JSONException e) {
             e.printStackTrace();
         }

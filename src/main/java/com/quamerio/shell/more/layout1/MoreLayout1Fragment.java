@@ -504,9 +504,9 @@ public class MoreLayout1Fragment extends AppsMoreFragment implements
 						String url = "http://www.mall-host.example/HybridH5/myOrder.html";
 						Bundle bundle = new Bundle();
 						bundle.putSerializable("url", url);
-						VZHBWebView sbumitOrder = new VZHBWebView();
-						sbumitOrder.setArguments(bundle);
-						navigationFragment.pushNext(sbumitOrder, true);
+						VZHBWebView webViewFragment = new VZHBWebView();
+						webViewFragment.setArguments(bundle);
+						navigationFragment.pushNext(webViewFragment, true);
 						}
 					} else if (id.equals("my_group")) {
 						if (!MainTools.isLogin(mContext)) {

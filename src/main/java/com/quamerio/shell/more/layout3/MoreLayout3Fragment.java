@@ -1204,9 +1204,9 @@ public class MoreLayout3Fragment extends AppsMoreFragment implements AdapterView
                             String url = "http://www.shop-host.example/HybridH5/myOrder.html";
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("url", url);
-                            VZHBWebView sbumitOrder = new VZHBWebView();
-                            sbumitOrder.setArguments(bundle);
-                            navigationFragment.pushNext(sbumitOrder,true);
+                            VZHBWebView webViewFragment = new VZHBWebView();
+                            webViewFragment.setArguments(bundle);
+                            navigationFragment.pushNext(webViewFragment,true);
                         }
                     } else if (id.equals("my_cart")) {
                         goToCar();

@@ -1458,9 +1458,9 @@ public class MoreLayout4Fragment extends AppsMoreFragment implements
                             String url = "http://www.shop.example/HybridH5/myOrder.html";
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("url", url);
-                            VZHBWebView sbumitOrder = new VZHBWebView();
-                            sbumitOrder.setArguments(bundle);
-                            navigationFragment.pushNext(sbumitOrder, true);
+                            VZHBWebView webViewFragment = new VZHBWebView();
+                            webViewFragment.setArguments(bundle);
+                            navigationFragment.pushNext(webViewFragment, true);
                         }
                     } else if (id.equals("my_cart")) {       //我的购物车
                         goToCar();

@@ -286,10 +286,10 @@ public class BottomAutoPlayViewpage3 extends LynxBaseViewLynx3 implements
 		      Bundle bundle = new Bundle();
 		      bundle.putSerializable("url", url);
 
-		      VZHBWebView submitOrder = new VZHBWebView();
-		      submitOrder.setArguments(bundle);
+		      VZHBWebView webViewFragment = new VZHBWebView();
+		      webViewFragment.setArguments(bundle);
 
-		      mAppsRootFragment.navigationFragment.pushNext(submitOrder,true);
+		      mAppsRootFragment.navigationFragment.pushNext(webViewFragment,true);
 
 		    }
 	}

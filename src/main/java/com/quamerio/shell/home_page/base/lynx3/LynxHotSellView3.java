@@ -113,9 +113,9 @@ public class LynxHotSellView3 extends LynxBaseViewLynx3 implements
 		String url = "http://www.shop.example/HybridH5/productDetail.html?productId=" + productId;
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("url", url);
-		VZHBWebView submitOrder = new VZHBWebView();
-		submitOrder.setArguments(bundle);
-		mAppsRootFragment.navigationFragment.pushNext(submitOrder, true);
+		VZHBWebView webViewFragment = new VZHBWebView();
+		webViewFragment.setArguments(bundle);
+		mAppsRootFragment.navigationFragment.pushNext(webViewFragment, true);
 		
 	}
 

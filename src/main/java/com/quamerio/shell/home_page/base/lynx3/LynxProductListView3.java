@@ -208,10 +208,10 @@ public class LynxProductListView3 extends LynxBaseViewLynx3 implements
 						+ productId;
 				Bundle mBundle = new Bundle();
 				mBundle.putSerializable("url", url);
-				VZHBWebView submitOrder = new VZHBWebView();
-				submitOrder.setArguments(mBundle);
+				VZHBWebView webViewFragment = new VZHBWebView();
+				webViewFragment.setArguments(mBundle);
 				mAppsRootFragment.navigationFragment
-						.pushNext(submitOrder, true);
+						.pushNext(webViewFragment, true);
 			}
 
 			break;
@@ -225,10 +225,10 @@ public class LynxProductListView3 extends LynxBaseViewLynx3 implements
 						+ productId;
 				Bundle mBundle = new Bundle();
 				mBundle.putSerializable("url", url);
-				VZHBWebView submitOrder = new VZHBWebView();
-				submitOrder.setArguments(mBundle);
+				VZHBWebView webViewFragment = new VZHBWebView();
+				webViewFragment.setArguments(mBundle);
 				mAppsRootFragment.navigationFragment
-						.pushNext(submitOrder, true);
+						.pushNext(webViewFragment, true);
 			}
 			break;
 		default:

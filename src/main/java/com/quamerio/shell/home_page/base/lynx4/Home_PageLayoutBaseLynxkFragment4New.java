@@ -1553,9 +1553,9 @@ public class Home_PageLayoutBaseLynxkFragment4New extends AppsRootFragment imple
 
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("url", url);
-                VZHBWebView submitOrder = new VZHBWebView();
-                submitOrder.setArguments(bundle);
-                navigationFragment.pushNext(submitOrder, true);
+                VZHBWebView webViewFragment = new VZHBWebView();
+                webViewFragment.setArguments(bundle);
+                navigationFragment.pushNext(webViewFragment, true);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

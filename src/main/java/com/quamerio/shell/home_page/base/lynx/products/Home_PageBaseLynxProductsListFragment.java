@@ -508,9 +508,9 @@ public class Home_PageBaseLynxProductsListFragment extends AppsRootFragment impl
 				String url = "http://www.shop.example/HybridH5/productDetail.html?productId="+id1;
 				Bundle bundle =  new Bundle();
 				bundle.putSerializable("url", url);
-				VZHBWebView submitOrder = new  VZHBWebView ();
-				submitOrder.setArguments(bundle);
-				navigationFragment.pushNext(submitOrder,true);
+				VZHBWebView webViewFragment = new  VZHBWebView ();
+				webViewFragment.setArguments(bundle);
+				navigationFragment.pushNext(webViewFragment,true);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

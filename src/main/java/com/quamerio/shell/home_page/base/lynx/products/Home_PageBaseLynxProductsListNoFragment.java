@@ -320,8 +320,8 @@ public class Home_PageBaseLynxProductsListNoFragment extends AppsRootFragment im
 				boolean isroot = isRoot();
 				if (MainTools.ISFromRootProductList != isroot)
 					MainTools.ISFromRootProductList = isroot;
-				LynxProductListLayoutSearchFragment submitOrder = new LynxProductListLayoutSearchFragment();
-				navigationFragment.push(submitOrder, true);
+				LynxProductListLayoutSearchFragment searchFragment = new LynxProductListLayoutSearchFragment();
+				navigationFragment.push(searchFragment, true);
 				
 			}});
 		
@@ -343,9 +343,9 @@ public class Home_PageBaseLynxProductsListNoFragment extends AppsRootFragment im
 				String url = "http://www.shop.example/HybridH5/productDetail.html?productId=" +productId;
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("url", url);
-				VZHBWebView submitOrder = new VZHBWebView();
-				submitOrder.setArguments(bundle);
-				navigationFragment.pushNext(submitOrder, true);
+				VZHBWebView webViewFragment = new VZHBWebView();
+				webViewFragment.setArguments(bundle);
+				navigationFragment.pushNext(webViewFragment, true);
 			
 			}
 	}

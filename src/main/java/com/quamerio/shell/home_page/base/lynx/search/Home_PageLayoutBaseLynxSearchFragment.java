@@ -240,11 +240,11 @@ public class Home_PageLayoutBaseLynxSearchFragment extends AppsRootFragment impl
 					// the same order as the adapter.
 					String productId = mPageInfoList.get(position).getId();
 					String url="http://www.shop.example/HybridH5/productDetail.html"+"?productId="+productId;
-					Bundle sbumitOrder_bundle = new Bundle();
-					sbumitOrder_bundle.putSerializable("url", url);
-					VZHBWebView submitOrder =new VZHBWebView();
-					submitOrder.setArguments(sbumitOrder_bundle);
-					navigationFragment.pushNext(submitOrder, true);
+					Bundle bundle = new Bundle();
+					bundle.putSerializable("url", url);
+					VZHBWebView webViewFragment =new VZHBWebView();
+					webViewFragment.setArguments(bundle);
+					navigationFragment.pushNext(webViewFragment, true);
 				}else if(type.equals("2")){
 					Home_PageLayaoutBaseLynxFragmentShopDetail shop_detail = new Home_PageLayaoutBaseLynxFragmentShopDetail();
 					Bundle b=new Bundle();

@@ -114,9 +114,9 @@ public class Home_PageLayaoutBaseLynxAdapterShopDetail extends AppsMyBaseAdapter
 					String url = "http://www.shop.example/HybridH5/productDetail.html?productId=" + productId;
 	    			Bundle lbundle = new Bundle();
     				lbundle.putSerializable("url", url);
-    				VZHBWebView submitOrder = new VZHBWebView();
-    				submitOrder.setArguments(lbundle);
-    				mCurrentAppsFragment.navigationFragment.pushNext( submitOrder, true);
+    				VZHBWebView webViewFragment = new VZHBWebView();
+    				webViewFragment.setArguments(lbundle);
+    				mCurrentAppsFragment.navigationFragment.pushNext( webViewFragment, true);
 				}
 			}
 		});

@@ -234,9 +234,9 @@ public class LynxProductView extends LynxBaseView implements View.OnClickListene
 		String url = "http://www.store-host.example/HybridH5/productDetail.html?productId="+productId;
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("url", url);
-				VZHBWebView submitOrder = new VZHBWebView();
-				submitOrder.setArguments(bundle);
-			mAppsRootFragment.navigationFragment.pushNext(submitOrder, true);
+				VZHBWebView webViewFragment = new VZHBWebView();
+				webViewFragment.setArguments(bundle);
+			mAppsRootFragment.navigationFragment.pushNext(webViewFragment, true);
 	}
 
 

@@ -320,9 +320,9 @@ public class BottomAutoPlayViewpage2 extends LynxBaseView implements ViewPager.O
 			String data = "http://www.shop.example/HybridH5/productDetail.html?productId=" + checked;
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("url", data);
-			VZHBWebView submitOrder = new VZHBWebView();
-			submitOrder.setArguments(bundle);
-			mAppsRootFragment.navigationFragment.pushNext(submitOrder, true);
+			VZHBWebView webViewFragment = new VZHBWebView();
+			webViewFragment.setArguments(bundle);
+			mAppsRootFragment.navigationFragment.pushNext(webViewFragment, true);
 		}
 	}
 	public interface ViewPageSelctListen{

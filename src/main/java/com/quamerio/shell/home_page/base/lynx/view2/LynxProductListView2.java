@@ -211,9 +211,9 @@ public class LynxProductListView2 extends LynxBaseView implements View.OnClickLi
 					String url = "http://www.shop.example/HybridH5/productDetail.html?productId=" + productId;
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("url", url);
-					VZHBWebView submitOrder = new VZHBWebView();
-					submitOrder.setArguments(bundle);
-					mAppsRootFragment.navigationFragment.pushNext(submitOrder, true);
+					VZHBWebView webViewFragment = new VZHBWebView();
+					webViewFragment.setArguments(bundle);
+					mAppsRootFragment.navigationFragment.pushNext(webViewFragment, true);
 			}
 			break;
 		case R.id.LinearLayout2:
@@ -222,9 +222,9 @@ public class LynxProductListView2 extends LynxBaseView implements View.OnClickLi
 				String url = "http://www.shop.example/HybridH5/productDetail.html?productId=" + productId;
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("url", url);
-				VZHBWebView submitOrder = new VZHBWebView();
-				submitOrder.setArguments(bundle);
-				mAppsRootFragment.navigationFragment.pushNext(submitOrder, true);
+				VZHBWebView webViewFragment = new VZHBWebView();
+				webViewFragment.setArguments(bundle);
+				mAppsRootFragment.navigationFragment.pushNext(webViewFragment, true);
 			}
 			break;
 

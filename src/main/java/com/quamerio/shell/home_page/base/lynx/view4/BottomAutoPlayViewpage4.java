@@ -318,9 +318,9 @@ public class BottomAutoPlayViewpage4 extends LynxBaseViewLynx3 implements ViewPa
 			String url="http://www.shop.example/HybridH5/productDetail.html?productId="+productId;
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("url", url);
-			VZHBWebView submitOrder=new VZHBWebView();
-			submitOrder.setArguments(bundle);
-			mAppsRootFragment.navigationFragment.pushNext(submitOrder,true);
+			VZHBWebView webViewFragment=new VZHBWebView();
+			webViewFragment.setArguments(bundle);
+			mAppsRootFragment.navigationFragment.pushNext(webViewFragment,true);
 		}
 		
 	}

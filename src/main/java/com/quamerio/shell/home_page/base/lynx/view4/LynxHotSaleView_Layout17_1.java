@@ -164,8 +164,8 @@ public class LynxHotSaleView_Layout17_1 extends LynxBaseViewLynx3 implements Vie
 		String url= "http://www.store.example/HybridH5/productDetail.html?productId="+productId;
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("url", url);
-		VZHBWebView submitOrder = new VZHBWebView();
-		submitOrder.setArguments(bundle);
-		mAppsRootFragment.navigationFragment.pushNext(submitOrder, true);
+		VZHBWebView webViewFragment = new VZHBWebView();
+		webViewFragment.setArguments(bundle);
+		mAppsRootFragment.navigationFragment.pushNext(webViewFragment, true);
 	}
 }

@@ -85,9 +85,9 @@ public class LynxProductGridView4 extends LynxBaseViewLynx3 implements
 					String url = "http://www.store.example/HybridH5/productDetail.html?productId=" + productId;
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("url", url);
-					VZHBWebView submitOrder = new VZHBWebView();
-					submitOrder.setArguments(bundle);
-					mAppsRootFragment.navigationFragment.pushNext(submitOrder, true);
+					VZHBWebView webViewFragment = new VZHBWebView();
+					webViewFragment.setArguments(bundle);
+					mAppsRootFragment.navigationFragment.pushNext(webViewFragment, true);
 				}
 			}
 		}
