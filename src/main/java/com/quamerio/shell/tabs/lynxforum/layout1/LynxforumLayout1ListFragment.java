@@ -328,10 +328,10 @@ public class LynxforumLayout1ListFragment extends AppsRootFragment implements
 				String myTempPath = (String) msg.obj;
 				if (!TextUtils.isEmpty(myTempPath)) {
 					Save.upImagePath = myTempPath;
-					SoftReference<Bitmap> abcSoftRef = new SoftReference<Bitmap>(
+					SoftReference<Bitmap> bitmapSoftRef = new SoftReference<Bitmap>(
 							mShowBitmap);
 					mShowImage.setBackgroundDrawable(new BitmapDrawable(
-							abcSoftRef.get()));
+							bitmapSoftRef.get()));
 				}
 			}
 		}
@@ -483,10 +483,10 @@ public class LynxforumLayout1ListFragment extends AppsRootFragment implements
 					Save.upImagePath = Save.photoPhoto;
 					mShowBitmap = AppsPhotoUtils.readPictureFroSDK(
 							Save.photoPhoto, 10);
-					SoftReference<Bitmap> abcSoftRef = new SoftReference<Bitmap>(
+					SoftReference<Bitmap> bitmapSoftRef = new SoftReference<Bitmap>(
 							mShowBitmap);
 					mShowImage.setBackgroundDrawable(new BitmapDrawable(
-							abcSoftRef.get()));
+							bitmapSoftRef.get()));
 				}
 			}
 			if (requestCode == PHOTOGET) {
@@ -553,8 +553,8 @@ public class LynxforumLayout1ListFragment extends AppsRootFragment implements
 				Save.upImagePath = Save.photoPhoto;
 				mShowBitmap = AppsPhotoUtils.readPictureFroSDK(Save.photoPhoto,
 						0);
-				SoftReference<Bitmap> abcSoftRef = new SoftReference<Bitmap>(mShowBitmap);
-				mShowImage.setBackgroundDrawable(new BitmapDrawable(abcSoftRef
+				SoftReference<Bitmap> bitmapSoftRef = new SoftReference<Bitmap>(mShowBitmap);
+				mShowImage.setBackgroundDrawable(new BitmapDrawable(bitmapSoftRef
 						.get()));
 			}
 			super.onActivityResult(requestCode, resultCode, data);
@@ -651,10 +651,10 @@ public class LynxforumLayout1ListFragment extends AppsRootFragment implements
 				isUpSuccess = result;
 				if (isUpSuccess) {
 					if (mShowBitmap != null) {
-						SoftReference<Bitmap> abcSoftRef = new SoftReference<Bitmap>(
+						SoftReference<Bitmap> bitmapSoftRef = new SoftReference<Bitmap>(
 								mShowBitmap);
 						mShowImage.setBackgroundDrawable(new BitmapDrawable(
-								abcSoftRef.get()));
+								bitmapSoftRef.get()));
 					}
 					// URLupload was set by postPhotofile on the worker thread and is read here on
 					// the UI thread after it.

@@ -269,9 +269,9 @@ public class MemberLayout1Activity extends AppsFragmentActivity
 	public void setBackground(View view, Bitmap mBitmap) {
 		// The drawable keeps its own reference to the bitmap, so clearing the soft reference
 		// afterwards does not remove the background.
-		SoftReference<Bitmap> abcSoftRef = new SoftReference<Bitmap>(mBitmap);
-		view.setBackgroundDrawable(new BitmapDrawable(abcSoftRef.get()));
-		abcSoftRef.clear();
+		SoftReference<Bitmap> bitmapSoftRef = new SoftReference<Bitmap>(mBitmap);
+		view.setBackgroundDrawable(new BitmapDrawable(bitmapSoftRef.get()));
+		bitmapSoftRef.clear();
 	}
 
 	@Override

@@ -374,10 +374,10 @@ public class User_FeedbackLayout1Fragment extends AppsRootFragment implements
 					// later passes 5 or 1 for the same call.
 					int maxLenth = 10;
 					mShowBitmap = AppsPhotoUtils.readPictureFroSDK(Save.photoPhoto,maxLenth);
-					SoftReference<Bitmap> bitmapRef = new SoftReference<Bitmap>(
+					SoftReference<Bitmap> bitmapSoftRef = new SoftReference<Bitmap>(
 							mShowBitmap);
 					mShowImage.setBackgroundDrawable(new BitmapDrawable(
-							bitmapRef.get()));
+							bitmapSoftRef.get()));
 				}
 			}
 			if (requestCode == PHOTOGET) {// pic File
@@ -453,10 +453,10 @@ public class User_FeedbackLayout1Fragment extends AppsRootFragment implements
 				int maxLenth = 10;
 				mShowBitmap = AppsPhotoUtils.readPictureFroSDK(
 						Save.photoPhoto, maxLenth);
-				SoftReference<Bitmap> bitmapRef = new SoftReference<Bitmap>(
+				SoftReference<Bitmap> bitmapSoftRef = new SoftReference<Bitmap>(
 						mShowBitmap);
 				mShowImage.setBackgroundDrawable(new BitmapDrawable(
-						bitmapRef.get()));
+						bitmapSoftRef.get()));
 
 			}
 
@@ -890,10 +890,10 @@ public class User_FeedbackLayout1Fragment extends AppsRootFragment implements
 				if (!TextUtils.isEmpty(myTempPath)) {
 					Save.upImagePath = myTempPath;
 
-					SoftReference<Bitmap> bitmapRef = new SoftReference<Bitmap>(
+					SoftReference<Bitmap> bitmapSoftRef = new SoftReference<Bitmap>(
 							mShowBitmap);
 					mShowImage.setBackgroundDrawable(new BitmapDrawable(
-							bitmapRef.get()));
+							bitmapSoftRef.get()));
 
 				}
 				break;
