@@ -88,9 +88,9 @@ public class LynxPhoto_Info_Post_TabLayout1PulishFragment extends AppsNormalFrag
 	private final String IMAGE_UNSPECIFIED = "image/*";
 	private final int PHOTOGET = 2;
 	private String MROOT_DIR = null;
-	private final int PHOTOHRAPH = 1;// 拍照
+	private final int PHOTOGRAPH = 1;// 拍照
 	private int NONE = 0;
-	private final int REFLEASHVIEW = 1;
+	private final int REFRESHVIEW = 1;
 	private final int MAX_IMAGEDATA_LEN = 500000;
 	private final String tempPath = "xinpu_temp.jpg";
 	private boolean isSupply = true;
@@ -374,7 +374,7 @@ public class LynxPhoto_Info_Post_TabLayout1PulishFragment extends AppsNormalFrag
 			// result returns no image data in the intent.
 			intent.putExtra(MediaStore.Images.ImageColumns.ORIENTATION, 0);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, u);
-			// The last digit 1 marks a camera request, matching PHOTOHRAPH. The album pickers use
+			// The last digit 1 marks a camera request, matching PHOTOGRAPH. The album pickers use
 			// 2, matching PHOTOGET.
 			requestCode = Integer.parseInt(getUniqueTag()) * 10 + 1;
 			if (mContext.getParent() == null) {
@@ -478,7 +478,7 @@ public class LynxPhoto_Info_Post_TabLayout1PulishFragment extends AppsNormalFrag
 				return;
 			}
 			// 拍照
-			if (requestCode == PHOTOHRAPH) {
+			if (requestCode == PHOTOGRAPH) {
 				if (resultCode == FragmentActivity.RESULT_OK) {
 					Save.upImagePath = null;
 					if (TextUtils.isEmpty(Save.photoPhoto)) {
@@ -767,14 +767,14 @@ public class LynxPhoto_Info_Post_TabLayout1PulishFragment extends AppsNormalFrag
 	};
 
 	/**
-	 * Receives a compressed image path in msg.obj under REFLEASHVIEW and starts an upload with it.
+	 * Receives a compressed image path in msg.obj under REFRESHVIEW and starts an upload with it.
 	 * An empty path is ignored, so no upload starts.
 	 */
 	private final Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case REFLEASHVIEW:
+			case REFRESHVIEW:
 				String myTempPath = (String) msg.obj;
 				if (!TextUtils.isEmpty(myTempPath)) {
 					Save.upImagePath = myTempPath;

@@ -728,8 +728,8 @@ public class MoreLayout1Fragment extends AppsMoreFragment implements
 	private final int PHOTOGET = 2;
 	private String MROOT_DIR = null;
 	private String MROOT_DIR_BG = null;
-	private final int PHOTOHRAPH = 1;
-	private final int REFLEASHVIEW = 1;
+	private final int PHOTOGRAPH = 1;
+	private final int REFRESHVIEW = 1;
 	private int NONE = 0;
 	private String ServerUrL;
 	private String UserURL;
@@ -820,7 +820,7 @@ public class MoreLayout1Fragment extends AppsMoreFragment implements
 			intent.putExtra("orientation", 0);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, u);
 			int requestCode = Integer.parseInt(getUniqueTag()) * 10
-					+ PHOTOHRAPH;
+					+ PHOTOGRAPH;
 			if (mContext.getParent() == null) {
 				mContext.startActivityForResult(intent, requestCode);
 			} else {
@@ -1061,7 +1061,7 @@ public class MoreLayout1Fragment extends AppsMoreFragment implements
 			if (resultCode == NONE)
 				return;
 			// 拍照
-			if (requestCode == PHOTOHRAPH
+			if (requestCode == PHOTOGRAPH
 					&& resultCode == Activity.RESULT_OK) {
 				Save.upImagePath = null;
 				if (!TextUtils.isEmpty(Save.photoPhoto)) {
@@ -1128,7 +1128,7 @@ public class MoreLayout1Fragment extends AppsMoreFragment implements
 									|| Save.photoPhoto .endsWith("webp")) {
 								Message message = new Message();
 								message.obj = Save.photoPhoto ;
-								message.what = REFLEASHVIEW;
+								message.what = REFRESHVIEW;
 								mHandler.sendMessage(message);
 							}
 						} catch (Exception e) {
@@ -1183,7 +1183,7 @@ public class MoreLayout1Fragment extends AppsMoreFragment implements
 	private final Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == REFLEASHVIEW) {
+			if (msg.what == REFRESHVIEW) {
 				String myTempPath = (String) msg.obj;
 				if (TextUtils.isEmpty(myTempPath)) {
 					return;

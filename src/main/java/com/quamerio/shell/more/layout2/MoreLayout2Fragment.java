@@ -126,9 +126,9 @@ public class MoreLayout2Fragment extends AppsMoreFragment implements  AdapterVie
 	private String MROOT_DIR = null;
 	private String MROOT_DIR_BG = null;
 	/** 拍照 */
-	private final int PHOTOHRAPH = 1;
+	private final int PHOTOGRAPH = 1;
 	/** 刷新页面 */
-	private final int REFLEASHVIEW = 1;
+	private final int REFRESHVIEW = 1;
 	private int NONE = 0;
 	/** 图片最大字节数 */
 	private final int MAX_IMAGEDATA_LEN = 500000;
@@ -708,7 +708,7 @@ public class MoreLayout2Fragment extends AppsMoreFragment implements  AdapterVie
 				intent.putExtra("orientation", 0);
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, mPhotoUri);
 
-              int requestCode=Integer.parseInt(getUniqueTag())*10+PHOTOHRAPH;
+              int requestCode=Integer.parseInt(getUniqueTag())*10+PHOTOGRAPH;
 
               if(mContext.getParent()==null){
               	mContext.startActivityForResult(intent,requestCode);
@@ -960,7 +960,7 @@ public class MoreLayout2Fragment extends AppsMoreFragment implements  AdapterVie
         public void handleMessage(final Message msg) {
             switch (msg.what) {
 
-            case REFLEASHVIEW:
+            case REFRESHVIEW:
                 final String myTempPath = (String) msg.obj;
                 if (!TextUtils.isEmpty(myTempPath)) {
                     Save.upImagePath = myTempPath;
@@ -1111,7 +1111,7 @@ public class MoreLayout2Fragment extends AppsMoreFragment implements  AdapterVie
 
                 return;
 
-            if (requestCode== PHOTOHRAPH) {
+            if (requestCode== PHOTOGRAPH) {
 
                 if (resultCode == Activity.RESULT_OK) {
                     Save.upImagePath=null;
@@ -1194,7 +1194,7 @@ public class MoreLayout2Fragment extends AppsMoreFragment implements  AdapterVie
                             ) {
                                 Message message = new Message();
                                 message.obj = Save.photoPhoto;
-                                message.what = REFLEASHVIEW;
+                                message.what = REFRESHVIEW;
                                 mHandler.sendMessage(message);
                             }
                         } catch (Exception e) {

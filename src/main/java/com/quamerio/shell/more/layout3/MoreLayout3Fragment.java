@@ -87,8 +87,8 @@ public class MoreLayout3Fragment extends AppsMoreFragment implements AdapterView
     private final int PHOTOGET = 2;
     private String MROOT_DIR = null;
     private String MROOT_DIR_BG = null;
-    private final int PHOTOHRAPH = 1;
-    private final int REFLEASHVIEW = 1;
+    private final int PHOTOGRAPH = 1;
+    private final int REFRESHVIEW = 1;
     private int NONE = 0;
 
     private final int MAX_IMAGEDATA_LEN = 500000;
@@ -832,7 +832,7 @@ public class MoreLayout3Fragment extends AppsMoreFragment implements AdapterView
             if (resultCode == NONE) {
                 return;
             }
-            if (requestCode == PHOTOHRAPH) {
+            if (requestCode == PHOTOGRAPH) {
                 if (resultCode == Activity.RESULT_OK) {
                     Save.upImagePath = null;
                     if (TextUtils.isEmpty(Save.photoPhoto)) {
@@ -889,7 +889,7 @@ public class MoreLayout3Fragment extends AppsMoreFragment implements AdapterView
                             if (!TextUtils.isEmpty(Save.photoPhoto) && Save.photoPhoto.endsWith("jpg") || Save.photoPhoto.endsWith("png") || Save.photoPhoto.endsWith("webp")) {
                                 Message message = new Message();
                                 message.obj = Save.photoPhoto;
-                                message.what = REFLEASHVIEW;
+                                message.what = REFRESHVIEW;
                                 mHandler.sendMessage(message);
                             }
                         } catch (Exception e) {
@@ -943,7 +943,7 @@ public class MoreLayout3Fragment extends AppsMoreFragment implements AdapterView
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == REFLEASHVIEW) {
+            if (msg.what == REFRESHVIEW) {
                 String myTempPath = (String) msg.obj;
                 if (!TextUtils.isEmpty(myTempPath)) {
                     Save.upImagePath = myTempPath;

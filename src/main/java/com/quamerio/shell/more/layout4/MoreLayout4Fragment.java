@@ -99,8 +99,8 @@ public class MoreLayout4Fragment extends AppsMoreFragment implements
     private final int PHOTOGET = 2;// 选择相册传递
     private String MROOT_DIR = null;
     private String MROOT_DIR_BG = null;
-    private final int PHOTOHRAPH = 1;// 调用系统相机返回码
-    private final int REFLEASHVIEW = 1;
+    private final int PHOTOGRAPH = 1;// 调用系统相机返回码
+    private final int REFRESHVIEW = 1;
     private int NONE = 0;
     private final int MAX_IMAGEDATA_LEN = 500 * 1000;// 限制上传照片大小
     private final String tempPath = "xinpu_temp.jpg";
@@ -784,7 +784,7 @@ public class MoreLayout4Fragment extends AppsMoreFragment implements
                 intent.putExtra("orientation", 0);
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, u);
 
-                int requestCode = PHOTOHRAPH + 10
+                int requestCode = PHOTOGRAPH + 10
                         * Integer.parseInt(getUniqueTag());
                 if (mContext.getParent() == null) {
                     mContext.startActivityForResult(intent,
@@ -1034,7 +1034,7 @@ public class MoreLayout4Fragment extends AppsMoreFragment implements
                 return;
             }
 
-            if (requestCode == PHOTOHRAPH) {
+            if (requestCode == PHOTOGRAPH) {
 
                 if (resultCode == Activity.RESULT_OK) {
                     Save.upImagePath = null;
@@ -1104,7 +1104,7 @@ public class MoreLayout4Fragment extends AppsMoreFragment implements
                                     || Save.photoPhoto.endsWith("webp")) {
                                 Message message = new Message();
                                 message.obj = Save.photoPhoto;
-                                message.what = REFLEASHVIEW;
+                                message.what = REFRESHVIEW;
                                 mHandler.sendMessage(message);
                             }
                         } catch (Exception e) {
@@ -1259,7 +1259,7 @@ public class MoreLayout4Fragment extends AppsMoreFragment implements
     @SuppressLint("HandlerLeak")
     private final Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
-            if (msg.what == REFLEASHVIEW) {
+            if (msg.what == REFRESHVIEW) {
                 String myTempPath = (String) msg.obj;
                 if (!TextUtils.isEmpty(myTempPath)) {
                     Save.upImagePath = myTempPath;

@@ -112,10 +112,10 @@ AppsLoadingDialog.AppsLoadingDialogListener,AppsHttpRequest.AppsHttpRequestListe
 	private final String IMAGE_UNSPECIFIED = "image/*";
 	private final int PHOTOGET = 2;
 	private String MROOT_DIR = null;
-	private final int PHOTOHRAPH = 1;
+	private final int PHOTOGRAPH = 1;
 	private int NONE = 0;
 	private MemberVo mMemberVo;
-	private final int REFLEASHVIEW = 1;
+	private final int REFRESHVIEW = 1;
 	public String circle_action;
 	private BroadcastReceiver circleBroadcastReceiver;
 	protected Boolean mOpenCache = false;

@@ -83,10 +83,10 @@ public class CircleLayout1Fragment_tabs_Comment_layout1 extends
 	 */
 	private final String IMAGE_UNSPECIFIED = "image/*";
 	private final int PHOTOGET = 2;
-	private final int PHOTOHRAPH = 1;
+	private final int PHOTOGRAPH = 1;
 	private int NONE = 0;
 	private int PHOTORESOULT = 3;
-	private final int REFLEASHVIEW = 1;
+	private final int REFRESHVIEW = 1;
 	private String MROOT_DIR = null;
 
 	private boolean announce = false;// 标示是否为帖子
@@ -361,7 +361,7 @@ public class CircleLayout1Fragment_tabs_Comment_layout1 extends
 				return;
 			}
 
-			if (requestCode == PHOTOHRAPH) {
+			if (requestCode == PHOTOGRAPH) {
 				// Save.photoPhoto was set by takePhoto before the camera started, because the
 				// camera writes to that file and returns no path of its own.
 				if (resultCode == FragmentActivity.RESULT_OK){
@@ -546,7 +546,7 @@ public class CircleLayout1Fragment_tabs_Comment_layout1 extends
 				// EXTRA_OUTPUT makes the camera save the full-size image to this file.
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, u);
 				int photoCode = Integer.parseInt(getUniqueTag()) * 10
-						+ PHOTOHRAPH;
+						+ PHOTOGRAPH;
 
 				if (mContext.getParent() == null) {
 					mContext.startActivityForResult(intent, photoCode);
@@ -950,12 +950,12 @@ public class CircleLayout1Fragment_tabs_Comment_layout1 extends
 	}
 
 	/**
-	 * A REFLEASHVIEW message whose obj is a non-empty path starts an upload of that file.
+	 * A REFRESHVIEW message whose obj is a non-empty path starts an upload of that file.
 	 */
 	private final Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case REFLEASHVIEW:
+			case REFRESHVIEW:
 				String myTempPath = (String) msg.obj;
 				if (!TextUtils.isEmpty(myTempPath)) {
 					Save.upImagePath = myTempPath;

@@ -90,9 +90,9 @@ public class CircleLayout1UserHomeFragment extends AppsNormalFragment implements
 	private final String IMAGE_UNSPECIFIED = "image/*";
 	private final int PHOTOGET = 2;
 	private String MROOT_DIR = null;
-	private final int PHOTOHRAPH = 1;
+	private final int PHOTOGRAPH = 1;
 	private int NONE = 0;
-	private final int REFLEASHVIEW = 1;
+	private final int REFRESHVIEW = 1;
 	private final int MAX_IMAGEDATA_LEN = 500000;
 
 	private MemberVo mMemberVo;
@@ -132,13 +132,13 @@ public class CircleLayout1UserHomeFragment extends AppsNormalFragment implements
 
 	public CircleLayout1UserHomeFragment() {
 		super();
-		// Both constructors install the same handler: a REFLEASHVIEW message carries a picked file
+		// Both constructors install the same handler: a REFRESHVIEW message carries a picked file
 		// path, which becomes the upload path and starts PostPhotoTask.
 		mHandler = new Handler() {
 
 			@Override
 			public void handleMessage(Message msg) {
-				if (msg.what == REFLEASHVIEW) {
+				if (msg.what == REFRESHVIEW) {
 					String myTempPath = (String) msg.obj;
 					if (!TextUtils.isEmpty(myTempPath)) {
 						Save.upImagePath = myTempPath;
@@ -162,7 +162,7 @@ public class CircleLayout1UserHomeFragment extends AppsNormalFragment implements
 
 			@Override
 			public void handleMessage(Message msg) {
-				if (msg.what == REFLEASHVIEW) {
+				if (msg.what == REFRESHVIEW) {
 					String myTempPath = (String) msg.obj;
 					if (!TextUtils.isEmpty(myTempPath)) {
 						Save.upImagePath = myTempPath;
@@ -330,7 +330,7 @@ public class CircleLayout1UserHomeFragment extends AppsNormalFragment implements
 			isRefreash = false;
 			initData();
 		} else if (mypopularCommentList.size() <= 0) {
-			onRefresh(REFLEASHVIEW);
+			onRefresh(REFRESHVIEW);
 		} else {
 			mAdapter.setCount(mypopularCommentList);
 			if (isLastPage) {
@@ -408,7 +408,7 @@ public class CircleLayout1UserHomeFragment extends AppsNormalFragment implements
 			mAppsRefreshListView.setVisibility(View.VISIBLE);
 			mAppsEmptyView.setVisibility(View.GONE);
 			MainTools.isNoComment = mMemberVo.isNoComment();
-			onRefresh(REFLEASHVIEW);
+			onRefresh(REFRESHVIEW);
 		} else {
 			mAppsRefreshListView.setVisibility(View.GONE);
 			mAppsEmptyView.setVisibility(View.VISIBLE);
@@ -454,7 +454,7 @@ public class CircleLayout1UserHomeFragment extends AppsNormalFragment implements
 					mAppsEmptyView.setVisibility(View.GONE);
 					MainTools.isNoComment = mMemberVo.isNoComment();
 					mAppsRefreshListView.setVisibility(View.VISIBLE);
-					onRefresh(REFLEASHVIEW);
+					onRefresh(REFRESHVIEW);
 				} else {
 					mAppsRefreshListView.setVisibility(View.GONE);
 					mAppsEmptyView.setVisibility(View.VISIBLE);
@@ -692,7 +692,7 @@ public class CircleLayout1UserHomeFragment extends AppsNormalFragment implements
 
 	@Override
 	public void onRefresh() {
-		onRefresh(REFLEASHVIEW);
+		onRefresh(REFRESHVIEW);
 	}
 
 	@Override
@@ -1120,7 +1120,7 @@ public class CircleLayout1UserHomeFragment extends AppsNormalFragment implements
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, u);
 			// Same packing as the album request: tag * 10 + 1, so tag 7 gives 71 for the camera.
 			int requestCode = Integer
-					.parseInt(getUniqueTag()) * 10 + PHOTOHRAPH;
+					.parseInt(getUniqueTag()) * 10 + PHOTOGRAPH;
 			if (mContext.getParent() == null) {
 				mContext.startActivityForResult(intent, requestCode);
 			} else {
@@ -1146,7 +1146,7 @@ public class CircleLayout1UserHomeFragment extends AppsNormalFragment implements
 			}
 			// requestCode is compared to the bare action constants 1 and 2, so this expects the
 			// tag part to be removed before this method is called.
-			if (requestCode == PHOTOHRAPH) {
+			if (requestCode == PHOTOGRAPH) {
 				if (resultCode == FragmentActivity.RESULT_OK) {
 					Save.upImagePath = null;
 					MainBgImage
@@ -1256,7 +1256,7 @@ public class CircleLayout1UserHomeFragment extends AppsNormalFragment implements
 												mShowBitmap = mTempShowBitmap;
 												Message message = new Message();
 												message.obj = path;
-												message.what = REFLEASHVIEW;
+												message.what = REFRESHVIEW;
 												// Sent only when decoding worked, so an image that
 												// cannot be decoded never starts an upload.
 												mHandler.sendMessage(message);

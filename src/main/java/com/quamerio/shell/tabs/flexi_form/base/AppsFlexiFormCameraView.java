@@ -55,7 +55,7 @@ public class AppsFlexiFormCameraView extends AppsFlexiFormBaseView implements
 
 	public static final String IMAGE_UNSPECIFIED = "image/*";
 
-	public static final int PHOTOHRAPH = 1;
+	public static final int PHOTOGRAPH = 1;
 	public static final int PHOTOGET = 2;
 
 	// 布局类型
@@ -266,7 +266,7 @@ public class AppsFlexiFormCameraView extends AppsFlexiFormBaseView implements
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, u);
 				// The tag times 10 plus 1 marks a camera request, the counterpart of plus 2 for
 				// the gallery.
-				int requestCode = Integer.parseInt(uniqueTag) * 10 + PHOTOHRAPH;
+				int requestCode = Integer.parseInt(uniqueTag) * 10 + PHOTOGRAPH;
 				if (aciActivity.getParent() == null) {
 					Save.CameraViewPosition = this.viewAtPosition;
 					aciActivity

@@ -93,7 +93,7 @@ public class Flexi_FormLayout1Fragment extends AppsRootFragment implements AppsL
 	private String customizeTabId;
 	private AppsLoadingDialog loginDialog;
 	public static final int NONE = 0;
-	public static final int PHOTOHRAPH = 1;// 拍照
+	public static final int PHOTOGRAPH = 1;// 拍照
 	public static final int PHOTOGET = 2;// 从文件中获取照
 	private Button mSubmitBt;
 	private AppsHttpRequest request;
@@ -106,7 +106,7 @@ public class Flexi_FormLayout1Fragment extends AppsRootFragment implements AppsL
 	private LinearLayout mLinearLayoutBT;
 	private Resources resources;
 	public  Bitmap mSuccessShowBitmap; 
-	private final int REFLEASHVIEW=1;  
+	private final int REFRESHVIEW=1;  
 	HashMap<String, String>lmap=new HashMap<String, String>();
 	private final int MAX_IMAGEDATA_LEN=500*1000;
 	private final String tempPath="xinpu_temp.jpg";
@@ -136,9 +136,9 @@ public class Flexi_FormLayout1Fragment extends AppsRootFragment implements AppsL
 	private final Handler mHandler=new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
-			// Only REFLEASHVIEW is handled; it assumes Save.CameraViewPosition points at a camera
+			// Only REFRESHVIEW is handled; it assumes Save.CameraViewPosition points at a camera
 			// view in the current list.
-			if (msg.what==REFLEASHVIEW) {
+			if (msg.what==REFRESHVIEW) {
 				int pos=Save.CameraViewPosition;
 				AppsFlexiFormCameraView mAppsFlexiFormCameraView=(AppsFlexiFormCameraView) AppsFlexiFormBaseViewList.get(pos);
 				String myTempPath=(String) msg.obj;
@@ -325,7 +325,7 @@ public class Flexi_FormLayout1Fragment extends AppsRootFragment implements AppsL
 		if (resultCode == Activity.RESULT_CANCELED) { 
 			return;
 		}
-		if (requestCode == PHOTOHRAPH) { 
+		if (requestCode == PHOTOGRAPH) { 
 				if (resultCode == Activity.RESULT_OK) { 
 				Save.upImagePath=null; 
 				mAppsFlexiFormCameraView.mShowImage.setBackgroundResource(R.drawable.zhanweipic);

@@ -104,13 +104,13 @@ public class Flexi_FormLayout2Fragment extends AppsRootFragment implements AppsL
 	private AppsLoadingDialog loginDialog;
 	private ScrollView mScrollView;
 	private LinearLayout mLinearLayoutGone,mLinearLayoutBT;
-	private final int REFLEASHVIEW = 1;
+	private final int REFRESHVIEW = 1;
 	HashMap<String, String> lmap = new HashMap<String, String>();//the HashMap <A,B>; A is id, B is values
 	private final int MAX_IMAGEDATA_LEN = 500000;//500kb
 	private final String tempPath = "xinpu_temp.jpg";
 	private String  UpToServerImage = null;
 	public Bitmap mSuccessShowBitmap;
-	public static final int PHOTOHRAPH = 1;// 拍照
+	public static final int PHOTOGRAPH = 1;// 拍照
 	public static final int PHOTOGET = 2;//选择相册
 	public static final int NONE = 0;
 	private boolean isScrooto = false;
@@ -288,7 +288,7 @@ public class Flexi_FormLayout2Fragment extends AppsRootFragment implements AppsL
 		int position = Save.CameraViewPosition;
 		AppsFlexiFormCameraView mAppsFlexiFormCameraView = (AppsFlexiFormCameraView) AppsFlexiFormBaseViewList.get(position); 
 		if (resultCode != NONE){
-			if (requestCode == PHOTOHRAPH) {
+			if (requestCode == PHOTOGRAPH) {
 				if (resultCode == Activity.RESULT_OK) {
 					Save.upImagePath=null;
 					mAppsFlexiFormCameraView.mShowImage.setBackgroundResource(R.drawable.no_img);
@@ -366,7 +366,7 @@ public class Flexi_FormLayout2Fragment extends AppsRootFragment implements AppsL
 											mAppsFlexiFormCameraView.mShowBitmap = mTempShowBitmap;
 											Message message = new Message();
 											message.obj = path;
-								    		message.what = REFLEASHVIEW;
+								    		message.what = REFRESHVIEW;
 								    		mHandler.sendMessage(message);
 										}
 									}
@@ -384,7 +384,7 @@ public class Flexi_FormLayout2Fragment extends AppsRootFragment implements AppsL
 	private final Handler mHandler = new Handler() {
 		
 		public void handleMessage(Message msg) {
-			if(msg.what == REFLEASHVIEW){
+			if(msg.what == REFRESHVIEW){
 				int position = Save.CameraViewPosition;
 				AppsFlexiFormCameraView mAppsFlexiFormCameraView = (AppsFlexiFormCameraView) AppsFlexiFormBaseViewList.get(position);
 				String myTempPath = (String)msg.obj;

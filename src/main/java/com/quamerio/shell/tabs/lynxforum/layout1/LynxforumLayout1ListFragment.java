@@ -95,13 +95,13 @@ public class LynxforumLayout1ListFragment extends AppsRootFragment implements
 		AppsRefreshListView.AppsRefreshListViewListener,
 		AppsRefreshListView.OnRefreshListViewItemClickListener {
 
-	// Low digit of the activity request code; takePhoto builds uniqueTag * 10 + PHOTOHRAPH, so a
+	// Low digit of the activity request code; takePhoto builds uniqueTag * 10 + PHOTOGRAPH, so a
 	// tag of 3 gives request code 31.
-	public static final int PHOTOHRAPH = 1;
+	public static final int PHOTOGRAPH = 1;
 	private RelativeLayout navigationBarLayout;
 	private PopupWindow pop;
 	private RelativeLayout.LayoutParams lp;
-	private final int REFLEASHVIEW = 1;
+	private final int REFRESHVIEW = 1;
 	// onActivityResult returns early when resultCode equals this value, which matches the
 	// platform's cancelled result code of 0.
 	public static final int NONE = 0;
@@ -324,7 +324,7 @@ public class LynxforumLayout1ListFragment extends AppsRootFragment implements
 		public void handleMessage(Message msg) {
 			// The Handler also publishes the path to Save.upImagePath, which is the path the
 			// submit flow uploads.
-			if (msg.what == REFLEASHVIEW) {
+			if (msg.what == REFRESHVIEW) {
 				String myTempPath = (String) msg.obj;
 				if (!TextUtils.isEmpty(myTempPath)) {
 					Save.upImagePath = myTempPath;
@@ -442,7 +442,7 @@ public class LynxforumLayout1ListFragment extends AppsRootFragment implements
 		try {
 			// requestCode here is compared with 1 and 2 directly, not with uniqueTag * 10 + n.
 			// This matches only if the hosting activity forwards the stripped low digit.
-			if (requestCode == PHOTOHRAPH) {
+			if (requestCode == PHOTOGRAPH) {
 				if (resultCode == activity.RESULT_OK) {
 					Save.upImagePath = null;
 					if (mShowBitmap != null && !mShowBitmap.isRecycled()) {
@@ -1053,7 +1053,7 @@ public class LynxforumLayout1ListFragment extends AppsRootFragment implements
 				intent.putExtra("orientation", 0);
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, u);
 				int requestCode = Integer.parseInt(getUniqueTag()) * 10
-						+ PHOTOHRAPH;
+						+ PHOTOGRAPH;
 				if (mContext.getParent() == null) {
 					mContext.startActivityForResult(intent, requestCode);
 				} else {

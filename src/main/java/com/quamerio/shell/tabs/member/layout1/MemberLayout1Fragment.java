@@ -128,9 +128,9 @@ public class MemberLayout1Fragment extends AppsRootFragment implements View.OnCl
 	private final int PHOTOGET = 2;
 	private String MROOT_DIR = null;
 	private String MROOT_DIR_BG = null;
-	private final int PHOTOHRAPH = 1;// 拍照
+	private final int PHOTOGRAPH = 1;// 拍照
 	private int NONE = 0;
-	private final int REFLEASHVIEW = 1;
+	private final int REFRESHVIEW = 1;
 	private RelativeLayout mRelativeLayoutHead;
 	private final String tempPath="xinpu_temp.jpg";
 
@@ -1270,7 +1270,7 @@ public class MemberLayout1Fragment extends AppsRootFragment implements View.OnCl
 				intent.putExtra("orientation", 0);
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, u);
 				int requestCode = Integer.parseInt(getUniqueTag()) * 10
-						+ PHOTOHRAPH;
+						+ PHOTOGRAPH;
 				if (mContext.getParent() == null) {
 					mContext.startActivityForResult(intent, requestCode);
 				} else {
@@ -1292,7 +1292,7 @@ public class MemberLayout1Fragment extends AppsRootFragment implements View.OnCl
 		try {
 			if (resultCode == NONE)
 				return;
-			if (requestCode == PHOTOHRAPH && mContext == mContext) { // 拍照
+			if (requestCode == PHOTOGRAPH && mContext == mContext) { // 拍照
 
 				if (resultCode == FragmentActivity.RESULT_OK) {
 					Save.upImagePath = null;
@@ -1365,7 +1365,7 @@ public class MemberLayout1Fragment extends AppsRootFragment implements View.OnCl
 											.endsWith("webp"))) {
 								Message message = new Message();
 								message.obj = Save.photoPhoto;
-								message.what = REFLEASHVIEW;
+								message.what = REFRESHVIEW;
 								mHandler.sendMessage(message);
 							}
 						} catch (Exception e) {
@@ -1409,7 +1409,7 @@ public class MemberLayout1Fragment extends AppsRootFragment implements View.OnCl
 
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == REFLEASHVIEW) {
+			if (msg.what == REFRESHVIEW) {
 				String myTempPath = (String) msg.obj;
 				if (!TextUtils.isEmpty(myTempPath)) {
 					Save.upImagePath = myTempPath;

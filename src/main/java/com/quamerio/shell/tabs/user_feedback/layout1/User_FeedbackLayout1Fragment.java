@@ -94,7 +94,7 @@ public class User_FeedbackLayout1Fragment extends AppsRootFragment implements
 	/**
 	 * 刷新页面
 	 */
-	private final int REFLEASHVIEW = 1;
+	private final int REFRESHVIEW = 1;
 
 	public static final String IMAGE_UNSPECIFIED = "image/*";
 
@@ -108,7 +108,7 @@ public class User_FeedbackLayout1Fragment extends AppsRootFragment implements
 	/**
 	 * 拍照
 	 */
-	public static final int PHOTOHRAPH = 1;
+	public static final int PHOTOGRAPH = 1;
 
 	public static final int NONE = 0;
 	public static final int PHOTOGET = 2;
@@ -335,7 +335,7 @@ public class User_FeedbackLayout1Fragment extends AppsRootFragment implements
 			return;
 		}
 		try {
-			if(requestCode ==PHOTOHRAPH){
+			if(requestCode ==PHOTOGRAPH){
 				if( resultCode==Activity.RESULT_OK){
 					// The previous selection is cleared first, so an early return below leaves no
 					// image selected.
@@ -714,9 +714,9 @@ public class User_FeedbackLayout1Fragment extends AppsRootFragment implements
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, u);
 
 				// This uses the same encoding as the gallery pick: the tag times 10, plus
-				// PHOTOHRAPH in the last digit.
+				// PHOTOGRAPH in the last digit.
 				int photoRequestCode = Integer.parseInt(getUniqueTag()) * 10
-						+ PHOTOHRAPH;
+						+ PHOTOGRAPH;
 
 				if (mContext.getParent() == null) {
 					mContext.startActivityForResult(intent, photoRequestCode);
@@ -885,7 +885,7 @@ public class User_FeedbackLayout1Fragment extends AppsRootFragment implements
 			switch (msg.what) {
 			// This path is stored as the upload path, and mShowBitmap is shown as the preview.
 			// mShowBitmap may be null at this point.
-			case REFLEASHVIEW:
+			case REFRESHVIEW:
 				String myTempPath = (String) msg.obj;
 				if (!TextUtils.isEmpty(myTempPath)) {
 					Save.upImagePath = myTempPath;
