@@ -55,11 +55,11 @@ public class LynxProductListLayout1Fragment extends AppsRootFragment implements 
 	private String categoryCode_Receiver;
 	private String customizeTabId;
 	/**
-	 * REGUST_TYPE chooses the request in onRefresh: 1 (CURRENT) is the normal category list, 2
+	 * REQUEST_TYPE chooses the request in onRefresh: 1 (CURRENT) is the normal category list, 2
 	 * (SORT) is the attribute filter, 3 (SEARCH) is the name search. Any other value leaves the
 	 * URL empty.
 	 */
-	private int REGUST_TYPE = 1;
+	private int REQUEST_TYPE = 1;
 	private int SORT = 2;
 	private int SEARCH = 3;
 	private int CURRENT = 1;
@@ -115,9 +115,9 @@ public class LynxProductListLayout1Fragment extends AppsRootFragment implements 
     	// The request type arrives as a string argument and must parse as an integer, otherwise
     	// parseInt throws. A missing or empty value falls back to the normal list.
     	if(getArguments() !=null && getArguments().getString("REGUST_TYPE") != null && !TextUtils.isEmpty(getArguments().getString("REGUST_TYPE"))){
-			REGUST_TYPE = Integer.parseInt(getArguments().getString("REGUST_TYPE"));
+			REQUEST_TYPE = Integer.parseInt(getArguments().getString("REGUST_TYPE"));
 		}else{
-			REGUST_TYPE = 1;
+			REQUEST_TYPE = 1;
 		}
 		// Every field above is set before super.onCreate, so the base class can already see them
 		// when it runs.
@@ -186,7 +186,7 @@ public class LynxProductListLayout1Fragment extends AppsRootFragment implements 
 		params.put("status", "2");
 		StringBuffer stringBuffer = new StringBuffer();
 		String  requestUrl = "";
-		 if(REGUST_TYPE == SORT){//是否是筛选请求 
+		 if(REQUEST_TYPE == SORT){//是否是筛选请求 
 			stringBuffer.append(ServerUrL);
 			stringBuffer.append("/");
 			stringBuffer.append("wc_mg");
@@ -235,7 +235,7 @@ public class LynxProductListLayout1Fragment extends AppsRootFragment implements 
 				params.put("attributeValue", value.toString());
 			}
 		    params.put("categoryCode", categoryCode_Receiver);
-		}else if(REGUST_TYPE == CURRENT){//是否是第一次进入页面
+		}else if(REQUEST_TYPE == CURRENT){//是否是第一次进入页面
 			stringBuffer.append(ServerUrL);
 			stringBuffer.append("/");
 			stringBuffer.append("wc_mg");
@@ -243,7 +243,7 @@ public class LynxProductListLayout1Fragment extends AppsRootFragment implements 
 			stringBuffer.append("tabs_getZXProductListByCategory.action");
 			requestUrl = stringBuffer.toString();
 			params.put("isGroup", "1");
-		}else if(REGUST_TYPE == SEARCH){//是否是搜索请求
+		}else if(REQUEST_TYPE == SEARCH){//是否是搜索请求
 			params.put("productName", text);
 			params.put("isGroup", "1");
 			stringBuffer.append(ServerUrL);
@@ -427,7 +427,7 @@ public class LynxProductListLayout1Fragment extends AppsRootFragment implements 
 	public void onRefresh() {
 	    // Pull to refresh always falls back to the normal category list and drops any sort or
 	    // search that was active.
-	    REGUST_TYPE = 1;
+	    REQUEST_TYPE = 1;
 		onRefresh(1);
 	}
 
@@ -500,7 +500,7 @@ public class LynxProductListLayout1Fragment extends AppsRootFragment implements 
 				// Sort broadcasts are applied only when this list has no categoryCode of its own.
 				// Search broadcasts are always applied.
 				if (TextUtils.isEmpty(categoryCode)) {
-					REGUST_TYPE = SORT;
+					REQUEST_TYPE = SORT;
 					categoryCode_Receiver = intent.getStringExtra("categoryCode");
 					customizeTabId = intent.getStringExtra("customizeTabId");
 					list_value.clear();
@@ -514,7 +514,7 @@ public class LynxProductListLayout1Fragment extends AppsRootFragment implements 
 					onRefresh(1);
 				}
 			}else if(intent.getAction().equals("productSearch")){
-				REGUST_TYPE = SEARCH;
+				REQUEST_TYPE = SEARCH;
 				text = intent.getStringExtra("text");
 				onRefresh(1);
 			}
