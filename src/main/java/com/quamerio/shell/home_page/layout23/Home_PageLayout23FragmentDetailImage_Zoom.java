@@ -110,9 +110,9 @@ public class Home_PageLayout23FragmentDetailImage_Zoom extends
 		@Override
 		protected Bitmap doInBackground(String... params) {
 			try {
-				String imageUr = params[0];
+				String imageUrl = params[0];
 
-				if (imageUr == null) {
+				if (imageUrl == null) {
 					return null;
 				}
 				BitmapFactory.Options options = new BitmapFactory.Options();
@@ -122,9 +122,9 @@ public class Home_PageLayout23FragmentDetailImage_Zoom extends
 				options.inInputShareable = true;
 				options.inSampleSize = 1;
 				String fileName = null;
-				if (imageUr != null && imageUr.length() != 0) {
-					fileName = Integer.toHexString(imageUr.hashCode()) + "_"
-							+ imageUr.substring(imageUr.lastIndexOf("/") + 1);
+				if (imageUrl != null && imageUrl.length() != 0) {
+					fileName = Integer.toHexString(imageUrl.hashCode()) + "_"
+							+ imageUrl.substring(imageUrl.lastIndexOf("/") + 1);
 				}
 
 				File file2 = new File(MROOT_DIR);

@@ -125,8 +125,8 @@ public class LoadImageAsyn extends AsyncTask<String, Void, Bitmap> {
 		@Override
 		protected Bitmap doInBackground(String... params) {
 			try {
-				String imageUr=params[0];
-				if (imageUr==null) {
+				String imageUrl=params[0];
+				if (imageUrl==null) {
 					return null;
 				}
 				BitmapFactory.Options options = new BitmapFactory.Options();
@@ -138,10 +138,10 @@ public class LoadImageAsyn extends AsyncTask<String, Void, Bitmap> {
 		        options.inSampleSize = 1;
 		        
 		        String fileName=null;
-				if (imageUr != null && imageUr.length() != 0){
+				if (imageUrl != null && imageUrl.length() != 0){
 
 					// The URL hash keeps same-named files from different folders apart.
-					fileName = Integer.toHexString(imageUr.hashCode()) + "_" + imageUr.substring(imageUr.lastIndexOf("/") + 1);
+					fileName = Integer.toHexString(imageUrl.hashCode()) + "_" + imageUrl.substring(imageUrl.lastIndexOf("/") + 1);
 				}
 				
 				File file = new File(MROOT_DIR);
