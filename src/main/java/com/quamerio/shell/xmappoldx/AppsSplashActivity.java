@@ -70,7 +70,7 @@ public class AppsSplashActivity extends AppsPredoActivity {
 	private static final String TAG = AppsSplashActivity.class.getSimpleName();
 	private static final String SPLASH_JSON = "splash_json";
 	private ViewPager mViewPager;
-	private AppsPageControl mIndicateLinearlayou;
+	private AppsPageControl appsPageControl;
 	private SplashPageAdapter mAdapter;
 
 	private ArrayList<ImageView> imageViews = new ArrayList<ImageView>();
@@ -211,7 +211,7 @@ public class AppsSplashActivity extends AppsPredoActivity {
 			public void onPageSelected(int position) {
 				// The indicator is looked up after the listener is set, which is fine because this
 				// callback only fires after initView has returned.
-				mIndicateLinearlayou.setCurrentPage(position);
+				appsPageControl.setCurrentPage(position);
 			}
 
 			@Override
@@ -223,7 +223,7 @@ public class AppsSplashActivity extends AppsPredoActivity {
 		mAdapter = new SplashPageAdapter(this);
 		mViewPager.setAdapter(mAdapter);
 
-		mIndicateLinearlayou = (AppsPageControl) findViewById(R.id.indicator_splash);
+		appsPageControl = (AppsPageControl) findViewById(R.id.indicator_splash);
 	}
 
 	public void initActivityData() {
@@ -325,7 +325,7 @@ public class AppsSplashActivity extends AppsPredoActivity {
 				}
 				//开始轮播
 				mAdapter.setData(imageUrls);
-				mIndicateLinearlayou.setPageSize(imageUrls.size());
+				appsPageControl.setPageSize(imageUrls.size());
 				// Only openHomePage is removed; an earlier autoPlay still queued is not, so
 				// calling this twice makes two timers advance the pager.
 				mHandler.removeCallbacks(openHomePage);
