@@ -1502,11 +1502,11 @@ public class VZHBWebViewCtrl {
      */
     private void memberGoodClick() {
         if (mMemberVo != null) {
-            MemberLayout1Fragment_VipApplyJoinDetail mFragment_search = new MemberLayout1Fragment_VipApplyJoinDetail();
+            MemberLayout1Fragment_VipApplyJoinDetail vipApplyJoinDetail = new MemberLayout1Fragment_VipApplyJoinDetail();
             Bundle b = new Bundle();
             b.putString("mMemberVo", mMemberVo.getScoreRule());
-            mFragment_search.setArguments(b);
-            navigationFragment.pushNext(mFragment_search, true);
+            vipApplyJoinDetail.setArguments(b);
+            navigationFragment.pushNext(vipApplyJoinDetail, true);
         }
     }
 

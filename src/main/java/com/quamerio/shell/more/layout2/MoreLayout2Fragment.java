@@ -599,11 +599,11 @@ public class MoreLayout2Fragment extends AppsMoreFragment implements  AdapterVie
 
 	private void memberGoodClick() {
 		if (mMemberVo != null) {
-			MemberLayout1Fragment_VipApplyJoinDetail mFragment_search = new MemberLayout1Fragment_VipApplyJoinDetail();
+			MemberLayout1Fragment_VipApplyJoinDetail vipApplyJoinDetail = new MemberLayout1Fragment_VipApplyJoinDetail();
 			Bundle bundle = new Bundle();
 			bundle.putString("mMemberVo", mMemberVo.getScoreRule());
-			mFragment_search.setArguments(bundle);
-			navigationFragment.pushNext(mFragment_search, true);
+			vipApplyJoinDetail.setArguments(bundle);
+			navigationFragment.pushNext(vipApplyJoinDetail, true);
 		} else {
 			MainTools.LoginMember(mContext);
 		}

@@ -544,11 +544,11 @@ public class MoreLayout3Fragment extends AppsMoreFragment implements AdapterView
 
     private void memberGoodClick() {
         if (null != mMemberVo) {
-            MemberLayout1Fragment_VipApplyJoinDetail mFragment_search = new MemberLayout1Fragment_VipApplyJoinDetail();
+            MemberLayout1Fragment_VipApplyJoinDetail vipApplyJoinDetail = new MemberLayout1Fragment_VipApplyJoinDetail();
             Bundle bundle = new Bundle();
             bundle.putString("mMemberVo", mMemberVo.getScoreRule());
-            mFragment_search.setArguments(bundle);
-            navigationFragment.pushNext(mFragment_search, true);
+            vipApplyJoinDetail.setArguments(bundle);
+            navigationFragment.pushNext(vipApplyJoinDetail, true);
         } else {
             MainTools.LoginMember(mContext);
         }
