@@ -39,7 +39,7 @@ import java.util.Calendar;
  */
 public class Message_CenterLayoutBaseFragment extends AppsRootFragment {
 	private static final String LOGTAG = LogUtil.makeLogTag(Message_CenterLayoutBaseFragment.class);
-	protected boolean accendingOrder=false;
+	protected boolean ascendingOrder=false;
 	protected boolean haveDetailView=true;
 	protected MessageCenterBaseAdapter listAdapter;
 	protected ListView listView;
@@ -92,7 +92,7 @@ public class Message_CenterLayoutBaseFragment extends AppsRootFragment {
 		// The provider is kept across view recreation, so tab ID and sort order are read only
 		// once.
 		if(messProvider==null){
-		    messProvider = new CustomNotificationMessageProvider(mContext, getCustomizeTabID(), isAccendingOrder());
+		    messProvider = new CustomNotificationMessageProvider(mContext, getCustomizeTabID(), isAscendingOrder());
 		}
 		listAdapter.setMessProvider(messProvider);
 		new com.quamerio.apn.client.Util(mContext);
@@ -121,7 +121,7 @@ public class Message_CenterLayoutBaseFragment extends AppsRootFragment {
 	}
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
-		if(isAccendingOrder()){
+		if(isAscendingOrder()){
 		   scrollMyListViewToBottom();
 		}else{
 			scrollMyListViewToTop();
@@ -148,12 +148,12 @@ public class Message_CenterLayoutBaseFragment extends AppsRootFragment {
 		}
 	}
 	 
-	protected boolean isAccendingOrder() {
-		return accendingOrder;
+	protected boolean isAscendingOrder() {
+		return ascendingOrder;
 	}
 	
-	protected void setAccendingOrder(boolean accendingOrder) {
-		this.accendingOrder = accendingOrder;
+	protected void setAscendingOrder(boolean ascendingOrder) {
+		this.ascendingOrder = ascendingOrder;
 	}
 	protected boolean isHaveDetailView() {
 		return haveDetailView;
@@ -342,7 +342,7 @@ public class Message_CenterLayoutBaseFragment extends AppsRootFragment {
 		 try {
 		        messProvider.setMessageStatus(id, 0);
 				listAdapter.notifyDataSetChanged();
-				if (isAccendingOrder()) {
+				if (isAscendingOrder()) {
 					scrollMyListViewToBottom();
 				} else {
 					scrollMyListViewToTop();
@@ -374,7 +374,7 @@ public class Message_CenterLayoutBaseFragment extends AppsRootFragment {
 							Long id = (Long) msg.obj;
 							messProvider.setMessageStatus(id, 0);
 							listAdapter.notifyDataSetChanged();
-							if (isAccendingOrder()) {
+							if (isAscendingOrder()) {
 								scrollMyListViewToBottom();
 							} else {
 								scrollMyListViewToTop();

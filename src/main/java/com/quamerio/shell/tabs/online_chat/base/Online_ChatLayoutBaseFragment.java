@@ -170,7 +170,7 @@ public class Online_ChatLayoutBaseFragment extends Message_CenterLayoutBaseFragm
 	}
 
 	@Override
-	protected boolean isAccendingOrder() {
+	protected boolean isAscendingOrder() {
 		return true;
 	}
 
