@@ -296,7 +296,7 @@ public class LynxPhoto_Info_Post_TabLayout1DetailFragment extends AppsNormalFrag
         }
     }
 
-    public SQPageInfo ReadCacheDate() {
+    public SQPageInfo ReadCacheData() {
         SQPageInfo vo = null;
         if (mOpenCache) {
             vo = AppsCacheManager.defaultManager().ReadSQPhotoInfoDetailfromDetailCache(mContext,
@@ -309,7 +309,7 @@ public class LynxPhoto_Info_Post_TabLayout1DetailFragment extends AppsNormalFrag
 
         if (mOpenCache) {
 
-            SQPageInfo vo = ReadCacheDate();
+            SQPageInfo vo = ReadCacheData();
             if (vo != null) {
                 mInfors = vo;
 
@@ -348,7 +348,7 @@ public class LynxPhoto_Info_Post_TabLayout1DetailFragment extends AppsNormalFrag
         }
     }
 
-    public MemberVo ReadMemberVoCacheDate() {
+    public MemberVo ReadMemberVoCacheData() {
         MemberVo vo = null;
         if (mOpenCache) {
             vo = AppsCacheManager.defaultManager().ReadMemberVoCache(mContext, UserURL,
@@ -361,7 +361,7 @@ public class LynxPhoto_Info_Post_TabLayout1DetailFragment extends AppsNormalFrag
     public void DealMemberVoCacheView() {
         if (mOpenCache) {
 
-            MemberVo vo = ReadMemberVoCacheDate();
+            MemberVo vo = ReadMemberVoCacheData();
             if (vo != null) {
                 mMemberVo = vo;
             }

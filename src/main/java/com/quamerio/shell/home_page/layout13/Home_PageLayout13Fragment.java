@@ -558,7 +558,7 @@ public class Home_PageLayout13Fragment extends AppsRootFragment implements View.
 	/**
 	 * Returns null when caching is off or nothing is cached for this URL and tab.
 	 */
-	public HomePageinfor ReadCacheDate() {
+	public HomePageinfor ReadCacheData() {
 		HomePageinfor myHomePageinfor = null;
 		if (mOpenCache) {
 
@@ -578,7 +578,7 @@ public class Home_PageLayout13Fragment extends AppsRootFragment implements View.
 		// An empty reply is handled like a failure: fall back to the cache when it is enabled.
 		if (TextUtils.isEmpty(responseData)) {
 			if (mOpenCache) {
-				mHomePageinfor = ReadCacheDate();
+				mHomePageinfor = ReadCacheData();
 			}
 			return;
 		}
@@ -623,7 +623,7 @@ public class Home_PageLayout13Fragment extends AppsRootFragment implements View.
 		onCancelLoadingDialog();
 		if (mOpenCache) {
 
-			mHomePageinfor = ReadCacheDate();
+			mHomePageinfor = ReadCacheData();
 
 		}
 	}

@@ -233,7 +233,7 @@ public class Home_PageLayout14Fragment extends AppsRootFragment implements
 
 	}
 
-	public HomePageinfor ReadCacheDate() {
+	public HomePageinfor ReadCacheData() {
 
 		HomePageinfor myHomePageinfor = null;
 		// Returns null whenever caching is off, which DealCacheView then treats like an empty
@@ -251,7 +251,7 @@ public class Home_PageLayout14Fragment extends AppsRootFragment implements
 
 			// With caching off, mHomePageinfor keeps whatever the last successful response left in
 			// it.
-			mHomePageinfor = ReadCacheDate();
+			mHomePageinfor = ReadCacheData();
 		}
 
 		if (mHomePageinfor == null || mHomePageinfor.getPicArry() == null
@@ -328,7 +328,7 @@ public class Home_PageLayout14Fragment extends AppsRootFragment implements
 		if (jsonObject != null) {
 			if (mOpenCache) {
 				// The raw response text, not the parsed object, is stored, keyed by url and tab
-				// id; ReadCacheDate looks entries up with the same two keys, so url must already
+				// id; ReadCacheData looks entries up with the same two keys, so url must already
 				// be set by initData.
 				AppsCacheManager.defaultManager()
 						.saveAndClear(mContext, url,

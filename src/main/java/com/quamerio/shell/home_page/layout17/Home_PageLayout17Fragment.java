@@ -386,7 +386,7 @@ public class Home_PageLayout17Fragment extends AppsRootFragment implements
 		stringBuffer.append("wc_mg");
 		stringBuffer.append("/");
 		stringBuffer.append("tabs_getHomePage.action");
-		// The URL is also the cache key used by ReadCacheDate and saveAndClear, so the cache
+		// The URL is also the cache key used by ReadCacheData and saveAndClear, so the cache
 		// cannot be read before this has run.
 		url = stringBuffer.toString();
 		if(loginDialog!=null){
@@ -552,7 +552,7 @@ public class Home_PageLayout17Fragment extends AppsRootFragment implements
 	    mContext.startActivity(Intent.createChooser(intent, share));
 	}
 
-	public HomePageinfor ReadCacheDate(){
+	public HomePageinfor ReadCacheData(){
 		HomePageinfor myHomePageinfor = null;
 		// With the cache off this always returns null.
 		if (mOpenCache) {
@@ -569,7 +569,7 @@ public class Home_PageLayout17Fragment extends AppsRootFragment implements
 		// With an empty response and the cache on, cached info is used if there is any; nothing is
 		// parsed or saved.
 		if(TextUtils.isEmpty(responseData)&&mOpenCache){
-			HomePageinfor myHomePageinfor = ReadCacheDate();
+			HomePageinfor myHomePageinfor = ReadCacheData();
 			if(myHomePageinfor!=null){
 				mHomePageinfor=myHomePageinfor;
 			}
@@ -594,7 +594,7 @@ public class Home_PageLayout17Fragment extends AppsRootFragment implements
 		// On failure the cached info, if any, takes over; otherwise mHomePageinfor stays null and
 		// the next onResume retries.
 		if(mOpenCache){
-			HomePageinfor myHomePageinfor = ReadCacheDate();
+			HomePageinfor myHomePageinfor = ReadCacheData();
 			if(myHomePageinfor!=null){
 				mHomePageinfor=myHomePageinfor;
 			}

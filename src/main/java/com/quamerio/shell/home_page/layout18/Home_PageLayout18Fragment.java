@@ -435,7 +435,7 @@ public class Home_PageLayout18Fragment extends AppsRootFragment implements
     /**
      * Returns null when caching is off or nothing is cached for this url and tab id.
      */
-    public HomePageinfor ReadCacheDate(){
+    public HomePageinfor ReadCacheData(){
         HomePageinfor myHomePageinfor = null;
         if (mOpenCache) {
             myHomePageinfor = AppsCacheManager.defaultManager().ReadHomePageinforCache(mContext, url, customizedTabId);
@@ -449,7 +449,7 @@ public class Home_PageLayout18Fragment extends AppsRootFragment implements
     public void DealCacheView(){
         // When caching is off, the data already held, if any, is shown again.
         if (mOpenCache) {
-            mHomePageinfor = ReadCacheDate();
+            mHomePageinfor = ReadCacheData();
         }
         if(mHomePageinfor!=null&&mHomePageinfor.getPicArry()!=null&&mHomePageinfor.getPicArry().size()>0){
         	if (mHomePageinfor!=null&&mHomePageinfor.getPicArry()!=null&&mHomePageinfor.getPicArry().size()>0) {

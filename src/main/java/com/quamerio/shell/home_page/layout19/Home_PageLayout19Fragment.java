@@ -515,7 +515,7 @@ public class Home_PageLayout19Fragment extends AppsRootFragment implements AppsP
 		
 	}
 
-	public HomePageinfor ReadCacheDate() {
+	public HomePageinfor ReadCacheData() {
 		HomePageinfor myHomePageinfor = null;
 		if (mOpenCache)
 			myHomePageinfor = AppsCacheManager.defaultManager()
@@ -532,7 +532,7 @@ public class Home_PageLayout19Fragment extends AppsRootFragment implements AppsP
 	public void DealCacheView() {
 
 		if (mOpenCache) {
-			mHomePageinfor = ReadCacheDate();
+			mHomePageinfor = ReadCacheData();
 		}
 
 		if (mHomePageinfor != null && mHomePageinfor.getPicArry() != null

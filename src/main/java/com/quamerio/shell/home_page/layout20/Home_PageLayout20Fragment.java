@@ -394,7 +394,7 @@ public class Home_PageLayout20Fragment extends AppsRootFragment implements View.
         stringBuffer.append(ServerUrL).append("/")
                 .append("wc_mg").append("/")
                 .append("tabs_getHomePage.action");
-        // The URL is kept in a field because it is also the cache key for ReadCacheDate and
+        // The URL is kept in a field because it is also the cache key for ReadCacheData and
         // saveAndClear.
         url = stringBuffer.toString();
 
@@ -420,7 +420,7 @@ public class Home_PageLayout20Fragment extends AppsRootFragment implements View.
     /**
      * 读取Cache数据
      */
-    public HomePageinfor ReadCacheDate() {
+    public HomePageinfor ReadCacheData() {
         // Returns null when the cache is off or nothing is stored.
         HomePageinfor myHomePageinfor = null;
         if (mOpenCache) {
@@ -434,7 +434,7 @@ public class Home_PageLayout20Fragment extends AppsRootFragment implements View.
      */
     public void DealCacheView() {
         if (mOpenCache) {
-            mHomePageinfor = ReadCacheDate();
+            mHomePageinfor = ReadCacheData();
         }
         if (mHomePageinfor != null && mHomePageinfor.getPicArry() != null && mHomePageinfor.getPicArry().size() > 0) {
             if (mHomePageinfor != null) {

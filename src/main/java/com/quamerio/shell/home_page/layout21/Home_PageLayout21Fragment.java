@@ -601,7 +601,7 @@ public class Home_PageLayout21Fragment extends AppsRootFragment implements
 	 * 
 	 * @return
 	 */
-	public HomePageinfor ReadCacheDate() {
+	public HomePageinfor ReadCacheData() {
 		HomePageinfor myHomePageinfor = null;
 		// Returns null whenever cache use is off.
 		if (mOpenCache) {
@@ -615,7 +615,7 @@ public class Home_PageLayout21Fragment extends AppsRootFragment implements
 	public void DealCacheView() {
 		if (mOpenCache) {
 			// 获取缓存数据
-			mHomePageinfor = ReadCacheDate();
+			mHomePageinfor = ReadCacheData();
 		}
 
 		if (mHomePageinfor != null && mHomePageinfor.getPicArry()!= null && mHomePageinfor.getPicArry().size() > 0) {

@@ -696,7 +696,7 @@ public class Home_PageLayout22Fragment extends AppsRootFragment implements
 	/**
 	 * 读取缓存首页
 	 */
-	public HomePageinfor ReadCacheDate() {
+	public HomePageinfor ReadCacheData() {
 		HomePageinfor myHomePageinfor = null;
 		if(mOpenCache){		
 			//读取离线文件，作为联网无数据后的备用
@@ -710,7 +710,7 @@ public class Home_PageLayout22Fragment extends AppsRootFragment implements
 	 */
 	public void DealCacheView() {				
 		if(mOpenCache) {	
-			mHomePageinfor = ReadCacheDate();
+			mHomePageinfor = ReadCacheData();
 
 		}
 		if (mHomePageinfor == null

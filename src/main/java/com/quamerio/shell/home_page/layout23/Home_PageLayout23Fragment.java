@@ -576,7 +576,7 @@ public class Home_PageLayout23Fragment extends AppsRootFragment implements
 		}
 	}
 
-	public HomePageinfor ReadCacheDate() {
+	public HomePageinfor ReadCacheData() {
 		HomePageinfor myHomePageinfor = null;
 		if (mOpenCache) {
 			myHomePageinfor = AppsCacheManager.defaultManager().ReadHomePageinforCache(mContext,
@@ -587,7 +587,7 @@ public class Home_PageLayout23Fragment extends AppsRootFragment implements
 
 	public void DealCacheView() {
 		if (mOpenCache) {
-			mHomePageinfor = ReadCacheDate();
+			mHomePageinfor = ReadCacheData();
 		}
 		// Without a usable cached picture list, the carousel falls back to the bundled theme
 		// image.

@@ -337,7 +337,7 @@ public class Home_PageLayout6Fragment extends AppsRootFragment implements
 		stringBuffer.append("wc_mg");
 		stringBuffer.append("/");
 		stringBuffer.append("tabs_getHomePage.action");
-		// url is stored in a field because the cache read and write use it as a key; ReadCacheDate
+		// url is stored in a field because the cache read and write use it as a key; ReadCacheData
 		// before initData has run would pass a null url.
 		url = stringBuffer.toString();
 		// loginDialog is never created in this class, so the dialog shows only if something else
@@ -528,7 +528,7 @@ public class Home_PageLayout6Fragment extends AppsRootFragment implements
         }
     }
 	//读取缓存数据
-	public HomePageinfor ReadCacheDate(){
+	public HomePageinfor ReadCacheData(){
 		HomePageinfor myHomePageinfor=null;
 		// With caching off this always returns null.
 		if(mOpenCache){
@@ -538,7 +538,7 @@ public class Home_PageLayout6Fragment extends AppsRootFragment implements
 	}
 	public void DealCacheView(){
 		if(mOpenCache){
-			mHomePageinfor=ReadCacheDate();
+			mHomePageinfor=ReadCacheData();
 		}
 		// Falls back to the default theme image when neither cache nor earlier data holds any
 		// picture.

@@ -173,7 +173,7 @@ public class About_MerchantLayout1Fragment extends AppsRootFragment implements A
 	}
 	protected Boolean mOpenCache=false;
 	//读缓存
-	public CompanyInfors ReadCacheDate(){
+	public CompanyInfors ReadCacheData(){
 			CompanyInfors companyInforso = null;
 			if(mOpenCache){
 			companyInforso = AppsCacheManager.defaultManager().ReadCompanyInforAboutMerchantCache(mContext,mUrl,fragmentInfo.getCustomizeTabId());
@@ -183,7 +183,7 @@ public class About_MerchantLayout1Fragment extends AppsRootFragment implements A
 	//缓存的View处理
 	public void DealCacheView(boolean isHasNetWork){
 		if(mOpenCache){
-			CompanyInfors myCompanyInforso = ReadCacheDate();
+			CompanyInfors myCompanyInforso = ReadCacheData();
 			if(myCompanyInforso!=null){
 				companyInfors = myCompanyInforso;
 				// This check always passes, because the value was just tested non-null. A cache

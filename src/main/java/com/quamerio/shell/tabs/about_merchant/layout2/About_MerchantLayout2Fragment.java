@@ -240,7 +240,7 @@ public class About_MerchantLayout2Fragment extends AppsRootFragment implements
 		}
 	}
 
-	public CompanyInfors ReadCacheDate() {
+	public CompanyInfors ReadCacheData() {
 		CompanyInfors companyInforso = null;
 		if (mOpenCache) {
 			companyInforso = AppsCacheManager.defaultManager().ReadCompanyInforAboutMerchantCache(mContext,mUrl,fragmentInfo.getCustomizeTabId());
@@ -250,7 +250,7 @@ public class About_MerchantLayout2Fragment extends AppsRootFragment implements
     protected Boolean mOpenCache=false;
 	public void DealCacheView(boolean isHasNetWork) {
 		if (mOpenCache) {
-			CompanyInfors myCompanyInforso = ReadCacheDate();
+			CompanyInfors myCompanyInforso = ReadCacheData();
 			// A cache miss keeps any data already in memory. The content view is then redrawn from
 			// that data, unlike layout 1, where a miss always shows "no network".
 			if (myCompanyInforso != null) {
@@ -299,7 +299,7 @@ public class About_MerchantLayout2Fragment extends AppsRootFragment implements
 				if (mJsonObject != null) {
 					if (mOpenCache) {
 						// The response is stored only once it parses into JSON. It is keyed by URL
-						// plus tab id, the same key ReadCacheDate reads.
+						// plus tab id, the same key ReadCacheData reads.
 						AppsCacheManager.defaultManager().saveAndClear(mContext,mUrl,fragmentInfo.getCustomizeTabId(),responseData,1);
 					}
 					companyInfors = CompanyInfors.createFromJSON(mJsonObject);

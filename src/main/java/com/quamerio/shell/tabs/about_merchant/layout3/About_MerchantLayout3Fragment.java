@@ -344,7 +344,7 @@ public class About_MerchantLayout3Fragment extends AppsRootFragment implements
     /**
      * Returns the cached company for this URL and tab, or null when there is none.
      */
-    public CompanyInfors ReadCacheDate() {
+    public CompanyInfors ReadCacheData() {
         CompanyInfors myCompanyInforso = null;
 
         // When caching is off this always returns null.
@@ -362,7 +362,7 @@ public class About_MerchantLayout3Fragment extends AppsRootFragment implements
     public void DealCacheView(boolean isHasNetWork) {
         if (mOpenCache) {
 
-            CompanyInfors myCompanyInforso = ReadCacheDate();
+            CompanyInfors myCompanyInforso = ReadCacheData();
 
             // Only a cache hit replaces the current data and redraws the screen.
             if (myCompanyInforso != null) {

@@ -367,7 +367,7 @@ public class About_MerchantLayout4Fragment extends AppsRootFragment implements
 	}
 	
 	//读取缓存中的内容
-	 public CompanyInfors ReadCacheDate() {
+	 public CompanyInfors ReadCacheData() {
 		 CompanyInfors myCompanyInfors = null;
 			if (mOpenCache) {
 				myCompanyInfors = AppsCacheManager.defaultManager()
@@ -380,7 +380,7 @@ public class About_MerchantLayout4Fragment extends AppsRootFragment implements
 			// This does nothing when caching is off. Callers that need the empty view in that case
 			// must set it themselves, as httpRequestDidFail does.
 			if (mOpenCache) {
-				CompanyInfors myCompanyInforso = ReadCacheDate();
+				CompanyInfors myCompanyInforso = ReadCacheData();
 				// The read is keyed by mUrl, so this depends on initData having built the URL
 				// first. Before any request, mUrl is null.
 				if (myCompanyInforso != null) {

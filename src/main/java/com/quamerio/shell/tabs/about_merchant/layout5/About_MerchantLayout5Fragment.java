@@ -351,7 +351,7 @@ public class About_MerchantLayout5Fragment extends AppsRootFragment implements A
     /***
 	 * 读取缓存中的公司信息
 	 */
-	public CompanyInfors ReadCacheDate(){
+	public CompanyInfors ReadCacheData(){
 		CompanyInfors myCompanyInforso=null;;
 		if(mOpenCache){
 			myCompanyInforso=AppsCacheManager.defaultManager().ReadCompanyInforAboutMerchantCache(mContext, mUrl, customizetabId);
@@ -365,7 +365,7 @@ public class About_MerchantLayout5Fragment extends AppsRootFragment implements A
 	 */
 	public void DealCacheView(boolean isHasNetWork){
 		if(mOpenCache){
-			CompanyInfors myCompanyInforso=ReadCacheDate();
+			CompanyInfors myCompanyInforso=ReadCacheData();
 			if(myCompanyInforso!=null){
 				companyInfors=myCompanyInforso;
 				if (companyInfors != null) {

@@ -248,7 +248,7 @@ public abstract class AboutTeamLayoutBaseFragment<AboutTeamVO extends VO> extend
 		}
 	}
 
-	public Pagination ReadCacheDate() {
+	public Pagination ReadCacheData() {
 		Pagination myVo = null;
 		// Returns null when cache is off; otherwise reads the page stored for the request URL and
 		// tab id.
@@ -263,7 +263,7 @@ public abstract class AboutTeamLayoutBaseFragment<AboutTeamVO extends VO> extend
 	@SuppressWarnings("unchecked")
 	public void DealCacheView(boolean isHasNetWork) {
 		if (mOpenCache) {
-			vo = ReadCacheDate();
+			vo = ReadCacheData();
 		}
 
 		if (vo != null) {

@@ -208,7 +208,7 @@ public abstract   class Branches_Enquiry_BaseModuleFragment extends AppsRootFrag
 		request.post(this, mUrl, params);
 	}
 	
-	public List<BranchesInfors> ReadCacheDate(){
+	public List<BranchesInfors> ReadCacheData(){
 		List<BranchesInfors> mySimpleCouponVOList = null;
 		if(mOpenCache){
 			mySimpleCouponVOList  = AppsCacheManager.defaultManager().ReadBranchesInforsCache(mContext, mUrl,fragmentInfo.getCustomizeTabId());
@@ -224,7 +224,7 @@ public abstract   class Branches_Enquiry_BaseModuleFragment extends AppsRootFrag
 	public void DealCacheView(final boolean isHasNetWork){
 		m_aPageInfos.clear();
 		if (mOpenCache) {
-			List<BranchesInfors> myBranchesInforsList = ReadCacheDate();
+			List<BranchesInfors> myBranchesInforsList = ReadCacheData();
 			if(myBranchesInforsList!=null && myBranchesInforsList.size()>0){
 				m_aPageInfos.addAll(myBranchesInforsList);
 			}

@@ -348,7 +348,7 @@ AppsLoadingDialog.AppsLoadingDialogListener,AppsHttpRequest.AppsHttpRequestListe
 	 * 
 	 * 读取用户登录的缓存数据
 	 */
-		public MemberVo ReadMemberVoCacheDate() {
+		public MemberVo ReadMemberVoCacheData() {
 			MemberVo vo = null;
 			// Returns null whenever caching is off. Callers then keep the current mMemberVo.
 			if (mOpenCache) {
@@ -419,7 +419,7 @@ AppsLoadingDialog.AppsLoadingDialogListener,AppsHttpRequest.AppsHttpRequestListe
 		 */
 		public void DealMemberVoCacheView(boolean isHasNetWork) {
 			if (mOpenCache) {
-				MemberVo vo = ReadMemberVoCacheDate();
+				MemberVo vo = ReadMemberVoCacheData();
 				if (vo != null) {
 					mMemberVo = vo;
 				}

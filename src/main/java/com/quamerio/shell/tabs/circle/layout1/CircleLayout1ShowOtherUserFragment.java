@@ -228,7 +228,7 @@ public class CircleLayout1ShowOtherUserFragment extends AppsNormalFragment
 	private AppsImageLoader imageLoader = new AppsImageLoader();
  
 	
-	public MemberVo ReadMemberVoCacheDate()
+	public MemberVo ReadMemberVoCacheData()
 	{
 		MemberVo vo = null;
 		if (mOpenCache) {
@@ -297,7 +297,7 @@ public class CircleLayout1ShowOtherUserFragment extends AppsNormalFragment
 	 */
 	public void DealMemberVoCacheView(boolean isHasNetWork) {
 		if (mOpenCache) {
-			MemberVo vo = ReadMemberVoCacheDate();
+			MemberVo vo = ReadMemberVoCacheData();
 			if (vo != null) {
 				mMemberVo = vo;
 			}

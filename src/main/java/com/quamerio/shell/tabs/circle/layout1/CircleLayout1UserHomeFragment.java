@@ -339,7 +339,7 @@ public class CircleLayout1UserHomeFragment extends AppsNormalFragment implements
 		}
 	}
 
-	public MemberVo ReadMemberVoCacheDate() {
+	public MemberVo ReadMemberVoCacheData() {
 		MemberVo vo = null;
 		if (mOpenCache) {
 			String memberId = (String) AppsLocalConfig.readConfig(mContext,
@@ -399,7 +399,7 @@ public class CircleLayout1UserHomeFragment extends AppsNormalFragment implements
 	 */
 	public void DealMemberVoCacheView(boolean isHasNetWork) {
 		if (mOpenCache) {
-			MemberVo vo = ReadMemberVoCacheDate();
+			MemberVo vo = ReadMemberVoCacheData();
 			if (vo != null) {
 				mMemberVo = vo;
 			}

@@ -442,7 +442,7 @@ public class LBS_CouponLayout1Fragment extends AppsRootFragment implements
 		}
 	}
 	
-	public LBSVO ReadCacheDate(){
+	public LBSVO ReadCacheData(){
 		LBSVO myLBSVO = null;
 		if(mOpenCache){
 			myLBSVO = AppsCacheManager.defaultManager().ReadLBSVOCache(mContext,  mUrl,  fragmentInfo.getCustomizeTabId());
@@ -457,7 +457,7 @@ public class LBS_CouponLayout1Fragment extends AppsRootFragment implements
 	 */
 	public void DealCacheView(boolean isHasNetWork) {
 		if(mOpenCache){
-			LBSVO myLBSVO = ReadCacheDate();
+			LBSVO myLBSVO = ReadCacheData();
 			if (myLBSVO != null) {
 				m_pLBSVO = myLBSVO;
 			}

@@ -854,7 +854,7 @@ private void initMemberData() {
 			}
 		}
     }
-	public MemberVo ReadMemberVoCacheDate(){
+	public MemberVo ReadMemberVoCacheData(){
 		MemberVo vo = null;
         if(mOpenCache){
         	vo = AppsCacheManager.defaultManager().ReadMemberVoCache(mContext, UserURL, mSQEnterprise.getMemberId());
@@ -867,7 +867,7 @@ private void initMemberData() {
      */
     public void DealMemberVoCacheView(){
         if(mOpenCache){
-        	MemberVo vo = ReadMemberVoCacheDate();
+        	MemberVo vo = ReadMemberVoCacheData();
             if(vo != null){
             	mMemberVo = vo;
             }
@@ -937,7 +937,7 @@ private void initMemberData() {
 			JSONObject	obj = 	MainTools.subStringToJSONObject(responseData);
 			if(mOpenCache) {
 				// Member responses are cached under the merchant's member id, matching the key
-				// used by ReadMemberVoCacheDate.
+				// used by ReadMemberVoCacheData.
 				AppsCacheManager.defaultManager().saveAndClear(mContext,UserURL, mSQEnterprise.getMemberId(), responseData, 1);
 			}
 			if(obj != null){

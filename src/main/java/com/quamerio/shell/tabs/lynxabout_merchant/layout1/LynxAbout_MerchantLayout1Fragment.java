@@ -507,7 +507,7 @@ public class LynxAbout_MerchantLayout1Fragment extends AppsRootFragment implemen
 		}
 		return mySQBrancherVo;
 	}
-	public SQBrancherVo ReadCacheDatebyId(String id){
+	public SQBrancherVo ReadCacheDataById(String id){
 		SQBrancherVo mySQBrancherVo = null;
 		if(mOpenCache){
 			mySQBrancherVo=AppsCacheManager.defaultManager().ReadSQBrancherVofromDetailCacheById(mContext, searchRurl,fragmentInfo.getCustomizeTabId(),id);
@@ -520,7 +520,7 @@ public class LynxAbout_MerchantLayout1Fragment extends AppsRootFragment implemen
 	 */
 	public void DealCacheViewById(boolean isHasNetWork,String id){
 		if (mOpenCache) {
-			SQBrancherVo mySQBrancherVo=ReadCacheDatebyId(id);
+			SQBrancherVo mySQBrancherVo=ReadCacheDataById(id);
 			if(mySQBrancherVo!=null){
 				vo = mySQBrancherVo;
 				current = vo.getCurrent();

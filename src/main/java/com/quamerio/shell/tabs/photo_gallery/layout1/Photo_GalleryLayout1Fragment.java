@@ -208,7 +208,7 @@ public class Photo_GalleryLayout1Fragment extends AppsRootFragment implements
 		photoInfos.clear();
 
 		if (mOpenCache) {
-			ArrayList<AppsPhotoInfors> AppsPhotoInforsList = ReadCacheDate();
+			ArrayList<AppsPhotoInfors> AppsPhotoInforsList = ReadCacheData();
 			if (AppsPhotoInforsList != null && AppsPhotoInforsList.size() > 0) {
 				photoInfos.addAll(AppsPhotoInforsList);
 			}
@@ -246,7 +246,7 @@ public class Photo_GalleryLayout1Fragment extends AppsRootFragment implements
 
 	}
 
-	public ArrayList<AppsPhotoInfors> ReadCacheDate() {
+	public ArrayList<AppsPhotoInfors> ReadCacheData() {
 
 		ArrayList<AppsPhotoInfors> AppsPhotoInforsList = null;
 		if (mOpenCache) {

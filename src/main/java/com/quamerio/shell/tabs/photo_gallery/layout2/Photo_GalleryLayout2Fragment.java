@@ -200,7 +200,7 @@ AppsRefreshListView.AppsRefreshListViewListener,AppsLoadingDialog.AppsLoadingDia
 		}
 	}
 	
-	public ArrayList<AppsPhotoInfors> ReadCacheDate(){
+	public ArrayList<AppsPhotoInfors> ReadCacheData(){
 		ArrayList<AppsPhotoInfors> AppsPhotoInforsList = null;
 		// Returns null when caching is off. It is read by mUrl, so initDataView must have set the
 		// URL first.
@@ -216,7 +216,7 @@ AppsRefreshListView.AppsRefreshListViewListener,AppsLoadingDialog.AppsLoadingDia
 		// instead of stale items.
 		PhotoFristList.clear();
 		if(mOpenCache){
-			ArrayList<AppsPhotoInfors> AppsPhotoInforsList = ReadCacheDate();
+			ArrayList<AppsPhotoInfors> AppsPhotoInforsList = ReadCacheData();
 			if(AppsPhotoInforsList != null && AppsPhotoInforsList.size() > 0){
 				PhotoFristList.clear();
 				PhotoFristList.addAll(AppsPhotoInforsList);

@@ -178,7 +178,7 @@ public final class Photo_GalleryLayout2_Detail_Fragment extends AppsRootFragment
         stringBuffer.append("/");
         stringBuffer.append("tabs_getPhotoGallery.action");
 
-        // mUrl also keys the cache, so ReadCacheDate and the cache save only match after this
+        // mUrl also keys the cache, so ReadCacheData and the cache save only match after this
         // method has run.
         mUrl = stringBuffer.toString();
         if (loginDialog != null) {
@@ -438,7 +438,7 @@ public final class Photo_GalleryLayout2_Detail_Fragment extends AppsRootFragment
     /**
      * 提取缓存数据
      */
-    public PhotoDetailShowInfor ReadCacheDate(){
+    public PhotoDetailShowInfor ReadCacheData(){
     	PhotoDetailShowInfor myPhotoDetailShowInfor=null;
     	if (mOpenCache) {
 			myPhotoDetailShowInfor=AppsCacheManager.defaultManager().ReadPhotoDetailShowInforCacheHasCategorycode(mContext, mUrl, customizeTabId, tabContentId);
@@ -452,7 +452,7 @@ public final class Photo_GalleryLayout2_Detail_Fragment extends AppsRootFragment
      */
     public void DealCacheView(boolean isHasNetWork){
     	if (mOpenCache) {
-			mPhotoDetailShowInfor=ReadCacheDate();
+			mPhotoDetailShowInfor=ReadCacheData();
 		}
     	if (mPhotoDetailShowInfor!=null&&mPhotoDetailShowInfor.getPhotoGalleryDetailVOList().size()>0) {
     		showView();

@@ -413,7 +413,7 @@ public final class Photo_GalleryLayout3Fragment extends AppsRootFragment
 		}
 	}
 	protected Boolean mOpenCache=false;
-	public ArrayList<AppsPhotoInfors> ReadCacheDate(){
+	public ArrayList<AppsPhotoInfors> ReadCacheData(){
 		ArrayList<AppsPhotoInfors> AppsPhotoInforsList=null;
 		if (mOpenCache) {
 			AppsPhotoInforsList=AppsCacheManager.defaultManager().ReadPhotoGalleryCache(mContext, mUrl,fragmentInfo.getCustomizeTabId());
@@ -427,7 +427,7 @@ public final class Photo_GalleryLayout3Fragment extends AppsRootFragment
 	public void DealCacheView(boolean isHasNetWork){
 		PhotoFristList.clear();
 		if (mOpenCache) {
-		ArrayList<AppsPhotoInfors> AppsPhotoInforsList=ReadCacheDate();
+		ArrayList<AppsPhotoInfors> AppsPhotoInforsList=ReadCacheData();
 		if (AppsPhotoInforsList!=null&&AppsPhotoInforsList.size()>0) {
 			  PhotoFristList.addAll(AppsPhotoInforsList);
 		}

@@ -166,7 +166,7 @@ public final class Photo_GalleryLayout4Fragment extends AppsRootFragment impleme
 
 	/**
 	 * Posts to ServerUrL + "/wc_mg/tabs_getTheFirstPicture.action" for the current tab. mUrl is
-	 * also the cache key used by ReadCacheDate and saveAndClear, so it must be set before either
+	 * also the cache key used by ReadCacheData and saveAndClear, so it must be set before either
 	 * runs. The result arrives through httpRequestDidFinish or httpRequestDidFail, which dismiss
 	 * the dialog shown here.
 	 */
@@ -428,7 +428,7 @@ public final class Photo_GalleryLayout4Fragment extends AppsRootFragment impleme
 	 * 读取缓存数据
 	 */
 	
-	public ArrayList<AppsPhotoInfors> ReadCacheDate(){
+	public ArrayList<AppsPhotoInfors> ReadCacheData(){
 		
 		ArrayList<AppsPhotoInfors> AppsPhotoInforsList = null;
 	    if (mOpenCache) {
@@ -447,7 +447,7 @@ public final class Photo_GalleryLayout4Fragment extends AppsRootFragment impleme
 		// is shown. isHasNetWork chooses between the "no content" and "no network" messages.
 		PhotoFristList.clear();
 		if (mOpenCache) {
-			ArrayList<AppsPhotoInfors> AppsPhotoInforsList = ReadCacheDate();
+			ArrayList<AppsPhotoInfors> AppsPhotoInforsList = ReadCacheData();
 			if(AppsPhotoInforsList != null && AppsPhotoInforsList.size() > 0){
 				PhotoFristList.addAll(AppsPhotoInforsList);
 			}
@@ -486,7 +486,7 @@ public final class Photo_GalleryLayout4Fragment extends AppsRootFragment impleme
 				JSONArray jsonArray = MainTools.subStringToJSONArray(responseData);
 				if (jsonArray != null) {
 					// The raw response is cached only when it parses into an array. It uses the
-					// same url and tab id key that ReadCacheDate reads.
+					// same url and tab id key that ReadCacheData reads.
 					if (mOpenCache) {
 						AppsCacheManager.defaultManager().saveAndClear(mContext, mUrl, fragmentInfo.getCustomizeTabId(), responseData, 1);
 					}

@@ -121,7 +121,7 @@ public class Photo_GalleryLayout5Fragment extends AppsRootFragment implements Vi
 		stringBuffer.append("wc_mg");
 		stringBuffer.append("/");
 		stringBuffer.append("tabs_getTheFirstPicture.action");
-		// url is also stored in the field because ReadCacheDate and the cache save use it as the
+		// url is also stored in the field because ReadCacheData and the cache save use it as the
 		// cache key. It stays null until the first request has been built.
 		url = stringBuffer.toString();
 		// The dialog is dismissed in both the finish and fail callbacks through
@@ -184,7 +184,7 @@ public class Photo_GalleryLayout5Fragment extends AppsRootFragment implements Vi
 			loginDialog.dismiss();
 		}	
 	}
-	public ArrayList<AppsPhotoInfors> ReadCacheDate() {
+	public ArrayList<AppsPhotoInfors> ReadCacheData() {
 		ArrayList<AppsPhotoInfors> AppsPhotoInforsList = null;
 		// With caching off this returns null, and callers treat that the same as an empty cache.
 		if (mOpenCache) {
@@ -199,7 +199,7 @@ public class Photo_GalleryLayout5Fragment extends AppsRootFragment implements Vi
 		// empty view is chosen below.
 		PhotoFristList.clear();
 		if (mOpenCache) {
-			ArrayList<AppsPhotoInfors> AppsPhotoInforsList = ReadCacheDate();
+			ArrayList<AppsPhotoInfors> AppsPhotoInforsList = ReadCacheData();
 			if (AppsPhotoInforsList != null && AppsPhotoInforsList.size() > 0) {
 				PhotoFristList.clear();
 				PhotoFristList.addAll(AppsPhotoInforsList);

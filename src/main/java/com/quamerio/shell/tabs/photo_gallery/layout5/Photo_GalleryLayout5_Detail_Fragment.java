@@ -113,7 +113,7 @@ public class Photo_GalleryLayout5_Detail_Fragment extends AppsNormalFragment imp
 	/**
 	 * Builds the gallery URL from the configured server and posts the two tab ids. The request
 	 * object is created once and reused for pull-to-refresh. mUrl is also the cache key, so
-	 * ReadCacheDate must run after this has set it.
+	 * ReadCacheData must run after this has set it.
 	 */
 	public void initDataView() {
 		/**get request class*/
@@ -190,7 +190,7 @@ public class Photo_GalleryLayout5_Detail_Fragment extends AppsNormalFragment imp
 	/**
 	 * Returns null when the cache is off or has no entry for this URL and tab pair.
 	 */
-	public PhotoDetailShowInfor ReadCacheDate(){
+	public PhotoDetailShowInfor ReadCacheData(){
 		PhotoDetailShowInfor myPhotoDetailShowInfor = null;
        if(mOpenCache){
     		 myPhotoDetailShowInfor = 
@@ -241,7 +241,7 @@ public class Photo_GalleryLayout5_Detail_Fragment extends AppsNormalFragment imp
 	 */
 	public void DealCacheView(boolean isHasNetWork){
 		if(mOpenCache){
-			mPhotoDetailShowInfor = ReadCacheDate();
+			mPhotoDetailShowInfor = ReadCacheData();
 		}
 		if(mPhotoDetailShowInfor != null
 				&& mPhotoDetailShowInfor.getPhotoGalleryDetailVOList().size() >0){

@@ -430,7 +430,7 @@ public final class Photo_GalleryLayout5_Detail_Show_Fragment extends AppsRootFra
 		}
 	}
 
-	public PhotoDetailShowInfor ReadCacheDate() {
+	public PhotoDetailShowInfor ReadCacheData() {
 		PhotoDetailShowInfor myPhotoDetailShowInfor = null;
 		if (mOpenCache) {
 			myPhotoDetailShowInfor = AppsCacheManager.defaultManager().ReadPhotoDetailShowInforCacheHasCategorycode(mContext,mUrl, customizeTabId, tabContentId);
@@ -446,7 +446,7 @@ public final class Photo_GalleryLayout5_Detail_Show_Fragment extends AppsRootFra
 	public void DealCacheView(boolean isHasNetWork) {
 
 		if (mOpenCache) {
-			mPhotoDetailShowInfor = ReadCacheDate();
+			mPhotoDetailShowInfor = ReadCacheData();
 		}
 		
 		if (mPhotoDetailShowInfor != null && mPhotoDetailShowInfor.getPhotoGalleryDetailVOList().size() > 0) {

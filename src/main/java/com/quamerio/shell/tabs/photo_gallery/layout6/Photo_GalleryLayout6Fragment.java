@@ -166,7 +166,7 @@ public class Photo_GalleryLayout6Fragment extends
 		super.onDestroy();
 	}
 	
-	public ArrayList<AppsPhotoInfors> ReadCacheDate() {
+	public ArrayList<AppsPhotoInfors> ReadCacheData() {
 		
 		ArrayList<AppsPhotoInfors> AppsPhotoInforsList = null;
 		
@@ -186,7 +186,7 @@ public class Photo_GalleryLayout6Fragment extends
 		// view is shown.
 		PhotoFristList.clear();
 		if(mOpenCache){
-			ArrayList<AppsPhotoInfors> AppsPhotoInforsList  = ReadCacheDate();
+			ArrayList<AppsPhotoInfors> AppsPhotoInforsList  = ReadCacheData();
 			if (AppsPhotoInforsList != null
 					&& AppsPhotoInforsList.size() > 0) {
 				PhotoFristList.clear();

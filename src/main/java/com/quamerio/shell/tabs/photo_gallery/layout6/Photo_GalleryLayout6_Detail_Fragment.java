@@ -246,7 +246,7 @@ public class Photo_GalleryLayout6_Detail_Fragment extends AppsRootFragment imple
         textView_desc.setText(mPhotoDetailShowInfor.getBriefDescription());
     }
 
-    public PhotoDetailShowInfor ReadCacheDate() {
+    public PhotoDetailShowInfor ReadCacheData() {
         PhotoDetailShowInfor myPhotoDetailShowInfor = null;
         if (mOpenCache) {
             myPhotoDetailShowInfor = AppsCacheManager.defaultManager().ReadPhotoDetailShowInforCacheHasCategorycode(mContext, mUrl, customizeTabId, tabContentId);
@@ -263,7 +263,7 @@ public class Photo_GalleryLayout6_Detail_Fragment extends AppsRootFragment imple
      */
     public void DealCacheView(boolean isHasNetWork) {
         if (mOpenCache) {
-            mPhotoDetailShowInfor = ReadCacheDate();
+            mPhotoDetailShowInfor = ReadCacheData();
         }
 
         if (mPhotoDetailShowInfor != null && mPhotoDetailShowInfor.getPhotoGalleryDetailVOList().size() > 0) {

@@ -227,7 +227,7 @@ public abstract class Photo_Gallery_Level2_Layout_LevelFragment extends AppsRoot
         StringBuffer sb = new StringBuffer();
         sb.append(ServerUrL).append("/").append("wc_mg").append("/").append("tabs_getPhotoGalleryLevel2ByPage.action");
         mUrl = sb.toString();
-		// mUrl is also the cache key, so ReadCacheDate only finds data after a request has been
+		// mUrl is also the cache key, so ReadCacheData only finds data after a request has been
 		// sent.
 		request.post(this,mUrl, par);
     }
@@ -245,7 +245,7 @@ public abstract class Photo_Gallery_Level2_Layout_LevelFragment extends AppsRoot
         // from vo.
         m_aPageInfos.clear();
         if(mOpenCache){
-        	PhotoinfoLayout1 myPagination = ReadCacheDate();
+        	PhotoinfoLayout1 myPagination = ReadCacheData();
         	if (myPagination != null ) {
 				vo = myPagination;
 				if (vo!= null) {
@@ -270,7 +270,7 @@ public abstract class Photo_Gallery_Level2_Layout_LevelFragment extends AppsRoot
      * 读取缓存数据
      */
 
-    public PhotoinfoLayout1 ReadCacheDate(){
+    public PhotoinfoLayout1 ReadCacheData(){
         PhotoinfoLayout1 myPhotoinfoLayout1 = null;
     	if (mOpenCache) {
     		 myPhotoinfoLayout1 = AppsCacheManager.defaultManager()

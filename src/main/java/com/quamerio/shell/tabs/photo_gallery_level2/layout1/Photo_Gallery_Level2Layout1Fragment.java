@@ -425,7 +425,7 @@ public final class Photo_Gallery_Level2Layout1Fragment extends AppsRootFragment 
 	public void DealCacheView(boolean isHasNetWork) {
 		this.PhotoFristList.clear();
 		if (this.mOpenCache) {
-			PhotoinfoLayout1 myPhotoinfoLayout1 = ReadCacheDate();
+			PhotoinfoLayout1 myPhotoinfoLayout1 = ReadCacheData();
 			if (myPhotoinfoLayout1 != null) {
 				photoinfol = myPhotoinfoLayout1;
 				current = photoinfol.getCurrent();
@@ -475,7 +475,7 @@ public final class Photo_Gallery_Level2Layout1Fragment extends AppsRootFragment 
 	 * Returns null whenever caching is off. The cache key is the last request URL plus the tab id,
 	 * so mUrl must already be set by initDataView.
 	 */
-	public PhotoinfoLayout1 ReadCacheDate() {
+	public PhotoinfoLayout1 ReadCacheData() {
 		PhotoinfoLayout1 myPhotoinfoLayout1 = null;
 		if (mOpenCache) {
 			myPhotoinfoLayout1 = AppsCacheManager.defaultManager()

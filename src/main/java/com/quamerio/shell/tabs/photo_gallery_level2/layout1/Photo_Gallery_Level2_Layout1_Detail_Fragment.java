@@ -338,7 +338,7 @@ public final class Photo_Gallery_Level2_Layout1_Detail_Fragment extends AppsRoot
 	 * Returns null when caching is off. The cache is keyed by the request URL and the gallery id,
 	 * so mUrl must have been built by initDataView first.
 	 */
-	public ArrayList<Photo_Gallery_FirstPictureVO> ReadCacheDate() {
+	public ArrayList<Photo_Gallery_FirstPictureVO> ReadCacheData() {
 		// implements cache server response data
 		ArrayList<Photo_Gallery_FirstPictureVO> myPhoto_Gallery_FirstPictureVOList = null;
 		if (mOpenCache) {
@@ -357,7 +357,7 @@ public final class Photo_Gallery_Level2_Layout1_Detail_Fragment extends AppsRoot
 	public void DealCacheView(boolean isHasNetWork) {
 		// implements cache server response data
 		if (mOpenCache) {
-			ArrayList<Photo_Gallery_FirstPictureVO> myPhoto_Gallery_FirstPictureVOList = ReadCacheDate();
+			ArrayList<Photo_Gallery_FirstPictureVO> myPhoto_Gallery_FirstPictureVOList = ReadCacheData();
 			if (myPhoto_Gallery_FirstPictureVOList != null
 					&& myPhoto_Gallery_FirstPictureVOList.size() > 0) {
 				picturesList.clear();

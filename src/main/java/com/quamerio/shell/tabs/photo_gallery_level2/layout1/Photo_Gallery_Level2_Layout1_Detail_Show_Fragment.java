@@ -455,7 +455,7 @@ public final class Photo_Gallery_Level2_Layout1_Detail_Show_Fragment
 	 */
 	public void DealCacheView(boolean isHasNetWork) {
 		if (this.mOpenCache) {
-			SpecialPhotoGalleryDetailVO mySpecialPhotoGalleryDetailVO = ReadCacheDate();
+			SpecialPhotoGalleryDetailVO mySpecialPhotoGalleryDetailVO = ReadCacheData();
 			if (mySpecialPhotoGalleryDetailVO != null) {
 				mPhotoDetailShowInfor = mySpecialPhotoGalleryDetailVO;
 			}
@@ -477,7 +477,7 @@ public final class Photo_Gallery_Level2_Layout1_Detail_Show_Fragment
 		}
 	}
 
-	public SpecialPhotoGalleryDetailVO ReadCacheDate() {
+	public SpecialPhotoGalleryDetailVO ReadCacheData() {
 		SpecialPhotoGalleryDetailVO mySpecialPhotoGalleryDetailVO = null;
 		if (this.mOpenCache) {
 			mySpecialPhotoGalleryDetailVO = AppsCacheManager

@@ -212,7 +212,7 @@ View.OnClickListener, AppsRefreshListView.AppsRefreshListViewListener ,AppsLoadi
 	/**
 	 * Returns null when the cache is disabled; callers treat null and empty alike.
 	 */
-	public ArrayList<Photo_Gallery_FirstPictureVO> ReadCacheDate() {
+	public ArrayList<Photo_Gallery_FirstPictureVO> ReadCacheData() {
 		ArrayList<Photo_Gallery_FirstPictureVO> myPhoto_Gallery_FirstPictureVOList=null;
 
 		if (mOpenCache) {
@@ -230,7 +230,7 @@ View.OnClickListener, AppsRefreshListView.AppsRefreshListViewListener ,AppsLoadi
 		// A non-empty cache replaces the in-memory pictures; an empty or missing cache keeps
 		// whatever was loaded last.
 		if(mOpenCache) {
-			ArrayList<Photo_Gallery_FirstPictureVO> myPhoto_Gallery_FirstPictureVOList = ReadCacheDate();
+			ArrayList<Photo_Gallery_FirstPictureVO> myPhoto_Gallery_FirstPictureVOList = ReadCacheData();
 			
 			if (myPhoto_Gallery_FirstPictureVOList!= null && myPhoto_Gallery_FirstPictureVOList.size()>0) {
 				picturesList.clear();

@@ -400,7 +400,7 @@ public final class Photo_Gallery_Level2_Layout2_Show_Detail extends AppsRootFrag
 	 */
 	public void DealCacheView(boolean isHasNetWork) {
 		if (mOpenCache) {
-			SpecialPhotoGalleryDetailVO mySpecialPhotoGalleryDetailVO = ReadCacheDate();
+			SpecialPhotoGalleryDetailVO mySpecialPhotoGalleryDetailVO = ReadCacheData();
 			if (mySpecialPhotoGalleryDetailVO != null) {
 				mPhotoDetailShowInfor = mySpecialPhotoGalleryDetailVO;
 			}
@@ -421,7 +421,7 @@ public final class Photo_Gallery_Level2_Layout2_Show_Detail extends AppsRootFrag
 		}
 
 	}
-	public SpecialPhotoGalleryDetailVO ReadCacheDate() {
+	public SpecialPhotoGalleryDetailVO ReadCacheData() {
 		SpecialPhotoGalleryDetailVO mySpecialPhotoGalleryDetailVO = null;
 		if (mOpenCache) {
 			// The cache is keyed by the request URL plus the gallery id, the same pair used when

@@ -299,7 +299,7 @@ AppsRootFragment implements
 		m_vListView.setPullLoadEnable(true);
 	}
 
-	public PhotoInfoTabVO ReadCacheDate() {
+	public PhotoInfoTabVO ReadCacheData() {
 		PhotoInfoTabVO result = null;
 		if (mOpenCache) {
 			result = AppsCacheManager.defaultManager()
@@ -315,7 +315,7 @@ AppsRootFragment implements
 	 */
 	public void DealCacheView(boolean isHasNetWork) {
 		if (mOpenCache) {
-		     vo = ReadCacheDate();
+		     vo = ReadCacheData();
 			if (vo != null) {
 				current = vo.getCurrent();
 				processPhotoInfoTabList((List<V>) (List) vo.getPageInfolist(), vo.getCurrent()==1? LISTOPER_RELOAD :LISTOPER_ADD);

@@ -204,7 +204,7 @@ AppsHttpRequest.AppsHttpRequestListener, AppsLoadingDialog.AppsLoadingDialogList
 			appsFragmentsetShareBtINVISIBLE();
 			super.onDestroyView();
 		}
-		public PageInfors ReadCacheDate(){
+		public PageInfors ReadCacheData(){
 			PageInfors vo = null;
 			if (mOpenCache) {
 				vo = AppsCacheManager.defaultManager().ReadPhotoInfoDetailfromDetailCache(mContext, mUrL,id);
@@ -214,7 +214,7 @@ AppsHttpRequest.AppsHttpRequestListener, AppsLoadingDialog.AppsLoadingDialogList
 		//缓存视图
 		public  void DealCacheView(boolean isHasNetWork){
 			if (mOpenCache) {
-				PageInfors vo = ReadCacheDate();
+				PageInfors vo = ReadCacheData();
 				if (vo != null) {
 					mInfors = vo;
 					if(null != mInfors){

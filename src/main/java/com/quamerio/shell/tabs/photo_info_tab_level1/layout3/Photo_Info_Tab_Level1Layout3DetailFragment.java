@@ -193,7 +193,7 @@ public class Photo_Info_Tab_Level1Layout3DetailFragment extends AppsNormalFragme
     /**
      * Returns null whenever caching is off, so callers must handle a missing cached page.
      */
-    public PageInfors ReadCacheDate() {
+    public PageInfors ReadCacheData() {
         PageInfors readPhotoInfoDetailfromDetailCache = null;
         if (mOpenCache) {
             readPhotoInfoDetailfromDetailCache = AppsCacheManager.defaultManager().ReadPhotoInfoDetailfromDetailCache(mContext, mUrL, id);
@@ -208,7 +208,7 @@ public class Photo_Info_Tab_Level1Layout3DetailFragment extends AppsNormalFragme
     public void DealCacheView(boolean isHasNetWork) {
         if (mOpenCache) {
             PageInfors mvo = null;
-            mvo = ReadCacheDate();
+            mvo = ReadCacheData();
             if (mvo != null) {
                 mInfors = mvo;
                 // Always true here, since mvo was just checked for null.

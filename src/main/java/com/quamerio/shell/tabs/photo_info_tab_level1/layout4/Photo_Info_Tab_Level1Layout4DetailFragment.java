@@ -384,7 +384,7 @@ public class Photo_Info_Tab_Level1Layout4DetailFragment extends AppsNormalFragme
 	 * 读取缓存数据
 	 * @return
 	 */
-	public PageInfors ReadCacheDate(){
+	public PageInfors ReadCacheData(){
 		
 		PageInfors vo=null;
 		
@@ -405,7 +405,7 @@ public class Photo_Info_Tab_Level1Layout4DetailFragment extends AppsNormalFragme
 		if (mOpenCache) {
 			//开启了缓存
 			
-			PageInfors vo=ReadCacheDate();
+			PageInfors vo=ReadCacheData();
 			
 			if (vo!=null) {
 				mInfors=vo;

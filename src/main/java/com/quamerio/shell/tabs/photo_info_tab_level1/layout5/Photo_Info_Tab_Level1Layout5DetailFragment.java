@@ -224,7 +224,7 @@ public class Photo_Info_Tab_Level1Layout5DetailFragment extends
 	/**
 	 * This returns null whenever caching is off, so callers must check for null.
 	 */
-	public PageInfors ReadCacheDate() {
+	public PageInfors ReadCacheData() {
 		PageInfors vo = null;
 		if (mOpenCache) {
 			vo = AppsCacheManager.defaultManager()
@@ -240,7 +240,7 @@ public class Photo_Info_Tab_Level1Layout5DetailFragment extends
 	 */
 	public void DealCacheView(boolean isHasNetWork) {
 		if (mOpenCache) {
-			PageInfors vo = ReadCacheDate();
+			PageInfors vo = ReadCacheData();
 			if (vo != null) {
 
 				mInfors = vo;

@@ -219,7 +219,7 @@ public class Photo_Info_Tab_Level1Layout6DetailFragment extends
 	/**
 	 * This returns null when caching is off.
 	 */
-	public PageInfors ReadCacheDate() {
+	public PageInfors ReadCacheData() {
 		PageInfors vo = null;
 		if (mOpenCache) {
 			vo = AppsCacheManager.defaultManager()
@@ -234,7 +234,7 @@ public class Photo_Info_Tab_Level1Layout6DetailFragment extends
 	 */
 	public void DealCacheView(boolean isHasNetWork) {
 		if (mOpenCache) {
-			PageInfors vo = ReadCacheDate();
+			PageInfors vo = ReadCacheData();
 			if (vo != null) {
 
 				mInfors = vo;

@@ -202,7 +202,7 @@ public abstract class Photo_Info_Tab_Level2LayoutBaseFragment extends AppsRootFr
 		DealCacheView(false);
 	}
 //缓存解析
-		public ArrayList<PhotoInfoTabCategory> ReadCacheDate(){
+		public ArrayList<PhotoInfoTabCategory> ReadCacheData(){
 				// Returns an empty list when caching is off; mUrl must already be set by
 				// onRefreshData before the cache is read.
 				ArrayList<PhotoInfoTabCategory> volist=new ArrayList<PhotoInfoTabCategory>();
@@ -219,7 +219,7 @@ public abstract class Photo_Info_Tab_Level2LayoutBaseFragment extends AppsRootFr
 		public void DealCacheView(boolean isHasNetWork){
 			if(mOpenCache){
 				m_aCategorys.clear();
-				  m_aCategorys.addAll(ReadCacheDate());
+				  m_aCategorys.addAll(ReadCacheData());
 					if (m_aCategorys != null&&m_aCategorys.size()>0){
 						
 						processCategoryData(m_aCategorys);

@@ -332,7 +332,7 @@ public abstract class Photo_Info_Tab_Level2LayoutDetailBaseFragmentt<V extends V
     }
 
 
-    public PhotoInfoTabVO ReadCacheDate() {
+    public PhotoInfoTabVO ReadCacheData() {
         if(mOpenCache)
             return  AppsCacheManager.defaultManager().ReadPhotoInfofromDetailCacheHasCategorycode(
                 mContext, mUrl, getCustomizeTabId(),m_sCategoryID);
@@ -347,7 +347,7 @@ public abstract class Photo_Info_Tab_Level2LayoutDetailBaseFragmentt<V extends V
     public void DealCacheView ( boolean isHasNetWork) {
 
         if(mOpenCache) {
-            vo = ReadCacheDate();
+            vo = ReadCacheData();
 
             if(vo != null) {
 

@@ -235,7 +235,7 @@ public class Photo_Info_Tab_Level2Layout1DetailFragment extends
 	/**
 	 * Returns null whenever caching is off, so callers fall through to the empty view.
 	 */
-	public PageInfors ReadCacheDate() {
+	public PageInfors ReadCacheData() {
 		PageInfors vo = null;
 		if (mOpenCache) {
 			vo = AppsCacheManager
@@ -255,7 +255,7 @@ public class Photo_Info_Tab_Level2Layout1DetailFragment extends
 
 		if (mOpenCache) {
 			// 读取本地缓存
-			PageInfors vo = ReadCacheDate();
+			PageInfors vo = ReadCacheData();
 			if (vo != null) {
 				// 读取到正常数据
 				mInfors = vo;

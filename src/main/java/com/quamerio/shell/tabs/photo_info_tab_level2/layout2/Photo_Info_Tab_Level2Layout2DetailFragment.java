@@ -93,7 +93,7 @@ public class Photo_Info_Tab_Level2Layout2DetailFragment extends AppsNormalFragme
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_tabs_photo_info_tab_level2_layout2_detail, container, false);
 		// Read before initData, because both the cache write in httpRequestDidFinish and
-		// ReadCacheDate depend on this flag.
+		// ReadCacheData depend on this flag.
 		mOpenCache = (Boolean) AppsLocalConfig.readConfig(mContext, "cache.data", "OpenCache", false, 2);
 		appsFragmentsetShareBtVisiable();
 		appsFragmentsetShareBtClicktListener(this);
@@ -166,7 +166,7 @@ public class Photo_Info_Tab_Level2Layout2DetailFragment extends AppsNormalFragme
 	
 	}
 	
-	public PageInfors ReadCacheDate(){
+	public PageInfors ReadCacheData(){
 		PageInfors vo = null;
 		if (mOpenCache) {
 			vo =  AppsCacheManager.defaultManager().ReadPhotoInfoDetailfromDetailCache(mContext, mUrL, id);
@@ -180,7 +180,7 @@ public class Photo_Info_Tab_Level2Layout2DetailFragment extends AppsNormalFragme
 	 */
 	public void DealCacheView(boolean isHasNetWork) {
 		if (mOpenCache) {
-			PageInfors vo = ReadCacheDate();
+			PageInfors vo = ReadCacheData();
 			if (vo != null) {
 				mInfors = vo;
 				if (mInfors != null) {

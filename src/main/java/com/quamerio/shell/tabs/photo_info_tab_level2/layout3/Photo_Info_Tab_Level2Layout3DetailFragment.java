@@ -184,7 +184,7 @@ public class Photo_Info_Tab_Level2Layout3DetailFragment extends AppsNormalFragme
 	 * Returns null whenever caching is off, so callers must handle null both for a cache miss and
 	 * for caching being disabled.
 	 */
-	public PageInfors ReadCacheDate() {
+	public PageInfors ReadCacheData() {
 		PageInfors vo=null;
 		if (mOpenCache) {
 			vo =  AppsCacheManager.defaultManager().ReadPhotoInfoDetailfromDetailCache(mContext, mUrL,id);
@@ -197,7 +197,7 @@ public class Photo_Info_Tab_Level2Layout3DetailFragment extends AppsNormalFragme
 	 */
 	public void DealCacheView(boolean isHasNetWork) {
 		if (mOpenCache) {
-			PageInfors vo = ReadCacheDate();
+			PageInfors vo = ReadCacheData();
 			if (vo != null) {
 				mInfors = vo;
 				if (mInfors != null) {

@@ -230,7 +230,7 @@ public class Photo_Info_Tab_Level2Layout4DetailFragment extends
 		mWebView.setVisibility(android.view.View.VISIBLE);
 	}
 
-	public PageInfors ReadCacheDate() {
+	public PageInfors ReadCacheData() {
 		PageInfors vo = null;
 		if(mOpenCache){
 			vo = AppsCacheManager.defaultManager()
@@ -245,7 +245,7 @@ public class Photo_Info_Tab_Level2Layout4DetailFragment extends
 	 */
 	public void DealCacheView(boolean isHasNetWork) {
 		if(mOpenCache){
-			PageInfors vo = ReadCacheDate();
+			PageInfors vo = ReadCacheData();
 			if (vo != null) {
 				mInfors = vo;
 				if (mInfors != null) {

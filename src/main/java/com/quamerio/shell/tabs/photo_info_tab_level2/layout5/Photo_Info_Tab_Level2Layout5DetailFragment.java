@@ -154,7 +154,7 @@ public class Photo_Info_Tab_Level2Layout5DetailFragment extends
 	 * Returns null whenever caching is off, so callers get the same result for "no cache" and
 	 * "cache miss".
 	 */
-	public PageInfors ReadCacheDate() {
+	public PageInfors ReadCacheData() {
 		PageInfors page_00 = null;
 		if (mOpenCache) {
 			page_00 = AppsCacheManager.defaultManager().ReadPhotoInfoDetailfromDetailCache(
@@ -170,7 +170,7 @@ public class Photo_Info_Tab_Level2Layout5DetailFragment extends
 	public void DealCacheView(boolean isHasNetWork) {
 		if (mOpenCache) {
 			PageInfors page_00 = null;
-			page_00 = ReadCacheDate();
+			page_00 = ReadCacheData();
 			if (page_00 != null) {
 				mInfors = page_00;
 				if (mInfors != null) {

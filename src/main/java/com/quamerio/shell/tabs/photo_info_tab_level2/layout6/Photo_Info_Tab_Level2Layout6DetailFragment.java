@@ -244,7 +244,7 @@ public class Photo_Info_Tab_Level2Layout6DetailFragment extends AppsNormalFragme
      * Returns null whenever offline caching is off, so callers never read stale data the user did
      * not opt into.
      */
-    public PageInfors ReadCacheDate(){
+    public PageInfors ReadCacheData(){
 		PageInfors vo =null;
 		if(mOpenCache)//本地数据只能在开启了离线缓存之后，才能调用
 			vo = AppsCacheManager.defaultManager().ReadPhotoInfoDetailfromDetailCache(mContext, mUrL, id);
@@ -256,7 +256,7 @@ public class Photo_Info_Tab_Level2Layout6DetailFragment extends AppsNormalFragme
      */
     public void DealCacheView(boolean isHasNetWork){
 		if(mOpenCache){
-			PageInfors vo =ReadCacheDate();
+			PageInfors vo =ReadCacheData();
 			if(vo != null){
 				mInfors =vo;
 				if(mInfors!=null){

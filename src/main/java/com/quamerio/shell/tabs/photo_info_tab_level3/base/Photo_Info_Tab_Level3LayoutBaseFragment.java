@@ -342,7 +342,7 @@ public abstract class Photo_Info_Tab_Level3LayoutBaseFragment<V extends VO> exte
 					JSONObject jsonObject = MainTools
 							.subStringToJSONObject(responseData);
 					PhotoInfoTabVO tabVO = PhotoInfoTabVO.createFromJSON(jsonObject);
-					// Only page 1 is cached, under the same URL and tab id that ReadCacheDate
+					// Only page 1 is cached, under the same URL and tab id that ReadCacheData
 					// reads back. The URL is the same for every page, so later pages would
 					// overwrite it.
 					if (mOpenCache == true && tabVO.getCurrent() == 1) {
@@ -386,7 +386,7 @@ public abstract class Photo_Info_Tab_Level3LayoutBaseFragment<V extends VO> exte
 		m_vListView.setPullLoadEnable(true);
 	}
 
-	public Category ReadCacheDate() {
+	public Category ReadCacheData() {
 		Category category = null;
 		if (mOpenCache) {
 			category = AppsCacheManager.defaultManager()
@@ -414,7 +414,7 @@ public abstract class Photo_Info_Tab_Level3LayoutBaseFragment<V extends VO> exte
 	 */
 	public void DealCacheView(boolean isHasNetWork) {
 		if (mOpenCache) {
-			Category category = ReadCacheDate();
+			Category category = ReadCacheData();
 			if (category != null) {
 				this.category = category;
 				// Cached content goes through the same reload-or-append and last-page rules as a

@@ -85,7 +85,7 @@ public class Photo_Info_Tab_Level3Layout1DetailBaseFragment extends AppsNormalFr
 
         View view = inflater.inflate(
                 R.layout.fragment_tabs_photo_info_tab_level3_layout1_detail, container, false);
-        // The cache flag is read before initData runs, because ReadCacheDate and the save in
+        // The cache flag is read before initData runs, because ReadCacheData and the save in
         // httpRequestDidFinish both depend on it.
         mOpenCache = (Boolean) AppsLocalConfig.readConfig(mContext,
                 "cache.data", "OpenCache",
@@ -155,7 +155,7 @@ public class Photo_Info_Tab_Level3Layout1DetailBaseFragment extends AppsNormalFr
     }
 
     //从缓存获得关于详细详细jsonObject应该存储的对像
-    public PageInfors ReadCacheDate() {
+    public PageInfors ReadCacheData() {
         // Returns null when caching is off or nothing is stored for this URL and id, so callers
         // must treat null as "no cached entry".
         PageInfors vo = null;
@@ -173,7 +173,7 @@ public class Photo_Info_Tab_Level3Layout1DetailBaseFragment extends AppsNormalFr
      */
     public void DealCacheView(boolean isHasNetWork) {
         if (mOpenCache) {
-            PageInfors vo = ReadCacheDate();
+            PageInfors vo = ReadCacheData();
             if (vo != null) {
                 mInfors = vo;
                 if (mInfors != null) {

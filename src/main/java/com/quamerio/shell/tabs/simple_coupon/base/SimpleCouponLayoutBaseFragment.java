@@ -244,7 +244,7 @@ public abstract class SimpleCouponLayoutBaseFragment extends AppsRootFragment
 		sb.append("/");
 		sb.append("tabs_getSimpleCouponList.action");
 		// mUrl is also the cache key. It must be set before the response arrives, because
-		// ReadCacheDate and saveAndClear both use it.
+		// ReadCacheData and saveAndClear both use it.
 		mUrl=sb.toString();
 
 		request.post(this, mUrl, params);
@@ -258,7 +258,7 @@ public abstract class SimpleCouponLayoutBaseFragment extends AppsRootFragment
 	/**
 	 * 获取缓存数据
 	 */
-	public List<SimpleCouponVO> ReadCacheDate() {
+	public List<SimpleCouponVO> ReadCacheData() {
 		List<SimpleCouponVO> mySimpleCouponVOList = null;
 		if (mOpenCache) {
 			mySimpleCouponVOList = AppsCacheManager.defaultManager()
@@ -274,7 +274,7 @@ public abstract class SimpleCouponLayoutBaseFragment extends AppsRootFragment
 	 */
 	 public void DealCacheView(boolean IsHasNetWork) {
 		 if (mOpenCache) {
-			 List<SimpleCouponVO> mySimpleCouponVOList=ReadCacheDate();
+			 List<SimpleCouponVO> mySimpleCouponVOList=ReadCacheData();
 			 if (mySimpleCouponVOList!=null&&mySimpleCouponVOList.size()>0) {
 				 m_aPageInfos.clear();
 				 m_aPageInfos.addAll(mySimpleCouponVOList);

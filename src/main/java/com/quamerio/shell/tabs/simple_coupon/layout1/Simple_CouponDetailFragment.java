@@ -191,7 +191,7 @@ public class Simple_CouponDetailFragment extends AppsNormalFragment implements A
     /**
      * Returns null when caching is off or nothing is stored under this URL and id.
      */
-    public SimpleCouponVO ReadCacheDate() {
+    public SimpleCouponVO ReadCacheData() {
     	SimpleCouponVO mySimpleCouponVO=null;
     	if(mOpenCache){
     		 mySimpleCouponVO = AppsCacheManager.defaultManager().ReadSimpleCouponVODetailfromDetailCache(mContext, mUrL, id);	
@@ -205,7 +205,7 @@ public class Simple_CouponDetailFragment extends AppsNormalFragment implements A
 	 */
 	public void DealCacheView(boolean isHasNetWork){
     	 if(mOpenCache){
-         	SimpleCouponVO myCacheInfors=ReadCacheDate();
+         	SimpleCouponVO myCacheInfors=ReadCacheData();
          	if(myCacheInfors!=null){
          		  mInfors=myCacheInfors;
          		 if (mInfors != null) {

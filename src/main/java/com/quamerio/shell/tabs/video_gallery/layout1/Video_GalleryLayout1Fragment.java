@@ -177,7 +177,7 @@ public class Video_GalleryLayout1Fragment extends AppsRootFragment implements
 		}
 	}
 
-	public ArrayList<VideoInfors> ReadCacheDate() {
+	public ArrayList<VideoInfors> ReadCacheData() {
 		ArrayList<VideoInfors> myVideoInforsList = null;
 		if (mOpenCache) {
 			myVideoInforsList = AppsCacheManager.defaultManager()
@@ -189,7 +189,7 @@ public class Video_GalleryLayout1Fragment extends AppsRootFragment implements
 
 	public void DealCacheView(boolean isHasNetWork) {
 		if (mOpenCache) {
-			ArrayList<VideoInfors> myVideoInforsList = ReadCacheDate();
+			ArrayList<VideoInfors> myVideoInforsList = ReadCacheData();
 			// An empty or missing cache leaves the current videos in place instead of wiping them.
 			if (videoInforsList != null && myVideoInforsList != null && myVideoInforsList.size() > 0) {
 				videoInforsList.clear();

@@ -408,7 +408,7 @@ public class Home_PageLayaoutBaseLynxFragmentCommentIormation extends AppsNormal
 		}
 	}
 
-	public AppsCommentInfors ReadCacheDate() {
+	public AppsCommentInfors ReadCacheData() {
 		boolean mOpenCache = (Boolean) AppsLocalConfig.readConfig(mContext,
 				"cache.data", "OpenCache", false, 2);
 		AppsCommentInfors vo = null;
@@ -425,7 +425,7 @@ public class Home_PageLayaoutBaseLynxFragmentCommentIormation extends AppsNormal
 		boolean mOpenCache = (Boolean) AppsLocalConfig.readConfig(mContext,
 				"cache.data", "OpenCache", false, 2);
 		if (mOpenCache) {
-			AppsCommentInfors mAppsCommentInfors = ReadCacheDate();
+			AppsCommentInfors mAppsCommentInfors = ReadCacheData();
 			processPhotoInfoTabList(mAppsCommentInfors);
 		}
 		refreshView(flag);

@@ -599,7 +599,7 @@ public class Home_PageLayaoutBaseLynxFragmentDetailIormation extends AppsNormalF
     /**
      * Returns null when caching is off or nothing is cached for this id.
      */
-    public SQPageInfo ReadCacheDate() {
+    public SQPageInfo ReadCacheData() {
 
         SQPageInfo vo = null;
         if (mOpenCache) {
@@ -643,7 +643,7 @@ public class Home_PageLayaoutBaseLynxFragmentDetailIormation extends AppsNormalF
 
         // Uses the flag read in onCreate, unlike the comment path which re-reads it.
         if (mOpenCache) {
-            SQPageInfo vo = ReadCacheDate();
+            SQPageInfo vo = ReadCacheData();
 
             if (vo != null) {
                 mInfors = vo;

@@ -966,7 +966,7 @@ public class Home_PageLayaoutBaseLynxFragmentShopDetail extends AppsNormalFragme
 	/**
 	 * Only valid after the shop record is loaded, because the cache key is the shop's memberId.
 	 */
-	public MemberVo ReadMemberVoCacheDate() {
+	public MemberVo ReadMemberVoCacheData() {
 		MemberVo vo = null;
 		if (mOpenCache) {
 			vo = AppsCacheManager.defaultManager().ReadMemberVoCache(mContext, UserURL, mSQEnterprise.getMemberId());
@@ -981,7 +981,7 @@ public class Home_PageLayaoutBaseLynxFragmentShopDetail extends AppsNormalFragme
 	 */
 	public void DealMemberVoCacheView() {
 		if (mOpenCache) {
-			MemberVo vo = ReadMemberVoCacheDate();
+			MemberVo vo = ReadMemberVoCacheData();
 			if (vo != null) {
 				mMemberVo = vo;
 			}
@@ -1048,7 +1048,7 @@ public class Home_PageLayaoutBaseLynxFragmentShopDetail extends AppsNormalFragme
 			AppsLog.i("responseData", json +" |");
 			JSONObject mSQEnterpriseObject = MainTools.subStringToJSONObject(json);
 			if (mOpenCache) {
-				// The member cache is keyed by memberId, the same key that ReadMemberVoCacheDate
+				// The member cache is keyed by memberId, the same key that ReadMemberVoCacheData
 				// reads.
 				AppsCacheManager.defaultManager().saveAndClear(mContext, UserURL, mSQEnterprise.getMemberId(), json , 1);
 			}
