@@ -422,7 +422,7 @@ public class AppsFragmentActivity extends FragmentActivity implements AppsLoadin
 
 			@Override
 			public void DialogRigtBTOnClick() {
-				appsDialogView.DialgCancel();
+				appsDialogView.DialogCancel();
 			}
 
 			@Override
@@ -431,7 +431,7 @@ public class AppsFragmentActivity extends FragmentActivity implements AppsLoadin
 
 			@Override
 			public void DialogLeftBTOnClick() {
-				appsDialogView.DialgCancel();
+				appsDialogView.DialogCancel();
 				AppsPasswordInfo.getInstance(AppsFragmentActivity.this).clear();
 				stopService(new Intent(AppsFragmentActivity.this, AppsLocationService.class));
 				finish();
@@ -624,7 +624,7 @@ public class AppsFragmentActivity extends FragmentActivity implements AppsLoadin
 	
 				@Override
 				public void DialogOneButton() {
-					appsDialogView.DialgCancel();
+					appsDialogView.DialogCancel();
 					AppsFragmentActivity.this.finish();
 				}
 	
@@ -736,12 +736,12 @@ public class AppsFragmentActivity extends FragmentActivity implements AppsLoadin
 			appsDialogView.setDialogBtClickinterfaceListen(new AppsDialogView.DialogBtClickinterfaceListen() {
 				@Override
 				public void DialogLeftBTOnClick() {
-					appsDialogView.DialgCancel();
+					appsDialogView.DialogCancel();
 				}
 
 				@Override
 				public void DialogRigtBTOnClick() {
-					appsDialogView.DialgCancel();
+					appsDialogView.DialogCancel();
 					Intent intent = new Intent();
 					intent.setAction("android.intent.action.VIEW");
 					Uri content_url = Uri.parse(link);

@@ -1915,7 +1915,7 @@ public class VZHBWebViewCtrl {
             @SuppressLint("NewApi")
             @Override
             public void DialogLeftBTOnClick() {
-                appsDialogView.DialgCancel();
+                appsDialogView.DialogCancel();
                 JSONObject object = new JSONObject();
                 JSONObject object1 = new JSONObject();
                 JSONObject object2 = new JSONObject();
@@ -1948,17 +1948,17 @@ public class VZHBWebViewCtrl {
 
             @Override
             public void DialogRigtBTOnClick() {
-                appsDialogView.DialgCancel();
+                appsDialogView.DialogCancel();
             }
 
             @Override
             public void DialogOneButton() {
-                appsDialogView.DialgCancel();
+                appsDialogView.DialogCancel();
             }
 
             @Override
             public void callBack() {
-                appsDialogView.DialgCancel();
+                appsDialogView.DialogCancel();
             }
         });
     }

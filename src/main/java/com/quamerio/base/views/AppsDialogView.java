@@ -205,7 +205,7 @@ public class AppsDialogView extends Dialog implements View.OnClickListener {
 		butThree.setText(text);
 	}
 
-	public void DialgCancel() {
+	public void DialogCancel() {
 		this.cancel();
 	}
 

@@ -142,7 +142,7 @@ public class AppsItemsDialogView extends Dialog implements
 		mTitle.setText(text);
 	}
 
-	public void DialgCancel() {
+	public void DialogCancel() {
 		this.cancel();
 	}
 

@@ -160,7 +160,7 @@ public class AppsRouletteDialogView extends Dialog implements android.view.View.
 		roulette_dialog_butCancel.setText(txtCancellabel);
 	}
 
-	public void DialgCancel() {
+	public void DialogCancel() {
 		cancel();
 	}
 

@@ -63,7 +63,7 @@ public class AppsRouletteTimesDialogView extends Dialog implements android.view.
 		
 	}
 	
-	public void DialgCancel() {
+	public void DialogCancel() {
 		cancel();
 	}
 	

@@ -143,7 +143,7 @@ public class AppsShareItemsDialogView extends Dialog  implements View.OnClickLis
 	        return super.onKeyDown(keyCode, event);
 	    }
 	    /** 注销Dialog */
-	    public void DialgCancel(){
+	    public void DialogCancel(){
 	        this.cancel();
 	    }
 	

@@ -491,7 +491,7 @@ public class LynxProductListLayout1CarFragment extends AppsNormalFragment
 
 						@Override
 						public void DialogRigtBTOnClick() {
-							appsDialogView.DialgCancel();
+							appsDialogView.DialogCancel();
 						}
 
 						@Override
@@ -514,7 +514,7 @@ public class LynxProductListLayout1CarFragment extends AppsNormalFragment
 								e.printStackTrace();
 							}
 
-							appsDialogView.DialgCancel();
+							appsDialogView.DialogCancel();
 
 						}
 					});

@@ -690,7 +690,7 @@ public class LynxProductListLayout1SubmitOrderCarFragment extends
 
 						@Override
 						public void DialogRigtBTOnClick() {
-							appsDialogView.DialgCancel();
+							appsDialogView.DialogCancel();
 						}
 
 						@Override
@@ -701,7 +701,7 @@ public class LynxProductListLayout1SubmitOrderCarFragment extends
 						@Override
 						public void DialogLeftBTOnClick() {
 
-							appsDialogView.DialgCancel();
+							appsDialogView.DialogCancel();
 
 							// Both reads discard their results. postData reads memberId again for
 							// itself.
@@ -931,7 +931,7 @@ public class LynxProductListLayout1SubmitOrderCarFragment extends
 											
 									@Override
 									public void DialogOneButton() {
-										appsDialogView.DialgCancel();
+										appsDialogView.DialogCancel();
 										
 										navigationFragment.pop();
 									}
@@ -993,7 +993,7 @@ public class LynxProductListLayout1SubmitOrderCarFragment extends
 						@Override
 						public void DialogOneButton() {
 
-							appsDialogView.DialgCancel();
+							appsDialogView.DialogCancel();
 							navigationFragment.pop();
 						}
 
@@ -1027,7 +1027,7 @@ public class LynxProductListLayout1SubmitOrderCarFragment extends
 			@Override
 			public void DialogOneButton() {
 
-				appsDialogView.DialgCancel();
+				appsDialogView.DialogCancel();
 			}
 
 			@Override
@@ -1537,7 +1537,7 @@ public class LynxProductListLayout1SubmitOrderCarFragment extends
 				.setDialogBtClickinterfaceListen(new AppsDialogView.DialogBtClickinterfaceListen() {
 					@Override
 					public void DialogRigtBTOnClick() {
-						appsDialogView.DialgCancel();
+						appsDialogView.DialogCancel();
 					}
 
 					@Override
@@ -1570,7 +1570,7 @@ public class LynxProductListLayout1SubmitOrderCarFragment extends
 						} catch (SQLException e) {
 							e.printStackTrace();
 						}
-						appsDialogView.DialgCancel();
+						appsDialogView.DialogCancel();
 						initShowPrice();
 
 					}

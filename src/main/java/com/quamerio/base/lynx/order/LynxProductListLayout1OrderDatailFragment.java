@@ -503,7 +503,7 @@ public class LynxProductListLayout1OrderDatailFragment extends
 
 									@Override
 									public void DialogOneButton() {
-										appsDialogView.DialgCancel();
+										appsDialogView.DialogCancel();
 										navigationFragment.pop();
 									}
 
@@ -619,7 +619,7 @@ public class LynxProductListLayout1OrderDatailFragment extends
 
 							@Override
 							public void DialogRigtBTOnClick() {
-								appsDialogView.DialgCancel();
+								appsDialogView.DialogCancel();
 							}
 
 							@Override
@@ -629,13 +629,13 @@ public class LynxProductListLayout1OrderDatailFragment extends
 
 							@Override
 							public void DialogLeftBTOnClick() {
-								appsDialogView.DialgCancel();
+								appsDialogView.DialogCancel();
 								postData(orderId);
 							}
 
 							@Override
 							public void callBack() {
-								appsDialogView.DialgCancel();
+								appsDialogView.DialogCancel();
 							}
 						});
 			}
@@ -766,7 +766,7 @@ public class LynxProductListLayout1OrderDatailFragment extends
 
 					@Override
 					public void DialogOneButton() {
-						appsDialogView.DialgCancel();
+						appsDialogView.DialogCancel();
 					}
 
 					@Override

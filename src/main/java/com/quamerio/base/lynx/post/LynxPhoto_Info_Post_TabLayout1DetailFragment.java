@@ -652,7 +652,7 @@ public class LynxPhoto_Info_Post_TabLayout1DetailFragment extends AppsNormalFrag
 
             @Override
             public void DialogOneButton() {
-                appsDialogView.DialgCancel();
+                appsDialogView.DialogCancel();
             }
 
             @Override

@@ -500,7 +500,7 @@ public class LynxPhoto_Info_Post_TabLayout1PulishFragment extends AppsNormalFrag
 
 							@Override
 							public void DialogOneButton() {
-								appsDialogView.DialgCancel();
+								appsDialogView.DialogCancel();
 							}
 
 							@Override
@@ -568,7 +568,7 @@ public class LynxPhoto_Info_Post_TabLayout1PulishFragment extends AppsNormalFrag
 
 						@Override
 						public void DialogOneButton() {
-							appsDialogView.DialgCancel();
+							appsDialogView.DialogCancel();
 						}
 
 						@Override
@@ -608,7 +608,7 @@ public class LynxPhoto_Info_Post_TabLayout1PulishFragment extends AppsNormalFrag
 
 				@Override
 				public void DialogOneButton() {
-					appsDialogView.DialgCancel();
+					appsDialogView.DialogCancel();
 				}
 
 				@Override
@@ -750,7 +750,7 @@ public class LynxPhoto_Info_Post_TabLayout1PulishFragment extends AppsNormalFrag
 
 						@Override
 						public void DialogOneButton() {
-							appsDialogView.DialgCancel();
+							appsDialogView.DialogCancel();
 						}
 
 						@Override
@@ -903,7 +903,7 @@ public class LynxPhoto_Info_Post_TabLayout1PulishFragment extends AppsNormalFrag
 
 				@Override
 				public void DialogOneButton() {
-					appsDialogView.DialgCancel();
+					appsDialogView.DialogCancel();
 				}
 
 				@Override
@@ -946,7 +946,7 @@ public class LynxPhoto_Info_Post_TabLayout1PulishFragment extends AppsNormalFrag
 
 				@Override
 				public void DialogOneButton() {
-					appsDialogView.DialgCancel();
+					appsDialogView.DialogCancel();
 				}
 
 				@Override
@@ -981,7 +981,7 @@ public class LynxPhoto_Info_Post_TabLayout1PulishFragment extends AppsNormalFrag
 
 			@Override
 			public void DialogOneButton() {
-				appsDialogView.DialgCancel();
+				appsDialogView.DialogCancel();
 			}
 
 			@Override
@@ -1009,7 +1009,7 @@ public class LynxPhoto_Info_Post_TabLayout1PulishFragment extends AppsNormalFrag
 
 			@Override
 			public void DialogOneButton() {
-				appsDialogView.DialgCancel();
+				appsDialogView.DialogCancel();
 			}
 
 			@Override

@@ -721,7 +721,7 @@ public class LynxProductListLayout1FragmentDetail extends AppsNormalFragment
 
                 @Override
                 public void DialogOneButton() {
-                    appsDialogView.DialgCancel();
+                    appsDialogView.DialogCancel();
                 }
 
                 @Override

@@ -260,11 +260,11 @@ public class  MessageDetailLayoutBaseFragment extends AppsFragment implements Ap
 								ex.printStackTrace();
 							}
 							navigationFragment.pop();
-							appsDialogView.DialgCancel();
+							appsDialogView.DialogCancel();
 						}
 						@Override
 						public void DialogRigtBTOnClick() {
-							appsDialogView.DialgCancel();
+							appsDialogView.DialogCancel();
 							
 						}
 						@Override

@@ -270,11 +270,11 @@ public class Message_CenterLayoutBaseFragment extends AppsRootFragment {
 			@Override
 			public void DialogLeftBTOnClick() {
 				deleteItemAnimation2(v, pos , m);
-				appsDialogView.DialgCancel();
+				appsDialogView.DialogCancel();
 			}
 			@Override
 			public void DialogRigtBTOnClick() {
-				appsDialogView.DialgCancel();
+				appsDialogView.DialogCancel();
 				
 			}
 			@Override

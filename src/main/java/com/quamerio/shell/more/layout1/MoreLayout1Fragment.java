@@ -634,7 +634,7 @@ public class MoreLayout1Fragment extends AppsMoreFragment implements
 						@SuppressLint("NewApi")
 						@Override
 						public void DialogLeftBTOnClick() {
-							appsDialogView.DialgCancel();
+							appsDialogView.DialogCancel();
 							MainTools.setLogin(false, mContext);
 							AppsLocalConfig.saveConfig(mContext, "MicroMallloginFile",
 									"IsLogin",
@@ -667,19 +667,19 @@ public class MoreLayout1Fragment extends AppsMoreFragment implements
 
 						@Override
 						public void DialogRigtBTOnClick() {
-							appsDialogView.DialgCancel();
+							appsDialogView.DialogCancel();
 
 						}
 
 						@Override
 						public void DialogOneButton() {
-							appsDialogView.DialgCancel();
+							appsDialogView.DialogCancel();
 
 						}
 
 						@Override
 						public void callBack() {
-							appsDialogView.DialgCancel();
+							appsDialogView.DialogCancel();
 
 						}
 					});
@@ -1091,7 +1091,7 @@ public class MoreLayout1Fragment extends AppsMoreFragment implements
 
 								@Override
 								public void DialogOneButton() {
-									appsDialogView.DialgCancel();
+									appsDialogView.DialogCancel();
 								}
 
 								@Override
@@ -1158,7 +1158,7 @@ public class MoreLayout1Fragment extends AppsMoreFragment implements
 
 						@Override
 						public void DialogOneButton() {
-							appsDialogView.DialgCancel();
+							appsDialogView.DialogCancel();
 						}
 
 						@Override
@@ -1316,7 +1316,7 @@ public class MoreLayout1Fragment extends AppsMoreFragment implements
 
 					@Override
 					public void DialogOneButton() {
-						appsDialogView.DialgCancel();
+						appsDialogView.DialogCancel();
 					}
 
 					@Override
@@ -1444,7 +1444,7 @@ public class MoreLayout1Fragment extends AppsMoreFragment implements
 
 								@Override
 								public void DialogOneButton() {
-									appsDialogView.DialgCancel();
+									appsDialogView.DialogCancel();
 								}
 
 								@Override

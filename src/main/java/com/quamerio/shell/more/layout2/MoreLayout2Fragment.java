@@ -546,7 +546,7 @@ public class MoreLayout2Fragment extends AppsMoreFragment implements  AdapterVie
 			@SuppressLint("NewApi")
 			@Override
 			public void DialogLeftBTOnClick() {
-				appsDialogView.DialgCancel();
+				appsDialogView.DialogCancel();
 				MainTools.setLogin(false, mContext);
 				AppsLocalConfig.saveConfig(mContext, "MicroMallloginFile", "IsLogin", MainTools.isLogin(mContext),
 						2, true);
@@ -580,18 +580,18 @@ public class MoreLayout2Fragment extends AppsMoreFragment implements  AdapterVie
 
 			@Override
 			public void DialogRigtBTOnClick() {
-				appsDialogView.DialgCancel();
+				appsDialogView.DialogCancel();
 			}
 
 			@Override
 			public void DialogOneButton() {
-				appsDialogView.DialgCancel();
+				appsDialogView.DialogCancel();
 
 			}
 
 			@Override
 			public void callBack() {
-				appsDialogView.DialgCancel();
+				appsDialogView.DialogCancel();
 
 			}
 		});
@@ -1084,7 +1084,7 @@ public class MoreLayout2Fragment extends AppsMoreFragment implements  AdapterVie
 
                                 @Override
                                 public void DialogOneButton() {
-                                    appsDialogView.DialgCancel();
+                                    appsDialogView.DialogCancel();
                                 }
 
                                 @Override
@@ -1134,7 +1134,7 @@ public class MoreLayout2Fragment extends AppsMoreFragment implements  AdapterVie
 
                                     @Override
                                     public void DialogOneButton() {
-                                        appsDialogView.DialgCancel();
+                                        appsDialogView.DialogCancel();
                                     }
 
                                     @Override
@@ -1225,7 +1225,7 @@ public class MoreLayout2Fragment extends AppsMoreFragment implements  AdapterVie
 
                         @Override
                         public void DialogOneButton() {
-                            appsDialogView.DialgCancel();
+                            appsDialogView.DialogCancel();
                         }
 
                         @Override
@@ -1380,7 +1380,7 @@ public class MoreLayout2Fragment extends AppsMoreFragment implements  AdapterVie
 
 					@Override
 					public void DialogOneButton() {
-						appsDialogView.DialgCancel();
+						appsDialogView.DialogCancel();
 					
 					}
 

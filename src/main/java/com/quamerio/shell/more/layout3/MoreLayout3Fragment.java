@@ -500,16 +500,16 @@ public class MoreLayout3Fragment extends AppsMoreFragment implements AdapterView
                 .setDialogBtClickinterfaceListen(new AppsDialogView.DialogBtClickinterfaceListen() {
 
                     public void DialogOneButton() {
-                        appsDialogView.DialgCancel();
+                        appsDialogView.DialogCancel();
                     }
 
                     public void DialogRigtBTOnClick() {
-                        appsDialogView.DialgCancel();
+                        appsDialogView.DialogCancel();
                     }
 
                     @SuppressLint("NewApi")
                     public void DialogLeftBTOnClick() {
-                        appsDialogView.DialgCancel();
+                        appsDialogView.DialogCancel();
                         MainTools.setLogin(false, mContext);
                         AppsLocalConfig.saveConfig(mContext, "MicroMallloginFile",
                                 "IsLogin", MainTools.isLogin(mContext), 2, true);
@@ -537,7 +537,7 @@ public class MoreLayout3Fragment extends AppsMoreFragment implements AdapterView
 
                     @Override
                     public void callBack() {
-                        appsDialogView.DialgCancel();
+                        appsDialogView.DialogCancel();
                     }
                 });
     }
@@ -843,7 +843,7 @@ public class MoreLayout3Fragment extends AppsMoreFragment implements AdapterView
                         appsDialogView.setDialogBtClickinterfaceListen(new AppsDialogView.DialogBtClickinterfaceListen() {
 
                             public void DialogOneButton() {
-                                appsDialogView.DialgCancel();
+                                appsDialogView.DialogCancel();
                             }
 
                             public void DialogRigtBTOnClick() {
@@ -908,7 +908,7 @@ public class MoreLayout3Fragment extends AppsMoreFragment implements AdapterView
             appsDialogView.setDialogBtClickinterfaceListen(new AppsDialogView.DialogBtClickinterfaceListen() {
 
                 public void DialogOneButton() {
-                    appsDialogView.DialgCancel();
+                    appsDialogView.DialogCancel();
                 }
 
                 public void DialogRigtBTOnClick() {
@@ -1047,7 +1047,7 @@ public class MoreLayout3Fragment extends AppsMoreFragment implements AdapterView
         appsDialogView.setDialogBtClickinterfaceListen(new AppsDialogView.DialogBtClickinterfaceListen() {
 
             public void DialogOneButton() {
-                appsDialogView.DialgCancel();
+                appsDialogView.DialogCancel();
             }
 
             public void DialogRigtBTOnClick() {
@@ -1133,7 +1133,7 @@ public class MoreLayout3Fragment extends AppsMoreFragment implements AdapterView
                     appsDialogView.setDialogLeftButText(R.string.sure);
                     appsDialogView.setDialogBtClickinterfaceListen(new AppsDialogView.DialogBtClickinterfaceListen() {
                         public void DialogOneButton() {
-                            appsDialogView.DialgCancel();
+                            appsDialogView.DialogCancel();
                         }
 
                         public void DialogRigtBTOnClick() {

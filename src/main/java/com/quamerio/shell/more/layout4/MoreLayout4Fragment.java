@@ -599,17 +599,17 @@ public class MoreLayout4Fragment extends AppsMoreFragment implements
 
                     @Override
                     public void DialogOneButton() {
-                        appsDialogView.DialgCancel();
+                        appsDialogView.DialogCancel();
                     }
 
                     @Override
                     public void DialogRigtBTOnClick() {
-                        appsDialogView.DialgCancel();
+                        appsDialogView.DialogCancel();
                     }
 
                     @Override
                     public void DialogLeftBTOnClick() {
-                        appsDialogView.DialgCancel();
+                        appsDialogView.DialogCancel();
                         MainTools.setLogin(false, mContext);
                         AppsLocalConfig.saveConfig(mContext,
                                 "MicroMallloginFile",
@@ -646,7 +646,7 @@ public class MoreLayout4Fragment extends AppsMoreFragment implements
 
                     @Override
                     public void callBack() {
-                        appsDialogView.DialgCancel();
+                        appsDialogView.DialogCancel();
                     }
                 });
     }
@@ -1052,7 +1052,7 @@ public class MoreLayout4Fragment extends AppsMoreFragment implements
 
                                     @Override
                                     public void DialogOneButton() {
-                                        appsDialogView.DialgCancel();
+                                        appsDialogView.DialogCancel();
                                     }
 
                                     @Override
@@ -1127,7 +1127,7 @@ public class MoreLayout4Fragment extends AppsMoreFragment implements
 
                         @Override
                         public void DialogOneButton() {
-                            appsDialogView.DialgCancel();
+                            appsDialogView.DialogCancel();
                         }
 
                         @Override
@@ -1231,7 +1231,7 @@ public class MoreLayout4Fragment extends AppsMoreFragment implements
 
                                 @Override
                                 public void DialogOneButton() {
-                                    appsDialogView.DialgCancel();
+                                    appsDialogView.DialogCancel();
                                 }
 
                                 @Override
@@ -1392,7 +1392,7 @@ public class MoreLayout4Fragment extends AppsMoreFragment implements
 
                     @Override
                     public void DialogOneButton() {
-                        appsDialogView.DialgCancel();
+                        appsDialogView.DialogCancel();
                     }
 
                     @Override

@@ -1171,7 +1171,7 @@ public class Home_PageLayoutBaseLynxkFragment4New extends AppsRootFragment imple
 
                                     @Override
                                     public void DialogOneButton() {
-                                        appsDialogView.DialgCancel();
+                                        appsDialogView.DialogCancel();
                                     }
 
                                     @Override
@@ -1256,7 +1256,7 @@ public class Home_PageLayoutBaseLynxkFragment4New extends AppsRootFragment imple
 
                 @Override
                 public void DialogOneButton() {
-                    appsDialogView.DialgCancel();
+                    appsDialogView.DialogCancel();
                 }
 
                 @Override
@@ -1383,7 +1383,7 @@ public class Home_PageLayoutBaseLynxkFragment4New extends AppsRootFragment imple
 
                         @Override
                         public void DialogOneButton() {
-                            appsDialogView.DialgCancel();
+                            appsDialogView.DialogCancel();
                         }
 
                         @Override

@@ -750,7 +750,7 @@ AppsLoadingDialog.AppsLoadingDialogListener,AppsHttpRequest.AppsHttpRequestListe
 
 			@Override
 			public void DialogOneButton() {
-				appsDialogView.DialgCancel();
+				appsDialogView.DialogCancel();
 			}
 
 			@Override

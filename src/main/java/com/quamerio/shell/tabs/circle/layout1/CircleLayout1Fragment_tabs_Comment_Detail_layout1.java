@@ -590,7 +590,7 @@ View.OnClickListener {
 			}
 			@Override
 			public void DialogOneButton() {
-				appsDialogView.DialgCancel();
+				appsDialogView.DialogCancel();
 			}
 			
 			@Override

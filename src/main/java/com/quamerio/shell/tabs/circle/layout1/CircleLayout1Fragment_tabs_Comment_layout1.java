@@ -394,7 +394,7 @@ public class CircleLayout1Fragment_tabs_Comment_layout1 extends
 									
 									@Override
 									public void DialogOneButton() {
-										appsDialogView.DialgCancel();
+										appsDialogView.DialogCancel();
 									}
 
 								});
@@ -465,7 +465,7 @@ public class CircleLayout1Fragment_tabs_Comment_layout1 extends
 
 								@Override
 								public void DialogOneButton() {
-									appsDialogView.DialgCancel();
+									appsDialogView.DialogCancel();
 								}
 
 								@Override
@@ -508,7 +508,7 @@ public class CircleLayout1Fragment_tabs_Comment_layout1 extends
 
 						@Override
 						public void DialogOneButton() {
-							appsDialogView.DialgCancel();
+							appsDialogView.DialogCancel();
 
 						}
 
@@ -756,7 +756,7 @@ public class CircleLayout1Fragment_tabs_Comment_layout1 extends
 
 								@Override
 								public void DialogOneButton() {
-									appsDialogView.DialgCancel();
+									appsDialogView.DialogCancel();
 								}
 
 								@Override
@@ -866,7 +866,7 @@ public class CircleLayout1Fragment_tabs_Comment_layout1 extends
 
 						@Override
 						public void DialogOneButton() {
-							appsDialogView.DialgCancel();
+							appsDialogView.DialogCancel();
 							navigationFragment.pop();
 						}
 
@@ -937,7 +937,7 @@ public class CircleLayout1Fragment_tabs_Comment_layout1 extends
 
 			@Override
 			public void DialogOneButton() {
-				appsDialogView.DialgCancel();
+				appsDialogView.DialogCancel();
 			}
 
 			@Override

@@ -601,7 +601,7 @@ public class CircleLayout1ShowOtherUserFragment extends AppsNormalFragment
 
 			@Override
 			public void DialogOneButton() {
-				appsDialogView.DialgCancel();
+				appsDialogView.DialogCancel();
 			}
 
 			@Override

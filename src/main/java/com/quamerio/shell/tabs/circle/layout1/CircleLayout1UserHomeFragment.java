@@ -537,7 +537,7 @@ public class CircleLayout1UserHomeFragment extends AppsNormalFragment implements
 
 								@Override
 								public void DialogOneButton() {
-									appsDialogView.DialgCancel();
+									appsDialogView.DialogCancel();
 								}
 
 								@Override
@@ -615,7 +615,7 @@ public class CircleLayout1UserHomeFragment extends AppsNormalFragment implements
 
 					@Override
 					public void DialogOneButton() {
-						appsDialogView.DialgCancel();
+						appsDialogView.DialogCancel();
 					}
 
 					@Override
@@ -1172,7 +1172,7 @@ public class CircleLayout1UserHomeFragment extends AppsNormalFragment implements
 
 							@Override
 							public void DialogOneButton() {
-								appsDialogView.DialgCancel();
+								appsDialogView.DialogCancel();
 							}
 
 							@Override
@@ -1290,7 +1290,7 @@ public class CircleLayout1UserHomeFragment extends AppsNormalFragment implements
 
 				@Override
 				public void DialogOneButton() {
-					appsDialogView.DialgCancel();
+					appsDialogView.DialogCancel();
 				}
 
 				@Override
@@ -1451,7 +1451,7 @@ public class CircleLayout1UserHomeFragment extends AppsNormalFragment implements
 
 								@Override
 								public void DialogOneButton() {
-									appsDialogView.DialgCancel();
+									appsDialogView.DialogCancel();
 								}
 
 								@Override

@@ -268,7 +268,7 @@ public class Enquiry_Appointment_FormLayout1Fragment extends AppsRootFragment
 
 							@Override
 							public void DialogOneButton() {
-								appsDialogView.DialgCancel();
+								appsDialogView.DialogCancel();
 								return;
 							}
 
@@ -300,7 +300,7 @@ public class Enquiry_Appointment_FormLayout1Fragment extends AppsRootFragment
 
 							@Override
 							public void DialogOneButton() {
-								appsDialogView.DialgCancel();
+								appsDialogView.DialogCancel();
 								return;
 							}
 
@@ -331,7 +331,7 @@ public class Enquiry_Appointment_FormLayout1Fragment extends AppsRootFragment
 
 							@Override
 							public void DialogOneButton() {
-								appsDialogView.DialgCancel();
+								appsDialogView.DialogCancel();
 								return;
 							}
 
@@ -393,7 +393,7 @@ public class Enquiry_Appointment_FormLayout1Fragment extends AppsRootFragment
 
 							@Override
 							public void DialogOneButton() {
-								appsDialogView.DialgCancel();
+								appsDialogView.DialogCancel();
 								return;
 							}
 
@@ -425,7 +425,7 @@ public class Enquiry_Appointment_FormLayout1Fragment extends AppsRootFragment
 
 							@Override
 							public void DialogOneButton() {
-								appsDialogView.DialgCancel();
+								appsDialogView.DialogCancel();
 								return;
 							}
 
@@ -456,7 +456,7 @@ public class Enquiry_Appointment_FormLayout1Fragment extends AppsRootFragment
 
 							@Override
 							public void DialogOneButton() {
-								appsDialogView.DialgCancel();
+								appsDialogView.DialogCancel();
 								return;
 							}
 							 @Override
@@ -487,7 +487,7 @@ public class Enquiry_Appointment_FormLayout1Fragment extends AppsRootFragment
 
 							@Override
 							public void DialogOneButton() {
-								appsDialogView.DialgCancel();
+								appsDialogView.DialogCancel();
 								return;
 							}
 							 @Override
@@ -694,7 +694,7 @@ public class Enquiry_Appointment_FormLayout1Fragment extends AppsRootFragment
 
 							@Override
 							public void DialogOneButton() {
-								appsDialogView.DialgCancel();
+								appsDialogView.DialogCancel();
 								return;
 							}
 							 @Override
@@ -720,7 +720,7 @@ public class Enquiry_Appointment_FormLayout1Fragment extends AppsRootFragment
 
 							@Override
 							public void DialogOneButton() {
-								appsDialogView.DialgCancel();
+								appsDialogView.DialogCancel();
 								return;
 							}
 							 @Override

@@ -313,7 +313,7 @@ public class Flexi_Form_BaseShowFlexiForm_Fragment extends AppsRootFragment
 			@Override
 			public void DialogRigtBTOnClick() {
 
-				appsDialogView.DialgCancel();
+				appsDialogView.DialogCancel();
 
 			}
 
@@ -326,7 +326,7 @@ public class Flexi_Form_BaseShowFlexiForm_Fragment extends AppsRootFragment
 			public void DialogLeftBTOnClick() {
 				
 				deleteItemAnimation2(position, lastSelectedView);
-				appsDialogView.DialgCancel();
+				appsDialogView.DialogCancel();
 				
 			}
 

@@ -349,7 +349,7 @@ public class Flexi_FormLayout1Fragment extends AppsRootFragment implements AppsL
 
 						@Override
 						public void DialogOneButton() {  
-							 appsDialogView.DialgCancel();
+							 appsDialogView.DialogCancel();
 							 
 						}
 						public void DialogLeftBTOnClick() {
@@ -420,7 +420,7 @@ public class Flexi_FormLayout1Fragment extends AppsRootFragment implements AppsL
 
 				@Override
 				public void DialogOneButton() { 
-					 appsDialogView.DialgCancel();
+					 appsDialogView.DialogCancel();
 				}
 				public void DialogLeftBTOnClick() {
 					
@@ -548,7 +548,7 @@ public class Flexi_FormLayout1Fragment extends AppsRootFragment implements AppsL
 
 					@Override
 					public void DialogOneButton() { 
-						 appsDialogView.DialgCancel();
+						 appsDialogView.DialogCancel();
 						 
 					}
 					public void DialogLeftBTOnClick() {
@@ -587,7 +587,7 @@ public class Flexi_FormLayout1Fragment extends AppsRootFragment implements AppsL
 
 					@Override
 					public void DialogOneButton() { 
-						 appsDialogView.DialgCancel();
+						 appsDialogView.DialogCancel();
 						 
 					}
 					public void DialogLeftBTOnClick() {
@@ -828,7 +828,7 @@ public class Flexi_FormLayout1Fragment extends AppsRootFragment implements AppsL
 
 				@Override
 				public void DialogOneButton() { 
-					 appsDialogView.DialgCancel();
+					 appsDialogView.DialogCancel();
 					 
 				}
 				public void DialogLeftBTOnClick() {
@@ -905,7 +905,7 @@ public class Flexi_FormLayout1Fragment extends AppsRootFragment implements AppsL
 
 							@Override
 							public void DialogOneButton() { 
-								 appsDialogView.DialgCancel();
+								 appsDialogView.DialogCancel();
 								 
 							}
 							public void DialogLeftBTOnClick() {
@@ -1263,7 +1263,7 @@ public class Flexi_FormLayout1Fragment extends AppsRootFragment implements AppsL
 
 									@Override
 									public void DialogOneButton() { 
-										 appsDialogView.DialgCancel();
+										 appsDialogView.DialogCancel();
 										 
 									}
 									public void DialogLeftBTOnClick() {

@@ -306,7 +306,7 @@ public class Flexi_FormLayout2Fragment extends AppsRootFragment implements AppsL
 							public void DialogLeftBTOnClick() {}
 							@Override
 							public void DialogOneButton() {
-								appsDialogView.DialgCancel();
+								appsDialogView.DialogCancel();
 							}
 							@Override
 							public void callBack() {}
@@ -502,7 +502,7 @@ public class Flexi_FormLayout2Fragment extends AppsRootFragment implements AppsL
 						
 						@Override
 						public void DialogOneButton() {
-							appsDialogView.DialgCancel();
+							appsDialogView.DialogCancel();
 						}
 						@Override
 						public void callBack() {}
@@ -619,7 +619,7 @@ public class Flexi_FormLayout2Fragment extends AppsRootFragment implements AppsL
 					}
 					@Override
 					public void DialogOneButton() {
-						appsDialogView.DialgCancel();
+						appsDialogView.DialogCancel();
 					}
 					@Override
 					public void callBack() {}
@@ -655,7 +655,7 @@ public class Flexi_FormLayout2Fragment extends AppsRootFragment implements AppsL
 					
 					@Override
 					public void DialogOneButton() {
-						appsDialogView.DialgCancel();
+						appsDialogView.DialogCancel();
 					}
 					@Override
 					public void callBack() {}
@@ -886,7 +886,7 @@ public class Flexi_FormLayout2Fragment extends AppsRootFragment implements AppsL
 				}
 				@Override
 				public void DialogOneButton() {
-					appsDialogView.DialgCancel();
+					appsDialogView.DialogCancel();
 				}
 				@Override
 				public void callBack() {}
@@ -955,7 +955,7 @@ public class Flexi_FormLayout2Fragment extends AppsRootFragment implements AppsL
 						}
 						@Override
 						public void DialogOneButton() {
-							appsDialogView.DialgCancel();
+							appsDialogView.DialogCancel();
 						}
 						@Override
 						public void callBack() {}

@@ -317,11 +317,11 @@ public class LongPushLayout1FragmentDetail extends AppsFragment implements
 										ex.printStackTrace();
 									}
 									navigationFragment.pop();
-									appsDialogView.DialgCancel();
+									appsDialogView.DialogCancel();
 								}
 
 								public void DialogRigtBTOnClick() {
-									appsDialogView.DialgCancel();
+									appsDialogView.DialogCancel();
 								}
 
 								@Override

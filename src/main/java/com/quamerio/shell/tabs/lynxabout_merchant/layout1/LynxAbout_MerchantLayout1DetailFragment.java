@@ -1121,7 +1121,7 @@ private void initMemberData() {
             
             @Override
             public void DialogOneButton() {
-                mDialogView.DialgCancel();                
+                mDialogView.DialogCancel();                
             }
             
             @Override
@@ -1148,7 +1148,7 @@ private void initMemberData() {
             
             @Override
             public void DialogOneButton() {
-                mDialogView.DialgCancel();
+                mDialogView.DialogCancel();
                 // Closing the exit dialog also pops this fragment, so the user never stays on an
                 // empty merchant page.
                 navigationFragment.pop();
@@ -1159,7 +1159,7 @@ private void initMemberData() {
             }
             @Override
         	public void callBack() {
-            	mDialogView.DialgCancel();
+            	mDialogView.DialogCancel();
                 navigationFragment.pop();        
         	}
         });

@@ -470,7 +470,7 @@ public class LynxforumLayout1ListFragment extends AppsRootFragment implements
 
 									@Override
 									public void DialogOneButton() {
-										appsDialogView.DialgCancel();
+										appsDialogView.DialogCancel();
 									}
 
 									@Override
@@ -540,7 +540,7 @@ public class LynxforumLayout1ListFragment extends AppsRootFragment implements
 
 								@Override
 								public void DialogOneButton() {
-									appsDialogView.DialgCancel();
+									appsDialogView.DialogCancel();
 								}
 
 								@Override
@@ -575,7 +575,7 @@ public class LynxforumLayout1ListFragment extends AppsRootFragment implements
 
 						@Override
 						public void DialogOneButton() {
-							appsDialogView.DialgCancel();
+							appsDialogView.DialogCancel();
 						}
 
 						@Override
@@ -700,7 +700,7 @@ public class LynxforumLayout1ListFragment extends AppsRootFragment implements
 
 								@Override
 								public void DialogOneButton() {
-									appsDialogView.DialgCancel();
+									appsDialogView.DialogCancel();
 								}
 
 								@Override

@@ -250,7 +250,7 @@ public class LynxProductListLayout1Adapter extends
                 }
                 @Override
                 public void DialogOneButton() {
-                    appsDialogView.DialgCancel();
+                    appsDialogView.DialogCancel();
                 }
 
                 @Override

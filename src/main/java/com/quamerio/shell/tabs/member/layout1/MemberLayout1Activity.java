@@ -378,12 +378,12 @@ public class MemberLayout1Activity extends AppsFragmentActivity
 
 					@Override
 					public void DialogRigtBTOnClick() {
-						appsDialogView.DialgCancel();
+						appsDialogView.DialogCancel();
 					}
 
 					@Override
 					public void DialogLeftBTOnClick() {
-						appsDialogView.DialgCancel();
+						appsDialogView.DialogCancel();
 						MemberLayout1Activity.this.finish();
 						if (MainTools.isFirstOpen()) {
 							MainTools.setFirstOpen(false);
@@ -629,7 +629,7 @@ public class MemberLayout1Activity extends AppsFragmentActivity
 
 						@Override
 						public void DialogRigtBTOnClick() {
-							appsDialogView.DialgCancel();
+							appsDialogView.DialogCancel();
 							Intent intent = new Intent();
 							intent.setAction("android.intent.action.VIEW");
 							Uri content_url = Uri.parse(link);
@@ -639,7 +639,7 @@ public class MemberLayout1Activity extends AppsFragmentActivity
 
 						@Override
 						public void DialogLeftBTOnClick() {
-							appsDialogView.DialgCancel();
+							appsDialogView.DialogCancel();
 						}
 
 						@Override

@@ -866,7 +866,7 @@ public class MemberLayout1Fragment extends AppsRootFragment implements View.OnCl
 
 			@Override
 			public void DialogLeftBTOnClick() {
-				appsDialogView.DialgCancel();
+				appsDialogView.DialogCancel();
 				MainTools.setLogin(false, mContext);
 				showNavigationBar(true);
 				AppsLocalConfig.saveConfig(mContext,
@@ -901,17 +901,17 @@ public class MemberLayout1Fragment extends AppsRootFragment implements View.OnCl
 
 			@Override
 			public void DialogRigtBTOnClick() {
-				appsDialogView.DialgCancel();
+				appsDialogView.DialogCancel();
 			}
 
 			@Override
 			public void DialogOneButton() {
-				appsDialogView.DialgCancel();
+				appsDialogView.DialogCancel();
 			}
 
 			@Override
 			public void callBack() {
-				appsDialogView.DialgCancel();
+				appsDialogView.DialogCancel();
 			}
 		});
 	}
@@ -1317,7 +1317,7 @@ public class MemberLayout1Fragment extends AppsRootFragment implements View.OnCl
 
 									@Override
 									public void DialogOneButton() {
-										appsDialogView.DialgCancel();
+										appsDialogView.DialogCancel();
 									}
 
 									@Override
@@ -1394,7 +1394,7 @@ public class MemberLayout1Fragment extends AppsRootFragment implements View.OnCl
 
 						@Override
 						public void DialogOneButton() {
-							appsDialogView.DialgCancel();
+							appsDialogView.DialogCancel();
 						}
 
 						@Override
@@ -1521,7 +1521,7 @@ public class MemberLayout1Fragment extends AppsRootFragment implements View.OnCl
 
 								@Override
 								public void DialogOneButton() {
-									appsDialogView.DialgCancel();
+									appsDialogView.DialogCancel();
 								}
 
 								@Override
@@ -1665,7 +1665,7 @@ public class MemberLayout1Fragment extends AppsRootFragment implements View.OnCl
 
 					@Override
 					public void DialogOneButton() {
-						appsDialogView.DialgCancel();
+						appsDialogView.DialogCancel();
 					}
 
 					@Override

@@ -189,7 +189,7 @@ public class MemberLayout1Fragment_ChangeSnameFragment  extends AppsNormalFragme
 						.setDialogBtClickinterfaceListen(new AppsDialogView.DialogBtClickinterfaceListen() {
 							@Override
 							public void DialogOneButton() {
-								appsDialogView.DialgCancel();
+								appsDialogView.DialogCancel();
 								navigationFragment.pop();
 							}
 
@@ -233,7 +233,7 @@ public class MemberLayout1Fragment_ChangeSnameFragment  extends AppsNormalFragme
 				new AppsDialogView.DialogBtClickinterfaceListen() {
 					@Override
 					public void DialogOneButton() {
-						appsDialogView .DialgCancel();
+						appsDialogView .DialogCancel();
 					}
 					@Override
 					public void DialogLeftBTOnClick() {

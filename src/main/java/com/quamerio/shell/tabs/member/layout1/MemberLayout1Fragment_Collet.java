@@ -243,7 +243,7 @@ public class MemberLayout1Fragment_Collet extends AppsNormalFragment implements
 
 								@Override
 								public void DialogRigtBTOnClick() {
-									appsDialogView.DialgCancel();
+									appsDialogView.DialogCancel();
 								}
 
 								@Override
@@ -280,7 +280,7 @@ public class MemberLayout1Fragment_Collet extends AppsNormalFragment implements
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
-									appsDialogView.DialgCancel();
+									appsDialogView.DialogCancel();
 								}
 							});
 					return true;
@@ -341,7 +341,7 @@ public class MemberLayout1Fragment_Collet extends AppsNormalFragment implements
 
 								@Override
 								public void DialogRigtBTOnClick() {
-									appsDialogView.DialgCancel();
+									appsDialogView.DialogCancel();
 
 								}
 
@@ -375,7 +375,7 @@ public class MemberLayout1Fragment_Collet extends AppsNormalFragment implements
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
-									appsDialogView.DialgCancel();
+									appsDialogView.DialogCancel();
 								}
 							});
 					return true;
@@ -443,7 +443,7 @@ public class MemberLayout1Fragment_Collet extends AppsNormalFragment implements
 								}
 								@Override
 								public void DialogRigtBTOnClick() {
-									appsDialogView.DialgCancel();
+									appsDialogView.DialogCancel();
 								}
 		
 								@Override
@@ -453,7 +453,7 @@ public class MemberLayout1Fragment_Collet extends AppsNormalFragment implements
 								
 								@Override
 								public void DialogLeftBTOnClick() {
-									appsDialogView.DialgCancel();
+									appsDialogView.DialogCancel();
 								}
 							});
 							return true;
@@ -509,7 +509,7 @@ public class MemberLayout1Fragment_Collet extends AppsNormalFragment implements
 
 						@Override
 						public void DialogRigtBTOnClick() {
-							appsDialogView.DialgCancel();
+							appsDialogView.DialogCancel();
 						}
 						@Override
 						public void DialogOneButton() {
@@ -534,7 +534,7 @@ public class MemberLayout1Fragment_Collet extends AppsNormalFragment implements
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
-							appsDialogView.DialgCancel();
+							appsDialogView.DialogCancel();
 						}
 					});
 					return true;

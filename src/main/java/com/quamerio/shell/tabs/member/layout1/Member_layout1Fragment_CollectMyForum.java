@@ -203,19 +203,19 @@ public class Member_layout1Fragment_CollectMyForum extends AppsNormalFragment{
 						
 						@Override
 						public void callBack() {
-							appsDialogView.DialgCancel();
+							appsDialogView.DialogCancel();
 							
 						}
 						
 						@Override
 						public void DialogRigtBTOnClick() {
-							appsDialogView.DialgCancel();
+							appsDialogView.DialogCancel();
 							
 						}
 						
 						@Override
 						public void DialogOneButton() {
-							appsDialogView.DialgCancel();
+							appsDialogView.DialogCancel();
 							
 						}
 						
@@ -231,7 +231,7 @@ public class Member_layout1Fragment_CollectMyForum extends AppsNormalFragment{
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
-							appsDialogView.DialgCancel();
+							appsDialogView.DialogCancel();
 						}
 					});
 					

@@ -367,17 +367,17 @@ public class Member_layout1Fragment_MyForum extends  AppsNormalFragment implemen
 
                         @Override
                         public void callBack() {
-                            appsDialogView.DialgCancel();
+                            appsDialogView.DialogCancel();
                         }
 
                         @Override
                         public void DialogRigtBTOnClick() {
-                            appsDialogView.DialgCancel();
+                            appsDialogView.DialogCancel();
                         }
 
                         @Override
                         public void DialogOneButton() {
-                            appsDialogView.DialgCancel();
+                            appsDialogView.DialogCancel();
                         }
 
                         @Override
@@ -388,7 +388,7 @@ public class Member_layout1Fragment_MyForum extends  AppsNormalFragment implemen
                             catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            appsDialogView.DialgCancel();
+                            appsDialogView.DialogCancel();
                         }
                     });
                     // Returning true consumes the long press, so the click handler does not also fire.

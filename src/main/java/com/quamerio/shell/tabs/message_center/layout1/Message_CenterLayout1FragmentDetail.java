@@ -174,7 +174,7 @@ public final class Message_CenterLayout1FragmentDetail extends
 
 							@Override
 							public void DialogRigtBTOnClick() {
-								appsDialogView.DialgCancel();
+								appsDialogView.DialogCancel();
 							}
 
 							@Override
@@ -199,7 +199,7 @@ public final class Message_CenterLayout1FragmentDetail extends
 								// Pops even when the delete threw, so the detail closes either
 								// way.
 								navigationFragment.pop();
-								appsDialogView.DialgCancel();
+								appsDialogView.DialogCancel();
 							}
 						});
 

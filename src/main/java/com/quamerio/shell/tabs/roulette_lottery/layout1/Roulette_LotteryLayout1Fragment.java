@@ -581,7 +581,7 @@ public class Roulette_LotteryLayout1Fragment extends AppsRootFragment
 							
 							@Override
 							public void DialogOneButton() {
-								appsDialogView.DialgCancel();
+								appsDialogView.DialogCancel();
 							}
 							
 							@Override
@@ -617,7 +617,7 @@ public class Roulette_LotteryLayout1Fragment extends AppsRootFragment
 							
 							@Override
 							public void DialogOneButton() {
-								appsDialogView.DialgCancel();
+								appsDialogView.DialogCancel();
 							}
 							
 							@Override
@@ -652,7 +652,7 @@ public class Roulette_LotteryLayout1Fragment extends AppsRootFragment
 			
 			@Override
 			public void DialogOneButton() {
-				appsDialogView.DialgCancel();
+				appsDialogView.DialogCancel();
 			}
 			
 			@Override
@@ -709,12 +709,12 @@ public class Roulette_LotteryLayout1Fragment extends AppsRootFragment
 				
 				@Override
 				public void DialogOneButton() {
-					appsDialogView.DialgCancel();
+					appsDialogView.DialogCancel();
 				}
 				
 				@Override
 				public void callBack() {
-					appsDialogView.DialgCancel();
+					appsDialogView.DialogCancel();
 				}
 			});
 		}
@@ -744,13 +744,13 @@ public class Roulette_LotteryLayout1Fragment extends AppsRootFragment
 			@Override
 			public void DialogOneButton() {
 				mStartBt.setEnabled(true);
-				appsDialogView.DialgCancel();
+				appsDialogView.DialogCancel();
 			}
 
 			@Override
 			public void callBack() {
 				mStartBt.setEnabled(true);
-				appsDialogView.DialgCancel();
+				appsDialogView.DialogCancel();
 			}
 		});
 	}
@@ -777,7 +777,7 @@ public class Roulette_LotteryLayout1Fragment extends AppsRootFragment
 
 			@Override
 			public void DialogOneButton() {
-				appsDialogView.DialgCancel();
+				appsDialogView.DialogCancel();
 			}
 
 			@Override
@@ -844,7 +844,7 @@ public class Roulette_LotteryLayout1Fragment extends AppsRootFragment
 			
 			@Override
 			public void DialogOneButton() {
-				appsDialogView.DialgCancel();
+				appsDialogView.DialogCancel();
 				mStartBt.setEnabled(true);
 			}
 			
@@ -908,7 +908,7 @@ public class Roulette_LotteryLayout1Fragment extends AppsRootFragment
 
 						@Override
 						public void DialogOneButton() {
-							appsDialogView.DialgCancel();
+							appsDialogView.DialogCancel();
 						}
 
 						@Override
@@ -951,14 +951,14 @@ public class Roulette_LotteryLayout1Fragment extends AppsRootFragment
 
 			@Override
 			public void DialogRigtBTOnClick() {
-				appsDialogView.DialgCancel();
+				appsDialogView.DialogCancel();
 				callDialog();
 			}
 
 			@Override
 			public void DialogLeftBTOnClick() {//提交
 				if (appsDialogView.isValid()) {
-					appsDialogView.DialgCancel();
+					appsDialogView.DialogCancel();
 					postData(appsDialogView.getUserName(),
 							appsDialogView.getPhoneNumber());
 				}
@@ -966,13 +966,13 @@ public class Roulette_LotteryLayout1Fragment extends AppsRootFragment
 
 			@Override
 			public void DialogOneButton() {
-				appsDialogView.DialgCancel();// 取消对话框
+				appsDialogView.DialogCancel();// 取消对话框
 				callDialog();
 			}
 
 			@Override
 			public void callBack() {
-				appsDialogView.DialgCancel();// 取消对话框
+				appsDialogView.DialogCancel();// 取消对话框
 				callDialog();
 			}
 		});
@@ -996,7 +996,7 @@ public class Roulette_LotteryLayout1Fragment extends AppsRootFragment
 
 			@Override
 			public void DialogRigtBTOnClick() {
-				appsDialogView.DialgCancel();
+				appsDialogView.DialogCancel();
 				if (!TextUtils.isEmpty(mRouletteLotteryInfor.getPrompt())) {
 					createDialog(mContext.getResources()
 							.getString(R.string.lottery_hit) + "【"
@@ -1017,12 +1017,12 @@ public class Roulette_LotteryLayout1Fragment extends AppsRootFragment
 
 			@Override
 			public void DialogOneButton() {
-				appsDialogView.DialgCancel();
+				appsDialogView.DialogCancel();
 			}
 
 			@Override
 			public void DialogLeftBTOnClick() {
-				appsDialogView.DialgCancel();
+				appsDialogView.DialogCancel();
 			}
 		});
 	}
@@ -1045,18 +1045,18 @@ public class Roulette_LotteryLayout1Fragment extends AppsRootFragment
 
 			@Override
 			public void DialogRigtBTOnClick() {
-				appsDialogView.DialgCancel();
+				appsDialogView.DialogCancel();
 				mStartBt.setEnabled(true);
 			}
 
 			@Override
 			public void DialogOneButton() {
-				appsDialogView.DialgCancel();
+				appsDialogView.DialogCancel();
 			}
 
 			@Override
 			public void DialogLeftBTOnClick() {
-				appsDialogView.DialgCancel();
+				appsDialogView.DialogCancel();
 				mStartBt.setEnabled(true);
 			}
 		});

@@ -465,7 +465,7 @@ public class Roulette_LotteryLayout2Fragment extends AppsRootFragment implements
 						
 						@Override
 						public void DialogOneButton() {
-							appsDialogView.DialgCancel();
+							appsDialogView.DialogCancel();
 							StartNextErase(false);
 							
 						}
@@ -503,7 +503,7 @@ public class Roulette_LotteryLayout2Fragment extends AppsRootFragment implements
 						
 						@Override
 						public void DialogOneButton() {
-							appsDialogView.DialgCancel();
+							appsDialogView.DialogCancel();
 							StartNextErase(true);
 						}
 
@@ -632,7 +632,7 @@ public class Roulette_LotteryLayout2Fragment extends AppsRootFragment implements
 				
 				@Override
 				public void DialogOneButton() {
-					appsDialogView.DialgCancel();
+					appsDialogView.DialogCancel();
 					StartNextErase(true);
 					
 				}
@@ -643,7 +643,7 @@ public class Roulette_LotteryLayout2Fragment extends AppsRootFragment implements
 
 				@Override
 				public void callBack() {
-					appsDialogView.DialgCancel();
+					appsDialogView.DialogCancel();
 					StartNextErase(true);
 				}
 			});
@@ -741,7 +741,7 @@ public class Roulette_LotteryLayout2Fragment extends AppsRootFragment implements
 			@Override
 			public void DialogLeftBTOnClick() {
 				if (appsDialogView.isValid()) {
-					appsDialogView.DialgCancel();
+					appsDialogView.DialogCancel();
 					 postData(appsDialogView.getUserName(),
 							 appsDialogView.getPhoneNumber());
 					   
@@ -750,14 +750,14 @@ public class Roulette_LotteryLayout2Fragment extends AppsRootFragment implements
 
 			@Override
 			public void DialogRigtBTOnClick() {
-				appsDialogView.DialgCancel();
+				appsDialogView.DialogCancel();
 				callDialog();
 
 			}
 
 			@Override
 			public void DialogOneButton() {
-				appsDialogView.DialgCancel();
+				appsDialogView.DialogCancel();
 				StartNextErase(false);
 				callDialog();
 
@@ -765,7 +765,7 @@ public class Roulette_LotteryLayout2Fragment extends AppsRootFragment implements
 
 			@Override
 			public void callBack() {
-				appsDialogView.DialgCancel();
+				appsDialogView.DialogCancel();
 				callDialog();
 			}
 
@@ -788,7 +788,7 @@ public class Roulette_LotteryLayout2Fragment extends AppsRootFragment implements
 			
 			@Override
 			public void DialogOneButton() {
-				appsDialogView.DialgCancel();
+				appsDialogView.DialogCancel();
 				mEraseView.mAbleErase = false;
 			}
 			
@@ -799,7 +799,7 @@ public class Roulette_LotteryLayout2Fragment extends AppsRootFragment implements
 			@Override
 			public void callBack() {
 				mEraseView.mAbleErase = false;
-				appsDialogView.DialgCancel();
+				appsDialogView.DialogCancel();
 			}
 		});
 		
@@ -820,7 +820,7 @@ public class Roulette_LotteryLayout2Fragment extends AppsRootFragment implements
 			
 			@Override
 			public void DialogOneButton() {
-				appsDialogView.DialgCancel();
+				appsDialogView.DialogCancel();
 			}
 			
 			@Override
@@ -904,7 +904,7 @@ public class Roulette_LotteryLayout2Fragment extends AppsRootFragment implements
 							
 							@Override
 							public void DialogOneButton() {
-								appsDialogView.DialgCancel();
+								appsDialogView.DialogCancel();
 								StartNextErase(false);
 								
 							}
@@ -951,19 +951,19 @@ public class Roulette_LotteryLayout2Fragment extends AppsRootFragment implements
 			
 			@Override
 			public void DialogRigtBTOnClick() {
-				appsDialogView.DialgCancel();
+				appsDialogView.DialogCancel();
 				mEraseView.mAbleErase = false;
 			}
 
 			@Override
 			public void DialogOneButton() {
-			  	appsDialogView.DialgCancel();
+			  	appsDialogView.DialogCancel();
 				
 			}
 
 			@Override
 			public void DialogLeftBTOnClick() {
-				appsDialogView.DialgCancel();
+				appsDialogView.DialogCancel();
 				StartNextErase(false);
 			}
 
@@ -988,7 +988,7 @@ public class Roulette_LotteryLayout2Fragment extends AppsRootFragment implements
 			
 			@Override
 			public void DialogRigtBTOnClick() {
-				appsDialogView.DialgCancel();
+				appsDialogView.DialogCancel();
                                   if (!TextUtils.isEmpty(mRouletteLotteryInfor.getPrompt())) {
                                 	  createDialog(mContext.getResources().getString(R.string.lottery_hit)+"【"+mRouletteLotteryInfor.getDrawPrizes().get(position).getName()+"】", mRouletteLotteryInfor.getPrompt());
 						} else {
@@ -1000,13 +1000,13 @@ public class Roulette_LotteryLayout2Fragment extends AppsRootFragment implements
 
 			@Override
 			public void DialogOneButton() {
-			  	appsDialogView.DialgCancel();
+			  	appsDialogView.DialogCancel();
 				
 			}
 
 			@Override
 			public void DialogLeftBTOnClick() {
-				appsDialogView.DialgCancel();
+				appsDialogView.DialogCancel();
 				StartNextErase(false);
 			}
 
@@ -1030,7 +1030,7 @@ public class Roulette_LotteryLayout2Fragment extends AppsRootFragment implements
 			
 			@Override
 			public void DialogOneButton() {
-				appsDialogView.DialgCancel();
+				appsDialogView.DialogCancel();
 			}
 			
 			@Override

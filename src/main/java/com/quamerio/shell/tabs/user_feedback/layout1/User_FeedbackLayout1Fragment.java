@@ -357,7 +357,7 @@ public class User_FeedbackLayout1Fragment extends AppsRootFragment implements
 								}
 								@Override
 								public void DialogOneButton() {
-									appsDialogView.DialgCancel();
+									appsDialogView.DialogCancel();
 								}
 								@Override
 								public void callBack() {
@@ -433,7 +433,7 @@ public class User_FeedbackLayout1Fragment extends AppsRootFragment implements
 
 								@Override
 								public void DialogOneButton() {
-									appsDialogView.DialgCancel();
+									appsDialogView.DialogCancel();
 								}
 
 								@Override
@@ -477,7 +477,7 @@ public class User_FeedbackLayout1Fragment extends AppsRootFragment implements
 
 						@Override
 						public void DialogOneButton() {
-							appsDialogView.DialgCancel();
+							appsDialogView.DialogCancel();
 						}
 
 						@Override
@@ -858,7 +858,7 @@ public class User_FeedbackLayout1Fragment extends AppsRootFragment implements
 
 								@Override
 								public void DialogOneButton() {
-									appsDialogView.DialgCancel();
+									appsDialogView.DialogCancel();
 								}
 
 								@Override
@@ -922,7 +922,7 @@ public class User_FeedbackLayout1Fragment extends AppsRootFragment implements
 
 					@Override
 					public void DialogOneButton() {
-						appsDialogView.DialgCancel();
+						appsDialogView.DialogCancel();
 					}
 
 					@Override
@@ -978,7 +978,7 @@ public class User_FeedbackLayout1Fragment extends AppsRootFragment implements
 
 						@Override
 						public void DialogOneButton() {
-							appsDialogView.DialgCancel();
+							appsDialogView.DialogCancel();
 						}
 
 						@Override
@@ -1023,7 +1023,7 @@ public class User_FeedbackLayout1Fragment extends AppsRootFragment implements
 
 						@Override
 						public void DialogOneButton() {
-							appsDialogView.DialgCancel();
+							appsDialogView.DialogCancel();
 						}
 
 						@Override
@@ -1057,7 +1057,7 @@ public class User_FeedbackLayout1Fragment extends AppsRootFragment implements
 			
 			@Override
 			public void DialogOneButton() {
-				appsDialogView.DialgCancel();
+				appsDialogView.DialogCancel();
 			}
 			
 			@Override

@@ -645,7 +645,7 @@ public class Home_PageLayaoutBaseLynxFragmentCommentIormation extends AppsNormal
 
 							@Override
 							public void DialogOneButton() {
-								appsDialogView.DialgCancel();
+								appsDialogView.DialogCancel();
 							}
 						});
 				return;
@@ -703,7 +703,7 @@ public class Home_PageLayaoutBaseLynxFragmentCommentIormation extends AppsNormal
 
 							@Override
 							public void DialogOneButton() {
-								appsDialogView.DialgCancel();
+								appsDialogView.DialogCancel();
 							}
 						});
 				return;
@@ -739,7 +739,7 @@ public class Home_PageLayaoutBaseLynxFragmentCommentIormation extends AppsNormal
 
 			@Override
 			public void DialogOneButton() {
-				appsDialogView.DialgCancel();
+				appsDialogView.DialogCancel();
 			}
 		});
 	}
@@ -829,7 +829,7 @@ public class Home_PageLayaoutBaseLynxFragmentCommentIormation extends AppsNormal
 
 					@Override
 					public void DialogOneButton() {
-						appsDialogView.DialgCancel();
+						appsDialogView.DialogCancel();
 					}
 				});
 	}
@@ -977,7 +977,7 @@ public class Home_PageLayaoutBaseLynxFragmentCommentIormation extends AppsNormal
 
 								@Override
 								public void DialogOneButton() {
-									appsDialogView.DialgCancel();
+									appsDialogView.DialogCancel();
 								}
 							});
 			}

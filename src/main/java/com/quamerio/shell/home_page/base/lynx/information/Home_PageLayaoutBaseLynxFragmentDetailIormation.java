@@ -805,7 +805,7 @@ public class Home_PageLayaoutBaseLynxFragmentDetailIormation extends AppsNormalF
 
             @Override
             public void DialogOneButton() {
-                appsDialogView.DialgCancel();
+                appsDialogView.DialogCancel();
             }
 
             @Override

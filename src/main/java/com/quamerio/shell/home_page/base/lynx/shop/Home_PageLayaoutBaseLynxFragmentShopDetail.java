@@ -1225,7 +1225,7 @@ public class Home_PageLayaoutBaseLynxFragmentShopDetail extends AppsNormalFragme
 
 			@Override
 			public void DialogOneButton() {
-				appsDialogView.DialgCancel();
+				appsDialogView.DialogCancel();
 
 			}
 
@@ -1269,7 +1269,7 @@ public class Home_PageLayaoutBaseLynxFragmentShopDetail extends AppsNormalFragme
 
 			@Override
 			public void DialogOneButton() {
-				appsDialogView.DialgCancel();
+				appsDialogView.DialogCancel();
 				navigationFragment.pop();
 			}
 
@@ -1280,7 +1280,7 @@ public class Home_PageLayaoutBaseLynxFragmentShopDetail extends AppsNormalFragme
 
 			@Override
 			public void callBack() {
-				appsDialogView.DialgCancel();
+				appsDialogView.DialogCancel();
 				navigationFragment.pop();
 			}
 		});

@@ -122,7 +122,7 @@ public class OffShelfDialogView extends Dialog implements
 		this.roulette_txt_dialog_message.setText(message);
 	}
 
-	public void DialgCancel() {
+	public void DialogCancel() {
 		this.cancel();
 	}
 }
