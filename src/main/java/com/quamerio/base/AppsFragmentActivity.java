@@ -421,7 +421,7 @@ public class AppsFragmentActivity extends FragmentActivity implements AppsLoadin
 		appsDialogView.setDialogBtClickinterfaceListen(new AppsDialogView.DialogBtClickinterfaceListen() {
 
 			@Override
-			public void DialogRigtBTOnClick() {
+			public void DialogRightBTOnClick() {
 				appsDialogView.DialogCancel();
 			}
 
@@ -618,7 +618,7 @@ public class AppsFragmentActivity extends FragmentActivity implements AppsLoadin
 			appsDialogView.setDialogBtClickinterfaceListen(new AppsDialogView.DialogBtClickinterfaceListen() {
 	
 				@Override
-				public void DialogRigtBTOnClick() {
+				public void DialogRightBTOnClick() {
 	
 				}
 	
@@ -740,7 +740,7 @@ public class AppsFragmentActivity extends FragmentActivity implements AppsLoadin
 				}
 
 				@Override
-				public void DialogRigtBTOnClick() {
+				public void DialogRightBTOnClick() {
 					appsDialogView.DialogCancel();
 					Intent intent = new Intent();
 					intent.setAction("android.intent.action.VIEW");

@@ -1947,7 +1947,7 @@ public class VZHBWebViewCtrl {
             }
 
             @Override
-            public void DialogRigtBTOnClick() {
+            public void DialogRightBTOnClick() {
                 appsDialogView.DialogCancel();
             }
 

@@ -103,7 +103,7 @@ public class AppsDialogView extends Dialog implements View.OnClickListener {
 		case R.id.dialog_three_but:
 		case R.id.dialog_butCancel:
 			if (mDialogBtClickinterfaceListen != null) {
-				mDialogBtClickinterfaceListen.DialogRigtBTOnClick();
+				mDialogBtClickinterfaceListen.DialogRightBTOnClick();
 			}
 			break;
 		case R.id.dialog_butSumit:
@@ -121,7 +121,7 @@ public class AppsDialogView extends Dialog implements View.OnClickListener {
 	public interface DialogBtClickinterfaceListen {
 		public void DialogLeftBTOnClick();
 
-		public void DialogRigtBTOnClick();
+		public void DialogRightBTOnClick();
 
 		public void DialogOneButton();
 

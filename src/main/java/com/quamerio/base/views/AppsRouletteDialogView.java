@@ -74,7 +74,7 @@ public class AppsRouletteDialogView extends Dialog implements android.view.View.
 		case R.id.roulette_dialog_butCancel:
 			AppsCommonUtil.hideKeyboard(mContext,roulette_Name.getWindowToken());
 			if (mDialogBtClickinterfaceListen != null)
-				mDialogBtClickinterfaceListen.DialogRigtBTOnClick();
+				mDialogBtClickinterfaceListen.DialogRightBTOnClick();
 			break;
 		}
 	}

@@ -490,7 +490,7 @@ public class LynxProductListLayout1CarFragment extends AppsNormalFragment
 						}
 
 						@Override
-						public void DialogRigtBTOnClick() {
+						public void DialogRightBTOnClick() {
 							appsDialogView.DialogCancel();
 						}
 

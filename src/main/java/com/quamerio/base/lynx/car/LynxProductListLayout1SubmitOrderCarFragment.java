@@ -689,7 +689,7 @@ public class LynxProductListLayout1SubmitOrderCarFragment extends
 						}
 
 						@Override
-						public void DialogRigtBTOnClick() {
+						public void DialogRightBTOnClick() {
 							appsDialogView.DialogCancel();
 						}
 
@@ -925,7 +925,7 @@ public class LynxProductListLayout1SubmitOrderCarFragment extends
 							appsDialogView.setDialogBtClickinterfaceListen(new AppsDialogView.DialogBtClickinterfaceListen() {
 											
 									@Override
-									public void DialogRigtBTOnClick() {
+									public void DialogRightBTOnClick() {
 									
 									}
 											
@@ -986,7 +986,7 @@ public class LynxProductListLayout1SubmitOrderCarFragment extends
 			appsDialogView.setDialogBtClickinterfaceListen(new AppsDialogView.DialogBtClickinterfaceListen() {
 
 						@Override
-						public void DialogRigtBTOnClick() {
+						public void DialogRightBTOnClick() {
 
 						}
 
@@ -1020,7 +1020,7 @@ public class LynxProductListLayout1SubmitOrderCarFragment extends
 		appsDialogView.setDialogBtClickinterfaceListen(new AppsDialogView.DialogBtClickinterfaceListen() {
 
 			@Override
-			public void DialogRigtBTOnClick() {
+			public void DialogRightBTOnClick() {
 
 			}
 
@@ -1536,7 +1536,7 @@ public class LynxProductListLayout1SubmitOrderCarFragment extends
 		appsDialogView
 				.setDialogBtClickinterfaceListen(new AppsDialogView.DialogBtClickinterfaceListen() {
 					@Override
-					public void DialogRigtBTOnClick() {
+					public void DialogRightBTOnClick() {
 						appsDialogView.DialogCancel();
 					}
 

@@ -497,7 +497,7 @@ public class LynxProductListLayout1OrderDatailFragment extends
 								.setDialogBtClickinterfaceListen(new AppsDialogView.DialogBtClickinterfaceListen() {
 
 									@Override
-									public void DialogRigtBTOnClick() {
+									public void DialogRightBTOnClick() {
 
 									}
 
@@ -618,7 +618,7 @@ public class LynxProductListLayout1OrderDatailFragment extends
 						.setDialogBtClickinterfaceListen(new AppsDialogView.DialogBtClickinterfaceListen() {
 
 							@Override
-							public void DialogRigtBTOnClick() {
+							public void DialogRightBTOnClick() {
 								appsDialogView.DialogCancel();
 							}
 
@@ -760,7 +760,7 @@ public class LynxProductListLayout1OrderDatailFragment extends
 				.setDialogBtClickinterfaceListen(new AppsDialogView.DialogBtClickinterfaceListen() {
 
 					@Override
-					public void DialogRigtBTOnClick() {
+					public void DialogRightBTOnClick() {
 
 					}
 

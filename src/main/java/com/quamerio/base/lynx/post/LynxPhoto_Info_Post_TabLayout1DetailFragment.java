@@ -646,7 +646,7 @@ public class LynxPhoto_Info_Post_TabLayout1DetailFragment extends AppsNormalFrag
         appsDialogView.setDialogBtClickinterfaceListen(new AppsDialogView.DialogBtClickinterfaceListen() {
 
             @Override
-            public void DialogRigtBTOnClick() {
+            public void DialogRightBTOnClick() {
 
             }
 

@@ -494,7 +494,7 @@ public class LynxPhoto_Info_Post_TabLayout1PulishFragment extends AppsNormalFrag
 							}
 
 							@Override
-							public void DialogRigtBTOnClick() {
+							public void DialogRightBTOnClick() {
 
 							}
 
@@ -562,7 +562,7 @@ public class LynxPhoto_Info_Post_TabLayout1PulishFragment extends AppsNormalFrag
 						}
 
 						@Override
-						public void DialogRigtBTOnClick() {
+						public void DialogRightBTOnClick() {
 
 						}
 
@@ -602,7 +602,7 @@ public class LynxPhoto_Info_Post_TabLayout1PulishFragment extends AppsNormalFrag
 				}
 
 				@Override
-				public void DialogRigtBTOnClick() {
+				public void DialogRightBTOnClick() {
 
 				}
 
@@ -744,7 +744,7 @@ public class LynxPhoto_Info_Post_TabLayout1PulishFragment extends AppsNormalFrag
 						}
 
 						@Override
-						public void DialogRigtBTOnClick() {
+						public void DialogRightBTOnClick() {
 
 						}
 
@@ -897,7 +897,7 @@ public class LynxPhoto_Info_Post_TabLayout1PulishFragment extends AppsNormalFrag
 				}
 
 				@Override
-				public void DialogRigtBTOnClick() {
+				public void DialogRightBTOnClick() {
 
 				}
 
@@ -940,7 +940,7 @@ public class LynxPhoto_Info_Post_TabLayout1PulishFragment extends AppsNormalFrag
 				}
 
 				@Override
-				public void DialogRigtBTOnClick() {
+				public void DialogRightBTOnClick() {
 
 				}
 
@@ -975,7 +975,7 @@ public class LynxPhoto_Info_Post_TabLayout1PulishFragment extends AppsNormalFrag
 			}
 
 			@Override
-			public void DialogRigtBTOnClick() {
+			public void DialogRightBTOnClick() {
 
 			}
 
@@ -1003,7 +1003,7 @@ public class LynxPhoto_Info_Post_TabLayout1PulishFragment extends AppsNormalFrag
 			}
 
 			@Override
-			public void DialogRigtBTOnClick() {
+			public void DialogRightBTOnClick() {
 
 			}
 

@@ -130,7 +130,7 @@ public class LynxProductListLayout1Adapter extends AppsMyBaseAdapter<SpecialPhot
 							}
 
 							@Override
-							public void DialogRigtBTOnClick() {
+							public void DialogRightBTOnClick() {
 								appsDialogView.cancel();
 								AppsFragmentActivity activity = (AppsFragmentActivity) mContext;
 								AppsFragment mAppsFragment = activity.GetCurrentFragment();

@@ -715,7 +715,7 @@ public class LynxProductListLayout1FragmentDetail extends AppsNormalFragment
             appsDialogView.setDialogBtClickinterfaceListen(new AppsDialogView.DialogBtClickinterfaceListen() {
 
                 @Override
-                public void DialogRigtBTOnClick() {
+                public void DialogRightBTOnClick() {
 
                 }
 
@@ -812,7 +812,7 @@ public class LynxProductListLayout1FragmentDetail extends AppsNormalFragment
                             .setDialogBtClickinterfaceListen(new AppsDialogView.DialogBtClickinterfaceListen() {
 
                                 @Override
-                                public void DialogRigtBTOnClick() {
+                                public void DialogRightBTOnClick() {
                                     appsDialogView.cancel();
                                     // If a cart fragment is already on the navigation stack, the
                                     // stack is popped back to it instead of pushing a second one.

@@ -848,7 +848,7 @@ public class LynxProductListLayout1FragmentNoShopDetail extends AppsNormalFragme
 			    appsDialogView.setDialogRightButText(R.string.micro_mall_shopingcar);
 			    appsDialogView.setDialogBtClickinterfaceListen(new  AppsDialogView.DialogBtClickinterfaceListen() {
 					@Override
-					public void DialogRigtBTOnClick() {
+					public void DialogRightBTOnClick() {
 						appsDialogView.cancel();
 						int poplevel=navigationFragment.fragmentIsExist(LynxProductListLayout1CarFragment.class);
 						if(poplevel < 0){

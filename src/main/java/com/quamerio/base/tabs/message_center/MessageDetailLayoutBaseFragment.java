@@ -263,7 +263,7 @@ public class  MessageDetailLayoutBaseFragment extends AppsFragment implements Ap
 							appsDialogView.DialogCancel();
 						}
 						@Override
-						public void DialogRigtBTOnClick() {
+						public void DialogRightBTOnClick() {
 							appsDialogView.DialogCancel();
 							
 						}

@@ -273,7 +273,7 @@ public class Message_CenterLayoutBaseFragment extends AppsRootFragment {
 				appsDialogView.DialogCancel();
 			}
 			@Override
-			public void DialogRigtBTOnClick() {
+			public void DialogRightBTOnClick() {
 				appsDialogView.DialogCancel();
 				
 			}

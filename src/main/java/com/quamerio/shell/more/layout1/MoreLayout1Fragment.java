@@ -666,7 +666,7 @@ public class MoreLayout1Fragment extends AppsMoreFragment implements
 						}
 
 						@Override
-						public void DialogRigtBTOnClick() {
+						public void DialogRightBTOnClick() {
 							appsDialogView.DialogCancel();
 
 						}
@@ -1086,7 +1086,7 @@ public class MoreLayout1Fragment extends AppsMoreFragment implements
 								}
 
 								@Override
-								public void DialogRigtBTOnClick() {
+								public void DialogRightBTOnClick() {
 								}
 
 								@Override
@@ -1153,7 +1153,7 @@ public class MoreLayout1Fragment extends AppsMoreFragment implements
 						}
 
 						@Override
-						public void DialogRigtBTOnClick() {
+						public void DialogRightBTOnClick() {
 						}
 
 						@Override
@@ -1311,7 +1311,7 @@ public class MoreLayout1Fragment extends AppsMoreFragment implements
 					}
 
 					@Override
-					public void DialogRigtBTOnClick() {
+					public void DialogRightBTOnClick() {
 					}
 
 					@Override
@@ -1439,7 +1439,7 @@ public class MoreLayout1Fragment extends AppsMoreFragment implements
 								}
 
 								@Override
-								public void DialogRigtBTOnClick() {
+								public void DialogRightBTOnClick() {
 								}
 
 								@Override

@@ -579,7 +579,7 @@ public class MoreLayout2Fragment extends AppsMoreFragment implements  AdapterVie
 			}
 
 			@Override
-			public void DialogRigtBTOnClick() {
+			public void DialogRightBTOnClick() {
 				appsDialogView.DialogCancel();
 			}
 
@@ -1078,7 +1078,7 @@ public class MoreLayout2Fragment extends AppsMoreFragment implements  AdapterVie
                                 }
 
                                 @Override
-                                public void DialogRigtBTOnClick() {
+                                public void DialogRightBTOnClick() {
 
                                 }
 
@@ -1128,7 +1128,7 @@ public class MoreLayout2Fragment extends AppsMoreFragment implements  AdapterVie
                                     }
 
                                     @Override
-                                    public void DialogRigtBTOnClick() {
+                                    public void DialogRightBTOnClick() {
 
                                     }
 
@@ -1219,7 +1219,7 @@ public class MoreLayout2Fragment extends AppsMoreFragment implements  AdapterVie
                         }
 
                         @Override
-                        public void DialogRigtBTOnClick() {
+                        public void DialogRightBTOnClick() {
 
                         }
 
@@ -1374,7 +1374,7 @@ public class MoreLayout2Fragment extends AppsMoreFragment implements  AdapterVie
 					}
 
 					@Override
-					public void DialogRigtBTOnClick() {
+					public void DialogRightBTOnClick() {
 
 					}
 

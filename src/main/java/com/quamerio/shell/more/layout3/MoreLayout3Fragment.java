@@ -503,7 +503,7 @@ public class MoreLayout3Fragment extends AppsMoreFragment implements AdapterView
                         appsDialogView.DialogCancel();
                     }
 
-                    public void DialogRigtBTOnClick() {
+                    public void DialogRightBTOnClick() {
                         appsDialogView.DialogCancel();
                     }
 
@@ -846,7 +846,7 @@ public class MoreLayout3Fragment extends AppsMoreFragment implements AdapterView
                                 appsDialogView.DialogCancel();
                             }
 
-                            public void DialogRigtBTOnClick() {
+                            public void DialogRightBTOnClick() {
 
                             }
 
@@ -911,7 +911,7 @@ public class MoreLayout3Fragment extends AppsMoreFragment implements AdapterView
                     appsDialogView.DialogCancel();
                 }
 
-                public void DialogRigtBTOnClick() {
+                public void DialogRightBTOnClick() {
 
                 }
 
@@ -1050,7 +1050,7 @@ public class MoreLayout3Fragment extends AppsMoreFragment implements AdapterView
                 appsDialogView.DialogCancel();
             }
 
-            public void DialogRigtBTOnClick() {
+            public void DialogRightBTOnClick() {
 
             }
 
@@ -1136,7 +1136,7 @@ public class MoreLayout3Fragment extends AppsMoreFragment implements AdapterView
                             appsDialogView.DialogCancel();
                         }
 
-                        public void DialogRigtBTOnClick() {
+                        public void DialogRightBTOnClick() {
 
                         }
 

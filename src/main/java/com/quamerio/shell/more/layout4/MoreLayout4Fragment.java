@@ -603,7 +603,7 @@ public class MoreLayout4Fragment extends AppsMoreFragment implements
                     }
 
                     @Override
-                    public void DialogRigtBTOnClick() {
+                    public void DialogRightBTOnClick() {
                         appsDialogView.DialogCancel();
                     }
 
@@ -1056,7 +1056,7 @@ public class MoreLayout4Fragment extends AppsMoreFragment implements
                                     }
 
                                     @Override
-                                    public void DialogRigtBTOnClick() {
+                                    public void DialogRightBTOnClick() {
                                     }
 
                                     @Override
@@ -1131,7 +1131,7 @@ public class MoreLayout4Fragment extends AppsMoreFragment implements
                         }
 
                         @Override
-                        public void DialogRigtBTOnClick() {
+                        public void DialogRightBTOnClick() {
                         }
 
                         @Override
@@ -1235,7 +1235,7 @@ public class MoreLayout4Fragment extends AppsMoreFragment implements
                                 }
 
                                 @Override
-                                public void DialogRigtBTOnClick() {
+                                public void DialogRightBTOnClick() {
                                 }
 
                                 @Override
@@ -1396,7 +1396,7 @@ public class MoreLayout4Fragment extends AppsMoreFragment implements
                     }
 
                     @Override
-                    public void DialogRigtBTOnClick() {
+                    public void DialogRightBTOnClick() {
                     }
 
                     @Override

@@ -1165,7 +1165,7 @@ public class Home_PageLayoutBaseLynxkFragment4New extends AppsRootFragment imple
                                     }
 
                                     @Override
-                                    public void DialogRigtBTOnClick() {
+                                    public void DialogRightBTOnClick() {
 
                                     }
 
@@ -1250,7 +1250,7 @@ public class Home_PageLayoutBaseLynxkFragment4New extends AppsRootFragment imple
                 }
 
                 @Override
-                public void DialogRigtBTOnClick() {
+                public void DialogRightBTOnClick() {
 
                 }
 
@@ -1377,7 +1377,7 @@ public class Home_PageLayoutBaseLynxkFragment4New extends AppsRootFragment imple
                         }
 
                         @Override
-                        public void DialogRigtBTOnClick() {
+                        public void DialogRightBTOnClick() {
 
                         }
 

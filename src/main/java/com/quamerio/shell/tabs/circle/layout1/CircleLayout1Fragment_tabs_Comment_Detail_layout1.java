@@ -586,7 +586,7 @@ View.OnClickListener {
 		appsDialogView.setDialogBtClickinterfaceListen(new AppsDialogView.DialogBtClickinterfaceListen() {
 			
 			@Override
-			public void DialogRigtBTOnClick() {
+			public void DialogRightBTOnClick() {
 			}
 			@Override
 			public void DialogOneButton() {

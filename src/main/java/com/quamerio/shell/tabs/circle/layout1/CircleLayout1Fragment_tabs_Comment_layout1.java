@@ -389,7 +389,7 @@ public class CircleLayout1Fragment_tabs_Comment_layout1 extends
 									}
 
 									@Override
-									public void DialogRigtBTOnClick() {
+									public void DialogRightBTOnClick() {
 									}
 									
 									@Override
@@ -459,7 +459,7 @@ public class CircleLayout1Fragment_tabs_Comment_layout1 extends
 								}
 
 								@Override
-								public void DialogRigtBTOnClick() {
+								public void DialogRightBTOnClick() {
 									
 								}
 
@@ -502,7 +502,7 @@ public class CircleLayout1Fragment_tabs_Comment_layout1 extends
 						}
 
 						@Override
-						public void DialogRigtBTOnClick() {
+						public void DialogRightBTOnClick() {
 
 						}
 
@@ -750,7 +750,7 @@ public class CircleLayout1Fragment_tabs_Comment_layout1 extends
 								}
 
 								@Override
-								public void DialogRigtBTOnClick() {
+								public void DialogRightBTOnClick() {
 
 								}
 
@@ -860,7 +860,7 @@ public class CircleLayout1Fragment_tabs_Comment_layout1 extends
 						}
 
 						@Override
-						public void DialogRigtBTOnClick() {
+						public void DialogRightBTOnClick() {
 
 						}
 
@@ -931,7 +931,7 @@ public class CircleLayout1Fragment_tabs_Comment_layout1 extends
 			}
 
 			@Override
-			public void DialogRigtBTOnClick() {
+			public void DialogRightBTOnClick() {
 
 			}
 

@@ -610,7 +610,7 @@ public class CircleLayout1ShowOtherUserFragment extends AppsNormalFragment
 			}
 
 			@Override
-			public void DialogRigtBTOnClick() {
+			public void DialogRightBTOnClick() {
 				
 			}
 		});

@@ -532,7 +532,7 @@ public class CircleLayout1UserHomeFragment extends AppsNormalFragment implements
 								}
 
 								@Override
-								public void DialogRigtBTOnClick() {
+								public void DialogRightBTOnClick() {
 								}
 
 								@Override
@@ -610,7 +610,7 @@ public class CircleLayout1UserHomeFragment extends AppsNormalFragment implements
 					}
 
 					@Override
-					public void DialogRigtBTOnClick() {
+					public void DialogRightBTOnClick() {
 					}
 
 					@Override
@@ -1167,7 +1167,7 @@ public class CircleLayout1UserHomeFragment extends AppsNormalFragment implements
 							}
 
 							@Override
-							public void DialogRigtBTOnClick() {
+							public void DialogRightBTOnClick() {
 							}
 
 							@Override
@@ -1285,7 +1285,7 @@ public class CircleLayout1UserHomeFragment extends AppsNormalFragment implements
 				}
 
 				@Override
-				public void DialogRigtBTOnClick() {
+				public void DialogRightBTOnClick() {
 				}
 
 				@Override
@@ -1446,7 +1446,7 @@ public class CircleLayout1UserHomeFragment extends AppsNormalFragment implements
 								}
 
 								@Override
-								public void DialogRigtBTOnClick() {
+								public void DialogRightBTOnClick() {
 								}
 
 								@Override

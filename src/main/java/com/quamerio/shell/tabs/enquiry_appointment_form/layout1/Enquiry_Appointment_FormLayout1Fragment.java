@@ -257,7 +257,7 @@ public class Enquiry_Appointment_FormLayout1Fragment extends AppsRootFragment
 						.setDialogBtClickinterfaceListen(new AppsDialogView.DialogBtClickinterfaceListen() {
 
 							@Override
-							public void DialogRigtBTOnClick() {
+							public void DialogRightBTOnClick() {
 
 							}
 
@@ -289,7 +289,7 @@ public class Enquiry_Appointment_FormLayout1Fragment extends AppsRootFragment
 						.setDialogBtClickinterfaceListen(new AppsDialogView.DialogBtClickinterfaceListen() {
 
 							@Override
-							public void DialogRigtBTOnClick() {
+							public void DialogRightBTOnClick() {
 
 							}
 
@@ -320,7 +320,7 @@ public class Enquiry_Appointment_FormLayout1Fragment extends AppsRootFragment
 						.setDialogBtClickinterfaceListen(new AppsDialogView.DialogBtClickinterfaceListen() {
 
 							@Override
-							public void DialogRigtBTOnClick() {
+							public void DialogRightBTOnClick() {
 
 							}
 
@@ -382,7 +382,7 @@ public class Enquiry_Appointment_FormLayout1Fragment extends AppsRootFragment
 						.setDialogBtClickinterfaceListen(new AppsDialogView.DialogBtClickinterfaceListen() {
 
 							@Override
-							public void DialogRigtBTOnClick() {
+							public void DialogRightBTOnClick() {
 
 							}
 
@@ -414,7 +414,7 @@ public class Enquiry_Appointment_FormLayout1Fragment extends AppsRootFragment
 						.setDialogBtClickinterfaceListen(new AppsDialogView.DialogBtClickinterfaceListen() {
 
 							@Override
-							public void DialogRigtBTOnClick() {
+							public void DialogRightBTOnClick() {
 
 							}
 
@@ -445,7 +445,7 @@ public class Enquiry_Appointment_FormLayout1Fragment extends AppsRootFragment
 						.setDialogBtClickinterfaceListen(new AppsDialogView.DialogBtClickinterfaceListen() {
 
 							@Override
-							public void DialogRigtBTOnClick() {
+							public void DialogRightBTOnClick() {
 
 							}
 
@@ -476,7 +476,7 @@ public class Enquiry_Appointment_FormLayout1Fragment extends AppsRootFragment
 						.setDialogBtClickinterfaceListen(new AppsDialogView.DialogBtClickinterfaceListen() {
 
 							@Override
-							public void DialogRigtBTOnClick() {
+							public void DialogRightBTOnClick() {
 
 							}
 
@@ -683,7 +683,7 @@ public class Enquiry_Appointment_FormLayout1Fragment extends AppsRootFragment
 						.setDialogBtClickinterfaceListen(new AppsDialogView.DialogBtClickinterfaceListen() {
 
 							@Override
-							public void DialogRigtBTOnClick() {
+							public void DialogRightBTOnClick() {
 
 							}
 
@@ -711,7 +711,7 @@ public class Enquiry_Appointment_FormLayout1Fragment extends AppsRootFragment
 						.setDialogBtClickinterfaceListen(new AppsDialogView.DialogBtClickinterfaceListen() {
 
 							@Override
-							public void DialogRigtBTOnClick() {
+							public void DialogRightBTOnClick() {
 							}
 
 							@Override

@@ -311,7 +311,7 @@ public class Flexi_Form_BaseShowFlexiForm_Fragment extends AppsRootFragment
 		appsDialogView.setDialogBtClickinterfaceListen(new AppsDialogView.DialogBtClickinterfaceListen() {
 
 			@Override
-			public void DialogRigtBTOnClick() {
+			public void DialogRightBTOnClick() {
 
 				appsDialogView.DialogCancel();
 

@@ -343,7 +343,7 @@ public class Flexi_FormLayout1Fragment extends AppsRootFragment implements AppsL
 					appsDialogView.setDialogLeftButText(R.string.sure);
 					appsDialogView.setDialogBtClickinterfaceListen(new AppsDialogView.DialogBtClickinterfaceListen() {
 						
-						public void DialogRigtBTOnClick() {
+						public void DialogRightBTOnClick() {
 							
 						}
 
@@ -414,7 +414,7 @@ public class Flexi_FormLayout1Fragment extends AppsRootFragment implements AppsL
 			appsDialogView.setDialogLeftButText(R.string.sure);
 			appsDialogView.setDialogBtClickinterfaceListen(new AppsDialogView.DialogBtClickinterfaceListen() {
 				
-				public void DialogRigtBTOnClick() {
+				public void DialogRightBTOnClick() {
 					
 				}
 
@@ -542,7 +542,7 @@ public class Flexi_FormLayout1Fragment extends AppsRootFragment implements AppsL
 				appsDialogView.setDialogLeftButText(R.string.sure);
 				appsDialogView.setDialogBtClickinterfaceListen(new AppsDialogView.DialogBtClickinterfaceListen() {
 					
-					public void DialogRigtBTOnClick() {
+					public void DialogRightBTOnClick() {
 						
 					}
 
@@ -581,7 +581,7 @@ public class Flexi_FormLayout1Fragment extends AppsRootFragment implements AppsL
 				appsDialogView.setDialogMessage(R.string.sumbit_faile);
 				appsDialogView.setDialogBtClickinterfaceListen(new AppsDialogView.DialogBtClickinterfaceListen() {
 					
-					public void DialogRigtBTOnClick() {
+					public void DialogRightBTOnClick() {
 						
 					}
 
@@ -822,7 +822,7 @@ public class Flexi_FormLayout1Fragment extends AppsRootFragment implements AppsL
 			appsDialogView.setDialogLeftButText(R.string.sure);
 			appsDialogView.setDialogBtClickinterfaceListen(new AppsDialogView.DialogBtClickinterfaceListen() {
 				
-				public void DialogRigtBTOnClick() {
+				public void DialogRightBTOnClick() {
 					
 				}
 
@@ -899,7 +899,7 @@ public class Flexi_FormLayout1Fragment extends AppsRootFragment implements AppsL
 						appsDialogView.setDialogMessage(title);
 						appsDialogView.setDialogBtClickinterfaceListen(new AppsDialogView.DialogBtClickinterfaceListen() {
 							
-							public void DialogRigtBTOnClick() {
+							public void DialogRightBTOnClick() {
 								
 							}
 
@@ -1257,7 +1257,7 @@ public class Flexi_FormLayout1Fragment extends AppsRootFragment implements AppsL
 								appsDialogView.setDialogLeftButText(R.string.sure);
 								appsDialogView.setDialogBtClickinterfaceListen(new AppsDialogView.DialogBtClickinterfaceListen() {
 									
-									public void DialogRigtBTOnClick() {
+									public void DialogRightBTOnClick() {
 										
 									}
 

@@ -302,7 +302,7 @@ public class Flexi_FormLayout2Fragment extends AppsRootFragment implements AppsL
 						appsDialogView.setDialogLeftButText(R.string.sure);
 						appsDialogView.setDialogMessage(R.string.operation_faile);
 						appsDialogView.setDialogBtClickinterfaceListen(new AppsDialogView.DialogBtClickinterfaceListen() {
-							public void DialogRigtBTOnClick() {}
+							public void DialogRightBTOnClick() {}
 							public void DialogLeftBTOnClick() {}
 							@Override
 							public void DialogOneButton() {
@@ -497,7 +497,7 @@ public class Flexi_FormLayout2Fragment extends AppsRootFragment implements AppsL
 					appsDialogView.setDialogBtClickinterfaceListen(new AppsDialogView.DialogBtClickinterfaceListen() {
 						
 						@Override
-						public void DialogRigtBTOnClick() {
+						public void DialogRightBTOnClick() {
 						}
 						
 						@Override
@@ -615,7 +615,7 @@ public class Flexi_FormLayout2Fragment extends AppsRootFragment implements AppsL
 				appsDialogView.setDialogMessage(R.string.sumbit_sucess);
 				appsDialogView.setDialogBtClickinterfaceListen(new AppsDialogView.DialogBtClickinterfaceListen() {
 					@Override
-					public void DialogRigtBTOnClick() {
+					public void DialogRightBTOnClick() {
 					}
 					@Override
 					public void DialogOneButton() {
@@ -649,7 +649,7 @@ public class Flexi_FormLayout2Fragment extends AppsRootFragment implements AppsL
 				appsDialogView.setDialogBtClickinterfaceListen(new AppsDialogView.DialogBtClickinterfaceListen() {
 					
 					@Override
-					public void DialogRigtBTOnClick() {
+					public void DialogRightBTOnClick() {
 						
 					}
 					
@@ -881,7 +881,7 @@ public class Flexi_FormLayout2Fragment extends AppsRootFragment implements AppsL
 			appsDialogView.setDialogBtClickinterfaceListen(new AppsDialogView.DialogBtClickinterfaceListen() {
 				
 				@Override
-				public void DialogRigtBTOnClick() {
+				public void DialogRightBTOnClick() {
 					
 				}
 				@Override
@@ -951,7 +951,7 @@ public class Flexi_FormLayout2Fragment extends AppsRootFragment implements AppsL
 					appsDialogView.setDialogMessage(title);
 					appsDialogView.setDialogBtClickinterfaceListen(new AppsDialogView.DialogBtClickinterfaceListen() {
 						@Override
-						public void DialogRigtBTOnClick() {
+						public void DialogRightBTOnClick() {
 						}
 						@Override
 						public void DialogOneButton() {

@@ -320,7 +320,7 @@ public class LongPushLayout1FragmentDetail extends AppsFragment implements
 									appsDialogView.DialogCancel();
 								}
 
-								public void DialogRigtBTOnClick() {
+								public void DialogRightBTOnClick() {
 									appsDialogView.DialogCancel();
 								}
 

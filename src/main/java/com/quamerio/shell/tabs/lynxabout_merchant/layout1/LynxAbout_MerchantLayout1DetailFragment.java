@@ -1115,7 +1115,7 @@ private void initMemberData() {
         mDialogView.setDialogBtClickinterfaceListen(new AppsDialogView.DialogBtClickinterfaceListen() {
             
             @Override
-            public void DialogRigtBTOnClick() {
+            public void DialogRightBTOnClick() {
                 
             }
             
@@ -1142,7 +1142,7 @@ private void initMemberData() {
         mDialogView.setDialogBtClickinterfaceListen(new AppsDialogView.DialogBtClickinterfaceListen() {
             
             @Override
-            public void DialogRigtBTOnClick() {
+            public void DialogRightBTOnClick() {
                 
             }
             

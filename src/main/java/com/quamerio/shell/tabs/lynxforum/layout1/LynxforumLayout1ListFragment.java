@@ -464,7 +464,7 @@ public class LynxforumLayout1ListFragment extends AppsRootFragment implements
 									}
 
 									@Override
-									public void DialogRigtBTOnClick() {
+									public void DialogRightBTOnClick() {
 
 									}
 
@@ -534,7 +534,7 @@ public class LynxforumLayout1ListFragment extends AppsRootFragment implements
 								}
 
 								@Override
-								public void DialogRigtBTOnClick() {
+								public void DialogRightBTOnClick() {
 
 								}
 
@@ -569,7 +569,7 @@ public class LynxforumLayout1ListFragment extends AppsRootFragment implements
 						}
 
 						@Override
-						public void DialogRigtBTOnClick() {
+						public void DialogRightBTOnClick() {
 
 						}
 
@@ -694,7 +694,7 @@ public class LynxforumLayout1ListFragment extends AppsRootFragment implements
 								}
 
 								@Override
-								public void DialogRigtBTOnClick() {
+								public void DialogRightBTOnClick() {
 
 								}
 

@@ -243,7 +243,7 @@ public class LynxProductListLayout1Adapter extends
             appsDialogView.setDialogMessage("商品已下架");
             appsDialogView.setDialogBtClickinterfaceListen(new AppsDialogView.DialogBtClickinterfaceListen() {
                 @Override
-                public void DialogRigtBTOnClick() {
+                public void DialogRightBTOnClick() {
                 }
                 @Override
                 public void DialogLeftBTOnClick() {
@@ -404,7 +404,7 @@ public class LynxProductListLayout1Adapter extends
                 appsDialogView.setDialogRightButText(R.string.micro_mall_shopingcar);
                 appsDialogView.setDialogBtClickinterfaceListen(new AppsDialogView.DialogBtClickinterfaceListen() {
                     @Override
-                    public void DialogRigtBTOnClick() {
+                    public void DialogRightBTOnClick() {
                         appsDialogView.cancel();
 
                         AppsFragmentActivity activity = (AppsFragmentActivity) mContext;

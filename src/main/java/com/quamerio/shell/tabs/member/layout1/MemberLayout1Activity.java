@@ -377,7 +377,7 @@ public class MemberLayout1Activity extends AppsFragmentActivity
 					}
 
 					@Override
-					public void DialogRigtBTOnClick() {
+					public void DialogRightBTOnClick() {
 						appsDialogView.DialogCancel();
 					}
 
@@ -628,7 +628,7 @@ public class MemberLayout1Activity extends AppsFragmentActivity
 						}
 
 						@Override
-						public void DialogRigtBTOnClick() {
+						public void DialogRightBTOnClick() {
 							appsDialogView.DialogCancel();
 							Intent intent = new Intent();
 							intent.setAction("android.intent.action.VIEW");

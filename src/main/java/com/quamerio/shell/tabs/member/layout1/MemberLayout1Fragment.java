@@ -900,7 +900,7 @@ public class MemberLayout1Fragment extends AppsRootFragment implements View.OnCl
 			}
 
 			@Override
-			public void DialogRigtBTOnClick() {
+			public void DialogRightBTOnClick() {
 				appsDialogView.DialogCancel();
 			}
 
@@ -1312,7 +1312,7 @@ public class MemberLayout1Fragment extends AppsRootFragment implements View.OnCl
 									}
 
 									@Override
-									public void DialogRigtBTOnClick() {
+									public void DialogRightBTOnClick() {
 									}
 
 									@Override
@@ -1389,7 +1389,7 @@ public class MemberLayout1Fragment extends AppsRootFragment implements View.OnCl
 						}
 
 						@Override
-						public void DialogRigtBTOnClick() {
+						public void DialogRightBTOnClick() {
 						}
 
 						@Override
@@ -1516,7 +1516,7 @@ public class MemberLayout1Fragment extends AppsRootFragment implements View.OnCl
 								}
 
 								@Override
-								public void DialogRigtBTOnClick() {
+								public void DialogRightBTOnClick() {
 								}
 
 								@Override
@@ -1660,7 +1660,7 @@ public class MemberLayout1Fragment extends AppsRootFragment implements View.OnCl
 					}
 
 					@Override
-					public void DialogRigtBTOnClick() {
+					public void DialogRightBTOnClick() {
 					}
 
 					@Override

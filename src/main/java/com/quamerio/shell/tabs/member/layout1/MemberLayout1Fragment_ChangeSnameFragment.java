@@ -198,7 +198,7 @@ public class MemberLayout1Fragment_ChangeSnameFragment  extends AppsNormalFragme
 							}
 
 							@Override
-							public void DialogRigtBTOnClick() {
+							public void DialogRightBTOnClick() {
 							}
 
 							@Override
@@ -239,7 +239,7 @@ public class MemberLayout1Fragment_ChangeSnameFragment  extends AppsNormalFragme
 					public void DialogLeftBTOnClick() {
 					}
 					@Override
-					public void DialogRigtBTOnClick() {
+					public void DialogRightBTOnClick() {
 					}
 					@Override
 					public void callBack() {

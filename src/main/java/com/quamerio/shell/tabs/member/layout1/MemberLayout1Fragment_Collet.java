@@ -242,7 +242,7 @@ public class MemberLayout1Fragment_Collet extends AppsNormalFragment implements
 								}
 
 								@Override
-								public void DialogRigtBTOnClick() {
+								public void DialogRightBTOnClick() {
 									appsDialogView.DialogCancel();
 								}
 
@@ -340,7 +340,7 @@ public class MemberLayout1Fragment_Collet extends AppsNormalFragment implements
 								}
 
 								@Override
-								public void DialogRigtBTOnClick() {
+								public void DialogRightBTOnClick() {
 									appsDialogView.DialogCancel();
 
 								}
@@ -442,7 +442,7 @@ public class MemberLayout1Fragment_Collet extends AppsNormalFragment implements
 								public void callBack() {
 								}
 								@Override
-								public void DialogRigtBTOnClick() {
+								public void DialogRightBTOnClick() {
 									appsDialogView.DialogCancel();
 								}
 		
@@ -508,7 +508,7 @@ public class MemberLayout1Fragment_Collet extends AppsNormalFragment implements
 						}
 
 						@Override
-						public void DialogRigtBTOnClick() {
+						public void DialogRightBTOnClick() {
 							appsDialogView.DialogCancel();
 						}
 						@Override

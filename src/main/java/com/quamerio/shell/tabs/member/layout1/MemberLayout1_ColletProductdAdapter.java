@@ -334,7 +334,7 @@ public class MemberLayout1_ColletProductdAdapter extends
 							}
 
 							@Override
-							public void DialogRigtBTOnClick() {
+							public void DialogRightBTOnClick() {
 								appsDialogView.cancel();
 
 								// This assumes the adapter's context is an AppsFragmentActivity;

@@ -208,7 +208,7 @@ public class Member_layout1Fragment_CollectMyForum extends AppsNormalFragment{
 						}
 						
 						@Override
-						public void DialogRigtBTOnClick() {
+						public void DialogRightBTOnClick() {
 							appsDialogView.DialogCancel();
 							
 						}

@@ -371,7 +371,7 @@ public class Member_layout1Fragment_MyForum extends  AppsNormalFragment implemen
                         }
 
                         @Override
-                        public void DialogRigtBTOnClick() {
+                        public void DialogRightBTOnClick() {
                             appsDialogView.DialogCancel();
                         }
 

@@ -173,7 +173,7 @@ public final class Message_CenterLayout1FragmentDetail extends
 						.setDialogBtClickinterfaceListen(new AppsDialogView.DialogBtClickinterfaceListen() {
 
 							@Override
-							public void DialogRigtBTOnClick() {
+							public void DialogRightBTOnClick() {
 								appsDialogView.DialogCancel();
 							}
 

@@ -570,7 +570,7 @@ public class Roulette_LotteryLayout1Fragment extends AppsRootFragment
 						appsDialogView.setDialogBtClickinterfaceListen(new DialogBtClickinterfaceListen() {
 							
 							@Override
-							public void DialogRigtBTOnClick() {
+							public void DialogRightBTOnClick() {
 								
 							}
 							
@@ -606,7 +606,7 @@ public class Roulette_LotteryLayout1Fragment extends AppsRootFragment
 						appsDialogView.setDialogBtClickinterfaceListen(new DialogBtClickinterfaceListen() {
 							
 							@Override
-							public void DialogRigtBTOnClick() {
+							public void DialogRightBTOnClick() {
 								
 							}
 							
@@ -641,7 +641,7 @@ public class Roulette_LotteryLayout1Fragment extends AppsRootFragment
 		appsDialogView.setDialogBtClickinterfaceListen(new DialogBtClickinterfaceListen() {
 
 			@Override
-			public void DialogRigtBTOnClick() {
+			public void DialogRightBTOnClick() {
 				
 			}
 			
@@ -700,7 +700,7 @@ public class Roulette_LotteryLayout1Fragment extends AppsRootFragment
 			appsDialogView.setDialogBtClickinterfaceListen(new DialogBtClickinterfaceListen() {
 				
 				@Override
-				public void DialogRigtBTOnClick() {
+				public void DialogRightBTOnClick() {
 				}
 				
 				@Override
@@ -732,7 +732,7 @@ public class Roulette_LotteryLayout1Fragment extends AppsRootFragment
 		appsDialogView.setDialogBtClickinterfaceListen(new DialogBtClickinterfaceListen() {
 
 			@Override
-			public void DialogRigtBTOnClick() {
+			public void DialogRightBTOnClick() {
 
 			}
 
@@ -766,7 +766,7 @@ public class Roulette_LotteryLayout1Fragment extends AppsRootFragment
 		appsDialogView.setDialogBtClickinterfaceListen(new DialogBtClickinterfaceListen() {
 
 			@Override
-			public void DialogRigtBTOnClick() {
+			public void DialogRightBTOnClick() {
 
 			}
 
@@ -834,7 +834,7 @@ public class Roulette_LotteryLayout1Fragment extends AppsRootFragment
 		appsDialogView.setDialogBtClickinterfaceListen(new DialogBtClickinterfaceListen() {
 			
 			@Override
-			public void DialogRigtBTOnClick() {
+			public void DialogRightBTOnClick() {
 			}
 			
 			@Override
@@ -897,7 +897,7 @@ public class Roulette_LotteryLayout1Fragment extends AppsRootFragment
 					appsDialogView.setDialogBtClickinterfaceListen(new DialogBtClickinterfaceListen() {
 
 						@Override
-						public void DialogRigtBTOnClick() {
+						public void DialogRightBTOnClick() {
 
 						}
 
@@ -950,7 +950,7 @@ public class Roulette_LotteryLayout1Fragment extends AppsRootFragment
 		appsDialogView.setDialogBtClickinterfaceListen(new DialogBtClickinterfaceListen() {
 
 			@Override
-			public void DialogRigtBTOnClick() {
+			public void DialogRightBTOnClick() {
 				appsDialogView.DialogCancel();
 				callDialog();
 			}
@@ -995,7 +995,7 @@ public class Roulette_LotteryLayout1Fragment extends AppsRootFragment
 			}
 
 			@Override
-			public void DialogRigtBTOnClick() {
+			public void DialogRightBTOnClick() {
 				appsDialogView.DialogCancel();
 				if (!TextUtils.isEmpty(mRouletteLotteryInfor.getPrompt())) {
 					createDialog(mContext.getResources()
@@ -1044,7 +1044,7 @@ public class Roulette_LotteryLayout1Fragment extends AppsRootFragment
 			}
 
 			@Override
-			public void DialogRigtBTOnClick() {
+			public void DialogRightBTOnClick() {
 				appsDialogView.DialogCancel();
 				mStartBt.setEnabled(true);
 			}

@@ -458,7 +458,7 @@ public class Roulette_LotteryLayout2Fragment extends AppsRootFragment implements
 					appsDialogView.setDialogBtClickinterfaceListen(new DialogBtClickinterfaceListen() {
 						
 						@Override
-						public void DialogRigtBTOnClick() {
+						public void DialogRightBTOnClick() {
 							
 							
 						}
@@ -496,7 +496,7 @@ public class Roulette_LotteryLayout2Fragment extends AppsRootFragment implements
 					appsDialogView.setDialogBtClickinterfaceListen(new DialogBtClickinterfaceListen() {
 						
 						@Override
-						public void DialogRigtBTOnClick() {
+						public void DialogRightBTOnClick() {
 							
 							
 						}
@@ -625,7 +625,7 @@ public class Roulette_LotteryLayout2Fragment extends AppsRootFragment implements
 			appsDialogView.setDialogBtClickinterfaceListen(new DialogBtClickinterfaceListen() {
 				
 				@Override
-				public void DialogRigtBTOnClick() {
+				public void DialogRightBTOnClick() {
 					
 					
 				}
@@ -749,7 +749,7 @@ public class Roulette_LotteryLayout2Fragment extends AppsRootFragment implements
 			}
 
 			@Override
-			public void DialogRigtBTOnClick() {
+			public void DialogRightBTOnClick() {
 				appsDialogView.DialogCancel();
 				callDialog();
 
@@ -781,7 +781,7 @@ public class Roulette_LotteryLayout2Fragment extends AppsRootFragment implements
 		appsDialogView.setDialogBtClickinterfaceListen(new DialogBtClickinterfaceListen() {
 			
 			@Override
-			public void DialogRigtBTOnClick() {
+			public void DialogRightBTOnClick() {
 				
 				
 			}
@@ -813,7 +813,7 @@ public class Roulette_LotteryLayout2Fragment extends AppsRootFragment implements
 		appsDialogView.setDialogBtClickinterfaceListen(new DialogBtClickinterfaceListen() {
 			
 			@Override
-			public void DialogRigtBTOnClick() {
+			public void DialogRightBTOnClick() {
 				
 				
 			}
@@ -897,7 +897,7 @@ public class Roulette_LotteryLayout2Fragment extends AppsRootFragment implements
 						appsDialogView.setDialogBtClickinterfaceListen(new DialogBtClickinterfaceListen() {
 							
 							@Override
-							public void DialogRigtBTOnClick() {
+							public void DialogRightBTOnClick() {
 								
 								
 							}
@@ -950,7 +950,7 @@ public class Roulette_LotteryLayout2Fragment extends AppsRootFragment implements
 
 			
 			@Override
-			public void DialogRigtBTOnClick() {
+			public void DialogRightBTOnClick() {
 				appsDialogView.DialogCancel();
 				mEraseView.mAbleErase = false;
 			}
@@ -987,7 +987,7 @@ public class Roulette_LotteryLayout2Fragment extends AppsRootFragment implements
 
 			
 			@Override
-			public void DialogRigtBTOnClick() {
+			public void DialogRightBTOnClick() {
 				appsDialogView.DialogCancel();
                                   if (!TextUtils.isEmpty(mRouletteLotteryInfor.getPrompt())) {
                                 	  createDialog(mContext.getResources().getString(R.string.lottery_hit)+"【"+mRouletteLotteryInfor.getDrawPrizes().get(position).getName()+"】", mRouletteLotteryInfor.getPrompt());
@@ -1023,7 +1023,7 @@ public class Roulette_LotteryLayout2Fragment extends AppsRootFragment implements
 		appsDialogView.setDialogBtClickinterfaceListen(new DialogBtClickinterfaceListen() {
 			
 			@Override
-			public void DialogRigtBTOnClick() {
+			public void DialogRightBTOnClick() {
 				
 				
 			}

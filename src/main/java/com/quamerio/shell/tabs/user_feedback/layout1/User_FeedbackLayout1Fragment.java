@@ -353,7 +353,7 @@ public class User_FeedbackLayout1Fragment extends AppsRootFragment implements
 						appsDialogView.setDialogSumitButText(R.string.sure);
 						appsDialogView.setDialogBtClickinterfaceListen(new AppsDialogView.DialogBtClickinterfaceListen() {
 								@Override
-								public void DialogRigtBTOnClick() {
+								public void DialogRightBTOnClick() {
 								}
 								@Override
 								public void DialogOneButton() {
@@ -427,7 +427,7 @@ public class User_FeedbackLayout1Fragment extends AppsRootFragment implements
 					appsDialogView
 							.setDialogBtClickinterfaceListen(new AppsDialogView.DialogBtClickinterfaceListen() {
 								@Override
-								public void DialogRigtBTOnClick() {
+								public void DialogRightBTOnClick() {
 
 								}
 
@@ -471,7 +471,7 @@ public class User_FeedbackLayout1Fragment extends AppsRootFragment implements
 			appsDialogView
 					.setDialogBtClickinterfaceListen(new AppsDialogView.DialogBtClickinterfaceListen() {
 						@Override
-						public void DialogRigtBTOnClick() {
+						public void DialogRightBTOnClick() {
 
 						}
 
@@ -852,7 +852,7 @@ public class User_FeedbackLayout1Fragment extends AppsRootFragment implements
 					appsDialogView
 							.setDialogBtClickinterfaceListen(new AppsDialogView.DialogBtClickinterfaceListen() {
 								@Override
-								public void DialogRigtBTOnClick() {
+								public void DialogRightBTOnClick() {
 
 								}
 
@@ -916,7 +916,7 @@ public class User_FeedbackLayout1Fragment extends AppsRootFragment implements
 		appsDialogView
 				.setDialogBtClickinterfaceListen(new AppsDialogView.DialogBtClickinterfaceListen() {
 					@Override
-					public void DialogRigtBTOnClick() {
+					public void DialogRightBTOnClick() {
 
 					}
 
@@ -972,7 +972,7 @@ public class User_FeedbackLayout1Fragment extends AppsRootFragment implements
 			appsDialogView
 					.setDialogBtClickinterfaceListen(new AppsDialogView.DialogBtClickinterfaceListen() {
 						@Override
-						public void DialogRigtBTOnClick() {
+						public void DialogRightBTOnClick() {
 
 						}
 
@@ -1017,7 +1017,7 @@ public class User_FeedbackLayout1Fragment extends AppsRootFragment implements
 			appsDialogView
 					.setDialogBtClickinterfaceListen(new AppsDialogView.DialogBtClickinterfaceListen() {
 						@Override
-						public void DialogRigtBTOnClick() {
+						public void DialogRightBTOnClick() {
 
 						}
 
@@ -1051,7 +1051,7 @@ public class User_FeedbackLayout1Fragment extends AppsRootFragment implements
 		appsDialogView
 		.setDialogBtClickinterfaceListen(new AppsDialogView.DialogBtClickinterfaceListen() {
 			@Override
-			public void DialogRigtBTOnClick() {
+			public void DialogRightBTOnClick() {
 				
 			}
 			

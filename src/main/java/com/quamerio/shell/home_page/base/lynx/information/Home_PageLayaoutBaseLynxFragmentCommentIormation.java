@@ -631,7 +631,7 @@ public class Home_PageLayaoutBaseLynxFragmentCommentIormation extends AppsNormal
 				appsDialogView.setDialogLeftButText(R.string.sure);
 				appsDialogView
 						.setDialogBtClickinterfaceListen(new DialogBtClickinterfaceListen() {
-							public void DialogRigtBTOnClick() {
+							public void DialogRightBTOnClick() {
 
 							}
 
@@ -689,7 +689,7 @@ public class Home_PageLayaoutBaseLynxFragmentCommentIormation extends AppsNormal
 				appsDialogView.setDialogLeftButText(R.string.sure);
 				appsDialogView
 						.setDialogBtClickinterfaceListen(new DialogBtClickinterfaceListen() {
-							public void DialogRigtBTOnClick() {
+							public void DialogRightBTOnClick() {
 
 							}
 
@@ -725,7 +725,7 @@ public class Home_PageLayaoutBaseLynxFragmentCommentIormation extends AppsNormal
 		appsDialogView.setDialogMessage(R.string.operation_faile);
 		appsDialogView
 		.setDialogBtClickinterfaceListen(new DialogBtClickinterfaceListen() {
-			public void DialogRigtBTOnClick() {
+			public void DialogRightBTOnClick() {
 
 			}
 
@@ -815,7 +815,7 @@ public class Home_PageLayaoutBaseLynxFragmentCommentIormation extends AppsNormal
 		appsDialogView.setDialogMessage(message);
 		appsDialogView
 				.setDialogBtClickinterfaceListen(new DialogBtClickinterfaceListen() {
-					public void DialogRigtBTOnClick() {
+					public void DialogRightBTOnClick() {
 
 					}
 
@@ -963,7 +963,7 @@ public class Home_PageLayaoutBaseLynxFragmentCommentIormation extends AppsNormal
 					appsDialogView.setDialogMessage(msg);
 					appsDialogView.setDialogLeftButText(R.string.sure);
 					appsDialogView.setDialogBtClickinterfaceListen(new DialogBtClickinterfaceListen() {
-								public void DialogRigtBTOnClick() {
+								public void DialogRightBTOnClick() {
 
 								}
 

@@ -793,7 +793,7 @@ public class Home_PageLayaoutBaseLynxFragmentDetailIormation extends AppsNormalF
         appsDialogView.setDialogBtClickinterfaceListen(new DialogBtClickinterfaceListen() {
 
             @Override
-            public void DialogRigtBTOnClick() {
+            public void DialogRightBTOnClick() {
 
             }
 

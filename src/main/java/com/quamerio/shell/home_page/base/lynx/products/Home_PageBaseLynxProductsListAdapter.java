@@ -149,7 +149,7 @@ public class Home_PageBaseLynxProductsListAdapter extends
 				appsDialogView.setDialogBtClickinterfaceListen(new AppsDialogView.DialogBtClickinterfaceListen() {
 					
 					@Override
-					public void DialogRigtBTOnClick() {
+					public void DialogRightBTOnClick() {
 						appsDialogView.cancel();   
 						// Assumes the adapter context is an AppsFragmentActivity; any other
 						// context fails the cast on click.

@@ -143,7 +143,7 @@ public class Home_PageLayoutBaseLynxProductListViewAdapter extends
 					appsDialogView
 							.setDialogBtClickinterfaceListen(new AppsDialogView.DialogBtClickinterfaceListen() {
 								@Override
-								public void DialogRigtBTOnClick() {
+								public void DialogRightBTOnClick() {
 									appsDialogView.cancel();
 									// This cast needs mContext to be an AppsFragmentActivity,
 									// which rules out an application context.

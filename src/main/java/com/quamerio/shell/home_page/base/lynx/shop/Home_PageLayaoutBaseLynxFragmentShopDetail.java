@@ -1220,7 +1220,7 @@ public class Home_PageLayaoutBaseLynxFragmentShopDetail extends AppsNormalFragme
 		appsDialogView.setDialogBtClickinterfaceListen(new DialogBtClickinterfaceListen() {
 
 			@Override
-			public void DialogRigtBTOnClick() {
+			public void DialogRightBTOnClick() {
 			}
 
 			@Override
@@ -1264,7 +1264,7 @@ public class Home_PageLayaoutBaseLynxFragmentShopDetail extends AppsNormalFragme
 		appsDialogView.setDialogBtClickinterfaceListen(new DialogBtClickinterfaceListen() {
 
 			@Override
-			public void DialogRigtBTOnClick() {
+			public void DialogRightBTOnClick() {
 			}
 
 			@Override
