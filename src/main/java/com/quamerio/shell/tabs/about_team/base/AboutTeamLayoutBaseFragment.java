@@ -161,7 +161,7 @@ public abstract class AboutTeamLayoutBaseFragment<AboutTeamVO extends VO> extend
 		if (oper == LISTOPER_RELOAD) {
 			if (pageInfos != null && mContext != null) {
 				m_aPageInfos = pageInfos;
-				m_vListView.setAdapter(getListViewAdapyer(m_aPageInfos));
+				m_vListView.setAdapter(getListViewAdapter(m_aPageInfos));
 			}
 		} else if (oper == LISTOPER_ADD) {
 			if ((pageInfos != null) && (pageInfos.size() > 0)) {
@@ -195,7 +195,7 @@ public abstract class AboutTeamLayoutBaseFragment<AboutTeamVO extends VO> extend
 		}
 	}
 
-	protected abstract AppsBaseAdapter<AboutTeamVO> getListViewAdapyer(
+	protected abstract AppsBaseAdapter<AboutTeamVO> getListViewAdapter(
 			List<AboutTeamVO> list);
 
 	@Override

@@ -14,7 +14,7 @@ public class About_TeamLayout1Fragment
 	 * Each row uses the layout1 cell layout.
 	 */
 	@Override
-	protected AppsBaseAdapter<Pagination.AboutTeamVO> getListViewAdapyer(
+	protected AppsBaseAdapter<Pagination.AboutTeamVO> getListViewAdapter(
 			List<Pagination.AboutTeamVO> list) {
 		return new About_TeamListViewAdapter(mContext,
 				R.layout.adapter_tabs_about_team_layout1_cell, list);

@@ -144,7 +144,7 @@ public abstract   class Branches_Enquiry_BaseModuleFragment extends AppsRootFrag
 		// The adapter is only replaced when there are rows. When the list is empty the old adapter
 		// stays, but the list itself is hidden below.
 		if(m_aPageInfos!=null && m_aPageInfos.size()>0){		
-				m_vListView.setAdapter(getListViewAdapyer(m_aPageInfos));
+				m_vListView.setAdapter(getListViewAdapter(m_aPageInfos));
 		}
 		if (m_aPageInfos != null && m_aPageInfos.size() != 0) {
 			m_vListView.setVisibility(View.VISIBLE);
@@ -160,7 +160,7 @@ public abstract   class Branches_Enquiry_BaseModuleFragment extends AppsRootFrag
 		super.onStop();
 	}
 	
-	protected abstract AppsBaseAdapter<BranchesInfors> getListViewAdapyer(
+	protected abstract AppsBaseAdapter<BranchesInfors> getListViewAdapter(
 			List<BranchesInfors> pageInfos);
 	
 	protected String getCustomizeTabId(){

@@ -35,7 +35,7 @@ public class Branches_EnquiryLayout2Fragment extends Branches_Enquiry_BaseModule
 		pushNext(module, true);
 	}
 	@Override
-	protected AppsBaseAdapter<BranchesInfors> getListViewAdapyer(
+	protected AppsBaseAdapter<BranchesInfors> getListViewAdapter(
 			List<BranchesInfors> objects) {
 		return new Branches_EnquiryLayout2Adapter(mContext, R.layout.adapter_tabs_branches_enquiry_layout2_item, objects);
 	}

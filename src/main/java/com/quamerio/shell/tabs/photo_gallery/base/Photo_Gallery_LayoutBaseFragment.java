@@ -92,7 +92,7 @@ public class Photo_Gallery_LayoutBaseFragment extends
 	}
 
 	@Override
-	protected AppsBaseAdapter<PhotoGalleryDetailVO> getListViewAdapyer(
+	protected AppsBaseAdapter<PhotoGalleryDetailVO> getListViewAdapter(
 			List<PhotoGalleryDetailVO> objects) {
 		Photo_Gallery_LayoutBaseAdapter adapter = new Photo_Gallery_LayoutBaseAdapter(
 				mContext, R.layout.adapter_tabs_photo_gallery_base_cell,

@@ -174,7 +174,7 @@ public abstract class Photo_Gallery_Layout_LevelFragment<V extends VO> extends
 			
 		}
 
-	protected abstract  AppsBaseAdapter<V> getListViewAdapyer(List<V> pageInfos);
+	protected abstract  AppsBaseAdapter<V> getListViewAdapter(List<V> pageInfos);
 	
     /**
      * RELOAD replaces the list and adapter; ADD appends in place and relies on the adapter holding
@@ -186,7 +186,7 @@ public abstract class Photo_Gallery_Layout_LevelFragment<V extends VO> extends
 				// With no context (fragment detached), a reload is ignored and the old list stays.
 				if(pageInfos!=null&&mContext!=null){
 			        m_aPageInfos =  pageInfos;
-			        m_vListView.setAdapter( getListViewAdapyer(pageInfos) );
+			        m_vListView.setAdapter( getListViewAdapter(pageInfos) );
 				}
 		    }
 		    else if( oper == LISTOPER_ADD ) {

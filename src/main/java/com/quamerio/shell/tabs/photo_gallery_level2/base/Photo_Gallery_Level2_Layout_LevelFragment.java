@@ -119,7 +119,7 @@ public abstract class Photo_Gallery_Level2_Layout_LevelFragment extends AppsRoot
 		initData();
 		super.onResume();
 	}
-	 protected abstract AppsBaseAdapter<PageChild> getListViewAdapyer(
+	 protected abstract AppsBaseAdapter<PageChild> getListViewAdapter(
 				List<PageChild> pageinfos);
 
 	public void initListener() {
@@ -156,7 +156,7 @@ public abstract class Photo_Gallery_Level2_Layout_LevelFragment extends AppsRoot
         if(oper == LISTOPER_RELOAD){
         	if(apageinfo!=null && mContext!=null){
                 m_aPageInfos = apageinfo;
-                m_vListView.setAdapter(getListViewAdapyer(apageinfo));
+                m_vListView.setAdapter(getListViewAdapter(apageinfo));
         	}
         }else if(oper == LISTOPER_ADD){
         	if(apageinfo!=null && apageinfo.size()>0){

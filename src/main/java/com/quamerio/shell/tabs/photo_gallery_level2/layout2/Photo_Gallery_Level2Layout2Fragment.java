@@ -20,7 +20,7 @@ public class Photo_Gallery_Level2Layout2Fragment extends Photo_Gallery_Level2_La
 	private FragmentActivity mContext;
 	
 	@Override
-	protected AppsBaseAdapter<PageChild> getListViewAdapyer(List<PageChild> objects) {
+	protected AppsBaseAdapter<PageChild> getListViewAdapter(List<PageChild> objects) {
 		return new Photo_Gallery_Level2Layout2ListViewAdapter(mContext, R.layout.fragment_tabs_photo_gallery_level2_layout2_species, objects);
 	}
 	
@@ -40,7 +40,7 @@ public class Photo_Gallery_Level2Layout2Fragment extends Photo_Gallery_Level2_La
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		// Kept for building the adapter; getListViewAdapyer needs onAttach to have run, or the
+		// Kept for building the adapter; getListViewAdapter needs onAttach to have run, or the
 		// adapter gets a null context.
 		mContext = (FragmentActivity) activity;
 	}

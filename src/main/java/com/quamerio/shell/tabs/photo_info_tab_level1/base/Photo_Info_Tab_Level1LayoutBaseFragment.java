@@ -139,13 +139,13 @@ AppsRootFragment implements
 		onItemClick(m_aPageInfos.get(position));
 	}
 
-	protected abstract AppsBaseAdapter<V> getListViewAdapyer(List<V> dataInfos);
+	protected abstract AppsBaseAdapter<V> getListViewAdapter(List<V> dataInfos);
 
 	protected void processPhotoInfoTabList(List<V> p_aPageInfos, byte p_Oper) {
 		if (p_Oper == LISTOPER_RELOAD) {
 			if (p_aPageInfos != null && mContext != null) {
 				m_aPageInfos = p_aPageInfos;
-				m_vListView.setAdapter(getListViewAdapyer(m_aPageInfos));
+				m_vListView.setAdapter(getListViewAdapter(m_aPageInfos));
 			}
 		} else if (p_Oper == LISTOPER_ADD) {
 			if (p_aPageInfos != null && p_aPageInfos.size() > 0) {

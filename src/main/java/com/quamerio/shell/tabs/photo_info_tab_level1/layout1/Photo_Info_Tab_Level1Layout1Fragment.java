@@ -22,13 +22,13 @@ public class Photo_Info_Tab_Level1Layout1Fragment extends Photo_Info_Tab_Level1L
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		// The adapter is built with this activity, so it must be set before getListViewAdapyer is
+		// The adapter is built with this activity, so it must be set before getListViewAdapter is
 		// called.
 		mContext = (FragmentActivity) activity;
 	}
 
 	@Override
-	protected AppsBaseAdapter<PageInfo> getListViewAdapyer(
+	protected AppsBaseAdapter<PageInfo> getListViewAdapter(
 			List<PageInfo> objects) {
 		return new Photo_Info_Tab_LevelLayout1ListViewAdapter(
 				mContext,

@@ -23,7 +23,7 @@ public class Photo_Info_Tab_Level1Layout3Fragment extends Photo_Info_Tab_Level1L
     }
 
     @Override
-    protected AppsBaseAdapter<PageInfo> getListViewAdapyer(final List<PageInfo> objects) {
+    protected AppsBaseAdapter<PageInfo> getListViewAdapter(final List<PageInfo> objects) {
         // mContext is set in onAttach, so the adapter must only be requested after the fragment is
         // attached.
         return new Photo_Info_Tab_Level1Layout3ListViewAdapter(mContext, R.layout.adapter_tabs_photo_info_tab_level1_base_adapterlist, objects);

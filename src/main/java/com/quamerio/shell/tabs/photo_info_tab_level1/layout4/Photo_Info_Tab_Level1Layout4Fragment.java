@@ -30,7 +30,7 @@ public class Photo_Info_Tab_Level1Layout4Fragment
 	}
 
 	@Override
-	protected AppsBaseAdapter<PageInfo> getListViewAdapyer(List<PageInfo> objects) {
+	protected AppsBaseAdapter<PageInfo> getListViewAdapter(List<PageInfo> objects) {
 
 		return new Photo_Info_Tab_Level1Layout4ListViewAdapter(
 				getActivity(),

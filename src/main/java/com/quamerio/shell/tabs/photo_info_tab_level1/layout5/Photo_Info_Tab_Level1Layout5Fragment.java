@@ -25,7 +25,7 @@ public class Photo_Info_Tab_Level1Layout5Fragment extends Photo_Info_Tab_Level1L
 	
 	
 	@Override
-	protected AppsBaseAdapter<PageInfo> getListViewAdapyer(List<PageInfo> objects) {
+	protected AppsBaseAdapter<PageInfo> getListViewAdapter(List<PageInfo> objects) {
 		
 		// The layout id passed here is the detail view layout, but the adapter inflates its own
 		// cell layout and ignores it.

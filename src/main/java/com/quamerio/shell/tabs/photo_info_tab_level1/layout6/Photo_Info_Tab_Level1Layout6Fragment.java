@@ -26,7 +26,7 @@ public class Photo_Info_Tab_Level1Layout6Fragment extends Photo_Info_Tab_Level1L
 	}
 	
 	@Override
-	protected AppsBaseAdapter<PageInfo> getListViewAdapyer(List<PageInfo> objects) {
+	protected AppsBaseAdapter<PageInfo> getListViewAdapter(List<PageInfo> objects) {
 		// Unlike layout5, this passes the cell layout id to the adapter.
 		return new Photo_Info_Tab_Level1Layout6ListViewAdapter(mContext, R.layout.adapter_tabs_photo_info_tab_level1_layout6_cell, objects);
 	}

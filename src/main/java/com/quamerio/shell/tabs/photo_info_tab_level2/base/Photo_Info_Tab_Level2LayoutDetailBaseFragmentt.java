@@ -188,7 +188,7 @@ public abstract class Photo_Info_Tab_Level2LayoutDetailBaseFragmentt<V extends V
             // detached, so no adapter is built.
             if (null != pageInfos && null != mContext) {
                 m_aPageInfos = pageInfos;
-                m_vListView.setAdapter(getListViewAdapyer(pageInfos));
+                m_vListView.setAdapter(getListViewAdapter(pageInfos));
             }
 
         } else if (LISTOPER_ADD == oper) {
@@ -253,7 +253,7 @@ public abstract class Photo_Info_Tab_Level2LayoutDetailBaseFragmentt<V extends V
      *
      * @return
      */
-    protected abstract AppsBaseAdapter<V> getListViewAdapyer(
+    protected abstract AppsBaseAdapter<V> getListViewAdapter(
             List<V> pageInfos);
 
     protected void onItemClick(V dataInfo) {

@@ -102,7 +102,7 @@ public class Photo_Info_Tab_Level2LayoutInfoListFragment extends Photo_Info_Tab_
      * @return
      */
     @Override
-    protected AppsBaseAdapter<PageInfo> getListViewAdapyer(
+    protected AppsBaseAdapter<PageInfo> getListViewAdapter(
             List<PageInfo> objects) {
         return new Photo_Info_Tab_Level2Layout_BaseListViewAdapter(mContext,
                 R.layout.adapter_tabs_photo_info_tab_level2_base_sp,

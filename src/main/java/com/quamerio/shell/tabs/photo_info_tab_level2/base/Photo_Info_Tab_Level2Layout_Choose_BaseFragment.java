@@ -120,7 +120,7 @@ public abstract class Photo_Info_Tab_Level2Layout_Choose_BaseFragment
 		m_vCategoryListView.setDividerHeight(0);
 		m_vCategoryListView.setOnItemClickListener(this);
 		m_vCategoryListView.setRefreshListViewListener(this);
-		m_vCategoryListView.setAdapter(getListViewAdapyer(m_aPageInfos));
+		m_vCategoryListView.setAdapter(getListViewAdapter(m_aPageInfos));
 		m_vCategoryListView.autoRefresh();
 	};
 	@Override
@@ -265,7 +265,7 @@ public abstract class Photo_Info_Tab_Level2Layout_Choose_BaseFragment
 			if(m_aPageInfos!=null&&m_aPageInfos.size()<1){
 				onRefresh();
 			}else {
-				 m_vCategoryListView.setAdapter(getListViewAdapyer(m_aPageInfos));
+				 m_vCategoryListView.setAdapter(getListViewAdapter(m_aPageInfos));
 				 if(isLastPage){
 					 m_vCategoryListView.setIsLastPage(true);
 				 }
@@ -309,7 +309,7 @@ public abstract class Photo_Info_Tab_Level2Layout_Choose_BaseFragment
 		}
 	}
 
-	protected abstract AppsBaseAdapter<PageInfo> getListViewAdapyer(
+	protected abstract AppsBaseAdapter<PageInfo> getListViewAdapter(
 			List<PageInfo> objects);
 
 	protected void initData() {
@@ -339,7 +339,7 @@ public abstract class Photo_Info_Tab_Level2Layout_Choose_BaseFragment
 				// The list passed in becomes m_aPageInfos itself, so later ADD calls append into
 				// that list.
 				m_aPageInfos = pageInfos;
-				m_vCategoryListView.setAdapter(getListViewAdapyer(pageInfos));
+				m_vCategoryListView.setAdapter(getListViewAdapter(pageInfos));
 			}
 		} else if (oper == LISTOPER_ADD) {
 			if (pageInfos != null && pageInfos.size() > (0)) {

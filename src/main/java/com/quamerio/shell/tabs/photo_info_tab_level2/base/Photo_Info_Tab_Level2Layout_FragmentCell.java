@@ -30,7 +30,7 @@ public class Photo_Info_Tab_Level2Layout_FragmentCell extends
 	}
 
 	@Override
-	protected AppsBaseAdapter<PageInfo> getListViewAdapyer(List<PageInfo> objects) {
+	protected AppsBaseAdapter<PageInfo> getListViewAdapter(List<PageInfo> objects) {
 		return new Photo_Info_Tab_Level2BaseLayoutAdapter(mContext,
 				R.layout.adapter_tabs_photo_info_tab_level2_base_cell_sp,
 				objects);

@@ -113,7 +113,7 @@ public class Photo_Info_Tab_Level2Layout1Fragment extends
 
 
 	@Override
-	protected AppsBaseAdapter<PageInfo> getListViewAdapyer(
+	protected AppsBaseAdapter<PageInfo> getListViewAdapter(
 			List<PageInfo> objects) {
 		return new Photo_Info_Tab_Level2Layout1ListViewAdapter(mContext,
 

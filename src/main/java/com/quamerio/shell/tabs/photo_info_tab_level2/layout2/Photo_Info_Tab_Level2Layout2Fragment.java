@@ -65,7 +65,7 @@ public class Photo_Info_Tab_Level2Layout2Fragment extends Photo_Info_Tab_Level2L
 		}
 
 		@Override
-		protected AppsBaseAdapter<PageInfo> getListViewAdapyer(List<PageInfo> objects) {
+		protected AppsBaseAdapter<PageInfo> getListViewAdapter(List<PageInfo> objects) {
 			return new Photo_Info_Tab_Level2Layout2ListViewAdapter(mContext,
 					R.layout.adapter_tabs_photo_info_tab_level2_layout2_cellsp, R.layout.adapter_tabs_photo_info_tab_level2_layout2, objects);
 		}

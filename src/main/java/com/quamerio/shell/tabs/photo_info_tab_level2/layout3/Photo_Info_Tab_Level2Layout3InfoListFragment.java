@@ -126,7 +126,7 @@ public class Photo_Info_Tab_Level2Layout3InfoListFragment extends Photo_Info_Tab
 	}
 
 	@Override
-	protected AppsBaseAdapter getListViewAdapyer(List objects)
+	protected AppsBaseAdapter getListViewAdapter(List objects)
 	{
 		return new Photo_Info_Tab_Level2Layout3ListViewAdapter(mContext, R.layout.adapter_tabs_photo_info_tab_level2_base_sp, objects);
 	}

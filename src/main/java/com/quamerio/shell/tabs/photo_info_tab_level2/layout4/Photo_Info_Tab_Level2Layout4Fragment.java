@@ -119,7 +119,7 @@ public class Photo_Info_Tab_Level2Layout4Fragment extends
 	}
 
 	@Override
-	protected AppsBaseAdapter<PageInfo> getListViewAdapyer(
+	protected AppsBaseAdapter<PageInfo> getListViewAdapter(
 			List<PageInfo> objects) {
 
 		return new Photo_Info_Tab_Level2Layout4ListViewAdapter(mContext,

@@ -25,7 +25,7 @@ public class Photo_Info_Tab_Level2Layout5Fragment_cell extends
 	}
 
 	@Override
-	protected AppsBaseAdapter<PageInfo> getListViewAdapyer(
+	protected AppsBaseAdapter<PageInfo> getListViewAdapter(
 			List<PageInfo> objects) {
 		return new Photo_Info_Tab_Level2Layout5ListViewAdapter(mContext,
 				R.layout.adapter_tabs_photo_info_tab_level2_layout5_cell,

@@ -118,7 +118,7 @@ public class Photo_Info_Tab_Level2Layout5InfoListFragment
 
 	@SuppressWarnings("rawtypes")
 	@Override
-	protected AppsBaseAdapter getListViewAdapyer(List objects) {
+	protected AppsBaseAdapter getListViewAdapter(List objects) {
 		return new Photo_Info_Tab_Level2Layout5ListViewAdapter(mContext,
 				R.layout.adapter_tabs_photo_info_tab_level2_layout5_list_cell,
 				objects);

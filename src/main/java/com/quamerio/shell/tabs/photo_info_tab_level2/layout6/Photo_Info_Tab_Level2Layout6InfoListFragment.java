@@ -116,7 +116,7 @@ public class Photo_Info_Tab_Level2Layout6InfoListFragment
 	}
 	
 	@Override
-	protected AppsBaseAdapter<PageInfo> getListViewAdapyer(List<PageInfo> data) {
+	protected AppsBaseAdapter<PageInfo> getListViewAdapter(List<PageInfo> data) {
 		return new Photo_Info_Tab_Level2Layout6_ListViewAdapter(mContext,
 				R.layout.adapter_tabs_photo_info_tab_level2_layout6, data);
 	}

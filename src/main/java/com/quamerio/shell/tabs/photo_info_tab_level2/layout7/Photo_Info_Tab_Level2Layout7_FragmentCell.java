@@ -25,7 +25,7 @@ public class Photo_Info_Tab_Level2Layout7_FragmentCell extends Photo_Info_Tab_Le
 	}
 	
 	@Override
-	protected AppsBaseAdapter<PageInfo> getListViewAdapyer(
+	protected AppsBaseAdapter<PageInfo> getListViewAdapter(
 			List<PageInfo> objects) {
 		// mContext is set only in onAttach, so this must not be called before the fragment is
 		// attached.

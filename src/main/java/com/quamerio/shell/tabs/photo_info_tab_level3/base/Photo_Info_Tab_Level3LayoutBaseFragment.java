@@ -190,7 +190,7 @@ public abstract class Photo_Info_Tab_Level3LayoutBaseFragment<V extends VO> exte
 		setRefreshListViewLoadMoreEnable();
 	}
 
-	protected abstract AppsBaseAdapter<V> getListViewAdapyer(List<V> pageInfos);
+	protected abstract AppsBaseAdapter<V> getListViewAdapter(List<V> pageInfos);
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
@@ -232,7 +232,7 @@ public abstract class Photo_Info_Tab_Level3LayoutBaseFragment<V extends VO> exte
 			if (pageInfos != null && mContext != null) {
 				m_aPageInfos = pageInfos;
 				m_vListView
-						.setAdapter(getListViewAdapyer(pageInfos));
+						.setAdapter(getListViewAdapter(pageInfos));
 			}
 
 		} else if (oper == LISTOPER_ADD) {

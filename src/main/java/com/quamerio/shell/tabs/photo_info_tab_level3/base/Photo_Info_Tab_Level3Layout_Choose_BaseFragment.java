@@ -302,7 +302,7 @@ public abstract class Photo_Info_Tab_Level3Layout_Choose_BaseFragment extends Ap
 				// already loaded.
 				onRefresh();
 			} else {
-				m_vCategoryListView.setAdapter(getListViewAdapyer(m_aPageInfos));
+				m_vCategoryListView.setAdapter(getListViewAdapter(m_aPageInfos));
 				if (isLastPage) {
 					m_vCategoryListView.setIsLastPage(true);
 				}
@@ -352,7 +352,7 @@ public abstract class Photo_Info_Tab_Level3Layout_Choose_BaseFragment extends Ap
 
 	public abstract void setListent();
 
-	protected abstract AppsBaseAdapter<PageInfo> getListViewAdapyer(List<PageInfo> vPageInfos);
+	protected abstract AppsBaseAdapter<PageInfo> getListViewAdapter(List<PageInfo> vPageInfos);
 
 	protected void initData() {
 		request = new AppsHttpRequest(mContext);
@@ -380,7 +380,7 @@ public abstract class Photo_Info_Tab_Level3Layout_Choose_BaseFragment extends Ap
 			if (vPageInfos != null && mContext != null) {
 				m_aPageInfos = vPageInfos;
 				m_vCategoryListView
-						.setAdapter(getListViewAdapyer(vPageInfos));
+						.setAdapter(getListViewAdapter(vPageInfos));
 			}
 		} else if (oper == LISTOPER_ADD) {
 			if (vPageInfos != null && vPageInfos.size() > 0) {

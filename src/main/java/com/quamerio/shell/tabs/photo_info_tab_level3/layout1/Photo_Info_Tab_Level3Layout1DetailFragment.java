@@ -140,7 +140,7 @@ public class Photo_Info_Tab_Level3Layout1DetailFragment extends
     }
 
     @Override
-    protected AppsBaseAdapter<PageInfo> getListViewAdapyer(List<PageInfo> objects) {
+    protected AppsBaseAdapter<PageInfo> getListViewAdapter(List<PageInfo> objects) {
         return new Photo_Info_Tab_Level3Layout1DetailListViewAdapter(mContext,
                 R.layout.adapter_tabs_photo_info_tab_level3_layout1_cellsp,
                 R.layout.adapter_tabs_photo_info_tab_level3_layout1, objects);

@@ -31,7 +31,7 @@ public class Photo_Info_Tab_Level3Layout1Fragment extends Photo_Info_Tab_Level3L
     private FragmentActivity mContext;
 
     @Override
-    protected AppsBaseAdapter<CategoryChild> getListViewAdapyer(List<CategoryChild> objects) {
+    protected AppsBaseAdapter<CategoryChild> getListViewAdapter(List<CategoryChild> objects) {
         return new Photo_Info_Tab_Level3Layout1ListViewAdapter(mContext, R.layout.adapter_tabs_photo_info_tab_level3_layout1_cell,
                 objects);
     }

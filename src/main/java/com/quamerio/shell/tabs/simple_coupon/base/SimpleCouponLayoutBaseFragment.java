@@ -163,7 +163,7 @@ public abstract class SimpleCouponLayoutBaseFragment extends AppsRootFragment
 		// The adapter is only replaced when there is data, so an empty result leaves the previous
 		// adapter in place behind the hidden list.
 		if (m_aPageInfos != null && m_aPageInfos.size() > 0) {
-			m_vListView.setAdapter(getListViewAdapyer(m_aPageInfos));
+			m_vListView.setAdapter(getListViewAdapter(m_aPageInfos));
 		}
 		
 		if (m_aPageInfos == null || m_aPageInfos.size() == 0) {
@@ -183,7 +183,7 @@ public abstract class SimpleCouponLayoutBaseFragment extends AppsRootFragment
 	 * 
 	 * @param aInfos
 	 */
-	protected abstract AppsBaseAdapter<SimpleCouponVO> getListViewAdapyer(
+	protected abstract AppsBaseAdapter<SimpleCouponVO> getListViewAdapter(
 			List<SimpleCouponVO> aInfos);
 
 	@Override

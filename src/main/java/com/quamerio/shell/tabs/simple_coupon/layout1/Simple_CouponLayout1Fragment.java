@@ -41,7 +41,7 @@ public class Simple_CouponLayout1Fragment extends SimpleCouponLayoutBaseFragment
     }
 
     @Override
-    protected AppsBaseAdapter<SimpleCouponVO> getListViewAdapyer(List<SimpleCouponVO> data) {
+    protected AppsBaseAdapter<SimpleCouponVO> getListViewAdapter(List<SimpleCouponVO> data) {
         return new Simple_CouponLayout1tListViewAdapter(mContext, R.layout.adapter_tabs_simple_coupon_layout1_cell,data);
     }
 
