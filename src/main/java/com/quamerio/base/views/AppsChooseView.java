@@ -21,7 +21,7 @@ public class AppsChooseView extends LinearLayout {
 	public interface AppsChooseViewClickListent {
 		public void leftImageClick(View btn_left);
 
-		public void RigthImageClick(View btn_right);
+		public void RightImageClick(View btn_right);
 	}
 
 	/** The row of items: one child a position of its adapter. */
@@ -99,7 +99,7 @@ public class AppsChooseView extends LinearLayout {
 			@Override
 			public void onClick(View v) {
 				if (mListener != null) {
-					mListener.RigthImageClick(v);
+					mListener.RightImageClick(v);
 				}
 			}
 		});

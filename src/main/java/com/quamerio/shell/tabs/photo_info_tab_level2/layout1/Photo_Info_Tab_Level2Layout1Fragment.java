@@ -181,7 +181,7 @@ public class Photo_Info_Tab_Level2Layout1Fragment extends
 	}
 
 	@Override
-	public void RigthImageClick(View btn_right) {
+	public void RightImageClick(View btn_right) {
 
 		// Acts only when a category lies to the right, so the last index is never passed.
 		if (mPhotoInfoTabLevel2layout2ChooseBaseAdapter.getCount() > 0

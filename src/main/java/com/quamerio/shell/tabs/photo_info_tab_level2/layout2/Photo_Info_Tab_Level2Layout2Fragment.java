@@ -116,7 +116,7 @@ public class Photo_Info_Tab_Level2Layout2Fragment extends Photo_Info_Tab_Level2L
 
 
 		@Override
-		public void RigthImageClick(View v) {
+		public void RightImageClick(View v) {
 			// Does nothing at the last category or when there are no categories.
 			if(mPhotoInfoTabLevel2layout2ChooseBaseAdapter.getCount()<=0||mSelectposition+1>mPhotoInfoTabLevel2layout2ChooseBaseAdapter.getCount()-1){
 				return;

@@ -188,7 +188,7 @@ public class Photo_Info_Tab_Level2Layout4Fragment extends
 	}
 
 	@Override
-	public void RigthImageClick(View v) {
+	public void RightImageClick(View v) {
 		if (mPhotoInfoTabLevel2layout2ChooseBaseAdapter.getCount() > 0) {
 			// Does nothing at the last category.
 			if ((mSelectposition + 1) <= (mPhotoInfoTabLevel2layout2ChooseBaseAdapter

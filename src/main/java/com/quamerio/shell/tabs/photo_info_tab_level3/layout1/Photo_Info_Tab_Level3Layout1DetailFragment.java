@@ -203,7 +203,7 @@ public class Photo_Info_Tab_Level3Layout1DetailFragment extends
      * 右过滤条按钮
      **/
     @Override
-    public void RigthImageClick(View v) {
+    public void RightImageClick(View v) {
         // Runs only if a category exists to the right. Unlike leftImageClick, it does not check
         // mCategorySelectLine for null before clearing it.
         if (mPhotoInfoTabLevel3layout1ChooseBaseAdapter.getCount() > 0
