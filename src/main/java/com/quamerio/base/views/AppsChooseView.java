@@ -105,7 +105,7 @@ public class AppsChooseView extends LinearLayout {
 		});
 	}
 
-	public void SetAppsChooseViewClickListent(AppsChooseViewClickListent listener) {
+	public void SetAppsChooseViewClickListener(AppsChooseViewClickListent listener) {
 		mListener = listener;
 	}
 

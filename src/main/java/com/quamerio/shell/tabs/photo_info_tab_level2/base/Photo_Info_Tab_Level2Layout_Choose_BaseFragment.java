@@ -112,7 +112,7 @@ public abstract class Photo_Info_Tab_Level2Layout_Choose_BaseFragment
 		m_vCategoryListView = (AppsRefreshListView) view
 				.findViewById(R.id.layout2_listView);
 		mAppsChooseView=(AppsChooseView) view.findViewById(R.id.appschooseView);
-		mAppsChooseView.SetAppsChooseViewClickListent(this);
+		mAppsChooseView.SetAppsChooseViewClickListener(this);
 		mAppsEmptyView = (AppsEmptyView) view
 				.findViewById(R.id.level2_layout2_empty);
 		m_vCategoryListView.setPullLoadEnable(false);

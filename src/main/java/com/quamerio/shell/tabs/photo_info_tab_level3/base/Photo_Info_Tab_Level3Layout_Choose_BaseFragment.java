@@ -137,7 +137,7 @@ public abstract class Photo_Info_Tab_Level3Layout_Choose_BaseFragment extends Ap
 				.findViewById(R.id.layout1_listView);
 		mAppsChooseView = (AppsChooseView) view
 				.findViewById(R.id.appschooseView);
-		mAppsChooseView.SetAppsChooseViewClickListent(this);
+		mAppsChooseView.SetAppsChooseViewClickListener(this);
 		mAppsEmptyView = (AppsEmptyView) view
 				.findViewById(R.id.level3_layout1_empty);
 		m_vCategoryListView.setPullLoadEnable(true);
