@@ -126,7 +126,7 @@ public class AppsFitnessImageView extends RelativeLayout {
 	 * The same cover fit as fitSize, but against the static screen size. That size must be set
 	 * before this is called.
 	 */
-	public void fitSreemSize(Bitmap bitmap) {
+	public void fitScreenSize(Bitmap bitmap) {
 		int w = AppsFragmentContainerActivity.screenWidth;
 		int h = AppsFragmentContainerActivity.screenHeight;
 		float scale = w * 1.0f / (h * 1.0f);
@@ -230,7 +230,7 @@ public class AppsFitnessImageView extends RelativeLayout {
 							if (bitmapOrDrawable != null) {
 								try {
 									Bitmap b = (Bitmap) bitmapOrDrawable;
-									fitSreemSize(b);
+									fitScreenSize(b);
 								} catch (Exception e) {
 								}
 							}

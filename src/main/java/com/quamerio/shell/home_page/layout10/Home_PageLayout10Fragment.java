@@ -99,7 +99,7 @@ public class Home_PageLayout10Fragment extends AppsRootFragment implements View.
 		homePageBgLayout.setBackgroundDrawable(new BitmapDrawable(AppsDataInfo.getInstance(getActivity()).getHomepageBackground()));
 		Bitmap bitmap_logo =  AppsDataInfo.getInstance(getActivity()).getHomepageLayoutLogo();
 		if (bitmap_logo!=null) {
-			fitSreemSize(bitmap_logo);
+			fitScreenSize(bitmap_logo);
 			
 			homePageLogoImageView.setBackgroundDrawable(new BitmapDrawable(bitmap_logo));
 		}
@@ -341,7 +341,7 @@ public class Home_PageLayout10Fragment extends AppsRootFragment implements View.
 	 * Sizes the logo from a 230 by 60 design box; the width from the first fit is fed into the
 	 * second to get the height. The logo's parent must be a LinearLayout or the cast fails.
 	 */
-	public void fitSreemSize(Bitmap bitmap){
+	public void fitScreenSize(Bitmap bitmap){
 		int bW = 230;
 		int bH = 60;
 		int width = AppsCommonUtil.fitSize(getActivity(), bW, bH)[0];

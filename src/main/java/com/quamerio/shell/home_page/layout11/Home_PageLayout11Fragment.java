@@ -88,8 +88,8 @@ public class Home_PageLayout11Fragment extends AppsRootFragment
 		back_logo = (ImageView) view.findViewById(R.id.image_view_logo);
 		Bitmap bitmap_logo =AppsDataInfo.getInstance(mContext).getHomepageLayoutLogo();
 		if(bitmap_logo!=null){
-			// fitSreemSize resizes back_logo, so it must run after back_logo has been found.
-			fitSreemSize(bitmap_logo);
+			// fitScreenSize resizes back_logo, so it must run after back_logo has been found.
+			fitScreenSize(bitmap_logo);
 			back_logo.setBackgroundDrawable(new BitmapDrawable(
 					bitmap_logo));
 		}
@@ -257,7 +257,7 @@ public class Home_PageLayout11Fragment extends AppsRootFragment
 
 
 	/** 根据实际屏幕大小比例, 求出bitmap的size */
-	public void fitSreemSize(Bitmap bitmap) {
+	public void fitScreenSize(Bitmap bitmap) {
 		int bW = 230;
 		int bH = 60;
 		// bW is overwritten on this line, so the second fitSize call receives the already-scaled

@@ -63,7 +63,7 @@ public class Home_PageLayout12Fragment extends AppsRootFragment implements
 				.getHomepageLayoutLogo();
 		// Without a logo bitmap the logo view keeps its layout size and background.
 		if (bitmap_logo != null) {
-			fitSreemSize(bitmap_logo);
+			fitScreenSize(bitmap_logo);
 			image_logo.setBackgroundDrawable(new BitmapDrawable(bitmap_logo));
 		}
 		// menu背景
@@ -215,7 +215,7 @@ public class Home_PageLayout12Fragment extends AppsRootFragment implements
 	/**
 	 * 宽高转换用于布局的大小,且适合屏幕
 	 */
-	public void fitSreemSize(Bitmap bitmap) {
+	public void fitScreenSize(Bitmap bitmap) {
 		int width = 135;
 		int height = 50;
 		// fitSize gets the already-scaled width as input for the height, so height is derived from

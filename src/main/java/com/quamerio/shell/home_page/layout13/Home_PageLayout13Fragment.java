@@ -146,7 +146,7 @@ public class Home_PageLayout13Fragment extends AppsRootFragment implements View.
 		
 		// Logo图片
 		if (bitmap_logo != null) {
-			fitSreemSize(bitmap_logo);
+			fitScreenSize(bitmap_logo);
 			homePageLogoImageView.setBackgroundDrawable(new BitmapDrawable(bitmap_logo));
 		}
 
@@ -597,7 +597,7 @@ public class Home_PageLayout13Fragment extends AppsRootFragment implements View.
 
 	}
 
-	public void fitSreemSize(Bitmap bitmap) {
+	public void fitScreenSize(Bitmap bitmap) {
 		int bW=230;
 		int bH=60;
 		

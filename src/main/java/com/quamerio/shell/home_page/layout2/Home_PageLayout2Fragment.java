@@ -96,7 +96,7 @@ public class Home_PageLayout2Fragment extends AppsRootFragment implements
 		if (bitmap_logo != null) {
 			// Resizes the logo view before the bitmap is attached so it is drawn in the fitted
 			// size.
-			fitSreemSize(bitmap_logo);
+			fitScreenSize(bitmap_logo);
 
 			back_img.setBackgroundDrawable(new BitmapDrawable(bitmap_logo));
 		}
@@ -323,7 +323,7 @@ public class Home_PageLayout2Fragment extends AppsRootFragment implements
 	 * Logo area starts at 230 x 60 and is scaled for the device by fitSize. The height is computed
 	 * from the already scaled width.
 	 */
-	public void fitSreemSize(Bitmap bitmap) {
+	public void fitScreenSize(Bitmap bitmap) {
 		final int width = 230;
 		final int height = 60;
 		int bW = width;

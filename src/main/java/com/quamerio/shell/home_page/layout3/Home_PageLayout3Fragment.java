@@ -86,7 +86,7 @@ public class Home_PageLayout3Fragment extends AppsRootFragment implements
 		Bitmap bitmap_logo = AppsDataInfo.getInstance(mContext)
 				.getHomepageLayoutLogo();
 		if (bitmap_logo != null) {
-			fitSreemSize(bitmap_logo);
+			fitScreenSize(bitmap_logo);
 			back_img.setBackgroundDrawable(new BitmapDrawable(bitmap_logo));
 		}
 
@@ -292,7 +292,7 @@ public class Home_PageLayout3Fragment extends AppsRootFragment implements
 		}
 	}
 
-	public void fitSreemSize(Bitmap bitmap) {
+	public void fitScreenSize(Bitmap bitmap) {
 		// Logo base size is 230x60, passed through fitSize; the height uses the already adjusted
 		// width as input.
 		int bW = 230;

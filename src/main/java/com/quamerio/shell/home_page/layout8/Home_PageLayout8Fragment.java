@@ -95,7 +95,7 @@ public class Home_PageLayout8Fragment extends AppsRootFragment implements
 		Bitmap bitmap_logo = AppsDataInfo.getInstance(mContext).getHomepageLayoutLogo();
 		if (bitmap_logo != null) {
 			// Resizes the logo view before the bitmap is applied as its background.
-			fitSreemSize(bitmap_logo);
+			fitScreenSize(bitmap_logo);
 			back_logo.setBackgroundDrawable(new BitmapDrawable(bitmap_logo));
 		}
 		
@@ -291,7 +291,7 @@ public class Home_PageLayout8Fragment extends AppsRootFragment implements
 	 * Sizes the logo view to a 230 by 60 box scaled to the screen; the bitmap argument itself is
 	 * not used.
 	 */
-	public void fitSreemSize(Bitmap bitmap) {
+	public void fitScreenSize(Bitmap bitmap) {
 
 		int[] logosize = AppsCommonUtil
 				.fitSize(getActivity(), 230, 60);

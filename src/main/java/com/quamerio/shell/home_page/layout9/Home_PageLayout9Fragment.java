@@ -107,7 +107,7 @@ public class Home_PageLayout9Fragment extends AppsRootFragment implements
 		// With no logo bitmap, back_img keeps its layout size and has no background.
 		Bitmap bitmap_logo = AppsDataInfo.getInstance(mContext).getHomepageLayoutLogo();
 		if(bitmap_logo != null){
-			fitSreemSize(bitmap_logo);
+			fitScreenSize(bitmap_logo);
 			back_img.setBackgroundDrawable(new BitmapDrawable(bitmap_logo));
 		}
 		
@@ -414,7 +414,7 @@ public class Home_PageLayout9Fragment extends AppsRootFragment implements
      * Scales a 230x60 base logo box to the screen and applies it to back_img, whose parent must be
      * a LinearLayout.
      */
-    public void fitSreemSize(Bitmap bitmap){
+    public void fitScreenSize(Bitmap bitmap){
 		
 		int bW =230;
 		int bH =60;
