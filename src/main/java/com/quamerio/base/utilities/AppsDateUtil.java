@@ -36,7 +36,7 @@ public class AppsDateUtil {
 	/**
 	 * Despite the name, parses "yyyy-MM-dd HH:mm"; returns null when the text does not match.
 	 */
-	public static Date getMothDateFromString(String string){
+	public static Date getMonthDateFromString(String string){
 		SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT_millse);
 		Date date=null;
 		try {

@@ -140,7 +140,7 @@ public class CircleLayout1CommentDetailAdapter extends
 		try {
 			holder.dataTextView
 					.setText(AppsDateUtil.getStringFromDate(AppsDateUtil
-							.getMothDateFromString(mCircleMessage
+							.getMonthDateFromString(mCircleMessage
 									.getCreateDate())));
 		} catch (Exception e) {
 			e.printStackTrace();

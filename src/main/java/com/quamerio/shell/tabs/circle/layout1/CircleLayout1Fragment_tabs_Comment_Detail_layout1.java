@@ -249,7 +249,7 @@ View.OnClickListener {
 			}
 			// A date that cannot be parsed leaves the previous date text in place.
 			try {
-				dataTextView.setText(AppsDateUtil.getStringFromDate(AppsDateUtil.getMothDateFromString(mCommentVO.getCreateDate())));
+				dataTextView.setText(AppsDateUtil.getStringFromDate(AppsDateUtil.getMonthDateFromString(mCommentVO.getCreateDate())));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

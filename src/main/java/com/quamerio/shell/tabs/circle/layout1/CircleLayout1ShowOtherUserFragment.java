@@ -821,7 +821,7 @@ public class CircleLayout1ShowOtherUserFragment extends AppsNormalFragment
 				try {
 					holder.dataTextView.setText(AppsDateUtil
 							.getMothStringFromDate(AppsDateUtil
-									.getMothDateFromString(mCircleMessage
+									.getMonthDateFromString(mCircleMessage
 											.getCreateDate())));
 				} catch (Exception e) {
 					e.printStackTrace();
