@@ -152,12 +152,12 @@ public class VZHBWebView extends AppsRootFragment implements VZHBWebViewCtrl.OnP
 	@Override
 	public void onResume() {
 		super.onResume();
-		// The first resume follows creation, so didAppare is only sent on later returns to the
+		// The first resume follows creation, so didAppear is only sent on later returns to the
 		// fragment.
 		if (firstOpen){
 			firstOpen = false;
 		}else {
-			if (vzhbWebViewCtrl != null) vzhbWebViewCtrl.didAppare();
+			if (vzhbWebViewCtrl != null) vzhbWebViewCtrl.didAppear();
 		}
 		// Assumes onCreateView ran and built the controller; a null controller here throws.
 		setTitle(vzhbWebViewCtrl.getTitle());
@@ -166,7 +166,7 @@ public class VZHBWebView extends AppsRootFragment implements VZHBWebViewCtrl.OnP
 	
 	@Override
 	public void onStop() {
-		if (vzhbWebViewCtrl != null) vzhbWebViewCtrl.didDisappare();
+		if (vzhbWebViewCtrl != null) vzhbWebViewCtrl.didDisappear();
 		if (mWebView.getUrl() != null && mWebView.getUrl().contains("order.html")){
 			back = true;
 		}

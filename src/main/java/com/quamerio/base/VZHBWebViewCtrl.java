@@ -244,7 +244,7 @@ public class VZHBWebViewCtrl {
     }
 
     @SuppressLint("NewApi")
-    public void didAppare() {
+    public void didAppear() {
         navigationFragment.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -258,7 +258,7 @@ public class VZHBWebViewCtrl {
     }
 
     @SuppressLint("NewApi")
-    public void didDisappare() {
+    public void didDisappear() {
         navigationFragment.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {

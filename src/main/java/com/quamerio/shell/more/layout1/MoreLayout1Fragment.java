@@ -184,7 +184,7 @@ public class MoreLayout1Fragment extends AppsMoreFragment implements
     @Override
     public void onStop() {
         if(mWebViewUtil!=null){
-            mWebViewUtil.didDisappare();
+            mWebViewUtil.didDisappear();
         }
         super.onStop();
     }
@@ -200,7 +200,7 @@ public class MoreLayout1Fragment extends AppsMoreFragment implements
             firstOpen=false;
         }else{
             if(mWebViewUtil!=null){
-                mWebViewUtil.didAppare();
+                mWebViewUtil.didAppear();
             }
         }
         if (MainTools.isLogin(mContext)) {

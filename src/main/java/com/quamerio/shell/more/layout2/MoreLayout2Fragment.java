@@ -222,7 +222,7 @@ public class MoreLayout2Fragment extends AppsMoreFragment implements  AdapterVie
 	@Override
 	public void onStop() {
 		if (mWebViewUtil!=null)
-			mWebViewUtil.didDisappare();
+			mWebViewUtil.didDisappear();
 		super.onStop();
 	}
 	@SuppressLint("NewApi")
@@ -235,7 +235,7 @@ public class MoreLayout2Fragment extends AppsMoreFragment implements  AdapterVie
 		}else{
 			if (mWebViewUtil!=null)
 			if (!isSelectPic){
-				mWebViewUtil.didAppare();
+				mWebViewUtil.didAppear();
 			}
 		}
         /*登录成功之后,刷新此页面*/
@@ -257,13 +257,13 @@ public class MoreLayout2Fragment extends AppsMoreFragment implements  AdapterVie
 	public void onRegisterSuccessEvent(RegisterSuccessEvent event) {
 		Log.d("MoreLayout2Fragment", "onRegisterSuccessEvent: ");
 		mWebViewUtil.updateUserInfo();
-		mWebViewUtil.didAppare();
+		mWebViewUtil.didAppear();
 	}
 	private boolean isResumed ;
 	@Subscribe
 	public void onUpdateUserInfoEvent(UpdateUserInfoEvent event) {
 		if (isResumed){
-			mWebViewUtil.didAppare();
+			mWebViewUtil.didAppear();
 			isResumed = false;
 		}
 	}

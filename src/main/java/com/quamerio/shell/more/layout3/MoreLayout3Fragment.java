@@ -183,7 +183,7 @@ public class MoreLayout3Fragment extends AppsMoreFragment implements AdapterView
     @Override
     public void onStop() {
         if (mWebViewUtil != null) {
-            mWebViewUtil.didDisappare();
+            mWebViewUtil.didDisappear();
         }
         super.onStop();
     }
@@ -202,7 +202,7 @@ public class MoreLayout3Fragment extends AppsMoreFragment implements AdapterView
             firstOpen = false;
         } else {
             if (mWebViewUtil != null) {
-                mWebViewUtil.didAppare();
+                mWebViewUtil.didAppear();
             }
         }
         if (MainTools.isLogin(mContext)) {
@@ -222,14 +222,14 @@ public class MoreLayout3Fragment extends AppsMoreFragment implements AdapterView
     public void onRegisterSuccessEvent(RegisterSuccessEvent event) {
         Log.d("MoreLayout2Fragment", "onRegisterSuccessEvent: ");
         mWebViewUtil.updateUserInfo();
-        mWebViewUtil.didAppare();
+        mWebViewUtil.didAppear();
     }
 
     @Subscribe
     public void onUpdateUserInfoEvent(UpdateUserInfoEvent event) {
         Log.d("MoreLayout2Fragment", "onUpdateUserInfoEvent: ");
         if (isResumed) {
-            mWebViewUtil.didAppare();
+            mWebViewUtil.didAppear();
             isResumed = false;
         }
     }

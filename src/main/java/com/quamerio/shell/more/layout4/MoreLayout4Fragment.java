@@ -197,7 +197,7 @@ public class MoreLayout4Fragment extends AppsMoreFragment implements
     @Override
     public void onStop() {
         if (mWebViewUtil != null) {
-            mWebViewUtil.didDisappare();
+            mWebViewUtil.didDisappear();
         }
         super.onStop();
     }
@@ -214,7 +214,7 @@ public class MoreLayout4Fragment extends AppsMoreFragment implements
             firstOpen = false;
         } else {
             if (mWebViewUtil != null) {
-                mWebViewUtil.didAppare();
+                mWebViewUtil.didAppear();
             }
 
         }

@@ -296,7 +296,7 @@ public class Home_PageLayoutBaseLynxkFragment4New extends AppsRootFragment imple
     @Override
     public void onStop() {
         if (mWebViewUtil != null) {
-            mWebViewUtil.didDisappare();
+            mWebViewUtil.didDisappear();
         }
         super.getScorePage(false);
         super.getScoreShare(false);
@@ -316,12 +316,12 @@ public class Home_PageLayoutBaseLynxkFragment4New extends AppsRootFragment imple
             firstOpen = false;
         } else {
             if (mWebViewUtil != null) {
-                mWebViewUtil.didAppare();
+                mWebViewUtil.didAppear();
 
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        mWebViewUtil.didAppare();
+                        mWebViewUtil.didAppear();
                     }
                 }, 1000);
             }
