@@ -27,7 +27,7 @@ public class ShareUtils {
 		return instance;
 	}
 
-	public void sharConSina(String title, Context context, String text,
+	public void shareConSina(String title, Context context, String text,
 			String url, String imageUrl) {
 		sendToApp(SINA_WEIBO_PACKAGE, title, context, text, url, imageUrl);
 	}

@@ -348,7 +348,7 @@ public class ShareLayout1Fragment extends AppsRootFragment implements
 
 	private void SharConSina() {
 		if (mShareDetailInfors != null) {
-			shareUtils.sharConSina("", mContext,
+			shareUtils.shareConSina("", mContext,
 					mShareDetailInfors.getShareText(),
 					mShareDetailInfors.getAndroidUrl(),
 					mShareDetailInfors.getPreviewAndroidUrl());
