@@ -614,7 +614,7 @@ public class AppsFragmentActivity extends FragmentActivity implements AppsLoadin
 			appsDialogView = new AppsDialogView(AppsFragmentActivity.this, 1);
 			appsDialogView.show();
 			appsDialogView.setDialogMessage(R.string.test_version);
-			appsDialogView.setDialogSumitButText(R.string.str_fixed);
+			appsDialogView.setDialogSubmitButText(R.string.str_fixed);
 			appsDialogView.setDialogBtClickinterfaceListen(new AppsDialogView.DialogBtClickinterfaceListen() {
 	
 				@Override

@@ -173,11 +173,11 @@ public class AppsDialogView extends Dialog implements View.OnClickListener {
 		butRight.setText(text);
 	}
 
-	public void setDialogSumitButText(String text) {
+	public void setDialogSubmitButText(String text) {
 		butSubmit.setText(text);
 	}
 
-	public void setDialogSumitButText(int text) {
+	public void setDialogSubmitButText(int text) {
 		butSubmit.setText(text);
 	}
 

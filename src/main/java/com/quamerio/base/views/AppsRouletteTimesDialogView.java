@@ -75,7 +75,7 @@ public class AppsRouletteTimesDialogView extends Dialog implements android.view.
 		times_message.setText(txtOklabel);
 	}
 	
-	public void setDialogTimesSumitButText(int sure) {
+	public void setDialogTimesSubmitButText(int sure) {
 		times_sure.setText(sure);
 	}
 	

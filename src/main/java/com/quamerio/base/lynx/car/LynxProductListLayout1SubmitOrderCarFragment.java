@@ -921,7 +921,7 @@ public class LynxProductListLayout1SubmitOrderCarFragment extends
 							final AppsDialogView appsDialogView = new AppsDialogView(mContext, 1);
 							appsDialogView.show();
 							appsDialogView.setDialogMessage(mResources.getString(R.string.order_submti_success));
-							appsDialogView.setDialogSumitButText(R.string.sure);
+							appsDialogView.setDialogSubmitButText(R.string.sure);
 							appsDialogView.setDialogBtClickinterfaceListen(new AppsDialogView.DialogBtClickinterfaceListen() {
 											
 									@Override
@@ -1016,7 +1016,7 @@ public class LynxProductListLayout1SubmitOrderCarFragment extends
 		final AppsDialogView appsDialogView = new AppsDialogView(mContext, 1);
 		appsDialogView.show();
 		appsDialogView.setDialogMessage(title);
-		appsDialogView.setDialogSumitButText(R.string.sure);
+		appsDialogView.setDialogSubmitButText(R.string.sure);
 		appsDialogView.setDialogBtClickinterfaceListen(new AppsDialogView.DialogBtClickinterfaceListen() {
 
 			@Override

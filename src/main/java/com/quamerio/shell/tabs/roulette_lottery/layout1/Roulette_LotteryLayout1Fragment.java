@@ -566,7 +566,7 @@ public class Roulette_LotteryLayout1Fragment extends AppsRootFragment
 						final AppsRouletteTimesDialogView appsDialogView = new AppsRouletteTimesDialogView(mContext);
 						appsDialogView.show();
 						appsDialogView.setTimesDialogMessage(R.string.sumbit_sucess);
-						appsDialogView.setDialogTimesSumitButText(R.string.sure);
+						appsDialogView.setDialogTimesSubmitButText(R.string.sure);
 						appsDialogView.setDialogBtClickinterfaceListen(new DialogBtClickinterfaceListen() {
 							
 							@Override
@@ -602,7 +602,7 @@ public class Roulette_LotteryLayout1Fragment extends AppsRootFragment
 						final AppsRouletteTimesDialogView appsDialogView = new AppsRouletteTimesDialogView(mContext);
 						appsDialogView.show();
 						appsDialogView.setTimesDialogMessage(myreason);
-						appsDialogView.setDialogTimesSumitButText(R.string.sure);
+						appsDialogView.setDialogTimesSubmitButText(R.string.sure);
 						appsDialogView.setDialogBtClickinterfaceListen(new DialogBtClickinterfaceListen() {
 							
 							@Override
@@ -637,7 +637,7 @@ public class Roulette_LotteryLayout1Fragment extends AppsRootFragment
 		final AppsRouletteTimesDialogView appsDialogView = new AppsRouletteTimesDialogView(mContext);
 		appsDialogView.show();
 		appsDialogView.setTimesDialogMessage(prizeIsOver);
-		appsDialogView.setDialogTimesSumitButText(R.string.sure);
+		appsDialogView.setDialogTimesSubmitButText(R.string.sure);
 		appsDialogView.setDialogBtClickinterfaceListen(new DialogBtClickinterfaceListen() {
 
 			@Override
@@ -696,7 +696,7 @@ public class Roulette_LotteryLayout1Fragment extends AppsRootFragment
 			final AppsDialogView appsDialogView = new AppsDialogView(mContext, 1);
 			appsDialogView.show();
 			appsDialogView.setDialogMessage(R.string.sumbit_faile);
-			appsDialogView.setDialogSumitButText(R.string.sure);
+			appsDialogView.setDialogSubmitButText(R.string.sure);
 			appsDialogView.setDialogBtClickinterfaceListen(new DialogBtClickinterfaceListen() {
 				
 				@Override
@@ -728,7 +728,7 @@ public class Roulette_LotteryLayout1Fragment extends AppsRootFragment
 		String title = mContext.getResources().getString(R.string.lottery_finish);
 		appsDialogView.show();
 		appsDialogView.setTimesDialogMessage(title);
-		appsDialogView.setDialogTimesSumitButText(R.string.sure);
+		appsDialogView.setDialogTimesSubmitButText(R.string.sure);
 		appsDialogView.setDialogBtClickinterfaceListen(new DialogBtClickinterfaceListen() {
 
 			@Override
@@ -762,7 +762,7 @@ public class Roulette_LotteryLayout1Fragment extends AppsRootFragment
 		final AppsRouletteTimesDialogView appsDialogView = new AppsRouletteTimesDialogView(mContext);
 		appsDialogView.show();
 		appsDialogView.setTimesDialogMessage(message);
-		appsDialogView.setDialogTimesSumitButText(R.string.sure);
+		appsDialogView.setDialogTimesSubmitButText(R.string.sure);
 		appsDialogView.setDialogBtClickinterfaceListen(new DialogBtClickinterfaceListen() {
 
 			@Override
@@ -830,7 +830,7 @@ public class Roulette_LotteryLayout1Fragment extends AppsRootFragment
 		final AppsRouletteTimesDialogView appsDialogView = new AppsRouletteTimesDialogView(mContext);
 		appsDialogView.show();
 		appsDialogView.setTimesDialogMessage(R.string.PrizeSmoked_turntable);
-		appsDialogView.setDialogTimesSumitButText(R.string.sure);
+		appsDialogView.setDialogTimesSubmitButText(R.string.sure);
 		appsDialogView.setDialogBtClickinterfaceListen(new DialogBtClickinterfaceListen() {
 			
 			@Override
@@ -893,7 +893,7 @@ public class Roulette_LotteryLayout1Fragment extends AppsRootFragment
 					String title = mContext.getResources().getString(R.string.lottery_faile_hit_before) + (attendTimes-mTodayAttentionTimae) + mContext.getResources().getString(R.string.lottery_faile_hit_after);
 					appsDialogView.show();
 					appsDialogView.setTimesDialogMessage(title);
-					appsDialogView.setDialogTimesSumitButText(R.string.sure);
+					appsDialogView.setDialogTimesSubmitButText(R.string.sure);
 					appsDialogView.setDialogBtClickinterfaceListen(new DialogBtClickinterfaceListen() {
 
 						@Override

@@ -454,7 +454,7 @@ public class Roulette_LotteryLayout2Fragment extends AppsRootFragment implements
 					final AppsRouletteTimesDialogView appsDialogView = new AppsRouletteTimesDialogView(mContext);
 					appsDialogView.show();
 					appsDialogView.setTimesDialogMessage(R.string.sumbit_sucess);
-					appsDialogView.setDialogTimesSumitButText(R.string.sure);
+					appsDialogView.setDialogTimesSubmitButText(R.string.sure);
 					appsDialogView.setDialogBtClickinterfaceListen(new DialogBtClickinterfaceListen() {
 						
 						@Override
@@ -492,7 +492,7 @@ public class Roulette_LotteryLayout2Fragment extends AppsRootFragment implements
 					final AppsRouletteTimesDialogView appsDialogView = new AppsRouletteTimesDialogView(mContext);
 					appsDialogView.show();
 					appsDialogView.setTimesDialogMessage(myreason);
-					appsDialogView.setDialogTimesSumitButText(R.string.sure);
+					appsDialogView.setDialogTimesSubmitButText(R.string.sure);
 					appsDialogView.setDialogBtClickinterfaceListen(new DialogBtClickinterfaceListen() {
 						
 						@Override
@@ -621,7 +621,7 @@ public class Roulette_LotteryLayout2Fragment extends AppsRootFragment implements
 			final AppsRouletteTimesDialogView appsDialogView = new AppsRouletteTimesDialogView(mContext);
 			appsDialogView.show();
 			appsDialogView.setTimesDialogMessage(R.string.sumbit_faile);
-			appsDialogView.setDialogTimesSumitButText(R.string.sure);
+			appsDialogView.setDialogTimesSubmitButText(R.string.sure);
 			appsDialogView.setDialogBtClickinterfaceListen(new DialogBtClickinterfaceListen() {
 				
 				@Override
@@ -777,7 +777,7 @@ public class Roulette_LotteryLayout2Fragment extends AppsRootFragment implements
 		String title  =  mContext.getResources().getString(R.string.lottery_finish);
 		appsDialogView.show();
 		appsDialogView.setTimesDialogMessage(title);
-		appsDialogView.setDialogTimesSumitButText(R.string.sure);
+		appsDialogView.setDialogTimesSubmitButText(R.string.sure);
 		appsDialogView.setDialogBtClickinterfaceListen(new DialogBtClickinterfaceListen() {
 			
 			@Override
@@ -809,7 +809,7 @@ public class Roulette_LotteryLayout2Fragment extends AppsRootFragment implements
 		final AppsRouletteTimesDialogView appsDialogView = new AppsRouletteTimesDialogView(mContext);
 		appsDialogView.show();
 		appsDialogView.setTimesDialogMessage(prizeIsOver);
-		appsDialogView.setDialogTimesSumitButText(R.string.sure);
+		appsDialogView.setDialogTimesSubmitButText(R.string.sure);
 		appsDialogView.setDialogBtClickinterfaceListen(new DialogBtClickinterfaceListen() {
 			
 			@Override
@@ -893,7 +893,7 @@ public class Roulette_LotteryLayout2Fragment extends AppsRootFragment implements
 						String title  = mContext.getResources().getString(R.string.lottery_faile_hit_before)+(attendTimes-mTodayAttentionTimae)+mContext.getResources().getString(R.string.lottery_faile_hit_after);
 						appsDialogView.show();
 						appsDialogView.setTimesDialogMessage(title);
-						appsDialogView.setDialogTimesSumitButText(R.string.sure);
+						appsDialogView.setDialogTimesSubmitButText(R.string.sure);
 						appsDialogView.setDialogBtClickinterfaceListen(new DialogBtClickinterfaceListen() {
 							
 							@Override
@@ -1019,7 +1019,7 @@ public class Roulette_LotteryLayout2Fragment extends AppsRootFragment implements
 		final AppsRouletteTimesDialogView appsDialogView = new AppsRouletteTimesDialogView(mContext);
 		appsDialogView.show();
 		appsDialogView.setTimesDialogMessage(message);
-		appsDialogView.setDialogTimesSumitButText(R.string.sure);
+		appsDialogView.setDialogTimesSubmitButText(R.string.sure);
 		appsDialogView.setDialogBtClickinterfaceListen(new DialogBtClickinterfaceListen() {
 			
 			@Override

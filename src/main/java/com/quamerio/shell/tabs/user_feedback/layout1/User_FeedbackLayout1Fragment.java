@@ -350,7 +350,7 @@ public class User_FeedbackLayout1Fragment extends AppsRootFragment implements
 								mContext, 1);
 						appsDialogView.show();
 						appsDialogView.setDialogMessage(R.string.operation_faile);
-						appsDialogView.setDialogSumitButText(R.string.sure);
+						appsDialogView.setDialogSubmitButText(R.string.sure);
 						appsDialogView.setDialogBtClickinterfaceListen(new AppsDialogView.DialogBtClickinterfaceListen() {
 								@Override
 								public void DialogRightBTOnClick() {
@@ -423,7 +423,7 @@ public class User_FeedbackLayout1Fragment extends AppsRootFragment implements
 					appsDialogView.show();
 					appsDialogView
 							.setDialogMessage(R.string.operation_faile);
-					appsDialogView.setDialogSumitButText(R.string.sure);
+					appsDialogView.setDialogSubmitButText(R.string.sure);
 					appsDialogView
 							.setDialogBtClickinterfaceListen(new AppsDialogView.DialogBtClickinterfaceListen() {
 								@Override
@@ -467,7 +467,7 @@ public class User_FeedbackLayout1Fragment extends AppsRootFragment implements
 					1);
 			appsDialogView.show();
 			appsDialogView.setDialogMessage(R.string.operation_faile);
-			appsDialogView.setDialogSumitButText(R.string.sure);
+			appsDialogView.setDialogSubmitButText(R.string.sure);
 			appsDialogView
 					.setDialogBtClickinterfaceListen(new AppsDialogView.DialogBtClickinterfaceListen() {
 						@Override
@@ -848,7 +848,7 @@ public class User_FeedbackLayout1Fragment extends AppsRootFragment implements
 							mContext, 1);
 					appsDialogView.show();
 					appsDialogView.setDialogMessage(msg);
-					appsDialogView.setDialogSumitButText(R.string.sure);
+					appsDialogView.setDialogSubmitButText(R.string.sure);
 					appsDialogView
 							.setDialogBtClickinterfaceListen(new AppsDialogView.DialogBtClickinterfaceListen() {
 								@Override
@@ -912,7 +912,7 @@ public class User_FeedbackLayout1Fragment extends AppsRootFragment implements
 				1);
 		appsDialogView.show();
 		appsDialogView.setDialogMessage(R.string.sumbit_faile);
-		appsDialogView.setDialogSumitButText(R.string.sure);
+		appsDialogView.setDialogSubmitButText(R.string.sure);
 		appsDialogView
 				.setDialogBtClickinterfaceListen(new AppsDialogView.DialogBtClickinterfaceListen() {
 					@Override
@@ -968,7 +968,7 @@ public class User_FeedbackLayout1Fragment extends AppsRootFragment implements
 					mContext, 1);
 			appsDialogView.show();
 			appsDialogView.setDialogMessage(R.string.sumbit_sucess);
-			appsDialogView.setDialogSumitButText(R.string.sure);
+			appsDialogView.setDialogSubmitButText(R.string.sure);
 			appsDialogView
 					.setDialogBtClickinterfaceListen(new AppsDialogView.DialogBtClickinterfaceListen() {
 						@Override
@@ -1013,7 +1013,7 @@ public class User_FeedbackLayout1Fragment extends AppsRootFragment implements
 					mContext, 1);
 			appsDialogView.show();
 			appsDialogView.setDialogMessage(R.string.sumbit_faile);
-			appsDialogView.setDialogSumitButText(R.string.sure);
+			appsDialogView.setDialogSubmitButText(R.string.sure);
 			appsDialogView
 					.setDialogBtClickinterfaceListen(new AppsDialogView.DialogBtClickinterfaceListen() {
 						@Override
@@ -1047,7 +1047,7 @@ public class User_FeedbackLayout1Fragment extends AppsRootFragment implements
 		final AppsDialogView appsDialogView = new AppsDialogView(mContext,1);
 		appsDialogView.show();
 		appsDialogView.setDialogMessage(errorMessage);
-		appsDialogView.setDialogSumitButText(R.string.sure);
+		appsDialogView.setDialogSubmitButText(R.string.sure);
 		appsDialogView
 		.setDialogBtClickinterfaceListen(new AppsDialogView.DialogBtClickinterfaceListen() {
 			@Override

@@ -788,7 +788,7 @@ public class Home_PageLayaoutBaseLynxFragmentDetailIormation extends AppsNormalF
         // dialog.
         final AppsDialogView appsDialogView = new AppsDialogView(mContext, 1);
         appsDialogView.show();
-        appsDialogView.setDialogSumitButText(R.string.sure);
+        appsDialogView.setDialogSubmitButText(R.string.sure);
         appsDialogView.setDialogMessage(message);
         appsDialogView.setDialogBtClickinterfaceListen(new DialogBtClickinterfaceListen() {
 
