@@ -65,15 +65,15 @@ public class AppsCheckBoxView extends LinearLayout {
 		return mLeftShowTitle;
 	}
 
-	public String getmRigthShowTitle() {
+	public String getmRightShowTitle() {
 		return mRightShowTitle;
 	}
 
-	public void SetLelftCheckBoxSelect() {
+	public void SetLeftCheckBoxSelect() {
 		mLeftCheckBox.setChecked(true);
 	}
 
-	public void SetRigthCheckBoxSelect() {
+	public void SetRightCheckBoxSelect() {
 		mRightCheckBox.setChecked(true);
 	}
 

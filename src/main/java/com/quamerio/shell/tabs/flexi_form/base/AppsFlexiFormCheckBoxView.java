@@ -154,14 +154,14 @@ public class AppsFlexiFormCheckBoxView extends AppsFlexiFormBaseView {
 								for (int j = 0; j < AppsCheckBoxViewList.size(); j++) {
 								  AppsCheckBoxView mAppsCheckBoxView = AppsCheckBoxViewList.get(j);
 								  if(!TextUtils.isEmpty(mAppsCheckBoxView.getmLeftShowTitle()) && mSaveValues[i].equals(mAppsCheckBoxView.getmLeftShowTitle())){
-									  mAppsCheckBoxView.SetLelftCheckBoxSelect();
+									  mAppsCheckBoxView.SetLeftCheckBoxSelect();
 									  // Stopping at a left-title match skips checking the right
 									  // title of the same row and any later rows for this saved
 									  // value.
 									  break;
 								  }
-								  if(!TextUtils.isEmpty(mAppsCheckBoxView.getmRigthShowTitle()) && mSaveValues[i].equals(mAppsCheckBoxView.getmRigthShowTitle())){
-									  mAppsCheckBoxView.SetRigthCheckBoxSelect();
+								  if(!TextUtils.isEmpty(mAppsCheckBoxView.getmRightShowTitle()) && mSaveValues[i].equals(mAppsCheckBoxView.getmRightShowTitle())){
+									  mAppsCheckBoxView.SetRightCheckBoxSelect();
 								  }
 								}
 							}
