@@ -73,7 +73,7 @@ public class AppsTabFragmentContainerActivity extends AppsFragmentActivity {
     public ArrayList<Bitmap> mPressList;
 
     public ArrayList<TextView> mTabNameTextList;
-    public ArrayList<ImageView> mTabNemeImageList;
+    public ArrayList<ImageView> mTabNameImageList;
     public ArrayList<LinearLayout> mTabBgList;
     boolean moreButtonHidden;
     public AppsLoadingDialog loginDialog;
@@ -440,9 +440,9 @@ public class AppsTabFragmentContainerActivity extends AppsFragmentActivity {
                     mNormalList.add(null);
                     mPressList.add(null);
                     if (!TextUtils.isEmpty(iconURL)) {
-                        mTabNemeImageList.get(i).setBackgroundDrawable(null);
+                        mTabNameImageList.get(i).setBackgroundDrawable(null);
                         ImageLoader.getInstance().displayImage(iconURL,
-                                mTabNemeImageList.get(i));
+                                mTabNameImageList.get(i));
                     }
                 }
 

@@ -143,7 +143,7 @@ public class Home_PageLayout14FragmentActivity extends AppsTabFragmentContainerA
 		mHost.setup(lam);
 		mNormalList = new ArrayList<Bitmap>();
 		mPressList = new ArrayList<Bitmap>();
-		mTabNemeImageList = new ArrayList<ImageView>();
+		mTabNameImageList = new ArrayList<ImageView>();
 		mTabNameTextList = new ArrayList<TextView>();
 		mTabLinearLayoutList = new ArrayList<LinearLayout>();
 		mTabBgList = new ArrayList<LinearLayout>();
@@ -162,15 +162,15 @@ public class Home_PageLayout14FragmentActivity extends AppsTabFragmentContainerA
 		mTabBgList.add(mMoreInfors);
 
 		mHomePageImageView = (ImageView) findViewById(R.id.layout14_home_page_image);
-		mTabNemeImageList.add(mHomePageImageView);
+		mTabNameImageList.add(mHomePageImageView);
 		mTwoINforImageView = (ImageView) findViewById(R.id.layout14_two_information_image);
-		mTabNemeImageList.add(mTwoINforImageView);
+		mTabNameImageList.add(mTwoINforImageView);
 		mThreeImageView = (ImageView) findViewById(R.id.layout14_three_information_image);
-		mTabNemeImageList.add(mThreeImageView);
+		mTabNameImageList.add(mThreeImageView);
 		mFourImageView = (ImageView) findViewById(R.id.layout14_four_information_image);
-		mTabNemeImageList.add(mFourImageView);
+		mTabNameImageList.add(mFourImageView);
 		mMoreInforsImageView = (ImageView) findViewById(R.id.layout14_more_information_image);
-		mTabNemeImageList.add(mMoreInforsImageView);
+		mTabNameImageList.add(mMoreInforsImageView);
 
 		mHomePageTextView = (TextView) findViewById(R.id.layout14_home_page_text);
 		mTabNameTextList.add(mHomePageTextView);
@@ -195,7 +195,7 @@ public class Home_PageLayout14FragmentActivity extends AppsTabFragmentContainerA
 
 		String textColor = AppsCommonUtil.getTextColor(AppsDataInfo.getInstance(this).getTabBarFont());
 		for (int i = 0; i < iconsList.size(); i++) {
-			setBackground(mTabNemeImageList.get(i),
+			setBackground(mTabNameImageList.get(i),
 					initTabButton(iconsList.get(i).get(0)));
 			mTabNameTextList.get(i).setText(fragmentList.get(i).getTitle());
 			mTabNameTextList.get(i).setTextColor(
@@ -230,11 +230,11 @@ public class Home_PageLayout14FragmentActivity extends AppsTabFragmentContainerA
 		for (int i = 0; i < mNormalList.size(); i++) {
 
 			if (i != checked) {
-				setBackground(mTabNemeImageList.get(i), mNormalList.get(i));
+				setBackground(mTabNameImageList.get(i), mNormalList.get(i));
 			} else {
 				// If a tab has no pressed image, it keeps its current image when checked.
 				if (mPressList.size() > i && mPressList.get(i) != null) {
-					setBackground(mTabNemeImageList.get(i), mPressList.get(i));
+					setBackground(mTabNameImageList.get(i), mPressList.get(i));
 				}
 			}
 		}
@@ -590,13 +590,13 @@ public class Home_PageLayout14FragmentActivity extends AppsTabFragmentContainerA
 
 	@Override
 	public void onDestroy() {
-		if (mTabNemeImageList != null && mTabNemeImageList.size() > 0) {
-			mTabNemeImageList.clear();
-			for (int i = 0; i < mTabNemeImageList.size(); i++) {
-				ImageView mImageView = mTabNemeImageList.get(i);
+		if (mTabNameImageList != null && mTabNameImageList.size() > 0) {
+			mTabNameImageList.clear();
+			for (int i = 0; i < mTabNameImageList.size(); i++) {
+				ImageView mImageView = mTabNameImageList.get(i);
 				mImageView.setBackgroundDrawable(null);
 			}
-			mTabNemeImageList = null;
+			mTabNameImageList = null;
 		}
 		if (mTabNameTextList != null && mTabNameTextList.size() > 0) {
 			mTabNameTextList.clear();

@@ -124,7 +124,7 @@ public class Home_PageLayout15FragmentActivity extends
 
 		mNormalList = new ArrayList<>();
 		mPressList = new ArrayList<>();
-		mTabNemeImageList = new ArrayList<ImageView>();
+		mTabNameImageList = new ArrayList<ImageView>();
 		mTabNameTextList = new ArrayList<TextView>();
 		mTabLinearLayoutList = new ArrayList<LinearLayout>();
 		mTabBgList = new ArrayList<LinearLayout>();
@@ -146,16 +146,16 @@ public class Home_PageLayout15FragmentActivity extends
 
 		// 首页
 		mHomePageImageView = (ImageView) findViewById(R.id.layout14_home_page_image);
-		mTabNemeImageList.add(mHomePageImageView);
+		mTabNameImageList.add(mHomePageImageView);
 		mTwoINforImageView = (ImageView) findViewById(R.id.layout14_two_information_image);
-		mTabNemeImageList.add(mTwoINforImageView);
+		mTabNameImageList.add(mTwoINforImageView);
 		mThreeImageView = (ImageView) findViewById(R.id.layout14_three_information_image);
-		mTabNemeImageList.add(mThreeImageView);
+		mTabNameImageList.add(mThreeImageView);
 		mFourImageView = (ImageView) findViewById(R.id.layout14_four_information_image);
-		mTabNemeImageList.add(mFourImageView);
+		mTabNameImageList.add(mFourImageView);
 
 		mMoreInforsImageView = (ImageView) findViewById(R.id.layout14_more_information_image);
-		mTabNemeImageList.add(mMoreInforsImageView);
+		mTabNameImageList.add(mMoreInforsImageView);
 
 		// 首页
 		mHomePageTextView = (TextView) findViewById(R.id.layout14_home_page_text);
@@ -187,7 +187,7 @@ public class Home_PageLayout15FragmentActivity extends
 		// icon pairs than tabs or than five views throws IndexOutOfBoundsException.
 		for (int i = 0; i < iconsList.size(); i++)
 		{
-			setBackground(mTabNemeImageList.get(i),initTabButton(iconsList.get(i).get(0)));
+			setBackground(mTabNameImageList.get(i),initTabButton(iconsList.get(i).get(0)));
 			mTabNameTextList.get(i).setText(fragmentList.get(i).getTitle());
 			mTabNameTextList.get(i).setTextColor(Color.parseColor(textColor));
 		}
@@ -221,12 +221,12 @@ public class Home_PageLayout15FragmentActivity extends
 		{
 			if (i != position)
 			{
-				setBackground(mTabNemeImageList.get(i),mNormalList.get(i));
+				setBackground(mTabNameImageList.get(i),mNormalList.get(i));
 			} 
 			else
 			{
 				if(mPressList.size()>i&&mPressList.get(i)!=null){
-					setBackground(mTabNemeImageList.get(i),mPressList.get(i));
+					setBackground(mTabNameImageList.get(i),mPressList.get(i));
 				}
 			}
 		}
@@ -640,16 +640,16 @@ public class Home_PageLayout15FragmentActivity extends
 	public void onDestroy()
 	{
 		
-		if (mTabNemeImageList != null && mTabNemeImageList.size() > 0)
+		if (mTabNameImageList != null && mTabNameImageList.size() > 0)
 		{
 			//回收图片
-			for (int i = 0; i < mTabNemeImageList.size(); i++)
+			for (int i = 0; i < mTabNameImageList.size(); i++)
 			{
-				ImageView mImageView = mTabNemeImageList.get(i);
+				ImageView mImageView = mTabNameImageList.get(i);
 				mImageView.setBackgroundDrawable(null);
 			}
-			mTabNemeImageList.clear();
-			mTabNemeImageList = null;
+			mTabNameImageList.clear();
+			mTabNameImageList = null;
 		}
 		if (mTabNameTextList != null && mTabNameTextList.size() > 0)
 		{

@@ -127,7 +127,7 @@ public class Home_PageLayout16FragmentActivity extends
 		mHost.setup(lam);
 		mNormalList = new ArrayList<>();
 		mPressList = new ArrayList<>();
-		mTabNemeImageList = new ArrayList<ImageView>();
+		mTabNameImageList = new ArrayList<ImageView>();
 		mTabNameTextList = new ArrayList<TextView>();
 		mTabLinearLayoutList = new ArrayList<LinearLayout>(); 
 		mTabBgList = new ArrayList<LinearLayout>();
@@ -144,15 +144,15 @@ public class Home_PageLayout16FragmentActivity extends
 		mTabBgList.add(mMoreInfors);
 		
 		mHomePageImageView = (ImageView) findViewById(R.id.layout14_home_page_image);
-		mTabNemeImageList.add(mHomePageImageView);
+		mTabNameImageList.add(mHomePageImageView);
 		mTwoINforImageView = (ImageView) findViewById(R.id.layout14_two_information_image);
-		mTabNemeImageList.add(mTwoINforImageView);
+		mTabNameImageList.add(mTwoINforImageView);
 		mThreeImageView = (ImageView) findViewById(R.id.layout14_three_information_image);
-		mTabNemeImageList.add(mThreeImageView);
+		mTabNameImageList.add(mThreeImageView);
 		mFourImageView = (ImageView) findViewById(R.id.layout14_four_information_image);
-		mTabNemeImageList.add(mFourImageView);
+		mTabNameImageList.add(mFourImageView);
 		mMoreInforsImageView = (ImageView) findViewById(R.id.layout14_more_information_image);
-		mTabNemeImageList.add(mMoreInforsImageView);
+		mTabNameImageList.add(mMoreInforsImageView);
 		
 		mHomePageTextView = (TextView) findViewById(R.id.layout14_home_page_text);
 		mTabNameTextList.add(mHomePageTextView);
@@ -179,7 +179,7 @@ public class Home_PageLayout16FragmentActivity extends
 		// Assumes fragmentList and the five view lists are at least as long as iconsList; a longer
 		// icon list throws IndexOutOfBoundsException.
 		for (int i = 0; i < iconsList.size(); i++) {
-			setBackground(mTabNemeImageList.get(i),
+			setBackground(mTabNameImageList.get(i),
 					initTabButton(iconsList.get(i).get(0)));
 			mTabNameTextList.get(i).setText(
 					fragmentList.get(i).getTitle());
@@ -216,11 +216,11 @@ public class Home_PageLayout16FragmentActivity extends
 	public void reFreshView(int selectedIndex) {
 		for (int i = 0; i < mNormalList.size(); i++) {
 			if (i != selectedIndex) {
-				setBackground(mTabNemeImageList
+				setBackground(mTabNameImageList
 						.get(i), mNormalList.get(i));
 			} else {
 				if (mPressList.size() > i && mPressList.get(i) != null) {
-					setBackground(mTabNemeImageList
+					setBackground(mTabNameImageList
 							.get(i), mPressList.get(i));
 				}
 			}
@@ -558,13 +558,13 @@ public class Home_PageLayout16FragmentActivity extends
 
 	@Override
 	public void onDestroy() {
-		if (mTabNemeImageList != null && mTabNemeImageList.size() > 0) {
-			for (int i = 0; i < mTabNemeImageList.size(); i++) {
-				ImageView mImageView = mTabNemeImageList.get(i);
+		if (mTabNameImageList != null && mTabNameImageList.size() > 0) {
+			for (int i = 0; i < mTabNameImageList.size(); i++) {
+				ImageView mImageView = mTabNameImageList.get(i);
 				mImageView.setBackgroundDrawable(null);
 			}
-			mTabNemeImageList.clear();
-			mTabNemeImageList = null;
+			mTabNameImageList.clear();
+			mTabNameImageList = null;
 		}
 		if (mTabNameTextList != null && mTabNameTextList.size() > 0) {
 				mTabNameTextList.clear();

@@ -155,7 +155,7 @@ public class Home_PageLayout17FragmentActivity extends AppsTabFragmentContainerA
 
 		mNormalList = new ArrayList<Bitmap>();
 		mPressList = new ArrayList<Bitmap>();
-		mTabNemeImageList = new ArrayList<ImageView>();
+		mTabNameImageList = new ArrayList<ImageView>();
 		mTabNameTextList = new ArrayList<TextView>();
 		mTabLinearLayoutList = new ArrayList<LinearLayout>();
 		mTabBgList=new ArrayList<LinearLayout>();
@@ -171,15 +171,15 @@ public class Home_PageLayout17FragmentActivity extends AppsTabFragmentContainerA
 		mTabBgList.add(mMoreInfors);
 		
 		mHomePageImageView = (ImageView) findViewById(R.id.layout14_home_page_image);
-		mTabNemeImageList.add(mHomePageImageView);
+		mTabNameImageList.add(mHomePageImageView);
 		mTwoINforImageView = (ImageView) findViewById(R.id.layout14_two_information_image);
-		mTabNemeImageList.add(mTwoINforImageView);
+		mTabNameImageList.add(mTwoINforImageView);
 		mThreeImageView = (ImageView) findViewById(R.id.layout14_three_information_image);
-		mTabNemeImageList.add(mThreeImageView);
+		mTabNameImageList.add(mThreeImageView);
 		mFourImageView = (ImageView) findViewById(R.id.layout14_four_information_image);
-		mTabNemeImageList.add(mFourImageView);
+		mTabNameImageList.add(mFourImageView);
 		mMoreInforsImageView = (ImageView) findViewById(R.id.layout14_more_information_image);
-		mTabNemeImageList.add(mMoreInforsImageView);
+		mTabNameImageList.add(mMoreInforsImageView);
 
 		mHomePageTextView = (TextView) findViewById(R.id.layout14_home_page_text);
 		mTabNameTextList.add(mHomePageTextView);
@@ -255,14 +255,14 @@ public class Home_PageLayout17FragmentActivity extends AppsTabFragmentContainerA
 											// filled; if one icon fails to decode, a later add at a larger
 											// index throws and the catch ends the whole loop.
 											mNormalList.add(i,normals[i]);
-											mTabNemeImageList.get(i).setBackgroundDrawable(new BitmapDrawable(normals[i]));
+											mTabNameImageList.get(i).setBackgroundDrawable(new BitmapDrawable(normals[i]));
 										}
 										if( presses[i] != null ) {
 											mPressList.add(i, presses[i]);
 										}
 										// This runs even when decoding failed or threw an IOException, so each
 										// tab image still receives the initTabButton result.
-										setBackground(mTabNemeImageList.get(i), initTabButton(iconsList.get(i).get(0)));
+										setBackground(mTabNameImageList.get(i), initTabButton(iconsList.get(i).get(0)));
 									}
 									bgBitmap = currentBg;
 								} catch (Exception e) {
@@ -352,7 +352,7 @@ public class Home_PageLayout17FragmentActivity extends AppsTabFragmentContainerA
 													mPressList.remove(finalI + 1);
 													mNormalList.add(finalI + 1, bitmap);
 													mPressList.add(finalI + 1, bitmap);
-													setBackground(mTabNemeImageList.get(finalI + 1), bitmap);
+													setBackground(mTabNameImageList.get(finalI + 1), bitmap);
 
 												} catch (Exception e) {
 													Log.e(TAG, Log.getStackTraceString(e));
@@ -417,12 +417,12 @@ public class Home_PageLayout17FragmentActivity extends AppsTabFragmentContainerA
 		// bitmap exists at its index and is otherwise left as is.
 		for (int j = 0; j < mNormalList.size(); j++) {
 			if (j != i) {
-				if( j < mTabNemeImageList.size() ) {
-					setBackground(mTabNemeImageList.get(j), mNormalList.get(j));
+				if( j < mTabNameImageList.size() ) {
+					setBackground(mTabNameImageList.get(j), mNormalList.get(j));
 				}
 			} else {
 				if ( mPressList.size() > j && mPressList.get(j) != null) {
-					setBackground(mTabNemeImageList.get(j), mPressList.get(j));
+					setBackground(mTabNameImageList.get(j), mPressList.get(j));
 				}
 			}
 		}
@@ -797,13 +797,13 @@ public class Home_PageLayout17FragmentActivity extends AppsTabFragmentContainerA
 	public void onDestroy() {
 		// Background drawables are cleared before the lists are dropped, so the image views stop
 		// holding the decoded bitmaps.
-		if (mTabNemeImageList != null && mTabNemeImageList.size() > 0) {
-			for (int i = 0; i < mTabNemeImageList.size(); i++) {
-				ImageView mImageView = mTabNemeImageList.get(i);
+		if (mTabNameImageList != null && mTabNameImageList.size() > 0) {
+			for (int i = 0; i < mTabNameImageList.size(); i++) {
+				ImageView mImageView = mTabNameImageList.get(i);
 				mImageView.setBackgroundDrawable(null);
 			}
-			mTabNemeImageList.clear();
-			mTabNemeImageList = null;
+			mTabNameImageList.clear();
+			mTabNameImageList = null;
 		}
 
 		if (mTabNameTextList != null && mTabNameTextList.size() > 0) {
