@@ -21,7 +21,7 @@ public class AppsPhotoUtils {
 	 * Decodes the picture at path, keeping one pixel in inSampleSize along each side, so 2 gives
 	 * half the width and height. Gives null when the file cannot be decoded.
 	 */
-	public static Bitmap readPictureFroSDK(String path, int inSampleSize) {
+	public static Bitmap readPictureFromSDK(String path, int inSampleSize) {
 		if (path == null) {
 			return null;
 		}

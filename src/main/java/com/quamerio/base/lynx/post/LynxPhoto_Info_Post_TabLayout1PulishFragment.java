@@ -661,9 +661,9 @@ public class LynxPhoto_Info_Post_TabLayout1PulishFragment extends AppsNormalFrag
 						float scale = MAX_IMAGEDATA_LEN / (file.length() * 1.0f);
 						Bitmap uploadBitmap = null;
 						if (10.0f * scale < 5) {
-							uploadBitmap = AppsPhotoUtils.readPictureFroSDK(Save.upImagePath, 5);
+							uploadBitmap = AppsPhotoUtils.readPictureFromSDK(Save.upImagePath, 5);
 						} else {
-							uploadBitmap = AppsPhotoUtils.readPictureFroSDK(Save.upImagePath, 2);
+							uploadBitmap = AppsPhotoUtils.readPictureFromSDK(Save.upImagePath, 2);
 						}
 						String compressedPath = AppsImageFactory.renameBitmap(uploadBitmap, tempPath, scale);
 						// From here on the upload, and any later upload, read the compressed temp

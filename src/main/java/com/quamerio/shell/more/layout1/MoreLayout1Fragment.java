@@ -1383,10 +1383,10 @@ public class MoreLayout1Fragment extends AppsMoreFragment implements
 
 						if (position < 5) {
 
-							uploadBitmap = AppsPhotoUtils.readPictureFroSDK(
+							uploadBitmap = AppsPhotoUtils.readPictureFromSDK(
 									Save.upImagePath, 5);
 						} else {
-							uploadBitmap = AppsPhotoUtils.readPictureFroSDK(
+							uploadBitmap = AppsPhotoUtils.readPictureFromSDK(
 									Save.upImagePath, 2);
 						}
 

@@ -1003,10 +1003,10 @@ public class MoreLayout2Fragment extends AppsMoreFragment implements  AdapterVie
                         float scale = MAX_IMAGEDATA_LEN
                                 / (file.length() * 1.0f);
                         if (scale * 10 < 5) {
-                            bitmap = AppsPhotoUtils.readPictureFroSDK(
+                            bitmap = AppsPhotoUtils.readPictureFromSDK(
                                     Save.upImagePath, 5);
                         } else {
-                            bitmap = AppsPhotoUtils.readPictureFroSDK(
+                            bitmap = AppsPhotoUtils.readPictureFromSDK(
                                     Save.upImagePath, 2);
                         }
                         String compressedPath = AppsImageFactory

@@ -1091,9 +1091,9 @@ public class MoreLayout3Fragment extends AppsMoreFragment implements AdapterView
                             file.length() > MAX_IMAGEDATA_LEN) {
                         scale = MAX_IMAGEDATA_LEN / (file.length() * 1.0f);
                         if (scale * 10 < 5) {
-                            uploadBitmap = AppsPhotoUtils.readPictureFroSDK(Save.upImagePath, 5);
+                            uploadBitmap = AppsPhotoUtils.readPictureFromSDK(Save.upImagePath, 5);
                         } else {
-                            uploadBitmap = AppsPhotoUtils.readPictureFroSDK(Save.upImagePath, 2);
+                            uploadBitmap = AppsPhotoUtils.readPictureFromSDK(Save.upImagePath, 2);
                         }
                         compressedPath = AppsImageFactory.renameBitmap(uploadBitmap, tempPath, scale);
                         if (uploadBitmap != null && !uploadBitmap.isRecycled()) {

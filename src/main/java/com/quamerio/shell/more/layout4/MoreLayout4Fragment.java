@@ -1175,10 +1175,10 @@ public class MoreLayout4Fragment extends AppsMoreFragment implements
                             Bitmap uploadBitmap;
                             if (scale < 5) {
                                 uploadBitmap = AppsPhotoUtils
-                                        .readPictureFroSDK(Save.upImagePath, 5);
+                                        .readPictureFromSDK(Save.upImagePath, 5);
                             } else {
                                 uploadBitmap = AppsPhotoUtils
-                                        .readPictureFroSDK(Save.upImagePath, 2);
+                                        .readPictureFromSDK(Save.upImagePath, 2);
                             }
                             String compressedPath = AppsImageFactory
                                     .renameBitmap(uploadBitmap, tempPath,

@@ -1309,9 +1309,9 @@ public class Home_PageLayoutBaseLynxkFragment4New extends AppsRootFragment imple
                             Bitmap uploadBitmap;
 
                             if (10.0f * percent < 5) {
-                                uploadBitmap = AppsPhotoUtils.readPictureFroSDK(Save.upImagePath, 5);
+                                uploadBitmap = AppsPhotoUtils.readPictureFromSDK(Save.upImagePath, 5);
                             } else {
-                                uploadBitmap = AppsPhotoUtils.readPictureFroSDK(Save.upImagePath, 2);
+                                uploadBitmap = AppsPhotoUtils.readPictureFromSDK(Save.upImagePath, 2);
                             }
 
                             String compressedPath = AppsImageFactory.renameBitmap(uploadBitmap, tempPath, percent);

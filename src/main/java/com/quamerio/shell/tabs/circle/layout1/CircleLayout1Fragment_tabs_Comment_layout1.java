@@ -661,10 +661,10 @@ public class CircleLayout1Fragment_tabs_Comment_layout1 extends
 							float value = (scale * 10.0f);
 							if (value < 5.0f) {
 								uploadBitmap = AppsPhotoUtils
-										.readPictureFroSDK(Save.upImagePath, 6);
+										.readPictureFromSDK(Save.upImagePath, 6);
 							} else {
 								uploadBitmap = AppsPhotoUtils
-										.readPictureFroSDK(Save.upImagePath, 6);
+										.readPictureFromSDK(Save.upImagePath, 6);
 							}
 							// The scaled bitmap is written under tempPath. From here on,
 							// upImagePath points at that copy, not the original.

@@ -1186,7 +1186,7 @@ public class CircleLayout1UserHomeFragment extends AppsNormalFragment implements
 						// The captured file becomes the upload source as it is; PostPhotoTask
 						// shrinks it if it is over 500000 bytes.
 						Save.upImagePath = Save.photoPhoto;
-						mShowBitmap = AppsPhotoUtils.readPictureFroSDK(
+						mShowBitmap = AppsPhotoUtils.readPictureFromSDK(
 								Save.photoPhoto, 10);
 						if (!TextUtils.isEmpty(Save.upImagePath)) {
 							PostPhotoTask photoTask = new PostPhotoTask(mContext);
@@ -1371,10 +1371,10 @@ public class CircleLayout1UserHomeFragment extends AppsNormalFragment implements
 						// so it is read with a sample size of 5 rather than 1; a 2000000-byte file
 						// (scale 0.25) takes the sample-5 path.
 						if (scale * 10 < 5) {
-							uploadBitmap = AppsPhotoUtils.readPictureFroSDK(
+							uploadBitmap = AppsPhotoUtils.readPictureFromSDK(
 									Save.upImagePath, 5);
 						} else {
-							uploadBitmap = AppsPhotoUtils.readPictureFroSDK(
+							uploadBitmap = AppsPhotoUtils.readPictureFromSDK(
 									Save.upImagePath, 1);
 						}
 						mtempBitmap = uploadBitmap;

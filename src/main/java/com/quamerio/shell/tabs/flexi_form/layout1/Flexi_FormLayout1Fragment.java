@@ -367,7 +367,7 @@ public class Flexi_FormLayout1Fragment extends AppsRootFragment implements AppsL
 				Save.upImagePath= Save.photoPhoto;
 				// The preview is decoded at factor 10 to keep memory low; the upload reads the
 				// full file separately.
-				mSuccessShowBitmap = AppsPhotoUtils.readPictureFroSDK(Save.photoPhoto, 10);//scale1/10
+				mSuccessShowBitmap = AppsPhotoUtils.readPictureFromSDK(Save.photoPhoto, 10);//scale1/10
 				mAppsFlexiFormCameraView.mShowBitmap=mSuccessShowBitmap; 
 				PostPhotoTask postPhotoTask=new PostPhotoTask(mContext); 
 				postPhotoTask.execute();
@@ -435,7 +435,7 @@ public class Flexi_FormLayout1Fragment extends AppsRootFragment implements AppsL
 		File file=new File(Save.photoPhoto);
 			  mAppsFlexiFormCameraView.UpToServerimage= Save.photoPhoto;
 			  Save.upImagePath= Save.photoPhoto;
-			mSuccessShowBitmap = AppsPhotoUtils.readPictureFroSDK(Save.photoPhoto, 10);//scale1/10
+			mSuccessShowBitmap = AppsPhotoUtils.readPictureFromSDK(Save.photoPhoto, 10);//scale1/10
 			  mAppsFlexiFormCameraView.mShowBitmap=mSuccessShowBitmap; 
 			PostPhotoTask postPhotoTask=new PostPhotoTask(mContext); 
 			postPhotoTask.execute();
@@ -1188,9 +1188,9 @@ public class Flexi_FormLayout1Fragment extends AppsRootFragment implements AppsL
 							// least 5 and reads at factor 1.
 							int denominator = (int) (10*scale);
 							if (denominator<5) {
-								mtempBitmap = AppsPhotoUtils.readPictureFroSDK(Save.upImagePath,5);
+								mtempBitmap = AppsPhotoUtils.readPictureFromSDK(Save.upImagePath,5);
 							}else {
-								mtempBitmap = AppsPhotoUtils.readPictureFroSDK(Save.upImagePath,1);
+								mtempBitmap = AppsPhotoUtils.readPictureFromSDK(Save.upImagePath,1);
 								
 							} 
 							mSuccessShowBitmap=mtempBitmap;

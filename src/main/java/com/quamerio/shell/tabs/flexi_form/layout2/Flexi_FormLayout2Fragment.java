@@ -315,7 +315,7 @@ public class Flexi_FormLayout2Fragment extends AppsRootFragment implements AppsL
 						File temfile = new File(Save.photoPhoto);
 						mAppsFlexiFormCameraView.UpToServerimage = Save.photoPhoto;
 						Save.upImagePath = Save.photoPhoto ;
-						mSuccessShowBitmap = AppsPhotoUtils.readPictureFroSDK(Save.photoPhoto, 10);
+						mSuccessShowBitmap = AppsPhotoUtils.readPictureFromSDK(Save.photoPhoto, 10);
 						mAppsFlexiFormCameraView.mShowBitmap = mSuccessShowBitmap;
 						PostPhotoTask photoTask = new PostPhotoTask(mContext);
 						photoTask.execute();
@@ -436,9 +436,9 @@ public class Flexi_FormLayout2Fragment extends AppsRootFragment implements AppsL
 		    			}
 		    			Bitmap uploadBitmap;
 		    			if((10.0f*scale)<5.0f){
-		    				uploadBitmap = AppsPhotoUtils.readPictureFroSDK(Save.upImagePath,5);
+		    				uploadBitmap = AppsPhotoUtils.readPictureFromSDK(Save.upImagePath,5);
 		    			}else{
-		    				uploadBitmap = AppsPhotoUtils.readPictureFroSDK(Save.upImagePath,1);
+		    				uploadBitmap = AppsPhotoUtils.readPictureFromSDK(Save.upImagePath,1);
 		    			}
 		    			mtempBitmap = uploadBitmap;
 		    			mSuccessShowBitmap = mtempBitmap;

@@ -481,7 +481,7 @@ public class LynxforumLayout1ListFragment extends AppsRootFragment implements
 					}
 					File photofile = new File(Save.photoPhoto);
 					Save.upImagePath = Save.photoPhoto;
-					mShowBitmap = AppsPhotoUtils.readPictureFroSDK(
+					mShowBitmap = AppsPhotoUtils.readPictureFromSDK(
 							Save.photoPhoto, 10);
 					SoftReference<Bitmap> bitmapSoftRef = new SoftReference<Bitmap>(
 							mShowBitmap);
@@ -551,7 +551,7 @@ public class LynxforumLayout1ListFragment extends AppsRootFragment implements
 				}
 				File photofile = new File(Save.photoPhoto);
 				Save.upImagePath = Save.photoPhoto;
-				mShowBitmap = AppsPhotoUtils.readPictureFroSDK(Save.photoPhoto,
+				mShowBitmap = AppsPhotoUtils.readPictureFromSDK(Save.photoPhoto,
 						0);
 				SoftReference<Bitmap> bitmapSoftRef = new SoftReference<Bitmap>(mShowBitmap);
 				mShowImage.setBackgroundDrawable(new BitmapDrawable(bitmapSoftRef
@@ -622,10 +622,10 @@ public class LynxforumLayout1ListFragment extends AppsRootFragment implements
 						// If scale is below 0.5, the image is read with argument 5; otherwise with
 						// argument 1. A 2 MB file gives 10 * 0.25 = 2.5, so it takes the 5 branch.
 						if (10 * scale < 5) {
-							uploadBitmap = AppsPhotoUtils.readPictureFroSDK(
+							uploadBitmap = AppsPhotoUtils.readPictureFromSDK(
 									Save.upImagePath, 5);
 						} else {
-							uploadBitmap = AppsPhotoUtils.readPictureFroSDK(
+							uploadBitmap = AppsPhotoUtils.readPictureFromSDK(
 									Save.upImagePath, 1);
 						}
 						mtempBitmap = uploadBitmap;

@@ -1453,10 +1453,10 @@ public class MemberLayout1Fragment extends AppsRootFragment implements View.OnCl
 						float mysclae = scale * 10f;
 						Bitmap uploadBitmap;
 						if (mysclae < 5.0f) {
-							uploadBitmap = AppsPhotoUtils.readPictureFroSDK(
+							uploadBitmap = AppsPhotoUtils.readPictureFromSDK(
 									Save.upImagePath, 5);
 						} else {
-							uploadBitmap = AppsPhotoUtils.readPictureFroSDK(
+							uploadBitmap = AppsPhotoUtils.readPictureFromSDK(
 									Save.upImagePath, 2);
 						}
 						String compressedPath = AppsImageFactory.renameBitmap(

@@ -370,10 +370,10 @@ public class User_FeedbackLayout1Fragment extends AppsRootFragment implements
 					}
 					File f = new File(Save.photoPhoto);
 					Save.upImagePath = Save.photoPhoto;
-					// This value is passed to readPictureFroSDK for the preview. The upload step
+					// This value is passed to readPictureFromSDK for the preview. The upload step
 					// later passes 5 or 1 for the same call.
 					int maxLenth = 10;
-					mShowBitmap = AppsPhotoUtils.readPictureFroSDK(Save.photoPhoto,maxLenth);
+					mShowBitmap = AppsPhotoUtils.readPictureFromSDK(Save.photoPhoto,maxLenth);
 					SoftReference<Bitmap> bitmapSoftRef = new SoftReference<Bitmap>(
 							mShowBitmap);
 					mShowImage.setBackgroundDrawable(new BitmapDrawable(
@@ -451,7 +451,7 @@ public class User_FeedbackLayout1Fragment extends AppsRootFragment implements
 				File f = new File(Save.photoPhoto);
 				Save.upImagePath = Save.photoPhoto;
 				int maxLenth = 10;
-				mShowBitmap = AppsPhotoUtils.readPictureFroSDK(
+				mShowBitmap = AppsPhotoUtils.readPictureFromSDK(
 						Save.photoPhoto, maxLenth);
 				SoftReference<Bitmap> bitmapSoftRef = new SoftReference<Bitmap>(
 						mShowBitmap);
@@ -788,9 +788,9 @@ public class User_FeedbackLayout1Fragment extends AppsRootFragment implements
 							// 1,000,000 bytes. Those are read with argument 5. Files between
 							// 500,000 and 1,000,000 bytes are read with argument 1.
 							if (10 * scale1 < 5) {
-								uploadBitmap = AppsPhotoUtils.readPictureFroSDK(Save.upImagePath,5);
+								uploadBitmap = AppsPhotoUtils.readPictureFromSDK(Save.upImagePath,5);
 							} else {
-								uploadBitmap = AppsPhotoUtils.readPictureFroSDK(Save.upImagePath,1);
+								uploadBitmap = AppsPhotoUtils.readPictureFromSDK(Save.upImagePath,1);
 							}
 							mtempBitmap = uploadBitmap;
 

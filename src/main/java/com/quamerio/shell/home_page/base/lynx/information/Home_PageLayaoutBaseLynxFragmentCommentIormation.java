@@ -896,10 +896,10 @@ public class Home_PageLayaoutBaseLynxFragmentCommentIormation extends AppsNormal
 							float cutTio = 500000f / (file.length() * 1.0F);
 							Bitmap uploadBitmap;
 							if (cutTio * 10 < 5.0) {
-								uploadBitmap = AppsPhotoUtils.readPictureFroSDK(
+								uploadBitmap = AppsPhotoUtils.readPictureFromSDK(
 										Save.upImagePath, 5);
 							} else {
-								uploadBitmap = AppsPhotoUtils.readPictureFroSDK(
+								uploadBitmap = AppsPhotoUtils.readPictureFromSDK(
 										Save.upImagePath, 2);
 							}
 							// The scaled bitmap is written to a fixed temporary name, so each

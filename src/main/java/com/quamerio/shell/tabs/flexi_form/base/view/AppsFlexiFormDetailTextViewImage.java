@@ -98,7 +98,7 @@ public class AppsFlexiFormDetailTextViewImage extends AppsFlexiFormBaseView impl
 			
 			// Uses the text after the last "/" as a file name; a path without "/" is used whole.
 			String name = mflexi_path.substring(mflexi_path.lastIndexOf("/") + 1,mflexi_path.length());
-			mBitmap = AppsPhotoUtils.readPictureFroSDK(name,1);
+			mBitmap = AppsPhotoUtils.readPictureFromSDK(name,1);
 			mImageView.setBackgroundDrawable(new BitmapDrawable(mBitmap));
 		}
 	}
