@@ -33,7 +33,7 @@ public class AppsHomeViewPage extends ViewPager {
 		super(context, attrs);
 	}
 
-	public void setNoParentViewScoll(boolean isScroll){
+	public void setNoParentViewScroll(boolean isScroll){
 		this.isScroll = isScroll;
 	}
 	

@@ -50,7 +50,7 @@ public class AppsPdImagViewPager extends ViewPager {
 	}
 
 	/** when true, a drag on the pictures does not scroll the views that hold the pager */
-	public void setNoParentViewScoll(boolean noParentViewScroll) {
+	public void setNoParentViewScroll(boolean noParentViewScroll) {
 		this.noParentViewScroll = noParentViewScroll;
 	}
 

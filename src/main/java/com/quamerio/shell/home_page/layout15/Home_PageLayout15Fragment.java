@@ -119,10 +119,10 @@ public class Home_PageLayout15Fragment extends AppsRootFragment
 			}
 			mPdImagViewPager.setDatas(imageUrls);
 			viewPager_bottom.setDatas(imageUrls);
-			// Both carousels are set up in the same way, with setNoParentViewScoll(false) called
+			// Both carousels are set up in the same way, with setNoParentViewScroll(false) called
 			// on each.
-			mPdImagViewPager.setNoParentViewScoll(false);
-			viewPager_bottom.setNoParentViewScoll(false);
+			mPdImagViewPager.setNoParentViewScroll(false);
+			viewPager_bottom.setNoParentViewScroll(false);
 
 			LinearLayout linear = new LinearLayout(mContext);
 			for (int i = 0; i < 8; i++) {

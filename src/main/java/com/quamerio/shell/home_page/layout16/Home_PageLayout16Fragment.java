@@ -124,8 +124,8 @@ public class Home_PageLayout16Fragment extends AppsRootFragment implements
         mPdImagViewPager.setDatas(imageUrls);
         viewPager_bottom.setDatas(imageUrls);
 
-        mPdImagViewPager.setNoParentViewScoll(false);
-        viewPager_bottom.setNoParentViewScoll(false);
+        mPdImagViewPager.setNoParentViewScroll(false);
+        viewPager_bottom.setNoParentViewScroll(false);
 
         // A new row of eight tiles is built on every resume, but only the first is attached: the
         // child-count check below keeps the scroll view to one child, which HorizontalScrollView
