@@ -756,7 +756,7 @@ public class VZHBWebViewCtrl {
 	/**
 	 * 发送商品收藏广播
 	 */
-	public void SendBroast() {
+	public void SendBroadcast() {
 		String circle_action = "lynxproductCollect"
 				+ AppsProjectInfo.getInstance(mContext).appID;
 		Intent mIntent = new Intent(circle_action);
@@ -2175,7 +2175,7 @@ public class VZHBWebViewCtrl {
                         try {
                             int isInsert=mDatabaseHelper.getOrdersDao().create(orders);
                             if (isInsert>0){
-                                SendBroast();
+                                SendBroadcast();
                             }
                             Log.v("insertCart", "" + isInsert);
                         } catch (SQLException e) {

@@ -525,7 +525,7 @@ public class LynxPhoto_Info_Post_TabLayout1DetailFragment extends AppsNormalFrag
                         mCollect.setBackgroundResource(R.drawable.gongqiu_uncollect);
                         createDialog(mContext.getResources().getString(R.string.collect_cancel_success));
 
-                        SendBroast();
+                        SendBroadcast();
 
                     } else if (collected == 0) {
                         createDialog(mContext.getResources().getString(R.string.collect_faile));
@@ -559,7 +559,7 @@ public class LynxPhoto_Info_Post_TabLayout1DetailFragment extends AppsNormalFrag
         }
     }
 
-    public void SendBroast() {
+    public void SendBroadcast() {
         String circle_action = "lynxPostCollect" + AppsProjectInfo.getInstance(mContext).appID;
         Intent mIntent = new Intent(circle_action);
 

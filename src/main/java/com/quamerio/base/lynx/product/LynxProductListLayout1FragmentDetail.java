@@ -762,7 +762,7 @@ public class LynxProductListLayout1FragmentDetail extends AppsNormalFragment
     /**
      * 发送广播，底部按钮更新状态
      */
-    public void SendBroast() {
+    public void SendBroadcast() {
         // The action name includes the app ID, so only receivers of this app react to it.
         String circle_action = "lynxproductCollect" + AppsProjectInfo.getInstance(mContext).appID;//产品收藏监听
         Intent mIntent = new Intent(circle_action);
@@ -942,7 +942,7 @@ public class LynxProductListLayout1FragmentDetail extends AppsNormalFragment
                                     mContext.getResources().getString(
                                             R.string.micro_mall_collect_success), 500).show();
                             mTextViewCollect.setBackgroundResource(R.drawable.icon_sc_favorites_select);
-                            SendBroast();
+                            SendBroadcast();
                         }
                     } else {
                         removeFromCollectTab(memberId);
@@ -953,7 +953,7 @@ public class LynxProductListLayout1FragmentDetail extends AppsNormalFragment
                                 .show();
                         mTextViewCollect
                                 .setBackgroundResource(R.drawable.icon_sc_favorites);
-                        SendBroast();
+                        SendBroadcast();
                     }
                 } else {
                     MainTools.LoginMember(mContext);

@@ -651,7 +651,7 @@ public class LynxProductListLayout1FragmentNoShopDetail extends AppsNormalFragme
 	}
 
 	
-	public void SendBroast() {
+	public void SendBroadcast() {
 		// The broadcast action carries the app id so that only receivers of this app's collect
 		// list react.
 		String circle_action="lynxproductCollect"+AppsProjectInfo.getInstance(mContext).appID;
@@ -810,14 +810,14 @@ public class LynxProductListLayout1FragmentNoShopDetail extends AppsNormalFragme
 					{
 						Toast.makeText(mContext, mContext.getResources().getString(R.string.micro_mall_collect_success), Toast.LENGTH_LONG).show();
 						mTextViewCollect.setBackgroundResource(R.drawable.icon_sc_favorites_added);
-						SendBroast();
+						SendBroadcast();
 					}
         	  }else{
         		  	removeFromCollectTab(memberId);
 					Toast.makeText(mContext, mContext.getResources().getString(R.string.micro_mall_collect_remove), Toast.LENGTH_SHORT).show();
 					mTextViewCollect.setBackgroundDrawable(
 							new BitmapDrawable(bitmapcollect));
-					SendBroast();
+					SendBroadcast();
         	  }
             }
             else

@@ -691,7 +691,7 @@ public class Home_PageLayaoutBaseLynxFragmentDetailIormation extends AppsNormalF
         navigationFragment.pushNext(mPhoto_Info_Tab_Level2Layout1CommentFragment, true);
     }
 
-    public void SendBroast() {
+    public void SendBroadcast() {
         // The action includes the app id so only listeners for this app's collection list react.
         String circle_action = "lynxInformationCollect" + AppsProjectInfo.getInstance(mContext).appID;
         Intent mIntent = new Intent(circle_action);
@@ -760,11 +760,11 @@ public class Home_PageLayaoutBaseLynxFragmentDetailIormation extends AppsNormalF
                             isExist = true;
                             mCollectImage.setBackgroundResource(R.drawable.sq_collected);
                             createDialog(mContext.getResources().getString(R.string.collect_success));
-                            SendBroast();
+                            SendBroadcast();
                         } else if (collected == 3) { // 取消收藏成功
                             mCollectImage.setBackgroundResource(R.drawable.sq_collect);
                             createDialog(mContext.getResources().getString(R.string.collect_cancel_success));
-                            SendBroast();
+                            SendBroadcast();
                         } else if (collected == 0) { // 收藏失败
                             createDialog(mContext.getResources().getString(R.string.collect_faile));
                         }

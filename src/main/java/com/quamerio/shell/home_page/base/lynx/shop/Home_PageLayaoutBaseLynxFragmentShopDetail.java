@@ -684,13 +684,13 @@ public class Home_PageLayaoutBaseLynxFragmentShopDetail extends AppsNormalFragme
 								.setBackgroundResource(R.drawable.merchan_collected);
 						createDialog(mContext.getResources().getString(
 								R.string.collect_success));
-						SendBroast();
+						SendBroadcast();
 					} else if (configCode == 3) {
 						mCollectImage
 								.setBackgroundResource(R.drawable.merchan_collect);
 						createDialog(mContext.getResources().getString(
 								R.string.collect_cancel_success));
-						SendBroast();
+						SendBroadcast();
 					} else if (configCode == 0) {
 						createDialog(mContext.getResources().getString(
 								R.string.collect_faile));
@@ -1246,7 +1246,7 @@ public class Home_PageLayaoutBaseLynxFragmentShopDetail extends AppsNormalFragme
 	 * Tells other screens that the collect list changed. The action is "lynxShopCollect" plus the
 	 * app id, so receivers of other apps with the same base action are not reached.
 	 */
-	public void SendBroast() {
+	public void SendBroadcast() {
 		String circle_action = "lynxShopCollect"
 				+ AppsProjectInfo.getInstance(mContext).appID;
 		Intent mIntent = new Intent(circle_action);
