@@ -596,7 +596,7 @@ public class AppsCacheManager {
     
     
     /**
-     * Parses the home page through MainTools.jsonPasonHomePage instead of a factory on the value
+     * Parses the home page through MainTools.jsonParseHomePage instead of a factory on the value
      * type. Null on miss or failure.
      */
     public HomePageinfor ReadHomePageinforCache(Context context,String url,String tabId) {
@@ -620,7 +620,7 @@ public class AppsCacheManager {
                 if(!AppsCommonUtil.stringIsEmpty(json)){
                 	 JSONObject jsonObject = MainTools.subStringToJSONObject(json);
                      try {
-                         result = MainTools.jsonPasonHomePage(jsonObject);
+                         result = MainTools.jsonParseHomePage(jsonObject);
                      } catch (Exception e) {
                          e.printStackTrace();
                      }

@@ -423,7 +423,7 @@ public class MainTools {
 	 * company's data (companyName, address, phone, email, webSite, latitude, longitude, share,
 	 * detailDescription) and the partner platforms ("platformList").
 	 */
-	public static HomePageinfor jsonPasonHomePage(JSONObject json) {
+	public static HomePageinfor jsonParseHomePage(JSONObject json) {
 		if (json == null) {
 			return null;
 		}
@@ -478,8 +478,8 @@ public class MainTools {
 	 * Home page reply of the layouts that show one large background picture; the reply has the
 	 * same fields.
 	 */
-	public static HomePageinfor jsonPasonHomePage1415(JSONObject json) {
-		return jsonPasonHomePage(json);
+	public static HomePageinfor jsonParseHomePage1415(JSONObject json) {
+		return jsonParseHomePage(json);
 	}
 
 	/* ========== points ========== */

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The home page of the app (tabs_getHomePage, parsed by MainTools.jsonPasonHomePage): the company,
+ * The home page of the app (tabs_getHomePage, parsed by MainTools.jsonParseHomePage): the company,
  * how to reach it, the share text, the pictures of the home banner (picArry) and the partner
  * platforms (mPlatformList).
  */

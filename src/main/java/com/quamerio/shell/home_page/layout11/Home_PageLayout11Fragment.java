@@ -246,7 +246,7 @@ public class Home_PageLayout11Fragment extends AppsRootFragment
 		Log.i("gg", "responseData=====" + responseData);
 		if (jsonObject != null) {
 			// 解析数据
-			mHomePageinfor = MainTools.jsonPasonHomePage(jsonObject);
+			mHomePageinfor = MainTools.jsonParseHomePage(jsonObject);
 		}
 
 	}

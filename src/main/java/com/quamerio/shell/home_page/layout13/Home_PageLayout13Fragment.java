@@ -591,7 +591,7 @@ public class Home_PageLayout13Fragment extends AppsRootFragment implements View.
 				AppsCacheManager.defaultManager().saveAndClear(mContext,
 						url, customizedTabId, responseData, 1);
 				}
-			mHomePageinfor = MainTools.jsonPasonHomePage(jsonObject);
+			mHomePageinfor = MainTools.jsonParseHomePage(jsonObject);
 
 		}
 

@@ -336,7 +336,7 @@ public class Home_PageLayout14Fragment extends AppsRootFragment implements
 								responseData, 1);
 			}
 
-			mHomePageinfor = MainTools.jsonPasonHomePage1415(jsonObject);
+			mHomePageinfor = MainTools.jsonParseHomePage1415(jsonObject);
 
 			if (mHomePageinfor == null || mHomePageinfor.getPicArry() == null
 					|| mHomePageinfor.getPicArry().size() <= 0) {

@@ -582,7 +582,7 @@ public class Home_PageLayout17Fragment extends AppsRootFragment implements
 			if (mOpenCache) {
 				AppsCacheManager.defaultManager().saveAndClear(mContext,  url ,  customizedTabId,  responseData, 1);
 			}
-			mHomePageinfor = MainTools.jsonPasonHomePage(jsonObject);
+			mHomePageinfor = MainTools.jsonParseHomePage(jsonObject);
 
 		}
 

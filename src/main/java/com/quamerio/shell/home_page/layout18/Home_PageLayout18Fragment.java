@@ -499,7 +499,7 @@ public class Home_PageLayout18Fragment extends AppsRootFragment implements
             if (mOpenCache) {
                 AppsCacheManager.defaultManager().saveAndClear(mContext, url, customizedTabId, responseData, 1);
             }
-	    	mHomePageinfor = MainTools.jsonPasonHomePage1415(jsonObject);
+	    	mHomePageinfor = MainTools.jsonParseHomePage1415(jsonObject);
 	    	if (mHomePageinfor!=null&&mHomePageinfor.getPicArry()!=null&&mHomePageinfor.getPicArry().size()>0){
 	    		if (mHomePageinfor!=null&&mHomePageinfor.getPicArry()!=null&&mHomePageinfor.getPicArry().size()>0) {
 	    			dataSource.clear();

@@ -602,7 +602,7 @@ public class Home_PageLayout19Fragment extends AppsRootFragment implements AppsP
 			if (mOpenCache)
 				AppsCacheManager.defaultManager().saveAndClear(mContext, url,
 						getCustomizetabId(), responseData, 1);
-			mHomePageinfor = MainTools.jsonPasonHomePage1415(jsonObject);
+			mHomePageinfor = MainTools.jsonParseHomePage1415(jsonObject);
 			if (mHomePageinfor != null && mHomePageinfor.getPicArry() != null
 					&& mHomePageinfor.getPicArry().size() > 0) {
 				if (mHomePageinfor != null && mHomePageinfor.getPicArry() != null

@@ -314,7 +314,7 @@ public class Home_PageLayout2Fragment extends AppsRootFragment implements
 		// keeps its previous value.
 		JSONObject jsonObject = MainTools.subStringToJSONObject(responseData);
 		if (jsonObject != null) {
-			mHomePageinfor = MainTools.jsonPasonHomePage(jsonObject);
+			mHomePageinfor = MainTools.jsonParseHomePage(jsonObject);
 		}
 
 	}

@@ -624,7 +624,7 @@ public class Home_PageLayout20Fragment extends AppsRootFragment implements View.
                 // server returned.
                 AppsCacheManager.defaultManager().saveAndClear(mContext, url, customizedTabId, responseData, 1);
             }
-            mHomePageinfor = MainTools.jsonPasonHomePage(jsonObject);
+            mHomePageinfor = MainTools.jsonParseHomePage(jsonObject);
             if (mHomePageinfor != null && mHomePageinfor.getPicArry() != null && mHomePageinfor.getPicArry().size() > 0) {
                 if (mHomePageinfor != null) {
                     if (mHomePageinfor.getPicArry() != null) {

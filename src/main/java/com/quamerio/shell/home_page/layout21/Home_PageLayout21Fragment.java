@@ -688,7 +688,7 @@ public class Home_PageLayout21Fragment extends AppsRootFragment implements
 				AppsCacheManager.defaultManager().saveAndClear(mContext,
 						url, customizedTabId, responseData, 1);
 			}
-			mHomePageinfor = MainTools.jsonPasonHomePage(jsonObject);
+			mHomePageinfor = MainTools.jsonParseHomePage(jsonObject);
 			if (mHomePageinfor != null && mHomePageinfor.getPicArry()!= null && mHomePageinfor.getPicArry().size() > 0) {
 				
 				if (mHomePageinfor != null && mHomePageinfor.getPicArry()!= null && mHomePageinfor.getPicArry().size() > 0) {

@@ -775,7 +775,7 @@ public class Home_PageLayout22Fragment extends AppsRootFragment implements
 				e.printStackTrace();
 			}
 			if (jsonObject != null) {
-				mHomePageinfor = MainTools.jsonPasonHomePage1415(jsonObject);
+				mHomePageinfor = MainTools.jsonParseHomePage1415(jsonObject);
 				//有请求数据时，根据本地开关，保存离线文件
 				if(mOpenCache) {
 					AppsCacheManager.defaultManager().saveAndClear(mContext, url, customizedTabId, responseData, 1);

@@ -664,7 +664,7 @@ public class Home_PageLayout23Fragment extends AppsRootFragment implements
 							url, customizedTabId,
 							responseData, 1);
 				}
-				 mHomePageinfor = MainTools.jsonPasonHomePage(jsonObject);
+				 mHomePageinfor = MainTools.jsonParseHomePage(jsonObject);
 			if (!isADVertise) {
 				if(mHomePageinfor != null
 							&& mHomePageinfor.getPicArry() != null

@@ -287,7 +287,7 @@ public class Home_PageLayout3Fragment extends AppsRootFragment implements
 		onCancelLoadingDialog();
 		JSONObject jsonObject = MainTools.subStringToJSONObject(responseData);
 		if (jsonObject != null) {
-			mHomePageinfor = MainTools.jsonPasonHomePage(jsonObject);
+			mHomePageinfor = MainTools.jsonParseHomePage(jsonObject);
 
 		}
 	}

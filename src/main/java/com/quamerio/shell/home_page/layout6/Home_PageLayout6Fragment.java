@@ -574,7 +574,7 @@ public class Home_PageLayout6Fragment extends AppsRootFragment implements
                     getHomePagebackgroup(), responseData,
 					1);
 			}
-			mHomePageinfor=MainTools.jsonPasonHomePage1415(jsonObject);
+			mHomePageinfor=MainTools.jsonParseHomePage1415(jsonObject);
 			if(mHomePageinfor!=null&&mHomePageinfor.getPicArry()!=null&&mHomePageinfor.getPicArry().size()>0){
 				if(mHomePageinfor!=null&&mHomePageinfor.getPicArry()!=null&&mHomePageinfor.getPicArry().size()>0){
 					m_vBackgroundView.startReSizeLoadImageForHp1415(

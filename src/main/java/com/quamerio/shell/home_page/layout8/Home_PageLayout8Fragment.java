@@ -283,7 +283,7 @@ public class Home_PageLayout8Fragment extends AppsRootFragment implements
 		JSONObject jsonObject = MainTools.subStringToJSONObject(responseData);
 		if (jsonObject != null) {
 			
-			mHomePageinfor = MainTools.jsonPasonHomePage(jsonObject);
+			mHomePageinfor = MainTools.jsonParseHomePage(jsonObject);
 		}
 	}
 	

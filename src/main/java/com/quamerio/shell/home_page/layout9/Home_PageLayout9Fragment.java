@@ -352,7 +352,7 @@ public class Home_PageLayout9Fragment extends AppsRootFragment implements
 		// JSONP-style "vzmappcallback" wrapper.
 		JSONObject jsonObject = MainTools.subStringToJSONObject(responseData);
 		if (jsonObject != null) {
-			mHomePageinfor = MainTools.jsonPasonHomePage(jsonObject);
+			mHomePageinfor = MainTools.jsonParseHomePage(jsonObject);
 		}
 	}
 
