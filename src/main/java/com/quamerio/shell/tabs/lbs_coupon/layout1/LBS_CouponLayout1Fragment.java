@@ -238,7 +238,7 @@ public class LBS_CouponLayout1Fragment extends AppsRootFragment implements
 	 */
 	private void processLBS(LBSVO vos) {
 		for (LBSVO.LBSDetailVO vo : vos.getCouponList()) {
-			vo.setSign_in_no(databaseHelper.getSingInNo(vo));
+			vo.setSign_in_no(databaseHelper.getSignInNo(vo));
 			ImageView imageView = new ImageView(mContext);
 			imageView.setLayoutParams(new ViewGroup.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -557,7 +557,7 @@ public class LBS_CouponLayout1Fragment extends AppsRootFragment implements
 		 * Returns the persisted count, or 0 when there is no row or a SQL error occurs. A coupon
 		 * never signed in therefore starts locked.
 		 */
-		protected int getSingInNo(LBSVO.LBSDetailVO detail){
+		protected int getSignInNo(LBSVO.LBSDetailVO detail){
 			try {
 				Dao<LBS_COUPON, Integer> dao = m_pDatabaseHelper.getLbsDao();
 				List<LBS_COUPON> result = dao.queryForEq("id", detail.getId());
