@@ -86,7 +86,7 @@ public class MainTools {
 	/** Set by the tab activities when a pending jump should open a Flexi-Form on its list. */
 	public static boolean ToFlexiFormList = false;
 	/** Tells a list screen to reload when it shows again. */
-	public static boolean isRefreash = false;
+	public static boolean isRefresh = false;
 	/** A pending jump target (customizeTabId) that the home activity consumes on resume. */
 	public static String tabID = null;
 	/** True when the product list was opened on "all" categories. */

@@ -72,7 +72,7 @@ public class LynxProductListLayout1OrderFragment extends AppsNormalFragment
 	protected AppsLoadingDialog loginDialog;
 	private String ServerUrL;
 	private Resources mResources;
-	public boolean isRefreash = false;
+	public boolean isRefresh = false;
 	private BroadcastReceiver circleBroadcastReceiver;
 	private TextView unpay, pengding, done, all;
 	private View line1, line2, line3, line4;
@@ -155,7 +155,7 @@ public class LynxProductListLayout1OrderFragment extends AppsNormalFragment
 				public void onReceive(Context context, Intent intent) {
 					// The broadcast only marks the data as stale. The next onResume then refetches
 					// page 1 instead of showing the cached orders again.
-					isRefreash = true;
+					isRefresh = true;
 
 				}
 			};
@@ -191,7 +191,7 @@ public class LynxProductListLayout1OrderFragment extends AppsNormalFragment
 		// Cached orders are shown without a network call only when there is data and no
 		// status-update broadcast has arrived. Otherwise the flag is cleared and page 1 is fetched
 		// again.
-		if (AppOrderVOList.size() > 0 && isRefreash == false) { // 不需要再到网络上请求数据，把原来的数据展示
+		if (AppOrderVOList.size() > 0 && isRefresh == false) { // 不需要再到网络上请求数据，把原来的数据展示
 			mListView.setVisibility(View.VISIBLE);
 			mAppOrderVOChildrenList.clear();
 			mMicro_MallLayout1OrderAdapter.notifyDataSetChanged();
@@ -218,8 +218,8 @@ public class LynxProductListLayout1OrderFragment extends AppsNormalFragment
 				mListView.setPullLoadEnable(true);
 			}
 		} else {
-			if (isRefreash)
-				isRefreash = false;
+			if (isRefresh)
+				isRefresh = false;
 			initData();
 		}
 		super.onResume();

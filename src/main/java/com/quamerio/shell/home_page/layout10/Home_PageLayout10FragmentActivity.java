@@ -86,7 +86,7 @@ public class Home_PageLayout10FragmentActivity extends AppsFragmentContainerActi
 						// still set from onResume, and the flag is then cleared so it fires once.
 						if(currentFragment.fragmentInfo.getSysTabName().equals("Flexi-Form")&&MainTools.ToFlexiFormList) {
 							currentFragment.fragmentInfo.setFlexiformlist("jumptoList");
-							MainTools.isRefreash = true;
+							MainTools.isRefresh = true;
 						}
 						MainTools.ToFlexiFormList=false;
 						f.sendDirect(tabID, index, false);

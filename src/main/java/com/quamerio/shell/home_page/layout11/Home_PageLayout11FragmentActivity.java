@@ -95,7 +95,7 @@ public class Home_PageLayout11FragmentActivity extends
 						if(currentFragment.fragmentInfo.getSysTabName().equals("Flexi-Form")&&MainTools.ToFlexiFormList) {
 
 							currentFragment.fragmentInfo.setFlexiformlist("jumptoList");
-							MainTools.isRefreash=true;
+							MainTools.isRefresh=true;
 						}
 						MainTools.ToFlexiFormList=false;
 						f.sendDirect(tabID, index, false);

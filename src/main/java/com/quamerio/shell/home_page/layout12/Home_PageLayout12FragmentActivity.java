@@ -86,7 +86,7 @@ public class Home_PageLayout12FragmentActivity extends AppsFragmentContainerActi
 								&& MainTools.ToFlexiFormList) {
 							currentFragment.fragmentInfo
 									.setFlexiformlist("jumptoList");
-							MainTools.isRefreash = true;
+							MainTools.isRefresh = true;
 						}
 						// The Flexi-Form list flag is reset after each same-tab request so it
 						// applies at most once.

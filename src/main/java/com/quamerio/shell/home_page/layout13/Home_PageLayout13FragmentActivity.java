@@ -81,7 +81,7 @@ public class Home_PageLayout13FragmentActivity extends
 								.getCustomizeTabId().equals(tabID)) {
 					if (currentFragment.fragmentInfo.getSysTabName().equals("Flexi-Form") && MainTools.ToFlexiFormList) {
 						currentFragment.fragmentInfo.setFlexiformlist("jumptoList");
-						MainTools.isRefreash = true;
+						MainTools.isRefresh = true;
 					} 
 					MainTools.ToFlexiFormList = false;
 					f.sendDirect(ID, index, false);

@@ -76,7 +76,7 @@ public class Home_PageLayout18FragmentActivity extends AppsFragmentContainerActi
 				if(currentFragment!=null&&currentFragment.fragmentInfo!=null&&currentFragment.fragmentInfo.getCustomizeTabId().equals(ID)){
 					if(currentFragment.fragmentInfo.getSysTabName().equals("Flexi-Form")&&MainTools.ToFlexiFormList){
 						currentFragment.fragmentInfo.setFlexiformlist("jumptoList");
-						MainTools.isRefreash = true;
+						MainTools.isRefresh = true;
 					}
 					// The Flexi-Form list flag is consumed on this path even when the tab is not
 					// Flexi-Form.

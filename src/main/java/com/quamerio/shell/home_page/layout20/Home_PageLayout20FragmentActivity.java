@@ -93,7 +93,7 @@ public class Home_PageLayout20FragmentActivity extends AppsFragmentContainerActi
 					if (currentFragment.fragmentInfo.getSysTabName().equals("Flexi-Form")&&MainTools.ToFlexiFormList)
 					{
 						currentFragment.fragmentInfo.setFlexiformlist("jumptoList");
-						MainTools.isRefreash = true;
+						MainTools.isRefresh = true;
 					}
 					MainTools.ToFlexiFormList=false;
 					f.sendDirect(ID, index, false);

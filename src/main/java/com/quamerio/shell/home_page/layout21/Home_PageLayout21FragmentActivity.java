@@ -76,7 +76,7 @@ public class Home_PageLayout21FragmentActivity extends
 				if (currentFragment!=null&&currentFragment.fragmentInfo!=null&&currentFragment.fragmentInfo.getCustomizeTabId().equals(customizeTabID)) {
 					if (currentFragment.fragmentInfo.getSysTabName().equals("Flexi-Form")&&MainTools.ToFlexiFormList) {
 						currentFragment.fragmentInfo.setFlexiformlist("jumptoList");
-						MainTools.isRefreash = true;
+						MainTools.isRefresh = true;
 					}
 					MainTools.ToFlexiFormList=false;
 					f.sendDirect(ID, index, false);

@@ -77,7 +77,7 @@ public class Home_PageLayout22FragmentActivity extends
 					// list and marked for refresh.
 					if (currentFragment.fragmentInfo.getSysTabName().equals("Flexi-Form")&&MainTools.ToFlexiFormList) {
 						currentFragment.fragmentInfo.setFlexiformlist("jumptoList");
-						MainTools.isRefreash = true;
+						MainTools.isRefresh = true;
 					}
 					// Cleared whenever the target is already current, whether or not it is a
 					// Flexi-Form tab.

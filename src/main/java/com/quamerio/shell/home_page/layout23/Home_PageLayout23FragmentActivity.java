@@ -96,7 +96,7 @@ public class Home_PageLayout23FragmentActivity extends
 							&& MainTools.ToFlexiFormList) {
 						this.currentFragment.fragmentInfo
 								.setFlexiformlist("jumptoList");
-						MainTools.isRefreash = true;
+						MainTools.isRefresh = true;
 					}
 					// 用于判断当点击tab栏上的"flexi-form"时，是否跳转到flexi-form列表页面
 					MainTools.ToFlexiFormList = false;

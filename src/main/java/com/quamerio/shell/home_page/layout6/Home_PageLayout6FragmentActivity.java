@@ -88,7 +88,7 @@ public class Home_PageLayout6FragmentActivity extends
 				if (currentFragment != null && currentFragment.fragmentInfo != null && currentFragment.fragmentInfo.getCustomizeTabId().equals(tabID)) {
 					if (currentFragment.fragmentInfo.getSysTabName().equals("Flexi-Form") && MainTools.ToFlexiFormList) {
 						currentFragment.fragmentInfo.setFlexiformlist("jumptoList");
-						MainTools.isRefreash = true;
+						MainTools.isRefresh = true;
 					} 
 					// Cleared on every in-place jump so a later resume does not send the
 					// Flexi-Form to its list again.

@@ -76,7 +76,7 @@ public class Home_PageLayout8FragmentActivity extends
 				if (currentFragment != null && currentFragment.fragmentInfo != null && currentFragment.fragmentInfo.getCustomizeTabId().equals(tabID)) {
 					if (currentFragment.fragmentInfo.getSysTabName().equals("Flexi-Form") && MainTools.ToFlexiFormList) {
 						currentFragment.fragmentInfo.setFlexiformlist("jumptoList");
-						MainTools.isRefreash = true;
+						MainTools.isRefresh = true;
 					} 
 					// Reset after any in-place jump so the Flexi-Form list switch happens once per
 					// pending ID.

@@ -121,7 +121,7 @@ AppsLoadingDialog.AppsLoadingDialogListener,AppsHttpRequest.AppsHttpRequestListe
 	protected Boolean mOpenCache = false;
 	private Boolean MyisRemember = false;
 	private int current = 1;
-	public boolean isRefreash = false;
+	public boolean isRefresh = false;
 	public CircleLayout1Fragment() {
 		
 		
@@ -165,7 +165,7 @@ AppsLoadingDialog.AppsLoadingDialogListener,AppsHttpRequest.AppsHttpRequestListe
 				public void onReceive(Context context, Intent intent) {
 					// The receiver only sets a flag. The member and comment reload happens on the
 					// next onResume, not while the broadcast is being handled.
-					isRefreash = true;
+					isRefresh = true;
 				}
 			};
 		}
@@ -322,8 +322,8 @@ AppsLoadingDialog.AppsLoadingDialogListener,AppsHttpRequest.AppsHttpRequestListe
 		// list is redisplayed, or page 1 is fetched if the list is empty.
 		if (mMemberVo == null) {
 			initData();
-		} else if (isRefreash) {
-			isRefreash = false;
+		} else if (isRefresh) {
+			isRefresh = false;
 			initData();
 		} else {
 			if (AppsCommentList.size() <= 0)

@@ -122,7 +122,7 @@ public class CircleLayout1UserHomeFragment extends AppsNormalFragment implements
 	RelativeLayout.LayoutParams lp;
 	private BroadcastReceiver circleBroadcastReceiver;
 	public String circle_action;
-	public boolean isRefreash = false;
+	public boolean isRefresh = false;
 	private Resources resources;
 
 	private String userName;
@@ -224,7 +224,7 @@ public class CircleLayout1UserHomeFragment extends AppsNormalFragment implements
 				public void onReceive(Context context, Intent intent) {
 					// The broadcast only sets a flag; the member and list are reloaded on the next
 					// onResume.
-					isRefreash = true;
+					isRefresh = true;
 				}
 			};
 		}
@@ -326,8 +326,8 @@ public class CircleLayout1UserHomeFragment extends AppsNormalFragment implements
 		// full reload.
 		if (mMemberVo == null) {
 			initData();
-		} else if (isRefreash) {
-			isRefreash = false;
+		} else if (isRefresh) {
+			isRefresh = false;
 			initData();
 		} else if (mypopularCommentList.size() <= 0) {
 			onRefresh(REFRESHVIEW);

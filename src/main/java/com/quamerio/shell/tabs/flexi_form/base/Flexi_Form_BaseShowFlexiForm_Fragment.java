@@ -109,9 +109,9 @@ public class Flexi_Form_BaseShowFlexiForm_Fragment extends AppsRootFragment
 	//刷新表单
 	@Override
 	public void onResume() {
-		// Rows already loaded are shown again without a query unless MainTools.isRefreash asks for
+		// Rows already loaded are shown again without a query unless MainTools.isRefresh asks for
 		// a reload; the flag is reset before the reload so it takes effect only once.
-		if (NotificationMessageList != null && NotificationMessageList.size() > 0 && MainTools.isRefreash == false) {
+		if (NotificationMessageList != null && NotificationMessageList.size() > 0 && MainTools.isRefresh == false) {
 			//表单列表加载数据
 			mFlexi_FormLayout_ShowFlexiForm_Adapter.setCount(NotificationMessageList);
 			// 判断数据是否已经加载完
@@ -122,8 +122,8 @@ public class Flexi_Form_BaseShowFlexiForm_Fragment extends AppsRootFragment
 				listViewForm.setPullLoadEnable(true);
 			}
 		} else {
-			if (MainTools.isRefreash) {
-				MainTools.isRefreash = false;
+			if (MainTools.isRefresh) {
+				MainTools.isRefresh = false;
 			}
 			initData();
 		}

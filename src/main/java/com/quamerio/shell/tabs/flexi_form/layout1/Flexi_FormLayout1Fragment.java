@@ -232,11 +232,11 @@ public class Flexi_FormLayout1Fragment extends AppsRootFragment implements AppsL
 			// If the list page is already current it is refreshed in place instead of a second
 			// copy being pushed.
 			if (previousFragment instanceof Flexi_Form_BaseShowFlexiForm_Fragment) {
-				MainTools.isRefreash=true;
+				MainTools.isRefresh=true;
 				previousFragment.onResume();
 			}else {
 				  //add to backstack for after  finishd  can see thisflexi info
-				MainTools.isRefreash=true;
+				MainTools.isRefresh=true;
 				Bundle bundle = new Bundle();
 				bundle.putString("title",fragmentInfo.getTitle());
 				bundle.putString("customizeTabId", fragmentInfo.getCustomizeTabId());

@@ -243,10 +243,10 @@ public class Flexi_FormLayout2Fragment extends AppsRootFragment implements AppsL
 			AppsFragmentContainerActivity activity = (AppsFragmentContainerActivity) mContext;
 			AppsFragment appsFragment = activity.GetCurrentFragment();
 			if(appsFragment instanceof Flexi_Form_BaseShowFlexiForm_Fragment){
-				MainTools.isRefreash = true;
+				MainTools.isRefresh = true;
 				appsFragment.onResume();
 			}else{
-				MainTools.isRefreash = true;
+				MainTools.isRefresh = true;
 				Bundle bundle = new Bundle();
 	    		bundle.putString("title", fragmentInfo.getTitle());
 	    		bundle.putString("customizeTabId", fragmentInfo.getCustomizeTabId());

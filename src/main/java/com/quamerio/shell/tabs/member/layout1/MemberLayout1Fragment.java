@@ -149,7 +149,7 @@ public class MemberLayout1Fragment extends AppsRootFragment implements View.OnCl
 	private String URLupload = null;
 	private final int MAX_IMAGEDATA_LEN = 500000;
 	private AppsHttpRequest Userrequest;
-	public boolean isRefreash = false;
+	public boolean isRefresh = false;
 	boolean isSee=true;
 
 	public MemberLayout1Fragment() {
@@ -394,7 +394,7 @@ public class MemberLayout1Fragment extends AppsRootFragment implements View.OnCl
 			circleBroadcastReceiver = new BroadcastReceiver() {
 				@Override
 				public void onReceive(Context context, Intent intent) {
-					isRefreash = true;
+					isRefresh = true;
 				}
 			};
 		}
@@ -517,8 +517,8 @@ public class MemberLayout1Fragment extends AppsRootFragment implements View.OnCl
 			if (mMemberVo == null) {
 				initData();
 			} else {
-				if (isRefreash) {
-					isRefreash = false;
+				if (isRefresh) {
+					isRefresh = false;
 					initData();
 				}else{
 					showUserInformation();

@@ -54,7 +54,7 @@ public class MemberLayout1Fragment_UserInformation extends AppsNormalFragment
 	private String ServerUrL;// 配置文件中的服务器地址
 	AppsHttpRequest request;
 	private BroadcastReceiver circleBroadcastReceiver;
-	public boolean isRefreash = false;
+	public boolean isRefresh = false;
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
@@ -77,7 +77,7 @@ public class MemberLayout1Fragment_UserInformation extends AppsNormalFragment
 				@Override
 				public void onReceive(Context context, Intent intent) {
 
-					isRefreash = true;
+					isRefresh = true;
 
 				}
 			};
@@ -180,8 +180,8 @@ public class MemberLayout1Fragment_UserInformation extends AppsNormalFragment
 		if (mMemberVo == null) {
 			initData();
 		} else {
-			if (isRefreash) {
-				isRefreash = false;
+			if (isRefresh) {
+				isRefresh = false;
 				initData();
 			} else {
 				showUserInformation();
