@@ -701,7 +701,7 @@ public class AppsFragmentActivity extends FragmentActivity implements AppsLoadin
 			if (androidVersion.getStatus() != 0) {
 				if (!TextUtils.isEmpty(androidVersion.getDownloadPath())) {
 					// 弹框
-					cerateVersionDialog();
+					createVersionDialog();
 				}
 			}
 
@@ -716,7 +716,7 @@ public class AppsFragmentActivity extends FragmentActivity implements AppsLoadin
 
 	}
 
-	private void cerateVersionDialog() {
+	private void createVersionDialog() {
 
 		link = androidVersion.getDownloadPath().toString();
 		String message = androidVersion.getUpgradeMsg().toString();
