@@ -1635,7 +1635,7 @@ public class VZHBWebViewCtrl {
     /**
      * 订单管理
      */
-    private void orderManngerClick() {
+    private void orderManagerClick() {
         String url="http://www.mall-h5.example/HybridH5/myOrder.html";
         Bundle bundle = new Bundle();
         bundle.putSerializable("url", url);
@@ -1648,7 +1648,7 @@ public class VZHBWebViewCtrl {
         if (!MainTools.isLogin(mContext)) {
             MainTools.LoginMember(mContext);
         } else {
-            orderManngerClick();
+            orderManagerClick();
         }
     }
     /**
