@@ -103,7 +103,7 @@ public class AppsFragmentActivity extends FragmentActivity implements AppsLoadin
 
 		if (getIntent().getExtras() != null && getIntent().getExtras().getString("homePage") != null)
 			homePage = getIntent().getExtras().getString("homePage");
-		changLanguage();
+		changeLanguage();
 
 	}
 
@@ -126,7 +126,7 @@ public class AppsFragmentActivity extends FragmentActivity implements AppsLoadin
 		if (getIntent().getExtras() != null && getIntent().getExtras().getString("homePage") != null)
 			homePage = getIntent().getExtras().getString("homePage");
 
-		changLanguage();
+		changeLanguage();
 		initTheViews();
 		initTheListeners();
 		getZhifuBao();
@@ -666,7 +666,7 @@ public class AppsFragmentActivity extends FragmentActivity implements AppsLoadin
 
 	@Override
 	protected void onResume() {
-		changLanguage();
+		changeLanguage();
 		super.onResume();
 	}
 
@@ -761,13 +761,13 @@ public class AppsFragmentActivity extends FragmentActivity implements AppsLoadin
 		}
 	}
 
-	private void changLanguage() {
+	private void changeLanguage() {
 		String language = AppsDataInfo.getInstance(AppsFragmentActivity.this).getLanguage();
 		int lType = 0;// default language
 		if (!language.equals("zh_cn"))
 			lType = 1;// any language other than zh_cn
 
-		MainTools.changelanguage(this, lType);
+		MainTools.changeLanguage(this, lType);
 	}
 
 	@Override

@@ -278,6 +278,6 @@ public class AppsRootFragment extends AppsFragment {
         Log.v("gg3", "lType:"+lType);
         // Reapplied on each resume so the screen follows any language change made while it was in
         // the background.
-        MainTools.changelanguage(mContext, lType);
+        MainTools.changeLanguage(mContext, lType);
 	}
 }

@@ -940,7 +940,7 @@ public class MainTools {
 	}
 
 	/** Switches the app's texts to Chinese (0) or English (any other value). */
-	public static void changelanguage(Context context, int lType) {
+	public static void changeLanguage(Context context, int lType) {
 		Resources resources = context.getResources();
 		Configuration config = resources.getConfiguration();
 		config.locale = lType == 0 ? Locale.SIMPLIFIED_CHINESE : Locale.ENGLISH;

@@ -1146,7 +1146,7 @@ public class Flexi_FormLayout1Fragment extends AppsRootFragment implements AppsL
 				// Only "zh_cn" maps to type 0; every other language string maps to 1.
 				int lType=language.equals("zh_cn")?0:1;
 				Log.v("gg1", "lType:"+lType);
-				MainTools.changelanguage(mContext, lType);
+				MainTools.changeLanguage(mContext, lType);
 		}
 
 		class PostPhotoTask extends AsyncTask<Void, Void, Boolean> {

@@ -1195,6 +1195,6 @@ public class Flexi_FormLayout2Fragment extends AppsRootFragment implements AppsL
 		}
 		Log.v("gg2","lType:"+lType);
 		// 切换国际化语言
-		MainTools.changelanguage(mContext, lType);
+		MainTools.changeLanguage(mContext, lType);
 	}
 }

@@ -659,7 +659,7 @@ public class MemberLayout1Activity extends AppsFragmentActivity
 		} else {
 			lType = 1;
 		}
-		MainTools.changelanguage(this, lType);
+		MainTools.changeLanguage(this, lType);
 
 	}
 
