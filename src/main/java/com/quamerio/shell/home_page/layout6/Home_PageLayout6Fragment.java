@@ -329,7 +329,7 @@ public class Home_PageLayout6Fragment extends AppsRootFragment implements
 		Map<String, String> params = new HashMap<String, String>();
 		// The customize tab id identifies which home page's data the server returns; the same id
 		// is the cache key together with url.
-		params.put("customizetabId", getHomePagebackgroup());
+		params.put("customizetabId", getHomePageCustomizeTabId());
 		params.put("jsoncallback", "vzmappcallback");
 		StringBuffer stringBuffer = new StringBuffer();
 		stringBuffer.append(ServerUrL);
@@ -378,7 +378,7 @@ public class Home_PageLayout6Fragment extends AppsRootFragment implements
                     new int[]{bW, bH});
 		}
 	}
-	private String getHomePagebackgroup(){
+	private String getHomePageCustomizeTabId(){
 		return AppsDataInfo.getInstance(getActivity()).getHomePageCustomizeTabId();
 	}
 
@@ -532,7 +532,7 @@ public class Home_PageLayout6Fragment extends AppsRootFragment implements
 		HomePageinfor myHomePageinfor=null;
 		// With caching off this always returns null.
 		if(mOpenCache){
-			myHomePageinfor=AppsCacheManager.defaultManager().ReadHomePageinforCache(mContext, url, getHomePagebackgroup());
+			myHomePageinfor=AppsCacheManager.defaultManager().ReadHomePageinforCache(mContext, url, getHomePageCustomizeTabId());
 		}
 		return myHomePageinfor;
 	}
@@ -571,7 +571,7 @@ public class Home_PageLayout6Fragment extends AppsRootFragment implements
 			// The raw response is saved before parsing, so a reply that parses to no pictures is
 			// still cached.
 			AppsCacheManager.defaultManager().saveAndClear(mContext, url,
-                    getHomePagebackgroup(), responseData,
+                    getHomePageCustomizeTabId(), responseData,
 					1);
 			}
 			mHomePageinfor=MainTools.jsonParseHomePage1415(jsonObject);
