@@ -139,7 +139,7 @@ public class LynxPhoto_Info_Post_TabLayout1MyPostsFragment extends AppsNormalFra
 		setTitle(mContext.getResources().getString(R.string.sq_Posts));
 	}
 
-	protected void iniView(View parentView) {
+	protected void initView(View parentView) {
 		m_vListView = (AppsRefreshListView) parentView
 				.findViewById(R.id.listView);
 		m_vListView.setAdapter(mSQAdapter);
@@ -159,7 +159,7 @@ public class LynxPhoto_Info_Post_TabLayout1MyPostsFragment extends AppsNormalFra
 		View rootView = inflater.inflate(
 				R.layout.fragment_base_lynx_post_tab_info_view_mypost,
 				container, false);
-		iniView(rootView);
+		initView(rootView);
 		return rootView;
 	}
 

@@ -160,7 +160,7 @@ public class LynxPhoto_Info_Post_TabLayout1PulishFragment extends AppsNormalFrag
 		}
 	}
 
-	protected void iniView(View view) {
+	protected void initView(View view) {
 
 		albumPhoto = (TextView) view.findViewById(R.id.user_flexiform_push_photo);
 		takePhoto = (TextView) view.findViewById(R.id.user_flexiform_take_photo);
@@ -413,7 +413,7 @@ public class LynxPhoto_Info_Post_TabLayout1PulishFragment extends AppsNormalFrag
 		tvTomyPost = (TextView) SettingView.findViewById(R.id.myPosts);
 		tvTomyPost.setOnClickListener(this);
 		
-		iniView(view);
+		initView(view);
 		resources = mContext.getResources();
 		return view;
 	}

@@ -183,7 +183,7 @@ public class LynxPhoto_Info_Post_TabLayout1Fragment extends AppsRootFragment
 	/**
 	 * Must run before onResume, since setTabSelectStatus and SetData use the views found here.
 	 */
-	protected void iniView(View view) {
+	protected void initView(View view) {
 		mTextViewSearchAll = (TextView) view
 				.findViewById(R.id.search_all_list);
 		m_vListView = (AppsRefreshListView) view.findViewById(R.id.listView);
@@ -235,7 +235,7 @@ public class LynxPhoto_Info_Post_TabLayout1Fragment extends AppsRootFragment
 		View view = inflater.inflate(
 				R.layout.fragment_tabs_lynxcpost_tab_info_view, container,
 				false);
-		iniView(view);
+		initView(view);
 		
 		return view;
 	}

@@ -115,7 +115,7 @@ public class LynxPhoto_Info_Post_TabLayout7Fragment extends AppsRootFragment
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// The lists, adapter, dialog and receiver are built here, before super.onCreate, so they
-		// exist before iniView binds the adapter.
+		// exist before initView binds the adapter.
 		mContext = getActivity();
 		m_aPageInfos = new ArrayList<SQPageInfo>();
 		mSupplyaPageInfos = new ArrayList<SQPageInfo>();
@@ -223,7 +223,7 @@ public class LynxPhoto_Info_Post_TabLayout7Fragment extends AppsRootFragment
 		}
 	}
 
-	protected void iniView(View view) {
+	protected void initView(View view) {
 		mTextViewSearchAll = (TextView) view.findViewById(R.id.search_all_list);
 		m_vListView = (AppsRefreshListView) view.findViewById(R.id.listView);
 		mPublishMessage = (TextView) view.findViewById(R.id.pushlish_infor);
@@ -281,7 +281,7 @@ public class LynxPhoto_Info_Post_TabLayout7Fragment extends AppsRootFragment
 		View view = inflater.inflate(
 				R.layout.fragment_tabs_lynxcpost_tab_info_view, container,
 				false);
-		iniView(view);
+		initView(view);
 		return view;
 	}
 

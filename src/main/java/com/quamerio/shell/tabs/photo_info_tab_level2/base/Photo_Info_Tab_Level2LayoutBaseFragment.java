@@ -65,9 +65,9 @@ public abstract class Photo_Info_Tab_Level2LayoutBaseFragment extends AppsRootFr
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		// iniView must run before initData, because the data paths use the list and empty views.
+		// initView must run before initData, because the data paths use the list and empty views.
 		View layout = inflater.inflate(R.layout.fragment_tabs_photo_info_tab_level2_base, container, false);
-		iniView(layout);
+		initView(layout);
 		initData();
 		return layout;
 	}
@@ -89,7 +89,7 @@ public abstract class Photo_Info_Tab_Level2LayoutBaseFragment extends AppsRootFr
 	 */
 	protected abstract String getCustomizeTabId();
 	
-	protected void iniView(View view)
+	protected void initView(View view)
 	{
 		m_vCategoryListView= (AppsRefreshListView) view
 				.findViewById(R.id.level2_listView);

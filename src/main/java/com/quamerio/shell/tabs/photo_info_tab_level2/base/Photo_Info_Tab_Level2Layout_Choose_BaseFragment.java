@@ -104,11 +104,11 @@ public abstract class Photo_Info_Tab_Level2Layout_Choose_BaseFragment
 		isScrollTo=true;
 		mPhotoInfoTabLevel2layout2ChooseBaseAdapter=new Photo_Info_Tab_Level2_layout2_Choose_BaseAdapter(mCategoryVOList,mContext);
 		setListent();
-		iniView(view);
+		initView(view);
 		return view;
 	}
 
-	protected  void iniView(View view){
+	protected  void initView(View view){
 		m_vCategoryListView = (AppsRefreshListView) view
 				.findViewById(R.id.layout2_listView);
 		mAppsChooseView=(AppsChooseView) view.findViewById(R.id.appschooseView);

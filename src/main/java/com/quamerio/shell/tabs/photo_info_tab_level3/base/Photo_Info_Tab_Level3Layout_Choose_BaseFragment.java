@@ -113,7 +113,7 @@ public abstract class Photo_Info_Tab_Level3Layout_Choose_BaseFragment extends Ap
 				new Photo_Info_Tab_Level3_layout1_Choose_BaseAdapter(mCategoryVOList,mContext);
 
 		setListent();
-		iniView(view);
+		initView(view);
 		return view;
 	}
 
@@ -132,7 +132,7 @@ public abstract class Photo_Info_Tab_Level3Layout_Choose_BaseFragment extends Ap
 		mOpenCache = (Boolean) AppsLocalConfig.readConfig(mContext, "cache.data", "OpenCache", false, 2);
 	}
 
-	protected void iniView(View view) {
+	protected void initView(View view) {
 		m_vCategoryListView = (AppsRefreshListView) view
 				.findViewById(R.id.layout1_listView);
 		mAppsChooseView = (AppsChooseView) view

@@ -149,11 +149,11 @@ public class Home_PageLayaoutBaseLynxFragmentIormation extends AppsRootFragment 
 		View view = inflater.inflate(R.layout.fragment_home_page_base_lynxiniormation, container, false);
 		mSQPhotoListAdapter=new Home_PageLayaoutBaseLynxInfiormationListAdapter(m_aPageInfos, mContext);
 		AdvertisementSelect=0;
-		iniView(view);
+		initView(view);
 		initListeners();
 		return view;
 	}
-	protected void iniView(View view) {
+	protected void initView(View view) {
 		mAppsEmptyView = (AppsEmptyView) view.findViewById(R.id.emptyView);
 		m_vCategoryListView = (AppsRefreshListView) view
 				.findViewById(R.id.layout2_listView);

@@ -70,12 +70,12 @@ public class Home_PageLayaoutBaseLynxFragmentIormationList extends
 				"mCategoryVOList");
 		mSQPhotoListAdapter = new Home_PageLayaoutBaseLynxInfiormationListViewCategeryAdapter(
 				mCategoryVOList, mContext);
-		iniView(view);
+		initView(view);
 
 		return view;
 	}
 
-	protected void iniView(View view) {
+	protected void initView(View view) {
 
 		m_vCategoryListView = (AppsRefreshListView) view
 				.findViewById(R.id.layout2_listView);

@@ -72,11 +72,11 @@ public class Home_PageLayaoutBaseLynxIormationCategoryListFragment extends AppsR
 		// back through setCount.
 		mCategoryVOList = new ArrayList<CategoryVO>();
 		mSQPhotoListAdapter = new Home_PageLayaoutBaseLynxIormationCategeryListViewAdapter(mCategoryVOList, mContext);
-		iniView(view);
+		initView(view);
 		return view;
 	}
 
-	protected void iniView(View view) {
+	protected void initView(View view) {
 
 		m_vCategoryListView = (AppsRefreshListView) view.findViewById(R.id.layout2_listView);
 		mAppsEmptyView = (AppsEmptyView) view.findViewById(R.id.level2_layout2_empty);
