@@ -269,7 +269,7 @@ public class AppsImageView extends RelativeLayout {
 	 * The spinner is hidden at once here rather than after the load, since no completion callback
 	 * is passed.
 	 */
-	public void startLoadImagePiasso(Context context,String url) {
+	public void startLoadImage(Context context,String url) {
 		this.stopLoading(true);
 		AppsImageLoader.imageload(context, imageView, url);
 	}

@@ -89,7 +89,7 @@ public class LynxHome_PageLayoutProductBaseAdpter extends
 				&& TextUtils.isEmpty(listObject.get(position).getThumbnail()) == false) {
 
 			String myimageUrl = MainTools.dealImageURL(listObject.get(position).getThumbnail(),AppsPxUtil.dip2px(mContext, 96), AppsPxUtil.dip2px(mContext, 165)); 
-			holder.img.startLoadImagePiasso(mContext, myimageUrl);
+			holder.img.startLoadImage(mContext, myimageUrl);
 		} else {
 			holder.img.setImageViewBackgroundResource(R.drawable.product_thum_bgpng);
 		}

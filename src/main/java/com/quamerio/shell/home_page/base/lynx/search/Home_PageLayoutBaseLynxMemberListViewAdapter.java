@@ -135,7 +135,7 @@ public class Home_PageLayoutBaseLynxMemberListViewAdapter extends
 						String myimageUrl = MainTools
 								.dealImageURL(data.getChildSQBranchesInfors()
 										.get(i).getPic1(), 160, 120);
-						mAppsImageView.startLoadImagePiasso(mContext, myimageUrl);
+						mAppsImageView.startLoadImage(mContext, myimageUrl);
 					} else {
 						mAppsImageView.setImageViewBackgroundDrawable(null);
 					}
