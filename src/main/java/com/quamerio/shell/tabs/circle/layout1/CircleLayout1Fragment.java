@@ -366,7 +366,7 @@ AppsLoadingDialog.AppsLoadingDialogListener,AppsHttpRequest.AppsHttpRequestListe
 		 * 
 		 * 
 		 */
-		public CirclePages ReadCirclePagesCacheDate() {
+		public CirclePages ReadCirclePagesCacheData() {
 			CirclePages vo = null;
 			if (mOpenCache) {
 				vo = AppsCacheManager.defaultManager().ReadCirclePagesCache(
@@ -382,7 +382,7 @@ AppsLoadingDialog.AppsLoadingDialogListener,AppsHttpRequest.AppsHttpRequestListe
 			// Restores the cached first page when a comment request fails. The paging position is
 			// taken from the cache so that load-more continues after the cached page.
 			if (mOpenCache) {
-				CirclePages mCirclePages = ReadCirclePagesCacheDate();
+				CirclePages mCirclePages = ReadCirclePagesCacheData();
 				if (mCirclePages != null) {
 					current = mCirclePages.getCurrent();
 				}

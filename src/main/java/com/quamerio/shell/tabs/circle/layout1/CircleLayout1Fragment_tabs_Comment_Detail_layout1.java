@@ -355,7 +355,7 @@ View.OnClickListener {
 	/**
 	 * 读取请求的详情缓存
 	 */
-	public CommentVO ReadCommentVOCacheDate(){
+	public CommentVO ReadCommentVOCacheData(){
 		CommentVO vo = null;
 		// Returns null when caching is off, so callers treat that like a cache miss.
 		if(mOpenCache)
@@ -369,7 +369,7 @@ View.OnClickListener {
 		// With a cached detail, replies are still requested from the network; without one the
 		// no-network view is shown.
 		if(mOpenCache){
-			CommentVO vo = ReadCommentVOCacheDate();
+			CommentVO vo = ReadCommentVOCacheData();
 			if(vo!=null){
 				mCommentVO=vo;
 			}
@@ -389,7 +389,7 @@ View.OnClickListener {
 	/**
 	 * 读取请求的列表缓存
 	 */
-	public CirclePages ReadCirclePagesCacheDate(){
+	public CirclePages ReadCirclePagesCacheData(){
 		CirclePages vo = null;
 		if(mOpenCache)
 			vo=AppsCacheManager.defaultManager().ReadCirclePagesCache(mContext,CommentUri,commentId);
@@ -400,7 +400,7 @@ View.OnClickListener {
 	 */
 	  public void DealCirclePagesCacheView(){
 		if(mOpenCache){
-			    CirclePages mCirclePages = ReadCirclePagesCacheDate();
+			    CirclePages mCirclePages = ReadCirclePagesCacheData();
 			    if (mCirclePages != null) {
 				   // Restores current from the cache so further loading continues after the cached
 				   // page.

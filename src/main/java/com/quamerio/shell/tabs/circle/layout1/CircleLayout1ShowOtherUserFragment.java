@@ -237,7 +237,7 @@ public class CircleLayout1ShowOtherUserFragment extends AppsNormalFragment
 		}
 		return vo;
 	}
-	public CirclePages ReadCirclePagesCacheDate() {
+	public CirclePages ReadCirclePagesCacheData() {
 		CirclePages vo = null;
 		if (mOpenCache) {
 			vo = AppsCacheManager.defaultManager()
@@ -251,7 +251,7 @@ public class CircleLayout1ShowOtherUserFragment extends AppsNormalFragment
 	 */
 	public void DealCirclePagesCacheView() {
 		if (mOpenCache) {
-			CirclePages mCirclePages = ReadCirclePagesCacheDate();
+			CirclePages mCirclePages = ReadCirclePagesCacheData();
 			
 			if (mCirclePages != null) {
 				

@@ -350,7 +350,7 @@ public class CircleLayout1UserHomeFragment extends AppsNormalFragment implements
 		return vo;
 	}
 
-	public CirclePages ReadCirclePagesCacheDate() {
+	public CirclePages ReadCirclePagesCacheData() {
 		CirclePages vo = null;
 		if (mOpenCache) {
 			vo = AppsCacheManager.defaultManager().ReadCirclePagesCache(
@@ -368,7 +368,7 @@ public class CircleLayout1UserHomeFragment extends AppsNormalFragment implements
 	 */
 	public void DealCirclePagesCacheView() {
 		if (mOpenCache) {
-			CirclePages mCirclePages = ReadCirclePagesCacheDate();
+			CirclePages mCirclePages = ReadCirclePagesCacheData();
 			if (mCirclePages != null)
 				current = mCirclePages.getCurrent();
 			if (mCirclePages != null && mCirclePages.getPageList() != null

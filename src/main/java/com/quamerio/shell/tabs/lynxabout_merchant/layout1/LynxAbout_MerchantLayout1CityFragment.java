@@ -333,7 +333,7 @@ public class LynxAbout_MerchantLayout1CityFragment extends AppsNormalFragment
 	 * Returns an empty list when caching is off. The cache result itself may be null, which
 	 * callers check.
 	 */
-	public ArrayList<AppsDocCityENtity> ReadFirstCacheDate() {
+	public ArrayList<AppsDocCityENtity> ReadFirstCacheData() {
 		ArrayList<AppsDocCityENtity> volist = new ArrayList<AppsDocCityENtity>();
 		if (mOpenCache) {
 			volist = AppsCacheManager
@@ -346,7 +346,7 @@ public class LynxAbout_MerchantLayout1CityFragment extends AppsNormalFragment
 
 	public void DealFirstLevelCacheView(boolean isHasNetWork) {
 		if (mOpenCache) {
-			ArrayList<AppsDocCityENtity> myAppsDocCityENtityList = ReadFirstCacheDate();
+			ArrayList<AppsDocCityENtity> myAppsDocCityENtityList = ReadFirstCacheData();
 			// Same reshaping as a live response: cached entries go after a new "all content" entry
 			// at index 0.
 			if (myAppsDocCityENtityList != null

@@ -753,14 +753,14 @@ private void initMemberData() {
      * Cached merchant data is keyed by the merchant URL and mId. It returns null when caching is
      * off.
      */
-    public SQPageInfo ReadFirstCacheDate(){
+    public SQPageInfo ReadFirstCacheData(){
         SQPageInfo mSQPageInfo = null;
         if(mOpenCache){
         	mSQPageInfo = AppsCacheManager.defaultManager().ReadSQBranchesInforsfromDetailCache(mContext, url,mId);
         }
         return mSQPageInfo;
     }
-    public SpecialPhotoInfoTabVO ReadProductsCacheDate(){
+    public SpecialPhotoInfoTabVO ReadProductsCacheData(){
     	SpecialPhotoInfoTabVO mSpecialPhotoInfoTabVO = null;
         if(mOpenCache && mSQEnterprise != null){
         	mSpecialPhotoInfoTabVO = AppsCacheManager.defaultManager().ReadSpecialPhotoInfoTabVOfromDetailCache(mContext, SecondUrl, mSQEnterprise.getId());
@@ -773,7 +773,7 @@ private void initMemberData() {
      */
     public void DealFirstLevelCacheView(boolean isHasNetWork){
         if(mOpenCache){
-            SQPageInfo mSQPageInfo = ReadFirstCacheDate();
+            SQPageInfo mSQPageInfo = ReadFirstCacheData();
             if(mSQPageInfo != null){
             	mSQEnterprise = mSQPageInfo;
             	AllContentAppsEmptyView.setVisibility(View.GONE);
@@ -806,7 +806,7 @@ private void initMemberData() {
     
     public void DealProductsCacheView(boolean isHasNetWork){
         if(mOpenCache){
-        	SpecialPhotoInfoTabVO mSpecialPhotoInfoTabVO = ReadProductsCacheDate();
+        	SpecialPhotoInfoTabVO mSpecialPhotoInfoTabVO = ReadProductsCacheData();
             if(mSpecialPhotoInfoTabVO != null){
             	vo = mSpecialPhotoInfoTabVO;
 				// The cached page number replaces current, so load-more continues from the cached

@@ -211,7 +211,7 @@ public class LynxAbout_MerchantLayout1DistrictFragment extends AppsNormalFragmen
 		if (responseData != null) {
 			// 缓存数据
 			if (mOpenCache) {
-				// Cached per url, tab id and city id, matching the key used by ReadFirstCacheDate.
+				// Cached per url, tab id and city id, matching the key used by ReadFirstCacheData.
 				AppsCacheManager.defaultManager().saveHasCateGoryID(
 						mContext, mUrl, customizeTabId,
 						responseData,1,id);
@@ -272,7 +272,7 @@ public class LynxAbout_MerchantLayout1DistrictFragment extends AppsNormalFragmen
 	/**
 	 * Returns an empty list when caching is off; the cache lookup result may be null.
 	 */
-	public ArrayList<AppsDocDistrictsENtity> ReadFirstCacheDate() {
+	public ArrayList<AppsDocDistrictsENtity> ReadFirstCacheData() {
 		ArrayList<AppsDocDistrictsENtity> volist = new ArrayList<AppsDocDistrictsENtity>();
 		if (mOpenCache) {
 			volist = AppsCacheManager
@@ -285,7 +285,7 @@ public class LynxAbout_MerchantLayout1DistrictFragment extends AppsNormalFragmen
 
 	public void DealFirstLevelCacheView(boolean isHasNetWork) {
 		if (mOpenCache) {
-			ArrayList<AppsDocDistrictsENtity> myAppsDocDistrictsENtityList =  ReadFirstCacheDate();
+			ArrayList<AppsDocDistrictsENtity> myAppsDocDistrictsENtityList =  ReadFirstCacheData();
 			if (myAppsDocDistrictsENtityList != null
 					&& myAppsDocDistrictsENtityList.size() > 0) {
 				mDistrictList.clear();

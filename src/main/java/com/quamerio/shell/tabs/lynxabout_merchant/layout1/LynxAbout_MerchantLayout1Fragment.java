@@ -500,7 +500,7 @@ public class LynxAbout_MerchantLayout1Fragment extends AppsRootFragment implemen
 	 * 获取所有商户的数据  查询所有并且默认加载缓存数据
 	 * @return
 	 */
-	public SQBrancherVo ReadFirstCacheDate(){
+	public SQBrancherVo ReadFirstCacheData(){
 		SQBrancherVo mySQBrancherVo = null;
 		if(mOpenCache){
 			mySQBrancherVo=AppsCacheManager.defaultManager().ReadSQBrancherVofromDetailCache(mContext, AllRurl,fragmentInfo.getCustomizeTabId());
@@ -562,7 +562,7 @@ public class LynxAbout_MerchantLayout1Fragment extends AppsRootFragment implemen
 	 */
 	public void DealALLCacheView(boolean isHasNetWork){
 		if (mOpenCache) {
-			SQBrancherVo mySQBrancherVo=ReadFirstCacheDate();
+			SQBrancherVo mySQBrancherVo=ReadFirstCacheData();
 			if(mySQBrancherVo!=null){
 				vo = mySQBrancherVo;
 				current = vo.getCurrent();

@@ -277,7 +277,7 @@ public class LynxAbout_MerchantLayout1ProFragment extends AppsNormalFragment
 	/**
 	 * 读一级列表缓存
 	 */
-	public ArrayList<AppsDocProENtity> ReadFirstCacheDate() {
+	public ArrayList<AppsDocProENtity> ReadFirstCacheData() {
 		ArrayList<AppsDocProENtity> volist = new ArrayList<AppsDocProENtity>();
 		if (mOpenCache) {
 			// 如果开启了缓存模式
@@ -293,7 +293,7 @@ public class LynxAbout_MerchantLayout1ProFragment extends AppsNormalFragment
 	 */
 	public void DealFirstLevelCacheView(boolean isHasNetWork) {
 		if (mOpenCache) {
-			ArrayList<AppsDocProENtity> myAppsDocProENtityList = ReadFirstCacheDate();
+			ArrayList<AppsDocProENtity> myAppsDocProENtityList = ReadFirstCacheData();
 			if (myAppsDocProENtityList != null
 					&& myAppsDocProENtityList.size() > 0) {
 				// Clearing happens only when cache rows exist, so data already shown survives a

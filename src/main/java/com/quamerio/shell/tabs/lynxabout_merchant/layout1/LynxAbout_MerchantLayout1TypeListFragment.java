@@ -160,7 +160,7 @@ public class LynxAbout_MerchantLayout1TypeListFragment extends AppsNormalFragmen
 		params.put("jsoncallback", "vzmappcallback");
 		StringBuffer stringBuffer=new StringBuffer();
 		// The URL is rebuilt on every call, and mUrl doubles as the cache key. The cache read in
-		// ReadFirstCacheDate therefore depends on initData having run at least once.
+		// ReadFirstCacheData therefore depends on initData having run at least once.
 		stringBuffer.append(ServerUrL).append("/").append("wc_mg").append("/").append("tabs_getPhotoInfoTabCategory.action");
 		mUrl=stringBuffer.toString();
 		
@@ -291,7 +291,7 @@ public class LynxAbout_MerchantLayout1TypeListFragment extends AppsNormalFragmen
 	 */
 	public  void DealFirstLevelCacheView(boolean isHasNetWork)
 	{   if(mOpenCache){
-		    ArrayList<CategoryVO> mymCategoryVOList=ReadFirstCacheDate(); 
+		    ArrayList<CategoryVO> mymCategoryVOList=ReadFirstCacheData(); 
 		   if(mymCategoryVOList!=null&&mymCategoryVOList.size()>0)
 			 {  
 			    mCategoryVOList.clear();
@@ -339,7 +339,7 @@ public class LynxAbout_MerchantLayout1TypeListFragment extends AppsNormalFragmen
 	 * Returns an empty list, never null, when caching is off. The cache manager's own result is
 	 * returned as is.
 	 */
-	public  ArrayList<CategoryVO> ReadFirstCacheDate()
+	public  ArrayList<CategoryVO> ReadFirstCacheData()
 	{ 
 	  ArrayList<CategoryVO> volist=new ArrayList<CategoryVO>();
 	  if(mOpenCache)

@@ -259,7 +259,7 @@ public class LynxAbout_MerchantLayout1TypeListSecondFragment extends AppsNormalF
 	 * 缓存 读取缓存数据
 	 */
 
-	public  ArrayList<CategoryVO> ReadFirstCacheDate() {
+	public  ArrayList<CategoryVO> ReadFirstCacheData() {
 		ArrayList<CategoryVO> volist = new ArrayList<CategoryVO>();
 		if (mOpenCache) {
 			volist = AppsCacheManager.defaultManager().ReadCategoryVOfromDetailCacheByCategorycode(mContext, mUrl, customizeTabId,mCategorycode);	
@@ -269,7 +269,7 @@ public class LynxAbout_MerchantLayout1TypeListSecondFragment extends AppsNormalF
 	public  void DealFirstLevelCacheView(boolean isHasNetWork)
 	{   if (mOpenCache)
 	{
-		ArrayList<CategoryVO> mymCategoryVOList = ReadFirstCacheDate();
+		ArrayList<CategoryVO> mymCategoryVOList = ReadFirstCacheData();
 		if (mymCategoryVOList != null && mymCategoryVOList.size() > 0) {
 			mCategoryVOList.clear();
 			DisAdapter.notifyDataSetChanged();

@@ -360,7 +360,7 @@ public class LynxcLink_Web_Info_TabLayout1Fragment extends AppsRootFragment
 	/**
 	 * Returns null when caching is disabled or nothing is stored for the current URL and key.
 	 */
-	public SqPhotoLayout ReadFirstCacheDate() {
+	public SqPhotoLayout ReadFirstCacheData() {
 		SqPhotoLayout mySqPhotoLayout = null;
 		if (mOpenCache) {
 			mySqPhotoLayout = AppsCacheManager.defaultManager()
@@ -383,7 +383,7 @@ public class LynxcLink_Web_Info_TabLayout1Fragment extends AppsRootFragment
 		if (mOpenCache) {
 			// A cached layout replaces the in-memory one only when one is found. If none is found,
 			// the last layout received from the network is reused.
-			SqPhotoLayout mySqPhotoLayout = ReadFirstCacheDate();
+			SqPhotoLayout mySqPhotoLayout = ReadFirstCacheData();
 			if (mySqPhotoLayout != null) {
 				mSqPhotoLayout = mySqPhotoLayout;
 				current = mSqPhotoLayout.getCurrent();

@@ -152,7 +152,7 @@ public abstract class Photo_Info_Tab_Level2Layout_Choose_BaseFragment
 		}
 	
 	/** 读取第一级的缓存数据*/
-	public ArrayList<CategoryVO> ReadFirstCacheDate(){
+	public ArrayList<CategoryVO> ReadFirstCacheData(){
 		ArrayList<CategoryVO> volist=new ArrayList<CategoryVO>();
 		if(mOpenCache){
 			volist=AppsCacheManager.defaultManager().ReadCategoryVOfromDetailCache(mContext, FirstUrl, getCustomizeTabId());
@@ -160,7 +160,7 @@ public abstract class Photo_Info_Tab_Level2Layout_Choose_BaseFragment
 		return volist;
 	}
 	/** 读取二级的缓存数据*/
-	public PhotoInfoTabVO ReadSecondCacheDate( ){
+	public PhotoInfoTabVO ReadSecondCacheData( ){
 		PhotoInfoTabVO vo=null;
 		if(mOpenCache){
 			vo=AppsCacheManager.defaultManager().ReadPhotoInfofromDetailCacheHasCategorycode(mContext, SecondUrl, getCustomizeTabId(), mCategorycode);
@@ -173,7 +173,7 @@ public abstract class Photo_Info_Tab_Level2Layout_Choose_BaseFragment
 			// Cached categories are appended, not swapped in; the FirstUrl branch of
 			// httpRequestDidFinish clears mCategoryVOList before parsing but these cache paths do
 			// not.
-			mCategoryVOList.addAll(ReadFirstCacheDate());
+			mCategoryVOList.addAll(ReadFirstCacheData());
 			if(mCategoryVOList!=null&&mCategoryVOList.size()>0){
 				reFreshView();
 			}else {
@@ -194,7 +194,7 @@ public abstract class Photo_Info_Tab_Level2Layout_Choose_BaseFragment
 	/** 第二级数据的缓存机制控制*/
 	public void DealCacheView(boolean isHasNetWork){
 		if(mOpenCache){
-			PhotoInfoTabVO vo=ReadSecondCacheDate();
+			PhotoInfoTabVO vo=ReadSecondCacheData();
 			if(vo!=null){
 				current=vo.getCurrent();
 				byte oper = vo.getCurrent() == 1 ? LISTOPER_RELOAD : LISTOPER_ADD;

@@ -179,7 +179,7 @@ public abstract class Photo_Info_Tab_Level3Layout_Choose_BaseFragment extends Ap
 	}
 	
 	
-	public ArrayList<CategoryVO> ReadFirstCacheDate() {
+	public ArrayList<CategoryVO> ReadFirstCacheData() {
 		ArrayList<CategoryVO> volist= new ArrayList<CategoryVO>();
 		if (mOpenCache) {
 		volist = AppsCacheManager.defaultManager().ReadCategoryVOfromDetailCache(mContext, FirstUrl, getCustomizeTabId());
@@ -188,7 +188,7 @@ public abstract class Photo_Info_Tab_Level3Layout_Choose_BaseFragment extends Ap
 		return volist;
 	}
 	
-	public PhotoInfoTabVO ReadSecondCacheDate() {
+	public PhotoInfoTabVO ReadSecondCacheData() {
 		PhotoInfoTabVO vo = null;
 		if (mOpenCache) {
 			vo = AppsCacheManager.defaultManager().ReadPhotoInfofromDetailCacheHasCategorycode(mContext, SecondUrl, getCustomizeTabId(), mCategorycode);
@@ -203,7 +203,7 @@ public abstract class Photo_Info_Tab_Level3Layout_Choose_BaseFragment extends Ap
 	 */
 	public void DealFirstLevelCacheView(boolean isHasNetWork) {
 		if (mOpenCache) {
-		mCategoryVOList.addAll(ReadFirstCacheDate());
+		mCategoryVOList.addAll(ReadFirstCacheData());
 
 		if (mCategoryVOList != null && mCategoryVOList.size() > 0) {
 			reFreshView();
@@ -230,7 +230,7 @@ public abstract class Photo_Info_Tab_Level3Layout_Choose_BaseFragment extends Ap
 	 */
 	public void DealCacheView(boolean isHasNetWork) {
 		if (mOpenCache) {
-		PhotoInfoTabVO vo= ReadSecondCacheDate();
+		PhotoInfoTabVO vo= ReadSecondCacheData();
 		if (vo != null) {
 			current = vo.getCurrent();
 			processPhotoInfoTabList(vo.getPageInfolist(),

@@ -271,7 +271,7 @@ public class Home_PageLayaoutBaseLynxFragmentDetailIormation extends AppsNormalF
                             boolean mOpenCache = (Boolean) AppsLocalConfig.readConfig(mContext, "cache.data", "OpenCache", false, 2);
                             if (mOpenCache) {
                                 String tabId = fragmentInfo.getCustomizeTabId();
-                                // Key "tabId:id" must match the one in ReadCommentCacheDate or
+                                // Key "tabId:id" must match the one in ReadCommentCacheData or
                                 // cached comments are never found.
                                 AppsCacheManager.defaultManager().saveAndClear(mContext, commentUrl, tabId + ":" + id, responseData, 1);
                             }
@@ -610,7 +610,7 @@ public class Home_PageLayaoutBaseLynxFragmentDetailIormation extends AppsNormalF
         return vo;
     }
 
-    public AppsCommentInfors ReadCommentCacheDate() {
+    public AppsCommentInfors ReadCommentCacheData() {
         boolean mOpenCache = (Boolean) AppsLocalConfig.readConfig(mContext, "cache.data", "OpenCache", false, 2);
         AppsCommentInfors vo = null;
         // fragmentInfo is read even when caching is off, so it must be non-null here regardless.
@@ -628,7 +628,7 @@ public class Home_PageLayaoutBaseLynxFragmentDetailIormation extends AppsNormalF
 
         boolean mOpenCache = (Boolean) AppsLocalConfig.readConfig(mContext, "cache.data", "OpenCache", false, 2);
         if (mOpenCache) {
-            mAppsCommentInfors = ReadCommentCacheDate();
+            mAppsCommentInfors = ReadCommentCacheData();
             // Runs even when the cache holds nothing; refreshCommentView then clears the list and
             // hides the divider.
             refreshCommentView();

@@ -847,7 +847,7 @@ public class Home_PageLayaoutBaseLynxFragmentShopDetail extends AppsNormalFragme
 	 * Reads the cached shop record stored under the shop URL and this shop id. Returns null when
 	 * caching is off or nothing is cached.
 	 */
-	public SQPageInfo ReadFirstCacheDate() {
+	public SQPageInfo ReadFirstCacheData() {
 		SQPageInfo mSQPageInfo = null;
 		if (mOpenCache) {
 			mSQPageInfo = AppsCacheManager.defaultManager().ReadSQBranchesInforsfromDetailCache(mContext, url, mId);
@@ -859,7 +859,7 @@ public class Home_PageLayaoutBaseLynxFragmentShopDetail extends AppsNormalFragme
 	 * Reads cached product data under SecordtUrl and the shop record id, the same key that product
 	 * responses are saved with.
 	 */
-	public SpecialPhotoInfoTabVO ReadProductsCacheDate() {
+	public SpecialPhotoInfoTabVO ReadProductsCacheData() {
 		SpecialPhotoInfoTabVO mSpecialPhotoInfoTabVO = null;
 		if (mOpenCache) {
 			mSpecialPhotoInfoTabVO = AppsCacheManager.defaultManager().ReadSpecialPhotoInfoTabVOfromDetailCache(mContext, SecordtUrl, mSQEnterprise.getId());
@@ -874,7 +874,7 @@ public class Home_PageLayaoutBaseLynxFragmentShopDetail extends AppsNormalFragme
 	 */
 	public void DealFirstLevelCacheView(boolean isHasNetWork) {
 		if (mOpenCache) {
-			SQPageInfo mSQPageInfo = ReadFirstCacheDate();
+			SQPageInfo mSQPageInfo = ReadFirstCacheData();
 			if (mSQPageInfo != null) {
 				mSQEnterprise = mSQPageInfo;
 				AllContentAppsEmptyView.setVisibility(View.GONE);
@@ -913,7 +913,7 @@ public class Home_PageLayaoutBaseLynxFragmentShopDetail extends AppsNormalFragme
 	 */
 	public void DealProductsCacheView(boolean isHasNetWork) {
 		if (mOpenCache) {
-			SpecialPhotoInfoTabVO mSpecialPhotoInfoTabVO = ReadProductsCacheDate();
+			SpecialPhotoInfoTabVO mSpecialPhotoInfoTabVO = ReadProductsCacheData();
 			if (mSpecialPhotoInfoTabVO != null) {
 				vo = mSpecialPhotoInfoTabVO;
 				if (vo != null) {
