@@ -23,7 +23,7 @@ public class AppsDateUtil {
 		return dateStr;
 		
 	}
-	public static String getMothStringFromDate(Date date){
+	public static String getMonthStringFromDate(Date date){
 		
 		SimpleDateFormat sdf = new SimpleDateFormat(Moth_DATE_FORMAT);
 		

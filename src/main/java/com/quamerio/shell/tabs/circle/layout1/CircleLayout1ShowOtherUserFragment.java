@@ -820,7 +820,7 @@ public class CircleLayout1ShowOtherUserFragment extends AppsNormalFragment
  
 				try {
 					holder.dataTextView.setText(AppsDateUtil
-							.getMothStringFromDate(AppsDateUtil
+							.getMonthStringFromDate(AppsDateUtil
 									.getMonthDateFromString(mCircleMessage
 											.getCreateDate())));
 				} catch (Exception e) {
