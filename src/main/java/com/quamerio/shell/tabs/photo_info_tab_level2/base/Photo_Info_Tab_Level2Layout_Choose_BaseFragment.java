@@ -103,7 +103,7 @@ public abstract class Photo_Info_Tab_Level2Layout_Choose_BaseFragment
 				container, false);
 		isScrollTo=true;
 		mPhotoInfoTabLevel2layout2ChooseBaseAdapter=new Photo_Info_Tab_Level2_layout2_Choose_BaseAdapter(mCategoryVOList,mContext);
-		setListent();
+		setListener();
 		initView(view);
 		return view;
 	}
@@ -221,7 +221,7 @@ public abstract class Photo_Info_Tab_Level2Layout_Choose_BaseFragment
 		}
 	}
 	
-	public abstract void setListent();
+	public abstract void setListener();
 	protected abstract String getCustomizeTabId();
 
 	

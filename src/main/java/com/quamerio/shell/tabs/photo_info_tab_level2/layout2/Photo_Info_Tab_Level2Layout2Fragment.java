@@ -60,7 +60,7 @@ public class Photo_Info_Tab_Level2Layout2Fragment extends Photo_Info_Tab_Level2L
 		}
 
 		@Override
-		public void setListent() {
+		public void setListener() {
 			mPhotoInfoTabLevel2layout2ChooseBaseAdapter.setPhoto_Info_Tab_Level2_layout2_Choose_BaseAdapterListener(this);
 		}
 

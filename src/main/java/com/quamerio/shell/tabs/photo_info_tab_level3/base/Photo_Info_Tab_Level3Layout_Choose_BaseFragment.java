@@ -112,7 +112,7 @@ public abstract class Photo_Info_Tab_Level3Layout_Choose_BaseFragment extends Ap
 		mPhotoInfoTabLevel3layout1ChooseBaseAdapter=
 				new Photo_Info_Tab_Level3_layout1_Choose_BaseAdapter(mCategoryVOList,mContext);
 
-		setListent();
+		setListener();
 		initView(view);
 		return view;
 	}
@@ -350,7 +350,7 @@ public abstract class Photo_Info_Tab_Level3Layout_Choose_BaseFragment extends Ap
 		}
 	}
 
-	public abstract void setListent();
+	public abstract void setListener();
 
 	protected abstract AppsBaseAdapter<PageInfo> getListViewAdapter(List<PageInfo> vPageInfos);
 

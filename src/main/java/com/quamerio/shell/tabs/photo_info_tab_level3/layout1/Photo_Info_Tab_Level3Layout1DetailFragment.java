@@ -134,7 +134,7 @@ public class Photo_Info_Tab_Level3Layout1DetailFragment extends
     }
 
     @Override
-    public void setListent() {
+    public void setListener() {
         mPhotoInfoTabLevel3layout1ChooseBaseAdapter
                 .setPhoto_Info_Tab_Level3_layout1_Choose_BaseAdapterListener(this);
     }
