@@ -17,17 +17,21 @@ import android.widget.TextView;
 import android.support.v4.app.Fragment;
 
 import com.alibaba.fastjson.JSONObject;
+import com.android.volley.RequestQueue;
 import com.baidu.mapapi.map.MapView;
 import com.quamerio.base.AppsFragmentContainerActivity;
+import com.quamerio.base.utilities.AppsImageLoader;
 import com.quamerio.guoxuelian.R;
 import com.quamerio.shell.home_page.base.lynx.view.LynxHomeViewPage;
 import com.quamerio.shell.home_page.base.lynx3.BottomAutoPlayViewpage3;
 import com.quamerio.shell.home_page.base.lynx3.BranchAutoPlayViewpage3;
 import com.quamerio.shell.home_page.base.lynx3.LynxInfoView3;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +55,24 @@ public class LynxHomeTest {
 	@BeforeClass
 	public static void startServer() {
 		BackendServer.ensureStarted();
+	}
+
+	/**
+	 * Each test's pictures come through a new image loader, as in a new process: the loader is
+	 * static, and one whose batched pictures were still queued on the main thread when an earlier
+	 * test ended (Robolectric empties that queue between tests) delivers none again.
+	 */
+	@Before
+	public void newImageLoader() throws Exception {
+		Field loader = AppsImageLoader.class.getDeclaredField("mImageLoader");
+		Field queue = AppsImageLoader.class.getDeclaredField("mQueue");
+		loader.setAccessible(true);
+		queue.setAccessible(true);
+		if (queue.get(null) != null) {
+			((RequestQueue) queue.get(null)).stop();
+		}
+		loader.set(null, null);
+		queue.set(null, null);
 	}
 
 	/** Runs the main thread's queue while the app's requests to the server stand-in come back. */
@@ -262,8 +284,12 @@ public class LynxHomeTest {
 					shop.getLocationInWindow(at);
 				}
 				Fragment top = home.getSupportFragmentManager().findFragmentById(R.id.fragment_content);
-				return shop != null && at[1] > 150 && at[1] < 1100
-						|| !drag(screen, top == null || top.getView() == null ? null : (AbsListView) top.getView().findViewById(R.id.listView));
+				AbsListView list = top == null || top.getView() == null ? null : (AbsListView) top.getView().findViewById(R.id.listView);
+				if (shop == null) {
+					drag(screen, list); // the row is further down, or the home is still loading
+					return false;
+				}
+				return at[1] > 150 && at[1] < 1100 || !drag(screen, list);
 			});
 			View row = (View) shownWithText(screen, name).getParent();
 			ImageView picture = (ImageView) row.findViewById(R.id.layout15_img_icon);
