@@ -31,6 +31,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -73,6 +74,12 @@ public class LynxHomeTest {
 		}
 		loader.set(null, null);
 		queue.set(null, null);
+	}
+
+	/** The replies to the last page's requests come back in this test, not on the next test's windows. */
+	@After
+	public void letTheLastPageLoad() throws InterruptedException {
+		settle(500);
 	}
 
 	/** Runs the main thread's queue while the app's requests to the server stand-in come back. */
@@ -291,9 +298,14 @@ public class LynxHomeTest {
 				}
 				return at[1] > 150 && at[1] < 1100 || !drag(screen, list);
 			});
+			// the row is looked up anew: the home's later replies may bind its rows again meanwhile
+			waitUntil(name + "'s picture", () -> {
+				layOut(screen);
+				View shown = shownWithText(screen, name);
+				return shown != null && ((ImageView) ((View) shown.getParent()).findViewById(R.id.layout15_img_icon)).getDrawable() != null;
+			});
 			View row = (View) shownWithText(screen, name).getParent();
 			ImageView picture = (ImageView) row.findViewById(R.id.layout15_img_icon);
-			waitUntil(name + "'s picture", () -> picture.getDrawable() != null);
 			layOut(screen); // the picture's view has the shape it is asked at (200x130, dealImageURL)
 			assertTrue(name + "'s picture: " + picture.getWidth() + "x" + picture.getHeight(),
 					picture.getHeight() > 0 && Math.abs(picture.getWidth() * 130 - picture.getHeight() * 200) <= 200);
