@@ -4,7 +4,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Environment;
 import android.util.Log;
 
 import com.ml.utils.SDCardSQLiteOpenHelper;
@@ -45,16 +44,7 @@ public class ProjectDB extends SDCardSQLiteOpenHelper {
 	public synchronized static ProjectDB getInstance(Context context) {
 		DB_DIR = context.getPackageName();
 		if (instance == null) {
-			String dbDirFullPath;
-			if (Environment.getExternalStorageState().equals(
-					Environment.MEDIA_MOUNTED)) {
-				dbDirFullPath = Environment.getExternalStorageDirectory()
-						.getAbsolutePath()
-						+ File.separator + DB_DIR;
-			} else
-				dbDirFullPath = "data" + File.separator + "data"
-						+ File.separator + context.getPackageName()
-						+ File.separator + DB_DIR;
+			String dbDirFullPath = context.getDatabasePath(DB_FILENAME).getParent();
 			instance = new ProjectDB(context, dbDirFullPath);
 		}
 		return instance;
@@ -71,15 +61,7 @@ public class ProjectDB extends SDCardSQLiteOpenHelper {
 	}
 
 	private void init(Context ctx) {
-		String dbDirFullPath;
-		if (Environment.getExternalStorageState().equals(
-				Environment.MEDIA_MOUNTED)) {
-			dbDirFullPath = Environment.getExternalStorageDirectory()
-					.getAbsolutePath()
-					+ File.separator + DB_DIR;
-		} else
-			dbDirFullPath = "data" + File.separator + "data" + File.separator
-					+ ctx.getPackageName() + File.separator + DB_DIR;
+		String dbDirFullPath = ctx.getDatabasePath(DB_FILENAME).getParent();
 
 		File f = new File(dbDirFullPath);
 		f.mkdirs();

@@ -1,6 +1,7 @@
 package com.quamerio.apn.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
@@ -70,6 +72,14 @@ public class PushConnectionTest {
 		ChatNotificationService service = controller.get();
 		assertEquals(user + "@pn2/quamerio_apnclient_v2", service.getXmppManager().getConnection().getUser());
 		assertEquals(user, ProjectDB.getInstance().getAVPValue("XMPP_USERNAME"));
+	}
+
+	@Test
+	public void theAccountIsKeptInTheAppsOwnStorage() throws Exception {
+		String user = PushServer.newAccount("device", "pw3");
+		controller = PushServer.startLoggedIn(app, user, "pw3");
+		assertTrue(app.getDatabasePath(ProjectDB.DB_FILENAME).exists());
+		assertFalse(new File(Environment.getExternalStorageDirectory(), app.getPackageName() + "/" + ProjectDB.DB_FILENAME).exists());
 	}
 
 	@Test
