@@ -6,10 +6,9 @@ import android.database.sqlite.SQLiteDatabase.CursorFactory;
 import java.io.File;
 
 /**
- * Like SQLiteOpenHelper, but for a database file in a directory of one's choice (the push client
- * keeps its databases on the SD card): dbDir/fileName. The database is opened on demand and
- * created or upgraded to the given version through onCreate/onUpgrade. A caller may
- * close the database it got; the next call opens it again.
+ * Like SQLiteOpenHelper, but for a database file in a directory of one's choice: dbDir/fileName.
+ * The database is opened on demand and created or upgraded to the given version through
+ * onCreate/onUpgrade. A caller may close the database it got; the next call opens it again.
  */
 public abstract class SDCardSQLiteOpenHelper {
 

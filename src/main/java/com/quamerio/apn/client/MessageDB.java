@@ -5,7 +5,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
-import android.os.Environment;
 import android.util.Log;
 
 import com.ml.utils.MediaUtil;
@@ -83,16 +82,7 @@ public class MessageDB extends SDCardSQLiteOpenHelper {
                 && instance.context.getApplicationContext() == inContext.getApplicationContext())
             return instance;
         DB_DIR = inContext.getPackageName();
-        String db = null;
-        if (Environment.getExternalStorageState().equals(
-                Environment.MEDIA_MOUNTED)) {
-            db = Environment.getExternalStorageDirectory().getAbsolutePath()
-                    + File.separator + DB_DIR;
-        } else {
-
-            db = "data" + File.separator + "data" + File.separator
-                    + inContext.getPackageName() + File.separator + DB_DIR;
-        }
+        String db = inContext.getDatabasePath(DB_FILENAME).getParent();
 
         instance = new MessageDB(inContext, db);
         return instance;
@@ -105,15 +95,7 @@ public class MessageDB extends SDCardSQLiteOpenHelper {
 
     private void init() {
         DB_DIR = context.getPackageName();
-        String dbDirFullPath = null;
-        if (Environment.getExternalStorageState().equals(
-                Environment.MEDIA_MOUNTED)) {
-            dbDirFullPath = Environment.getExternalStorageDirectory()
-                    .getAbsolutePath() + File.separator + DB_DIR;
-        } else {
-            dbDirFullPath = "data" + File.separator + "data" + File.separator
-                    + context.getPackageName() + File.separator + DB_DIR;
-        }
+        String dbDirFullPath = context.getDatabasePath(dbFileName).getParent();
 
         File f = new File(dbDirFullPath);
         f.mkdirs();

@@ -1,7 +1,9 @@
 package com.quamerio.apn.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Application;
@@ -14,6 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
 
 /**
  * The message store's queries (its file comes from the app's asset quamerio_message.dat).
@@ -38,6 +42,14 @@ public class MessageDBTest {
 		m.setStatus(status);
 		m.setSendDate(System.currentTimeMillis());
 		return db.putMessage(m);
+	}
+
+	@Test
+	public void messagesAreKeptInTheAppsOwnStorage() {
+		put("1025", "a", true, 0);
+		Application app = RuntimeEnvironment.getApplication();
+		assertTrue(app.getDatabasePath(MessageDB.DB_FILENAME).exists());
+		assertFalse(new File(Environment.getExternalStorageDirectory(), app.getPackageName() + "/" + MessageDB.DB_FILENAME).exists());
 	}
 
 	@Test
