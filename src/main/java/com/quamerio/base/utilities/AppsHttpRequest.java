@@ -129,16 +129,18 @@ public class AppsHttpRequest {
 
 					List<BasicNameValuePair> urlParams = new ArrayList<BasicNameValuePair>();
 
-					Iterator<Entry<String, String>> iterator = params
-							.entrySet().iterator();
-					while (iterator.hasNext()) {
-						Entry<String, String> next = iterator.next();
-						urlParams.add(new BasicNameValuePair(next.getKey(),
-								next.getValue()));
+					if (params != null) {
+						Iterator<Entry<String, String>> iterator = params
+								.entrySet().iterator();
+						while (iterator.hasNext()) {
+							Entry<String, String> next = iterator.next();
+							urlParams.add(new BasicNameValuePair(next.getKey(),
+									next.getValue()));
 
-						AppsHttpRequest.this.params = next.getKey() + "="
-								+ next.getValue() + "&"
-								+ AppsHttpRequest.this.params;
+							AppsHttpRequest.this.params = next.getKey() + "="
+									+ next.getValue() + "&"
+									+ AppsHttpRequest.this.params;
+						}
 					}
 
 					AppsLog.v(TAG, "url=" + url + "?" + AppsHttpRequest.this.params);
@@ -209,16 +211,18 @@ public class AppsHttpRequest {
 
 					List<BasicNameValuePair> urlParams = new ArrayList<BasicNameValuePair>();
 
-					Iterator<Entry<String, String>> iterator = params
-							.entrySet().iterator();
-					while (iterator.hasNext()) {
-						Entry<String, String> next = iterator.next();
-						urlParams.add(new BasicNameValuePair(next.getKey(),
-								next.getValue()));
+					if (params != null) {
+						Iterator<Entry<String, String>> iterator = params
+								.entrySet().iterator();
+						while (iterator.hasNext()) {
+							Entry<String, String> next = iterator.next();
+							urlParams.add(new BasicNameValuePair(next.getKey(),
+									next.getValue()));
 
-						AppsHttpRequest.this.params = next.getKey() + "="
-								+ next.getValue() + "&"
-								+ AppsHttpRequest.this.params;
+							AppsHttpRequest.this.params = next.getKey() + "="
+									+ next.getValue() + "&"
+									+ AppsHttpRequest.this.params;
+						}
 					}
 					AppsLog.v(TAG, "run: params:" + url + "?" + AppsHttpRequest.this.params);
 					UrlEncodedFormEntity entity = new UrlEncodedFormEntity(
@@ -290,14 +294,16 @@ public class AppsHttpRequest {
 					FileBody contentFile = new FileBody(file, "image/jpg");
 					entity.addPart(fileId, contentFile);
 
-					Set<Entry<String, String>> params0 = params.entrySet();
-					Iterator<Entry<String, String>> iterator = params0
-							.iterator();
-					while (iterator.hasNext()) {
-						Entry<String, String> entry = iterator.next();
-						entity.addPart(
-								entry.getKey(),
-								new StringBody(entry.getValue()));
+					if (params != null) {
+						Set<Entry<String, String>> params0 = params.entrySet();
+						Iterator<Entry<String, String>> iterator = params0
+								.iterator();
+						while (iterator.hasNext()) {
+							Entry<String, String> entry = iterator.next();
+							entity.addPart(
+									entry.getKey(),
+									new StringBody(entry.getValue()));
+						}
 					}
 
 					httpPost.setEntity(entity);

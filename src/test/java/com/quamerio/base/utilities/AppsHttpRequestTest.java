@@ -22,7 +22,8 @@ import backend.BackendServer;
 
 /**
  * A request object answers only its latest request, even when two are sent in the same millisecond
- * (as the order detail asks for its order from onCreateView, then again from onResume).
+ * (as the order detail asks for its order from onCreateView, then again from onResume); a post
+ * with no parameter map is sent and answered.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppsHttpRequestTest {
@@ -50,6 +51,21 @@ public class AppsHttpRequestTest {
 		HomeLayouts.settle(1000); // the other request's answer has come by now
 		assertEquals(1, answers.size());
 		assertEquals(server + "tabs_getAppInfo.action", answers.get(0).split(" ")[0]);
+	}
+
+	@Test
+	public void postWithoutParametersIsAnswered() throws Exception {
+		BackendServer.ensureStarted();
+		Context app = RuntimeEnvironment.getApplication();
+		String url = AppsDataInfo.getInstance(app).getServer() + "/wc_mg/tabs_getAppInfo.action";
+		final List<String> answers = new CopyOnWriteArrayList<String>();
+		new AppsHttpRequest(app).post(listener(answers), url, null);
+		PushServer.waitFor("an answer", 10000, new Callable<Boolean>() {
+			public Boolean call() {
+				return !answers.isEmpty();
+			}
+		});
+		assertEquals(url, answers.get(0).split(" ")[0]);
 	}
 
 	private static AppsHttpRequest.AppsHttpRequestListener listener(final List<String> answers) {
