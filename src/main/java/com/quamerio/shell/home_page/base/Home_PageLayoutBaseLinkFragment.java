@@ -225,12 +225,15 @@ public class Home_PageLayoutBaseLinkFragment extends AppsRootFragment implements
 
 	/**
 	 * Shows the dialog, then posts the tab id; the reply arrives in httpRequestDidFinish or
-	 * httpRequestDidFail, both of which dismiss it. httpRequest is never assigned in this class.
+	 * httpRequestDidFail, both of which dismiss it.
 	 */
 	public void initData() {
 		if (loginDialog != null) {
 			loginDialog
 					.show(AppsCommonUtil.getString(mContext, R.string.str_getlink));
+		}
+		if (httpRequest == null) {
+			httpRequest = new AppsHttpRequest(mContext);
 		}
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("customizeTabId", fragmentInfo.getCustomizeTabId());
