@@ -192,13 +192,15 @@ public class LynxAbout_MerchantLayout1LinkFragment extends AppsNormalFragment im
 	}
 
 	/**
-	 * Uses httpRequest, which this class never assigns, and fragmentInfo, which must be set before
-	 * the call.
+	 * Uses fragmentInfo, which must be set before the call.
 	 */
 	public void initData() {
 		if (loginDialog != null) {
 			loginDialog.show(AppsCommonUtil.getString(mContext,
 					R.string.str_getlink));
+		}
+		if (httpRequest == null) {
+			httpRequest = new AppsHttpRequest(mContext);
 		}
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("customizeTabId", fragmentInfo.getCustomizeTabId());
