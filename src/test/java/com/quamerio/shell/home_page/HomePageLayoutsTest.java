@@ -17,6 +17,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -290,6 +291,31 @@ public class HomePageLayoutsTest {
 			}
 		}
 		assertTrue(iconWidth(home, R.id.layout14_home_page_image) != 64);
+	}
+
+	/**
+	 * A tab bar home whose second tab is the member centre: a touch on it while no member is
+	 * logged in opens the login screen, and the home tab stays the one shown, as the bar says.
+	 */
+	@Test
+	@Config(shadows = HomeLayouts.TabHostShadow.class)
+	public void theMemberTabAsksForLoginAndTheHomeTabStays() throws Exception {
+		HomeLayouts.use(app, "layout16");
+		List<AppsFragmentInfo> tabs = AppsDataInfo.getInstance(app).getAllTabList();
+		for (int i = 0; i < tabs.size(); i++) {
+			if ("Member".equals(tabs.get(i).getSysTabName())) {
+				tabs.add(1, tabs.remove(i)); // data.info listing the member centre second
+				break;
+			}
+		}
+		HomeLayouts.cacheServerTabs(app);
+		Intent intent = HomeLayouts.homeIntent(app);
+		Activity home = Robolectric.buildActivity(HomeLayouts.activityOf(intent), intent).setup().get();
+		LynxHomeTest.press(layOut(home), home.findViewById(R.id.layout14_two_information_layout));
+		HomeLayouts.settle(100);
+		assertEquals("com.quamerio.shell.tabs.member.layout1.MemberLayout1LoginActivity",
+				Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(0, ((TabHost) home.findViewById(android.R.id.tabhost)).getCurrentTab());
 	}
 
 	/** The width of the bitmap a tab bar icon shows (0: none). */

@@ -230,15 +230,13 @@ public class Home_PageLayout16FragmentActivity extends
 	@Override
 	public void onClick(View v) {
 		super.onClick(v);
-		// Unmatched views fall back to index 0; tabs 2 to 4 switch only after the member check
+		// Unmatched views fall back to index 0; every tab switches only after the member check
 		// below.
 		int index = 0;
 		if (v == mHomePage) {
 			index = 0;
-			mHost.setCurrentTab(0);
 		} else if (v == mTwoINfor) {
 			index = 1;
-			mHost.setCurrentTab(1);
 		} else if (v == mThreeNews) {
 			index = 2;
 		} else if (v == mFourCenter) {
