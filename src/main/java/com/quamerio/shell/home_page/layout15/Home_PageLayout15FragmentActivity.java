@@ -245,12 +245,10 @@ public class Home_PageLayout15FragmentActivity extends
 		if (arg0 == mHomePage)
 		{
 			index=0;
-			mHost.setCurrentTab(0);
 
 		} else if (arg0 == mTwoINfor)
 		{
 			index=1;
-			mHost.setCurrentTab(1);
 
 		} else if (arg0 == mThreeNews)
 		{
