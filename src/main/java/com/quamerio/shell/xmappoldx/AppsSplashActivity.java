@@ -108,8 +108,7 @@ public class AppsSplashActivity extends AppsPredoActivity {
 	 */
 	private void initOther() {
 		// Runs before initSplash; when a tabID extra is present this starts the home page and
-		// finishes, yet initSplash still runs afterwards and may start the home page a second
-		// time.
+		// finishes, and initSplash then returns without starting it again.
 		initActivityData();
 		ThreadPoolUtil.runOnBackgroundThread(new Runnable() {
 			@Override
@@ -160,6 +159,9 @@ public class AppsSplashActivity extends AppsPredoActivity {
 	}
 
 	private void initSplash() {
+		if (isFinishing()) {
+			return;
+		}
 		try{
 			long lastUpdateSplash = SharePreUtil.getLong(LAST_TIME_UPDATE_SPLASH, 0);
 			// The splash config is refetched at most once per 10 minutes (600000 ms). The fetch is
@@ -300,9 +302,9 @@ public class AppsSplashActivity extends AppsPredoActivity {
 								}
 							});
 						}
-					} else {
-						// This can fire while a cached splash is already playing, which ends the
-						// slideshow early.
+					} else if (!isFinishing() && mAdapter.getCount() == 0) {
+						// Only when initSplash neither opened the home page nor plays a cached
+						// splash, whose own timer opens it.
 						jumpToActivity();
 					}
 
@@ -486,15 +488,20 @@ public class AppsSplashActivity extends AppsPredoActivity {
 
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {
-				String datas = response.body().string();
-				String subString = MainTools.subString(datas);
-				MainTools.subStringToJSONArray(datas);
-				List<TabBarDataBean> tabBarEntityList = JSON.parseArray(subString,TabBarDataBean.class);
-				Log.e(TAG, "onResponse: tabBarEntityList.size="+tabBarEntityList.size());
-			// tabCache.info is written even when parseArray yields nothing, as long as the raw
-			// text is non-empty; a null list from parseArray makes the log line above throw first.
-			if (!TextUtils.isEmpty(datas))
-					cacheTabData(datas);
+				try {
+					String datas = response.body().string();
+					String subString = MainTools.subString(datas);
+					MainTools.subStringToJSONArray(datas);
+					List<TabBarDataBean> tabBarEntityList = JSON.parseArray(subString,TabBarDataBean.class);
+					Log.e(TAG, "onResponse: tabBarEntityList.size="+tabBarEntityList.size());
+				// tabCache.info is written even when parseArray yields nothing, as long as the raw
+				// text is non-empty; a null list from parseArray, or a reply that is no list (an
+				// error page), ends in the catch below first and nothing is cached.
+				if (!TextUtils.isEmpty(datas))
+						cacheTabData(datas);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 		});
 	}

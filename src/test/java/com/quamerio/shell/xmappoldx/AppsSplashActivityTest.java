@@ -11,9 +11,11 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.alibaba.fastjson.JSONArray;
 import com.quamerio.base.AppsRootFragment;
 import com.quamerio.base.utilities.SharePreUtil;
 import com.quamerio.guoxuelian.R;
+import com.quamerio.guoxuelian.util.OkHttp3Util;
 import com.quamerio.shell.home_page.HomeLayouts;
 import com.quamerio.shell.home_page.layout2.Home_PageLayout2Fragment;
 import com.quamerio.shell.home_page.layout2.Home_PageLayout2FragmentActivity;
@@ -105,5 +107,42 @@ public class AppsSplashActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
 		assertEquals(Home_PageLayout2FragmentActivity.class.getName(),
 				shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void anEmptySplashReplyLeavesTheCachedPicturesPlaying() throws Exception {
+		JSONArray pictures = (JSONArray) BackendServer.store().list("animations").clone();
+		BackendServer.store().list("animations").clear();
+		try {
+			SharePreUtil.putString("splash_json", "{\"imageURL\":[\"http://127.0.0.1:18080/img/splash-1.png\","
+					+ "\"http://127.0.0.1:18080/img/splash-2.png\"]}");
+			SharePreUtil.putLong(AppsSplashActivity.LAST_TIME_UPDATE_SPLASH, 0);
+			AppsSplashActivity splash = Robolectric.buildActivity(AppsSplashActivity.class).setup().get();
+			for (int i = 0; i < 100 && OkHttp3Util.getClient().dispatcher().runningCallsCount() > 0; i++) {
+				Thread.sleep(50);
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			assertNull(shadowOf(splash).getNextStartedActivity());
+
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+			assertEquals(Home_PageLayout2FragmentActivity.class.getName(),
+					shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+			assertNull(shadowOf(splash).getNextStartedActivity());
+		} finally {
+			BackendServer.store().list("animations").addAll(pictures);
+		}
+	}
+
+	@Test
+	public void aPushLaunchOpensTheHomeOnceWithItsTab() {
+		Intent push = new Intent(RuntimeEnvironment.getApplication(), AppsSplashActivity.class);
+		push.putExtra("tabID", "quamerio_PUSH");
+		AppsSplashActivity splash = Robolectric.buildActivity(AppsSplashActivity.class, push).setup().get();
+
+		Intent home = shadowOf(splash).getNextStartedActivity();
+		assertEquals(Home_PageLayout2FragmentActivity.class.getName(), home.getComponent().getClassName());
+		assertEquals("quamerio_PUSH", home.getStringExtra("tabID"));
+		assertNull(shadowOf(splash).getNextStartedActivity());
 	}
 }
