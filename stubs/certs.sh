@@ -20,11 +20,12 @@ if [ ! -f "$DIR/pn2.crt" ]; then
 	keytool -importcert -noprompt -alias pn2 -file "$DIR/pn2.crt" \
 		-keystore "$STORE" -storetype PKCS12 -storepass changeit >/dev/null 2>&1
 fi
-if [ ! -f "$DIR/gateways.p12" ]; then
+# made anew when an older one lacks a name that the code now calls over https
+if ! keytool -list -v -keystore "$DIR/gateways.p12" -storepass changeit 2>/dev/null | grep -q "DNSName: pay-gw.example$"; then
 	# not kept as a .crt file here: prosody reads the certificates of this directory
 	CRT=$(mktemp)
 	keytool -genkeypair -noprompt -alias gateways -keyalg RSA -keysize 2048 -validity 3650 -dname "CN=gateways" \
-		-ext "SAN=dns:alipay-gateway.example,dns:wechat-gateway.example,dns:pay-gw.payment.example" \
+		-ext "SAN=dns:alipay-gateway.example,dns:wechat-gateway.example,dns:pay-gw.payment.example,dns:pay-gw.example" \
 		-keystore "$DIR/gateways.p12.new" -storetype PKCS12 -storepass changeit -keypass changeit >/dev/null 2>&1
 	keytool -exportcert -rfc -alias gateways -keystore "$DIR/gateways.p12.new" -storepass changeit -file "$CRT" >/dev/null 2>&1
 	keytool -delete -noprompt -alias gateways -keystore "$STORE" -storepass changeit >/dev/null 2>&1 || true

@@ -685,7 +685,7 @@ public class LynxProductListLayout1OrderDatailFragment extends
 					detailVOList.getParent().getOrderNO() + "_" + orderId
 							+ "+_" + System.currentTimeMillis());
 			StringBuffer buffer = new StringBuffer();
-			String url = "http://pay-gw.example/AppAlipay/SpService";
+			String url = "https://pay-gw.example/AppAlipay/SpService";
 			request.post(new AppsHttpRequest.AppsHttpRequestListener() {
 
 				@Override
