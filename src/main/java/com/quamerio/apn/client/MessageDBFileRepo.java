@@ -4,7 +4,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Environment;
 import android.util.Log;
 
 import com.ml.utils.SDCardSQLiteOpenHelper;
@@ -65,16 +64,7 @@ public class MessageDBFileRepo extends SDCardSQLiteOpenHelper{
 			}
 			// The folder name is the package name, so the earlier default is overwritten.
 			DB_DIR= context.getPackageName();
-			String dbDirFullPath="";
-			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
-				dbDirFullPath= Environment.getExternalStorageDirectory().getAbsolutePath()+ File.separator+ DB_DIR;
-				
-			}else{
-				// This relative path has no leading separator.
-				dbDirFullPath="data"+ File.separator+"data"+ File.separator+ 
-				context.getPackageName() + File.separator+DB_DIR;
-				
-			}
+			String dbDirFullPath= context.getDatabasePath(DB_FILENAME).getParent();
 			MessageDBFileRepo.instance= new MessageDBFileRepo(context, dbDirFullPath);
 			return MessageDBFileRepo.instance;
 		}
@@ -93,16 +83,7 @@ public class MessageDBFileRepo extends SDCardSQLiteOpenHelper{
 		private void init(){
 			String fileName;
 			DB_DIR = this.context.getPackageName();
-			String dbDirFullPath;
-			if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
-				dbDirFullPath= Environment.getExternalStorageDirectory().getAbsolutePath()+ 
-				File.separator+ DB_DIR;
-				
-			}else{
-				dbDirFullPath="data"+ File.separator+"data"+ File.separator+ 
-				this.context.getPackageName() + File.separator+DB_DIR;
-				
-			}
+			String dbDirFullPath= this.context.getDatabasePath(this.dbFileName).getParent();
 			File f= new File (dbDirFullPath);
 			// The folder must exist before the asset copy can write into it.
 			f.mkdirs();
