@@ -947,10 +947,10 @@ public class User_FeedbackLayout1Fragment extends AppsRootFragment implements
 		boolean isSuccessfull = false;
 		if (!TextUtils.isEmpty(json)) {
 			// This keeps the text from the first "{" up to, but not including, the last character,
-			// so "cb({...})" becomes "{...}". The response must contain a "{". This call sits
-			// outside the try below, so a response without one is not caught here.
-			json = json.substring(json.indexOf("{"), json.length() - 1);
+			// so "cb({...})" becomes "{...}". A response without a "{" throws inside the try below
+			// and is reported as a failure.
 			try {
+				json = json.substring(json.indexOf("{"), json.length() - 1);
 				JSONObject object = new JSONObject(json);
 				// Success means an integer "isSuccess" equal to 1. A missing field, a non-numeric
 				// value or unparsable JSON falls into the catch and is reported as a failure.
