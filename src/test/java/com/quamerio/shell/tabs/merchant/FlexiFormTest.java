@@ -1,10 +1,12 @@
 package com.quamerio.shell.tabs.merchant;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -56,7 +58,7 @@ import backend.Store;
  * Flexi-Form, layouts 1 and 2: the tab's fields (tabs_getFlexiForm) are drawn, filled (texts, a number,
  * an e-mail and checkboxes; a picture taken and uploaded) and sent (tabs_saveFlexiForm), then listed
  * among the forms sent; a required field left empty is refused with its label before anything is sent;
- * an intro button opens its text.
+ * an intro button opens its text, its loading dialog going with its screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FlexiFormTest extends InfoTabTest {
@@ -202,6 +204,21 @@ public class FlexiFormTest extends InfoTabTest {
 								.getLastLoadDataWithBaseURL().data.contains("每人限报一门课程");
 			}
 		});
+	}
+
+	@Test
+	public void introsLoadingDialogGoesWithItsScreen() throws Exception {
+		AppsFragmentActivity tab = openForm(TABS[0]);
+		AboutMerchantMapTest.find(tab.rootFragment.getView(), AppsFlexiFormIntroButtonView.class)
+				.findViewById(R.id.flexiform_fragment).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(top(tab) instanceof Flexi_Form_BaseIntroButtonDetailFragment);
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertTrue(loading.isShowing());
+		// the screen turns within the dialog's second: the activity is made anew
+		tab.recreate();
+		ShadowLooper.idleMainLooper();
+		assertFalse(loading.isShowing());
 	}
 
 	@Test

@@ -83,6 +83,14 @@ implements AppsLoadingDialog.AppsLoadingDialogListener{
 	}
 
 	@Override
+	public void onDestroyView() {
+		// The dialog goes with the view, while its window is still attached; the timer's later
+		// dismissal then finds it closed.
+		onCancelLoadingDialog();
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onResume() {
 		super.onResume();
 		// The title comes from the "title" argument each time the fragment resumes.
