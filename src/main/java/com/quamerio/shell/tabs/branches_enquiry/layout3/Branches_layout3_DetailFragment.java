@@ -48,6 +48,9 @@ public class Branches_layout3_DetailFragment extends AppsNormalFragment{
 	private WebView mBranchseDescription;
 	private Resources mResources;
 
+	public Branches_layout3_DetailFragment() {
+		super();
+	}
 	@SuppressLint("ValidFragment")
 	public Branches_layout3_DetailFragment(AppsRootFragment root, int containerId) {
 		super(root, containerId);
