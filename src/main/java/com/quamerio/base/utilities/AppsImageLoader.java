@@ -471,6 +471,14 @@ public class AppsImageLoader {
     
     
     
+    /**
+     * The name of a picture's file in cachedImages: a hash of the URL and the text after its last
+     * "/", so same-named pictures from different folders keep apart.
+     */
+    public static String getLocalFileName(String imageURL){
+        return Integer.toHexString(imageURL.hashCode()) + "_" + imageURL.substring(imageURL.lastIndexOf("/") + 1);
+    }
+    
     public static void saveImageToLocal(Context context, Bitmap bitmap, String imageURL){
         
         // mkdir creates only the last level. mkdirs is the retry for when parent directories are
@@ -484,11 +492,10 @@ public class AppsImageLoader {
             }
         }
         
-        // The file name is the text after the last "/" of the URL. Two URLs ending in the same
-        // name therefore share one cache file, and getImageFromLocal must build the path the same
-        // way.
+        // The file name is getLocalFileName of the URL, so getImageFromLocal and the callers that
+        // look for a cached picture must build the path the same way.
         File bitmapFile = new File(AppsImageFactory.getInstance().getStoragePath(context) + context.getPackageName() 
-                + "/cachedImages/" + imageURL.substring(imageURL.lastIndexOf("/") + 1));
+                + "/cachedImages/" + getLocalFileName(imageURL));
         if(!bitmapFile.exists()){
             try {
                 bitmapFile.createNewFile();
@@ -509,7 +516,7 @@ public class AppsImageLoader {
 				@Override
 				public void run() {
 					AppsDeviceUtil.getInstance().appendCachedSize(context, "cache.data",
-							imageURL, "cachedImages");
+							getLocalFileName(imageURL), "cachedImages");
 					AppsLog.e("AppsImageLoader.saveImageToLocal()", "" + imageURL);
 				}
             	
@@ -524,7 +531,7 @@ public class AppsImageLoader {
   public static Bitmap getImageFromLocal(Context context, String imageURL){
         
         File file = new File(AppsImageFactory.getInstance().getStoragePath(context) + context.getPackageName() 
-                + "/cachedImages/" + imageURL.substring(imageURL.lastIndexOf("/") + 1));
+                + "/cachedImages/" + getLocalFileName(imageURL));
         
         // A missing file is the normal cache-miss signal; the caller falls back to the network.
         if(!file.exists()){

@@ -1,15 +1,21 @@
 package com.quamerio.shell.tabs.info;
 
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import com.quamerio.base.AppsFragment;
 import com.quamerio.base.AppsFragmentActivity;
+import com.quamerio.base.views.AppsImageView;
 import com.quamerio.guoxuelian.R;
 
 import org.junit.Test;
@@ -87,6 +93,76 @@ public class InfoGalleryLevel2Test extends InfoTabTest {
 				}
 			});
 			assertTrue(top(tab).getClass().getName(), top(tab).getClass().getSimpleName().endsWith("Zoom_Fragment"));
+		}
+	}
+
+	/** The colour of the picture a page of the pager shows, or null while it has none. */
+	private static Integer colourOf(View page) {
+		Drawable d = ((AppsImageView) page).imageView.getBackground();
+		return d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap().getPixel(0, 0) : null;
+	}
+
+	/** Opens the item's pictures from the items screen and waits until both pages show theirs. */
+	private static ViewPager openTwoPictures(final AppsFragmentActivity tab, final AppsFragment itemScreen) throws Exception {
+		ListView list = (ListView) itemScreen.getView().findViewById(R.id.listView);
+		list.getAdapter().getView(list.getHeaderViewsCount(), null, list)
+				.findViewById(R.id.photo_gallery_level2_layout2_detail_relative1).performClick();
+		waitFor("both pictures", new Condition() {
+			public boolean holds() {
+				if (top(tab) == itemScreen) {
+					return false;
+				}
+				ViewPager p = (ViewPager) top(tab).getView().findViewById(R.id.photo_gallery_level2_layout2_show_detail_viewPager);
+				return p.getChildCount() == 2 && colourOf(p.getChildAt(0)) != null && colourOf(p.getChildAt(1)) != null;
+			}
+		});
+		return (ViewPager) top(tab).getView().findViewById(R.id.photo_gallery_level2_layout2_show_detail_viewPager);
+	}
+
+	/**
+	 * An item's two pictures lie in different folders under the same file name: opened again, when
+	 * both come from the picture cache, each page still shows its own picture. Runs in the default
+	 * sandbox, as the other tests that add rows to the stand-in's data.
+	 */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.LEGACY)
+	public void picturesOfOneNameInTwoFoldersKeepTheirOwnPages() throws Exception {
+		BackendServer.ensureStarted();
+		JSONArray pictures = new JSONArray();
+		pictures.add(BackendServer.baseUrl() + "/img/spring/cover.png");
+		pictures.add(BackendServer.baseUrl() + "/img/winter/cover.png");
+		JSONObject item = new JSONObject(true);
+		item.put("id", "pg7135-1");
+		item.put("title", "衬衫");
+		item.put("briefDescription", "衬衫的介绍");
+		item.put("pictureArray", pictures);
+		JSONArray items = new JSONArray();
+		items.add(item);
+		JSONObject g = new JSONObject(true);
+		g.put("id", "pg7135");
+		g.put("customizeTabId", "7135");
+		g.put("category", "春季新品");
+		g.put("categoryPicture", "");
+		g.put("photoGalleryDetailVOList", items);
+		BackendServer.store().add("photoGalleries", g);
+		try {
+			final AppsFragmentActivity tab = openTab("photo_gallery_level2.layout2.Photo_Gallery_Level2Layout2Fragment", "7135",
+					"Photo-Gallery-Level2");
+			ListView galleries = waitForList(tab, null, "the gallery");
+			galleries.performItemClick(null, galleries.getHeaderViewsCount(), 0);
+			waitForText(tab, "衬衫");
+			final AppsFragment itemScreen = top(tab);
+			openTwoPictures(tab, itemScreen);
+			tab.onBackPressed();
+			waitFor("the items again", new Condition() {
+				public boolean holds() {
+					return top(tab) == itemScreen;
+				}
+			});
+			ViewPager pager = openTwoPictures(tab, itemScreen);
+			assertNotEquals(colourOf(pager.getChildAt(0)), colourOf(pager.getChildAt(1)));
+		} finally {
+			BackendServer.store().remove("photoGalleries", "customizeTabId", "7135");
 		}
 	}
 
