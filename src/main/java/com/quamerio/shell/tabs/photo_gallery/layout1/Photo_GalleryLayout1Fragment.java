@@ -21,6 +21,7 @@ import com.quamerio.base.database.AppsCacheManager;
 import com.quamerio.base.utilities.AppsCommonUtil;
 import com.quamerio.base.utilities.AppsHttpRequest;
 import com.quamerio.base.utilities.AppsImageFactory;
+import com.quamerio.base.utilities.AppsImageLoader;
 import com.quamerio.base.utilities.AppsLocalConfig;
 import com.quamerio.base.utilities.MainTools;
 import com.quamerio.base.views.AppsEmptyView;
@@ -460,7 +461,7 @@ public class Photo_GalleryLayout1Fragment extends AppsRootFragment implements
 
 			if (!TextUtils.isEmpty(imageUrl)) {
 				// The image is attached only if it is already in the local image cache, found by
-				// the last URL path segment as the file name.
+				// the image loader's name for the URL.
 				imagePath = new File(
 						AppsImageFactory
 								.getInstance()
@@ -469,9 +470,7 @@ public class Photo_GalleryLayout1Fragment extends AppsRootFragment implements
 										mContext.getPackageName()
 												+ "/cachedImages")
 								+ "/"
-								+ imageUrl
-										.substring(imageUrl.lastIndexOf("/")
-												+ 1));
+								+ AppsImageLoader.getLocalFileName(imageUrl));
 				if (imagePath.exists()) {
 					Uri uri = Uri.fromFile(imagePath);
 					intent.putExtra(Intent.EXTRA_STREAM, uri);
