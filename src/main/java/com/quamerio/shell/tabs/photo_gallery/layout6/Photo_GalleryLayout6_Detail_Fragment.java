@@ -24,6 +24,7 @@ import com.quamerio.base.database.AppsCacheManager;
 import com.quamerio.base.utilities.AppsCommonUtil;
 import com.quamerio.base.utilities.AppsHttpRequest;
 import com.quamerio.base.utilities.AppsImageFactory;
+import com.quamerio.base.utilities.AppsImageLoader;
 import com.quamerio.base.utilities.AppsLocalConfig;
 import com.quamerio.base.utilities.MainTools;
 import com.quamerio.base.views.AppsEmptyView;
@@ -344,9 +345,9 @@ public class Photo_GalleryLayout6_Detail_Fragment extends AppsRootFragment imple
             File imageFile = null;
             if (mPhotoDetailShowInfor.getPhotoGalleryDetailVOList() != null && mPhotoDetailShowInfor.getPhotoGalleryDetailVOList().size() > 0 && selectPosition < mPhotoDetailShowInfor.getPhotoGalleryDetailVOList().size() && mPhotoDetailShowInfor.getPhotoGalleryDetailVOList().get(selectPosition) != null && !TextUtils.isEmpty(mPhotoDetailShowInfor.getPhotoGalleryDetailVOList().get(selectPosition).getPictureURL())) {
                 String storagePath = AppsImageFactory.getInstance().getStoragePath(mContext, mContext.getPackageName() + "/cachedImages");
-                // The cached file is named after the last path segment of the picture URL, e.g.
-                // ".../a/b/pic1.jpg" becomes "<storage>/pic1.jpg".
-                imageFile = new File(storagePath + "/" + mPhotoDetailShowInfor.getPhotoGalleryDetailVOList().get(selectPosition).getPictureURL().substring(mPhotoDetailShowInfor.getPhotoGalleryDetailVOList().get(selectPosition).getPictureURL().lastIndexOf("/") + 1));
+                // The cached file is named by the image loader's name for the picture URL, e.g.
+                // ".../a/b/pic1.jpg" becomes "<storage>/<hash of the URL>_pic1.jpg".
+                imageFile = new File(storagePath + "/" + AppsImageLoader.getLocalFileName(mPhotoDetailShowInfor.getPhotoGalleryDetailVOList().get(selectPosition).getPictureURL()));
                 if (imageFile.exists()) {
                     Uri imageUri = Uri.fromFile(imageFile);
                     intent.putExtra(Intent.EXTRA_STREAM, imageUri);
