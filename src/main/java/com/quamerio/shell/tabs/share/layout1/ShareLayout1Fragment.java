@@ -302,13 +302,10 @@ public class ShareLayout1Fragment extends AppsRootFragment implements
 						mContext,
 						mContext.getPackageName() + "/"
 								+ "cachedImages");
-				// The cached file name is the text after the last '/', e.g. a URL ending in
-				// "/img/a.png" gives "a.png". With no '/', lastIndexOf gives -1, so the whole URL
-				// is used.
-				String picName = mShareDetailInfors.getPreviewAndroidUrl()
-						.substring(
-								mShareDetailInfors.getPreviewAndroidUrl()
-										.lastIndexOf("/") + 1);
+				// The cached file name is the image loader's name for the URL, e.g. a URL ending
+				// in "/img/a.png" gives "<hash of the URL>_a.png".
+				String picName = AppsImageLoader.getLocalFileName(mShareDetailInfors
+						.getPreviewAndroidUrl());
 				File file = new File(path + "/" + picName);
 				if (file.exists()) {
 					bm = AppsImageLoader.loadBitmapFromUrl(file.getPath());
@@ -329,10 +326,8 @@ public class ShareLayout1Fragment extends AppsRootFragment implements
 						mContext,
 						mContext.getPackageName() + "/"
 								+ "cachedImages");
-				String picName = mShareDetailInfors.getPreviewAndroidUrl()
-						.substring(
-								mShareDetailInfors.getPreviewAndroidUrl()
-										.lastIndexOf("/") + 1);
+				String picName = AppsImageLoader.getLocalFileName(mShareDetailInfors
+						.getPreviewAndroidUrl());
 				File file = new File(path + "/" + picName);
 				if (file.exists()) {
 					return file.getPath();
@@ -388,10 +383,8 @@ public class ShareLayout1Fragment extends AppsRootFragment implements
 						mContext,
 						mContext.getPackageName() + "/"
 								+ "cachedImages");
-				String picName = mShareDetailInfors.getPreviewAndroidUrl()
-						.substring(
-								mShareDetailInfors.getPreviewAndroidUrl()
-										.lastIndexOf("/") + 1);
+				String picName = AppsImageLoader.getLocalFileName(mShareDetailInfors
+						.getPreviewAndroidUrl());
 				File file = new File(path + "/" + picName);
 				// The image is attached only if it is already cached; otherwise only the subject
 				// text is sent.
