@@ -259,9 +259,9 @@ public class Simple_CouponDetailFragment extends AppsNormalFragment implements A
             File file = null;
             if (!TextUtils.isEmpty(mInfors.getPicture1())) {
                 String imageFoldPath = AppsImageFactory.getInstance().getStoragePath(mContext, mContext.getPackageName() + "/cachedImages");
-                // The cached image file is the last path segment of the picture URL inside the
+                // The cached image file is the image loader's name for the picture URL inside the
                 // cachedImages folder; it is attached only if it already exists on disk.
-                file = new File(imageFoldPath + "/" + mInfors.getPicture1().substring(mInfors.getPicture1().lastIndexOf("/") + 1));
+                file = new File(imageFoldPath + "/" + AppsImageLoader.getLocalFileName(mInfors.getPicture1()));
                 if (file.exists()) {
                     intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
                 }
