@@ -35,6 +35,7 @@ import com.quamerio.base.utilities.AppsCommonUtil;
 import com.quamerio.base.utilities.AppsHttpRequest;
 import com.quamerio.base.utilities.AppsHttpRequest.AppsHttpRequestListener;
 import com.quamerio.base.utilities.AppsImageFactory;
+import com.quamerio.base.utilities.AppsImageLoader;
 import com.quamerio.base.utilities.AppsImageLoader.ImageCallback;
 import com.quamerio.base.utilities.AppsLocalConfig;
 import com.quamerio.base.utilities.AppsLog;
@@ -514,9 +515,9 @@ public class Home_PageLayaoutBaseLynxFragmentDetailIormation extends AppsNormalF
                 File file = null;
                 if (!TextUtils.isEmpty(mInfors.getSharePic())) {
                     String storagePath = AppsImageFactory.getInstance().getStoragePath(mContext, mContext.getPackageName() + "/cachedImages");
-                    // The cached file name is the last path segment of the share picture URL, the
-                    // same rule used in getSharePicLocalPath; both must change together.
-                    file = new File(storagePath + "/" + mInfors.getSharePic().substring(mInfors.getSharePic().lastIndexOf("/") + 1));
+                    // The cached file name is the image loader's name for the share picture URL,
+                    // the same rule used in getSharePicLocalPath.
+                    file = new File(storagePath + "/" + AppsImageLoader.getLocalFileName(mInfors.getSharePic()));
                 }
                 if (file != null && file.exists()) {
                     totalCount = 110;
@@ -564,7 +565,7 @@ public class Home_PageLayaoutBaseLynxFragmentDetailIormation extends AppsNormalF
 
         if (mInfors != null && !TextUtils.isEmpty(mInfors.getSharePic())) {
             String storagePath = AppsImageFactory.getInstance().getStoragePath(mContext, mContext.getPackageName() + "/cachedImages");
-            File file = new File(storagePath + "/" + mInfors.getSharePic().substring(mInfors.getSharePic().lastIndexOf("/") + 1));
+            File file = new File(storagePath + "/" + AppsImageLoader.getLocalFileName(mInfors.getSharePic()));
             if (file.exists()) {
                 return file.getPath();
             }
