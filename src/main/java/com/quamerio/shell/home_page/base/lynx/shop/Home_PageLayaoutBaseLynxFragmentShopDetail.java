@@ -542,8 +542,8 @@ public class Home_PageLayaoutBaseLynxFragmentShopDetail extends AppsNormalFragme
 
 			int length = 140;
 			File mpath = null;
-			// The cached file name is the part of pic1 after its last "/". For ".../img/a.jpg" the
-			// file is cachedImages/a.jpg.
+			// The cached file name is the image loader's name for pic1: for ".../img/a.jpg" the
+			// file is cachedImages/<hash of the URL>_a.jpg.
 			if (!TextUtils.isEmpty(mSQEnterprise.getPic1())) {
 				String fileRootPath = AppsImageFactory.getInstance()
 						.getStoragePath(
@@ -551,8 +551,7 @@ public class Home_PageLayaoutBaseLynxFragmentShopDetail extends AppsNormalFragme
 								mContext.getPackageName() + "/cachedImages");
 				mpath = new File(fileRootPath
 						+ "/"
-						+ mSQEnterprise.getPic1().substring(
-						mSQEnterprise.getPic1().lastIndexOf("/") + 1));
+						+ AppsImageLoader.getLocalFileName(mSQEnterprise.getPic1()));
 			}
 			if (mpath != null && mpath.exists()) {
 				length = 110;
@@ -583,8 +582,7 @@ public class Home_PageLayaoutBaseLynxFragmentShopDetail extends AppsNormalFragme
 							mContext.getPackageName() + "/cachedImages");
 			File mpath = new File(fileRootPath
 					+ "/"
-					+ mSQEnterprise.getPic1().substring(
-					mSQEnterprise.getPic1().lastIndexOf("/") + 1));
+					+ AppsImageLoader.getLocalFileName(mSQEnterprise.getPic1()));
 			if (mpath.exists()) {
 				Bitmap mBitmap = AppsImageLoader.loadBitmapFromUrl(mpath
 						.getPath());
@@ -605,8 +603,7 @@ public class Home_PageLayaoutBaseLynxFragmentShopDetail extends AppsNormalFragme
 							mContext.getPackageName() + "/cachedImages");
 			File mpath = new File(fileRootPath
 					+ "/"
-					+ mSQEnterprise.getPic1().substring(
-					mSQEnterprise.getPic1().lastIndexOf("/") + 1));
+					+ AppsImageLoader.getLocalFileName(mSQEnterprise.getPic1()));
 			if (mpath.exists()) {
 				return mpath.getPath();
 			}
