@@ -487,9 +487,9 @@ private void initMemberData() {
 			if (!TextUtils.isEmpty(mSQEnterprise.getPic1())) {
 				String path = AppsImageFactory.getInstance().getStoragePath(mContext,
 						mContext.getPackageName() + "/cachedImages");
-				// The cached image file is named after the last path segment of pic1. getSharePic
+				// The cached image file is named by the image loader's name for pic1. getSharePic
 				// uses the same rule.
-				logofile = new File(path + "/" + mSQEnterprise.getPic1().substring( mSQEnterprise.getPic1().lastIndexOf("/")+1 ));
+				logofile = new File(path + "/" + AppsImageLoader.getLocalFileName(mSQEnterprise.getPic1()));
 			}
 			if (logofile != null && logofile.exists()) {//图标文件
 				// 有图片时可用字数减少30
@@ -523,7 +523,7 @@ private void initMemberData() {
 		if (mSQEnterprise != null&&!TextUtils.isEmpty(mSQEnterprise.getPic1())) {
 				String path = AppsImageFactory.getInstance().getStoragePath(mContext,
 						mContext.getPackageName() + "/cachedImages");
-				File logofile = new File(path + "/" + mSQEnterprise.getPic1().substring( mSQEnterprise.getPic1().lastIndexOf("/")+1 ));
+				File logofile = new File(path + "/" + AppsImageLoader.getLocalFileName(mSQEnterprise.getPic1()));
 				
 				if (logofile != null && logofile.exists()) {//图标文件
 					return AppsImageLoader.loadBitmapFromUrl(logofile.getPath());
