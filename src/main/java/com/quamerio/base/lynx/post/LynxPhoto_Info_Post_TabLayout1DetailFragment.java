@@ -585,8 +585,7 @@ public class LynxPhoto_Info_Post_TabLayout1DetailFragment extends AppsNormalFrag
                 String storagePath = AppsImageFactory.getInstance().getStoragePath(mContext,
                         mContext.getPackageName() + "/cachedImages");
                 file = new File(storagePath + "/"
-                        + mInfors.getPicture1().substring(
-                        mInfors.getPicture1().lastIndexOf("/") + 1));
+                        + AppsImageLoader.getLocalFileName(mInfors.getPicture1()));
             }
             if (file != null && file.exists()) {
                 totalCount = 110;
@@ -606,8 +605,7 @@ public class LynxPhoto_Info_Post_TabLayout1DetailFragment extends AppsNormalFrag
             String storagePath = AppsImageFactory.getInstance().getStoragePath(mContext,
                     mContext.getPackageName() + "/cachedImages");
             File file = new File(storagePath + "/"
-                    + mInfors.getPicture1().substring(
-                    mInfors.getPicture1().lastIndexOf("/") + 1));
+                    + AppsImageLoader.getLocalFileName(mInfors.getPicture1()));
             if (file.exists()) {
                 return AppsImageLoader.loadBitmapFromUrl(file.getPath());
             }
@@ -620,8 +618,7 @@ public class LynxPhoto_Info_Post_TabLayout1DetailFragment extends AppsNormalFrag
             String storagePath = AppsImageFactory.getInstance().getStoragePath(mContext,
                     mContext.getPackageName() + "/cachedImages");
             File file = new File(storagePath + "/"
-                    + mInfors.getPicture1().substring(
-                    mInfors.getPicture1().lastIndexOf("/") + 1));
+                    + AppsImageLoader.getLocalFileName(mInfors.getPicture1()));
             if (file.exists()) {
                 return file.getPath();
             }
