@@ -681,10 +681,10 @@ public class LynxProductListLayout1FragmentNoShopDetail extends AppsNormalFragme
 						 String storagePath = AppsImageFactory
 									.getInstance().getStoragePath(mContext,
 											mContext.getPackageName() + "/cachedImages");
-						 // The shared file is looked up in the image cache by the last path
-						 // segment of the URL, and is attached only if it has already been
+						 // The shared file is looked up in the image cache by the image loader's
+						 // name for the URL, and is attached only if it has already been
 						 // downloaded.
-						 file = new File(storagePath + "/" + image.substring(image.lastIndexOf("/") + 1));
+						 file = new File(storagePath + "/" + AppsImageLoader.getLocalFileName(image));
 						if (file.exists()) {
 							intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
 						}
