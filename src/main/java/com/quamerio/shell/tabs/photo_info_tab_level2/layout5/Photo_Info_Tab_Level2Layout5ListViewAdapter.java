@@ -30,11 +30,10 @@ public class Photo_Info_Tab_Level2Layout5ListViewAdapter extends
 	public View getView(int position, View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			LayoutInflater inflater = LayoutInflater.from(context);
-			// Every row is inflated from the list-cell layout, whatever resource id was given to
-			// the constructor.
+			// The layout given to the constructor is kept as textViewResourceId.
 			convertView = inflater
 					.inflate(
-							R.layout.adapter_tabs_photo_info_tab_level2_layout5_list_cell,
+							textViewResourceId,
 							null);
 		}
 		PageInfo dataInfo = dataSource.get(position);
