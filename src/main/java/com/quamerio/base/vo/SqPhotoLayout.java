@@ -35,11 +35,10 @@ public class SqPhotoLayout implements  Serializable {
 	this.pageReq = pageReq;
    }
    public static SqPhotoLayout createListFromJSONObject(JSONObject json){
-	   // Always returns a non-null object; for null or empty json every field keeps its default.
+	   // Returns null when the parse fails; for null or empty json every field keeps its default.
 	   SqPhotoLayout mSqPhotoLayout=new SqPhotoLayout();
 	   if (json != null) {
-		   // One missing key in the header or any page item stops the parse, leaving pageList null
-		   // while earlier setters have already run.
+		   // One missing key in the header or any page item stops the parse and gives null.
 		   try {
 			if (json.length() > 0) {
 				mSqPhotoLayout.setCount(json.getInt("count"));
@@ -72,6 +71,7 @@ public class SqPhotoLayout implements  Serializable {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 	   }
 	return mSqPhotoLayout;

@@ -4,18 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
 import com.quamerio.base.AppsFragmentActivity;
+import com.quamerio.base.database.AppsCacheManager;
+import com.quamerio.base.utilities.AppsLocalConfig;
+import com.quamerio.base.views.AppsEmptyView;
 import com.quamerio.guoxuelian.R;
+import com.quamerio.shell.tabs.lynxclink_web_info_tab.layout1.LynxcLink_Web_Info_TabLayout1Fragment;
+
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import backend.BackendServer;
@@ -100,6 +109,55 @@ public class InfoVideoAndLinkTest extends InfoTabTest {
 			assertEquals(address, shadowOf(tab).getNextStartedActivity().getData().toString());
 		} finally {
 			BackendServer.store().remove("videos", "customizetabId", "7055");
+		}
+	}
+
+	/**
+	 * With the cache on, the tab's only link has no second picture, so its reply can't be read;
+	 * then the network drops on the next request. The tab says so instead of stopping on the
+	 * unread reply. Runs in the default sandbox, as the other tests that add rows to the stand-in's
+	 * data.
+	 */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.LEGACY)
+	public void linkInfoUnreadableReplyThenNoNetworkSaysNoNetwork() throws Exception {
+		BackendServer.ensureStarted();
+		AppsLocalConfig.saveConfig(RuntimeEnvironment.getApplication(), "cache.data", "OpenCache", true, 2, true);
+		JSONObject link = new JSONObject(true);
+		link.put("id", "pl7019");
+		link.put("customizetabId", "7019");
+		link.put("memberId", "");
+		link.put("title", "单图链接");
+		link.put("URL", BackendServer.baseUrl() + "/quamerio/linkPage.action?id=lw1019-1");
+		link.put("picture1", BackendServer.baseUrl() + "/img/lw1019-1.png");
+		link.put("type", "1");
+		BackendServer.store().add("posts", link);
+		try {
+			final AppsFragmentActivity tab = openTab("lynxclink_web_info_tab.layout1.LynxcLink_Web_Info_TabLayout1Fragment",
+					"7019", "Link-Web");
+			waitFor("the reply kept in the cache", new Condition() {
+				public boolean holds() {
+					return AppsCacheManager.defaultManager().ReadLink_WebCache(tab,
+							BackendServer.baseUrl() + "/wc_mg/mctab_searchPhotoInfo.action", "402881e53537f04f013550ef33df002a") != null;
+				}
+			});
+			// the network drops: the next request (the list's footer) finds no server
+			Field server = LynxcLink_Web_Info_TabLayout1Fragment.class.getDeclaredField("ServerUrL");
+			server.setAccessible(true);
+			server.set(tab.rootFragment, "http://127.0.0.1:1");
+			ListView list = (ListView) tab.rootFragment.getView().findViewById(R.id.sqlink_web_info_layout1_listView);
+			HeaderViewListAdapter a = (HeaderViewListAdapter) list.getAdapter();
+			a.getView(a.getCount() - 1, null, list).performClick();
+			final AppsEmptyView empty = (AppsEmptyView) tab.rootFragment.getView().findViewById(R.id.sqlink_web_info_layout1_emtyView);
+			waitFor("the no-network message", new Condition() {
+				public boolean holds() {
+					return "网络未连接，请检查网络".equals(empty.emptyTextView.getText().toString());
+				}
+			});
+			assertEquals(View.VISIBLE, empty.getVisibility());
+			assertEquals(View.GONE, list.getVisibility());
+		} finally {
+			BackendServer.store().remove("posts", "customizetabId", "7019");
 		}
 	}
 }

@@ -268,8 +268,9 @@ public class LynxcLink_Web_Info_TabLayout1Fragment extends AppsRootFragment
 					AppsCacheManager.defaultManager().saveAndClear(mContext, mUrl, "402881e53537f04f013550ef33df002a", responseData, 1);
 					mSqPhotoLayout = SqPhotoLayout.createListFromJSONObject(jsonObject);
 				}
-				// When parsing yields nothing, mSqPhotoLayout keeps the previous layout, so the
-				// paging state below is worked out from the last good response.
+				// When the reply is no JSON object, mSqPhotoLayout keeps the previous layout, so the
+				// paging state below is worked out from the last good response. When it can't be
+				// parsed, mSqPhotoLayout is null and the view and paging state stay as they were.
 				if (mSqPhotoLayout != null) {
 					// The page number comes from the server reply, not from the request, so a
 					// later onLoadMore asks for the page after the one actually received.
