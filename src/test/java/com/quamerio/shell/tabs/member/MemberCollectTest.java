@@ -2,15 +2,21 @@ package com.quamerio.shell.tabs.member;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Adapter;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -174,6 +180,60 @@ public class MemberCollectTest extends MemberTabTest {
 			waitForRow(list, "p2001", true);
 		} finally {
 			BackendServer.store().remove("collections", "objId", "p2001");
+		}
+	}
+
+	@Test
+	public void aCartRowInTheViewThePhoneRowHadShowsNoPhone() throws Exception {
+		// after the server's two: a product to phone about, then products for the cart (a page of ten)
+		String[][] kept = { { "p2004", "陶瓷餐具套装", "2" }, { "p2001", "纯棉T恤", "1" }, { "p2002", "牛仔裤", "1" },
+				{ "p2005", "运动短袖", "1" }, { "p2006", "竹筷套装", "1" }, { "p2007", "木质托盘", "1" },
+				{ "p2008", "玻璃沙拉碗", "1" }, { "p2009", "不锈钢汤勺", "1" } };
+		BackendServer.ensureStarted();
+		for (String[] k : kept) {
+			JSONObject c = new JSONObject();
+			c.put("memberId", "m1001");
+			c.put("type", "1");
+			c.put("objId", k[0]);
+			c.put("name", k[1]);
+			c.put("price", 59.0);
+			c.put("purpose", k[2]);
+			BackendServer.store().add("collections", c);
+		}
+		try {
+			ListView list = openCollections();
+			touch(((View) list.getParent()).findViewById(R.id.chanpin_txt));
+			waitForRow(list, "p2009", true);
+			View screen = tab.getWindow().getDecorView();
+			View phoneRow = null;
+			// a finger drags the list up until the view that showed the phone product shows a cart one
+			for (int drag = 0; drag < 20; drag++) {
+				LynxHomeTest.layOut(screen);
+				for (int i = 0; i < list.getChildCount(); i++) {
+					View row = list.getChildAt(i);
+					ShoppingCart item = (ShoppingCart) list.getAdapter().getItem(list.getFirstVisiblePosition() + i);
+					if ("2".equals(item.getPurpose())) {
+						phoneRow = row;
+					} else if (row == phoneRow) {
+						ImageView icon = (ImageView) ((RelativeLayout) row.findViewById(R.id.shoping_car)).getChildAt(0);
+						assertNotEquals(item.getTitle() + " shows the phone", R.drawable.tel_phone,
+								icon.getDrawable() == null ? 0 : shadowOf(icon.getDrawable()).getCreatedFromResId());
+						return;
+					}
+				}
+				long t = SystemClock.uptimeMillis();
+				screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 360, 1100, 0));
+				for (int m = 1; m <= 8; m++) {
+					screen.dispatchTouchEvent(MotionEvent.obtain(t, t + m * 100, MotionEvent.ACTION_MOVE, 360, 1100 - m * 50, 0));
+				}
+				screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 900, MotionEvent.ACTION_UP, 360, 700, 0));
+				ShadowLooper.idleMainLooper();
+			}
+			fail("the phone product's row was " + (phoneRow == null ? "never shown" : "never used again"));
+		} finally {
+			for (String[] k : kept) {
+				BackendServer.store().remove("collections", "objId", k[0]);
+			}
 		}
 	}
 }

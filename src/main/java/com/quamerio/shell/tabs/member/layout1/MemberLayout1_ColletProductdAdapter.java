@@ -132,6 +132,7 @@ public class MemberLayout1_ColletProductdAdapter extends
 		// listener.
 		int purpose = Integer.parseInt(shoppingCart.getPurpose());
 		if (purpose == 1) {
+			((ImageView) mViewHolder.imageViewbuyCar.getChildAt(0)).setImageDrawable(null);
 			toCar(mViewHolder, position);
 		} else if (purpose == 2) {
 			ImageView icon = (ImageView) mViewHolder.imageViewbuyCar
