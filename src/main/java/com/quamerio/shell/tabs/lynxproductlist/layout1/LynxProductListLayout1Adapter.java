@@ -190,6 +190,7 @@ public class LynxProductListLayout1Adapter extends
         // the button without a listener set here.
         final int purpose = Integer.parseInt(data.getPurpose());
         if (purpose==1)  {//加入购物车
+            ((ImageView) mViewHolder.imageViewbuyCar.getChildAt(0)).setImageDrawable(null);
             toCar(mViewHolder, position);
         }else if(purpose==2){//微电话
             // The button's first child is assumed to be an ImageView. The price slot is reused to
